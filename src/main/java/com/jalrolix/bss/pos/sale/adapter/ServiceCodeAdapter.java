@@ -1,0 +1,63 @@
+package com.jalrolix.bss.pos.sale.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.jalrolix.bss.pos.sale.object.SaleService;
+import com.jalrolix.bss.viettelpos.vtc.R;
+
+import java.util.List;
+
+/**
+ * Spinner adapter that shows each SaleService by its name.
+ */
+public class ServiceCodeAdapter extends ArrayAdapter<SaleService> {
+
+    SaleService service;
+    int layoutId;
+    List<SaleService> serviceList;
+    Context context;
+
+    public ServiceCodeAdapter(Context context, int layoutId, List<SaleService> serviceList) {
+        super(context, layoutId, serviceList);
+        this.layoutId = layoutId;
+        this.serviceList = serviceList;
+        this.context = context;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        // The drop-down rows use the same layout and binding as the closed spinner.
+        return getView(position, convertView, parent);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // This field is overwritten on every bind, so it only holds the item of the last row
+        // drawn.
+        service = serviceList.get(position);
+        RowHolder holder;
+        if (convertView == null) {
+            // The given layout must contain the TextView sale_create_bill_single_row. The context
+            // must be an Activity.
+            convertView = ((Activity) context).getLayoutInflater().inflate(layoutId, parent, false);
+            holder = new RowHolder();
+            holder.tvName = (TextView) convertView.findViewById(R.id.sale_create_bill_single_row);
+            convertView.setTag(holder);
+        } else {
+            holder = (RowHolder) convertView.getTag();
+        }
+        holder.tvName.setText(service.getName());
+        return convertView;
+
+    }
+
+    static class RowHolder {
+
+        TextView tvName;
+    }
+}

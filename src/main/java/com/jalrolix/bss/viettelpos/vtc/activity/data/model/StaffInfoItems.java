@@ -1,0 +1,26 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.data.model;
+
+public class StaffInfoItems {
+
+    /**
+     * Both fields start as the string "0", not null, until they are set.
+     */
+    private String isdn ="0";
+    private String staffName ="0";
+
+    public String getIsdn() {
+        return isdn;
+    }
+
+    public void setIsdn(String isdn) {
+        this.isdn = isdn;
+    }
+
+    public String getStaffName() {
+        return staffName;
+    }
+
+    public void setStaffName(String staffName) {
+        this.staffName = staffName;
+    }
+}

@@ -1,0 +1,152 @@
+package com.jalrolix.bss.viettelpos.vtc.commons;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ZipUtils {
+
+    /**
+     * Extracts every entry into destDirectory, creating it when absent. Entries are written in
+     * archive order as files, and an existing file with the same name is overwritten.
+     */
+    public static void unzip(String zipFilePath, String destDirectory) throws IOException {
+        ZipInputStream zipIn = null;
+        try {
+
+            File destDir = new File(destDirectory);
+
+
+            File zip = new File(zipFilePath);
+
+            File _d = destDir;
+            if (!_d.exists()) {
+                _d.mkdirs();
+            }
+
+            zipIn = new ZipInputStream(new FileInputStream(zip));
+            ZipEntry entry;
+
+            while ((entry = zipIn.getNextEntry()) != null) {
+                String entryPath = entry.getName();
+                // The check below compares canonical paths, so ".." segments and links are
+                // resolved first. Appending File.separator stops a sibling such as "out2" from
+                // passing as "out".
+                File _out = new File(destDir, entryPath);
+                // reject entries that would be written outside the target directory
+                if (!_out.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry is outside of the target dir: " + entryPath);
+                }
+                // Reads through zipIn return -1 at the end of the current entry, so the copy takes
+                // exactly this entry. The wrapper must stay open, because closing it would close
+                // zipIn and end the loop.
+                BufferedInputStream bis = new BufferedInputStream(zipIn);
+                FileOutputStream fos = new FileOutputStream(_out);
+
+                writeToStream(bis, fos, false);
+                zipIn.closeEntry();
+
+            }
+            zipIn.close();
+
+        } catch (Throwable tt) {
+            if (zipIn != null) {
+                try {
+                    zipIn.close();
+                } catch (Exception e) {
+                }
+            }
+            throw tt;
+        }
+
+    }
+
+    /**
+     * Copies until end of stream in 2048-byte blocks. Both streams are closed only when close is
+     * true and the copy finished; an exception leaves them open.
+     */
+    public static void writeToStream(InputStream in, OutputStream out, boolean close)
+            throws IOException {
+        byte[] buffer = new byte[2048];
+
+        int bytesNum;
+        while ((bytesNum = in.read(buffer)) != -1) {
+            out.write(buffer, 0, bytesNum);
+        }
+
+        if (close) {
+            in.close();
+            out.close();
+        }
+    }
+
+    /**
+     * Reads the whole stream as UTF-8 text and closes it.
+     */
+    public static String writeToString(InputStream in)
+            throws IOException {
+        StringBuffer receive = new StringBuffer(1000);
+        InputStreamReader reader = new InputStreamReader(in, "utf-8");
+        BufferedReader breader = new BufferedReader(reader);
+        char[] arrayOfChar = new char[1024];
+        int numRead = 0;
+        while (true) {
+            numRead = breader.read(arrayOfChar);
+            if (numRead == -1) {
+                break;
+            } else {
+                String r_tmp = String.valueOf(arrayOfChar, 0, numRead);
+                receive.append(r_tmp);
+                arrayOfChar = new char[1024];
+            }
+        }
+        breader.close();
+
+        return receive.toString();
+
+    }
+
+    /**
+     * Appends filePath.part{index} through filePath.part{size}, size included, to outFileName in
+     * that order. Missing or empty parts are skipped, earlier output content is kept, and errors
+     * inside the loop are printed, not thrown.
+     */
+    public static void join(String filePath, String outFileName, Integer index, Integer size) throws Exception {
+        File fout = new File(outFileName);
+        if (!fout.exists()) {
+            fout.createNewFile();
+        }
+
+        try {
+            FileOutputStream filewriter = new FileOutputStream(fout, true);
+
+            for (int i = index; i <= size; i++) {
+                String str = filePath + ".part" + Integer.toString(i);
+                File tf = new File(str);
+                if (tf.exists()) {
+                    if (tf.length() > 0) {
+
+                        FileInputStream fr = new FileInputStream(tf);
+                        byte[] data = new byte[(int) tf.length()];
+                        fr.read(data, 0, (int) tf.length());
+                        filewriter.write(data);
+                        filewriter.flush();
+                        fr.close();
+                    }
+                }
+
+            }
+            filewriter.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalrolix.bss.viettelpos.vtc.fixbroadband;
+
+/**
+ * Count summary whose defaults are "" and zeros. total is set on its own and is never computed
+ * from newTask and complainTask.
+ */
+public class FixBroadbandObject {
+    private String title="";
+    private int newTask = 0;
+    private int complainTask = 0;
+    private int total = 0;
+
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getNewTask() {
+        return newTask;
+    }
+
+    public void setNewTask(int newTask) {
+        this.newTask = newTask;
+    }
+
+    public int getComplainTask() {
+        return complainTask;
+    }
+
+    public void setComplainTask(int complainTask) {
+        this.complainTask = complainTask;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+}

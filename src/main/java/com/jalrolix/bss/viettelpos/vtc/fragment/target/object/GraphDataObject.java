@@ -1,0 +1,46 @@
+package com.jalrolix.bss.viettelpos.vtc.fragment.target.object;
+
+import java.io.Serializable;
+
+/**
+ * One chart point, with the date, day result, stt and target name all held as Strings. It is
+ * Serializable, so every field added must be serializable too.
+ */
+public class GraphDataObject implements Serializable{
+    private String createDatetime;
+    private String resultDay;
+    private String stt;
+    private String targetName;
+
+    public String getCreateDatetime() {
+        return createDatetime;
+    }
+
+    public void setCreateDatetime(String createDatetime) {
+        this.createDatetime = createDatetime;
+    }
+
+    public String getResultDay() {
+        return resultDay;
+    }
+
+    public void setResultDay(String resultDay) {
+        this.resultDay = resultDay;
+    }
+
+    public String getStt() {
+        return stt;
+    }
+
+    public void setStt(String stt) {
+        this.stt = stt;
+    }
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+}
