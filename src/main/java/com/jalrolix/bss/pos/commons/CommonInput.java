@@ -122,7 +122,7 @@ public class CommonInput {
             HttpConnectionParams.setSoTimeout(httpParameters, Commons.TIME_OUT_RESPONE);
             HttpProtocolParams.setUseExpectContinue(hc.getParams(), true);
 
-            final HttpPost httppost = new HttpPost(url);
+            final HttpPost httppost = new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
             httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
             StringEntity stringEntity = new StringEntity(inputStringSoapRaw, "utf-8");
             httppost.setEntity(stringEntity);

@@ -83,7 +83,7 @@ public class RequestGatewayWS {
         logEn.setRequest(convertRequest(request));
         logEn.setUserName(userName);
         client = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
         String errorCode = "";
         String message = "";
 
@@ -650,7 +650,7 @@ public class RequestGatewayWS {
     public int sendRequestWSLog(String url, String wsCode) {
         String xmlRequest = createXMLRequest(wsCode);
 
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
         Log.i("12", "request : " + xmlRequest);
 
         try {
@@ -801,7 +801,7 @@ public class RequestGatewayWS {
             url ="https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
         }
 
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
         LogUtil.d("REQUEST","request : " + xmlRequest);
         String errorCode = "";
         String message = "";
@@ -949,7 +949,7 @@ public class RequestGatewayWS {
         }
 
         client = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
         LogUtil.d("REQUEST","request : " + xmlRequest);
         String errorCodeGW, errorCode = "";
         String message = "";
@@ -1084,7 +1084,7 @@ public class RequestGatewayWS {
         logEn.setRequest(convertRequest(request));
 
         client = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
         LogUtil.d("REQUEST","request : " + xmlRequest);
         String errorCodeGW, errorCode = "";
         String message = "";
@@ -1192,7 +1192,7 @@ public class RequestGatewayWS {
     public int sendRequestWS2(String url, String wsCode) {
         String xmlRequest = createXMLRequest2(wsCode);
         client = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
         Log.i("11", "request : " + xmlRequest);
 
         try {
@@ -1286,7 +1286,7 @@ public class RequestGatewayWS {
         logEn.setRequest(convertRequest(request));
 
         client = new DefaultHttpClient();
-        new HttpPost(url);
+        new HttpPost(com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting.resolve(url));
         new TransLogDB(context).insertLog(logEn);
         clearParams();
         return 1;
