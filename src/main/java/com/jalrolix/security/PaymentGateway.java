@@ -30,7 +30,7 @@ public class PaymentGateway {
         }
 
         // the data key is derived from the default key and the given key
-        byte[] unpacked = cipher.decrypt(data, diversifier.expandKey(defaultKey, key));
+        byte[] unpacked = cipher.decryptBytes(data, diversifier.expandKey(defaultKey, key));
 
         if (unpacked == null) {
             return null;

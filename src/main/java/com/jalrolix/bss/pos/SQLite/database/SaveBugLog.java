@@ -17,7 +17,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
  * 3/"time_out".
  */
 public class SaveBugLog {
-    public void logBugByException(Activity activity, String className,
+    public void logBugByException(Context activity, String className,
                                   String methodName, String message) {
 
         // & must be replaced first. Otherwise the ampersands added by later replacements would be
@@ -146,7 +146,7 @@ public class SaveBugLog {
      * Other mobile subtypes yield their raw number as text. Other connection types, or an
      * exception, yield UNKNOWN.
      */
-    public static String getNetworkClass(Activity activity) {
+    public static String getNetworkClass(Context activity) {
         try {
 
 

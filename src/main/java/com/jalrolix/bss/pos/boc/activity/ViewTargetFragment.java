@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists the current user's targets loaded from the gateway on a worker thread. Progress and result
- * alerts are activity-managed dialogs shown through act.showDialog.
+ * alerts are this fragment's own dialogs (the activity does not manage them).
  */
 public class ViewTargetFragment extends CommonFragment {
 
@@ -77,7 +77,7 @@ public class ViewTargetFragment extends CommonFragment {
 		// Showing the progress dialog is what starts the load: onPrepareDialog starts
 		// ViewTargetThread with actionId, so actionId and progressMessage must be set before this
 		// call.
-		act.showDialog(DIA_ID_PROGRESS);
+		onPrepareDialog(DIA_ID_PROGRESS, onCreateDialog(DIA_ID_PROGRESS));
 
 		return mView;
 	}
@@ -130,9 +130,8 @@ public class ViewTargetFragment extends CommonFragment {
 			int progId = msg.getData().getInt("progress_id");
 
 			try {
-				// dismissDialog throws if that dialog was never shown, so the exception is dropped
-				// and the result is still handled.
-				act.dismissDialog(progId);
+				// An exception here is dropped and the result is still handled.
+				progressDialog.dismiss();
 			} catch (Exception ex) {
 			}
 
@@ -147,7 +146,9 @@ public class ViewTargetFragment extends CommonFragment {
 				if ("".equals(alertMsg))
 					alertMsg = getResources().getString(R.string.alert_fail);
 
-				act.showDialog(DIA_ID_ALERT);
+				Dialog alert = onCreateDialog(DIA_ID_ALERT);
+				onPrepareDialog(DIA_ID_ALERT, alert);
+				alert.show();
 				break;
 
 			}
@@ -293,7 +294,7 @@ public class ViewTargetFragment extends CommonFragment {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// OK always leaves this screen for home, whatever the failure was.
-								act.dismissDialog(DIA_ID_ALERT);
+								dialog.dismiss();
 
 								ReplaceFragment.replaceFragmentToHome(act, false);
 							}

@@ -63,11 +63,11 @@ public class SaleSelectedSerialAdapter extends SaleOriginalSerialAdapter {
                 switch (contextType) {
                     case SALING:
                         ((SaleSalingAddItemActivity) context)
-                                .removeSerial(serial);
+                                .removeSerial(serialList.get(position));
                         break;
                     case (EXPORT):
                         ((SaleExportAddItemActivity) context)
-                                .removeSerial(serial);
+                                .removeSerial(serialList.get(position));
                         break;
                     // RETRIEVE_GOODS removes by position, while the other two cases pass a
                     // SaleSerialArrange.

@@ -73,6 +73,14 @@ public class SaleDBAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
+
+        /**
+         * The sync (pos.sync.Database) stamps version 3 on this same file; reading it as version 2
+         * changes no table either.
+         */
+        @Override
+        public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
     }
 
     /**

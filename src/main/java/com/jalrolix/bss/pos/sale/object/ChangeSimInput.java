@@ -1,41 +1,64 @@
 package com.jalrolix.bss.pos.sale.object;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /**
  * Field bag for a SIM change request. Ids, flags and file fields are all Strings, and nothing here
  * parses or checks them. Unset fields stay null.
  */
+@Root(name = "changeSimInput", strict = false)
 public class ChangeSimInput {
 
+    @Element(name = "isdn", required = false)
     private String isdn;
+    @Element(name = "shopId", required = false)
     private String shopId;
+    @Element(name = "staffId", required = false)
     private String staffId;
+    @Element(name = "staffCode", required = false)
     private String staffCode;
+    @Element(name = "idNo", required = false)
     private String idNo;
+    @Element(name = "serial", required = false)
     private String serial;
     /**
      * The constructor fills serial but not oldSerial, so oldSerial has to be set through its
      * setter.
      */
+    @Element(name = "oldSerial", required = false)
     private String oldSerial;
+    @Element(name = "reasonId", required = false)
     private String reasonId;
+    @Element(name = "idCardFront", required = false)
     private String idCardFront;
+    @Element(name = "saleServiceForm", required = false)
     private String saleServiceForm;
+    @Element(name = "commitForm", required = false)
     private String commitForm;
     /**
      * isBlockOpen and isNewRestore are flags kept as Strings, so the accepted values are up to the
      * code that sets and reads them.
      */
+    @Element(name = "isBlockOpen", required = false)
     private String isBlockOpen;
+    @Element(name = "isNewRestore", required = false)
     private String isNewRestore;
+    @Element(name = "orgProductCode", required = false)
     private String orgProductCode;
+    @Element(name = "priceIsdn", required = false)
     private String priceIsdn;
+    @Element(name = "individualForm", required = false)
     private String individualForm;
     /**
      * The image and form fields (idCardFront, individualForm, portraitPicture, statement,
      * otherFile) are plain Strings. Their format is not checked here.
      */
+    @Element(name = "portraitPicture", required = false)
     private String portraitPicture;
+    @Element(name = "statement", required = false)
     private String statement;
+    @Element(name = "otherFile", required = false)
     private String otherFile;
 
     public String getOldSerial() {

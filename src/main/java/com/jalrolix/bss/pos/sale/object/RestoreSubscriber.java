@@ -1,54 +1,84 @@
 package com.jalrolix.bss.pos.sale.object;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /**
  * Subscriber record. All twenty-six fields are Strings, including dates, money and ids. Nothing
  * here parses them, so format and null handling are left to callers. With no declared constructor,
  * every field starts null.
  */
+@Root(name = "subscriber", strict = false)
 public class RestoreSubscriber {
 
     /**
      * actStatus and status are separate values. Setting one leaves the other as it was.
      */
+    @Element(name = "actStatus", required = false)
     private String actStatus;
     /**
      * birthDate, changeDatetime, firstExpDate, staDatetime and validDatetime are text. Comparing
      * them compares characters, not points in time.
      */
+    @Element(name = "birthDate", required = false)
     private String birthDate;
+    @Element(name = "changeDatetime", required = false)
     private String changeDatetime;
+    @Element(name = "custId", required = false)
     private String custId;
     /**
      * devShopCode and devStaffCode are held apart from shopCode and userCreated. Filling one pair
      * does not fill the other.
      */
+    @Element(name = "devShopCode", required = false)
     private String devShopCode;
+    @Element(name = "devStaffCode", required = false)
     private String devStaffCode;
+    @Element(name = "firstExpDate", required = false)
     private String firstExpDate;
+    @Element(name = "gender", required = false)
     private String gender;
+    @Element(name = "imsi", required = false)
     private String imsi;
+    @Element(name = "isdn", required = false)
     private String isdn;
+    @Element(name = "lastNumber", required = false)
     private String lastNumber;
+    @Element(name = "numResetZone", required = false)
     private String numResetZone;
+    @Element(name = "offerId", required = false)
     private String offerId;
     /**
      * orgProductCode and productCode are separate fields. Setting one does not update the other.
      */
+    @Element(name = "orgProductCode", required = false)
     private String orgProductCode;
+    @Element(name = "productCode", required = false)
     private String productCode;
+    @Element(name = "province", required = false)
     private String province;
+    @Element(name = "regType", required = false)
     private String regType;
+    @Element(name = "serial", required = false)
     private String serial;
+    @Element(name = "shopCode", required = false)
     private String shopCode;
+    @Element(name = "staDatetime", required = false)
     private String staDatetime;
     /**
      * startMoney is text and must be parsed before any arithmetic.
      */
+    @Element(name = "startMoney", required = false)
     private String startMoney;
+    @Element(name = "status", required = false)
     private String status;
+    @Element(name = "subId", required = false)
     private String subId;
+    @Element(name = "subName", required = false)
     private String subName;
+    @Element(name = "userCreated", required = false)
     private String userCreated;
+    @Element(name = "validDatetime", required = false)
     private String validDatetime;
 
     public String getActStatus() {

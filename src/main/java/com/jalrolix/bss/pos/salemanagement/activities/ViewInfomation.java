@@ -16,6 +16,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalrolix.bss.pos.boc.activity.BocTasksPercentActivity;
+import com.jalrolix.bss.pos.boc.activity.ViewTargetFragment;
+import com.jalrolix.bss.pos.commons.CommonUtils;
+import com.jalrolix.bss.pos.sale.action.main.ViewBTSActivity;
 import com.jalrolix.bss.pos.sale.action.main.ViewInvoiceActitivy;
 import com.jalrolix.bss.pos.sale.action.main.ViewSaleTransActivity;
 import com.jalrolix.bss.pos.sale.action.main.ViewStockInforActivity;
@@ -26,9 +30,10 @@ import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 import com.jalrolix.bss.viettelpos.vtc.sale.adapter.GridMenuAdapter;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
- * Fragment showing a grid of three view menus. Tapping an item opens an activity chosen by the
+ * Fragment showing a grid of view menus. Tapping an item opens an activity chosen by the
  * item's key string, not by its position.
  */
 public class ViewInfomation extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -141,6 +146,12 @@ public class ViewInfomation extends Fragment implements View.OnClickListener, Ad
                 getResources().getString(R.string.view_invoice), 1, "VIEW_INVOICE"));
         arrayListManager.add(new Manager(R.drawable.report_icon,
                 getResources().getString(R.string.view_transaction_item), 1, "VIEW_TRANSACTION"));
+        arrayListManager.add(new Manager(R.drawable.icon_report,
+                getResources().getString(R.string.home_target), 1, "VIEW_TARGET"));
+        arrayListManager.add(new Manager(R.drawable.icon_channel_manager,
+                getResources().getString(R.string.bts), 1, "VIEW_BTS"));
+        arrayListManager.add(new Manager(R.drawable.report_icon,
+                getResources().getString(R.string.boc_percent_string), 1, "VIEW_TASK_PERCENT"));
         mAdapterManager = new GridMenuAdapter(arrayListManager, getActivity());
         grid.setAdapter(mAdapterManager);
         grid.setOnItemClickListener(this);
@@ -168,7 +179,7 @@ public class ViewInfomation extends Fragment implements View.OnClickListener, Ad
         Intent intent;
         // Set before the key is checked, so it changes even when no key matches.
         MainActivity.mLevelMenu = 1;
-        // A key matching none of the three branches launches nothing.
+        // A key matching none of the branches launches nothing.
         if (menuName.equals("VIEW_STOCK")) {
             intent = new Intent(act,
                     ViewStockInforActivity.class);
@@ -181,6 +192,14 @@ public class ViewInfomation extends Fragment implements View.OnClickListener, Ad
             intent = new Intent(act,
                     ViewSaleTransActivity.class);
             startActivity(intent);
+        } else if (menuName.equals("VIEW_TARGET")) {
+            ReplaceFragment.replaceFragment(act, new ViewTargetFragment(), false);
+        } else if (menuName.equals("VIEW_BTS")) {
+            startActivity(new Intent(act, ViewBTSActivity.class));
+        } else if (menuName.equals("VIEW_TASK_PERCENT")) {
+            // one day's task percentages: today's
+            startActivity(new Intent(act, BocTasksPercentActivity.class)
+                    .putExtra("day", CommonUtils.convertDateToString(new Date())));
         }
     }
 

@@ -919,7 +919,7 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
             edtPassword.setSelection(edtPassword.length());
         }else {
             checkBox_show_password.setText(getResources().getString(R.string.show_password));
-            edtPassword.setInputType(0);
+            edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edtPassword.setSelection(edtPassword.length());
         }
 

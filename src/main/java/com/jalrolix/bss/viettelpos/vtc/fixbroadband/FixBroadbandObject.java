@@ -1,13 +1,21 @@
 package com.jalrolix.bss.viettelpos.vtc.fixbroadband;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /**
  * Count summary whose defaults are "" and zeros. total is set on its own and is never computed
  * from newTask and complainTask.
  */
+@Root(strict = false)
 public class FixBroadbandObject {
+    @Element(name = "title", required = false)
     private String title="";
+    @Element(name = "newTask", required = false)
     private int newTask = 0;
+    @Element(name = "complainTask", required = false)
     private int complainTask = 0;
+    @Element(name = "total", required = false)
     private int total = 0;
 
 

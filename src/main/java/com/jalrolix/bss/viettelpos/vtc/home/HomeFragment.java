@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.util.NumberUtils;
+import com.jalrolix.bss.viettelpos.vtc.setting.activity.SettingFragment;
 import com.google.common.base.Strings;
 import com.jalrolix.bss.pos.utils.LanguageUtils;
 import com.jalrolix.bss.pos.utils.SharePreferenceUtils;
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         Pattern.compile("[0-9]");
         // A purely numeric user name hides the target tile; any other name shows it.
-        boolean b = NumberUtils.isNumeric(MainActivity.userName);
+        boolean b = SettingFragment.isNumeric(MainActivity.userName);
         if (b) {
             llTarget.setVisibility(View.GONE);
         } else {
@@ -251,6 +251,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         llContractScan.setOnClickListener(this);
         llOrderManagement.setOnClickListener(this);
+        llClickRegMag = view.findViewById(R.id.ll_click_home_reg_sub);
+        llClickSaleMag = view.findViewById(R.id.ll_click_home_sale_mag);
+        llClickConnectSub = view.findViewById(R.id.ll_click_home_connect_sub);
+        llClickRegMag.setOnClickListener(this);
+        llClickSaleMag.setOnClickListener(this);
+        llClickConnectSub.setOnClickListener(this);
 
         // The scan tile is shown only when this exact code is in lstMenuVSA. Some codes in this
         // class are wrapped in ">" and "<" and some are not, and each is matched as written.

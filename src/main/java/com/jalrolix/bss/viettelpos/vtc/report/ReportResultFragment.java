@@ -191,7 +191,7 @@ public class ReportResultFragment extends Fragment {
 					r.setEfficency(0);
 					result.add(r);
 				}
-				break;
+				continue;
 			}
 			// Integer division truncates, so "2/3" gives 66, not 67.
 			int value = numerator * 100 / denominator;

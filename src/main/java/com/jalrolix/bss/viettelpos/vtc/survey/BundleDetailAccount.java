@@ -1,13 +1,21 @@
 package com.jalrolix.bss.viettelpos.vtc.survey;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /**
  * Plain holder for one bundle detail; every field, including the amount and both dates, is kept as
  * an unparsed string.
  */
+@Root(strict = false)
 public class BundleDetailAccount {
+	@Element(name = "amount", required = false)
 	private String amount;
+	@Element(name = "effectFrom", required = false)
 	private String effectFrom;
+	@Element(name = "unit", required = false)
 	private String unit;
+	@Element(name = "until", required = false)
 	private String until;
 
 	public String getAmount() {

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Picks a channel through group, then type, then channel spinners, either directly or via search.
- * It then opens the sale or the export add-item screen, depending on the "function" extra.
+ * It then opens the sale, the export add-item or (for "retrieve") the goods-return screen, depending
+ * on the "function" extra.
  */
 public class SaleSalingActivity extends CommonActivity {
 	Context context = this;
@@ -104,6 +105,10 @@ public class SaleSalingActivity extends CommonActivity {
 				if (selectedChannel == null) {
 					error = getResources().getString(R.string.sale_no_selected_sale_channel);
 					showDialog(ALERT_DIA_ID);
+				} else if ("retrieve".equals(function)) {
+					// take goods back from the chosen channel
+					startActivity(new Intent(SaleSalingActivity.this, SaleRetrieveGoodsActivity.class)
+							.putExtra("channel", selectedChannel));
 				} else {
 					if (isExport) {
 						intent = new Intent(SaleSalingActivity.this, SaleExportAddItemActivity.class);

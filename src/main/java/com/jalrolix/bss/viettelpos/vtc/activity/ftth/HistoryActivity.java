@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.activity.ftth.adapter.HistoryAdapter;
-import com.jalrolix.bss.viettelpos.vtc.activity.ftth.model.History;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.history.HistoryAdapter;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.history.History;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.RequestGatewayWS;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;

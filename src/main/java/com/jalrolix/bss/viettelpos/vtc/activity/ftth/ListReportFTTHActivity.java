@@ -648,6 +648,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             }
                             break;
                         case 2:
+                            progressDialog.dismiss();
                             Toast.makeText(act, log, Toast.LENGTH_SHORT).show();
                             // position is the shared field set by the dialog that started this
                             // task. It must still point at the same row, so the list must not be

@@ -419,8 +419,8 @@ public class RequestFBBFragment extends BaseFragment implements
             public void OnItemClickImageDetail(int adapterPosition, View view) {
                 Intent intent = new Intent(getActivity(), RequestFBBInformation.class);
                 intent.putExtra("type", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getStatus());
-                intent.putExtra("cus_lon", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getCustLat());
-                intent.putExtra("cus_lat", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getCustLong());
+                intent.putExtra("cus_lon", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getCustLong());
+                intent.putExtra("cus_lat", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getCustLat());
                 intent.putExtra("infra_lat", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getInfraLat());
                 intent.putExtra("infra_lon", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getInfraLong());
                 intent.putExtra("account", requestUpdateLocationDetailObjectItemses.get(adapterPosition).getAccount());

@@ -40,14 +40,14 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.ImageTake
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Boards;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.BranchGpon;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.CableBox;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.DsLam;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.DsLamTypeF;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.EditTextMaterialQuantity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Goods;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.InfastructureDetail;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Item;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Port;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.PortGpon;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.SpitterGpon;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.SplitterGpon;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.SubBranchGpon;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
@@ -773,7 +773,7 @@ public class RequestFBBInformationFragment extends Fragment {
 
 
             // Same ordering, matching the detail's spitterId against splitter ids.
-            ArrayList<SpitterGpon> arrCableBox = act.req.parseXMLToListObject("spitterGpon", SpitterGpon.class);
+            ArrayList<SplitterGpon> arrCableBox = act.req.parseXMLToListObject("spitterGpon", SplitterGpon.class);
             ArrayList<SpinnerObject> selectedCableBox = new ArrayList<>();
             for (int i = 0; i < arrCableBox.size(); i++) {
                 if (arr.get(0).getSpitterId() != null && !arr.get(0).getSpitterId().isEmpty()) {
@@ -895,7 +895,7 @@ public class RequestFBBInformationFragment extends Fragment {
                 fillSpinner(spinnerPortNo, selectedCableBox);
 
                 // DSLAMs fill spinnerDSlam, keyed by dslamId.
-                ArrayList<DsLam> arrPort = act.req.parseXMLToListObject("dslam", DsLam.class);
+                ArrayList<DsLamTypeF> arrPort = act.req.parseXMLToListObject("dslam", DsLamTypeF.class);
                 ArrayList<SpinnerObject> selectedPort = new ArrayList<>();
                 for (int i = 0; i < arrPort.size(); i++) {
                     if (arr.get(0).getDslamId() != null && !arr.get(0).getDslamId().isEmpty()) {
@@ -1038,7 +1038,7 @@ public class RequestFBBInformationFragment extends Fragment {
                 // Fiber puts the port list into spport, not spinnerPortNo.
                 fillSpinner(spport, selectedCableBox);
 
-                ArrayList<DsLam> arrPort = act.req.parseXMLToListObject("dslam", DsLam.class);
+                ArrayList<DsLamTypeF> arrPort = act.req.parseXMLToListObject("dslam", DsLamTypeF.class);
                 ArrayList<SpinnerObject> selectedPort = new ArrayList<>();
                 for (int i = 0; i < arrPort.size(); i++) {
                     if (arr.get(0).getDslamId() != null && !arr.get(0).getDslamId().isEmpty()) {

@@ -36,6 +36,7 @@ import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 import com.downloader.Progress;
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.commons.GatewaySetting;
 import com.jalrolix.bss.viettelpos.vtc.commons.ReplaceFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.supportChannel.adapter.PostViewAdapter;
 import com.jalrolix.bss.viettelpos.vtc.fragment.supportChannel.adapter.TextDownloadAdapter;
@@ -464,7 +465,7 @@ public class FragmentPostDetail extends Fragment implements PostViewAdapter.onIt
             progressDownload.dismiss();
             return;
         }
-        PRDownloader.download("http://image." + "files.example" + "/api/files/" + listFileName.get(position), downloadDir, fileDownloadName).build()
+        PRDownloader.download(GatewaySetting.resolve("http://image." + "files.example" + "/api/files/" + listFileName.get(position)), downloadDir, fileDownloadName).build()
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {

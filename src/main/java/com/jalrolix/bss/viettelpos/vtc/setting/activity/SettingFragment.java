@@ -181,7 +181,7 @@ public class SettingFragment extends Fragment {
 	 * Anything Double.parseDouble accepts counts, e.g. "0912345678", "1.5" or "1e3". "abc" and ""
 	 * do not.
 	 */
-	private static boolean isNumeric(String str) {
+	public static boolean isNumeric(String str) {
 		try {
 			double d = Double.parseDouble(str);
 		} catch (NumberFormatException nfe) {

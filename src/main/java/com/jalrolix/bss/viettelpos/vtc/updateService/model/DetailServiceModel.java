@@ -1,5 +1,11 @@
 package com.jalrolix.bss.viettelpos.vtc.updateService.model;
 
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
+@Root(name = "lstCustomerBTSConnectorBean", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
 public class DetailServiceModel {
     private String connectorId;
     private String connectorCode;

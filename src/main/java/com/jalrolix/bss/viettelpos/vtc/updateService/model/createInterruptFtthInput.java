@@ -2,10 +2,16 @@ package com.jalrolix.bss.viettelpos.vtc.updateService.model;
 
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Station;
 
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+@Root(name = "createInterruptFtthInput")
+@Default(value = DefaultType.FIELD, required = false)
 public class createInterruptFtthInput implements Serializable {
     private Long reasonTypeId;
     private Long reasonDetailId;

@@ -58,7 +58,7 @@ public class NotifyWarningBusiness {
                         String serialEncrypt = serial;
                         req.addParam("serial", serialEncrypt);
                         String plainText = "serial:" + serial;
-                        resultWS = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNotificationTask", "CancelTaskFragment", "doInBackground", plainText, (Activity) mActivity);
+                        resultWS = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNotificationTask", "CancelTaskFragment", "doInBackground", plainText, mActivity);
                     }
                     // With type 1 the result equals the gateway return value, so the success
                     // checks below rely on that value being positive.

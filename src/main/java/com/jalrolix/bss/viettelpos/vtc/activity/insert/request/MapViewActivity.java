@@ -578,7 +578,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback 
                     Intent intent = new Intent();
                     // mkcObj is set by fillDataToForm after the dialog is shown, and it goes back
                     // to the caller as INTENT_MKCOBJ with RESULT_OK.
-                    intent.putExtra(INTENT_MKCOBJ, mkcObj);
+                    intent.putExtra(INTENT_MKCOBJ, (android.os.Parcelable) mkcObj);
                     MapViewActivity.this.setResult(RESULT_OK, intent);
                     finish();
                 } catch (Exception e) {

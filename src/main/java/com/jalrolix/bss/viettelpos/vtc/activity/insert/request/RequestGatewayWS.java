@@ -770,7 +770,7 @@ public class RequestGatewayWS {
     }
 
     public int sendRequestWS(String url, String wsCode, String className,
-                             String methodName, String request, Activity context) {
+                             String methodName, String request, Context context) {
         String xmlRequest;
         if (className.equals("DebitContainer") || className.equals("UpdateInfrastructure") || wsCode.equals("getReasonRestoreIsdn")) {
             xmlRequest = createXMLDebitRequest(wsCode);

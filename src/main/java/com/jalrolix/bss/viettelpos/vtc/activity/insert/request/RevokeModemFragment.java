@@ -340,11 +340,11 @@ public class RevokeModemFragment extends Fragment {
                     // network error.
                     action = 0;
                 }
+                return action;
             } else {
                 // Without a connection nothing is sent and 0 is returned.
                 return 0;
             }
-            return action;
         }
 
         @Override

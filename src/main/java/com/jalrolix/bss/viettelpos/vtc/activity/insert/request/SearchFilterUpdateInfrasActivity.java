@@ -106,6 +106,16 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
         lstStation = stationDB.getListStation();
         stationCodeAdapter = new StationCodeAdapter(this, R.layout.spinner_item_layout, lstStation);
         mEdtBtsCode.setAdapter(stationCodeAdapter);
+        // A long press opens the full station picker; its choice comes back in onActivityResult.
+        mEdtBtsCode.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                Intent intent = new Intent(mActivity, AutoCompleteCustomActivity.class);
+                intent.putExtra(KEY_REQUEST_SELECTED_ITEM, mEdtBtsCode.getText().toString());
+                startActivityForResult(intent, STATION_CODE_REQUEST);
+                return true;
+            }
+        });
         mEdtBtsCode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

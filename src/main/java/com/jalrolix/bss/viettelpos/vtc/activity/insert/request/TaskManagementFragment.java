@@ -159,7 +159,9 @@ public class TaskManagementFragment extends Fragment implements OnClickListener 
 	}
 
 	private void addManagerList() {
-		new Manager(R.drawable.assign_task_upload_image, getString(R.string.uploadImageTaskStrTitleBar), 0, "UPLOAD_IMAGE").setDescription(getString(R.string.des_upload_image));
+		Manager uploadImage = new Manager(R.drawable.assign_task_upload_image, getString(R.string.uploadImageTaskStrTitleBar), 0, "UPLOAD_IMAGE");
+		uploadImage.setDescription(getString(R.string.des_upload_image));
+		arrayListManager.add(uploadImage);
 		// The rights list is matched with ">" and "<" around each name, so a name cannot match
 		// inside a longer one.
 		if (MainActivity.lstMenuVSA.contains(">ASSIGN_TASK_MANAGEMENT<")) {

@@ -1,16 +1,25 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.text.TextUtils;
 
 /**
  * One bank entry offered alongside a QR code. The text getters trim and return "" for null or
  * empty. The image is returned exactly as stored and may be null.
  */
+@Root(name = "listBank", strict = false)
 public class BankScanQR {
+    @Element(name = "bankCode", required = false)
     private String bankCode;
+    @Element(name = "bankName", required = false)
     private String bankName;
+    @Element(name = "currency", required = false)
     private String currency;
+    @Element(name = "image", required = false)
     private String image;
+    @Element(name = "limit", required = false)
     private String limit;
 
     public BankScanQR() {}

@@ -1,5 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -10,23 +13,40 @@ import java.util.List;
  * Full order detail carried through a Parcel. Text getters trim and return "" for null or empty.
  * statusCode and the three lists are returned as stored and may be null.
  */
+@Root(name = "order", strict = false)
 public class DetailOrderItem implements Parcelable {
 
+    @Element(name = "channelType", required = false)
     private String channelType;
+    @Element(name = "createDate", required = false)
     private String createDate;
+    @Element(name = "currency", required = false)
     private String currency;
+    @Element(name = "customerName", required = false)
     private String customerName;
+    @Element(name = "orderId", required = false)
     private String orderId;
+    @Element(name = "paymentDate", required = false)
     private String paymentDate;
+    @Element(name = "service", required = false)
     private String service;
+    @Element(name = "shopCode", required = false)
     private String shopCode;
+    @Element(name = "staffCode", required = false)
     private String staffCode;
+    @Element(name = "status", required = false)
     private String status;
+    @Element(name = "statusCode", required = false)
     private String statusCode;
+    @Element(name = "totalAmount", required = false)
     private String totalAmount;
+    @Element(name = "transactionId", required = false)
     private String transactionId;
+    @Element(name = "transactionType", required = false)
     private String transactionType;
+    @Element(name = "type", required = false)
     private String type;
+    @Element(name = "typeCharge", required = false)
     private String typeCharge;
     private List<OrderHistory> orderHistoryList;
     private List<OrderListGoodSC> orderListGoodSCS;

@@ -1,5 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.text.TextUtils;
 
 import java.util.List;
@@ -9,12 +12,18 @@ import java.util.List;
  * stays 0. qrCode and bankScanQRList are not in the four-argument constructor and stay null until
  * set.
  */
+@Root(name = "infoQRCode", strict = false)
 public class InfoQRCode {
+    @Element(name = "currency", required = false)
     private String currency;
+    @Element(name = "expireDate", required = false)
     private long expireDate; //thoi gian het han ( long to date )
+    @Element(name = "orderId", required = false)
     private String orderId;
+    @Element(name = "totalAmount", required = false)
     private String totalAmount;
 
+    @Element(name = "qrCode", required = false)
     private String qrCode;
     private List<BankScanQR> bankScanQRList;
 

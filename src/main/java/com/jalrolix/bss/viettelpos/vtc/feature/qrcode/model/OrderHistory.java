@@ -1,5 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,11 +14,16 @@ import com.jalrolix.bss.viettelpos.vtc.R;
  * One history entry of an order. Getters return stored values untrimmed and map null or empty to
  * "". Because of that, the format methods never print "null" for a missing value.
  */
+@Root(name = "orderHistory", strict = false)
 public class OrderHistory implements Parcelable {
 
+    @Element(name = "action", required = false)
     private String action;
+    @Element(name = "createDate", required = false)
     private String createDate;
+    @Element(name = "reason", required = false)
     private String reason;
+    @Element(name = "user", required = false)
     private String user;
 
     public OrderHistory() {}

@@ -1,5 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -10,15 +13,25 @@ import com.jalrolix.bss.viettelpos.vtc.R;
  * colorOrder instead falls back to a fixed color string. Unlike the detail and history models,
  * this class is not Parcelable.
  */
+@Root(name = "orders", strict = false)
 public class OrderItem {
+    @Element(name = "orderId", required = false)
     private String orderId;
+    @Element(name = "transactionType", required = false)
     private String transactionType;
+    @Element(name = "customerName", required = false)
     private String customerName;
+    @Element(name = "totalAmount", required = false)
     private String totalAmount;
+    @Element(name = "status", required = false)
     private String status;
+    @Element(name = "statusStr", required = false)
     private String statusStr;
+    @Element(name = "staffCode", required = false)
     private String staffCode;
+    @Element(name = "createDate", required = false)
     private String createDate;
+    @Element(name = "colorOrder", required = false)
     private String colorOrder;
 
     public OrderItem() {}

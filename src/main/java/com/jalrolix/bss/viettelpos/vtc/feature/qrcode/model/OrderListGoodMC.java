@@ -1,5 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -8,10 +11,15 @@ import android.text.TextUtils;
  * Element type of the MC goods list in DetailOrderItem. Quantities are kept as strings and never
  * parsed here. Getters return "" for null or empty and do not trim.
  */
+@Root(name = "orderListGood", strict = false)
 public class OrderListGoodMC implements Parcelable {
+    @Element(name = "otherService", required = false)
     private String otherService;
+    @Element(name = "packageFTTH", required = false)
     private String packageFTTH;
+    @Element(name = "quantityFTTH", required = false)
     private String quantityFTTH;
+    @Element(name = "quantityTV360", required = false)
     private String quantityTV360;
 
     public OrderListGoodMC() { }

@@ -1,5 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -8,9 +11,13 @@ import android.text.TextUtils;
  * Element type of the SC goods list in DetailOrderItem. quantity stays a string and is not checked
  * as a number. Getters return "" for null or empty and do not trim.
  */
+@Root(name = "orderListGood", strict = false)
 public class OrderListGoodSC implements Parcelable {
+    @Element(name = "goodCode", required = false)
     private String goodCode;
+    @Element(name = "goodName", required = false)
     private String goodName;
+    @Element(name = "quantity", required = false)
     private String quantity;
 
     public OrderListGoodSC() {}

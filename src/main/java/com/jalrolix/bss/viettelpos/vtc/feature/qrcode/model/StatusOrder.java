@@ -1,13 +1,19 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.text.TextUtils;
 
 /**
  * Pairs a status code with its display name. Getters trim and return "" for null or empty, so
  * comparisons on the code never see null.
  */
+@Root(name = "status", strict = false)
 public class StatusOrder {
+    @Element(name = "statusCode", required = false)
     private String statusCode;
+    @Element(name = "statusName", required = false)
     private String statusName;
 
     public StatusOrder() { }

@@ -1,9 +1,15 @@
 package com.jalrolix.bss.viettelpos.vtc.feature.qrcode.model;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 import android.text.TextUtils;
 
+@Root(name = "trans", strict = false)
 public class TransType {
+    @Element(name = "transCode", required = false)
     private String transCode;
+    @Element(name = "transName", required = false)
     private String transName;
 
     public TransType(){

@@ -6,7 +6,7 @@ public class ImageTakeMapper {
      * Copies image, name, type, latitude and longitude in the constructor's argument order. A null
      * imageRequest throws NullPointerException.
      */
-    public static com.jalrolix.bss.viettelpos.vtc.activity.data.model.ImageTakePhoto toImageTakePhoto(ImageTakePhoto imageRequest) {
+    public static com.jalrolix.bss.viettelpos.vtc.activity.data.model.ImageTakePhoto toImageTakePhoto(com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.ImageReponse imageRequest) {
 
         return new com.jalrolix.bss.viettelpos.vtc.activity.data.model.ImageTakePhoto(
                 imageRequest.getImage(),

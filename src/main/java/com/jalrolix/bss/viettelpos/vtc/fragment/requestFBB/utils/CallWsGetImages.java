@@ -12,7 +12,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.ImageTake
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.model.ImageTakeMapper;
-import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.model.ImageTakePhoto;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.ImageReponse;
 
 import java.util.ArrayList;
 
@@ -68,10 +68,10 @@ public class CallWsGetImages extends AsyncTask<String, Byte, Integer> {
             String errror = req.getErrorCode();
             // Images are shown only when both the gateway code and the inner error code are "0".
             if (errorCode != null && errorCode.equals("0") && errror != null && errror.equals("0")) {
-                ArrayList<ImageTakePhoto> imageRequestList = req.parseXMLToListObject("imgeList", ImageTakePhoto.class);
+                ArrayList<ImageReponse> imageRequestList = req.parseXMLToListObject("imgeList", ImageReponse.class);
 
                 ArrayList<com.jalrolix.bss.viettelpos.vtc.activity.data.model.ImageTakePhoto> mImageRequestList = new ArrayList<>();
-                for (ImageTakePhoto imageRequest :
+                for (ImageReponse imageRequest :
                         imageRequestList) {
                     mImageRequestList.add(ImageTakeMapper.toImageTakePhoto(imageRequest));
                 }

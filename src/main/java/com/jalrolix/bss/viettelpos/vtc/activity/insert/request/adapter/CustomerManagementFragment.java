@@ -180,7 +180,7 @@ public class CustomerManagementFragment extends Fragment implements View.OnClick
         MainActivity.mLevelMenu = 1;
         Fragment fragment = null;
         if (keyMenu.equals("CUSTOM_INFOR")) {
-            fragment = new SearchCustomInforFragment(false, null, null, null, 0,0,null);
+            fragment = new SearchCustomInforFragment(false, null, null, null, 0F, 0L, null);
         } else if (keyMenu.equals("SURVEY")) {
             // The survey flow starts with no carried-over customer request and an empty request
             // id.

@@ -1,53 +1,80 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
 /**
  * Holder for one complaint record. No field has an initializer, so every getter returns null until
  * its setter runs.
  */
+@Root(strict = false)
 public class ActionDetailCustomer {
 
     /**
      * Date values such as acceptDate, custLimitDate and resLimitDate are stored as text. Nothing
      * here parses them or checks their format.
      */
+    @Element(name = "acceptDate", required = false)
     private String acceptDate;
+    @Element(name = "acceptUser", required = false)
     private String acceptUser;
+    @Element(name = "appliedCycle", required = false)
     private String appliedCycle;
+    @Element(name = "collectionGroupName", required = false)
     private String collectionGroupName;
+    @Element(name = "collectionStaffCode", required = false)
     private String collectionStaffCode;
+    @Element(name = "collectionStaffName", required = false)
     private String collectionStaffName;
+    @Element(name = "collectionStaffTel", required = false)
     private String collectionStaffTel;
+    @Element(name = "compCauseName", required = false)
     private String compCauseName;
+    @Element(name = "compLevel", required = false)
     private String compLevel;
+    @Element(name = "compType", required = false)
     private String compType;
     /**
      * compTypeId, complainId and priorityId are also String, so callers must parse them and handle
      * null or non-numeric text themselves.
      */
+    @Element(name = "compTypeId", required = false)
     private String compTypeId;
+    @Element(name = "complainId", required = false)
     private String complainId;
+    @Element(name = "content", required = false)
     private String content;
+    @Element(name = "custLimitDate", required = false)
     private String custLimitDate;
 
     /**
      * dates is independent of the named date fields. Setting one never updates another.
      */
+    @Element(name = "dates", required = false)
     private String dates;
 
+    @Element(name = "endUser", required = false)
     private String endUser;
+    @Element(name = "priorityId", required = false)
     private String priorityId;
+    @Element(name = "resLimitDate", required = false)
     private String resLimitDate;
+    @Element(name = "resultContent", required = false)
     private String resultContent;
 
     /**
      * status and statusCode are stored separately, and setting one leaves the other unchanged.
      * Callers that read both must set both.
      */
+    @Element(name = "status", required = false)
     private String status;
 
+    @Element(name = "statusCode", required = false)
     private String statusCode;
 
+    @Element(name = "subNo", required = false)
     private String subNo;
+    @Element(name = "typeAgent", required = false)
     private String typeAgent;
 
     /**

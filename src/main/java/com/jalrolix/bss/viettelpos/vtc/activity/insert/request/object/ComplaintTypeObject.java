@@ -1,0 +1,81 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object;
+
+import java.io.Serializable;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "complaintTypeObject", strict = false)
+public class ComplaintTypeObject implements Serializable {
+
+    @Element(name = "code", required = false)
+    private String code;
+    @Element(name = "compTemplate", required = false)
+    private String compTemplate;
+    @Element(name = "compTypeId", required = false)
+    private String compTypeId;
+    @Element(name = "groupId", required = false)
+    private String groupId;
+    @Element(name = "name", required = false)
+    private String name;
+    @Element(name = "description", required = false)
+    private String description;
+    @Element(name = "serviceType", required = false)
+    private String serviceType;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCompTemplate() {
+        return compTemplate;
+    }
+
+    public void setCompTemplate(String compTemplate) {
+        this.compTemplate = compTemplate;
+    }
+
+    public String getCompTypeId() {
+        return compTypeId;
+    }
+
+    public void setCompTypeId(String compTypeId) {
+        this.compTypeId = compTypeId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object;
+
+import java.io.Serializable;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "imageGood", strict = false)
+public class ImageGood implements Serializable {
+
+    @Element(name = "image", required = false)
+    private String image;
+    @Element(name = "imageName", required = false)
+    private String imageName;
+    @Element(name = "lat", required = false)
+    private String lat;
+    @Element(name = "lon", required = false)
+    private String lon;
+    @Element(name = "imageType", required = false)
+    private String imageType;
+
+    public ImageGood(String image, String imageName, String lat, String lon, String imageType) {
+        this.image = image;
+        this.imageName = imageName;
+        this.lat = lat;
+        this.lon = lon;
+        this.imageType = imageType;
+    }
+
+    public ImageGood() {
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    public String getImageType() {
+        return imageType;
+    }
+
+    public void setImageType(String imageType) {
+        this.imageType = imageType;
+    }
+
+}

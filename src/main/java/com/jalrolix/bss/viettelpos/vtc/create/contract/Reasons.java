@@ -1,0 +1,42 @@
+package com.jalrolix.bss.viettelpos.vtc.create.contract;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "reasons", strict = false)
+public class Reasons implements Serializable {
+
+    @Element(name = "reasonId", required = false)
+    private String reasonId;
+    @Element(name = "code", required = false)
+    private String code;
+    @Element(name = "name", required = false)
+    private String name;
+
+    public String getReasonId() {
+        return reasonId;
+    }
+
+    public void setReasonId(String reasonId) {
+        this.reasonId = reasonId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

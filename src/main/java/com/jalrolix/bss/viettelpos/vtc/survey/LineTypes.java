@@ -1,0 +1,31 @@
+package com.jalrolix.bss.viettelpos.vtc.survey;
+
+import java.io.Serializable;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "lineTypes", strict = false)
+public class LineTypes implements Serializable {
+
+    @Element(name = "code", required = false)
+    private String code = "";
+    @Element(name = "name", required = false)
+    private String name = "";
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.jalrolix.bss.viettelpos.vtc.updateService.model;
+
+import java.io.Serializable;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "reasonDetail", strict = false)
+public class ReasonDetailModel implements Serializable {
+
+    @Element(name = "id", required = false)
+    private String id = "";
+    @Element(name = "name", required = false)
+    private String name = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

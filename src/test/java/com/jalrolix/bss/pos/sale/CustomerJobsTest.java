@@ -1,0 +1,106 @@
+package com.jalrolix.bss.pos.sale;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalrolix.bss.pos.cm.activity.CMCompleteInfoActivity;
+import com.jalrolix.bss.pos.cm.activity.CMCompleteInfoSearchActivity;
+import com.jalrolix.bss.pos.cm.activity.CMFunctionActivity;
+import com.jalrolix.bss.pos.sale.action.main.SaleCheckIDNoActivity;
+import com.jalrolix.bss.pos.sale.action.main.SaleInfoIDListActivity;
+import com.jalrolix.bss.pos.sale.action.main.SaleRegisterInfoActivity;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Registering a subscriber's owner by ID (Home -> Mobile -> customer management -> register) and
+ * completing a subscriber's customer data (the customer-management menu screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogActivity.class)
+public class CustomerJobsTest {
+    private GatewayStandIn gw;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        gw = EFlow.gateway();
+        main = EFlow.start();
+        main.findViewById(R.id.ll_mobile).performClick();
+        EFlow.idle();
+        EFlow.tile(main, "CUSTOMER_MANAGER");
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    @Test
+    public void registerOwnerOfExistingCustomer() {
+        gw.reply("getCustomer", SaleJobsTest.OK + "<result><custId>7001</custId><name>Sok Dara</name>"
+                + "<birthDate>1990-02-01</birthDate><idNo>010203040</idNo><province>PP</province>"
+                + "<district>D1</district><precinct>V1</precinct></result></return>");
+        EFlow.tile(main, "REGISTER_CUS");
+        SaleCheckIDNoActivity check = EFlow.open(main, SaleCheckIDNoActivity.class);
+        check.findViewById(R.id.btn_sale_check_id_no).performClick();
+        assertEquals(check.getString(R.string.sale_info_alert_id_null), EFlow.alert());
+        EFlow.ok();
+        ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("12345");
+        check.findViewById(R.id.btn_sale_check_id_no).performClick();
+        assertEquals(check.getString(R.string.idNo_invalid), EFlow.alert());
+        assertNull(gw.lastRequest("getCustomer"));
+        EFlow.ok();
+        ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("010203040");
+        check.findViewById(R.id.btn_sale_check_id_no).performClick();
+
+        SaleInfoIDListActivity found = EFlow.open(check, SaleInfoIDListActivity.class);
+        EFlow.served(gw, "getCustomer");
+        assertEquals("010203040", gw.lastRequest("getCustomer").param("IdNo"));
+        ListView list = (ListView) found.findViewById(R.id.sale_info_id_list);
+        assertTrue(EFlow.shows(list, "Sok Dara"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_sale_info_list_select).performClick();
+
+        SaleRegisterInfoActivity reg = EFlow.open(found, SaleRegisterInfoActivity.class);
+        ((EditText) reg.findViewById(R.id.et_sale_info_isdn_value)).setText("0123456789");
+        ((EditText) reg.findViewById(R.id.et_sale_info_serial_value)).setText("8985501");
+        reg.findViewById(R.id.btn_sale_register_info_confirm).performClick();
+        EFlow.ok();
+        EFlow.served(gw, "registerInfo");
+        String sent = gw.lastRequest("registerInfo").body;
+        assertTrue(sent.contains("7001") && sent.contains("0123456789") && sent.contains("8985501"));
+    }
+
+    @Test
+    public void completeSubscriberInfoFindsTheSubscriber() {
+        gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
+                + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
+        // the customer-management menu entry (joined by the lead) starts this menu screen
+        CMFunctionActivity menu = Robolectric.buildActivity(CMFunctionActivity.class).setup().get();
+        menu.findViewById(R.id.btn_complete_info).performClick();
+        CMCompleteInfoSearchActivity search = EFlow.open(menu, CMCompleteInfoSearchActivity.class);
+        search.findViewById(R.id.btn_ok).performClick();
+        assertEquals(search.getString(R.string.isdn_not_null), EFlow.alert());
+        EFlow.ok();
+        ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
+        search.findViewById(R.id.btn_ok).performClick();
+        EFlow.served(gw, "pos_getListSubscribers");
+        assertEquals("0987654321", gw.lastRequest("pos_getListSubscribers").param("isdn"));
+        CMCompleteInfoActivity form = EFlow.open(search, CMCompleteInfoActivity.class);
+        assertTrue(EFlow.shows(form.findViewById(R.id.tv_isdn), "0987654321"));
+    }
+}

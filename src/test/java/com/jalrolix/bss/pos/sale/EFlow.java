@@ -1,0 +1,203 @@
+package com.jalrolix.bss.pos.sale;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.splashscreen.SplashScreen;
+import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper of part E: the gateway stand-in with its own users file (DEMO / demo123), the walk
+ * from the launcher through login to the main screen, and the menus that lead to the sale screens.
+ */
+public final class EFlow {
+    public interface Check {
+        boolean done();
+    }
+
+    private EFlow() {
+    }
+
+    public static GatewayStandIn gateway() {
+        // SAX as Android gives it (local names reported): part F's test factory
+        System.clearProperty("gateway.users");
+        return GatewayStandIn.start();
+    }
+
+    /** Splash -> login as DEMO -> main screen (Home). */
+    public static MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent toLogin = shadowOf(splash).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserName)).setText("demo");
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("demo123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(new Check() {
+            public boolean done() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.findViewById(R.id.btn_fa_call_close) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_fa_call_close).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Home's Mobile tile, then its sale-management tile: the menu of the sale screens. */
+    public static void saleMenu(MainActivity main) {
+        main.findViewById(R.id.ll_mobile).performClick();
+        idle();
+        tile(main, "SALE_MANAGER");
+    }
+
+    /** Taps the tile with this key in the grid menu that the main screen shows. */
+    public static void tile(MainActivity main, String key) {
+        Fragment f = main.getFragmentManager().findFragmentById(R.id.frame_container);
+        GridView grid = (GridView) f.getView().findViewById(R.id.gridView_cus);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
+                AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
+                if (l != null) {
+                    l.onItemClick(grid, null, i, i);
+                } else {
+                    grid.getAdapter().getView(i, null, grid).findViewById(R.id.ln_click).performClick();
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + key);
+    }
+
+    /**
+     * The channels that the sync puts into the local sale database: group 10 (Agents) with type 3
+     * (Retail agent) and its channels AG501 (Corner shop) and AG502 (Market stall).
+     */
+    public static void seedChannels(Context c) {
+        SQLiteDatabase db = c.openOrCreateDatabase("POS_ANDROID_OA", Context.MODE_PRIVATE, null);
+        db.execSQL("create table if not exists channel_type (channel_type_id text, name text, obj_type text)");
+        db.execSQL("create table if not exists channel_type_detail (channel_type_detail_id text, name text,"
+                + " channel_type_id text, status integer)");
+        db.execSQL("create table if not exists staff (staff_id text, staff_code text, name text,"
+                + " channel_type_id text, agent_type text)");
+        db.execSQL("create table if not exists shop (shop_id text, shop_code text, name text,"
+                + " channel_type_id text, agent_type text)");
+        db.execSQL("insert into channel_type values ('10', 'Agents', '1')");
+        db.execSQL("insert into channel_type_detail values ('3', 'Retail agent', '10', 1)");
+        db.execSQL("insert into staff values ('501', 'AG501', 'Corner shop', '10', '3')");
+        db.execSQL("insert into staff values ('502', 'AG502', 'Market stall', '10', '3')");
+        db.close();
+    }
+
+    /** Builds the activity started last from this one, which must be of the class given. */
+    public static <T extends Activity> T open(Activity from, Class<T> cls) {
+        idle();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        idle();
+        return a;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Waits until the wsCode was sent and its reply handled (no progress dialog left open). */
+    public static void served(final GatewayStandIn gw, final String wsCode) {
+        waitFor(new Check() {
+            public boolean done() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return gw.lastRequest(wsCode) != null && !(d instanceof ProgressDialog && d.isShowing());
+            }
+        });
+    }
+
+    /** Lets background calls finish and their results reach the screen. */
+    public static void waitFor(Check check) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (check.done()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** True when a shown TextView under root contains this text. */
+    public static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Presses OK (the positive button) of the latest alert dialog. */
+    public static void ok() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The text of the latest dialog's message (alert dialogs). */
+    public static String alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        TextView m = (TextView) d.findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+}

@@ -1,0 +1,82 @@
+package com.jalrolix.bss.pos.sale;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.jalrolix.bss.pos.sale.action.main.SaleCreateBillActivity;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertTrue;
+
+/** Making an invoice for picked sale transactions: sale management -> create invoice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogActivity.class)
+public class InvoiceJobTest {
+    private static final String OK = SaleJobsTest.OK;
+    private GatewayStandIn gw;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        gw = EFlow.gateway();
+        main = EFlow.start();
+        EFlow.saleMenu(main);
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    @Test
+    public void createInvoiceForPickedTransaction() {
+        gw.reply("pos_getSumSaleTrans", OK + "<amount>3</amount><moneyPreTax>90000</moneyPreTax>"
+                + "<moneyAfterTax>99000</moneyAfterTax><tax>9000</tax><vat>10</vat><discount>0</discount></return>");
+        gw.reply("pos_getListSaleTrans", OK + "<result><saleTransId>41</saleTransId><saleTransCode>ST41</saleTransCode>"
+                + "<custName>Ann</custName></result><result><saleTransId>42</saleTransId>"
+                + "<saleTransCode>ST42</saleTransCode></result></return>");
+        gw.reply("pos_getCurrentInvoiceList", OK + "<result><invoiceListId>9</invoiceListId><serialNo>AA</serialNo>"
+                + "<blockNo>01</blockNo><currInvoiceNo>123</currInvoiceNo></result></return>");
+        EFlow.tile(main, "CREATE_INVOICE");
+        SaleCreateBillActivity bill = EFlow.open(main, SaleCreateBillActivity.class);
+        SaleFlowTest.select((Spinner) bill.findViewById(R.id.sale_create_bill_spi_service_code), 1);
+        SaleFlowTest.select((Spinner) bill.findViewById(R.id.sale_create_bill_spi_tran_type), 1);
+        bill.findViewById(R.id.sale_create_bill_btn_search).performClick();
+        EFlow.served(gw, "pos_getSumSaleTrans");
+        assertTrue(EFlow.shows(bill.findViewById(R.id.sale_create_bill_result_money_after_tax), "99000"));
+
+        bill.findViewById(R.id.sale_create_bill_btn_view_detail).performClick();
+        EFlow.served(gw, "pos_getListSaleTrans");
+        Dialog trans = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) trans.findViewById(R.id.sale_create_bill_lv_list_bill);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.sale_create_bill_sale_trans_info_check_box)
+                .performClick();
+        trans.findViewById(R.id.sale_create_bill_list_bill_dialog_btn_select_invoice).performClick();
+        EFlow.served(gw, "pos_getCurrentInvoiceList");
+        Dialog invoices = ShadowDialog.getLatestDialog();
+        ((ListView) invoices.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        invoices.findViewById(R.id.sale_create_bill_select_invoice_btn_ok).performClick();
+        EFlow.idle();
+        Dialog cus = ShadowDialog.getLatestDialog();
+        assertTrue(EFlow.shows(cus.findViewById(R.id.sale_create_bill_input_cus_info_invoice), "AA01123"));
+        ((EditText) cus.findViewById(R.id.edt_cus_name)).setText("Ann Lee");
+        cus.findViewById(R.id.sale_create_bill_input_cus_info_btn_create_bill).performClick();
+        EFlow.ok();
+        EFlow.served(gw, "pos_createInvoice");
+        String raw = gw.lastRequest("pos_createInvoice").rawData;
+        assertTrue(raw, raw.contains("<lstSaleTransId>42</lstSaleTransId>") && !raw.contains(">41<") && raw.contains("Ann Lee"));
+    }
+}

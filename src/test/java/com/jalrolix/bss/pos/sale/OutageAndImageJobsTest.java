@@ -1,0 +1,100 @@
+package com.jalrolix.bss.pos.sale;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.jalrolix.bss.pos.updateLocationNetworkError.activity.UpdateLocationNetworkErrorActivity;
+import com.jalrolix.bss.pos.uploadImage.UploadImage_Activity;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Screens that nothing in the first commit opens (the lead joins them to a menu): the
+ * network-outage log and the image upload, started here as those menu entries would start them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogActivity.class)
+public class OutageAndImageJobsTest {
+    private GatewayStandIn gw;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        gw = EFlow.gateway();
+        main = EFlow.start();
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    @Test
+    public void recordOutageWithReason() {
+        SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
+        db.execSQL("create table if not exists ap_param (par_name text, par_type integer, par_value text, description text)");
+        db.execSQL("insert into ap_param values ('OBJECT_GROUP', 13, 'NO_3G', 'No 3G signal')");
+        db.close();
+        UpdateLocationNetworkErrorActivity a = Robolectric.buildActivity(UpdateLocationNetworkErrorActivity.class).setup().get();
+        Spinner reasons = (Spinner) a.findViewById(R.id.spinner_select_reason_update_location_network_error);
+        SaleFlowTest.select(reasons, 0);
+        a.findViewById(R.id.btn_insert_db_location_network_error).performClick();
+        assertEquals(a.getString(R.string.location_network_error_reasons), EFlow.alert());
+        EFlow.ok();
+        SaleFlowTest.select(reasons, 1);
+        ((EditText) a.findViewById(R.id.ed_description_update_location_error)).setText("tower down");
+        a.findViewById(R.id.btn_insert_db_location_network_error).performClick();
+        EFlow.waitFor(new EFlow.Check() {
+            public boolean done() {
+                return EFlow.alert().length() > 0;
+            }
+        });
+        SQLiteDatabase log = main.openOrCreateDatabase("LOCATION_NETWORK_ERROR_OA", 0, null);
+        Cursor c = log.rawQuery("select point_type, note, staff_code from locationnetworkerror", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("NO_3G", c.getString(0));
+        assertEquals("tower down", c.getString(1));
+        assertEquals("DEMO", c.getString(2));
+        c.close();
+        log.close();
+    }
+
+    @Test
+    public void uploadImageLoadsListsAndNeedsAnImage() {
+        String ok = SaleJobsTest.OK;
+        gw.reply("getListShop", ok + "<result><shopCode>SHOP01</shopCode><shopName>Demo Shop</shopName></result></return>");
+        gw.reply("getListObjectType", ok + "<result><objectTypeCode>KIOSK</objectTypeCode>"
+                + "<objectTypeName>Kiosk</objectTypeName></result></return>");
+        gw.reply("getListImageType", ok + "<result><imageTypeCode>FRONT</imageTypeCode>"
+                + "<imageTypeName>Front</imageTypeName></result></return>");
+        final UploadImage_Activity a = Robolectric.buildActivity(UploadImage_Activity.class).setup().get();
+        EFlow.waitFor(new EFlow.Check() {
+            public boolean done() {
+                Spinner images = (Spinner) a.findViewById(R.id.spi_img_type);
+                return images.getAdapter() != null && ((Spinner) a.findViewById(R.id.spi_shop_code)).getAdapter() != null;
+            }
+        });
+        // the login keeps the first shop code under the user key
+        assertEquals("shop01", gw.lastRequest("getListShop").param("userLogin"));
+        Spinner shops = (Spinner) a.findViewById(R.id.spi_shop_code);
+        assertEquals("SHOP01", shops.getAdapter().getItem(0));
+        a.findViewById(R.id.btn_upload).performClick();
+        assertEquals(null, gw.lastRequest("uploadImageToServer"));
+        assertTrue(EFlow.alert().length() > 0);
+    }
+}

@@ -1,0 +1,195 @@
+package com.jalrolix.bss.pos.sale;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.jalrolix.bss.pos.sale.action.main.NewSaleSalingActivity;
+import com.jalrolix.bss.pos.sale.action.main.NewSaleSalingAddItemActivity;
+import com.jalrolix.bss.pos.sale.action.main.NewSaleSalingChooseSerial;
+import com.jalrolix.bss.pos.sale.action.main.SaleExportAddItemActivity;
+import com.jalrolix.bss.pos.sale.action.main.SaleOriginalSerialListActivity;
+import com.jalrolix.bss.pos.sale.action.main.SaleSalingActivity;
+import com.jalrolix.bss.pos.sale.action.main.SaleSearchChannelActivity;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Selling stock to a sales channel (E1, with the channel search E5) and to a walk-in customer (E2);
+ * consigning stock to a channel (E3).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogActivity.class)
+public class SaleFlowTest {
+    private static final String STORE = SaleJobsTest.OK + "<result><stockModelId>10</stockModelId>"
+            + "<stockModelCode>SIM4G</stockModelCode><stockModelName>Sim 4G</stockModelName>"
+            + "<telecomServiceId>1</telecomServiceId><stateId>1</stateId><quantity>100</quantity>"
+            + "<price>5000</price><lstSerial><fromSerial>100</fromSerial><toSerial>199</toSerial></lstSerial>"
+            + "</result></return>";
+    private GatewayStandIn gw;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        gw = EFlow.gateway();
+        main = EFlow.start();
+        EFlow.saleMenu(main);
+        gw.reply("saleViewStore", STORE);
+        gw.reply("saleCounting_new", SaleJobsTest.OK + "<amountTax>50000</amountTax><amountNoTax>45000</amountNoTax>"
+                + "<tax>5000</tax><discountAmount>0</discountAmount></return>");
+        gw.reply("checkLockTransaction", "<return><errorCode>0</errorCode><isLock>false</isLock></return>");
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    static void select(Spinner s, int position) {
+        s.setSelection(position);
+        s.getOnItemSelectedListener().onItemSelected(s, null, position, position);
+        EFlow.idle();
+    }
+
+    /** Picks serials 100-109 of the Mobile item, counts the price and passes the lock check. */
+    private void pickAndCount(NewSaleSalingAddItemActivity sale) {
+        EFlow.served(gw, "saleViewStore");
+        select((Spinner) sale.findViewById(R.id.spi_sale_saling_item_service), 1);
+        ListView items = (ListView) sale.findViewById(R.id.lv_sale_saling_item);
+        assertTrue(EFlow.shows(items.getAdapter().getView(0, null, items), "Sim 4G"));
+        items.getAdapter().getView(0, null, items).performClick();
+        Intent toSerial = shadowOf(sale).peekNextStartedActivity();
+        NewSaleSalingChooseSerial serial = EFlow.open(sale, NewSaleSalingChooseSerial.class);
+        ListView ranges = (ListView) serial.findViewById(R.id.lv_sale_saling_choose_serial);
+        ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.btn_sale_saling_choose_serial).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_sale_saling_serial_end_value)).setText("109");
+        d.findViewById(R.id.btn_sale_saling_choose_serial_from_parent).performClick();
+        assertEquals("10.0", ((EditText) serial.findViewById(R.id.edt_sale_saling_serial_amount)).getText().toString());
+        serial.findViewById(R.id.btn_sale_saling_choose_serial_ok).performClick();
+        shadowOf(sale).receiveResult(toSerial, Activity.RESULT_OK, shadowOf(serial).getResultIntent());
+        EFlow.idle();
+
+        sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
+        assertNull(gw.lastRequest("saleSaling_new"));
+        sale.findViewById(R.id.btn_sale_saling_compute_new).performClick();
+        EFlow.served(gw, "saleCounting_new");
+        Dialog counting = ShadowDialog.getLatestDialog();
+        assertTrue(EFlow.shows(counting.findViewById(R.id.tv_sale_saling_amount_value), "50000"));
+        counting.findViewById(R.id.btn_sale_counting_ok).performClick();
+        EFlow.served(gw, "checkLockTransaction");
+    }
+
+    @Test
+    public void sellToChannelFoundBySearch() {
+        EFlow.seedChannels(main);
+        EFlow.tile(main, "SALE_CHANNEL");
+        NewSaleSalingActivity pick = EFlow.open(main, NewSaleSalingActivity.class);
+        select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
+        select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
+        pick.findViewById(R.id.btn_sale_channel_searching).performClick();
+        Intent toSearch = shadowOf(pick).peekNextStartedActivity();
+        SaleSearchChannelActivity search = EFlow.open(pick, SaleSearchChannelActivity.class);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("market");
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals(1, search.getListView().getAdapter().getCount());
+        search.getListView().performItemClick(null, 0, 0);
+        shadowOf(pick).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        pick.findViewById(R.id.btn_sale_saling_ok).performClick();
+
+        NewSaleSalingAddItemActivity sale = EFlow.open(pick, NewSaleSalingAddItemActivity.class);
+        pickAndCount(sale);
+        assertEquals("AG502", gw.lastRequest("saleViewStore").param("collCode"));
+        sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
+        EFlow.ok();
+        EFlow.served(gw, "saleSaling_new");
+        String raw = gw.lastRequest("saleSaling_new").rawData;
+        assertTrue(raw, raw.contains("<fromSerial>100</fromSerial>") && raw.contains("<toSerial>109</toSerial>")
+                && raw.contains("AG502"));
+    }
+
+    @Test
+    public void sellToWalkInCustomer() {
+        EFlow.tile(main, "SALE_RETAIL");
+        NewSaleSalingAddItemActivity sale = EFlow.open(main, NewSaleSalingAddItemActivity.class);
+        pickAndCount(sale);
+        assertNull(gw.lastRequest("saleViewStore").param("collCode"));
+        sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.sale_do_sale).performClick();
+        assertEquals(sale.getString(R.string.alert_input_cus_name), EFlow.alert());
+        EFlow.ok();
+        ((EditText) info.findViewById(R.id.edt_cus_name)).setText("Ann Lee");
+        info.findViewById(R.id.sale_do_sale).performClick();
+        EFlow.ok();
+        EFlow.served(gw, "saleSaling_new");
+        String raw = gw.lastRequest("saleSaling_new").rawData;
+        assertTrue(raw, raw.contains("Ann Lee") && raw.contains("<fromSerial>100</fromSerial>"));
+    }
+
+    @Test
+    public void consignToChannel() {
+        EFlow.seedChannels(main);
+        gw.reply("saleViewStoreExport", STORE);
+        gw.reply("saleViewAccount", SaleJobsTest.OK + "<result>250000</result></return>");
+        EFlow.tile(main, "SALE_CONSIGN");
+        SaleSalingActivity pick = EFlow.open(main, SaleSalingActivity.class);
+        select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
+        select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
+        select((Spinner) pick.findViewById(R.id.spi_sale_saling_channel), 0);
+        pick.findViewById(R.id.btn_sale_saling_ok).performClick();
+        // the service spinner's first selection comes with the first layout, before the store
+        // reply on a device
+        ActivityController<SaleExportAddItemActivity> c = Robolectric.buildActivity(
+                SaleExportAddItemActivity.class, shadowOf(pick).getNextStartedActivity()).create();
+        SaleExportAddItemActivity export = c.get();
+        select((Spinner) export.findViewById(R.id.spi_sale_export_item_service), 0);
+        c.start().resume().visible();
+        EFlow.served(gw, "saleViewStoreExport");
+        assertEquals("AG501", gw.lastRequest("saleViewStoreExport").param("collCode"));
+        select((Spinner) export.findViewById(R.id.spi_sale_export_item_value), 0);
+        export.findViewById(R.id.btn_sale_export_add_item).performClick();
+        Intent toSerial = shadowOf(export).peekNextStartedActivity();
+        SaleOriginalSerialListActivity serial = EFlow.open(export, SaleOriginalSerialListActivity.class);
+        ListView ranges = (ListView) serial.findViewById(R.id.lv_sale_saling_original_serial);
+        ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.btn_sale_saling_choose_serial).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_sale_saling_serial_begin_value)).setText("150");
+        ((EditText) d.findViewById(R.id.et_sale_saling_serial_end_value)).setText("154");
+        d.findViewById(R.id.btn_sale_saling_choose_serial_from_parent).performClick();
+        shadowOf(export).receiveResult(toSerial, Activity.RESULT_OK, shadowOf(serial).getResultIntent());
+        EFlow.idle();
+        assertEquals("5", ((android.widget.TextView) export.findViewById(R.id.et_sale_export_item_amount_value))
+                .getText().toString().replace(".0", ""));
+        export.findViewById(R.id.btn_sale_export_view_money).performClick();
+        EFlow.served(gw, "saleViewAccount");
+        assertTrue(EFlow.alert(), EFlow.alert().contains("250"));
+        EFlow.ok();
+        export.findViewById(R.id.btn_sale_export_confirm).performClick();
+        EFlow.ok();
+        EFlow.served(gw, "saleExporting");
+        String raw = gw.lastRequest("saleExporting").rawData;
+        assertTrue(raw, raw.contains("<fromSerial>150</fromSerial><toSerial>154</toSerial>") && raw.contains("AG501"));
+    }
+}

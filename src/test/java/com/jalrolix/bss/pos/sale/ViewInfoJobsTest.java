@@ -1,0 +1,129 @@
+package com.jalrolix.bss.pos.sale;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.widget.ListView;
+
+import com.jalrolix.bss.pos.boc.activity.BocTasksPercentActivity;
+import com.jalrolix.bss.pos.sale.action.main.ViewBTSActivity;
+import com.jalrolix.bss.pos.sale.action.main.ViewInvoiceActitivy;
+import com.jalrolix.bss.pos.sale.action.main.ViewSaleTransActivity;
+import com.jalrolix.bss.pos.sale.action.main.ViewStockInforActivity;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the view-information menu: Home -> Mobile -> sale management -> view information. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogActivity.class)
+public class ViewInfoJobsTest {
+    private static final String OK = "<return><errorCode>0</errorCode><description>ok</description>";
+    private GatewayStandIn gw;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        gw = EFlow.gateway();
+        main = EFlow.start();
+        EFlow.saleMenu(main);
+        EFlow.tile(main, "VIEW_INFO");
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    private static ListView list(android.app.Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    @Test
+    public void viewStock() {
+        gw.reply("pos_viewStockByStaffCode", OK + "<result><stockModelCode>SIM4G</stockModelCode>"
+                + "<stockModelName>Sim 4G</stockModelName><stockTypeName>Sim</stockTypeName>"
+                + "<quantity>12</quantity><quantityIssue>3</quantityIssue></result></return>");
+        EFlow.tile(main, "VIEW_STOCK");
+        ViewStockInforActivity stock = EFlow.open(main, ViewStockInforActivity.class);
+        EFlow.served(gw, "pos_viewStockByStaffCode");
+        assertEquals(1, list(stock).getAdapter().getCount());
+        assertTrue(EFlow.shows(list(stock), "Sim 4G"));
+        assertTrue(gw.lastRequest("pos_viewStockByStaffCode").rawData.contains("DEMO"));
+    }
+
+    @Test
+    public void viewInvoiceBlocks() {
+        gw.reply("pos_viewInvoiceListByStaffCode", OK + "<result><serialNo>AA</serialNo><blockNo>0012</blockNo>"
+                + "<fromInvoice>1</fromInvoice><toInvoice>50</toInvoice><currInvoiceNo>7</currInvoiceNo>"
+                + "<invoiceType>1</invoiceType></result></return>");
+        EFlow.tile(main, "VIEW_INVOICE");
+        ViewInvoiceActitivy inv = EFlow.open(main, ViewInvoiceActitivy.class);
+        EFlow.served(gw, "pos_viewInvoiceListByStaffCode");
+        assertTrue(EFlow.shows(list(inv), "(1/1)AA"));
+        assertTrue(EFlow.shows(list(inv), ": 0012"));
+    }
+
+    @Test
+    public void viewSaleTransAndGoods() {
+        gw.reply("pos_viewSaleTrans", OK + "<result><saleTransId>77</saleTransId><saleTransCode>ST77</saleTransCode>"
+                + "<custName>Ann</custName></result></return>");
+        gw.reply("pos_viewSaleTransDetail", OK + "<result><stockModelName>Sim 4G</stockModelName><quantity>2</quantity>"
+                + "</result></return>");
+        EFlow.tile(main, "VIEW_TRANSACTION");
+        ViewSaleTransActivity trans = EFlow.open(main, ViewSaleTransActivity.class);
+        trans.findViewById(R.id.btn_search).performClick();
+        EFlow.served(gw, "pos_viewSaleTrans");
+        assertTrue(EFlow.shows(list(trans), "ST77"));
+        list(trans).performItemClick(null, 0, 0);
+        EFlow.served(gw, "pos_viewSaleTransDetail");
+        assertTrue(gw.lastRequest("pos_viewSaleTransDetail").rawData.contains("77"));
+        Dialog goods = ShadowDialog.getLatestDialog();
+        assertTrue(EFlow.shows(goods.findViewById(R.id.listView), "Sim 4G"));
+    }
+
+    @Test
+    public void viewBtsAndDetail() {
+        gw.reply("pos_getLstBTSByStaffCode", OK + "<result><code>BTS01</code><name>Hill site</name></result></return>");
+        gw.reply("pos_getBTSDetail", OK + "<result><reg>5</reg><act>4</act></result></return>");
+        EFlow.tile(main, "VIEW_BTS");
+        ViewBTSActivity bts = EFlow.open(main, ViewBTSActivity.class);
+        EFlow.served(gw, "pos_getLstBTSByStaffCode");
+        assertTrue(EFlow.shows(list(bts), "Hill site"));
+        list(bts).performItemClick(null, 0, 0);
+        EFlow.served(gw, "pos_getBTSDetail");
+        assertTrue(gw.lastRequest("pos_getBTSDetail").rawData.contains("BTS01"));
+        assertTrue(EFlow.alert().contains(": 5"));
+    }
+
+    @Test
+    public void viewTargets() {
+        gw.reply("pos_viewTarget", OK + "<result><targetCode>T1</targetCode><targetName>Sim sales</targetName>"
+                + "<targetValue>100</targetValue><rateMonth>80</rateMonth></result></return>");
+        EFlow.tile(main, "VIEW_TARGET");
+        EFlow.served(gw, "pos_viewTarget");
+        Fragment f = main.getFragmentManager().findFragmentById(R.id.frame_container);
+        assertTrue(EFlow.shows(f.getView().findViewById(R.id.listView), "Sim sales"));
+    }
+
+    @Test
+    public void viewTaskPercentOfToday() {
+        gw.reply("getListTargetsPercent", OK + "<result><targetName>Visits</targetName><percentComplete>40</percentComplete>"
+                + "</result></return>");
+        EFlow.tile(main, "VIEW_TASK_PERCENT");
+        BocTasksPercentActivity boc = EFlow.open(main, BocTasksPercentActivity.class);
+        assertTrue(EFlow.shows(boc.findViewById(R.id.listTasksPercent), "Visits"));
+        assertTrue(gw.lastRequest("getListTargetsPercent").rawData.contains("<staffCode>DEMO</staffCode><day>"));
+    }
+}

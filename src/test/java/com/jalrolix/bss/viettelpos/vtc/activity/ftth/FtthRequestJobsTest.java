@@ -1,0 +1,222 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.ftth;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** G1-G9: the FTTH online-request dashboard, the request list with its actions, and the admin approval. */
+@RunWith(RobolectricTestRunner.class)
+public class FtthRequestJobsTest {
+    private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Done</errorDecription>";
+    private static final String REQ = "<regOnlineFtthInfo><id>55</id><customerName>Sok Dara</customerName><province>PP</province>"
+            + "<packageDetail>20Mbps</packageDetail><showAssignProvince>1</showAssignProvince><showAssignStaff>1</showAssignStaff><showConnect>1</showConnect>"
+            + "<showCancel>1</showCancel><showApprove>1</showApprove>"
+            + "</regOnlineFtthInfo>";
+    private GatewayStandIn gw;
+
+    @Before
+    public void setUp() throws Exception {
+        gw = GStart.gateway("ASSIGN_TASK_MANAGEMENT", "REG_FTTH_ONLINE", "ADM_APPROVE_REJECT_REG_FTTH_ONL");
+        gw.reply("getReqOnline", OK + "<request><status>1</status><description>New</description><color>#ff0000</color><total>3</total>"
+                + "<detail><status>10</status><description>On time</description><color>#00ff00</color><total>2</total></detail>"
+                + "<detail><status>11</status><description>Overdue</description><color>#0000ff</color><total>1</total></detail>"
+                + "</request></return>");
+        gw.reply("getInfoRegOnlineFtth", OK + REQ + "</return>");
+        gw.reply("getListProvince", OK + "<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province>"
+                + "<province><provinceCode>KD</provinceCode><provinceName>Kandal</provinceName></province></return>");
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    private CustomerRequestOnlineActivity dashboard() {
+        MainActivity main = GStart.login();
+        GStart.click(main, R.id.ll_fbb);
+        GStart.click(main, R.id.relativeCustomerFixBB);
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.recyclerView);
+        layout(menu).getChildAt(0).findViewById(R.id.rootLayout).performClick();
+        CustomerRequestOnlineActivity a = GStart.open(main, CustomerRequestOnlineActivity.class);
+        GStart.served(gw, "getReqOnline");
+        return a;
+    }
+
+    private static RecyclerView layout(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        return rv;
+    }
+
+    private View firstRequest(Activity list) {
+        GStart.served(gw, "getInfoRegOnlineFtth");
+        return layout((RecyclerView) list.findViewById(R.id.rcvRequest)).getChildAt(0);
+    }
+
+    private ListAllRequestActivity requestList() {
+        CustomerRequestOnlineActivity d = dashboard();
+        d.findViewById(R.id.tvListRequest).performClick();
+        return GStart.open(d, ListAllRequestActivity.class);
+    }
+
+    @Test
+    public void dashboardShowsOnTimeAndOverdueCounts() {
+        CustomerRequestOnlineActivity a = dashboard();
+        assertEquals("On time: 2", ((TextView) a.findViewById(R.id.tvOnTime)).getText().toString());
+        assertEquals("Overdue: 1", ((TextView) a.findViewById(R.id.tvOverTime)).getText().toString());
+    }
+
+    @Test
+    public void requestIsListedAndMovedToAnotherProvince() {
+        ListAllRequestActivity a = requestList();
+        View row = firstRequest(a);
+        assertEquals("Sok Dara", ((TextView) row.findViewById(R.id.tvCustomerName)).getText().toString());
+
+        row.findViewById(R.id.ivChangeProvince).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((Spinner) d.findViewById(R.id.spn_filter_type)).setSelection(2);
+        GStart.idle();
+        d.findViewById(R.id.btnAssign).performClick();
+        GStart.served(gw, "updateProgressRegOnline");
+        GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
+        assertEquals("55", sent.param("requestId"));
+        assertEquals("KD", sent.param("assignProvince"));
+        assertEquals("0", sent.param("status"));
+        assertEquals("0", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
+    }
+
+    @Test
+    public void moveNeedsAProvince() {
+        ListAllRequestActivity a = requestList();
+        firstRequest(a).findViewById(R.id.ivChangeProvince).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAssign).performClick();
+        assertEquals(a.getString(R.string.please_select_branch), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("updateProgressRegOnline"));
+    }
+
+    @Test
+    public void requestIsCancelledWithAReason() {
+        gw.reply("getReasonRegOnline", OK + "<reason>Too expensive</reason><reason>Moved</reason></return>");
+        ListAllRequestActivity list = requestList();
+        firstRequest(list).findViewById(R.id.tvCancel).performClick();
+        ReasonActivity a = GStart.open(list, ReasonActivity.class);
+        GStart.served(gw, "getReasonRegOnline");
+        a.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(a.getString(R.string.please_select_reason), ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) a.findViewById(R.id.spnReason)).setSelection(2);
+        GStart.idle();
+        a.findViewById(R.id.btnUpdate).performClick();
+        GStart.served(gw, "updateProgressRegOnline");
+        GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
+        assertEquals("Moved", sent.param("reason"));
+        assertEquals("3", sent.param("status"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void requestHistoryIsShown() {
+        gw.reply("getRegOnlineHis", OK + "<regOnlHis><createTime>2026-12-01</createTime><column>STATUS</column>"
+                + "<userImpacted>G1</userImpacted><oldValue>0</oldValue><newValue>1</newValue></regOnlHis></return>");
+        ListAllRequestActivity list = requestList();
+        firstRequest(list).findViewById(R.id.tvHistory).performClick();
+        HistoryActivity a = GStart.open(list, HistoryActivity.class);
+        GStart.served(gw, "getRegOnlineHis");
+        assertEquals("55", gw.lastRequest("getRegOnlineHis").param("requestId"));
+        View row = layout((RecyclerView) a.findViewById(R.id.rcvRequest)).getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tvColumn)).getText().toString().endsWith("STATUS"));
+    }
+
+    @Test
+    public void adminApprovesACancellationRequest() {
+        gw.reply("getProgressRegOnline", OK + "<listProgress><status>0</status><description>Waiting</description></listProgress></return>");
+        MainActivity main = GStart.login();
+        GStart.click(main, R.id.ll_admin);
+        GStart.click(main, R.id.layoutFTTH);
+        ListReportFTTHActivity a = GStart.open(main, ListReportFTTHActivity.class);
+        firstRequest(a).findViewById(R.id.tvApprove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        GStart.served(gw, "updateProgressRegOnline");
+        GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
+        assertEquals("55", sent.param("requestId"));
+        assertEquals("1", sent.param("statusApprove"));
+    }
+
+    @Test
+    public void requestIsAssignedToAKnownStaff() {
+        gw.reply("getListShowroom", OK + "<showroom><shopCode>SR1</shopCode><name>Showroom 1</name></showroom></return>");
+        gw.reply("getListStaffShowroom", OK + "<staff><staffCode>ST9</staffCode></staff></return>");
+        ListAllRequestActivity a = requestList();
+        firstRequest(a).findViewById(R.id.ivChangeAssignStaff).performClick();
+        GStart.served(gw, "getListShowroom");
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.spnShowroom) != null) {
+                d = shown;
+            }
+        }
+        ((Spinner) d.findViewById(R.id.spnShowroom)).setSelection(1);
+        GStart.idle();
+        GStart.served(gw, "getListStaffShowroom");
+        ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("ST1");
+        d.findViewById(R.id.btnAssign).performClick();
+        assertEquals(a.getString(R.string.staff_invalid), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("updateProgressRegOnline"));
+
+        ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("st9");
+        d.findViewById(R.id.btnAssign).performClick();
+        GStart.served(gw, "updateProgressRegOnline");
+        GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
+        assertEquals("1", sent.param("status"));
+        assertEquals("SR1", sent.param("assignShop"));
+        assertEquals("PP", sent.param("assignProvince"));
+    }
+
+    @Test
+    public void connectingARequestOpensTheSurvey() {
+        gw.reply("getListService", OK + "<service><serviceId>3</serviceId><serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
+        ListAllRequestActivity list = requestList();
+        firstRequest(list).findViewById(R.id.ivConnect).performClick();
+        SurveyActivity a = GStart.open(list, SurveyActivity.class);
+        assertEquals("55", MainActivity.requestId);
+        assertTrue(a.findViewById(R.id.buttChooseSurvey) != null);
+    }
+
+    @Test
+    public void onTimeCountsArePerProvince() {
+        gw.reply("getProvinceReqOnline", OK
+                + "<chart><province>PP</province><total>3</total><detail><status>10</status><description>On time</description>"
+                + "<color>#00ff00</color><total>3</total></detail></chart>"
+                + "<chart><province>KD</province><total>5</total></chart></return>");
+        CustomerRequestOnlineActivity d = dashboard();
+        d.findViewById(R.id.lnOnTime).performClick();
+        ListOnTimeRequestActivity a = GStart.open(d, ListOnTimeRequestActivity.class);
+        GStart.served(gw, "getProvinceReqOnline");
+        assertEquals("10", gw.lastRequest("getProvinceReqOnline").param("statusDeadline"));
+        assertEquals("1", gw.lastRequest("getProvinceReqOnline").param("filterStatus"));
+        assertEquals("8", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
+        View row = layout((RecyclerView) a.findViewById(R.id.rcvRequest)).getChildAt(0);
+        assertEquals("On time: 3", ((TextView) row.findViewById(R.id.tvOnType)).getText().toString());
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.survey.mkc.res.Return;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B13 confirming the customer location, B14 confirming the connector location. */
+public class ConfirmLocationJobTest extends PartBTest {
+
+    @Test
+    public void confirmsTheCustomerAndConnectorLocations() throws Exception {
+        UpdateTaskActivity update = openUpdate("2", "2", "<addProcessConfirm>true</addProcessConfirm>"
+                + "<custLat>11.55</custLat><custLng>104.92</custLng>");
+        assertEquals(3, update.getActionBar().getTabCount());
+        gw.reply("updateConfirmTask", "<return><errorCode>0</errorCode><errorDecription>OK</errorDecription></return>");
+        update.getActionBar().setSelectedNavigationItem(1);
+        GStart.idle();
+        update.findViewById(R.id.btnEdit).performClick();
+        ((EditText) update.findViewById(R.id.edtMapLatitude)).setText("11.56");
+        ((EditText) update.findViewById(R.id.edtMapLongitude)).setText("104.93");
+        update.findViewById(R.id.btnConfirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        served("updateConfirmTask");
+        String sent = gw.lastRequest("updateConfirmTask").body;
+        assertEquals("CUST", RevokeTaskJobTest.between(sent, "type"));
+        assertEquals("11.56", RevokeTaskJobTest.between(sent, "lat"));
+
+        update.getActionBar().setSelectedNavigationItem(2);
+        GStart.idle();
+        int before = count("updateConfirmTask");
+        update.findViewById(R.id.btnSurvey).performClick();
+        GStart.idle();
+        Intent survey = shadowOf(update).getNextStartedActivity();
+        assertEquals(MapViewActivity.class.getName(), survey.getComponent().getClassName());
+        Return connector = connector();
+        shadowOf(update).receiveResult(survey, Activity.RESULT_OK, new Intent().putExtra("INTENT_MKCOBJ", connector));
+        GStart.idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(String.valueOf(shadowOf(ask).getMessage()), String.valueOf(shadowOf(ask).getMessage()).contains("CN-7"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        servedAgain("updateConfirmTask", before);
+        sent = gw.lastRequest("updateConfirmTask").body;
+        assertEquals("INFRA", RevokeTaskJobTest.between(sent, "type"));
+        assertEquals("77", RevokeTaskJobTest.between(sent, "connectorId"));
+    }
+
+    private static Return connector() {
+        Return r = new Return();
+        r.setConnectorCode("CN-7");
+        r.setConnectorId("77");
+        r.setLat("11.57");
+        r.setLng("104.94");
+        return r;
+    }
+}

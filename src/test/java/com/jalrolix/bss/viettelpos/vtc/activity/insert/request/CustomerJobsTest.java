@@ -1,0 +1,353 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
+
+import gateway.standin.GatewayStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C12-C16, C19, C20: searching, adding and locating customers, and receiving a complaint. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerJobsTest extends PartCTest {
+
+    static final String ONE_CUSTOMER = "<return><errorCode>0</errorCode><customer><custId>77</custId><name>Sok Dara</name>"
+            + "<idNo>N123</idNo><address>St 1, Phnom Penh</address><telMobile>012345678</telMobile>"
+            + "<lat>11.551</lat><lng>104.901</lng><customType>1</customType><custType>1</custType><sex>M</sex><birthDate>01/01/1990</birthDate><provinceCode>PP</provinceCode><districtCode>D1</districtCode><precinctCode>P1</precinctCode></customer></return>";
+
+    @Before
+    public void oneCustomer() {
+        gateway.reply("getListCustomer", ONE_CUSTOMER);
+    }
+
+    static void located(Activity act) {
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(11.55);
+        here.setLongitude(104.9);
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    static void here(Activity act) {
+        LocationManager lm = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(11.55);
+        here.setLongitude(104.9);
+        shadowOf(lm).simulateLocation(here);
+        idle();
+    }
+
+    static void clickKey(GridView grid, String key) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
+                MenusJobsTest.clickItem(grid, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + key);
+    }
+
+    /** Drawer FBB (manager) -> register tile -> "customer information": the search screen. */
+    MainActivity openSearch(String... permissions) {
+        gateway.reply("getDashboardBroadbandInfo", FixBroadbandJobsTest.DASHBOARD);
+        MainActivity main = startMain(permissions);
+        located(main);
+        MenusJobsTest.drawer(main, 2);
+        waitForCall("getDashboardBroadbandInfo");
+        click(main, R.id.relativeRegisterFixBB);
+        clickKey((GridView) current(main).getView().findViewById(R.id.gridView_cus), "CUSTOM_INFOR");
+        assertTrue(current(main) instanceof SearchCustomInforFragment);
+        here(main);
+        return main;
+    }
+
+    void search(MainActivity main, String isdn) {
+        View v = current(main).getView();
+        ((EditText) v.findViewById(R.id.search_custom_edt_isdn_acc)).setText(isdn);
+        v.findViewById(R.id.buttSearchCustomInfor).performClick();
+        waitForCall("getListCustomer");
+    }
+
+    @Test
+    public void searchListsCustomersFound() {
+        MainActivity main = openSearch("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.REGISTER_SUB");
+        gateway.reply("getListCustomer", ONE_CUSTOMER);
+        search(main, "012345678");
+        assertEquals("012345678", gateway.lastRequest("getListCustomer").param("isdn"));
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Sok Dara", text(row, R.id.custom_item_tv_name));
+    }
+
+    @Test
+    public void searchNeedsOneCriterion() {
+        MainActivity main = openSearch("ASSIGN_TASK_MANAGEMENT");
+        current(main).getView().findViewById(R.id.buttSearchCustomInfor).performClick();
+        idle();
+        assertEquals(main.getString(R.string.errorSearchCustomInputEmpty), lastDialogText());
+        assertEquals(null, gateway.lastRequest("getListCustomer"));
+    }
+
+    @Test
+    public void changeDeploymentAddressListsTheCustomersAccounts() {
+        gateway.reply("getDashboardBroadbandInfo", FixBroadbandJobsTest.DASHBOARD);
+        gateway.reply("getListCustomer", ONE_CUSTOMER);
+        gateway.reply("getListAccountForSubscriber", "<return><errorCode>0</errorCode>"
+                + "<accountOfCustomer><account>ftth_dara</account><subId>5001</subId><serviceType>F</serviceType>"
+                + "<productCode>FTTH50</productCode><infraType>GPON</infraType></accountOfCustomer></return>");
+        MainActivity main = startMain("ASSIGN_TASK_MANAGEMENT");
+        located(main);
+        MenusJobsTest.drawer(main, 2);
+        waitForCall("getDashboardBroadbandInfo");
+        click(main, R.id.relativeCustomerFixBB);
+        android.support.v7.widget.RecyclerView menu = (android.support.v7.widget.RecyclerView)
+                current(main).getView().findViewById(R.id.recyclerView);
+        PotentialCustomerJobsTest.row(menu, 0).itemView.findViewById(R.id.rootLayout).performClick();
+        idle();
+        assertTrue(current(main) instanceof SearchCustomInforFragment);
+        here(main);
+        search(main, "012345678");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttCusInforDetailInsert).performClick();
+        waitForCall("getListAccountForSubscriber");
+        assertTrue(current(main) instanceof ChangeDeploymentAddressAccListFragment);
+        android.support.v7.widget.RecyclerView accounts = (android.support.v7.widget.RecyclerView)
+                current(main).getView().findViewById(R.id.recyclerView);
+        assertEquals(1, accounts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customerNotFoundOffersNewCustomerFormThatChecksType() {
+        MainActivity main = openSearch("ASSIGN_TASK_MANAGEMENT");
+        gateway.reply("getListCustomer", "<return><errorCode>0</errorCode></return>");
+        search(main, "099999999");
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(lastDialogText().contains(main.getString(R.string.customNotFound)));
+        clickText(offer, main.getString(R.string.butt_AddCutomInfor));
+        Dialog form = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.buttCusInforDetailInsert).performClick();
+        idle();
+        assertTrue(lastDialogText().startsWith(main.getString(R.string.customInforCusType)));
+        assertEquals(null, gateway.lastRequest("addCustomInforNew"));
+    }
+
+    static void clickText(Dialog d, String text) {
+        View v = find(d.getWindow().getDecorView(), text);
+        assertTrue("no " + text, v != null);
+        v.performClick();
+        idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drawer FBB -> customer tile -> "update customer location". */
+    MainActivity openLocationManagement(String... permissions) {
+        gateway.reply("getDashboardBroadbandInfo", FixBroadbandJobsTest.DASHBOARD);
+        MainActivity main = startMain(permissions);
+        located(main);
+        MenusJobsTest.drawer(main, 2);
+        waitForCall("getDashboardBroadbandInfo");
+        click(main, R.id.linearCustomer);
+        clickKey((GridView) current(main).getView().findViewById(R.id.gridView_cus_care), "CUSTOMER_LOCATION_MANAGER");
+        assertTrue(current(main) instanceof UpdateCustomLocationFragment);
+        here(main);
+        search(main, "012345678");
+        return main;
+    }
+
+    @Test
+    public void locationManagementOpensCustomerDetail() {
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
+                "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailCustomerActivity.class.getName(), detail.getComponent().getClassName());
+        Activity d = SalaryJobsTest.start(detail);
+        idle();
+        assertTrue(find(d.getWindow().getDecorView(), "Sok Dara") != null);
+    }
+
+    @Test
+    public void customerDetailHistoryTabAndHousePhotoCheck() {
+        gateway.reply("getAccountOfCustomer", "<return><errorCode>0</errorCode><accountCustomer>ftth_dara</accountCustomer></return>");
+        gateway.reply("getActionDetailType", "<return><errorCode>0</errorCode><ccActionType><paramName>Complaint</paramName><paramValue>1</paramValue></ccActionType></return>");
+        gateway.reply("getCCActionDetail", "<return><errorCode>0</errorCode><ccActionDetail><complainId>9</complainId><content>No signal</content><status>Open</status></ccActionDetail></return>");
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
+                "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity d = SalaryJobsTest.start(shadowOf(main).getNextStartedActivity());
+        waitForCall("getAccountOfCustomer");
+        assertEquals("77", gateway.lastRequest("getAccountOfCustomer").param("customerId"));
+        waitForCall("getActionDetailType");
+        android.widget.Spinner acc = (android.widget.Spinner) d.findViewById(R.id.spinner_account);
+        android.widget.Spinner act = (android.widget.Spinner) d.findViewById(R.id.spinner_action);
+        select(acc, acc.getCount() - 1);
+        select(act, act.getCount() - 1);
+        waitForCall("getCCActionDetail");
+        assertEquals("ftth_dara", gateway.lastRequest("getCCActionDetail").param("account"));
+        android.support.v7.widget.RecyclerView actions = (android.support.v7.widget.RecyclerView) d.findViewById(R.id.recyclerView);
+        assertEquals(1, actions.getAdapter().getItemCount());
+
+        d.findViewById(R.id.buttUpdateCustomLoc).performClick();
+        Intent house = shadowOf(d).getNextStartedActivity();
+        assertEquals(UpdateCustomerLocationActivity.class.getName(), house.getComponent().getClassName());
+        assertEquals("77", house.getStringExtra("custId"));
+        Activity h = SalaryJobsTest.start(house);
+        click(h, R.id.btn_submit);
+        assertEquals(h.getString(R.string.error_image_null), lastDialogText());
+        assertEquals(null, gateway.lastRequest("setCustomHouseCoord"));
+    }
+
+    @Test
+    public void deployPinShowsTheTaskPhotos() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        gateway.reply("getImageRequestLocationCustomer", "<return><errorCode>0</errorCode><imgeList><image>"
+                + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP)
+                + "</image><imageName>house.png</imageName></imgeList></return>");
+        gateway.reply("getListCustomer", ONE_CUSTOMER.replace("</customer>",
+                "<deployLat>11.552</deployLat><deployLng>104.902</deployLng><taskMngtId>81</taskMngtId></customer>"));
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
+                "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity d = SalaryJobsTest.start(shadowOf(main).getNextStartedActivity());
+        d.findViewById(R.id.img_deployment_location).performClick();
+        Intent pin = shadowOf(d).getNextStartedActivity();
+        assertEquals(MapsDeployLocationCustomerActivity.class.getName(), pin.getComponent().getClassName());
+        Activity map = SalaryJobsTest.start(pin);
+        waitForCall("getImageRequestLocationCustomer");
+        assertEquals("81", gateway.lastRequest("getImageRequestLocationCustomer").param("requestId"));
+        com.google.android.gms.maps.MapFragment mf = (com.google.android.gms.maps.MapFragment)
+                map.getFragmentManager().findFragmentById(R.id.mapViewLocationCustomer);
+        final com.google.android.gms.maps.GoogleMap[] got = new com.google.android.gms.maps.GoogleMap[1];
+        mf.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
+            @Override
+            public void onMapReady(com.google.android.gms.maps.GoogleMap m) {
+                got[0] = m;
+            }
+        });
+        idle();
+        got[0].clickMarker(got[0].getMarkers().get(0));
+        idle();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.list_img_view).getVisibility());
+    }
+
+    static void pick(Activity act, int spinnerId) {
+        android.widget.Spinner sp = (android.widget.Spinner) act.findViewById(spinnerId);
+        select(sp, 1);
+        // the screen drops its "-- choose --" entry on the first pick and selects the entry again
+        select(sp, sp.getSelectedItemPosition());
+    }
+
+    @Test
+    public void locationManagementReceivesComplaintForTheSubscriber() {
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER");
+        gateway.reply("getListSubAdslLeaseline", "<return><errorCode>0</errorCode><subId>5001</subId></return>");
+        gateway.reply("getListComplaintAcceptSource", "<return><errorCode>0</errorCode><ComplaintAcceptSource>"
+                + "<acceptSourceId>2</acceptSourceId><code>PP</code><name>Hotline</name></ComplaintAcceptSource></return>");
+        gateway.reply("getListComplaintGroup", "<return><errorCode>0</errorCode><ComplaintGroup>"
+                + "<groupId>10</groupId><code>NET</code><name>Network</name></ComplaintGroup></return>");
+        gateway.reply("getListComplaintGroupType", "<return><errorCode>0</errorCode><ComplaintGroup>"
+                + "<groupId>11</groupId><name>Internet</name></ComplaintGroup></return>");
+        gateway.reply("getListComplaintType", "<return><errorCode>0</errorCode><ComplaintType>"
+                + "<compTypeId>12</compTypeId><code>SLOW</code><name>Slow</name><groupId>11</groupId>"
+                + "<compTemplate>Slow line</compTemplate></ComplaintType></return>");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.btn_receive_complaint).performClick();
+        waitForCall("getListSubAdslLeaseline");
+        Intent complaint = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReceiveComplaintActivity.class.getName(), complaint.getComponent().getClassName());
+        assertEquals("5001", complaint.getStringExtra("subId"));
+        Activity c = SalaryJobsTest.start(complaint);
+        waitForCall("getListComplaintGroup");
+        waitForCall("getListComplaintAcceptSource");
+        assertEquals("Sok Dara", ((EditText) c.findViewById(R.id.edt_complaint_name)).getText().toString());
+        // nothing chosen yet: submitting asks for no confirmation
+        c.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertTrue(!lastDialogText().contains(c.getString(R.string.string_confirm_submit_complaint)));
+
+        pick(c, R.id.spn_receiving_source);
+        pick(c, R.id.spn_complaint_group);
+        waitForCall("getListComplaintGroupType");
+        pick(c, R.id.spn_group_type);
+        waitForCall("getListComplaintType");
+        pick(c, R.id.spn_complaint_type);
+        idle();
+        c.findViewById(R.id.rl_complaint_content).performClick();
+        idle();
+        Dialog content = ShadowDialog.getLatestDialog();
+        ((EditText) content.findViewById(R.id.edt_dialog_complaint_content)).setText("Internet slow at night");
+        content.findViewById(R.id.btn_dialog_reflection_ok).performClick();
+        idle();
+        c.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertTrue(lastDialogText().contains(c.getString(R.string.string_confirm_submit_complaint)));
+        clickText(ShadowDialog.getLatestDialog(), c.getString(R.string.OK));
+        waitForCall("submitComplaint");
+        GatewayStandIn.Request sent = gateway.lastRequest("submitComplaint");
+        assertEquals("5001", sent.param("subId"));
+        assertEquals("Internet slow at night", sent.param("compContent"));
+        assertEquals("Sok Dara", sent.param("complainerName"));
+    }
+
+    @Test
+    public void kmLinkShowsCustomerPin() {
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.linearKmCustomer).performClick();
+        Intent pin = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapsLocationCustomerActivity.class.getName(), pin.getComponent().getClassName());
+        assertEquals("11.551", pin.getStringExtra("locationlat"));
+        SalaryJobsTest.start(pin);
+        idle();
+    }
+}

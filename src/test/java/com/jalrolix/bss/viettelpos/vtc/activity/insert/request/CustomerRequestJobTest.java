@@ -1,0 +1,117 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.CustomerIsHouseFragment;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRequestInputFragment;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRequestResultFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.SearchItemsCustomerFragment;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** B21 the customer-request menu, B22 searching requests, B23 cancelling one, B24 customers at home. */
+public class CustomerRequestJobTest extends PartBTest {
+
+    private void openSearch() throws Exception {
+        startFbb("SP_BRCD.REGISTER_SUB");
+        gw.reply("getListService", "<return><errorCode>0</errorCode><service><serviceId>4</serviceId>"
+                + "<serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
+        gw.reply("getSearchRequestStatus", "<return><errorCode>0</errorCode><lstReqStatus><paramCode>1</paramCode>"
+                + "<paramName>New</paramName></lstReqStatus></return>");
+        click(R.id.relativeRegisterFixBB);
+        GridView grid = (GridView) current().getView().findViewById(R.id.gridView_cus);
+        assertEquals(5, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        GStart.idle();
+        assertTrue(current() instanceof ManagerRequestInputFragment);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((android.widget.Spinner) current().getView().findViewById(R.id.manager_request_spin_reqStatus))
+                        .getAdapter() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                        && ShadowDialog.getLatestDialog().isShowing());
+            }
+        });
+    }
+
+    @Test
+    public void showsTheCustomersAtHomeAndSearchesThem() throws Exception {
+        startFbb("SP_BRCD.REGISTER_SUB");
+        click(R.id.relativeRegisterFixBB);
+        ((GridView) current().getView().findViewById(R.id.gridView_cus)).performItemClick(null, 4, 4);
+        GStart.idle();
+        assertTrue(current() instanceof CustomerIsHouseFragment);
+        click(R.id.linearYesterday);
+        assertEquals(6, ((android.support.v7.widget.RecyclerView) current().getView()
+                .findViewById(R.id.recycSearchCustomer)).getAdapter().getItemCount());
+        main.getActionBar().getCustomView().findViewById(R.id.imgSearchActionBar).performClick();
+        GStart.idle();
+        assertTrue(current() instanceof SearchItemsCustomerFragment);
+    }
+
+    @Test
+    public void refusesASearchOverMoreThanThirtyDays() throws Exception {
+        openSearch();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -30);
+        ((EditText) current().getView().findViewById(R.id.manager_request_edt_fromdate))
+                .setText(new SimpleDateFormat("dd/MM/yyyy").format(c.getTime()));
+        click(R.id.buttManagerReqSearch);
+        assertTrue(current() instanceof ManagerRequestInputFragment);
+        assertEquals(current().getString(R.string.errorManagerRequestDateOutOfRange), lastAlert());
+    }
+
+    @Test
+    public void cancelsAFoundRequest() throws Exception {
+        openSearch();
+        gw.reply("searchSubRequest", "<return><errorCode>0</errorCode><rowCount>1</rowCount><subRequests>"
+                + "<subReqId>301</subReqId><account>acc301</account><custName>Sok</custName><idType>1</idType>"
+                + "<accBundleTv></accBundleTv></subRequests></return>");
+        gw.reply("getNextStepInfo", "<return><errorCode>0</errorCode><cancelSubReq>true</cancelSubReq></return>");
+        gw.reply("getCancelRequestReasons", "<return><errorCode>0</errorCode><reasons><reasonId>12</reasonId>"
+                + "<name>Customer left</name></reasons></return>");
+        gw.reply("cancelRequest", "<return><errorCode>0</errorCode></return>");
+        ((EditText) current().getView().findViewById(R.id.manager_request_edt_reqAccount)).setText("acc301");
+        click(R.id.buttManagerReqSearch);
+        assertTrue(current() instanceof ManagerRequestResultFragment);
+        served("searchSubRequest");
+        assertTrue(gw.lastRequest("searchSubRequest").body.contains("acc301"));
+        final ListView lv = (ListView) current().getView().findViewById(R.id.manager_request_lv_result);
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.performItemClick(null, 0, 0);
+        served("getNextStepInfo");
+        assertEquals("301", gw.lastRequest("getNextStepInfo").param("subReqId"));
+        Dialog detail = dialogWith(R.id.buttManagerReqDelete);
+        detail.findViewById(R.id.buttManagerReqDelete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        served("getCancelRequestReasons");
+        Dialog reasons = dialogWith(R.id.buttDeleteReqDialogOk);
+        reasons.findViewById(R.id.buttDeleteReqDialogOk).performClick();
+        served("cancelRequest");
+        String sent = gw.lastRequest("cancelRequest").body;
+        assertEquals("12", RevokeTaskJobTest.between(sent, "reasonId"));
+        assertEquals("301", RevokeTaskJobTest.between(sent, "reqId"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gw.requests().size() > 0 && lastAlert().contains(current().getString(R.string.deleteRequestSuccess));
+            }
+        });
+    }
+}

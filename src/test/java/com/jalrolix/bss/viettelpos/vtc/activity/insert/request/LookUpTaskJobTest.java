@@ -1,0 +1,85 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B16 looking up tasks, B17 the task detail tabs, B18 cancelling a task, B19 its history. */
+public class LookUpTaskJobTest extends PartBTest {
+
+    private CancelTaskActivity openDetail(String deleteTask) throws Exception {
+        startFbb("SP_BRCD.TASK_MANAGEMENT", "SEARCH_TASK_MANAGEMENT");
+        gw.reply("searchTaskForLookUp", "<return><errorCode>0</errorCode><taskLookFor><taskMngtId>51</taskMngtId>"
+                + "<account>acc51</account><taskName>Install</taskName><progress>Working</progress>"
+                + "<distanceToInfra>120</distanceToInfra></taskLookFor></return>");
+        gw.reply("showDetailInfoTask", "<return><errorCode>0</errorCode><taskInfoDetail><taskMngtId>51</taskMngtId>"
+                + "<custReqId>52</custReqId><deleteTask>" + deleteTask + "</deleteTask></taskInfoDetail></return>");
+        click(R.id.relativeTaskmanageFixBB);
+        RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
+        row(menu, 1).findViewById(R.id.rootLayout).performClick();
+        GStart.idle();
+        assertTrue(current() instanceof SearchTaskCancelFragment);
+        served("searchTaskForLookUp");
+        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
+        row(rv, 0).performClick();
+        served("showDetailInfoTask");
+        assertEquals("51", gw.lastRequest("showDetailInfoTask").param("taskMngtId"));
+        return started(main, CancelTaskActivity.class);
+    }
+
+    @Test
+    public void cancelsATaskFromItsDetail() throws Exception {
+        CancelTaskActivity detail = openDetail("0");
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, detail.getActionBar().getTabCount());
+        gw.reply("showComplaintResult", "<return><errorCode>0</errorCode><complainResult><resultContent>ok</resultContent>"
+                + "</complainResult></return>");
+        detail.getActionBar().setSelectedNavigationItem(3);
+        GStart.idle();
+        detail.findViewById(R.id.destroyTask_btt).performClick();
+        assertEquals(detail.getString(R.string.errorInputReason), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("deleteTask"));
+        gw.reply("deleteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
+        ((EditText) detail.findViewById(R.id.cancelTask_edt_reason)).setText("duplicate");
+        detail.findViewById(R.id.destroyTask_btt).performClick();
+        served("deleteTask");
+        String sent = gw.lastRequest("deleteTask").body;
+        assertTrue(sent, sent.contains("duplicate") && sent.contains("51"));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void showsTheHistoryOfATaskThatCannotBeDeleted() throws Exception {
+        final CancelTaskActivity detail = openDetail("1");
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
+        gw.reply("searchHistoryTask", "<return><errorCode>0</errorCode><taskHistory><actionName>Assigned</actionName>"
+                + "<logDateTime>01/01/2020</logDateTime></taskHistory></return>");
+        detail.getActionBar().setSelectedNavigationItem(2);
+        GStart.idle();
+        detail.findViewById(R.id.history_searchTask_btt).performClick();
+        served("searchHistoryTask");
+        assertEquals("51", gw.lastRequest("searchHistoryTask").param("taskMngtId"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ListView lv = (ListView) detail.findViewById(R.id.history_lv_of_task);
+                return lv.getAdapter() != null && lv.getAdapter().getCount() == 1;
+            }
+        });
+    }
+}

@@ -1,0 +1,174 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared start of part B's job tests: the gateway stand-in with one user holding the given
+ * permission codes, the login through LoginActivity, and the way into the task screens from
+ * Main's drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PartBTest {
+    protected GatewayStandIn gw;
+    protected MainActivity main;
+
+    /** Logs in with these permission codes and opens drawer item 2 (fixed broadband). */
+    protected void startFbb(String... codes) throws Exception {
+        gw = GStart.gateway(codes);
+        gw.reply("getDashboardBroadbandInfo", "<return><errorCode>0</errorCode><listTab><title>Total</title>"
+                + "<total>0</total><newTask>0</newTask><complainTask>0</complainTask></listTab></return>");
+        main = GStart.login();
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        drawer.performItemClick(null, 2, 2);
+        GStart.idle();
+    }
+
+    /**
+     * Opens the task menu's update entry, the one task listed (of this source type, at this
+     * progress) and its update screen; infoExtra is added to the task's inforTaskToUpdate reply.
+     */
+    protected UpdateTaskActivity openUpdate(String sourceType, String progress, String infoExtra) throws Exception {
+        startFbb("SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
+        gw.reply("getListTaskForUpdate", "<return><errorCode>0</errorCode><taskUpdate><taskMngtId>81</taskMngtId>"
+                + "<taskStaffMngtId>91</taskStaffMngtId><telServiceId>4</telServiceId><account>acc81</account>"
+                + "<sourceType>" + sourceType + "</sourceType><status>2</status><taskName>Install</taskName>"
+                + "<distanceToInfra>750</distanceToInfra><custTelFax>012345</custTelFax><limitDate>01/01/2030 08:00</limitDate>"
+                + "</taskUpdate></return>");
+        gw.reply("getInforTaskToUpdate", "<return><errorCode>0</errorCode><serviceType>FTTH</serviceType>"
+                + "<inforTaskToUpdate><taskMngtId>81</taskMngtId><taskStaffMngtId>91</taskStaffMngtId>"
+                + "<taskStaffProgress>" + progress + "</taskStaffProgress><subId>5</subId><telServiceId>4</telServiceId>"
+                + "<startDateValue>01/01/2020 08:00:00</startDateValue><endDateValue>02/01/2020 08:00:00</endDateValue>"
+                + infoExtra + "</inforTaskToUpdate></return>");
+        gw.reply("getProgressForUpdateInfoTask", "<return><errorCode>0</errorCode>"
+                + "<taskProgress><code>2</code><description>Working</description></taskProgress>"
+                + "<taskProgress><code>3</code><description>Finished</description></taskProgress></return>");
+        click(R.id.relativeTaskmanageFixBB);
+        RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
+        row(menu, 1).findViewById(R.id.rootLayout).performClick();
+        GStart.idle();
+        assertTrue(current() instanceof SearchTaskUpdateFragment1);
+        served("getListTaskForUpdate");
+        assertTrue(gw.lastRequest("getListTaskForUpdate").body.contains("<pageSize>10</pageSize>"));
+        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
+        row(rv, 0).performClick();
+        GStart.idle();
+        served("getInforTaskToUpdate");
+        assertEquals("91", gw.lastRequest("getInforTaskToUpdate").param("staffTaskMngtId"));
+        UpdateTaskActivity update = started(main, UpdateTaskActivity.class);
+        served("getProgressForUpdateInfoTask");
+        return update;
+    }
+
+    @After
+    public void stopGateway() {
+        if (gw != null) {
+            gw.stop();
+        }
+    }
+
+    protected Fragment current() {
+        return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected void click(int id) {
+        View v = current().getView().findViewById(id);
+        assertNotNull("no view " + main.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        GStart.idle();
+    }
+
+    /** Taps the row at this position of a recycler view once it has been laid out. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected void served(String wsCode) {
+        GStart.served(gw, wsCode);
+    }
+
+    protected int count(String wsCode) {
+        int n = 0;
+        for (GatewayStandIn.Request r : gw.requests()) {
+            if (r.wsCode.equals(wsCode)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Waits for one more request with this wscode than the given count, and for its reply. */
+    protected void servedAgain(final String wsCode, final int before) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(wsCode) > before;
+            }
+        });
+        served(wsCode);
+    }
+
+    protected void waitFor(Callable<Boolean> c) {
+        GStart.idle(c);
+    }
+
+    /** The message of the alert shown last (progress dialogs aside). */
+    protected static String lastAlert() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)) {
+                return String.valueOf(shadowOf((AlertDialog) d).getMessage());
+            }
+        }
+        return "";
+    }
+
+    /** The dialog shown last that holds a view with this id. */
+    protected static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog holds that view");
+    }
+
+    /** Builds the activity that the given one started last. */
+    protected static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull(i);
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        GStart.idle();
+        return a;
+    }
+}

@@ -1,0 +1,78 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** B6 my tasks to update, B9 updating one, B10 its times. */
+public class UpdateTaskJobTest extends PartBTest {
+
+    @Test
+    public void updatesTheNoteOfMyTask() throws Exception {
+        UpdateTaskActivity update = openUpdate("2", "2", "");
+        EditText note = (EditText) update.findViewById(R.id.updateInfoTask_edt_note);
+        note.setText("cable <cut>");
+        update.findViewById(R.id.updateInfoTask_btt_update).performClick();
+        GStart.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(update.getString(R.string.errorSpecilCharacter)));
+        assertNull(gw.lastRequest("updateNoteTask"));
+        note.setText("cable fixed");
+        gw.reply("updateNoteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
+        update.findViewById(R.id.updateInfoTask_btt_update).performClick();
+        served("updateNoteTask");
+        assertTrue(gw.lastRequest("updateNoteTask").body.contains("cable fixed"));
+        assertTrue(lastAlert().contains("SUCCESS"));
+    }
+
+    @Test
+    public void refusesToFinishATaskThatWasNeverStarted() throws Exception {
+        UpdateTaskActivity update = openUpdate("2", "0", "");
+        android.widget.Spinner progress = (android.widget.Spinner) update.findViewById(R.id.updateInfoTask_spin_progress);
+        assertEquals(2, progress.getAdapter().getCount());
+        progress.setSelection(1);
+        GStart.idle();
+        ((EditText) update.findViewById(R.id.updateInfoTask_edt_note)).setText("done");
+        update.findViewById(R.id.updateInfoTask_btt_update).performClick();
+        GStart.idle();
+        assertEquals(update.getString(R.string.notificationCanNotFinish), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("updateProgress"));
+        assertNull(gw.lastRequest("updateNoteTask"));
+    }
+
+    @Test
+    public void showsTheTaskTimes() throws Exception {
+        UpdateTaskActivity update = openUpdate("2", "2", "");
+        TimeFragment time = null;
+        for (android.support.v4.app.Fragment f : update.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimeFragment) {
+                time = (TimeFragment) f;
+            }
+        }
+        assertTrue(time != null);
+        String shown = lastText(time.getView());
+        assertTrue(shown, shown.contains("01/01/2020 08:00:00"));
+    }
+
+    private static String lastText(android.view.View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(lastText(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,115 @@
+package com.jalrolix.bss.viettelpos.vtc.activity.report;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.DetailCustomerActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.report.listreport.TotalReportActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.report.listunpaid.ListUnpaidActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** G15 / G16: the payment-collection report and its unpaid customers. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentReportJobsTest {
+    private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
+    private GatewayStandIn gw;
+
+    @Before
+    public void setUp() throws Exception {
+        gw = GStart.gateway("SP_BRCD.PAYMENT");
+        gw.reply("getPaymentReport", OK
+                + "<paymentReport><totalSubscriber>4</totalSubscriber><totalSubscriberPaid>1</totalSubscriberPaid>"
+                + "<totalRevenue>100</totalRevenue><totalRevenuePaid>25</totalRevenuePaid><unitName>PP</unitName></paymentReport>"
+                + "<paymentReport><totalSubscriber>6</totalSubscriber><totalSubscriberPaid>4</totalSubscriberPaid>"
+                + "<totalRevenue>100</totalRevenue><totalRevenuePaid>75</totalRevenuePaid><unitName>KD</unitName></paymentReport></return>");
+        gw.reply("getUnpaidDetail", OK + "<customer><customerName>Chan Sophea</customerName><account>ACC9</account>"
+                + "<isdn>12345</isdn><idNo>ID1</idNo></customer></return>");
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    private static RecyclerView layout(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        return rv;
+    }
+
+    private TotalReportActivity report() {
+        MainActivity main = GStart.login();
+        GStart.click(main, R.id.ll_payment);
+        GridView grid = (GridView) main.findViewById(R.id.gridView_cus);
+        grid.performItemClick(null, 2, 2);
+        TotalReportActivity a = GStart.open(main, TotalReportActivity.class);
+        GStart.served(gw, "getPaymentReport");
+        return a;
+    }
+
+    private ListUnpaidActivity unpaid() {
+        TotalReportActivity r = report();
+        layout((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0)
+                .findViewById(R.id.tv_unpaid_detail).performClick();
+        ListUnpaidActivity a = GStart.open(r, ListUnpaidActivity.class);
+        GStart.served(gw, "getUnpaidDetail");
+        return a;
+    }
+
+    @Test
+    public void reportSumsTheUnits() {
+        TotalReportActivity a = report();
+        View row = layout((RecyclerView) a.findViewById(R.id.list_report_payment)).getChildAt(0);
+        assertEquals("10", ((TextView) row.findViewById(R.id.tv_total_subscriber)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_percent_revenue)).getText().toString().contains("50%"));
+    }
+
+    @Test
+    public void unpaidCustomerIsListedAndOpened() {
+        ListUnpaidActivity a = unpaid();
+        assertEquals("01", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
+        gw.reply("getListCustomer", OK + "<customer><customerName>Chan Sophea</customerName><account>ACC9</account></customer></return>");
+        layout((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0).performClick();
+        GStart.served(gw, "getListCustomer");
+        assertEquals("ACC9", gw.lastRequest("getListCustomer").param("account"));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailCustomerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("from_list_unpaid", false));
+    }
+
+    @Test
+    public void customerSearchNeedsAccountOrCardNumber() {
+        ListUnpaidActivity a = unpaid();
+        a.findViewById(R.id.imvSearch).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edtName)).setText("Chan");
+        d.findViewById(R.id.btnSearch).performClick();
+        assertEquals(a.getString(R.string.please_enter_account_isdn_or_card_number), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("getListCustomer"));
+
+        ((EditText) d.findViewById(R.id.edtAccount)).setText("ACC9");
+        d.findViewById(R.id.btnSearch).performClick();
+        GStart.served(gw, "getListCustomer");
+        assertEquals("ACC9", gw.lastRequest("getListCustomer").param("isdn"));
+    }
+}

@@ -1,0 +1,118 @@
+package com.jalrolix.bss.viettelpos.vtc.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.RequestUpdateLocationDetailActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.RequestUpdateLocationFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.administration.AdministrationFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdministrationJobsTest {
+    private static final String ONE_REQUEST = "<return><errorCode>0</errorCode><requestUpdateLocationDetail>"
+            + "<cusId>7</cusId><cusName>Sok Dara</cusName><rulId>55</rulId><createDate>2026-12-17T08:00:00</createDate>"
+            + "<createUser>STAFF1</createUser><xLocation>11.5</xLocation><yLocation>104.9</yLocation>"
+            + "<cxLocation>11.6</cxLocation><cyLocation>104.8</cyLocation><status>0</status><countApproved>2</countApproved>"
+            + "</requestUpdateLocationDetail></return>";
+
+    private GatewayStandIn gw;
+
+    @Before
+    public void up() {
+        gw = DFlow.gateway();
+    }
+
+    @After
+    public void down() {
+        gw.stop();
+    }
+
+    @Test
+    public void locationRequestsOfTodayAreListed() {
+        gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST);
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_admin);
+        assertTrue(DFlow.current(main) instanceof AdministrationFragment);
+        DFlow.click(main, R.id.layoutUpdateLocation);
+        assertTrue(DFlow.current(main) instanceof RequestUpdateLocationFragment);
+        DFlow.waitShown(main, "Sok Dara");
+        GatewayStandIn.Request sent = gw.lastRequest("getListRequestUpdateCusLocation");
+        assertEquals("0", sent.param("status"));
+        assertEquals("0", sent.param("duration"));
+    }
+
+    private MainActivity openLocationRequests() {
+        gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST);
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_admin);
+        DFlow.click(main, R.id.layoutUpdateLocation);
+        DFlow.waitShown(main, "Sok Dara");
+        return main;
+    }
+
+    @Test
+    public void oneLocationRequestIsApproved() {
+        MainActivity main = openLocationRequests();
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnAppoveRequest).performClick();
+        DFlow.press(main.getString(R.string.yes_));
+        DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
+        String body = gw.lastRequest("rejectOrAprroveRUL").rawData;
+        assertTrue(body, body.contains("<rulId>55</rulId>") && body.contains("<type>1</type>")
+                && body.contains("<staffId>1001</staffId>"));
+    }
+
+    @Test
+    public void allLocationRequestsOfThePeriodAreApproved() {
+        MainActivity main = openLocationRequests();
+        DFlow.click(main, R.id.btnApproveAll);
+        DFlow.press(main.getString(R.string.yes_));
+        DFlow.waitForRequest(gw, "approveAll");
+        assertEquals("0", gw.lastRequest("approveAll").param("duration"));
+    }
+
+    @Test
+    public void customerLocationHistoryIsShown() {
+        MainActivity main = openLocationRequests();
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest).performClick();
+        Intent toHistory = DFlow.started(main, RequestUpdateLocationDetailActivity.class);
+        assertEquals("7", toHistory.getStringExtra("cusId"));
+        gw.reply("timesOfChange", ONE_REQUEST.replace("<createUser>STAFF1</createUser>", "<createUser>STAFF2</createUser>"));
+        Activity history = Robolectric.buildActivity(RequestUpdateLocationDetailActivity.class, toHistory).setup().get();
+        DFlow.waitShown(history, "STAFF2");
+        assertEquals("7", gw.lastRequest("timesOfChange").param("custId"));
+    }
+
+    @Test
+    public void oneLocationRequestIsRejectedWithItsReasonButNotWithABlankOne() {
+        MainActivity main = openLocationRequests();
+        EditText reason = (EditText) DFlow.inRow(main, R.id.recycRequestUpdate, R.id.EditTxtReject);
+        reason.setText("   ");
+        Dialog before = ShadowDialog.getLatestDialog();
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.imgSubmitReject).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        reason.setText("wrong house");
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.imgSubmitReject).performClick();
+        DFlow.press(main.getString(R.string.yes_));
+        DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
+        String body = gw.lastRequest("rejectOrAprroveRUL").rawData;
+        assertTrue(body, body.contains("<type>2</type>") && body.contains("<description>wrong house</description>"));
+    }
+}

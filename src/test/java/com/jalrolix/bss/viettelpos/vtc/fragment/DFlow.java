@@ -1,0 +1,286 @@
+package com.jalrolix.bss.viettelpos.vtc.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.splashscreen.SplashScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import gateway.standin.GatewayStandIn;
+
+/**
+ * Test helper for part D: runs the gateway stand-in with the part's users file and walks from the
+ * launcher through login to the main screen, as a user does.
+ */
+final class DFlow {
+    interface Check {
+        boolean done();
+    }
+
+    private DFlow() {
+    }
+
+    static GatewayStandIn gateway() {
+        System.setProperty("gateway.users", "src/test/resources/d_users.xml");
+        return GatewayStandIn.start();
+    }
+
+    /** Splash -> login as DEMO -> main screen (Home). */
+    static MainActivity start() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent toLogin = Shadows.shadowOf(splash).getNextStartedActivity();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserName)).setText("demo");
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("demo123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(new Check() {
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.btn_fa_call_close) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_fa_call_close).performClick();
+        Intent toMain = Shadows.shadowOf(login).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        idle();
+        return main;
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** True when a shown TextView under root has exactly this text, or contains it when part is set. */
+    static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String textOf(View root) {
+        StringBuilder sb = new StringBuilder();
+        if (root instanceof TextView) {
+            sb.append(((TextView) root).getText()).append('|');
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(textOf(g.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static void waitShown(final Activity act, final String text) {
+        try {
+            waitFor(new Check() {
+                public boolean done() {
+                    return shows(act.getWindow().getDecorView(), text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not shown on " + current(act) + ": "
+                    + textOf(act.getWindow().getDecorView()));
+        }
+    }
+
+    /** Lets background calls finish and their results reach the screen. */
+    static void waitFor(Check check) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (check.done()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                throw new AssertionError("timed out; dialog " + (d == null ? null
+                        : d.getClass().getSimpleName() + " " + textOf(d.getWindow().getDecorView())));
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void waitForRequest(final GatewayStandIn gw, final String wsCode) {
+        waitFor(new Check() {
+            public boolean done() {
+                return gw.lastRequest(wsCode) != null;
+            }
+        });
+    }
+
+    /** Waits until no progress dialog shows and the main looper is idle. */
+    static void settle() {
+        waitFor(new Check() {
+            public boolean done() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
+            }
+        });
+        idle();
+    }
+
+    /** Presses the button with this text on the latest alert dialog. */
+    static void press(String text) {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null) {
+            throw new AssertionError("no dialog");
+        }
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+                DialogInterface.BUTTON_NEUTRAL}) {
+            Button b = d.getButton(which);
+            if (b != null && text.contentEquals(b.getText())) {
+                b.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The first view with this id that is inside a row of the list with id listId. */
+    static View inRow(Activity act, int listId, int id) {
+        final ViewGroup list = (ViewGroup) act.findViewById(listId);
+        waitFor(new Check() {
+            public boolean done() {
+                return list.getChildCount() > 0;
+            }
+        });
+        return list.getChildAt(0).findViewById(id);
+    }
+
+    /** Clicks the menu-grid entry whose name is label (the grid of a Manager menu). */
+    static void pickMenu(Activity act, int gridId, String label) {
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) act.findViewById(gridId);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof com.jalrolix.bss.viettelpos.vtc.login.object.Manager
+                    && label.equals(((com.jalrolix.bss.viettelpos.vtc.login.object.Manager) item).getNameManager())) {
+                if (!grid.performItemClick(null, i, i)) {
+                    clickAround(grid.getAdapter().getView(i, null, grid), label);
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    /** Clicks the nearest view with a click listener around the text label inside root. */
+    static void clickAround(View root, String label) {
+        View v = find(root, label);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            v = clickable(root);
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to click at " + label);
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The first view under root, other than a button, that has a click listener. */
+    private static View clickable(View root) {
+        if (root.hasOnClickListeners() && !(root instanceof Button)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = clickable(((ViewGroup) root).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = find(((ViewGroup) root).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until act starts an activity of the class cls (others started meanwhile are passed over). */
+    static Intent started(final Activity act, final Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        waitFor(new Check() {
+            public boolean done() {
+                Intent i;
+                while ((i = Shadows.shadowOf(act).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    static Fragment current(Activity act) {
+        return act.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    static void click(Activity act, int id) {
+        View v = act.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + act.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        idle();
+    }
+}

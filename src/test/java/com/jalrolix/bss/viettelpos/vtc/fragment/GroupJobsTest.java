@@ -1,0 +1,101 @@
+package com.jalrolix.bss.viettelpos.vtc.fragment;
+
+import android.widget.EditText;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.addMembersSabay.AddMembersSabayFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.otpSabay.OtpSabayFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** D31-D34: group owners and members, reached from Home -> Mobile -> Group management. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+    private GatewayStandIn gw;
+
+    @Before
+    public void up() {
+        gw = DFlow.gateway();
+        gw.reply("getListOwnerSabay", "<return><errorCode>0</errorCode><listOwner><id>1</id><isdn>85512345678</isdn>"
+                + "<numberMember>3</numberMember><insertDate>2026-12-01</insertDate></listOwner></return>");
+    }
+
+    @After
+    public void down() {
+        gw.stop();
+    }
+
+    private MainActivity openGroups() {
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_mobile);
+        DFlow.pickMenu(main, R.id.gridView_cus, main.getString(R.string.group_manager));
+        DFlow.waitShown(main, "85512345678");
+        return main;
+    }
+
+    private void waitFor(final MainActivity main, final Class<?> screen) {
+        DFlow.waitFor(new DFlow.Check() {
+            public boolean done() {
+                return screen.isInstance(DFlow.current(main));
+            }
+        });
+    }
+
+    @Test
+    public void ownersOfTheLoggedInSellerAreListed() {
+        openGroups();
+        assertEquals("DEMO", gw.lastRequest("getListOwnerSabay").param("msisdn_n3_p3"));
+    }
+
+    @Test
+    public void groupIsStartedMembersAddedAndConfirmedByOtp() {
+        MainActivity main = openGroups();
+        DFlow.click(main, R.id.llPlus);
+        ((EditText) main.findViewById(R.id.edNoPhone)).setText("012345678");
+        DFlow.click(main, R.id.imgAddNoPhone);
+        waitFor(main, AddMembersSabayFragment.class);
+        assertEquals("012345678", gw.lastRequest("CheckOwner_Sabay").param("msisdn"));
+        DFlow.waitForRequest(gw, "getListMemberOwnerSabay");
+        DFlow.settle();
+        final EditText member = (EditText) main.findViewById(R.id.edNoPhone);
+        member.setText("098765432");
+        DFlow.click(main, R.id.llImgAddNoPhone);
+        DFlow.waitFor(new DFlow.Check() {
+            public boolean done() {
+                return member.getText().length() == 0;
+            }
+        });
+        DFlow.waitShown(main, "98765432");
+        assertEquals("098765432", gw.lastRequest("Checkmember_Sabay").param("param"));
+        DFlow.click(main, R.id.btnOtp);
+        waitFor(main, OtpSabayFragment.class);
+        ((EditText) main.findViewById(R.id.edNoPhone)).setText("4321");
+        DFlow.click(main, R.id.btnSave);
+        DFlow.waitForRequest(gw, "sendOTP_Sabay");
+        GatewayStandIn.Request sent = gw.lastRequest("sendOTP_Sabay");
+        assertEquals("4321", sent.param("otp"));
+        assertEquals("012345678", sent.param("msisdn"));
+        assertTrue(sent.param("members"), sent.param("members").contains("98765432"));
+    }
+
+    @Test
+    public void groupWithoutPhoneNumberIsRefused() {
+        MainActivity main = openGroups();
+        DFlow.click(main, R.id.llPlus);
+        DFlow.click(main, R.id.imgAddNoPhone);
+        assertEquals(main.getString(R.string.not_null_no_phone), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("CheckOwner_Sabay"));
+    }
+}

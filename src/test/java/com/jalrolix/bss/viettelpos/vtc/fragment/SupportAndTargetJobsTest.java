@@ -1,0 +1,114 @@
+package com.jalrolix.bss.viettelpos.vtc.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.supportChannel.FragmentPostDetail;
+import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetDetailActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** D26-D27 (targets, Home tile) and D35-D36 (help documents, Home tile). */
+@RunWith(RobolectricTestRunner.class)
+public class SupportAndTargetJobsTest {
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+
+    private GatewayStandIn gw;
+
+    @Before
+    public void up() {
+        gw = DFlow.gateway();
+    }
+
+    @After
+    public void down() {
+        gw.stop();
+    }
+
+    @Test
+    public void targetDashboardOpensTheReportOfAUnit() {
+        gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode><listTargetResult><receiverCode>PNP</receiverCode>"
+                + "<rank>2</rank><totalScore>87.5</totalScore><branchCode>PNP</branchCode></listTargetResult></return>");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>PNP</receiverCode><rank>2</rank>"
+                + "<totalScore>87.5</totalScore><data><targetName>New FTTH</targetName><targetProfileId>5</targetProfileId>"
+                + "<resultMonth>40</resultMonth><targetValues>50</targetValues><assignmentType>1</assignmentType></data>"
+                + "<data><targetName>Mobile</targetName><targetProfileId>6</targetProfileId><assignmentType>1</assignmentType>"
+                + "</data></return>");
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_target);
+        DFlow.waitShown(main, "87.5");
+        assertEquals("1001", gw.lastRequest("getGeneralTarget").param("staffId"));
+        DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.string_view));
+        DFlow.waitForRequest(gw, "getTargetReport");
+        assertEquals("PNP", gw.lastRequest("getTargetReport").param("province"));
+        Intent next = DFlow.started(main, TargetDetailActivity.class);
+        assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("report_data")).size());
+    }
+
+    @Test
+    public void helpDocumentIsFoundReadAndItsAttachmentDownloaded() throws Exception {
+        gw.reply("searchDocument", "<return><errorCode>0</errorCode><lstData><id>3</id><documentTitle>How to pay</documentTitle>"
+                + "<content>Steps</content><contentHtml>&lt;p&gt;Steps&lt;/p&gt;</contentHtml><createTime>2026-12-01</createTime>"
+                + "<lstFileAttachId>9</lstFileAttachId><lstFileAttachName>guide.pdf</lstFileAttachName></lstData></return>");
+        Files.write(new File(files.getRoot(), "guide.pdf").toPath(), "%PDF".getBytes(StandardCharsets.UTF_8));
+        gw.serveFiles(files.getRoot());
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_support_channel);
+        DFlow.waitShown(main, "How to pay");
+        GatewayStandIn.Request sent = gw.lastRequest("searchDocument");
+        assertEquals("0", sent.param("page"));
+        assertEquals("10", sent.param("size"));
+        DFlow.clickAround(main.getWindow().getDecorView(), "How to pay");
+        DFlow.waitShown(main, "guide.pdf");
+        assertTrue(DFlow.current(main) instanceof FragmentPostDetail);
+        DFlow.clickAround(main.getWindow().getDecorView(), "guide.pdf");
+        DFlow.waitFor(new DFlow.Check() {
+            public boolean done() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(main.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStorageDirectory(), "mBCCS_VTC/guide.pdf");
+        assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void targetSearchNeedsATargetInTargetMode() {
+        gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode></return>");
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_target);
+        DFlow.click(main, R.id.btn_search);
+        Activity search = Robolectric.buildActivity(TargetSearchActivity.class,
+                DFlow.started(main, TargetSearchActivity.class)).setup().get();
+        DFlow.settle();
+        DFlow.click(search, R.id.radio_target);
+        DFlow.click(search, R.id.btn_search_target);
+        assertTrue(DFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.pleasse_select_target)));
+        assertNull(gw.lastRequest("getTargetReport"));
+    }
+}

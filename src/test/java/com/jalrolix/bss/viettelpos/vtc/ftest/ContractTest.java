@@ -1,0 +1,110 @@
+package com.jalrolix.bss.viettelpos.vtc.ftest;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.create.contract.ActiveSubcriberFragment;
+import com.jalrolix.bss.viettelpos.vtc.create.contract.CreateContractFragment;
+import com.jalrolix.bss.viettelpos.vtc.home.HomeFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import gateway.standin.GatewayStandIn;
+
+import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
+import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F21-F22: a fixed-broadband contract signed from a request's next step, then the activation. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractTest {
+    private GatewayStandIn gw;
+    private MainActivity main;
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    private Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private View view(int id) {
+        return screen().getView().findViewById(id);
+    }
+
+    /** Picks the server's entry, the last one (after any "choose" placeholder). */
+    private void selectLast(int spinner) {
+        Spinner sp = (Spinner) view(spinner);
+        sp.setSelection(sp.getAdapter().getCount() - 1);
+        idle();
+    }
+
+    @Test
+    public void signsTheContractThenActivates() throws Exception {
+        gw = FStart.gateway("SP_BRCD.SALE_MANAGER");
+        gw.reply("searchSubRequest", ok("<subRequests><subReqId>SR1</subReqId><account>ACC1</account><serviceAlias>F</serviceAlias>"
+                + "<custName>Chan</custName><province>PP</province><district>D1</district><precinct>P1</precinct><custId>C1</custId></subRequests>"));
+        gw.reply("getNextStepInfo", ok("<signContract>true</signContract>"));
+        gw.reply("getSignContractReasons", ok("<reasons><reasonId>4</reasonId><code>NEW</code><name>New</name></reasons>"));
+        gw.reply("getListProvince", ok("<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province>"));
+        gw.reply("getListDistrict", ok("<district><districtCode>D1</districtCode><districtName>Daun Penh</districtName></district>"));
+        gw.reply("getListPrecinct", ok("<precinct><precinctCode>P1</precinctCode><precinctName>Phsar</precinctName></precinct>"));
+        gw.reply("getPrintMethods", ok("<apDomains><code>2</code><name>Print</name></apDomains>"));
+        gw.reply("getNoticeCharges", ok("<apDomains><code>2</code><name>SMS</name></apDomains>"));
+        gw.reply("getListPayment", ok("<payment><payCode>1</payCode><payName>Cash</payName></payment>"));
+        gw.reply("getInvest", ok("<amountCore>10</amountCore><amountBox>5</amountBox><amountProduct>1</amountProduct>"));
+        gw.reply("getListImageType", ok("<ImageType><paramName>Contract</paramName><paramValue>2</paramValue><paramCode>C</paramCode></ImageType>"));
+        Photos.cameraApp();
+        main = FStart.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        View tile = new View(main);
+        tile.setId(R.id.home_tv_view_request);
+        ((HomeFragment) screen()).onClickMenu(tile, 0);
+        FStart.waitFor(gw, "searchSubRequest", 1);
+        ListView requests = (ListView) view(R.id.manager_request_lv_result);
+        requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
+        FStart.waitFor(gw, "getNextStepInfo", 1);
+        View next = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.buttManagerReqNextStep) != null) {
+                next = d.findViewById(R.id.buttManagerReqNextStep);
+            }
+        }
+        next.performClick();
+        idle();
+        assertTrue(screen() instanceof CreateContractFragment);
+        FStart.waitFor(gw, "getListImageType", 1);
+        FStart.waitFor(gw, "getListPrecinct", 1);
+        selectLast(R.id.contract_spin_reasonContract);
+        selectLast(R.id.contract_spin_printInvoice);
+        selectLast(R.id.contract_spin_notifyInvoice);
+        ((EditText) view(R.id.contract_edt_phone)).setText("012345678");
+        selectLast(R.id.spnImageType);
+        Photos.take(main, screen(), view(R.id.imgTakePhoto), "pathImageLocal");
+        view(R.id.buttCreateContract).performClick();
+        FStart.waitFor(gw, "signContract", 1);
+        String sent = gw.lastRequest("signContract").rawData;
+        assertTrue(sent, sent.contains("<reqId>SR1</reqId>") && sent.contains("<telMobile>012345678</telMobile>"));
+        FStart.waitFor(gw, "uploadImage", 1);
+        idle(() -> screen() instanceof ActiveSubcriberFragment);
+        view(R.id.linearBtnActiveSub).performClick();
+        FStart.waitFor(gw, "activeSubscriber", 1);
+        assertTrue(gw.lastRequest("activeSubscriber").rawData.contains("SR1"));
+    }
+}

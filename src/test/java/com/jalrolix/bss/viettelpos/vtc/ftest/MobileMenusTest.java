@@ -1,0 +1,177 @@
+package com.jalrolix.bss.viettelpos.vtc.ftest;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jalrolix.bss.pos.sale.action.main.SaleCheckIDNoActivity;
+import com.jalrolix.bss.pos.sale.action.main.SaleSalingActivity;
+import com.jalrolix.bss.pos.sync.Synchronized;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.confirmIsdn.fragment.ConfirmIsdnCustomerFragment;
+import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
+import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.CheckInFragment;
+import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.CustomerManagementFragment;
+import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.SaleManagementFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import gateway.standin.GatewayStandIn;
+
+import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F8, F9, F11, F12, F13: the Mobile grid (Home's mobile tile) and the menus and screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileMenusTest {
+    private GatewayStandIn gw;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        gw = FStart.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER", "SP_BRCD.CHECK_IN", "SP_BRCD.SYSTEM_MANAGER");
+        main = FStart.login();
+        FStart.click(main, R.id.ll_mobile);
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    private Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Taps the Mobile grid's tile with this key. */
+    private void mobileTile(String key) {
+        GridView grid = screen().getView().findViewById(R.id.gridView_cus);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
+                grid.getAdapter().getView(i, null, grid).findViewById(R.id.ln_click).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + key);
+    }
+
+    /** Taps the tile with this key in a menu built with GridMenuAdapter. */
+    private void menuTile(String key) {
+        GridView grid = screen().getView().findViewById(R.id.gridView_cus);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + key);
+    }
+
+    @Test
+    public void salesMenuStartsTheConsignmentSale() {
+        mobileTile("SALE_MANAGER");
+        assertTrue(screen() instanceof SaleManagementFragment);
+        menuTile("SALE_CONSIGN");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SaleSalingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("export", started.getStringExtra("function"));
+    }
+
+    @Test
+    public void favouriteStarTogglesTheHomeSetting() {
+        GridView grid = screen().getView().findViewById(R.id.gridView_cus);
+        int i = 0;
+        while (!"SALE_MANAGER".equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
+            i++;
+        }
+        android.view.View star = grid.getAdapter().getView(i, null, grid).findViewById(R.id.btFavorite);
+        star.performClick();
+        assertTrue(main.getSharedPreferences("MBCCS_SETTING_FAVORITE", Context.MODE_PRIVATE).getBoolean("SALE_MANAGE", false));
+        star.performClick();
+        assertFalse(main.getSharedPreferences("MBCCS_SETTING_FAVORITE", Context.MODE_PRIVATE).getBoolean("SALE_MANAGE", true));
+    }
+
+    @Test
+    public void customerMenuOpensItsScreens() {
+        mobileTile("CUSTOMER_MANAGER");
+        assertTrue(screen() instanceof CustomerManagementFragment);
+        menuTile("REGISTER_CUS");
+        assertEquals(SaleCheckIDNoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menuTile("CONFIRM_ISDN");
+        assertTrue(screen() instanceof ConfirmIsdnCustomerFragment);
+    }
+
+    /** Syncs the local sale data (F11), then checks in at no channel, once the GPS position is stored (F13). */
+    @Test
+    public void syncThenCheckIn() {
+        gw.reply("getListTableSync", FStart.ok("<result><sqlCreate>CREATE TABLE IF NOT EXISTS channel_type (channel_type_id TEXT, name TEXT)</sqlCreate>"
+                + "<reqRequire>getSyncChannelType</reqRequire></result>"));
+        gw.reply("getSyncChannelType", FStart.ok("<result>INSERT INTO channel_type VALUES ('1', 'Agent')</result>"));
+        mobileTile("SYSTEM_MANAGER");
+        menuTile("FUNC_SYNC_DATA");
+        Activity sync = FStart.open(main, Synchronized.class);
+        idle(() -> shadowOf(sync).getResultCode() == Activity.RESULT_OK);
+        SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
+        Cursor c = db.rawQuery("select name from channel_type", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Agent", c.getString(0));
+        c.close();
+
+        gw.reply("getListActionCheckIn", FStart.ok("<result><actionId>4</actionId><name>Development</name></result>"
+                + "<result><actionId>1</actionId><name>Visit</name></result>"));
+        main.getFragmentManager().popBackStackImmediate();
+        mobileTile("CHECK_IN");
+        assertTrue(screen() instanceof CheckInFragment);
+        Spinner actions = screen().getView().findViewById(R.id.spi_type_action);
+        idle(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 2);
+        idle();
+        ((EditText) screen().getView().findViewById(R.id.et_detail)).setText("opening visit");
+        screen().getView().findViewById(R.id.btn_checkIn).performClick();
+        idle();
+        assertEquals(main.getString(R.string.gps_is_confirm_enable_gps), FStart.alert());
+        main.getSharedPreferences("POS_SHARE_PREFERNCE", 0).edit().putString("POS_X_KEY", "104.9").putString("POS_Y_KEY", "11.5").commit();
+        screen().getView().findViewById(R.id.btn_checkIn).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FStart.waitFor(gw, "insertAction", 1);
+        GatewayStandIn.Request sent = gw.lastRequest("insertAction");
+        assertEquals("4", sent.param("actionId"));
+        assertEquals("opening visit", sent.param("detailAction"));
+        assertEquals("104.9", sent.param("x"));
+        assertEquals("", sent.param("codeId"));
+    }
+    /** F10: Home's subscriber-management case opens its menu; restore shows only with its right. */
+    @Test
+    public void subscriberMenuFromHome() {
+        main.getFragmentManager().popBackStackImmediate();
+        android.view.View tile = new android.view.View(main);
+        tile.setId(R.id.ll_click_home_connect_sub);
+        ((com.jalrolix.bss.viettelpos.vtc.home.HomeFragment) screen()).onClickMenu(tile, 0);
+        idle();
+        GridView grid = screen().getView().findViewById(R.id.gridView_cus);
+        assertEquals(3, grid.getAdapter().getCount());
+        menuTile("CHANGE_SIM");
+        assertTrue(screen() instanceof com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.ChangeIsdnFragment);
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalrolix.bss.viettelpos.vtc.report;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G23: connectors used below a threshold, lowest first (a connector with no ports ends nothing). */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectorEfficiencyJobTest {
+    private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
+    private GatewayStandIn gw;
+
+    @Before
+    public void setUp() throws Exception {
+        gw = GStart.gateway("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.REGISTER_SUB");
+        gw.reply("getListService", OK + "<service><serviceId>3</serviceId><serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
+        gw.reply("getListProvince", OK + "<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province></return>");
+        gw.reply("surveyBoxByLocationCode",
+                "<return><connectorCode>A</connectorCode><resourceConnector>0/0</resourceConnector><total>4</total></return>"
+                + "<return><connectorCode>B</connectorCode><resourceConnector>6/8</resourceConnector><total>4</total></return>"
+                + "<return><connectorCode>C</connectorCode><resourceConnector>2/8</resourceConnector><total>4</total></return>"
+                + "<return><connectorCode>D</connectorCode><resourceConnector>8/8</resourceConnector><total>4</total></return>");
+        MainActivity.lstServiceType = null;
+        MainActivity.lstProvince = null;
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    @Test
+    public void connectorsBelowTheThresholdAreListedLowestFirst() {
+        MainActivity main = GStart.login();
+        GStart.click(main, R.id.ll_fbb);
+        GStart.click(main, R.id.relativeRegisterFixBB);
+        ((GridView) main.findViewById(R.id.gridView_cus)).performItemClick(null, 3, 3);
+        GStart.idle();
+        GStart.served(gw, "getListProvince");
+        ((EditText) main.findViewById(R.id.report_by_address_efficiency_edit)).setText("80");
+        GStart.idle();
+        GStart.click(main, R.id.btnReport);
+        GStart.served(gw, "surveyBoxByLocationCode");
+        assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<locationCode>PP</locationCode>"));
+
+        ListView lv = (ListView) main.findViewById(R.id.manager_request_lv_result);
+        assertEquals(2, lv.getAdapter().getCount());
+        lv.measure(0, 0);
+        lv.layout(0, 0, 1000, 3000);
+        assertEquals("C", ((TextView) lv.getChildAt(0).findViewById(R.id.report_address_lv_mkcCode)).getText().toString().trim());
+    }
+}

@@ -1,0 +1,122 @@
+package com.jalrolix.bss.viettelpos.vtc.start;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalrolix.bss.pos.utils.Utils;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.login.pin.PinConfirmActivity;
+import com.jalrolix.bss.viettelpos.vtc.login.pin.PinLoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A4 PIN set-up, A5 PIN login and A6 "use the account instead". */
+@RunWith(RobolectricTestRunner.class)
+public class PinJobsTest {
+    private GatewayStandIn gateway;
+
+    @After
+    public void stop() {
+        if (gateway != null) {
+            gateway.stop();
+        }
+        System.clearProperty("gateway.users");
+    }
+
+    private static void type(Activity a, String pin) {
+        for (char c : pin.toCharArray()) {
+            a.findViewById(a.getResources().getIdentifier("pin_" + c, "id", a.getPackageName())).performClick();
+        }
+        AFlow.idle();
+    }
+
+    private PinConfirmActivity pinSetUp() throws Exception {
+        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
+        LoginActivity login = AFlow.loginScreen();
+        AFlow.submit(login, "a1", "demo123").findViewById(R.id.btn_fa_confirm_ok).performClick();
+        return AFlow.next(login, PinConfirmActivity.class);
+    }
+
+    @Test
+    public void a4_pinEnteredTwiceIsKeptAndOpensMain() throws Exception {
+        PinConfirmActivity confirm = pinSetUp();
+        type(confirm, "1234");
+        type(confirm, "1234");
+        assertEquals("1234", Utils.getStringSharedPreferences(confirm, "LOGIN_PIN", ""));
+        assertEquals("A1", Utils.getStringSharedPreferences(confirm, "LOGIN_NAME", ""));
+        assertEquals("ZGVtbzEyMw==", Utils.getStringSharedPreferences(confirm, "LOGIN_PASS", ""));
+        MainActivity main = AFlow.next(confirm, MainActivity.class);
+        assertTrue(MainActivity.lstMenuVSA.contains(">SP_BRCD.PAYMENT<"));
+        assertNotNull(main.findViewById(R.id.frame_container));
+    }
+
+    @Test
+    public void a4_secondPinThatDiffersIsRefused() throws Exception {
+        PinConfirmActivity confirm = pinSetUp();
+        type(confirm, "1234");
+        type(confirm, "4321");
+        assertEquals(confirm.getString(R.string.incorrect_pin_code) + " 0", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Utils.getStringSharedPreferences(confirm, "LOGIN_PIN", ""));
+    }
+
+    private PinLoginActivity pinLogin() throws Exception {
+        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Utils.setStringSharedPreferences(app, "LOGIN_NAME", "A1");
+        Utils.setStringSharedPreferences(app, "LOGIN_PASS", "ZGVtbzEyMw==");
+        Utils.setStringSharedPreferences(app, "LOGIN_PIN", "2468");
+        return AFlow.next(AFlow.loginScreen(), PinLoginActivity.class);
+    }
+
+    @Test
+    public void a5_rightPinLogsInWithTheKeptAccount() throws Exception {
+        final PinLoginActivity pin = pinLogin();
+        type(pin, "2468");
+        AFlow.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(pin).peekNextStartedActivity() != null;
+            }
+        });
+        GatewayStandIn.Request sent = gateway.lastRequest("doLoginEncryptRSA");
+        assertEquals("A1", sent.param("userName"));
+        assertEquals("ZGVtbzEyMw==", sent.param("password"));
+        AFlow.next(pin, MainActivity.class);
+        assertEquals("1001", MainActivity.staffId);
+    }
+
+    @Test
+    public void a5_sixWrongPinsForgetTheAccount() throws Exception {
+        PinLoginActivity pin = pinLogin();
+        for (int i = 0; i < 6; i++) {
+            type(pin, "1111");
+        }
+        assertEquals("", Utils.getStringSharedPreferences(pin, "LOGIN_PASS", ""));
+        Intent next = shadowOf(pin).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(gateway.requests().isEmpty());
+    }
+
+    @Test
+    public void a6_useTheAccountForgetsThePinAndOpensLogin() throws Exception {
+        PinLoginActivity pin = pinLogin();
+        pin.findViewById(R.id.btn_forgotten_password).performClick();
+        assertEquals("", Utils.getStringSharedPreferences(pin, "LOGIN_PIN", ""));
+        AFlow.next(pin, LoginActivity.class);
+    }
+}

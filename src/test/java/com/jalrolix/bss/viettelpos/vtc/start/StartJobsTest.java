@@ -1,0 +1,149 @@
+package com.jalrolix.bss.viettelpos.vtc.start;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.jalrolix.bss.pos.SQLite.database.ConfigTableDataSource;
+import com.jalrolix.bss.pos.utils.SharePreferenceUtils;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.splashscreen.SplashScreen;
+import com.jalrolix.bss.viettelpos.vtc.commons.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1 start, A2 login, A3 forced update and A7 language, as the user meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private GatewayStandIn gateway;
+
+    @After
+    public void stop() {
+        if (gateway != null) {
+            gateway.stop();
+        }
+        System.clearProperty("gateway.users");
+    }
+
+    @Test
+    public void a1_splashOpensLoginWhenItsAnimationEnds() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void a2_loginSendsTheUserAndOpensMainWithTheSession() throws Exception {
+        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
+        LoginActivity login = AFlow.loginScreen();
+        Dialog pin = AFlow.submit(login, " a1 ", "demo123");
+        GatewayStandIn.Request sent = gateway.lastRequest("doLoginEncryptRSA");
+        assertEquals("A1", sent.param("userName"));
+        assertEquals("ZGVtbzEyMw==", sent.param("password"));
+
+        pin.findViewById(R.id.btn_fa_call_close).performClick();
+        MainActivity main = AFlow.next(login, MainActivity.class);
+        assertEquals("1001", MainActivity.staffId);
+        assertEquals("2001", MainActivity.shopId);
+        assertTrue(MainActivity.lstMenuVSA.contains(">SP_BRCD.PAYMENT<"));
+        ConfigTableDataSource config = new ConfigTableDataSource(main);
+        config.open();
+        assertEquals("SHOP01", config.getValueByKeyFromConfigTable(Constant.CONFIG_TABLE_USER_KEY));
+        config.close();
+    }
+
+    @Test
+    public void a2_wrongPasswordShowsTheGatewayAnswerAndStays() throws Exception {
+        gateway = AFlow.gateway();
+        LoginActivity login = AFlow.loginScreen();
+        Dialog answer = AFlow.submit(login, "a1", "wrong");
+        assertTrue(AFlow.texts(answer).contains("[0] Wrong user name or password"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void a2_emptyFieldsAreAskedForBeforeAnyCall() throws Exception {
+        gateway = AFlow.gateway();
+        LoginActivity login = AFlow.loginScreen();
+        Dialog d = AFlow.submit(login, "  ", "demo123");
+        assertTrue(AFlow.texts(d).contains(login.getString(R.string.userNameRequired)));
+        d.dismiss();
+        d = AFlow.submit(login, "a1", "");
+        assertTrue(AFlow.texts(d).contains(login.getString(R.string.passwordRequired)));
+        assertTrue(gateway.requests().isEmpty());
+    }
+
+    @Test
+    public void a2_showPasswordShowsItAndUncheckingHidesItAgain() throws Exception {
+        gateway = AFlow.gateway();
+        LoginActivity login = AFlow.loginScreen();
+        android.widget.EditText password = (android.widget.EditText) login.findViewById(R.id.edtPassword);
+        android.widget.CheckBox show = (android.widget.CheckBox) login.findViewById(R.id.checkBox_show_password);
+        show.performClick();
+        assertFalse(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertEquals(login.getString(R.string.hide_password), show.getText().toString());
+        show.performClick();
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertEquals(login.getString(R.string.show_password), show.getText().toString());
+    }
+
+    @Test
+    public void a19_unreachableGatewayIsReportedInTheUsersWords() throws Exception {
+        gateway = AFlow.gateway();
+        LoginActivity login = AFlow.loginScreen();
+        String url = gateway.url();
+        gateway.stop();
+        gateway = null;
+        System.setProperty("gateway.url", url);
+        Dialog answer = AFlow.submit(login, "a1", "demo123");
+        System.clearProperty("gateway.url");
+        assertTrue(AFlow.texts(answer), AFlow.texts(answer).contains(login.getString(R.string.error_unable_to_connect)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void a3_newerAppVersionStopsLoginAtTheStore() throws Exception {
+        gateway = AFlow.gatewayWith("1.1", "<messageAndroidEn>New look</messageAndroidEn><messageAndroidKh>KH</messageAndroidKh>");
+        LoginActivity login = AFlow.loginScreen();
+        new SharePreferenceUtils(login).putLanguage("en");
+        Dialog update = AFlow.submit(login, "a1", "demo123");
+        assertTrue(AFlow.texts(update).contains("New look"));
+        assertFalse(shadowOf(update).isCancelable());
+        ((android.app.AlertDialog) update).getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+        AFlow.idle();
+        Intent store = shadowOf(login).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.jalrolix.bss.viettelpos.vtc",
+                store.getDataString());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void a7_choosingEnglishStoresItAndRestartsLogin() throws Exception {
+        gateway = AFlow.gateway();
+        LoginActivity login = AFlow.loginScreen();
+        assertTrue(((RadioButton) login.findViewById(R.id.radio_kh)).isChecked());
+        login.findViewById(R.id.radio_en).performClick();
+        AFlow.idle();
+        assertEquals("en", new SharePreferenceUtils(login).getLanguage());
+        assertEquals("en", login.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}

@@ -1,0 +1,142 @@
+package com.jalrolix.bss.viettelpos.vtc.start;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.jalrolix.bss.pos.SQLite.database.TransLogDB;
+import com.jalrolix.bss.pos.sale.object.TransLog;
+import com.jalrolix.bss.pos.sync.SendLog;
+import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.ViewPDFActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
+import com.jalrolix.security.CipherPayloadParser;
+import com.jalrolix.security.CommandRecord;
+import com.jalrolix.security.PaymentGateway;
+import com.jalrolix.security.ProtocolException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import gateway.standin.GatewayStandIn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A18 PDF invoice, A20 call log upload and A27 recharge commands. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportJobsTest {
+    private GatewayStandIn gateway;
+
+    @After
+    public void stop() {
+        if (gateway != null) {
+            gateway.stop();
+        }
+        System.clearProperty("gateway.users");
+    }
+
+    @Test
+    public void a18_invoicePdfIsShownUnderItsTitleAndSharedAsAFile() throws Exception {
+        byte[] pdf = "%PDF-1.4 invoice".getBytes();
+        CommonActivity from = Robolectric.buildActivity(CommonActivity.class).setup().get();
+        from.goToViewPDF("Invoice 7", "inv7.pdf", Base64.encodeToString(pdf, Base64.DEFAULT));
+        ViewPDFActivity view = AFlow.next(from, ViewPDFActivity.class);
+        assertEquals("Invoice 7", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
+        view.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(view).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", share.getType());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.jalrolix.bss.viettelpos.vtc", uri.getAuthority());
+        assertArrayEquals(pdf, Files.readAllBytes(new File(view.getExternalFilesDir(null), "inv7.pdf").toPath()));
+    }
+
+    @Test
+    public void a20_callsAreLoggedAndSendLogUploadsThenDropsThem() throws Exception {
+        gateway = AFlow.gateway();
+        MainActivity main = AFlow.main();
+        TransLogDB db = new TransLogDB(main);
+        List<TransLog> pending = db.getLastLog();
+        assertEquals("doLoginEncryptRSA", pending.get(0).getWsCode());
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(main).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(SendLog.class.getName()));
+
+        SendLog service = Robolectric.buildService(SendLog.class).create().get();
+        Method handle = SendLog.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, new Intent());
+        GatewayStandIn.Request upload = gateway.lastRequest("saveTransLog");
+        assertEquals("doLoginEncryptRSA", upload.param("wsCode"));
+        assertEquals("PinConfirmActivity", upload.param("className"));
+        assertTrue(db.getLastLog().isEmpty());
+    }
+
+    @Test
+    public void a20_rowsStayWhenTheGatewayRefusesThem() throws Exception {
+        gateway = AFlow.gateway();
+        gateway.reply("saveTransLog", "<return><errorCode>1</errorCode></return>");
+        MainActivity main = AFlow.main();
+        SendLog service = Robolectric.buildService(SendLog.class).create().get();
+        Method handle = SendLog.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, new Intent());
+        assertEquals(1, countRequests("saveTransLog"));
+        assertEquals("doLoginEncryptRSA", new TransLogDB(main).getLastLog().get(0).getWsCode());
+    }
+
+    private int countRequests(String wsCode) {
+        int n = 0;
+        for (GatewayStandIn.Request r : gateway.requests()) {
+            if (r.wsCode.equals(wsCode)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void a27_rechargeCommandBuiltForASimIsReadBack() throws Exception {
+        PaymentGateway gw = new PaymentGateway("");
+        String iccid = "89855012345678901234";
+        String request = gw.buildReloadRequest(iccid, "012345678", "5", 1, "SC1");
+        CommandRecord r = gw.parseResponse(gw.toHex(request));
+        assertEquals(iccid, r.getNumber());
+        assertEquals("RELOAD", r.getCode());
+        assertEquals("012345678", r.getExtra());
+        assertEquals("5 1 534331", r.getSecret());
+    }
+
+    @Test
+    public void a27_malformedPayloadsAreRefused() throws Exception {
+        try {
+            CipherPayloadParser.decryptPayload("too short".getBytes());
+            fail();
+        } catch (ProtocolException e) {
+            assertEquals("Data length < 21!", e.getMessage());
+        }
+        try {
+            CipherPayloadParser.decryptPayload("89855012345678901234 4/zzzz/".getBytes());
+            fail();
+        } catch (ProtocolException e) {
+            assertEquals("Encrypt data wrong format!", e.getMessage());
+        }
+    }
+}

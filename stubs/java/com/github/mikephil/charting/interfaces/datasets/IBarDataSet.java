@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (no registry serves it): the data set type a bar chart holds.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface IBarDataSet {
+}
