@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -52,7 +51,7 @@ public class CustomerJobsTest {
 
     @Test
     public void registerOwnerOfExistingCustomer() {
-        gw.reply("getCustomer", SaleJobsTest.OK + "<result><custId>7001</custId><name>Sok Dara</name>"
+        gw.reply("pos_getCustomer", SaleJobsTest.OK + "<result><custId>7001</custId><name>Sok Dara</name>"
                 + "<birthDate>1990-02-01</birthDate><idNo>010203040</idNo><province>PP</province>"
                 + "<district>D1</district><precinct>V1</precinct></result></return>");
         EFlow.tile(main, "REGISTER_CUS");
@@ -63,14 +62,14 @@ public class CustomerJobsTest {
         ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("12345");
         check.findViewById(R.id.btn_sale_check_id_no).performClick();
         assertEquals(check.getString(R.string.idNo_invalid), EFlow.alert());
-        assertNull(gw.lastRequest("getCustomer"));
+        assertNull(gw.lastRequest("pos_getCustomer"));
         EFlow.ok();
         ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("010203040");
         check.findViewById(R.id.btn_sale_check_id_no).performClick();
 
         SaleInfoIDListActivity found = EFlow.open(check, SaleInfoIDListActivity.class);
-        EFlow.served(gw, "getCustomer");
-        assertEquals("010203040", gw.lastRequest("getCustomer").param("IdNo"));
+        EFlow.served(gw, "pos_getCustomer");
+        assertEquals("010203040", gw.lastRequest("pos_getCustomer").param("IdNo"));
         ListView list = (ListView) found.findViewById(R.id.sale_info_id_list);
         assertTrue(EFlow.shows(list, "Sok Dara"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_sale_info_list_select).performClick();
@@ -80,8 +79,8 @@ public class CustomerJobsTest {
         ((EditText) reg.findViewById(R.id.et_sale_info_serial_value)).setText("8985501");
         reg.findViewById(R.id.btn_sale_register_info_confirm).performClick();
         EFlow.ok();
-        EFlow.served(gw, "registerInfo");
-        String sent = gw.lastRequest("registerInfo").body;
+        EFlow.served(gw, "pos_registerInfo");
+        String sent = gw.lastRequest("pos_registerInfo").body;
         assertTrue(sent.contains("7001") && sent.contains("0123456789") && sent.contains("8985501"));
     }
 
@@ -90,7 +89,8 @@ public class CustomerJobsTest {
         gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
                 + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
         // the customer-management menu entry (joined by the lead) starts this menu screen
-        CMFunctionActivity menu = Robolectric.buildActivity(CMFunctionActivity.class).setup().get();
+        EFlow.tile(main, "CM_FUNCTION");
+        CMFunctionActivity menu = EFlow.open(main, CMFunctionActivity.class);
         menu.findViewById(R.id.btn_complete_info).performClick();
         CMCompleteInfoSearchActivity search = EFlow.open(menu, CMCompleteInfoSearchActivity.class);
         search.findViewById(R.id.btn_ok).performClick();

@@ -47,7 +47,6 @@ public final class EFlow {
     }
 
     public static GatewayStandIn gateway() {
-        // SAX as Android gives it (local names reported): part F's test factory
         System.clearProperty("gateway.users");
         return GatewayStandIn.start();
     }
@@ -79,9 +78,14 @@ public final class EFlow {
 
     /** Home's Mobile tile, then its sale-management tile: the menu of the sale screens. */
     public static void saleMenu(MainActivity main) {
+        mobileMenu(main, "SALE_MANAGER");
+    }
+
+    /** Home's Mobile tile, then the tile with this key in the Mobile menu. */
+    public static void mobileMenu(MainActivity main, String key) {
         main.findViewById(R.id.ll_mobile).performClick();
         idle();
-        tile(main, "SALE_MANAGER");
+        tile(main, key);
     }
 
     /** Taps the tile with this key in the grid menu that the main screen shows. */

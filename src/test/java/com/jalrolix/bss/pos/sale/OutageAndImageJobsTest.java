@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -50,7 +49,9 @@ public class OutageAndImageJobsTest {
         db.execSQL("create table if not exists ap_param (par_name text, par_type integer, par_value text, description text)");
         db.execSQL("insert into ap_param values ('OBJECT_GROUP', 13, 'NO_3G', 'No 3G signal')");
         db.close();
-        UpdateLocationNetworkErrorActivity a = Robolectric.buildActivity(UpdateLocationNetworkErrorActivity.class).setup().get();
+        EFlow.mobileMenu(main, "SYSTEM_MANAGER");
+        EFlow.tile(main, "NETWORK_ERROR");
+        UpdateLocationNetworkErrorActivity a = EFlow.open(main, UpdateLocationNetworkErrorActivity.class);
         Spinner reasons = (Spinner) a.findViewById(R.id.spinner_select_reason_update_location_network_error);
         SaleFlowTest.select(reasons, 0);
         a.findViewById(R.id.btn_insert_db_location_network_error).performClick();
@@ -77,12 +78,14 @@ public class OutageAndImageJobsTest {
     @Test
     public void uploadImageLoadsListsAndNeedsAnImage() {
         String ok = SaleJobsTest.OK;
-        gw.reply("getListShop", ok + "<result><shopCode>SHOP01</shopCode><shopName>Demo Shop</shopName></result></return>");
-        gw.reply("getListObjectType", ok + "<result><objectTypeCode>KIOSK</objectTypeCode>"
+        gw.reply("pos_getListShop", ok + "<result><shopCode>SHOP01</shopCode><shopName>Demo Shop</shopName></result></return>");
+        gw.reply("pos_getListObjectType", ok + "<result><objectTypeCode>KIOSK</objectTypeCode>"
                 + "<objectTypeName>Kiosk</objectTypeName></result></return>");
-        gw.reply("getListImageType", ok + "<result><imageTypeCode>FRONT</imageTypeCode>"
+        gw.reply("pos_getListImageType", ok + "<result><imageTypeCode>FRONT</imageTypeCode>"
                 + "<imageTypeName>Front</imageTypeName></result></return>");
-        final UploadImage_Activity a = Robolectric.buildActivity(UploadImage_Activity.class).setup().get();
+        EFlow.mobileMenu(main, "CHANNEL_MANAGER");
+        EFlow.tile(main, "UPLOAD_IMAGE");
+        final UploadImage_Activity a = EFlow.open(main, UploadImage_Activity.class);
         EFlow.waitFor(new EFlow.Check() {
             public boolean done() {
                 Spinner images = (Spinner) a.findViewById(R.id.spi_img_type);
@@ -90,11 +93,11 @@ public class OutageAndImageJobsTest {
             }
         });
         // the login keeps the first shop code under the user key
-        assertEquals("shop01", gw.lastRequest("getListShop").param("userLogin"));
+        assertEquals("shop01", gw.lastRequest("pos_getListShop").param("userLogin"));
         Spinner shops = (Spinner) a.findViewById(R.id.spi_shop_code);
         assertEquals("SHOP01", shops.getAdapter().getItem(0));
         a.findViewById(R.id.btn_upload).performClick();
-        assertEquals(null, gw.lastRequest("uploadImageToServer"));
+        assertEquals(null, gw.lastRequest("pos_uploadImageToServer"));
         assertTrue(EFlow.alert().length() > 0);
     }
 }

@@ -1,7 +1,6 @@
 package com.jalrolix.bss.pos.sale;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,8 +54,9 @@ public class RetrieveGoodsJobTest {
         gw.reply("pos_getTransCodeImpFromColl", "<return><errorCode>0</errorCode><description>RN-0001</description></return>");
         gw.reply("pos_getReasonLstImpFromColl", OK + "<result><reasonId>5</reasonId><reasonName>Unsold</reasonName>"
                 + "</result></return>");
-        SaleSalingActivity pick = Robolectric.buildActivity(SaleSalingActivity.class,
-                new Intent(main, SaleSalingActivity.class).putExtra("function", "retrieve")).setup().get();
+        EFlow.saleMenu(main);
+        EFlow.tile(main, "RETRIEVE_GOODS");
+        SaleSalingActivity pick = EFlow.open(main, SaleSalingActivity.class);
         SaleFlowTest.select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
         SaleFlowTest.select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
         SaleFlowTest.select((Spinner) pick.findViewById(R.id.spi_sale_saling_channel), 1);

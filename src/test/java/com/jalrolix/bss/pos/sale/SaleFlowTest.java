@@ -55,8 +55,8 @@ public class SaleFlowTest {
         gw = EFlow.gateway();
         main = EFlow.start();
         EFlow.saleMenu(main);
-        gw.reply("saleViewStore", STORE);
-        gw.reply("saleCounting_new", SaleJobsTest.OK + "<amountTax>50000</amountTax><amountNoTax>45000</amountNoTax>"
+        gw.reply("pos_saleViewStore", STORE);
+        gw.reply("pos_saleCounting_new", SaleJobsTest.OK + "<amountTax>50000</amountTax><amountNoTax>45000</amountNoTax>"
                 + "<tax>5000</tax><discountAmount>0</discountAmount></return>");
         gw.reply("checkLockTransaction", "<return><errorCode>0</errorCode><isLock>false</isLock></return>");
     }
@@ -74,7 +74,7 @@ public class SaleFlowTest {
 
     /** Picks serials 100-109 of the Mobile item, counts the price and passes the lock check. */
     private void pickAndCount(NewSaleSalingAddItemActivity sale) {
-        EFlow.served(gw, "saleViewStore");
+        EFlow.served(gw, "pos_saleViewStore");
         select((Spinner) sale.findViewById(R.id.spi_sale_saling_item_service), 1);
         ListView items = (ListView) sale.findViewById(R.id.lv_sale_saling_item);
         assertTrue(EFlow.shows(items.getAdapter().getView(0, null, items), "Sim 4G"));
@@ -92,9 +92,9 @@ public class SaleFlowTest {
         EFlow.idle();
 
         sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
-        assertNull(gw.lastRequest("saleSaling_new"));
+        assertNull(gw.lastRequest("pos_saleSaling_new"));
         sale.findViewById(R.id.btn_sale_saling_compute_new).performClick();
-        EFlow.served(gw, "saleCounting_new");
+        EFlow.served(gw, "pos_saleCounting_new");
         Dialog counting = ShadowDialog.getLatestDialog();
         assertTrue(EFlow.shows(counting.findViewById(R.id.tv_sale_saling_amount_value), "50000"));
         counting.findViewById(R.id.btn_sale_counting_ok).performClick();
@@ -120,11 +120,11 @@ public class SaleFlowTest {
 
         NewSaleSalingAddItemActivity sale = EFlow.open(pick, NewSaleSalingAddItemActivity.class);
         pickAndCount(sale);
-        assertEquals("AG502", gw.lastRequest("saleViewStore").param("collCode"));
+        assertEquals("AG502", gw.lastRequest("pos_saleViewStore").param("collCode"));
         sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
         EFlow.ok();
-        EFlow.served(gw, "saleSaling_new");
-        String raw = gw.lastRequest("saleSaling_new").rawData;
+        EFlow.served(gw, "pos_saleSaling_new");
+        String raw = gw.lastRequest("pos_saleSaling_new").rawData;
         assertTrue(raw, raw.contains("<fromSerial>100</fromSerial>") && raw.contains("<toSerial>109</toSerial>")
                 && raw.contains("AG502"));
     }
@@ -134,7 +134,7 @@ public class SaleFlowTest {
         EFlow.tile(main, "SALE_RETAIL");
         NewSaleSalingAddItemActivity sale = EFlow.open(main, NewSaleSalingAddItemActivity.class);
         pickAndCount(sale);
-        assertNull(gw.lastRequest("saleViewStore").param("collCode"));
+        assertNull(gw.lastRequest("pos_saleViewStore").param("collCode"));
         sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         info.findViewById(R.id.sale_do_sale).performClick();
@@ -143,16 +143,16 @@ public class SaleFlowTest {
         ((EditText) info.findViewById(R.id.edt_cus_name)).setText("Ann Lee");
         info.findViewById(R.id.sale_do_sale).performClick();
         EFlow.ok();
-        EFlow.served(gw, "saleSaling_new");
-        String raw = gw.lastRequest("saleSaling_new").rawData;
+        EFlow.served(gw, "pos_saleSaling_new");
+        String raw = gw.lastRequest("pos_saleSaling_new").rawData;
         assertTrue(raw, raw.contains("Ann Lee") && raw.contains("<fromSerial>100</fromSerial>"));
     }
 
     @Test
     public void consignToChannel() {
         EFlow.seedChannels(main);
-        gw.reply("saleViewStoreExport", STORE);
-        gw.reply("saleViewAccount", SaleJobsTest.OK + "<result>250000</result></return>");
+        gw.reply("pos_saleViewStoreExport", STORE);
+        gw.reply("pos_saleViewAccount", SaleJobsTest.OK + "<result>250000</result></return>");
         EFlow.tile(main, "SALE_CONSIGN");
         SaleSalingActivity pick = EFlow.open(main, SaleSalingActivity.class);
         select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
@@ -166,8 +166,8 @@ public class SaleFlowTest {
         SaleExportAddItemActivity export = c.get();
         select((Spinner) export.findViewById(R.id.spi_sale_export_item_service), 0);
         c.start().resume().visible();
-        EFlow.served(gw, "saleViewStoreExport");
-        assertEquals("AG501", gw.lastRequest("saleViewStoreExport").param("collCode"));
+        EFlow.served(gw, "pos_saleViewStoreExport");
+        assertEquals("AG501", gw.lastRequest("pos_saleViewStoreExport").param("collCode"));
         select((Spinner) export.findViewById(R.id.spi_sale_export_item_value), 0);
         export.findViewById(R.id.btn_sale_export_add_item).performClick();
         Intent toSerial = shadowOf(export).peekNextStartedActivity();
@@ -183,13 +183,13 @@ public class SaleFlowTest {
         assertEquals("5", ((android.widget.TextView) export.findViewById(R.id.et_sale_export_item_amount_value))
                 .getText().toString().replace(".0", ""));
         export.findViewById(R.id.btn_sale_export_view_money).performClick();
-        EFlow.served(gw, "saleViewAccount");
+        EFlow.served(gw, "pos_saleViewAccount");
         assertTrue(EFlow.alert(), EFlow.alert().contains("250"));
         EFlow.ok();
         export.findViewById(R.id.btn_sale_export_confirm).performClick();
         EFlow.ok();
-        EFlow.served(gw, "saleExporting");
-        String raw = gw.lastRequest("saleExporting").rawData;
+        EFlow.served(gw, "pos_saleExporting");
+        String raw = gw.lastRequest("pos_saleExporting").rawData;
         assertTrue(raw, raw.contains("<fromSerial>150</fromSerial><toSerial>154</toSerial>") && raw.contains("AG501"));
     }
 }

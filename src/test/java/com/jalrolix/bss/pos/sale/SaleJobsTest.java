@@ -95,15 +95,15 @@ public class SaleJobsTest {
 
     @Test
     public void searchExportTicketsAndOpenOne() {
-        gw.reply("saleSearchExportTicket", OK + "<result><code>PX01</code><stockTransId>55</stockTransId>"
+        gw.reply("pos_saleSearchExportTicket", OK + "<result><code>PX01</code><stockTransId>55</stockTransId>"
                 + "<createDate>2026-12-01</createDate><stockLst><name>Sim 4G</name><quantity>10</quantity>"
                 + "<unit>pc</unit></stockLst></result></return>");
         EFlow.tile(main, "IMPORT_GOODS");
         SaleExportTicketSearchActivity a = EFlow.open(main, SaleExportTicketSearchActivity.class);
         ((EditText) a.findViewById(R.id.edtSaleExportTicketSearchId)).setText(" PX01 ");
         a.findViewById(R.id.btnSaleExportTicketSearch).performClick();
-        EFlow.served(gw, "saleSearchExportTicket");
-        assertTrue(gw.lastRequest("saleSearchExportTicket").rawData.contains("<ticketCode>PX01</ticketCode>"));
+        EFlow.served(gw, "pos_saleSearchExportTicket");
+        assertTrue(gw.lastRequest("pos_saleSearchExportTicket").rawData.contains("<ticketCode>PX01</ticketCode>"));
         ListView list = (ListView) a.findViewById(R.id.lvSaleExportTicketSearchList);
         assertTrue(EFlow.shows(list, "PX01"));
         list.performItemClick(null, 0, 0);

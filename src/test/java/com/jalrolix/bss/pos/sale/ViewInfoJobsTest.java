@@ -119,11 +119,11 @@ public class ViewInfoJobsTest {
 
     @Test
     public void viewTaskPercentOfToday() {
-        gw.reply("getListTargetsPercent", OK + "<result><targetName>Visits</targetName><percentComplete>40</percentComplete>"
+        gw.reply("pos_getListTargetsPercent", OK + "<result><targetName>Visits</targetName><percentComplete>40</percentComplete>"
                 + "</result></return>");
         EFlow.tile(main, "VIEW_TASK_PERCENT");
         BocTasksPercentActivity boc = EFlow.open(main, BocTasksPercentActivity.class);
         assertTrue(EFlow.shows(boc.findViewById(R.id.listTasksPercent), "Visits"));
-        assertTrue(gw.lastRequest("getListTargetsPercent").rawData.contains("<staffCode>DEMO</staffCode><day>"));
+        assertTrue(gw.lastRequest("pos_getListTargetsPercent").rawData.contains("<staffCode>DEMO</staffCode><day>"));
     }
 }

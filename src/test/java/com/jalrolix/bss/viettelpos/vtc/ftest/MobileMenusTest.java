@@ -138,7 +138,7 @@ public class MobileMenusTest {
         assertEquals("Agent", c.getString(0));
         c.close();
 
-        gw.reply("getListActionCheckIn", FStart.ok("<result><actionId>4</actionId><name>Development</name></result>"
+        gw.reply("pos_getListActionCheckIn", FStart.ok("<result><actionId>4</actionId><name>Development</name></result>"
                 + "<result><actionId>1</actionId><name>Visit</name></result>"));
         main.getFragmentManager().popBackStackImmediate();
         mobileTile("CHECK_IN");
@@ -154,8 +154,8 @@ public class MobileMenusTest {
         screen().getView().findViewById(R.id.btn_checkIn).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        FStart.waitFor(gw, "insertAction", 1);
-        GatewayStandIn.Request sent = gw.lastRequest("insertAction");
+        FStart.waitFor(gw, "pos_insertAction", 1);
+        GatewayStandIn.Request sent = gw.lastRequest("pos_insertAction");
         assertEquals("4", sent.param("actionId"));
         assertEquals("opening visit", sent.param("detailAction"));
         assertEquals("104.9", sent.param("x"));

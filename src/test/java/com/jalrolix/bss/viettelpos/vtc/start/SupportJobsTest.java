@@ -52,6 +52,11 @@ public class SupportJobsTest {
 
     @Test
     public void a18_invoicePdfIsShownUnderItsTitleAndSharedAsAFile() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, which outlives an earlier
+        // test's files folder in this JVM; a device starts the process afresh.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         byte[] pdf = "%PDF-1.4 invoice".getBytes();
         CommonActivity from = Robolectric.buildActivity(CommonActivity.class).setup().get();
         from.goToViewPDF("Invoice 7", "inv7.pdf", Base64.encodeToString(pdf, Base64.DEFAULT));

@@ -1,5 +1,11 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.data.model;
 
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
+@Root(name = "staffInfo", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
 public class StaffInfoItems {
 
     /**

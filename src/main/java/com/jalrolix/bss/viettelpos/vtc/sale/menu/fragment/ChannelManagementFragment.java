@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalrolix.bss.pos.uploadImage.UploadImage_Activity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.commons.ReplaceFragment;
 import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
@@ -19,8 +22,8 @@ import com.jalrolix.bss.viettelpos.vtc.sale.adapter.GridMenuAdapter;
 import java.util.ArrayList;
 
 /**
- * Grid menu of channel-management functions, built like the other management menus. No channel
- * screen is part of the app, so the grid holds no tiles.
+ * Grid menu of channel-management functions, built like the other management menus: the channel
+ * image upload.
  */
 public class ChannelManagementFragment extends Fragment {
 
@@ -29,7 +32,16 @@ public class ChannelManagementFragment extends Fragment {
         changeActionBar();
         View view = inflater.inflate(R.layout.layout_customer_management, container, false);
         GridView grid = (GridView) view.findViewById(R.id.gridView_cus);
-        grid.setAdapter(new GridMenuAdapter(new ArrayList<Manager>(), getActivity()));
+        ArrayList<Manager> managers = new ArrayList<Manager>();
+        managers.add(new Manager(R.drawable.icon_channel_manager,
+                getResources().getString(R.string.pos_menu_upload_image), 0, "UPLOAD_IMAGE"));
+        grid.setAdapter(new GridMenuAdapter(managers, getActivity()));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                startActivity(new Intent(getActivity(), UploadImage_Activity.class));
+            }
+        });
         return view;
     }
 

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalrolix.bss.pos.cm.activity.CMFunctionActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleCheckIDNoActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -142,6 +143,8 @@ public class CustomerManagementFragment extends Fragment implements OnClickListe
 				getResources().getString(R.string.register_subscriber), 1, "REGISTER_CUS"));
 		arrayListManager.add(new Manager(R.drawable.ic_confirm_isdn_of_customer,
 				getResources().getString(R.string.confirm_isdn_of_customer), 4, "CONFIRM_ISDN"));
+		arrayListManager.add(new Manager(R.drawable.icon_infomation_update,
+				getResources().getString(R.string.cm_complete_info), 1, "CM_FUNCTION"));
 		mAdapterManager = new GridMenuAdapter(arrayListManager, getActivity());
 		grid.setAdapter(mAdapterManager);
 		grid.setOnItemClickListener(this);
@@ -184,6 +187,8 @@ public class CustomerManagementFragment extends Fragment implements OnClickListe
 			fragment = new RestoreNumberNewFragment();
 		} else if ("CONFIRM_ISDN".equals(txt)) {
 			fragment = new ConfirmIsdnCustomerFragment();
+		} else if (txt.equals("CM_FUNCTION")) {
+			startActivityForResult(new Intent(getActivity(), CMFunctionActivity.class), 999);
 		}
 
 		if (fragment != null) {

@@ -205,6 +205,9 @@ public class SaleManagementFragment extends Fragment implements
 		arrayListManager.add(new Manager(R.drawable.icon_anypay_account,
 				getResources().getString(R.string.sale_string_sale_anypay), 1,
 				"SALE_ANYPAY"));
+		arrayListManager.add(new Manager(R.drawable.icon_goods_update,
+				getResources().getString(R.string.sale_string_retrieve_goods), 1,
+				"RETRIEVE_GOODS"));
 
 		// Gan gia tri va load data trong list Manager vao apdater
 		mAdapterManager = new GridMenuAdapter(arrayListManager, getActivity());
@@ -265,6 +268,10 @@ public class SaleManagementFragment extends Fragment implements
 		} else if (ketMenuName.equals("SALE_ANYPAY")) {
 			Intent intent = new Intent(getActivity(),
 					SaleAnypayForRetailActivity.class);
+			startActivityForResult(intent, 999);
+		} else if (ketMenuName.equals("RETRIEVE_GOODS")) {
+			Intent intent = new Intent(getActivity(), SaleSalingActivity.class);
+			intent.putExtra("function", "retrieve");
 			startActivityForResult(intent, 999);
 		}
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrolix.bss.pos.sync.Synchronized;
+import com.jalrolix.bss.pos.updateLocationNetworkError.activity.UpdateLocationNetworkErrorActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
@@ -138,6 +139,8 @@ public class SystemManagementFragment extends Fragment implements
 		// starts nothing.
 		arrayListManager.add(new Manager(R.drawable.icon_sync_data, "Sync Data", 0,
 				"FUNC_SYNC_DATA"));
+		arrayListManager.add(new Manager(R.drawable.icon_location_purple,
+				getResources().getString(R.string.network_error_log), 0, "NETWORK_ERROR"));
 		// Gan gia tri va load data trong list Manager vao apdater
 		mAdapterManager = new GridMenuAdapter(arrayListManager, getActivity());
 		grid.setAdapter(mAdapterManager);
@@ -165,6 +168,8 @@ public class SystemManagementFragment extends Fragment implements
 		if (ketMenuName.equals("FUNC_SYNC_DATA")) {
 			// Request code 999 pairs with the session timeout check in onActivityResult.
 			startActivityForResult(new Intent(act, Synchronized.class), 999);
+		} else if (ketMenuName.equals("NETWORK_ERROR")) {
+			startActivityForResult(new Intent(act, UpdateLocationNetworkErrorActivity.class), 999);
 		}
 	}
 

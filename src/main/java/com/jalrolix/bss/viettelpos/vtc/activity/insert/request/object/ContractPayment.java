@@ -1,9 +1,15 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object;
 
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
 /**
  * Every field starts as "", so getters return empty text rather than null unless a setter is given
  * null.
  */
+@Root(name = "paymentCon", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
 public class ContractPayment {
     /**
      * Identifiers such as contractId, contractOfferId and subId are stored as text. Callers must

@@ -1,5 +1,9 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object;
 
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.DefaultType;
+import org.simpleframework.xml.Root;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,6 +15,8 @@ import java.math.BigDecimal;
  * kept as a String. recoverInfo has no default and stays null until set. Serializing this object
  * needs recoverInfo's type to be Serializable once that field is non-null.
  */
+@Root(name = "service", strict = false)
+@Default(value = DefaultType.FIELD, required = false)
 public class ServicePayment implements Serializable {
 
     String previousDebt;
