@@ -2,9 +2,11 @@ package com.jalrolix.bss.pos.sale;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.jalrolix.bss.pos.cm.activity.CMCompleteInfoActivity;
 import com.jalrolix.bss.pos.cm.activity.CMCompleteInfoSearchActivity;
+import com.jalrolix.bss.pos.cm.activity.CMFindCustomerByIdNo;
 import com.jalrolix.bss.pos.cm.activity.CMFunctionActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleCheckIDNoActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleInfoIDListActivity;
@@ -24,6 +26,7 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registering a subscriber's owner by ID (Home -> Mobile -> customer management -> register) and
@@ -85,7 +88,7 @@ public class CustomerJobsTest {
     }
 
     @Test
-    public void completeSubscriberInfoFindsTheSubscriber() {
+    public void completeSubscriberInfoWithAnExistingCustomer() {
         gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
                 + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
         // the customer-management menu entry (joined by the lead) starts this menu screen
@@ -96,11 +99,42 @@ public class CustomerJobsTest {
         search.findViewById(R.id.btn_ok).performClick();
         assertEquals(search.getString(R.string.isdn_not_null), EFlow.alert());
         EFlow.ok();
+        SaleFlowTest.select((Spinner) search.findViewById(R.id.spi_cus_type), 1);
         ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
         search.findViewById(R.id.btn_ok).performClick();
         EFlow.served(gw, "pos_getListSubscribers");
         assertEquals("0987654321", gw.lastRequest("pos_getListSubscribers").param("isdn"));
         CMCompleteInfoActivity form = EFlow.open(search, CMCompleteInfoActivity.class);
         assertTrue(EFlow.shows(form.findViewById(R.id.tv_isdn), "0987654321"));
+
+        // pick the owner among the customers with this ID, then update the subscriber
+        gw.reply("pos_findCustomerPreByIdNo", SaleJobsTest.OK + "<result><custId>7003</custId><name>Keo Nary</name>"
+                + "<birthDate>1985-04-12</birthDate><sex>F</sex><idType>1</idType><idNo>020304050</idNo>"
+                + "<idIssueDate>2010-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace><province>PP</province>"
+                + "<district>D1</district><precinct>V1</precinct><address>St 1</address><nationality>KH</nationality>"
+                + "</result></return>");
+        gw.reply("pos_updateCustomerInfoIncompleted", SaleJobsTest.OK + "</return>");
+        form.findViewById(R.id.tv_choose_cus).performClick();
+        android.content.Intent chooseIntent = shadowOf(form).peekNextStartedActivity();
+        CMFindCustomerByIdNo find = EFlow.open(form, CMFindCustomerByIdNo.class);
+        ((EditText) find.findViewById(R.id.edt_id_no)).setText("020304050");
+        find.findViewById(R.id.btn_search).performClick();
+        EFlow.served(gw, "pos_findCustomerPreByIdNo");
+        assertEquals("020304050", gw.lastRequest("pos_findCustomerPreByIdNo").param("idNo"));
+        ListView found = (ListView) find.findViewById(R.id.lv_customer);
+        assertTrue(EFlow.shows(found, "Keo Nary"));
+        found.getAdapter().getView(0, null, found).findViewById(R.id.btn_sale_info_list_select).performClick();
+        assertTrue(find.isFinishing());
+        shadowOf(form).receiveResult(chooseIntent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
+        EFlow.idle();
+        assertTrue(EFlow.shows(form.findViewById(R.id.edt_cus_name), "Keo Nary"));
+        form.findViewById(R.id.btn_update).performClick();
+        EFlow.ok();
+        EFlow.served(gw, "pos_updateCustomerInfoIncompleted");
+        String sent = gw.lastRequest("pos_updateCustomerInfoIncompleted").body;
+        assertTrue(sent, sent.contains("<type>2</type>") && sent.contains("<custId>7003</custId>")
+                && sent.contains("<idNo>020304050</idNo>") && sent.contains("<idIssueDate>2010-03-05</idIssueDate>")
+                && sent.contains("<isdn>0987654321</isdn>") && sent.contains("<custProvince>PP</custProvince>"));
+        assertEquals(form.getString(R.string.update_sub_info_success), EFlow.alert());
     }
 }

@@ -1,6 +1,16 @@
 package com.jalrolix.bss.pos.sale;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,13 +24,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaStore;
 
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Screens that nothing in the first commit opens (the lead joins them to a menu): the
@@ -76,7 +89,7 @@ public class OutageAndImageJobsTest {
     }
 
     @Test
-    public void uploadImageLoadsListsAndNeedsAnImage() {
+    public void uploadPickedImageWithGpsFix() {
         String ok = SaleJobsTest.OK;
         gw.reply("pos_getListShop", ok + "<result><shopCode>SHOP01</shopCode><shopName>Demo Shop</shopName></result></return>");
         gw.reply("pos_getListObjectType", ok + "<result><objectTypeCode>KIOSK</objectTypeCode>"
@@ -98,6 +111,84 @@ public class OutageAndImageJobsTest {
         assertEquals("SHOP01", shops.getAdapter().getItem(0));
         a.findViewById(R.id.btn_upload).performClick();
         assertEquals(null, gw.lastRequest("pos_uploadImageToServer"));
-        assertTrue(EFlow.alert().length() > 0);
+        assertEquals(a.getString(R.string.alert_btnUpload), EFlow.alert());
+        EFlow.ok();
+
+        // a gallery pick and a GPS fix, then the upload itself
+        // choosing the shop loads its objects of the selected type
+        gw.reply("pos_getListObjectByType", ok + "<result><objectCode>K01</objectCode>"
+                + "<objectName>Kiosk 1</objectName></result></return>");
+        shops.getOnItemSelectedListener().onItemSelected(shops, shops.getSelectedView(), 0, 0);
+        EFlow.served(gw, "pos_getListObjectByType");
+        assertEquals("SHOP01", gw.lastRequest("pos_getListObjectByType").param("shopCode"));
+        assertEquals("KIOSK", gw.lastRequest("pos_getListObjectByType").param("typeCode"));
+        EFlow.waitFor(new EFlow.Check() {
+            public boolean done() {
+                return ((Spinner) a.findViewById(R.id.spi_object_code)).getAdapter() != null;
+            }
+        });
+        gw.reply("pos_uploadImageToServer", ok + "</return>");
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        a.findViewById(R.id.btn_attack).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertTrue(EFlow.shows(a.findViewById(R.id.edit_img_name), "1) shopfront.jpg"));
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(11.55);
+        fix.setLongitude(104.92);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ((EditText) a.findViewById(R.id.edit_img_name_group)).setText("front");
+        a.findViewById(R.id.btn_upload).performClick();
+        EFlow.served(gw, "pos_uploadImageToServer");
+        GatewayStandIn.Request sent = gw.lastRequest("pos_uploadImageToServer");
+        assertEquals("SHOP01", sent.param("shopCode"));
+        assertEquals("KIOSK", sent.param("objTypeCode"));
+        assertEquals("K01", sent.param("objCode"));
+        assertEquals("FRONT", sent.param("imgTypeCode"));
+        assertEquals("front", sent.param("fileName"));
+        assertEquals("11.55", sent.param("x"));
+        assertEquals("104.92", sent.param("y"));
+        assertEquals("0", sent.param("uploadCode"));
+        assertTrue(sent.param("content").length() > 0);
+        assertEquals(a.getString(R.string.alert_resUploadSuccess) + " : 1/1", EFlow.alert());
+    }
+
+    /** The device's media store: one gallery image (its thumbnail comes from the media-store shadow). */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "width", "height"});
+            c.addRow(new Object[] {1, "/sdcard/DCIM/shopfront.jpg", 40, 30});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -19,7 +19,7 @@ public class SearchCustomerHomeItems implements Serializable {
     public SearchCustomerHomeItems() {
     }
 
-    public SearchCustomerHomeItems(String haveImage, String account, String customerName, String address, String contact, String task, String progress, String endDate) {
+    public SearchCustomerHomeItems(String account, String progress, String task, String customerName, String contact, String address, String endDate, String haveImage) {
         this.haveImage = haveImage;
         this.account = account;
         this.customerName = customerName;

@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.ImageFullScreenActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.MapsUpdateLocationActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.RequestUpdateLocationDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.RequestUpdateLocationFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.administration.AdministrationFragment;
@@ -114,5 +120,47 @@ public class AdministrationJobsTest {
         DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
         String body = gw.lastRequest("rejectOrAprroveRUL").rawData;
         assertTrue(body, body.contains("<type>2</type>") && body.contains("<description>wrong house</description>"));
+    }
+
+    @Test
+    public void locationRequestsAreSearchedByCustomerName() {
+        MainActivity main = openLocationRequests();
+        main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
+        DFlow.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((Spinner) d.findViewById(R.id.spinnerSearchUpdateLocation)).setSelection(1);
+        DFlow.idle();
+        ((EditText) d.findViewById(R.id.editTxtSearch)).setText("Keo");
+        gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST.replace("Sok Dara", "Keo Mony"));
+        d.findViewById(R.id.btnSearchLocation).performClick();
+        DFlow.waitShown(main, "Keo Mony");
+        GatewayStandIn.Request sent = gw.lastRequest("getListRequestUpdateCusLocation");
+        assertEquals("Keo", sent.param("custName"));
+        assertEquals("0", sent.param("duration"));
+    }
+
+    @Test
+    public void requestPhotoOpensFromTheNewLocationOnTheMap() {
+        gw.reply("getImageRequestLocationCustomer", "<return><errorCode>0</errorCode><imgeList><image>iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==</image>"
+                + "<imageName>house.jpg</imageName></imgeList></return>");
+        MainActivity main = openLocationRequests();
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest).performClick();
+        Activity map = Robolectric.buildActivity(MapsUpdateLocationActivity.class,
+                DFlow.started(main, MapsUpdateLocationActivity.class)).setup().get();
+        DFlow.waitForRequest(gw, "getImageRequestLocationCustomer");
+        assertEquals("55", gw.lastRequest("getImageRequestLocationCustomer").param("requestId"));
+        DFlow.settle();
+        assertTrue(DFlow.shows(map.getWindow().getDecorView(), "New location:11.5 - 104.9"));
+        final GoogleMap[] shown = new GoogleMap[1];
+        ((MapFragment) map.getFragmentManager().findFragmentById(R.id.mapViewRequestUpdateLocation))
+                .getMapAsync(new OnMapReadyCallback() {
+                    public void onMapReady(GoogleMap googleMap) {
+                        shown[0] = googleMap;
+                    }
+                });
+        DFlow.idle();
+        shown[0].clickInfoWindow(shown[0].getMarkers().get(0));
+        DFlow.started(map, ImageFullScreenActivity.class);
+        assertEquals("house.jpg", ImageFullScreenActivity.listImageTakePhoto.get(0).imageName);
     }
 }

@@ -1,21 +1,37 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.ReadBarcodeActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.ftth.CustomerRequestOnlineActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.CustomerManagementFragment;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.CustomerCare.CustomerCareMenuFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.scancontract.ScanContractFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.SearchItemsCustomerFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.upload_image.TakePicture1Fragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import gateway.standin.GatewayStandIn;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D38: the customer-care menu, reached from Home -> Fixed broadband -> Customer care. */
+/** D38 (customer-care menu), D39 (task photos), D37 (scanned contract) and D41 (customers at home). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareJobsTest {
     private GatewayStandIn gw;
@@ -39,5 +55,49 @@ public class CustomerCareJobsTest {
         DFlow.waitShown(main, "Change deployment address");
         DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.title_menu_ftth));
         DFlow.started(main, CustomerRequestOnlineActivity.class);
+    }
+
+    @Test
+    public void taskPhotoUploadIsReachedFromTheTaskMenu() {
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_fbb);
+        DFlow.click(main, R.id.relativeTaskmanageFixBB);
+        DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.uploadImageTaskStrTitleBar));
+        DFlow.click(main, R.id.btnSearch);
+        DFlow.waitShown(main, "Have Image: NO");
+        DFlow.click(main, R.id.layout_search_result);
+        DFlow.click(main, R.id.btnSN);
+        assertTrue(DFlow.current(main) instanceof TakePicture1Fragment);
+    }
+
+    @Test
+    public void scannedContractIsShownWithItsQrCode() throws Exception {
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_contract_scan);
+        Intent scan = DFlow.started(main, ReadBarcodeActivity.class);
+        Cipher aes = Cipher.getInstance("AES");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"));
+        String code = Base64.getEncoder().encodeToString(aes.doFinal("Contract:C-900".getBytes()));
+        Shadows.shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", code));
+        DFlow.idle();
+        assertTrue(DFlow.current(main) instanceof ScanContractFragment);
+        DFlow.waitShown(main, "Contract:\tC-900");
+        assertNotNull(((android.widget.ImageView) main.findViewById(R.id.img_qr_code)).getDrawable());
+    }
+
+    @Test
+    public void accountIsFoundAmongTheCustomersAtHome() {
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_fbb);
+        DFlow.click(main, R.id.relativeRegisterFixBB);
+        assertTrue(DFlow.current(main) instanceof CustomerManagementFragment);
+        DFlow.pickMenu(main, R.id.gridView_cus, main.getString(R.string.customerIsHome));
+        DFlow.idle();
+        main.getActionBar().getCustomView().findViewById(R.id.imgSearchActionBar).performClick();
+        DFlow.idle();
+        assertTrue(DFlow.current(main) instanceof SearchItemsCustomerFragment);
+        ((EditText) main.findViewById(R.id.editInputAccount)).setText("0900000001");
+        DFlow.click(main, R.id.btnSearchIput);
+        assertTrue(DFlow.shows(main.findViewById(R.id.tvResultSearch), "0900000001"));
     }
 }

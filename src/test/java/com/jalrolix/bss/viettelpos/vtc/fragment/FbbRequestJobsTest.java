@@ -1,18 +1,28 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.MapViewActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.NotificationActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBInformation;
+import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBUpdateLocationDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.utils.MapUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +40,10 @@ public class FbbRequestJobsTest {
             + "<createUser>STAFF9</createUser><createDate>2026-12-17T08:00:00</createDate><status>0</status>"
             + "<custLat>11.55</custLat><custLong>104.92</custLong><infraLat>11.56</infraLat><infraLong>104.92</infraLong>"
             + "</subFbConfigDetail></return>";
+
+    /** The same request, approved, with its IMT connection still to be configured. */
+    private static final String APPROVED = ONE_REQUEST.replace("<status>0</status>",
+            "<status>1</status><statusConf>0</statusConf>");
 
     private GatewayStandIn gw;
 
@@ -115,5 +129,89 @@ public class FbbRequestJobsTest {
         assertEquals("11.55", detail.getStringExtra("cus_lat"));
         assertEquals("104.92", detail.getStringExtra("cus_lon"));
         assertEquals("900", detail.getStringExtra("taskMngtId"));
+    }
+
+    @Test
+    public void allRequestsOfThePeriodAreApproved() {
+        MainActivity main = openFbbRequests();
+        DFlow.click(main, R.id.btnApproveAll);
+        DFlow.press(main.getString(R.string.yes_));
+        DFlow.waitForRequest(gw, "approveAll");
+        assertEquals("0", gw.lastRequest("approveAll").param("duration"));
+    }
+
+    @Test
+    public void requestsAreSearchedByAccount() {
+        MainActivity main = openFbbRequests();
+        main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
+        DFlow.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((Spinner) d.findViewById(R.id.spinnerSearchUpdateLocation)).setSelection(2);
+        DFlow.idle();
+        ((EditText) d.findViewById(R.id.editTxtSearch)).setText("ACC777");
+        gw.reply("getListSubFbConfig", ONE_REQUEST.replace("ACC001", "ACC777"));
+        d.findViewById(R.id.btnSearchLocation).performClick();
+        DFlow.waitShown(main, "ACC777");
+        GatewayStandIn.Request sent = gw.lastRequest("getListSubFbConfig");
+        assertEquals("ACC777", sent.param("account"));
+        assertNull(sent.param("statusConfig"));
+    }
+
+    @Test
+    public void imtConnectionOfAnApprovedTaskIsConfiguredWithSplitter() {
+        gw.reply("getListSubFbConfig", APPROVED);
+        MainActivity main = openFbbRequests();
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.llNotification).performClick();
+        DFlow.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSplitter).performClick();
+        DFlow.press(main.getString(R.string.say_co));
+        DFlow.waitForRequest(gw, "configConnectImt");
+        GatewayStandIn.Request sent = gw.lastRequest("configConnectImt");
+        assertEquals("900", sent.param("taskManagementId"));
+        assertEquals("yes", sent.param("splitter"));
+    }
+
+    @Test
+    public void customerAndInfrastructureAreShownOnTheMap() {
+        MainActivity main = openFbbRequests();
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.layoutDistance).performClick();
+        Intent map = DFlow.started(main, MapViewActivity.class);
+        assertEquals("11.56", map.getStringExtra("locationlat1"));
+        assertEquals("11.55", map.getStringExtra("locationlat2"));
+        assertEquals("104.92", map.getStringExtra("locationlng2"));
+    }
+
+    @Test
+    public void configHistoryOfARequestIsShown() {
+        gw.reply("getListSubFbConfig", APPROVED);
+        gw.reply("getListHistoryConfig", "<return><errorCode>0</errorCode><SubFbConfigLog><id>1</id><subFbConfigId>31</subFbConfigId>"
+                + "<action>APPROVE</action><createUser>ADMIN7</createUser><createDate>2026-12-17T09:00:00</createDate>"
+                + "</SubFbConfigLog></return>");
+        MainActivity main = openFbbRequests();
+        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest).performClick();
+        Intent toHistory = DFlow.started(main, RequestFBBUpdateLocationDetailActivity.class);
+        Activity history = Robolectric.buildActivity(RequestFBBUpdateLocationDetailActivity.class, toHistory).setup().get();
+        DFlow.waitShown(history, "ADMIN7");
+        assertEquals("31", gw.lastRequest("getListHistoryConfig").param("id"));
+    }
+
+    @Test
+    public void requestListOfTheAccountOpensFromANotification() {
+        gw.reply("getNotificationLog", "<return><errorCode>0</errorCode><listNotificationLog><alias>Config</alias>"
+                + "<message>Config ACC001</message><request>{\"account\":\"ACC001\",\"actionType\":\"REQUEST_CONFIG\"}</request>"
+                + "</listNotificationLog></return>");
+        MainActivity main = DFlow.start();
+        main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
+        Intent toNotifications = DFlow.started(main, NotificationActivity.class);
+        Activity notifications = Robolectric.buildActivity(NotificationActivity.class, toNotifications).setup().get();
+        DFlow.inRow(notifications, R.id.recyclerviewNoti, R.id.lnNoti).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(notifications);
+        assertEquals(101, shadow.getResultCode());
+        Shadows.shadowOf(main).receiveResult(toNotifications, shadow.getResultCode(), shadow.getResultIntent());
+        DFlow.waitShown(main, "ACC001");
+        assertTrue(DFlow.current(main) instanceof RequestFBBFragment);
+        GatewayStandIn.Request sent = gw.lastRequest("getListSubFbConfig");
+        assertEquals("ACC001", sent.param("account"));
+        assertEquals("30", sent.param("duration"));
     }
 }

@@ -1,13 +1,20 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment;
 
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jalrolix.bss.pos.SQLite.database.PrintDB;
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.data.model.PrintItems;
 import com.jalrolix.bss.viettelpos.vtc.activity.ViewPDFActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.payment.PaymentActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.payment.InvoiceMCFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,7 @@ import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** D18-D25: payments, debts and invoices, reached from Home -> Payment menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +138,114 @@ public class PaymentJobsTest {
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         DFlow.waitShown(main, "PAY-88");
         assertEquals("1001", gw.lastRequest("transHistory").param("staffId"));
+    }
+
+    private static final String TRANSACTION = "<return><errorCode>0</errorCode><DebitTransactionDetail><id>11</id>"
+            + "<amount>20</amount><transName>Top-up</transName><checked>true</checked></DebitTransactionDetail></return>";
+
+    /** Opens the debts of one staff member and presses the button with id button on its row. */
+    private MainActivity pressOnDebt(String staffId, String staffCode, int button) {
+        gw.reply("getListDebitStaff", "<return><errorCode>0</errorCode><DebitStaffDetail><staffId>" + staffId
+                + "</staffId><staffCode>" + staffCode + "</staffCode><staffName>Debtor " + staffCode + "</staffName>"
+                + "<shopCode>SHOP01</shopCode><currency>USD</currency><currentAmount>20</currentAmount>"
+                + "<deadlineAmount>20</deadlineAmount></DebitStaffDetail></return>");
+        gw.reply("getListDebitTransaction", TRANSACTION);
+        MainActivity main = openMenu(R.string.string_debit);
+        DFlow.waitShown(main, "Debtor " + staffCode);
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.debit_expand_list);
+        list.getChildAt(0).findViewById(button).performClick();
+        DFlow.idle();
+        return main;
+    }
+
+    private static Dialog waitDialogWith(final int id) {
+        DFlow.waitFor(new DFlow.Check() {
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(id) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void ownOverdueDebtIsCleared() {
+        gw.reply("clearDebitTrans", "<return><errorCode>0</errorCode><transactionId>TX5</transactionId>"
+                + "<txPaymentTokenId>PT6</txPaymentTokenId></return>");
+        gw.reply("confirmDebitTrans", "<return><errorCode>0</errorCode><errorDecription>Debt cleared</errorDecription></return>");
+        pressOnDebt("1001", "DEMO", R.id.btn_clear);
+        DFlow.waitForRequest(gw, "clearDebitTrans");
+        GatewayStandIn.Request clear = gw.lastRequest("clearDebitTrans");
+        assertEquals("11", clear.param("debitTransId"));
+        assertEquals("20", clear.param("amount"));
+        waitDialogWith(R.id.tv_dialog_subject).findViewById(R.id.btn_ok).performClick();
+        DFlow.waitForRequest(gw, "confirmDebitTrans");
+        GatewayStandIn.Request confirm = gw.lastRequest("confirmDebitTrans");
+        assertEquals("TX5", confirm.param("paymentCode"));
+        assertEquals("PT6", confirm.param("txPaymentTokenId"));
+    }
+
+    @Test
+    public void anotherStaffDebtIsTakenOver() {
+        gw.reply("transferDebit", "<return><errorCode>0</errorCode><errorDecription>Debt taken over</errorDecription></return>");
+        pressOnDebt("1002", "OTHER", R.id.btn_transfer);
+        Dialog confirm = waitDialogWith(R.id.tv_dialog_subject);
+        assertTrue(DFlow.shows(confirm.getWindow().getDecorView(), "OTHER"));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        DFlow.waitForRequest(gw, "transferDebit");
+        GatewayStandIn.Request sent = gw.lastRequest("transferDebit");
+        assertEquals("1002", sent.param("staffId"));
+        assertEquals("1001", sent.param("receiveDebtStaffId"));
+        assertEquals("11", sent.param("debitTransId"));
+        assertTrue(DFlow.shows(waitDialogWith(R.id.tv_transfer_notice).getWindow().getDecorView(), "Debt taken over"));
+    }
+
+    @Test
+    public void mcInvoiceIsFoundAndShownAsPdf() {
+        gw.reply("searchInvoiceMC", "<return><errorCode>0</errorCode><invoiceDetailMCList><invoiceNo>0000088</invoiceNo>"
+                + "<custName>Chea Rith</custName><contractId>500</contractId><paymentId>61</paymentId><currency>USD</currency>"
+                + "</invoiceDetailMCList></return>");
+        gw.reply("printInvoiceMC", "<return><errorCode>0</errorCode><fileBase64Encode>JVBERi0xLjU=</fileBase64Encode>"
+                + "<fileName>mc88.pdf</fileName></return>");
+        MainActivity main = openMenu(R.string.print_invoice);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vpgInvoice)).setCurrentItem(1);
+        DFlow.idle();
+        View page = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof InvoiceMCFragment) {
+                page = f.getView();
+            }
+        }
+        page.findViewById(R.id.btnSearch).performClick();
+        DFlow.waitShown(main, "Chea Rith");
+        assertEquals("DEMO", gw.lastRequest("searchInvoiceMC").param("staffCode"));
+        ((android.view.ViewGroup) page.findViewById(R.id.rvSearchResult)).getChildAt(0).performClick();
+        DFlow.waitForRequest(gw, "printInvoiceMC");
+        assertEquals("61", gw.lastRequest("printInvoiceMC").param("paymentId"));
+        DFlow.started(main, ViewPDFActivity.class);
+        assertEquals("JVBERi0xLjU=", ViewPDFActivity.PDF_FILE_BASE64);
+    }
+
+    @Test
+    public void savedReceiptIsListedForReprintAndNeedsAConnectedPrinter() {
+        PrintItems receipt = new PrintItems();
+        receipt.settID("T-31");
+        receipt.setCustomerName("Ouk Sina");
+        receipt.setTotalAmount("15");
+        new PrintDB(org.robolectric.RuntimeEnvironment.getApplication()).insertLog(receipt);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN);
+        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main = openMenu(R.string.deleteDebitStr);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        DFlow.waitShown(main, "Ouk Sina");
+        View list = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof com.jalrolix.bss.viettelpos.vtc.fragment.payment.PaymentPrintFragment) {
+                list = f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        ((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.imgRePrint).performClick();
+        assertEquals("you need press connect to Bluetooth Printer", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,8 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.supportChannel.FragmentPostDetail;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetSearchActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetViewChartActivity;
+import com.jalrolix.bss.viettelpos.vtc.fragment.target.WarningActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +112,51 @@ public class SupportAndTargetJobsTest {
         assertTrue(DFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.pleasse_select_target)));
         assertNull(gw.lastRequest("getTargetReport"));
+    }
+
+    /** Dashboard -> view -> the report of unit PNP, whose reply carries outer before its data. */
+    private Activity openUnitReport(String outer) {
+        gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode><listTargetResult><receiverCode>PNP</receiverCode>"
+                + "<rank>2</rank><totalScore>87.5</totalScore><branchCode>PNP</branchCode></listTargetResult></return>");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>PNP</receiverCode><rank>2</rank>"
+                + "<totalScore>87.5</totalScore>" + outer + "<data><targetName>New FTTH</targetName>"
+                + "<targetProfileId>5</targetProfileId><assignmentType>1</assignmentType></data></return>");
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_target);
+        DFlow.waitShown(main, "87.5");
+        DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.string_view));
+        Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
+                DFlow.started(main, TargetDetailActivity.class)).setup().get();
+        DFlow.settle();
+        return report;
+    }
+
+    @Test
+    public void trendChartOfATargetIsShown() {
+        gw.reply("getTargetGrapth", "<return><errorCode>0</errorCode><currentMonth><createDatetime>01/12/2026</createDatetime>"
+                + "<resultDay>4</resultDay></currentMonth><currentMonth><createDatetime>02/12/2026</createDatetime>"
+                + "<resultDay>6</resultDay></currentMonth><lastMonth><createDatetime>01/11/2026</createDatetime>"
+                + "<resultDay>3</resultDay></lastMonth></return>");
+        Activity report = openUnitReport("");
+        DFlow.click(report, R.id.ll_view_chart);
+        DFlow.waitForRequest(gw, "getTargetGrapth");
+        assertEquals("5", gw.lastRequest("getTargetGrapth").param("targetId"));
+        assertEquals("PNP", gw.lastRequest("getTargetGrapth").param("receiverCode"));
+        Activity chart = Robolectric.buildActivity(TargetViewChartActivity.class,
+                DFlow.started(report, TargetViewChartActivity.class)).setup().get();
+        DFlow.waitShown(chart, "New FTTH");
+    }
+
+    @Test
+    public void warningsOfAUnitAreListed() {
+        gw.reply("getWarningTargetDetail", "<return><errorCode>0</errorCode><listTargetWarning><targetName>New FTTH</targetName>"
+                + "<description>Below plan for 3 days</description><typeWarning>2</typeWarning></listTargetWarning></return>");
+        Activity report = openUnitReport("<isWarning>true</isWarning><listTargetWarning>5</listTargetWarning>");
+        DFlow.click(report, R.id.img_warning);
+        DFlow.waitForRequest(gw, "getWarningTargetDetail");
+        assertEquals("5", gw.lastRequest("getWarningTargetDetail").param("targetId"));
+        Activity warnings = Robolectric.buildActivity(WarningActivity.class,
+                DFlow.started(report, WarningActivity.class)).setup().get();
+        DFlow.waitShown(warnings, "Below plan for 3 days");
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -21,10 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 import gateway.standin.GatewayStandIn;
 
 import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
 import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,8 +110,49 @@ public class ContractTest {
         assertTrue(sent, sent.contains("<reqId>SR1</reqId>") && sent.contains("<telMobile>012345678</telMobile>"));
         FStart.waitFor(gw, "uploadImage", 1);
         idle(() -> screen() instanceof ActiveSubcriberFragment);
+        ActiveSubcriberFragment active = (ActiveSubcriberFragment) screen();
+        // the deploy date the picker hands back: not in the past, at most 7 days ahead, 08:00-17:30
+        Calendar now = Calendar.getInstance();
+        assertDeployRefused(active, at(now, 0, -1, 0), R.string.deploy_date_must_over_current_date);
+        assertDeployRefused(active, at(now, 8, 10, 0), R.string.deploy_date_not_over_7days_current_date);
+        assertDeployRefused(active, at(now, 1, 7, 30), R.string.KHM_PLEASE_INPUT_D_REASON_ERROR_8);
+        assertDeployRefused(active, at(now, 1, 17, 45), R.string.KHM_PLEASE_INPUT_D_REASON_ERROR_17);
+        assertDeployRefused(active, at(now, 1, 18, 15), R.string.KHM_PLEASE_INPUT_D_REASON_ERROR_17);
+        Date ok = at(now, 1, 10, 0);
+        active.DateTimeSet(ok);
+        assertEquals(View.GONE, view(R.id.tvNotificationTimeDeploy).getVisibility());
+        view(R.id.linearBtnActiveSub).performClick();
+        assertEquals(View.VISIBLE, view(R.id.tvNotificationReasonDelay).getVisibility());
+        assertNull(gw.lastRequest("activeSubscriber"));
+        ((EditText) view(R.id.etReasonDelay)).setText("customer away");
         view(R.id.linearBtnActiveSub).performClick();
         FStart.waitFor(gw, "activeSubscriber", 1);
-        assertTrue(gw.lastRequest("activeSubscriber").rawData.contains("SR1"));
+        String act = gw.lastRequest("activeSubscriber").rawData;
+        assertTrue(act, act.contains("SR1") && act.contains(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(ok))
+                && act.contains("customer away"));
+    }
+
+    /** The day offset from today at this hour and minute, or an hour back from now when days is 0. */
+    private static Date at(Calendar now, int days, int hour, int minute) {
+        Calendar c = (Calendar) now.clone();
+        if (days == 0) {
+            c.add(Calendar.HOUR_OF_DAY, hour);
+        } else {
+            c.add(Calendar.DAY_OF_MONTH, days);
+            c.set(Calendar.HOUR_OF_DAY, hour);
+            c.set(Calendar.MINUTE, minute);
+            c.set(Calendar.SECOND, 0);
+        }
+        return c.getTime();
+    }
+
+    private void assertDeployRefused(ActiveSubcriberFragment active, Date when, int message) {
+        active.DateTimeSet(when);
+        TextView note = (TextView) view(R.id.tvNotificationTimeDeploy);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertEquals(main.getString(message), note.getText().toString());
+        view(R.id.linearBtnActiveSub).performClick();
+        idle();
+        assertNull(gw.lastRequest("activeSubscriber"));
     }
 }

@@ -20,7 +20,7 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G23: connectors used below a threshold, lowest first (a connector with no ports ends nothing). */
+/** G23 / G22: connectors used below a threshold, lowest first (a connector with no ports ends nothing), and one located on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectorEfficiencyJobTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
@@ -34,19 +34,22 @@ public class ConnectorEfficiencyJobTest {
         gw.reply("surveyBoxByLocationCode",
                 "<return><connectorCode>A</connectorCode><resourceConnector>0/0</resourceConnector><total>4</total></return>"
                 + "<return><connectorCode>B</connectorCode><resourceConnector>6/8</resourceConnector><total>4</total></return>"
-                + "<return><connectorCode>C</connectorCode><resourceConnector>2/8</resourceConnector><total>4</total></return>"
+                + "<return><connectorCode>C</connectorCode><lat>11.5</lat><lng>104.9</lng><resourceConnector>2/8</resourceConnector><total>4</total></return>"
                 + "<return><connectorCode>D</connectorCode><resourceConnector>8/8</resourceConnector><total>4</total></return>");
         MainActivity.lstServiceType = null;
         MainActivity.lstProvince = null;
+        // spinners tell their listener of a selection after layout, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         gw.stop();
     }
 
     @Test
-    public void connectorsBelowTheThresholdAreListedLowestFirst() {
+    public void connectorsBelowTheThresholdAreListedLowestFirstAndOneIsLocated() {
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
         GStart.click(main, R.id.relativeRegisterFixBB);
@@ -64,5 +67,23 @@ public class ConnectorEfficiencyJobTest {
         lv.measure(0, 0);
         lv.layout(0, 0, 1000, 3000);
         assertEquals("C", ((TextView) lv.getChildAt(0).findViewById(R.id.report_address_lv_mkcCode)).getText().toString().trim());
+
+        gw.reply("surveyOnline", "<return><connectorCode>C</connectorCode><lat>11.5</lat><lng>104.9</lng></return>"
+                + "<return><connectorCode>E</connectorCode><lat>11.501</lat><lng>104.9</lng></return>");
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        GStart.served(gw, "surveyOnline");
+        GStart.idle();
+        String sent = gw.lastRequest("surveyOnline").rawData;
+        assertTrue(sent, sent.contains("<lat>11.5</lat>") && sent.contains("<lng>104.9</lng>"));
+        com.google.android.gms.maps.MapFragment mf = (com.google.android.gms.maps.MapFragment) main.getFragmentManager()
+                .findFragmentById(R.id.frame_container).getChildFragmentManager().findFragmentById(R.id.mapView);
+        final java.util.List<String> codes = new java.util.ArrayList<>();
+        mf.getMapAsync(m -> {
+            for (com.google.android.gms.maps.model.Marker k : m.getMarkers()) {
+                codes.add(k.getTitle());
+            }
+        });
+        GStart.idle();
+        assertTrue(codes.toString(), codes.contains("1") && codes.contains("2"));
     }
 }

@@ -762,7 +762,7 @@ public class ActiveSubcriberFragment extends BaseFragment implements View.OnClic
             tvNotificationTimeDeploy.setVisibility(View.VISIBLE);
             return false;
         }
-        if (input.getHours() > 18 || (input.getHours() == 17 && input.getMinutes() > 30)) {
+        if (input.getHours() > 17 || (input.getHours() == 17 && input.getMinutes() > 30)) {
             tvNotificationTimeDeploy.setText(getResources().getString(R.string.KHM_PLEASE_INPUT_D_REASON_ERROR_17));
             tvNotificationTimeDeploy.setVisibility(View.VISIBLE);
             return false;

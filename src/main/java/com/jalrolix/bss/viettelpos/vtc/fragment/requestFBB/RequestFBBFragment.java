@@ -316,6 +316,7 @@ public class RequestFBBFragment extends BaseFragment implements
         tvNothingDataUpdateLocation = (TextView) v.findViewById(R.id.tvNothingDataUpdateLocation);
         resultTotal = (TextView) v.findViewById(R.id.tv_result_total);
         resultTotal.setText("0");
+        v.findViewById(R.id.btnApproveAll).setOnClickListener(this);
         // Row 0 waiting, row 1 approved, row 2 rejected. Inserting or reordering rows changes
         // which status every request asks for.
         arraySpinner.add(new SpinnerItems(R.drawable.img_waiting, act.getResources().getString(R.string.status_waiting)));

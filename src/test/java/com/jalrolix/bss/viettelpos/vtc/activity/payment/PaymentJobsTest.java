@@ -1,13 +1,12 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.payment;
 
-import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Invoice;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.ServicePayment;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
 
@@ -15,8 +14,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.standin.GatewayStandIn;
@@ -26,9 +25,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G10 / G11: paying a contract, singly or in advance. PaymentActivity is opened with the extras
- * that part D's PaymentFragment gives it once a contract was found (ServicePayment, Invoice,
- * contractId, isdnPut).
+ * G10 - G13: paying a contract found in part D's payment search, singly or in advance, the
+ * receipt and its printing, and reporting a collection problem.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -41,31 +39,37 @@ public class PaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         gw = GStart.gateway("SP_BRCD.PAYMENT");
+        // spinners tell their listener of a selection after layout, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         gw.stop();
     }
 
+    /** Main - Payment - payment: invoice list chosen, contract searched and picked (part D's screen). */
     private PaymentActivity payment() {
+        gw.reply("getInvoiceList", OK + "<invoiceOut><invoiceListId>9</invoiceListId><serialNo>INV-1</serialNo></invoiceOut></return>");
+        gw.reply("getCustomerToPayment", OK + "<paymentCon><contractId>C1</contractId><isdn>12345</isdn>"
+                + "<custName>Sok Dara</custName></paymentCon></return>");
+        gw.reply("searchServicePayment", OK + "<service><contractIdInfor>C1</contractIdInfor><limitRemain>50</limitRemain>"
+                + "<transferCurrency>USD</transferCurrency></service><limitPayment>50</limitPayment></return>");
         MainActivity main = GStart.login();
-        ServicePayment service = new ServicePayment();
-        service.setContractIdInfor("C1");
-        service.setLimitRemain("50");
-        service.setLimitPayment("50");
-        service.setTransferCurrency("USD");
-        Invoice invoice = new Invoice();
-        invoice.setFullInvoice("INV-1");
-        invoice.setInvoiceListId("9");
-        Intent i = new Intent(main, PaymentActivity.class);
-        i.putExtra("ServicePayment", service);
-        i.putExtra("Invoice", invoice);
-        i.putExtra("contractId", "C1");
-        i.putExtra("isdnPut", "12345");
-        PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class, i).setup().get();
+        GStart.click(main, R.id.ll_payment);
+        ((GridView) main.findViewById(R.id.gridView_cus)).performItemClick(null, 0, 0);
+        GStart.served(gw, "getInvoiceList");
+        ListView invoices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.payment_lv_invoice);
+        invoices.getAdapter().getView(0, null, invoices).performClick();
         GStart.idle();
-        return a;
+        ((EditText) main.findViewById(R.id.payment_edt_isdnorAccount)).setText("12345");
+        GStart.click(main, R.id.payment_buttSearch);
+        GStart.served(gw, "getCustomerToPayment");
+        ListView contracts = (ListView) main.findViewById(R.id.payment_lv_result);
+        contracts.getAdapter().getView(0, null, contracts).findViewById(R.id.bt_payment).performClick();
+        GStart.served(gw, "searchServicePayment");
+        return GStart.open(main, PaymentActivity.class);
     }
 
     @Test
@@ -90,6 +94,28 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void receiptIsStoredAndPrintingNeedsBluetoothAndThePrinter() {
+        gw.reply("paymentForService", PAID);
+        org.robolectric.shadows.ShadowBluetoothAdapter bt = org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter());
+        bt.setEnabled(false);
+        PaymentActivity a = payment();
+        ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
+        GStart.idle();
+        ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("12");
+        a.findViewById(R.id.payment_btt_payment_information).performClick();
+        GStart.served(gw, "paymentForService");
+        java.util.List<com.jalrolix.bss.viettelpos.vtc.activity.data.model.PrintItems> logs =
+                new com.jalrolix.bss.pos.SQLite.database.PrintDB(a).getAllList();
+        assertEquals("CT-1", logs.get(logs.size() - 1).getContractNo());
+
+        a.findViewById(R.id.btnPrint).performClick();
+        assertEquals(a.getString(R.string.payment_toast_disable_bluetooth), ShadowToast.getTextOfLatestToast());
+        bt.setEnabled(true);
+        a.findViewById(R.id.btnPrint).performClick();
+        assertEquals(a.getString(R.string.payment_toast_press_connect_bluetooth), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void advancePaymentTakesTheReasonAmount() {
         gw.reply("getReasonPayAdvance", OK + "<reasons><reasonId>R7</reasonId><name>Three months</name>"
                 + "<payAdvAmount>30</payAdvAmount></reasons></return>");
@@ -103,5 +129,28 @@ public class PaymentJobsTest {
         GStart.served(gw, "payAdvance");
         assertEquals("R7", gw.lastRequest("payAdvance").param("reasonId"));
         assertEquals("C1", gw.lastRequest("payAdvance").param("contractId"));
+    }
+
+    @Test
+    public void collectionProblemIsReportedWithTheChosenReason() {
+        gw.reply("getRecoverActionType", OK + "<listActionType><paramCode>A1</paramCode><paramName>Visit</paramName></listActionType></return>");
+        gw.reply("getRecoverReason", OK + "<listRecoverReason><paramCode>R2</paramCode><paramName>Closed</paramName></listRecoverReason></return>");
+        gw.reply("updateRecoverReason", OK + "</return>");
+        PaymentActivity p = payment();
+        p.findViewById(R.id.btnEdit).performClick();
+        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
+        GStart.served(gw, "getRecoverActionType");
+        ((Spinner) a.findViewById(R.id.spinner_action_type)).setSelection(1);
+        GStart.served(gw, "getRecoverReason");
+        assertEquals("A1", gw.lastRequest("getRecoverReason").param("actionType"));
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals(a.getString(R.string.msg_select_reason), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("updateRecoverReason"));
+        ((Spinner) a.findViewById(R.id.spinner_reason)).setSelection(1);
+        GStart.idle();
+        a.findViewById(R.id.btn_submit).performClick();
+        GStart.served(gw, "updateRecoverReason");
+        assertEquals("R2", gw.lastRequest("updateRecoverReason").param("reasonCode"));
+        assertEquals("C1", gw.lastRequest("updateRecoverReason").param("contractId"));
     }
 }

@@ -1,11 +1,14 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment.target.object;
 
+import org.simpleframework.xml.Default;
+
 import java.io.Serializable;
 
 /**
  * One chart point, with the date, day result, stt and target name all held as Strings. It is
  * Serializable, so every field added must be serializable too.
  */
+@Default(required = false)
 public class GraphDataObject implements Serializable{
     private String createDatetime;
     private String resultDay;

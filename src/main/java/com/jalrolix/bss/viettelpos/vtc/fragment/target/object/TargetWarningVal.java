@@ -1,11 +1,14 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment.target.object;
 
+import org.simpleframework.xml.Default;
+
 import java.io.Serializable;
 
 /**
  * Same fields as GraphDataObject plus scores, all held as Strings that stay null until set. It is
  * Serializable, so every field added must be serializable too.
  */
+@Default(required = false)
 public class TargetWarningVal implements Serializable {
     private String createDatetime;
     private String resultDay;

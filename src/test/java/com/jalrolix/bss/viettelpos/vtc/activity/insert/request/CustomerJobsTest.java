@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C12-C16, C19, C20: searching, adding and locating customers, and receiving a complaint. */
+/** C12-C16 (C13 adding a customer with its photos), C19, C20: searching, adding and locating customers, and receiving a complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest extends PartCTest {
 
@@ -157,6 +157,89 @@ public class CustomerJobsTest extends PartCTest {
         idle();
         assertTrue(lastDialogText().startsWith(main.getString(R.string.customInforCusType)));
         assertEquals(null, gateway.lastRequest("addCustomInforNew"));
+    }
+
+    @Test
+    public void addsANewCustomerWithTwoPhotos() throws Exception {
+        String types = "<return><errorCode>0</errorCode><customType><typeCode>IND</typeCode>"
+                + "<typeName>Person</typeName><custType>1</custType></customType></return>";
+        gateway.reply("getListCustomType", types);
+        gateway.reply("getListCustomTypeComponent", types);
+        gateway.reply("getListProvince", "<return><errorCode>0</errorCode><province><provinceCode>PP</provinceCode>"
+                + "<provinceName>Phnom Penh</provinceName></province></return>");
+        gateway.reply("getListDistrict", "<return><errorCode>0</errorCode><district><districtCode>D1</districtCode>"
+                + "<districtName>Daun Penh</districtName></district></return>");
+        gateway.reply("getListPrecinct", "<return><errorCode>0</errorCode><precinct><precinctCode>P1</precinctCode>"
+                + "<precinctName>Phsar Thmei</precinctName></precinct></return>");
+        MainActivity main = openSearch("ASSIGN_TASK_MANAGEMENT");
+        waitForCall("getListProvince");
+        gateway.reply("getListCustomer", "<return><errorCode>0</errorCode></return>");
+        search(main, "099999999");
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.butt_AddCutomInfor));
+        Dialog form = ShadowDialog.getLatestDialog();
+        waitForCall("getListCustomTypeComponent");
+        select((android.widget.Spinner) form.findViewById(R.id.custom_spin_detail_custype), 1);
+        ((EditText) form.findViewById(R.id.custom_edt_detail_name)).setText("Chan Vanna");
+        ((EditText) form.findViewById(R.id.custom_edt_detail_borndate)).setText("01/02/1990");
+        ((EditText) form.findViewById(R.id.custom_edt_detail_CMNDDate)).setText("01/02/2010");
+        select((android.widget.Spinner) form.findViewById(R.id.custom_spin_detail_province), 1);
+        waitForCall("getListDistrict");
+        select((android.widget.Spinner) form.findViewById(R.id.custom_spin_detail_district), 1);
+        waitForCall("getListPrecinct");
+        select((android.widget.Spinner) form.findViewById(R.id.custom_spin_detail_precinct), 1);
+        ((EditText) form.findViewById(R.id.edtStreetName)).setText("St 7");
+        ((EditText) form.findViewById(R.id.edtHomeNo)).setText("12");
+        ((EditText) form.findViewById(R.id.custom_edt_detail_address)).setText("12, St 7, Phsar Thmei, Daun Penh, Phnom Penh");
+        form.findViewById(R.id.buttCusInforDetailInsert).performClick();
+        idle();
+        assertEquals(main.getString(R.string.errorUpdateImage), lastDialogText());
+        photo(main, form);
+        photo(main, form);
+        gateway.reply("addCustomInforNew", "<return><errorCode>0</errorCode><result>true</result>"
+                + "<errorDecription>4321</errorDecription></return>");
+        form.findViewById(R.id.buttCusInforDetailInsert).performClick();
+        waitForCall("addCustomInforNew");
+        String sent = gateway.lastRequest("addCustomInforNew").body;
+        assertTrue(sent, sent.contains("Chan Vanna") && sent.split("<lstImage>", -1).length == 3);
+        boolean told = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            told |= d instanceof android.app.AlertDialog && main.getString(R.string.inforAddCustomInforSuccess)
+                    .equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()));
+        }
+        assertTrue(told);
+        assertEquals("4321", MainActivity.cusInforReq.getCustId());
+        assertTrue(current(main) instanceof com.jalrolix.bss.viettelpos.vtc.survey.SurveyChooseFragment);
+    }
+
+    /** Takes a photo with the form's camera entry, the camera and the crop screen answering as a user would. */
+    private static void photo(MainActivity main, Dialog form) throws Exception {
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "camera.app";
+        info.activityInfo.name = "camera.app.Capture";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), info);
+        form.findViewById(R.id.linearTakePhoto).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        java.lang.reflect.Field f = SearchCustomInforFragment.class.getDeclaredField("pathImageLocal");
+        f.setAccessible(true);
+        java.io.File file = (java.io.File) f.get(current(main));
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        android.net.Uri uri = android.net.Uri.fromFile(file);
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
+                new com.theartofdev.edmodo.cropper.CropImage.ActivityResult(uri, uri, null)));
+        idle();
     }
 
     static void clickText(Dialog d, String text) {

@@ -26,8 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B21 the customer-request menu, B22 searching requests, B23 cancelling one, B24 customers at home. */
+/** B21 the customer-request menu, B22 searching requests, B23 activating or cancelling one, B24 customers at home. */
 public class CustomerRequestJobTest extends PartBTest {
+    private String investReply;
 
     private void openSearch() throws Exception {
         startFbb("SP_BRCD.REGISTER_SUB");
@@ -35,6 +36,9 @@ public class CustomerRequestJobTest extends PartBTest {
                 + "<serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
         gw.reply("getSearchRequestStatus", "<return><errorCode>0</errorCode><lstReqStatus><paramCode>1</paramCode>"
                 + "<paramName>New</paramName></lstReqStatus></return>");
+        if (investReply != null) {
+            gw.reply("getInvest", investReply);
+        }
         click(R.id.relativeRegisterFixBB);
         GridView grid = (GridView) current().getView().findViewById(R.id.gridView_cus);
         assertEquals(5, grid.getAdapter().getCount());
@@ -77,16 +81,13 @@ public class CustomerRequestJobTest extends PartBTest {
         assertEquals(current().getString(R.string.errorManagerRequestDateOutOfRange), lastAlert());
     }
 
-    @Test
-    public void cancelsAFoundRequest() throws Exception {
+    /** Searches account acc301, taps its row and returns the action dialog built from this next-step reply. */
+    private Dialog openRequest(String nextStep) throws Exception {
         openSearch();
         gw.reply("searchSubRequest", "<return><errorCode>0</errorCode><rowCount>1</rowCount><subRequests>"
                 + "<subReqId>301</subReqId><account>acc301</account><custName>Sok</custName><idType>1</idType>"
                 + "<accBundleTv></accBundleTv></subRequests></return>");
-        gw.reply("getNextStepInfo", "<return><errorCode>0</errorCode><cancelSubReq>true</cancelSubReq></return>");
-        gw.reply("getCancelRequestReasons", "<return><errorCode>0</errorCode><reasons><reasonId>12</reasonId>"
-                + "<name>Customer left</name></reasons></return>");
-        gw.reply("cancelRequest", "<return><errorCode>0</errorCode></return>");
+        gw.reply("getNextStepInfo", "<return><errorCode>0</errorCode>" + nextStep + "</return>");
         ((EditText) current().getView().findViewById(R.id.manager_request_edt_reqAccount)).setText("acc301");
         click(R.id.buttManagerReqSearch);
         assertTrue(current() instanceof ManagerRequestResultFragment);
@@ -97,7 +98,35 @@ public class CustomerRequestJobTest extends PartBTest {
         lv.performItemClick(null, 0, 0);
         served("getNextStepInfo");
         assertEquals("301", gw.lastRequest("getNextStepInfo").param("subReqId"));
-        Dialog detail = dialogWith(R.id.buttManagerReqDelete);
+        return dialogWith(R.id.buttManagerReqNextStep);
+    }
+
+    @Test
+    public void activatesAFoundRequest() throws Exception {
+        investReply = "<return><errorCode>0</errorCode><amountCore>12.5</amountCore><amountBox>1</amountBox>"
+                + "<amountProduct>2</amountProduct></return>";
+        Dialog detail = openRequest("<activeSubscriber>true</activeSubscriber>");
+        served("getInvest");
+        final EditText core = (EditText) detail.findViewById(R.id.contract_tv_invest_edtAmountCore);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "12.5".equals(core.getText().toString());
+            }
+        });
+        assertEquals("3.0", ((EditText) detail.findViewById(R.id.contract_tv_invest_edtAmountOut)).getText().toString());
+        gw.reply("activeSubscriber", "<return><errorCode>0</errorCode></return>");
+        detail.findViewById(R.id.buttManagerReqNextStep).performClick();
+        served("activeSubscriber");
+        assertEquals("301", RevokeTaskJobTest.between(gw.lastRequest("activeSubscriber").body, "reqId"));
+        assertEquals(current().getString(R.string.activeSubscriberSuccess), lastAlert());
+    }
+
+    @Test
+    public void cancelsAFoundRequest() throws Exception {
+        Dialog detail = openRequest("<cancelSubReq>true</cancelSubReq>");
+        gw.reply("getCancelRequestReasons", "<return><errorCode>0</errorCode><reasons><reasonId>12</reasonId>"
+                + "<name>Customer left</name></reasons></return>");
+        gw.reply("cancelRequest", "<return><errorCode>0</errorCode></return>");
         detail.findViewById(R.id.buttManagerReqDelete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

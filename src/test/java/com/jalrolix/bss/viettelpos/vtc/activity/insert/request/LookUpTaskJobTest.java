@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -19,8 +21,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B16 looking up tasks, B17 the task detail tabs, B18 cancelling a task, B19 its history. */
+/** B16 looking up tasks, B17 the task detail tabs (C29 their read-only pages), B18 cancelling a task, B19 its history. */
 public class LookUpTaskJobTest extends PartBTest {
+    private String replies;
 
     private CancelTaskActivity openDetail(String deleteTask) throws Exception {
         startFbb("SP_BRCD.TASK_MANAGEMENT", "SEARCH_TASK_MANAGEMENT");
@@ -29,6 +32,9 @@ public class LookUpTaskJobTest extends PartBTest {
                 + "<distanceToInfra>120</distanceToInfra></taskLookFor></return>");
         gw.reply("showDetailInfoTask", "<return><errorCode>0</errorCode><taskInfoDetail><taskMngtId>51</taskMngtId>"
                 + "<custReqId>52</custReqId><deleteTask>" + deleteTask + "</deleteTask></taskInfoDetail></return>");
+        if (replies != null) {
+            gw.reply("showDetailInfrasTask", replies);
+        }
         click(R.id.relativeTaskmanageFixBB);
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
         row(menu, 1).findViewById(R.id.rootLayout).performClick();
@@ -81,5 +87,36 @@ public class LookUpTaskJobTest extends PartBTest {
                 return lv.getAdapter() != null && lv.getAdapter().getCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void showsTheReadOnlyTabsOfATask() throws Exception {
+        replyInfrastructureDetail();
+        final CancelTaskActivity detail = openDetail("0");
+        served("showDetailInfrasTask");
+        assertEquals("51", gw.lastRequest("showDetailInfrasTask").param("taskMngtId"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                EditText dslam = (EditText) detail.findViewById(R.id.cancelTaskInfras_edt_dsLam);
+                ViewGroup goods = (ViewGroup) detail.findViewById(R.id.cancelInfras_ll_goodInfo);
+                return "DS7".equals(dslam.getText().toString()) && goods.getChildCount() > 0;
+            }
+        });
+        ViewGroup goodsRow = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.cancelInfras_ll_goodInfo)).getChildAt(0);
+        assertEquals("Modem X", ((TextView) goodsRow.getChildAt(0)).getText().toString());
+        assertEquals("SN42", ((TextView) goodsRow.getChildAt(1)).getText().toString());
+        gw.reply("showComplaintResult", "<return><errorCode>0</errorCode><complainResult><resultContent>Fixed</resultContent>"
+                + "<compCauseName>Cable</compCauseName></complainResult></return>");
+        detail.getActionBar().setSelectedNavigationItem(4);
+        served("showComplaintResult");
+        assertEquals("52", gw.lastRequest("showComplaintResult").param("custReqId"));
+        assertEquals("Cable", ((EditText) detail.findViewById(R.id.cancelComplaint_edt_complainCause)).getText().toString());
+        detail.findViewById(R.id.cancelResolveComplain_btt).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    private void replyInfrastructureDetail() {
+        replies = "<return><errorCode>0</errorCode><subInfo><dslamId>DS7</dslamId><portNo>3</portNo></subInfo>"
+                + "<good><stockModelName>Modem X</stockModelName><serial>SN42</serial></good></return>";
     }
 }

@@ -6,14 +6,15 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * One image (name and Base64 content).
+ * One image (name and Base64 content), written as image2 with a data element: the caller
+ * reshapes these into the lstImage entries that the server reads.
  */
-@Root(name = "image", strict = false)
+@Root(name = "image2", strict = false)
 public class image2 implements Serializable {
 
     @Element(name = "imageName", required = false)
     private String imageName;
-    @Element(name = "image", required = false)
+    @Element(name = "data", required = false)
     private String image;
 
     public String getImageName() {
