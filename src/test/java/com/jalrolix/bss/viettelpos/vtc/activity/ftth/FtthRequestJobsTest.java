@@ -176,7 +176,9 @@ public class FtthRequestJobsTest {
                 d = shown;
             }
         }
-        ((Spinner) d.findViewById(R.id.spnShowroom)).setSelection(1);
+        final Spinner showrooms = (Spinner) d.findViewById(R.id.spnShowroom);
+        GStart.idle(() -> showrooms.getCount() > 1);
+        showrooms.setSelection(1);
         GStart.idle();
         GStart.served(gw, "getListStaffShowroom");
         ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("ST1");
