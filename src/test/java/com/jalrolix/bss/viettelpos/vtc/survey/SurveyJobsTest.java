@@ -173,7 +173,9 @@ public class SurveyJobsTest {
         GStart.served(gw, "getListGroup");
         assertEquals("77", gw.lastRequest("getCusInforDebit").param("custId"));
         assertEquals("3", gw.lastRequest("getListGroup").param("serviceId"));
-        ((Spinner) main.findViewById(R.id.contract_spin_groupProduct)).setSelection(1);
+        final Spinner groups = (Spinner) main.findViewById(R.id.contract_spin_groupProduct);
+        GStart.idle(() -> groups.getCount() > 1);
+        groups.setSelection(1);
         GStart.idle();
         GStart.served(gw, "getListProduct");
         assertEquals("Home", gw.lastRequest("getListProduct").param("groupCode"));

@@ -140,7 +140,9 @@ public class PaymentJobsTest {
         p.findViewById(R.id.btnEdit).performClick();
         PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
         GStart.served(gw, "getRecoverActionType");
-        ((Spinner) a.findViewById(R.id.spinner_action_type)).setSelection(1);
+        final Spinner actions = (Spinner) a.findViewById(R.id.spinner_action_type);
+        GStart.idle(() -> actions.getCount() > 1);
+        actions.setSelection(1);
         GStart.served(gw, "getRecoverReason");
         assertEquals("A1", gw.lastRequest("getRecoverReason").param("actionType"));
         a.findViewById(R.id.btn_submit).performClick();
