@@ -1,8 +1,6 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.FixBroadband;
 
 import android.app.ActionBar;
-import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -11,25 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.TaskManagementFragment;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.UpdateInfrastructureFragment;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.CustomerManagementFragment;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.commons.ReplaceFragment;
-import com.jalrolix.bss.viettelpos.vtc.fragment.BaseFragment;
-import com.jalrolix.bss.viettelpos.vtc.fragment.CustomerCare.CustomerCareMenuFragment;
-import com.jalrolix.bss.viettelpos.vtc.updateService.UpdateServiceActivity;
 
 /**
  * The fixed-broadband menu for staff who are not managers: the tiles of FixBroadBandFragmentManager
- * without the manager's task dashboard, each shown by the same menu right.
+ * without the manager's task dashboard, each shown by the same menu right and opened by the
+ * manager screen's onClick.
  */
-public class FixBroadBandFragmentEmployee extends BaseFragment implements OnClickListener {
-    RelativeLayout relativeTaskmanageFixBB;
-    RelativeLayout relativeRegisterFixBB;
-    RelativeLayout relativeCustomerFixBB;
-    RelativeLayout relativeUpdateInfrasFixBB;
-    RelativeLayout relativeUpdateInterruption;
+public class FixBroadBandFragmentEmployee extends FixBroadBandFragmentManager {
 
     @Override
     protected void initView(View v) {
@@ -55,10 +43,6 @@ public class FixBroadBandFragmentEmployee extends BaseFragment implements OnClic
         return R.layout.fragment_fixbroadband_employee;
     }
 
-    @Override
-    protected void init() {
-    }
-
     private void addActionBar() {
         ActionBar actionBar = getActivity().getActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -79,32 +63,5 @@ public class FixBroadBandFragmentEmployee extends BaseFragment implements OnClic
         relaBackHome.setOnClickListener(toHome);
         Button btnHome = (Button) actionBar.getCustomView().findViewById(R.id.btnHome);
         btnHome.setOnClickListener(toHome);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.relativeTaskmanageFixBB:
-                changeFragment(new TaskManagementFragment());
-                break;
-            case R.id.relativeRegisterFixBB:
-                changeFragment(new CustomerManagementFragment());
-                break;
-            case R.id.relativeCustomerFixBB:
-                changeFragment(new CustomerCareMenuFragment());
-                break;
-            case R.id.relativeUpdateInfrasFixBB:
-                changeFragment(new UpdateInfrastructureFragment());
-                break;
-            case R.id.relativeUpdateInterruption:
-                startActivity(new Intent(getActivity(), UpdateServiceActivity.class));
-                break;
-            default:
-                break;
-        }
-    }
-
-    private void changeFragment(Fragment fragment) {
-        ReplaceFragment.replaceFragmentFromMain(getActivity(), fragment, true);
     }
 }
