@@ -200,7 +200,10 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 					Form f = new Form();
 					f.setLat(posCenter.latitude + "");
 					f.setLng(posCenter.longitude + "");
-					f.setServiceType(serviceObj.getObjCode());
+					// Modes "1" and "3" (saved routes) are opened with no service.
+					if (serviceObj != null) {
+						f.setServiceType(serviceObj.getObjCode());
+					}
 					// Each spinner change redraws the map through the current gmapReady, applying
 					// the new filter in draw().
 					seletedIndex = position;

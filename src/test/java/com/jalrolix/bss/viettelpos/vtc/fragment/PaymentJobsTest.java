@@ -2,6 +2,8 @@ package com.jalrolix.bss.viettelpos.vtc.fragment;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 
 import com.jalrolix.bss.pos.SQLite.database.PrintDB;
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.P25Connector;
 import com.jalrolix.bss.viettelpos.vtc.activity.data.model.PrintItems;
 import com.jalrolix.bss.viettelpos.vtc.activity.ViewPDFActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.payment.PaymentActivity;
@@ -21,12 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -227,25 +233,51 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void savedReceiptIsListedForReprintAndNeedsAConnectedPrinter() {
+    public void savedReceiptIsReprintedOnTheBondedPrinter() throws Exception {
         PrintItems receipt = new PrintItems();
         receipt.settID("T-31");
         receipt.setCustomerName("Ouk Sina");
         receipt.setTotalAmount("15");
         new PrintDB(org.robolectric.RuntimeEnvironment.getApplication()).insertLog(receipt);
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN);
-        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        org.robolectric.Shadows.shadowOf(printer).setName("P25 printer");
+        org.robolectric.Shadows.shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        ShadowBluetoothAdapter bt = org.robolectric.Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter());
+        bt.setEnabled(true);
+        bt.setBondedDevices(java.util.Collections.singleton(printer));
         MainActivity main = openMenu(R.string.deleteDebitStr);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         DFlow.waitShown(main, "Ouk Sina");
-        View list = null;
+        View page = null;
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (f instanceof com.jalrolix.bss.viettelpos.vtc.fragment.payment.PaymentPrintFragment) {
-                list = f.getView().findViewById(R.id.recyclerView);
+                page = f.getView();
             }
         }
-        ((android.view.ViewGroup) list).getChildAt(0).findViewById(R.id.imgRePrint).performClick();
+        View reprint = ((android.view.ViewGroup) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.imgRePrint);
+        reprint.performClick();
         assertEquals("you need press connect to Bluetooth Printer", ShadowToast.getTextOfLatestToast());
+        assertTrue(DFlow.shows(page, "P25 printer"));
+        page.findViewById(R.id.btn_connect_reprint).performClick();
+        final P25Connector link = P25Connector.P25ConnectorInstance(main);
+        DFlow.waitFor(new DFlow.Check() {
+            public boolean done() {
+                return link.isConnected();
+            }
+        });
+        reprint.performClick();
+        // what reached the printer's socket (the shadow hands out one socket; its pipe holds 1 KB)
+        java.io.InputStream sink = org.robolectric.Shadows.shadowOf(
+                printer.createRfcommSocketToServiceRecord(null)).getOutputStreamSink();
+        byte[] sent = new byte[sink.available()];
+        sink.read(sent);
+        String text = new String(sent, "UTF-8");
+        assertEquals(0x02, sent[0]);
+        assertTrue(text, text.contains("TID: T-31") && text.contains("Customer name: Ouk Sina")
+                && text.contains("Total amount: 15 $"));
+        page.findViewById(R.id.btn_connect_reprint).performClick();
+        assertFalse(link.isConnected());
     }
 }

@@ -86,4 +86,53 @@ public class ConnectorEfficiencyJobTest {
         GStart.idle();
         assertTrue(codes.toString(), codes.contains("1") && codes.contains("2"));
     }
+
+    /** G22 mode "1": a found request's saved route, start to connector, on the map; taps there change nothing. */
+    @Test
+    public void theSavedRouteOfAFoundRequestIsShownReadOnly() {
+        gw.reply("searchSubRequest", OK + "<rowCount>1</rowCount><subRequests><subReqId>301</subReqId><account>acc301</account>"
+                + "<custName>Sok</custName><idType>1</idType></subRequests></return>");
+        gw.reply("getListCoordinate", OK + "<coordinate><lat>11.5</lat><lng>104.9</lng><orderNumber>1</orderNumber><location>1</location></coordinate>"
+                + "<coordinate><lat>11.51</lat><lng>104.9</lng><orderNumber>2</orderNumber><location>2</location></coordinate>"
+                + "<coordinate><lat>11.51</lat><lng>104.91</lng><orderNumber>3</orderNumber><location>3</location></coordinate></return>");
+        MainActivity main = GStart.login();
+        GStart.click(main, R.id.ll_fbb);
+        GStart.click(main, R.id.relativeRegisterFixBB);
+        ((GridView) main.findViewById(R.id.gridView_cus)).performItemClick(null, 2, 2);
+        GStart.idle();
+        GStart.served(gw, "getSearchRequestStatus");
+        ((EditText) main.findViewById(R.id.manager_request_edt_reqAccount)).setText("acc301");
+        GStart.click(main, R.id.buttManagerReqSearch);
+        GStart.served(gw, "searchSubRequest");
+        ((ListView) main.findViewById(R.id.manager_request_lv_result)).performItemClick(null, 0, 0);
+        GStart.served(gw, "getNextStepInfo");
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.buttManagerReqViewMap) != null) {
+                d.findViewById(R.id.buttManagerReqViewMap).performClick();
+                break;
+            }
+        }
+        GStart.served(gw, "getListCoordinate");
+        GStart.idle();
+        assertEquals("301", gw.lastRequest("getListCoordinate").param("reqId"));
+
+        com.google.android.gms.maps.MapFragment mf = (com.google.android.gms.maps.MapFragment) main.getFragmentManager()
+                .findFragmentById(R.id.frame_container).getChildFragmentManager().findFragmentById(R.id.mapView);
+        final com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+        mf.getMapAsync(m -> map[0] = m);
+        GStart.idle();
+        java.util.Map<String, String> at = new java.util.TreeMap<>();
+        for (com.google.android.gms.maps.model.Marker k : map[0].getMarkers()) {
+            at.put(k.getTitle(), k.getPosition().latitude + "," + k.getPosition().longitude);
+        }
+        assertEquals("{#=11.5,104.9, 0=11.5,104.9, 1=11.51,104.91}", at.toString());
+        assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+        int markers = map[0].getMarkers().size();
+        map[0].click(new com.google.android.gms.maps.model.LatLng(11.6, 104.95));
+        map[0].clickMarker(map[0].getMarkers().get(0));
+        GStart.idle();
+        assertEquals(markers, map[0].getMarkers().size());
+        assertEquals("", ((EditText) main.findViewById(R.id.map_location_layout_editX)).getText().toString());
+        org.junit.Assert.assertNull(gw.lastRequest("surveyOnline"));
+    }
 }

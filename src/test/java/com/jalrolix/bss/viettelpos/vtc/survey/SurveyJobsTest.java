@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G17 - G20: choosing the survey kind, surveying connectors by address or map point, choosing one. */
+/** G17 - G21: choosing the survey kind, surveying connectors by address or map point, choosing one, requesting a connection from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
@@ -153,13 +153,39 @@ public class SurveyJobsTest {
         assertEquals("TEAM-5", ((EditText) info.findViewById(R.id.mkc_edt_14)).getText().toString());
     }
 
-    @Test
-    public void requestFromTheChosenConnectorLoadsItsProducts() {
+    /** Waits until every request the screen sent was answered, then picks the row of the spinner. */
+    private void pick(int id, int row) {
+        final Spinner s = (Spinner) main.findViewById(id);
+        GStart.idle(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertTrue(s.getCount() > row);
+        s.setSelection(row);
+        GStart.idle();
+    }
+
+    /** From the chosen connector: customer found, request screen filled as a user would, staff picked by search. */
+    private void fillRequest() {
         gw.reply("getListCustomer", OK + "<customer><custId>77</custId><name>Sok Dara</name><idNo>N1</idNo><custType>1</custType>"
                 + "<customType>1</customType><sex>M</sex><birthDate>01/01/1990</birthDate><telMobile>012345678</telMobile></customer></return>");
         gw.reply("getCusInforDebit", OK + "<debit><result>false</result></debit></return>");
         gw.reply("getListGroup", OK + "<group><groupName>Home</groupName></group></return>");
-        gw.reply("getListProduct", OK + "</return>");
+        gw.reply("getListProduct", OK + "<product><productId>11</productId><productCode>FB30</productCode><productName>Fiber 30</productName></product></return>");
+        gw.reply("getListManagementUnit", OK + "<managementUnit><paramCode>MU1</paramCode><paramName>Unit 1</paramName></managementUnit></return>");
+        gw.reply("getListMonthlyFeeFeature", OK + "<listMonthlyFeeFeature><paramCode>M1</paramCode><paramName>Monthly</paramName></listMonthlyFeeFeature></return>");
+        gw.reply("getListPromotion", OK + "<promotion><promCode>PR1</promCode><promName>Half</promName></promotion></return>");
+        gw.reply("getListLineType", OK + "<lineTypes><code>LT1</code><name>Line</name></lineTypes></return>");
+        gw.reply("getListDeposit", OK + "<deposit><depositName>0</depositName></deposit></return>");
+        gw.reply("getListSubTypeService", OK + "<subTypes><subType>ST1</subType><name>Normal</name></subTypes></return>");
+        gw.reply("getListGroupReason", OK + "<configGroupReasons><groupReasonName>New</groupReasonName><groupReasonCode>GR1</groupReasonCode></configGroupReasons></return>");
+        gw.reply("getListReasonConnect", OK + "<reasonConnect><code>RC1</code><name>Connect</name></reasonConnect></return>");
+        gw.reply("getListStaff", OK + "<staff><staffId>902</staffId><staffCode>S2</staffCode><name>Vanna</name></staff></return>");
+        gw.reply("addRequestContract", OK + "<result>true</result><reqId>555</reqId><account>ACC1</account></return>");
         chosenConnector().findViewById(R.id.buttCreateRequest).performClick();
         GStart.idle();
         ((EditText) main.findViewById(R.id.search_custom_edt_isdn_acc)).setText("012345678");
@@ -173,13 +199,58 @@ public class SurveyJobsTest {
         GStart.served(gw, "getListGroup");
         assertEquals("77", gw.lastRequest("getCusInforDebit").param("custId"));
         assertEquals("3", gw.lastRequest("getListGroup").param("serviceId"));
-        final Spinner groups = (Spinner) main.findViewById(R.id.contract_spin_groupProduct);
-        GStart.idle(() -> groups.getCount() > 1);
-        groups.setSelection(1);
-        GStart.idle();
+        pick(R.id.contract_spin_groupProduct, 1);
         GStart.served(gw, "getListProduct");
         assertEquals("Home", gw.lastRequest("getListProduct").param("groupCode"));
         assertEquals("GPON", gw.lastRequest("getListProduct").param("technology"));
         assertEquals("4", gw.lastRequest("getListProduct").param("projectId"));
+        pick(R.id.contract_spin_product, 1);
+        pick(R.id.contract_spin_grReason, 1);
+        pick(R.id.contract_spin_connNet, 1);
+        pick(R.id.contract_spin_management_unit, 1);
+        pick(R.id.contract_spin_monthly_fee, 1);
+        pick(R.id.contract_spin_proMotional, 1);
+        GStart.served(gw, "getListReasonConnect");
+        assertEquals("GR1", gw.lastRequest("getListReasonConnect").param("groupReason"));
+        // the staff who connects: typed into the search box, chosen from the rows found
+        GStart.click(main, R.id.txt_staff_code);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.auto_text_search)).setText("S2");
+        android.support.v7.widget.RecyclerView rows = search.findViewById(R.id.recycler_view_post);
+        GStart.idle(() -> gw.lastRequest("getListStaff") != null && "S2".equals(gw.lastRequest("getListStaff").param("StaffCode"))
+                && rows.getChildCount() > 0 && rows.getChildAdapterPosition(rows.getChildAt(0)) == 0);
+        rows.getChildAt(0).performClick();
+        GStart.idle();
+    }
+
+    @Test
+    public void requestFromTheChosenConnectorIsSentAndOpensTheContract() {
+        fillRequest();
+        GStart.click(main, R.id.buttReciverRequest);
+        GStart.served(gw, "addRequestContract");
+        String sent = gw.lastRequest("addRequestContract").rawData;
+        for (String v : new String[]{"<productCode>FB30</productCode>", "<roamMode>RC1</roamMode>", "<deposit>0</deposit>",
+                "<managementUnitCode>MU1</managementUnitCode>", "<promotion>PR1</promotion>", "<lineType>LT1</lineType>",
+                "<subType>ST1</subType>", "<cableBoxCode>CN-9</cableBoxCode>", "<monthlyFeeFeature>M1</monthlyFeeFeature>"}) {
+            assertTrue(v + " in " + sent, sent.contains(v));
+        }
+        assertEquals("902", MainActivity.connectionStaffId);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        GStart.idle();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container)
+                instanceof com.jalrolix.bss.viettelpos.vtc.create.contract.CreateContractFragment);
+    }
+
+    /** Two bundle numbers that are one number once 0 / 855 is taken off are refused before sending. */
+    @Test
+    public void bundleNumbersMustDiffer() {
+        fillRequest();
+        ((android.widget.CheckBox) main.findViewById(R.id.cb_bundle_service)).setChecked(true);
+        ((EditText) main.findViewById(R.id.edt_phone_number_1)).setText("012345678");
+        ((EditText) main.findViewById(R.id.edt_phone_number_2)).setText("85512345678");
+        GStart.click(main, R.id.buttReciverRequest);
+        assertEquals(main.getString(R.string.isdn_duplicate, "12345678"),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        org.junit.Assert.assertNull(gw.lastRequest("addRequestContract"));
     }
 }

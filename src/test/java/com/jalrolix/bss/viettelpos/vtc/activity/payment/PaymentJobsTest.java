@@ -1,5 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.payment;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -7,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.P25Connector;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
 
@@ -15,14 +19,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.PipedInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
 
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G10 - G13: paying a contract found in part D's payment search, singly or in advance, the
@@ -93,11 +106,19 @@ public class PaymentJobsTest {
         assertTrue(sent, sent.contains("<contractId>C1</contractId>"));
     }
 
+    /** G12: the receipt is stored, then printed on the bonded printer once the user connects to it. */
     @Test
-    public void receiptIsStoredAndPrintingNeedsBluetoothAndThePrinter() {
+    public void receiptIsStoredAndPrintedOnTheBondedPrinter() throws Exception {
         gw.reply("paymentForService", PAID);
-        org.robolectric.shadows.ShadowBluetoothAdapter bt = org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter());
-        bt.setEnabled(false);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ShadowBluetoothAdapter bt = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        bt.setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("P25");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        bt.setBondedDevices(Collections.singleton(printer));
+
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
         GStart.idle();
@@ -109,10 +130,23 @@ public class PaymentJobsTest {
         assertEquals("CT-1", logs.get(logs.size() - 1).getContractNo());
 
         a.findViewById(R.id.btnPrint).performClick();
-        assertEquals(a.getString(R.string.payment_toast_disable_bluetooth), ShadowToast.getTextOfLatestToast());
-        bt.setEnabled(true);
-        a.findViewById(R.id.btnPrint).performClick();
         assertEquals(a.getString(R.string.payment_toast_press_connect_bluetooth), ShadowToast.getTextOfLatestToast());
+        assertEquals("P25", ((Spinner) a.findViewById(R.id.sp_device)).getSelectedItem());
+        a.findViewById(R.id.btn_connect).performClick();
+        final P25Connector link = P25Connector.P25ConnectorInstance(a);
+        GStart.idle(link::isConnected);
+        a.findViewById(R.id.btnPrint).performClick();
+        // what the app wrote to the printer's socket (the shadow hands out one socket)
+        PipedInputStream paper = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        byte[] got = new byte[paper.available()];
+        paper.read(got);
+        String receipt = new String(got, StandardCharsets.UTF_8);
+        assertTrue(receipt, receipt.contains("Contract No: CT-1") && receipt.contains("Total amount: 12 $"));
+        link.disconnect();
+
+        bt.setEnabled(false);
+        a.findViewById(R.id.btnPrint).performClick();
+        assertEquals(a.getString(R.string.payment_toast_disable_bluetooth), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

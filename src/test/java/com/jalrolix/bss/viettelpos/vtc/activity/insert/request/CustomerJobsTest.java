@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C12-C16 (C13 adding a customer with its photos), C19, C20: searching, adding and locating customers, and receiving a complaint. */
+/** C12-C20 (C13 adding a customer with its photos, C17 the house location with its photo): searching, adding and locating customers, and receiving a complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest extends PartCTest {
 
@@ -213,9 +213,16 @@ public class CustomerJobsTest extends PartCTest {
 
     /** Takes a photo with the form's camera entry, the camera and the crop screen answering as a user would. */
     private static void photo(MainActivity main, Dialog form) throws Exception {
-        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        cameraApp();
+        form.findViewById(R.id.linearTakePhoto).performClick();
+        shoot(main);
+    }
+
+    /** A camera app on the device; the public picture folders under the external storage root, as on a device. */
+    static void cameraApp() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
                 android.os.Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read in a static map, which outlives a test's folders
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
@@ -223,22 +230,34 @@ public class CustomerJobsTest extends PartCTest {
         info.activityInfo = new android.content.pm.ActivityInfo();
         info.activityInfo.packageName = "camera.app";
         info.activityInfo.name = "camera.app.Capture";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), info);
-        form.findViewById(R.id.linearTakePhoto).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivity();
-        java.lang.reflect.Field f = SearchCustomInforFragment.class.getDeclaredField("pathImageLocal");
-        f.setAccessible(true);
-        java.io.File file = (java.io.File) f.get(current(main));
-        file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), info);
+    }
+
+    /**
+     * Answers the camera that act started as a camera app does: a 40x30 photo written where its
+     * EXTRA_OUTPUT Uri points, then RESULT_OK; the crop screen then hands the picture back uncut.
+     */
+    static void shoot(Activity act) throws Exception {
+        Intent camera = shadowOf(act).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the file FileProvider maps that Uri to (under Robolectric on Java 17 a provider's stream can't be closed)
+        java.lang.reflect.Method paths = android.support.v4.content.FileProvider.class.getDeclaredMethod(
+                "getPathStrategy", android.content.Context.class, String.class);
+        paths.setAccessible(true);
+        Object strategy = paths.invoke(null, act, out.getAuthority());
+        java.lang.reflect.Method file = strategy.getClass().getDeclaredMethod("getFileForUri", android.net.Uri.class);
+        file.setAccessible(true);
+        try (java.io.OutputStream o = new java.io.FileOutputStream((java.io.File) file.invoke(strategy, out))) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
         }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(main).getNextStartedActivity();
-        android.net.Uri uri = android.net.Uri.fromFile(file);
-        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
-                new com.theartofdev.edmodo.cropper.CropImage.ActivityResult(uri, uri, null)));
+        shadowOf(act).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(act).getNextStartedActivity();
+        android.net.Uri picture = crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
+        shadowOf(act).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
+                new com.theartofdev.edmodo.cropper.CropImage.ActivityResult(picture, picture, null)));
         idle();
     }
 
@@ -294,7 +313,7 @@ public class CustomerJobsTest extends PartCTest {
     }
 
     @Test
-    public void customerDetailHistoryTabAndHousePhotoCheck() {
+    public void customerDetailHistoryTab() {
         gateway.reply("getAccountOfCustomer", "<return><errorCode>0</errorCode><accountCustomer>ftth_dara</accountCustomer></return>");
         gateway.reply("getActionDetailType", "<return><errorCode>0</errorCode><ccActionType><paramName>Complaint</paramName><paramValue>1</paramValue></ccActionType></return>");
         gateway.reply("getCCActionDetail", "<return><errorCode>0</errorCode><ccActionDetail><complainId>9</complainId><content>No signal</content><status>Open</status></ccActionDetail></return>");
@@ -314,15 +333,40 @@ public class CustomerJobsTest extends PartCTest {
         assertEquals("ftth_dara", gateway.lastRequest("getCCActionDetail").param("account"));
         android.support.v7.widget.RecyclerView actions = (android.support.v7.widget.RecyclerView) d.findViewById(R.id.recyclerView);
         assertEquals(1, actions.getAdapter().getItemCount());
+    }
 
+    @Test
+    public void updatesTheHouseLocationWithAPhoto() throws Exception {
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
+                "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity d = SalaryJobsTest.start(shadowOf(main).getNextStartedActivity());
         d.findViewById(R.id.buttUpdateCustomLoc).performClick();
         Intent house = shadowOf(d).getNextStartedActivity();
         assertEquals(UpdateCustomerLocationActivity.class.getName(), house.getComponent().getClassName());
         assertEquals("77", house.getStringExtra("custId"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity h = SalaryJobsTest.start(house);
+        assertEquals("11.55", ((EditText) h.findViewById(R.id.edt_lat)).getText().toString());
         click(h, R.id.btn_submit);
         assertEquals(h.getString(R.string.error_image_null), lastDialogText());
         assertEquals(null, gateway.lastRequest("setCustomHouseCoord"));
+
+        cameraApp();
+        click(h, R.id.imv_customer_house);
+        shoot(h);
+        android.widget.ImageView shown = (android.widget.ImageView) h.findViewById(R.id.imv_customer_house);
+        assertEquals(40, ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        gateway.reply("setCustomHouseCoord", "<return><errorCode>0</errorCode><result>true</result></return>");
+        click(h, R.id.btn_submit);
+        waitForCall("setCustomHouseCoord");
+        String sent = gateway.lastRequest("setCustomHouseCoord").rawData;
+        assertTrue(sent, sent.contains("<posX>11.55</posX><posY>104.9</posY><customCode>77</customCode>"));
+        byte[] jpeg = android.util.Base64.decode(sent.replaceAll("(?s).*<image>(.*?)</image>.*", "$1"), 0);
+        assertEquals(30, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
+        assertEquals(h.getString(R.string.inforUpdateCusLocSuccess), lastDialogText());
     }
 
     @Test
