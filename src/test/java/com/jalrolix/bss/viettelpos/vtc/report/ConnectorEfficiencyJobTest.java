@@ -95,6 +95,7 @@ public class ConnectorEfficiencyJobTest {
         gw.reply("getListCoordinate", OK + "<coordinate><lat>11.5</lat><lng>104.9</lng><orderNumber>1</orderNumber><location>1</location></coordinate>"
                 + "<coordinate><lat>11.51</lat><lng>104.9</lng><orderNumber>2</orderNumber><location>2</location></coordinate>"
                 + "<coordinate><lat>11.51</lat><lng>104.91</lng><orderNumber>3</orderNumber><location>3</location></coordinate></return>");
+        MainActivity.lstRequestStatus = null; // another test may have left the statuses cached
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
         GStart.click(main, R.id.relativeRegisterFixBB);
