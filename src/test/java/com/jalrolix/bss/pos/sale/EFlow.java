@@ -4,35 +4,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.activity.splashscreen.SplashScreen;
 import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import gateway.standin.GatewayStandIn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper of part E: the gateway stand-in with its own users file (DEMO / demo123), the walk
@@ -53,27 +41,9 @@ public final class EFlow {
 
     /** Splash -> login as DEMO -> main screen (Home). */
     public static MainActivity start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent toLogin = shadowOf(splash).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.edtUserName)).setText("demo");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("demo123");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(new Check() {
-            public boolean done() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.findViewById(R.id.btn_fa_call_close) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_fa_call_close).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        idle();
-        return main;
+        return AFlow.login(AFlow.fromSplash(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE), "demo", 50);
     }
 
     /** Home's Mobile tile, then its sale-management tile: the menu of the sale screens. */
@@ -129,65 +99,26 @@ public final class EFlow {
 
     /** Builds the activity started last from this one, which must be of the class given. */
     public static <T extends Activity> T open(Activity from, Class<T> cls) {
-        idle();
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        idle();
-        return a;
+        return AFlow.open(from, cls, 50);
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        AFlow.idle(50);
     }
 
     /** Waits until the wsCode was sent and its reply handled (no progress dialog left open). */
-    public static void served(final GatewayStandIn gw, final String wsCode) {
-        waitFor(new Check() {
-            public boolean done() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return gw.lastRequest(wsCode) != null && !(d instanceof ProgressDialog && d.isShowing());
-            }
-        });
+    public static void served(GatewayStandIn gw, String wsCode) {
+        AFlow.served(gw, wsCode, 50);
     }
 
     /** Lets background calls finish and their results reach the screen. */
     public static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (check.done()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AFlow.waitFor(check::done, 50);
     }
 
     /** True when a shown TextView under root contains this text. */
     public static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AFlow.shows(root, text);
     }
 
     /** Presses OK (the positive button) of the latest alert dialog. */

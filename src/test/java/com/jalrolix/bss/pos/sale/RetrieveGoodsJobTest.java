@@ -65,7 +65,7 @@ public class RetrieveGoodsJobTest {
         EFlow.served(gw, "pos_lstStockModelByUserCode");
         EFlow.waitFor(new EFlow.Check() {
             public boolean done() {
-                return gw.lastRequest("pos_getReasonLstImpFromColl") != null
+                return ((Spinner) back.findViewById(R.id.spi_reason)).getCount() > 0
                         && EFlow.shows(back.findViewById(R.id.idNo), "RN-0001");
             }
         });

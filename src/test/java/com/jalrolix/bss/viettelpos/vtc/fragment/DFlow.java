@@ -6,25 +6,18 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.activity.splashscreen.SplashScreen;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import gateway.standin.GatewayStandIn;
 
@@ -47,50 +40,17 @@ final class DFlow {
 
     /** Splash -> login as DEMO -> main screen (Home). */
     static MainActivity start() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent toLogin = Shadows.shadowOf(splash).getNextStartedActivity();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.edtUserName)).setText("demo");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("demo123");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(new Check() {
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() != null
-                        && ShadowDialog.getLatestDialog().findViewById(R.id.btn_fa_call_close) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_fa_call_close).performClick();
-        Intent toMain = Shadows.shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        idle();
-        return main;
+        return AFlow.login(AFlow.fromSplash(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), "demo", 50);
     }
 
     static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        AFlow.idle(50);
     }
 
-    /** True when a shown TextView under root has exactly this text, or contains it when part is set. */
+    /** True when a shown TextView under root contains this text. */
     static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AFlow.shows(root, text);
     }
 
     static String textOf(View root) {
@@ -122,23 +82,7 @@ final class DFlow {
 
     /** Lets background calls finish and their results reach the screen. */
     static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (check.done()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                throw new AssertionError("timed out; dialog " + (d == null ? null
-                        : d.getClass().getSimpleName() + " " + textOf(d.getWindow().getDecorView())));
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AFlow.waitFor(check::done, 50);
     }
 
     static void waitForRequest(final GatewayStandIn gw, final String wsCode) {
@@ -276,11 +220,6 @@ final class DFlow {
     }
 
     static void click(Activity act, int id) {
-        View v = act.findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + act.getResources().getResourceEntryName(id));
-        }
-        v.performClick();
-        idle();
+        AFlow.click(act, id, 50);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.activity.splashscreen.SplashScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +32,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Part A's test steps: the stand-in, the login as the user does it, and the looper. */
-final class AFlow {
+/**
+ * Part A's test steps: the stand-in, the login as the user does it, and the looper. The other parts'
+ * helpers (DFlow, EFlow, FStart, GStart, PartBTest, PartCTest) use the public ones; where a step takes
+ * step ms, 0 runs the main looper without moving the clock, more moves it on by that much.
+ */
+public final class AFlow {
     private AFlow() {
     }
 
@@ -55,47 +60,87 @@ final class AFlow {
     }
 
     private static GatewayStandIn start(String version, String extra, String... codes) throws Exception {
+        LoginActivity.objectIntentMainActivity = null;
+        return gatewayFor(user, "<staffCode>A1</staffCode><name>A One</name>", version, extra, codes);
+    }
+
+    /**
+     * Starts the stand-in with one user name / "demo123" (Base64 "ZGVtbzEyMw==") holding the codes
+     * given; staff is the elements of its staff between staffId and shopId (code, names), extra more
+     * XML for its login reply, version the server's app version.
+     */
+    public static GatewayStandIn gatewayFor(String name, String staff, String version, String extra, String... codes)
+            throws Exception {
+        String c = codes(codes);
+        String users = "<users androidVersion=\"" + version + "\"><user name=\"" + name + "\" password=\"ZGVtbzEyMw==\">"
+                + "<staff><staffId>1001</staffId>" + staff + "<shopId>2001</shopId></staff>"
+                + "<shop><shopCode>SHOP01</shopCode><name>Shop</name><channelTypeId>1</channelTypeId>"
+                + "<province>PP</province><provinceCode>PP</provinceCode><shopType>1</shopType></shop>"
+                + "<components>" + c + "</components><menus>" + c + "</menus>" + extra + "</user></users>";
+        File f = File.createTempFile("users", ".xml");
+        f.deleteOnExit();
+        Files.write(f.toPath(), users.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.users", f.getPath());
+        return GatewayStandIn.start();
+    }
+
+    /** The permission codes as the login reply lists them. */
+    public static String codes(String... codes) {
         StringBuilder c = new StringBuilder();
         for (String code : codes) {
             c.append("<objectCode>").append(code).append("</objectCode>");
         }
-        String users = "<users androidVersion=\"" + version + "\"><user name=\"" + user + "\" password=\"ZGVtbzEyMw==\">"
-                + "<staff><staffId>1001</staffId><staffCode>A1</staffCode><name>A One</name><shopId>2001</shopId></staff>"
-                + "<shop><shopCode>SHOP01</shopCode><name>Shop</name><channelTypeId>1</channelTypeId>"
-                + "<province>PP</province><provinceCode>PP</provinceCode><shopType>1</shopType></shop>"
-                + "<components>" + c + "</components><menus>" + c + "</menus>" + extra + "</user></users>";
-        File f = File.createTempFile("ausers", ".xml");
-        f.deleteOnExit();
-        Files.write(f.toPath(), users.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("gateway.users", f.getPath());
-        LoginActivity.objectIntentMainActivity = null;
-        return GatewayStandIn.start();
+        return c.toString();
     }
 
     static GatewayStandIn gateway(String... codes) throws Exception {
         return gatewayWith("1.0", "", codes);
     }
 
-    /** The login screen, with location allowed as the user does on the first start. */
-    static LoginActivity loginScreen() {
+    /** The login screen, with location (and the permissions given) allowed as the user does on the first start. */
+    public static LoginActivity loginScreen(String... permissions) {
+        grant(permissions);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** The login screen as the launcher's splash screen opens it, with permissions as loginScreen. */
+    public static LoginActivity fromSplash(String... permissions) {
+        grant(permissions);
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    private static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /**
+     * Types user and "demo123", taps Login, closes the PIN offer and returns the Main screen it opens
+     * (the looper run with step ms, see the class comment).
+     */
+    public static MainActivity login(LoginActivity login, String user, long step) {
+        ((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("demo123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.btn_fa_call_close) != null;
+            }
+        }, step);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_fa_call_close).performClick();
+        return open(login, MainActivity.class, step);
     }
 
     /** Types user and password, taps Login and returns the dialog the answer brings. */
     static Dialog submit(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.edtUserName)).setText(user);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        final Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d != before && d.isShowing() && !(d instanceof android.app.ProgressDialog);
-            }
-        });
-        return ShadowDialog.getLatestDialog();
+        return newDialog(before);
     }
 
     /** Logs in as A1, skips the PIN offer and returns the Main screen it opens. */
@@ -108,35 +153,105 @@ final class AFlow {
 
     /** Creates the screen that from started last, which must be of class cls. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
-        idle();
+        return open(from, cls, 100);
+    }
+
+    /** Builds the activity that from started last, which must be of class cls, running the looper before and after. */
+    public static <T extends Activity> T open(Activity from, Class<T> cls, long step) {
+        idle(step);
         Intent i = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         T a = Robolectric.buildActivity(cls, i).setup().get();
-        idle();
+        idle(step);
         return a;
     }
 
+    /** Clicks the view with this id in the activity's window and runs the looper. */
+    public static void click(Activity a, int id, long step) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        // A showing progress dialog is modal: a user taps only once it is gone.
+        waitFor(() -> !busy(), step);
+        v.performClick();
+        idle(step);
+    }
+
+    /** Whether the latest dialog is a progress dialog that is still showing. */
+    public static boolean busy() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof android.app.ProgressDialog && d.isShowing();
+    }
+
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
+    }
+
+    /** Runs the main looper, with the clock moved on by step ms (0: not moved). */
+    public static void idle(long step) {
+        if (step == 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     /** Runs the main looper until the condition holds (gateway replies come on worker threads). */
-    static void waitFor(Callable<Boolean> until) {
+    public static void waitFor(Callable<Boolean> until) {
+        waitFor(until, 0);
+    }
+
+    /**
+     * As waitFor(until); with step 0 it checks first and runs the looper between checks, with more
+     * each round first runs the looper with the clock moved on by step ms, then checks.
+     */
+    public static void waitFor(Callable<Boolean> until, long step) {
         long end = System.currentTimeMillis() + 20000;
         try {
-            while (!until.call()) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out");
+            while (true) {
+                if (step > 0) {
+                    idle(step);
                 }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+                if (until.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    fail("timed out; dialog " + (d == null ? null : d.getClass().getSimpleName() + " " + texts(d)));
+                }
+                if (step == 0) {
+                    idle(0);
+                }
+                Thread.sleep(step == 0 ? 10 : 20);
             }
         } catch (RuntimeException | Error e) {
             throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Waits until the stand-in got a request with this wsCode and its reply was handled (the
+     * screen's progress dialog is gone).
+     */
+    public static void served(final GatewayStandIn gw, final String wsCode, long step) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gw.lastRequest(wsCode) != null && !busy();
+            }
+        }, step);
+    }
+
+    /** How many requests with this wsCode the stand-in got. */
+    public static int count(GatewayStandIn gw, String wsCode) {
+        int n = 0;
+        for (GatewayStandIn.Request r : gw.requests()) {
+            if (r.wsCode.equals(wsCode)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Waits for a new showing dialog after before, and returns it. */
@@ -148,6 +263,25 @@ final class AFlow {
             }
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** True when a shown TextView under root contains this text. */
+    public static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Every text shown in the view tree, one a line. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -13,11 +12,11 @@ import android.widget.TextView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -100,6 +99,7 @@ public abstract class PartBTest {
     protected void click(int id) {
         View v = current().getView().findViewById(id);
         assertNotNull("no view " + main.getResources().getResourceEntryName(id), v);
+        AFlow.waitFor(() -> !AFlow.busy(), 0);
         v.performClick();
         GStart.idle();
     }
@@ -117,13 +117,7 @@ public abstract class PartBTest {
     }
 
     protected int count(String wsCode) {
-        int n = 0;
-        for (GatewayStandIn.Request r : gw.requests()) {
-            if (r.wsCode.equals(wsCode)) {
-                n++;
-            }
-        }
-        return n;
+        return AFlow.count(gw, wsCode);
     }
 
     /** Waits for one more request with this wscode than the given count, and for its reply. */
@@ -163,12 +157,8 @@ public abstract class PartBTest {
         throw new AssertionError("no dialog holds that view");
     }
 
-    /** Builds the activity that the given one started last. */
+    /** Builds the activity that the given one started last, which must be of the class given. */
     protected static <T extends Activity> T started(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(i);
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        GStart.idle();
-        return a;
+        return GStart.open(from, cls);
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gateway.standin.GatewayStandIn;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -27,6 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
  * component codes, as the login reply lists them).
  */
 public abstract class PartCTest {
+    /** No progress dialog shows. */
+    private static final Condition NO_PROGRESS = new Condition() {
+        @Override
+        public boolean holds() {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    };
+
     protected GatewayStandIn gateway;
 
     @Before
@@ -43,17 +55,7 @@ public abstract class PartCTest {
     public void stopGateway() {
         // let calls still in flight finish here, not in the next test
         try {
-            waitFor(new Condition() {
-                @Override
-                public boolean holds() {
-                    for (Dialog d : ShadowDialog.getShownDialogs()) {
-                        if (d instanceof android.app.ProgressDialog && d.isShowing()) {
-                            return false;
-                        }
-                    }
-                    return true;
-                }
-            });
+            waitFor(NO_PROGRESS);
         } catch (Throwable ignored) {
             // a screen that never closes its progress dialog
         }
@@ -61,10 +63,6 @@ public abstract class PartCTest {
     }
 
     protected MainActivity startMain(String... permissions) {
-        StringBuilder components = new StringBuilder();
-        for (String p : permissions) {
-            components.append("<objectCode>").append(p).append("</objectCode>");
-        }
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("shopId", "2001");
         intent.putExtra("staffId", "1001");
@@ -75,7 +73,7 @@ public abstract class PartCTest {
         intent.putExtra("channelTypeId", "1");
         intent.putExtra("province", "PP");
         intent.putExtra("provinceCode", "PP");
-        intent.putExtra("listMenuVSA", components.toString());
+        intent.putExtra("listMenuVSA", AFlow.codes(permissions));
         intent.putExtra("token", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
@@ -84,10 +82,7 @@ public abstract class PartCTest {
 
     /** Clicks a view of the current screen (by id) and lets the main looper run. */
     protected void click(Activity act, int id) {
-        View v = act.findViewById(id);
-        assertTrue("no view " + act.getResources().getResourceEntryName(id), v != null);
-        v.performClick();
-        idle();
+        AFlow.click(act, id, 20);
     }
 
     /** Chooses a spinner entry as a tap would, the selection reported on the next layout pass. */
@@ -110,26 +105,12 @@ public abstract class PartCTest {
 
     protected static void idle() {
         // a short step of the clock also runs the pending layout passes (spinner selections)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        AFlow.idle(20);
     }
 
     /** Runs the main looper until the condition holds (server calls run on background threads). */
     protected static void waitFor(Condition c) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (c.holds()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AFlow.waitFor(c::holds, 20);
     }
 
     protected void waitForRequest(final String wsCode) {
@@ -144,17 +125,7 @@ public abstract class PartCTest {
     /** Waits until the wsCode was sent and its reply handled (no progress dialog left open). */
     protected void waitForCall(final String wsCode) {
         waitForRequest(wsCode);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d instanceof android.app.ProgressDialog && d.isShowing()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
+        waitFor(NO_PROGRESS);
     }
 
     /** The Toast shown last, or "". */
