@@ -2,16 +2,10 @@ package com.jalrolix.bss.viettelpos.vtc.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.ReadBarcodeActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.ftth.CustomerRequestOnlineActivity;
@@ -22,7 +16,6 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.scancontract.ScanContractFragmen
 import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.SearchItemsCustomerFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.upload_image.TakePicture1Fragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.upload_image.TakePicture2Fragment;
-import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -43,7 +31,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import gateway.standin.GatewayStandIn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,34 +85,12 @@ public class CustomerCareJobsTest {
      * and the crop screen hands it back uncropped.
      */
     private static void shoot(MainActivity main) throws Exception {
-        Environment.getExternalStorageDirectory().mkdirs();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache"); // roots outlive a test's folders
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        Shadows.shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        CameraApp.install();
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             // earlier starts are not the camera
         }
         DFlow.click(main, R.id.layoutImageContainer);
-        Intent capture = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = "file".equals(target.getScheme()) ? new File(target.getPath()) // else file_paths' "external" root
-                : new File(Environment.getExternalStorageDirectory(), target.getPath().substring("/external".length()));
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Shadows.shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-        Intent crop = Shadows.shadowOf(main).getNextStartedActivity();
-        Uri photo = crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
-        Shadows.shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(photo, photo, null)));
+        CameraApp.shoot(main, 30);
         DFlow.idle();
     }
 

@@ -2,7 +2,6 @@ package com.jalrolix.bss.viettelpos.vtc.fragment;
 
 import android.app.Dialog;
 import android.app.Fragment;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.BondedPrinter;
 import com.jalrolix.bss.pos.SQLite.database.PrintDB;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.P25Connector;
@@ -24,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,14 +237,7 @@ public class PaymentJobsTest {
         receipt.setCustomerName("Ouk Sina");
         receipt.setTotalAmount("15");
         new PrintDB(org.robolectric.RuntimeEnvironment.getApplication()).insertLog(receipt);
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        org.robolectric.Shadows.shadowOf(printer).setName("P25 printer");
-        org.robolectric.Shadows.shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        ShadowBluetoothAdapter bt = org.robolectric.Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter());
-        bt.setEnabled(true);
-        bt.setBondedDevices(java.util.Collections.singleton(printer));
+        BluetoothDevice printer = BondedPrinter.pair("P25 printer");
         MainActivity main = openMenu(R.string.deleteDebitStr);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         DFlow.waitShown(main, "Ouk Sina");
@@ -268,11 +259,7 @@ public class PaymentJobsTest {
             }
         });
         reprint.performClick();
-        // what reached the printer's socket (the shadow hands out one socket; its pipe holds 1 KB)
-        java.io.InputStream sink = org.robolectric.Shadows.shadowOf(
-                printer.createRfcommSocketToServiceRecord(null)).getOutputStreamSink();
-        byte[] sent = new byte[sink.available()];
-        sink.read(sent);
+        byte[] sent = BondedPrinter.printed(printer);
         String text = new String(sent, "UTF-8");
         assertEquals(0x02, sent[0]);
         assertTrue(text, text.contains("TID: T-31") && text.contains("Customer name: Ouk Sina")

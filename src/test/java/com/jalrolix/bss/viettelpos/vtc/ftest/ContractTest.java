@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.create.contract.ActiveSubcriberFragment;
@@ -76,7 +77,7 @@ public class ContractTest {
         gw.reply("getListPayment", ok("<payment><payCode>1</payCode><payName>Cash</payName></payment>"));
         gw.reply("getInvest", ok("<amountCore>10</amountCore><amountBox>5</amountBox><amountProduct>1</amountProduct>"));
         gw.reply("getListImageType", ok("<ImageType><paramName>Contract</paramName><paramValue>2</paramValue><paramCode>C</paramCode></ImageType>"));
-        Photos.cameraApp();
+        CameraApp.install();
         main = FStart.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 

@@ -3,19 +3,12 @@ package com.jalrolix.bss.viettelpos.vtc.ftest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,28 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The camera and the crop screen as the prepaid screens use them, answered as a user would. */
 final class Photos {
     private Photos() {
-    }
-
-    /**
-     * Lets ACTION_IMAGE_CAPTURE resolve, as on a device with a camera app, and puts the public
-     * picture folders under the external storage root, where a device has them.
-     */
-    static void cameraApp() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        try {
-            // FileProvider keeps the roots it read in a static map, which outlives a test's folders.
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "camera.app";
-        info.activityInfo.name = "camera.app.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.pos.sale.action.main.ConnectSubInputIdActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -45,7 +46,7 @@ public class PrepaidTest {
         gw.reply("getListProductPre", ok("<product><productId>1</productId><productCode>P1</productCode><productName>Basic</productName></product>"));
         gw.reply("getListProvince", ok("<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province>"));
         gw.reply("getListConnectReasonPre", ok("<reasonConnect><code>R1</code><name>New line</name></reasonConnect>"));
-        Photos.cameraApp();
+        CameraApp.install();
         main = FStart.login();
         FStart.click(main, R.id.ll_mobile);
         tile("CUSTOMER_MANAGER", true);

@@ -146,9 +146,7 @@ public final class AFlow {
     /** Logs in as A1, skips the PIN offer and returns the Main screen it opens. */
     static MainActivity main() {
         MainActivity.checkHomeFrag = false;
-        LoginActivity login = loginScreen();
-        submit(login, user.toLowerCase(), "demo123").findViewById(R.id.btn_fa_call_close).performClick();
-        return next(login, MainActivity.class);
+        return login(loginScreen(), user.toLowerCase(), 100);
     }
 
     /** Creates the screen that from started last, which must be of class cls. */

@@ -1,6 +1,5 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.payment;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.widget.GridView;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.BondedPrinter;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.P25Connector;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -19,16 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.PipedInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.UUID;
 
 import gateway.standin.GatewayStandIn;
 
@@ -110,14 +104,7 @@ public class PaymentJobsTest {
     @Test
     public void receiptIsStoredAndPrintedOnTheBondedPrinter() throws Exception {
         gw.reply("paymentForService", PAID);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        ShadowBluetoothAdapter bt = shadowOf(BluetoothAdapter.getDefaultAdapter());
-        bt.setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("P25");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        bt.setBondedDevices(Collections.singleton(printer));
+        BluetoothDevice printer = BondedPrinter.pair("P25");
 
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
@@ -136,15 +123,11 @@ public class PaymentJobsTest {
         final P25Connector link = P25Connector.P25ConnectorInstance(a);
         GStart.idle(link::isConnected);
         a.findViewById(R.id.btnPrint).performClick();
-        // what the app wrote to the printer's socket (the shadow hands out one socket)
-        PipedInputStream paper = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
-        byte[] got = new byte[paper.available()];
-        paper.read(got);
-        String receipt = new String(got, StandardCharsets.UTF_8);
+        String receipt = new String(BondedPrinter.printed(printer), StandardCharsets.UTF_8);
         assertTrue(receipt, receipt.contains("Contract No: CT-1") && receipt.contains("Total amount: 12 $"));
         link.disconnect();
 
-        bt.setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         a.findViewById(R.id.btnPrint).performClick();
         assertEquals(a.getString(R.string.payment_toast_disable_bluetooth), ShadowToast.getTextOfLatestToast());
     }

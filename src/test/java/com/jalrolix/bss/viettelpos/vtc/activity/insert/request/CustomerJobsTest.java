@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
@@ -213,51 +214,14 @@ public class CustomerJobsTest extends PartCTest {
 
     /** Takes a photo with the form's camera entry, the camera and the crop screen answering as a user would. */
     private static void photo(MainActivity main, Dialog form) throws Exception {
-        cameraApp();
+        CameraApp.install();
         form.findViewById(R.id.linearTakePhoto).performClick();
         shoot(main);
     }
 
-    /** A camera app on the device; the public picture folders under the external storage root, as on a device. */
-    static void cameraApp() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
-                android.os.Environment.getExternalStorageDirectory().toPath());
-        // FileProvider keeps the roots it read in a static map, which outlives a test's folders
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "camera.app";
-        info.activityInfo.name = "camera.app.Capture";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), info);
-    }
-
-    /**
-     * Answers the camera that act started as a camera app does: a 40x30 photo written where its
-     * EXTRA_OUTPUT Uri points, then RESULT_OK; the crop screen then hands the picture back uncut.
-     */
+    /** Answers the camera that act started with a 40x30 photo (CameraApp.shoot). */
     static void shoot(Activity act) throws Exception {
-        Intent camera = shadowOf(act).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        // the file FileProvider maps that Uri to (under Robolectric on Java 17 a provider's stream can't be closed)
-        java.lang.reflect.Method paths = android.support.v4.content.FileProvider.class.getDeclaredMethod(
-                "getPathStrategy", android.content.Context.class, String.class);
-        paths.setAccessible(true);
-        Object strategy = paths.invoke(null, act, out.getAuthority());
-        java.lang.reflect.Method file = strategy.getClass().getDeclaredMethod("getFileForUri", android.net.Uri.class);
-        file.setAccessible(true);
-        try (java.io.OutputStream o = new java.io.FileOutputStream((java.io.File) file.invoke(strategy, out))) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        shadowOf(act).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(act).getNextStartedActivity();
-        android.net.Uri picture = crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
-        shadowOf(act).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
-                new com.theartofdev.edmodo.cropper.CropImage.ActivityResult(picture, picture, null)));
+        CameraApp.shoot(act, 30);
         idle();
     }
 
@@ -354,7 +318,7 @@ public class CustomerJobsTest extends PartCTest {
         assertEquals(h.getString(R.string.error_image_null), lastDialogText());
         assertEquals(null, gateway.lastRequest("setCustomHouseCoord"));
 
-        cameraApp();
+        CameraApp.install();
         click(h, R.id.imv_customer_house);
         shoot(h);
         android.widget.ImageView shown = (android.widget.ImageView) h.findViewById(R.id.imv_customer_house);

@@ -3,34 +3,23 @@ package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import gateway.standin.GatewayStandIn;
 
@@ -77,17 +66,7 @@ public class ModemJobTest extends PartBTest {
         GStart.idle();
         assertEquals("ZTE F660", ((EditText) update.findViewById(R.id.ed_correct_modem_name)).getText().toString());
 
-        // As on a device: public Pictures under the external storage root, a camera app installed,
-        // and FileProvider's static root cache holding no earlier test's folders.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Capture";
-        shadowOf(update.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        CameraApp.install();
         photo(update, R.id.imgTakePhotoFront, 30);
         update.findViewById(R.id.updateRevokeModem).performClick();
         assertEquals(update.getString(R.string.back_side_is_required), ShadowToast.getTextOfLatestToast());
@@ -116,18 +95,7 @@ public class ModemJobTest extends PartBTest {
      */
     private static void photo(Activity host, int entry, int height) throws Exception {
         host.findViewById(entry).performClick();
-        Intent capture = shadowOf(host).getNextStartedActivity();
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // file_paths.xml maps the root "external" to the external storage directory
-        File file = new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external".length()));
-        try (OutputStream os = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(host).getNextStartedActivity();
-        Uri src = crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
-        shadowOf(host).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(src, src, null)));
+        CameraApp.shoot(host, height);
         GStart.idle();
     }
 

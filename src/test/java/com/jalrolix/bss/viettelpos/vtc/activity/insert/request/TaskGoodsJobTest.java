@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.vision.barcode.Barcode;
+import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
 
@@ -66,7 +67,7 @@ public class TaskGoodsJobTest extends PartBTest {
         View v = more.getView();
         assertTrue(update(v).startsWith("House " + update.getString(R.string.image_require) + " 2"));
         PartCTest.select((android.widget.Spinner) v.findViewById(R.id.spnImageType), 0);
-        CustomerJobsTest.cameraApp();
+        CameraApp.install();
         v.findViewById(R.id.imgTakePhoto).performClick();
         CustomerJobsTest.shoot(update);
         Location away = new Location(LocationManager.GPS_PROVIDER);
