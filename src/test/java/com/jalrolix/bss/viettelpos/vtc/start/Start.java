@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -36,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: runs the app as a device would, with Robolectric as the device and the
  * gateway stand-in as the server. It starts the launcher activity named in the manifest, follows
- * it to the screen it reaches (Login), saves that screen as target/start-login.png and prints its
+ * it to the screen it reaches (Login), saves that screen as target/shots/start-login.png and prints its
  * texts. With -Dstart.user=U -Dstart.password=P it then logs in as a user would (user name,
- * password, Login; "Close" on the PIN offer) and does the same for Main (target/start-main.png).
+ * password, Login; "Close" on the PIN offer) and does the same for Main (target/shots/start-main.png).
  * The command plays only the host's part: the user's taps and the answer to the system's
  * location-permission request.
  * <p>
@@ -137,17 +133,7 @@ public class Start {
 
     private static void show(String name, Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
-        File png = new File("target", "start-" + name + ".png");
-        png.getParentFile().mkdirs();
-        int width = root.getWidth() > 0 ? root.getWidth() : 480;
-        int height = root.getHeight() > 0 ? root.getHeight() : 800;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = AFlow.shot(root, "start-" + name);
         System.out.println("[start] screen " + activity.getClass().getSimpleName() + " -> " + png.getPath());
         printTexts(name, root);
     }
