@@ -1,5 +1,6 @@
 // Stand-in for android-pdf-viewer (not served): shows the pages of a PDF one under another, each rendered
-// by the platform's PdfRenderer to a bitmap as wide as the view.
+// by the platform's PdfRenderer to a bitmap as wide as the view. Where PdfRenderer can't open the document
+// (always on Robolectric) it shows one plain line naming it instead: "PDF document, N bytes".
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class PDFView extends LinearLayout {
             this.bytes = bytes;
         }
 
-        /** Renders every page; a document that can't be read shows a line saying so. */
+        /** Renders every page; a document that can't be rendered shows the line naming it. */
         public void load() {
             removeAllViews();
             File file = null;
@@ -67,7 +68,7 @@ public class PDFView extends LinearLayout {
                 }
             } catch (IOException | RuntimeException e) {
                 TextView text = new TextView(getContext());
-                text.setText("Cannot open the document: " + e.getMessage());
+                text.setText("PDF document, " + bytes.length + " bytes");
                 addView(text);
             } finally {
                 if (file != null) {

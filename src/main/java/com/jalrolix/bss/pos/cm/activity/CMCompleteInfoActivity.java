@@ -1087,9 +1087,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 		// New customer: customer data comes from the input form
 		if (isNewCust) {
 
-			// birthDate comes from calBirthDay in both branches. Choosing an existing customer
-			// only sets tvBirthDay's text, so in that case the value is whatever the picker or the
-			// 1990 default left.
+			// birthDate comes from calBirthDay, which the picker sets with tvBirthDay's text.
 			result.append("<birthDate>")
 					.append(CommonUtils.convertDateToString(
 							calBirthDay.getTime(),
@@ -1136,9 +1134,10 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 					.append("</sex>");
 		} else {
 
+			// Choosing an existing customer sets only tvBirthDay's text, so the date shown is sent.
 			result.append("<birthDate>")
 			.append(CommonUtils.convertDateToString(
-					calBirthDay.getTime(),
+					CommonUtils.convertStringToDate(tvBirthDay.getText().toString(), "dd/MM/yyyy"),
 					"yyyy-MM-dd")).append("</birthDate>")
 			.append("<custAddress>").append(escapeXml(buildCustAddress()))
 			.append("</custAddress>")

@@ -295,6 +295,7 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
         // with the current and available branches.
         intent.putExtra("TYPE", 0);
         intent.putExtra("InterruptId", updateServiceModels.get(position).getId());
+        intent.putExtra("notice", updateServiceModels.get(position));
         intent.putExtra("branchCurr", branchCurrent);
         intent.putExtra(UpdateServiceActivity.DATA_BRANCH, branchModels);
         startActivity(intent);

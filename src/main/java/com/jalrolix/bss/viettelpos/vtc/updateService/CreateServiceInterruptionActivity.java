@@ -21,15 +21,16 @@ import com.jalrolix.bss.viettelpos.vtc.updateService.adapter.SpinnerBranchAdapte
 import com.jalrolix.bss.viettelpos.vtc.updateService.adapter.SpinnerReasonTypeAdapter;
 import com.jalrolix.bss.viettelpos.vtc.updateService.model.BranchModel;
 import com.jalrolix.bss.viettelpos.vtc.updateService.model.ReasonTypeModel;
+import com.jalrolix.bss.viettelpos.vtc.updateService.model.UpdateServiceModel;
 import com.jalrolix.bss.viettelpos.vtc.updateService.model.createInterruptFtthInput;
 
 import java.util.ArrayList;
 
 /**
  * Creates a service-interruption notice (TYPE 1, started for result 134) or shows an existing one
- * read-only (TYPE 0 with its InterruptId). Both are opened from UpdateServiceActivity and
- * ApproveUpdateServiceActivity with the current branch ("branchCurr") and the branch list
- * (DATA_BRANCH).
+ * read-only (TYPE 0 with its InterruptId and the tapped notice, "notice"). Both are opened from
+ * UpdateServiceActivity and ApproveUpdateServiceActivity with the current branch ("branchCurr") and
+ * the branch list (DATA_BRANCH).
  */
 public class CreateServiceInterruptionActivity extends Activity {
 
@@ -84,7 +85,21 @@ public class CreateServiceInterruptionActivity extends Activity {
             });
             new CallWSAsynTask().execute("1");
         } else {
-            tvInterruptId.setText(getIntent().getStringExtra("InterruptId"));
+            UpdateServiceModel notice = (UpdateServiceModel) getIntent().getSerializableExtra("notice");
+            tvInterruptId.setText(getString(R.string.interrupt_id_title, getIntent().getStringExtra("InterruptId")));
+            for (int i = 0; i < branchModels.size(); i++) {
+                if (notice.getShopBranchName().equals(branchModels.get(i).getName())) {
+                    spnBranch.setSelection(i);
+                }
+            }
+            ReasonTypeModel reason = new ReasonTypeModel();
+            reason.setName(notice.getReasonTypeName());
+            reasonTypeModels.add(reason);
+            spnReasonType.setAdapter(new SpinnerReasonTypeAdapter(reasonTypeModels, this));
+            spnInfluence.setSelection(Integer.parseInt(notice.getInfluenceScope()) + 1);
+            edtFromDate.setText(notice.getAffectFromDate());
+            edtToDate.setText(notice.getAffectToDate());
+            edtDescription.setText(notice.getMoreDescription());
             btnCreate.setVisibility(View.GONE);
             spnBranch.setEnabled(false);
             spnReasonType.setEnabled(false);

@@ -284,6 +284,7 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
         Intent intent = new Intent(this, CreateServiceInterruptionActivity.class);
         intent.putExtra("TYPE", 0);
         intent.putExtra("InterruptId", updateServiceModels.get(position).getId());
+        intent.putExtra("notice", updateServiceModels.get(position));
         intent.putExtra("branchCurr", branchCurrent);
         intent.putExtra(DATA_BRANCH, branchModels);
         startActivity(intent);

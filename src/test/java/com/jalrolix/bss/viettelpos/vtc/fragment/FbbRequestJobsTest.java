@@ -3,6 +3,8 @@ package com.jalrolix.bss.viettelpos.vtc.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -89,14 +91,26 @@ public class FbbRequestJobsTest {
     }
 
     @Test
-    public void rejectWithoutDescriptionIsRefused() {
+    public void rejectWithoutDescriptionIsRefusedThenTheTappedRequestIsRejected() {
+        String row = ONE_REQUEST.substring(ONE_REQUEST.indexOf("<subFbConfigDetail>"), ONE_REQUEST.indexOf("</return>"));
+        gw.reply("getListSubFbConfig", ONE_REQUEST.replace("</return>", row.replace("<id>31</id>", "<id>32</id>") + "</return>"));
         MainActivity main = openFbbRequests();
-        ((EditText) DFlow.inRow(main, R.id.recycRequestUpdate, R.id.EditTxtReject)).setText("port busy");
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.imgSubmitReject).performClick();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycRequestUpdate);
+        list.scrollToPosition(1);
         DFlow.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        ((EditText) second.findViewById(R.id.EditTxtReject)).setText("port busy");
+        second.findViewById(R.id.imgSubmitReject).performClick();
+        DFlow.idle();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        reject.findViewById(R.id.btn_submit).performClick();
         assertEquals(main.getString(R.string.descriptionNotNull), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("rejectOrApproveSubFbConfig"));
+        ((EditText) reject.findViewById(R.id.edt_description)).setText("port busy");
+        reject.findViewById(R.id.btn_submit).performClick();
+        DFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
+        String body = gw.lastRequest("rejectOrApproveSubFbConfig").rawData;
+        assertTrue(body, body.contains("<id>32</id>") && body.contains("<type>2</type>"));
     }
 
     @Test
@@ -129,6 +143,13 @@ public class FbbRequestJobsTest {
         assertEquals("11.55", detail.getStringExtra("cus_lat"));
         assertEquals("104.92", detail.getStringExtra("cus_lon"));
         assertEquals("900", detail.getStringExtra("taskMngtId"));
+        // a material with no <max> has no upper limit
+        gw.reply("getInfoInfraToView", "<return><errorCode>0</errorCode><serviceType>F</serviceType>"
+                + "<infastructureDetail><boardId>4</boardId></infastructureDetail>"
+                + "<item><stockModelName>Drop cable</stockModelName><quantity>12</quantity></item></return>");
+        Activity info = Robolectric.buildActivity(RequestFBBInformation.class, detail).setup().get();
+        DFlow.waitShown(info, "Drop cable");
+        assertTrue(DFlow.shows(info.findViewById(R.id.updateInfras_ll_meterialInfo), "12"));
     }
 
     @Test

@@ -110,6 +110,8 @@ public class ContractTest {
         String sent = gw.lastRequest("signContract").rawData;
         assertTrue(sent, sent.contains("<reqId>SR1</reqId>") && sent.contains("<telMobile>012345678</telMobile>"));
         FStart.waitFor(gw, "uploadImage", 1);
+        String up = gw.lastRequest("uploadImage").rawData;
+        assertTrue(up, up.matches("(?s).*<imageInput>.*<image>[^<]+</image>.*"));
         idle(() -> screen() instanceof ActiveSubcriberFragment);
         ActiveSubcriberFragment active = (ActiveSubcriberFragment) screen();
         // the deploy date the picker hands back: not in the past, at most 7 days ahead, 08:00-17:30

@@ -62,6 +62,7 @@ public class SupportJobsTest {
         from.goToViewPDF("Invoice 7", "inv7.pdf", Base64.encodeToString(pdf, Base64.DEFAULT));
         ViewPDFActivity view = AFlow.next(from, ViewPDFActivity.class);
         assertEquals("Invoice 7", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(AFlow.shows(view.findViewById(R.id.pdfView), "PDF document, " + pdf.length + " bytes"));
         view.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(view).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

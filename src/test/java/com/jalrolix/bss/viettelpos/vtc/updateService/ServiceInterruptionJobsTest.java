@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G24 / G25: service-interruption notices (list, cancel, create) from FBB, and their approval from Administration. */
+/** G24 / G25: service-interruption notices (list, view, cancel, create) from FBB, and their approval from Administration. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceInterruptionJobsTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
@@ -56,7 +57,13 @@ public class ServiceInterruptionJobsTest {
     }
 
     @Test
-    public void ownNoticeIsListedAndCancelled() {
+    public void ownNoticeIsListedViewedAndCancelled() {
+        gw.reply("CmFtthWS_GetBranchList", OK + "<lstBranch><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></lstBranch>"
+                + "<lstBranch><shopId>2002</shopId><shopCode>BR2</shopCode><name>Branch 2</name></lstBranch></return>");
+        gw.reply("CmFtthWS_GetInterruptFtth", OK + "<lstInterruption><id>7</id><status>0</status><createUser>G1</createUser>"
+                + "<createDate>2026-12-17T08:00:00</createDate><shopBranchName>Branch 2</shopBranchName><reasonTypeName>Cable cut</reasonTypeName>"
+                + "<influenceScope>1</influenceScope><affectFromDate>2026-12-18</affectFromDate><affectToDate>2026-12-19</affectToDate>"
+                + "<moreDescription>Pole down</moreDescription></lstInterruption></return>");
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
         GStart.click(main, R.id.relativeUpdateInterruption);
@@ -65,6 +72,12 @@ public class ServiceInterruptionJobsTest {
         assertEquals("2001", gw.lastRequest("CmFtthWS_GetInterruptFtth").param("shopId"));
         View row = list(a).getChildAt(0);
         assertEquals("Cable cut", ((TextView) row.findViewById(R.id.txt_reason_type)).getText().toString());
+
+        row.findViewById(R.id.txt_view).performClick();
+        View notice = GStart.open(a, CreateServiceInterruptionActivity.class).getWindow().getDecorView();
+        for (String value : new String[]{"Notice ID: 7", "Branch 2", "Cable cut", a.getString(R.string.bts), "2026-12-18", "2026-12-19", "Pole down"}) {
+            assertTrue(value, AFlow.shows(notice, value));
+        }
 
         row.findViewById(R.id.txt_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -450,6 +450,7 @@ public class RequestFBBFragment extends BaseFragment implements
             public void OnItemClickbuttonReject(int position, View view, String date,
                                                 final Context context, List<FbConfigDetail> list_, List<IsVisibleRecyclerVIew> listIsVisibleReject, List<IsVisibleButtonReject> listisVisibleButtonReject) {
                 Log.d("test", "++++++++++++Call ");
+                posDialog = position;
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_reject_request_fbb);

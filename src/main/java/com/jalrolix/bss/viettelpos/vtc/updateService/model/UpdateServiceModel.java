@@ -23,6 +23,12 @@ public class UpdateServiceModel implements Serializable {
     private String reasonDetailName = "";
     @Element(name = "influenceScope", required = false)
     private String influenceScope = "";
+    @Element(name = "affectFromDate", required = false)
+    private String affectFromDate = "";
+    @Element(name = "affectToDate", required = false)
+    private String affectToDate = "";
+    @Element(name = "moreDescription", required = false)
+    private String moreDescription = "";
 
     public String getId() {
         return id;
@@ -86,6 +92,18 @@ public class UpdateServiceModel implements Serializable {
 
     public void setInfluenceScope(String influenceScope) {
         this.influenceScope = influenceScope;
+    }
+
+    public String getAffectFromDate() {
+        return affectFromDate;
+    }
+
+    public String getAffectToDate() {
+        return affectToDate;
+    }
+
+    public String getMoreDescription() {
+        return moreDescription;
     }
 
 }

@@ -327,7 +327,7 @@ public class SearchTaskCancelFragment extends Fragment
         if (MainActivity.lstTaskType != null && !MainActivity.lstTaskType.isEmpty()) {
             fillSpinner(spinTaskTypeAd, MainActivity.lstTaskType);
         } else {
-            new CallWSAsynTask().execute(new String[]{"2"});
+            new CallWSAsynTask().execute(new String[]{"2", "2"});
         }
 
 
@@ -802,6 +802,7 @@ public class SearchTaskCancelFragment extends Fragment
                             }
 
                             MainActivity.lstTaskType = lstSpinTaskType;
+                            fillSpinner(spinTaskTypeAd, MainActivity.lstTaskType);
                             break;
                         case 3:    //PreloadProgress
 

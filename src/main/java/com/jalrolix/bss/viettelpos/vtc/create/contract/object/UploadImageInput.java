@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -11,6 +12,7 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "uploadImageInput", strict = false)
 public class UploadImageInput implements Serializable {
+    @ElementList(name = "lstImageInput", required = false)
     private ArrayList<ImageInput> lstImageInput;
     @Element(name = "subId", required = false)
     private String subId = "";

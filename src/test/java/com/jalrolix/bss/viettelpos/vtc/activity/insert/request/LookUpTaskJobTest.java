@@ -1,14 +1,17 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
 
 import org.junit.Test;
@@ -25,27 +28,56 @@ import static org.robolectric.Shadows.shadowOf;
 public class LookUpTaskJobTest extends PartBTest {
     private String replies;
 
-    private CancelTaskActivity openDetail(String deleteTask) throws Exception {
+    /** Opens the task look-up, which lists the tasks of the period at once. */
+    private void openLookUp() throws Exception {
         startFbb("SP_BRCD.TASK_MANAGEMENT", "SEARCH_TASK_MANAGEMENT");
         gw.reply("searchTaskForLookUp", "<return><errorCode>0</errorCode><taskLookFor><taskMngtId>51</taskMngtId>"
                 + "<account>acc51</account><taskName>Install</taskName><progress>Working</progress>"
                 + "<distanceToInfra>120</distanceToInfra></taskLookFor></return>");
-        gw.reply("showDetailInfoTask", "<return><errorCode>0</errorCode><taskInfoDetail><taskMngtId>51</taskMngtId>"
-                + "<custReqId>52</custReqId><deleteTask>" + deleteTask + "</deleteTask></taskInfoDetail></return>");
-        if (replies != null) {
-            gw.reply("showDetailInfrasTask", replies);
-        }
         click(R.id.relativeTaskmanageFixBB);
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
         row(menu, 1).findViewById(R.id.rootLayout).performClick();
         GStart.idle();
         assertTrue(current() instanceof SearchTaskCancelFragment);
         served("searchTaskForLookUp");
+    }
+
+    private CancelTaskActivity openDetail(String deleteTask) throws Exception {
+        openLookUp();
+        gw.reply("showDetailInfoTask", "<return><errorCode>0</errorCode><taskInfoDetail><taskMngtId>51</taskMngtId>"
+                + "<custReqId>52</custReqId><deleteTask>" + deleteTask + "</deleteTask></taskInfoDetail></return>");
+        if (replies != null) {
+            gw.reply("showDetailInfrasTask", replies);
+        }
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
         row(rv, 0).performClick();
         served("showDetailInfoTask");
         assertEquals("51", gw.lastRequest("showDetailInfoTask").param("taskMngtId"));
         return started(main, CancelTaskActivity.class);
+    }
+
+    @Test
+    public void searchesByTaskTypeFromTheAdvancedSearch() throws Exception {
+        MainActivity.lstTaskType = null;
+        openLookUp();
+        gw.reply("getSourceType", "<return><errorCode>0</errorCode><sourceType><code>3</code><description>Complaint</description></sourceType></return>");
+        gw.reply("getProgressForUpdateTask", "<return><errorCode>0</errorCode><taskProgress><code>2</code><description>Working</description></taskProgress></return>");
+        gw.reply("getServiceForTask", "<return><errorCode>0</errorCode><serviceInfo><serviceCode>F</serviceCode><serviceName>FTTH</serviceName></serviceInfo></return>");
+        main.getActionBar().getCustomView().findViewById(R.id.btnSearch).performClick();
+        served("getSourceType");
+        assertEquals("2", gw.lastRequest("getSourceType").param("type"));
+        Dialog search = dialogWith(R.id.cancelTask_btt_search);
+        final Spinner types = (Spinner) search.findViewById(R.id.cancelTask_spin_taskTypeAd);
+        final Spinner progress = (Spinner) search.findViewById(R.id.cancelTask_spin_Progress);
+        final Spinner services = (Spinner) search.findViewById(R.id.cancelTask_spin_Service);
+        waitFor(() -> types.getCount() == 2 && progress.getCount() > 0 && services.getCount() > 0);
+        types.setSelection(1);
+        GStart.idle();
+        int before = count("searchTaskForLookUp");
+        search.findViewById(R.id.cancelTask_btt_search).performClick();
+        servedAgain("searchTaskForLookUp", before);
+        String sent = gw.lastRequest("searchTaskForLookUp").body;
+        assertTrue(sent, sent.contains("<sourceType>3</sourceType>"));
     }
 
     @Test
