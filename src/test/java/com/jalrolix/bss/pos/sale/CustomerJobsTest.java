@@ -42,7 +42,7 @@ public class CustomerJobsTest {
     public void setUp() {
         gw = EFlow.gateway();
         main = EFlow.start();
-        main.findViewById(R.id.ll_mobile).performClick();
+        EFlow.tap(main, R.id.ll_mobile);
         EFlow.idle();
         EFlow.tile(main, "CUSTOMER_MANAGER");
     }
@@ -55,32 +55,34 @@ public class CustomerJobsTest {
     @Test
     public void registerOwnerOfExistingCustomer() {
         gw.reply("pos_getCustomer", SaleJobsTest.OK + "<result><custId>7001</custId><name>Sok Dara</name>"
-                + "<birthDate>1990-02-01</birthDate><idNo>010203040</idNo><province>PP</province>"
-                + "<district>D1</district><precinct>V1</precinct></result></return>");
+                + "<birthDate>1990-02-01</birthDate><sex>M</sex><idType>1</idType><idNo>010203040</idNo>"
+                + "<idIssueDate>2010-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace><address>St 2</address>"
+                + "<province>PP</province><district>D1</district><precinct>V1</precinct></result></return>");
         EFlow.tile(main, "REGISTER_CUS");
         SaleCheckIDNoActivity check = EFlow.open(main, SaleCheckIDNoActivity.class);
-        check.findViewById(R.id.btn_sale_check_id_no).performClick();
+        EFlow.tap(check, R.id.btn_sale_check_id_no);
         assertEquals(check.getString(R.string.sale_info_alert_id_null), EFlow.alert());
         EFlow.ok();
         ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("12345");
-        check.findViewById(R.id.btn_sale_check_id_no).performClick();
+        EFlow.tap(check, R.id.btn_sale_check_id_no);
         assertEquals(check.getString(R.string.idNo_invalid), EFlow.alert());
         assertNull(gw.lastRequest("pos_getCustomer"));
         EFlow.ok();
         ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("010203040");
-        check.findViewById(R.id.btn_sale_check_id_no).performClick();
+        EFlow.tap(check, R.id.btn_sale_check_id_no);
 
         SaleInfoIDListActivity found = EFlow.open(check, SaleInfoIDListActivity.class);
         EFlow.served(gw, "pos_getCustomer");
         assertEquals("010203040", gw.lastRequest("pos_getCustomer").param("IdNo"));
         ListView list = (ListView) found.findViewById(R.id.sale_info_id_list);
         assertTrue(EFlow.shows(list, "Sok Dara"));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_sale_info_list_select).performClick();
+        EFlow.tapRow(list, 0, R.id.btn_sale_info_list_select);
 
         SaleRegisterInfoActivity reg = EFlow.open(found, SaleRegisterInfoActivity.class);
+        assertTrue(EFlow.shows(reg.findViewById(R.id.et_sale_info_name_value), "Sok Dara"));
         ((EditText) reg.findViewById(R.id.et_sale_info_isdn_value)).setText("0123456789");
         ((EditText) reg.findViewById(R.id.et_sale_info_serial_value)).setText("8985501");
-        reg.findViewById(R.id.btn_sale_register_info_confirm).performClick();
+        EFlow.tap(reg, R.id.btn_sale_register_info_confirm);
         EFlow.ok();
         EFlow.served(gw, "pos_registerInfo");
         String sent = gw.lastRequest("pos_registerInfo").body;

@@ -53,8 +53,7 @@ public final class EFlow {
 
     /** Home's Mobile tile, then the tile with this key in the Mobile menu. */
     public static void mobileMenu(MainActivity main, String key) {
-        main.findViewById(R.id.ll_mobile).performClick();
-        idle();
+        tap(main.findViewById(R.id.ll_mobile));
         tile(main, key);
     }
 
@@ -121,11 +120,35 @@ public final class EFlow {
         return AFlow.shows(root, text);
     }
 
-    /** Presses OK (the positive button) of the latest alert dialog. */
+    /** Taps OK (the positive button) of the latest alert dialog. */
     public static void ok() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /**
+     * Taps the view where it shows (AFlow.tap) once the screen is laid out, and lets a list's
+     * delayed item click run.
+     */
+    public static void tap(View v) {
+        AFlow.idle(0);
+        AFlow.tap(v);
+        AFlow.idle(200);
+    }
+
+    /** Taps the view with this id in the activity or dialog's window. */
+    public static void tap(Object screen, int id) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
+        assertNotNull("no view " + id, v);
+        tap(v);
+    }
+
+    /** Taps row i of the list where it shows, or the view with this id in it. */
+    public static void tapRow(android.widget.ListView list, int i, int id) {
         idle();
+        View row = list.getChildAt(i - list.getFirstVisiblePosition());
+        assertNotNull("no row " + i, row);
+        tap(id == 0 ? row : row.findViewById(id));
     }
 
     /** The text of the latest dialog's message (alert dialogs). */

@@ -54,26 +54,25 @@ public class InvoiceJobTest {
         SaleCreateBillActivity bill = EFlow.open(main, SaleCreateBillActivity.class);
         SaleFlowTest.select((Spinner) bill.findViewById(R.id.sale_create_bill_spi_service_code), 1);
         SaleFlowTest.select((Spinner) bill.findViewById(R.id.sale_create_bill_spi_tran_type), 1);
-        bill.findViewById(R.id.sale_create_bill_btn_search).performClick();
+        EFlow.tap(bill, R.id.sale_create_bill_btn_search);
         EFlow.served(gw, "pos_getSumSaleTrans");
         assertTrue(EFlow.shows(bill.findViewById(R.id.sale_create_bill_result_money_after_tax), "99000"));
 
-        bill.findViewById(R.id.sale_create_bill_btn_view_detail).performClick();
+        EFlow.tap(bill, R.id.sale_create_bill_btn_view_detail);
         EFlow.served(gw, "pos_getListSaleTrans");
         Dialog trans = ShadowDialog.getLatestDialog();
         ListView rows = (ListView) trans.findViewById(R.id.sale_create_bill_lv_list_bill);
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.sale_create_bill_sale_trans_info_check_box)
-                .performClick();
-        trans.findViewById(R.id.sale_create_bill_list_bill_dialog_btn_select_invoice).performClick();
+        EFlow.tapRow(rows, 1, R.id.sale_create_bill_sale_trans_info_check_box);
+        EFlow.tap(trans, R.id.sale_create_bill_list_bill_dialog_btn_select_invoice);
         EFlow.served(gw, "pos_getCurrentInvoiceList");
         Dialog invoices = ShadowDialog.getLatestDialog();
-        ((ListView) invoices.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        invoices.findViewById(R.id.sale_create_bill_select_invoice_btn_ok).performClick();
+        EFlow.tapRow((ListView) invoices.findViewById(R.id.list_view), 0, 0);
+        EFlow.tap(invoices, R.id.sale_create_bill_select_invoice_btn_ok);
         EFlow.idle();
         Dialog cus = ShadowDialog.getLatestDialog();
         assertTrue(EFlow.shows(cus.findViewById(R.id.sale_create_bill_input_cus_info_invoice), "AA01123"));
         ((EditText) cus.findViewById(R.id.edt_cus_name)).setText("Ann Lee");
-        cus.findViewById(R.id.sale_create_bill_input_cus_info_btn_create_bill).performClick();
+        EFlow.tap(cus, R.id.sale_create_bill_input_cus_info_btn_create_bill);
         EFlow.ok();
         EFlow.served(gw, "pos_createInvoice");
         String raw = gw.lastRequest("pos_createInvoice").rawData;

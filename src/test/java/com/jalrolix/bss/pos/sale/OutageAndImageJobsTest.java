@@ -67,12 +67,12 @@ public class OutageAndImageJobsTest {
         UpdateLocationNetworkErrorActivity a = EFlow.open(main, UpdateLocationNetworkErrorActivity.class);
         Spinner reasons = (Spinner) a.findViewById(R.id.spinner_select_reason_update_location_network_error);
         SaleFlowTest.select(reasons, 0);
-        a.findViewById(R.id.btn_insert_db_location_network_error).performClick();
+        EFlow.tap(a, R.id.btn_insert_db_location_network_error);
         assertEquals(a.getString(R.string.location_network_error_reasons), EFlow.alert());
         EFlow.ok();
         SaleFlowTest.select(reasons, 1);
         ((EditText) a.findViewById(R.id.ed_description_update_location_error)).setText("tower down");
-        a.findViewById(R.id.btn_insert_db_location_network_error).performClick();
+        EFlow.tap(a, R.id.btn_insert_db_location_network_error);
         EFlow.waitFor(new EFlow.Check() {
             public boolean done() {
                 return EFlow.alert().length() > 0;
@@ -109,7 +109,7 @@ public class OutageAndImageJobsTest {
         assertEquals("shop01", gw.lastRequest("pos_getListShop").param("userLogin"));
         Spinner shops = (Spinner) a.findViewById(R.id.spi_shop_code);
         assertEquals("SHOP01", shops.getAdapter().getItem(0));
-        a.findViewById(R.id.btn_upload).performClick();
+        EFlow.tap(a, R.id.btn_upload);
         assertEquals(null, gw.lastRequest("pos_uploadImageToServer"));
         assertEquals(a.getString(R.string.alert_btnUpload), EFlow.alert());
         EFlow.ok();
@@ -130,7 +130,7 @@ public class OutageAndImageJobsTest {
         gw.reply("pos_uploadImageToServer", ok + "</return>");
         Robolectric.setupContentProvider(Gallery.class, "media");
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        a.findViewById(R.id.btn_attack).performClick();
+        EFlow.tap(a, R.id.btn_attack);
         Intent pick = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -142,7 +142,7 @@ public class OutageAndImageJobsTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         ((EditText) a.findViewById(R.id.edit_img_name_group)).setText("front");
-        a.findViewById(R.id.btn_upload).performClick();
+        EFlow.tap(a, R.id.btn_upload);
         EFlow.served(gw, "pos_uploadImageToServer");
         GatewayStandIn.Request sent = gw.lastRequest("pos_uploadImageToServer");
         assertEquals("SHOP01", sent.param("shopCode"));

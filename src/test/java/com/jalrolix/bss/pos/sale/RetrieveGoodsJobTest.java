@@ -60,7 +60,7 @@ public class RetrieveGoodsJobTest {
         SaleFlowTest.select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
         SaleFlowTest.select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
         SaleFlowTest.select((Spinner) pick.findViewById(R.id.spi_sale_saling_channel), 1);
-        pick.findViewById(R.id.btn_sale_saling_ok).performClick();
+        EFlow.tap(pick, R.id.btn_sale_saling_ok);
         SaleRetrieveGoodsActivity back = EFlow.open(pick, SaleRetrieveGoodsActivity.class);
         EFlow.served(gw, "pos_lstStockModelByUserCode");
         EFlow.waitFor(new EFlow.Check() {
@@ -72,15 +72,15 @@ public class RetrieveGoodsJobTest {
         assertEquals("AG502", gw.lastRequest("pos_lstStockModelByUserCode").param("staffCode"));
         SaleFlowTest.select((Spinner) back.findViewById(R.id.spi_reason), 0);
 
-        back.findViewById(R.id.btn_retrieve).performClick();
+        EFlow.tap(back, R.id.btn_retrieve);
         assertEquals(back.getString(R.string.input_good), EFlow.alert());
         EFlow.ok();
         ListView goods = (ListView) back.findViewById(R.id.lvGoods);
-        goods.performItemClick(null, 0, 0);
+        EFlow.tapRow(goods, 0, R.id.cb1);
         Dialog item = ShadowDialog.getLatestDialog();
         ((EditText) item.findViewById(R.id.edt_amount)).setText("4");
-        item.findViewById(R.id.btn_ok_check).performClick();
-        back.findViewById(R.id.btn_retrieve).performClick();
+        EFlow.tap(item, R.id.btn_ok_check);
+        EFlow.tap(back, R.id.btn_retrieve);
         assertTrue(EFlow.alert().contains("RN-0001"));
         EFlow.ok();
         EFlow.served(gw, "pos_createReceiveNoteCTV");

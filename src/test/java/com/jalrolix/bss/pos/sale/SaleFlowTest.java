@@ -78,26 +78,26 @@ public class SaleFlowTest {
         select((Spinner) sale.findViewById(R.id.spi_sale_saling_item_service), 1);
         ListView items = (ListView) sale.findViewById(R.id.lv_sale_saling_item);
         assertTrue(EFlow.shows(items.getAdapter().getView(0, null, items), "Sim 4G"));
-        items.getAdapter().getView(0, null, items).performClick();
+        EFlow.tapRow(items, 0, 0);
         Intent toSerial = shadowOf(sale).peekNextStartedActivity();
         NewSaleSalingChooseSerial serial = EFlow.open(sale, NewSaleSalingChooseSerial.class);
         ListView ranges = (ListView) serial.findViewById(R.id.lv_sale_saling_choose_serial);
-        ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.btn_sale_saling_choose_serial).performClick();
+        EFlow.tapRow(ranges, 0, R.id.btn_sale_saling_choose_serial);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_sale_saling_serial_end_value)).setText("109");
-        d.findViewById(R.id.btn_sale_saling_choose_serial_from_parent).performClick();
+        EFlow.tap(d, R.id.btn_sale_saling_choose_serial_from_parent);
         assertEquals("10.0", ((EditText) serial.findViewById(R.id.edt_sale_saling_serial_amount)).getText().toString());
-        serial.findViewById(R.id.btn_sale_saling_choose_serial_ok).performClick();
+        EFlow.tap(serial, R.id.btn_sale_saling_choose_serial_ok);
         shadowOf(sale).receiveResult(toSerial, Activity.RESULT_OK, shadowOf(serial).getResultIntent());
         EFlow.idle();
 
-        sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
+        EFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
         assertNull(gw.lastRequest("pos_saleSaling_new"));
-        sale.findViewById(R.id.btn_sale_saling_compute_new).performClick();
+        EFlow.tap(sale, R.id.btn_sale_saling_compute_new);
         EFlow.served(gw, "pos_saleCounting_new");
         Dialog counting = ShadowDialog.getLatestDialog();
         assertTrue(EFlow.shows(counting.findViewById(R.id.tv_sale_saling_amount_value), "50000"));
-        counting.findViewById(R.id.btn_sale_counting_ok).performClick();
+        EFlow.tap(counting, R.id.btn_sale_counting_ok);
         EFlow.served(gw, "checkLockTransaction");
     }
 
@@ -108,20 +108,20 @@ public class SaleFlowTest {
         NewSaleSalingActivity pick = EFlow.open(main, NewSaleSalingActivity.class);
         select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
         select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
-        pick.findViewById(R.id.btn_sale_channel_searching).performClick();
+        EFlow.tap(pick, R.id.btn_sale_channel_searching);
         Intent toSearch = shadowOf(pick).peekNextStartedActivity();
         SaleSearchChannelActivity search = EFlow.open(pick, SaleSearchChannelActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("market");
-        search.findViewById(R.id.btn_search).performClick();
+        EFlow.tap(search, R.id.btn_search);
         assertEquals(1, search.getListView().getAdapter().getCount());
-        search.getListView().performItemClick(null, 0, 0);
+        EFlow.tapRow(search.getListView(), 0, 0);
         shadowOf(pick).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        pick.findViewById(R.id.btn_sale_saling_ok).performClick();
+        EFlow.tap(pick, R.id.btn_sale_saling_ok);
 
         NewSaleSalingAddItemActivity sale = EFlow.open(pick, NewSaleSalingAddItemActivity.class);
         pickAndCount(sale);
         assertEquals("AG502", gw.lastRequest("pos_saleViewStore").param("collCode"));
-        sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
+        EFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
         EFlow.ok();
         EFlow.served(gw, "pos_saleSaling_new");
         String raw = gw.lastRequest("pos_saleSaling_new").rawData;
@@ -135,13 +135,13 @@ public class SaleFlowTest {
         NewSaleSalingAddItemActivity sale = EFlow.open(main, NewSaleSalingAddItemActivity.class);
         pickAndCount(sale);
         assertNull(gw.lastRequest("pos_saleViewStore").param("collCode"));
-        sale.findViewById(R.id.btn_sale_saling_do_sale_new).performClick();
+        EFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
         Dialog info = ShadowDialog.getLatestDialog();
-        info.findViewById(R.id.sale_do_sale).performClick();
+        EFlow.tap(info, R.id.sale_do_sale);
         assertEquals(sale.getString(R.string.alert_input_cus_name), EFlow.alert());
         EFlow.ok();
         ((EditText) info.findViewById(R.id.edt_cus_name)).setText("Ann Lee");
-        info.findViewById(R.id.sale_do_sale).performClick();
+        EFlow.tap(info, R.id.sale_do_sale);
         EFlow.ok();
         EFlow.served(gw, "pos_saleSaling_new");
         String raw = gw.lastRequest("pos_saleSaling_new").rawData;
@@ -158,7 +158,7 @@ public class SaleFlowTest {
         select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
         select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
         select((Spinner) pick.findViewById(R.id.spi_sale_saling_channel), 0);
-        pick.findViewById(R.id.btn_sale_saling_ok).performClick();
+        EFlow.tap(pick, R.id.btn_sale_saling_ok);
         // the service spinner's first selection comes with the first layout, before the store
         // reply on a device
         ActivityController<SaleExportAddItemActivity> c = Robolectric.buildActivity(
@@ -169,24 +169,24 @@ public class SaleFlowTest {
         EFlow.served(gw, "pos_saleViewStoreExport");
         assertEquals("AG501", gw.lastRequest("pos_saleViewStoreExport").param("collCode"));
         select((Spinner) export.findViewById(R.id.spi_sale_export_item_value), 0);
-        export.findViewById(R.id.btn_sale_export_add_item).performClick();
+        EFlow.tap(export, R.id.btn_sale_export_add_item);
         Intent toSerial = shadowOf(export).peekNextStartedActivity();
         SaleOriginalSerialListActivity serial = EFlow.open(export, SaleOriginalSerialListActivity.class);
         ListView ranges = (ListView) serial.findViewById(R.id.lv_sale_saling_original_serial);
-        ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.btn_sale_saling_choose_serial).performClick();
+        EFlow.tapRow(ranges, 0, R.id.btn_sale_saling_choose_serial);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_sale_saling_serial_begin_value)).setText("150");
         ((EditText) d.findViewById(R.id.et_sale_saling_serial_end_value)).setText("154");
-        d.findViewById(R.id.btn_sale_saling_choose_serial_from_parent).performClick();
+        EFlow.tap(d, R.id.btn_sale_saling_choose_serial_from_parent);
         shadowOf(export).receiveResult(toSerial, Activity.RESULT_OK, shadowOf(serial).getResultIntent());
         EFlow.idle();
         assertEquals("5", ((android.widget.TextView) export.findViewById(R.id.et_sale_export_item_amount_value))
                 .getText().toString().replace(".0", ""));
-        export.findViewById(R.id.btn_sale_export_view_money).performClick();
+        EFlow.tap(export, R.id.btn_sale_export_view_money);
         EFlow.served(gw, "pos_saleViewAccount");
         assertTrue(EFlow.alert(), EFlow.alert().contains("250"));
         EFlow.ok();
-        export.findViewById(R.id.btn_sale_export_confirm).performClick();
+        EFlow.tap(export, R.id.btn_sale_export_confirm);
         EFlow.ok();
         EFlow.served(gw, "pos_saleExporting");
         String raw = gw.lastRequest("pos_saleExporting").rawData;

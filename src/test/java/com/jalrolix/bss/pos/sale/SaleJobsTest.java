@@ -50,7 +50,7 @@ public class SaleJobsTest {
         SaleAnypayForRetailActivity a = EFlow.open(main, SaleAnypayForRetailActivity.class);
         ((EditText) a.findViewById(R.id.edtTargetISDN)).setText("0123456789");
         ((EditText) a.findViewById(R.id.edtAmount)).setText("5000");
-        a.findViewById(R.id.btn_charge).performClick();
+        EFlow.tap(a, R.id.btn_charge);
         EFlow.served(gw, "checkLockTransaction");
         EFlow.ok();
         EFlow.served(gw, "pos_reloadFromManager");
@@ -66,7 +66,7 @@ public class SaleJobsTest {
         SaleAnypayForRetailActivity a = EFlow.open(main, SaleAnypayForRetailActivity.class);
         ((EditText) a.findViewById(R.id.edtTargetISDN)).setText("12ab");
         ((EditText) a.findViewById(R.id.edtAmount)).setText("5000");
-        a.findViewById(R.id.btn_charge).performClick();
+        EFlow.tap(a, R.id.btn_charge);
         EFlow.idle();
         assertEquals(null, gw.lastRequest("checkLockTransaction"));
         assertTrue(EFlow.alert().length() > 0);
@@ -78,16 +78,16 @@ public class SaleJobsTest {
                 + "<serialNo>AA</serialNo><blockNo>12</blockNo><fromToInvoice>1-50</fromToInvoice></result></return>");
         EFlow.tile(main, "IMPORT_INVOICE");
         SaleConfirmBillActivity a = EFlow.open(main, SaleConfirmBillActivity.class);
-        a.findViewById(R.id.btn_search).performClick();
+        EFlow.tap(a, R.id.btn_search);
         EFlow.served(gw, "pos_searchInvoiceListForConfirm");
         ListView list = (ListView) a.findViewById(R.id.sale_listView);
         assertTrue(EFlow.shows(list, "1-50"));
-        a.findViewById(R.id.btn_confirm).performClick();
+        EFlow.tap(a, R.id.btn_confirm);
         EFlow.idle();
         assertEquals(a.getString(R.string.error_sale_no_invoice_choose), EFlow.alert());
         EFlow.ok();
-        ((CheckBox) a.findViewById(R.id.sale_checkbox)).performClick();
-        a.findViewById(R.id.btn_confirm).performClick();
+        EFlow.tap(a, R.id.sale_checkbox);
+        EFlow.tap(a, R.id.btn_confirm);
         EFlow.ok();
         EFlow.served(gw, "pos_confirmReceived");
         assertTrue(gw.lastRequest("pos_confirmReceived").rawData.contains("901"));
@@ -101,12 +101,12 @@ public class SaleJobsTest {
         EFlow.tile(main, "IMPORT_GOODS");
         SaleExportTicketSearchActivity a = EFlow.open(main, SaleExportTicketSearchActivity.class);
         ((EditText) a.findViewById(R.id.edtSaleExportTicketSearchId)).setText(" PX01 ");
-        a.findViewById(R.id.btnSaleExportTicketSearch).performClick();
+        EFlow.tap(a, R.id.btnSaleExportTicketSearch);
         EFlow.served(gw, "pos_saleSearchExportTicket");
         assertTrue(gw.lastRequest("pos_saleSearchExportTicket").rawData.contains("<ticketCode>PX01</ticketCode>"));
         ListView list = (ListView) a.findViewById(R.id.lvSaleExportTicketSearchList);
         assertTrue(EFlow.shows(list, "PX01"));
-        list.performItemClick(null, 0, 0);
+        EFlow.tapRow(list, 0, 0);
         SaleExportTicketCreateActivity t = EFlow.open(a, SaleExportTicketCreateActivity.class);
         assertTrue(EFlow.shows(t.findViewById(R.id.lvSaleExportTicketItemList), "Sim 4G"));
     }

@@ -83,10 +83,10 @@ public class ViewInfoJobsTest {
                 + "</result></return>");
         EFlow.tile(main, "VIEW_TRANSACTION");
         ViewSaleTransActivity trans = EFlow.open(main, ViewSaleTransActivity.class);
-        trans.findViewById(R.id.btn_search).performClick();
+        EFlow.tap(trans, R.id.btn_search);
         EFlow.served(gw, "pos_viewSaleTrans");
         assertTrue(EFlow.shows(list(trans), "ST77"));
-        list(trans).performItemClick(null, 0, 0);
+        EFlow.tapRow(list(trans), 0, 0);
         EFlow.served(gw, "pos_viewSaleTransDetail");
         assertTrue(gw.lastRequest("pos_viewSaleTransDetail").rawData.contains("77"));
         Dialog goods = ShadowDialog.getLatestDialog();
@@ -101,7 +101,7 @@ public class ViewInfoJobsTest {
         ViewBTSActivity bts = EFlow.open(main, ViewBTSActivity.class);
         EFlow.served(gw, "pos_getLstBTSByStaffCode");
         assertTrue(EFlow.shows(list(bts), "Hill site"));
-        list(bts).performItemClick(null, 0, 0);
+        EFlow.tapRow(list(bts), 0, 0);
         EFlow.served(gw, "pos_getBTSDetail");
         assertTrue(gw.lastRequest("pos_getBTSDetail").rawData.contains("BTS01"));
         assertTrue(EFlow.alert().contains(": 5"));
