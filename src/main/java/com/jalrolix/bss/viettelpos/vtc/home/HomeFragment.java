@@ -379,6 +379,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 R.id.btnRequestUpdate);
         btnRequestUpdate.setVisibility(View.VISIBLE);
         btnRequestUpdate.setBackgroundResource(R.drawable.ic_notification);
+        btnRequestUpdate.setText(R.string.title_notification);
         btnRequestUpdate.setOnClickListener(new OnClickListener() {
 
             @Override

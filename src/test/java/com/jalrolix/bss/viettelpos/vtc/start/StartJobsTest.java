@@ -3,6 +3,11 @@ package com.jalrolix.bss.viettelpos.vtc.start;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.jalrolix.bss.pos.SQLite.database.ConfigTableDataSource;
@@ -137,13 +142,31 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a7_choosingEnglishStoresItAndRestartsLogin() throws Exception {
-        gateway = AFlow.gateway();
+    public void a7_khmerShowsLoginHomeAndDrawerInKhmerAndEnglishBringsEnglishBack() throws Exception {
+        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
         LoginActivity login = AFlow.loginScreen();
         assertTrue(((RadioButton) login.findViewById(R.id.radio_kh)).isChecked());
-        login.findViewById(R.id.radio_en).performClick();
+        assertEquals("ចូល", ((Button) login.findViewById(R.id.btnLogin)).getText().toString());
+        AFlow.tap(login.findViewById(R.id.radio_en));
+        LoginActivity english = AFlow.next(login, LoginActivity.class);
+        assertEquals("en", new SharePreferenceUtils(english).getLanguage());
+        assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Login", ((Button) english.findViewById(R.id.btnLogin)).getText().toString());
+        assertEquals("User name", ((EditText) english.findViewById(R.id.edtUserName)).getHint().toString());
+
+        AFlow.tap(english.findViewById(R.id.radio_kh));
+        LoginActivity khmer = AFlow.next(english, LoginActivity.class);
+        assertEquals("kh", new SharePreferenceUtils(khmer).getLanguage());
+        assertEquals("ចូល", ((Button) khmer.findViewById(R.id.btnLogin)).getText().toString());
+        assertEquals("ឈ្មោះអ្នកប្រើ", ((EditText) khmer.findViewById(R.id.edtUserName)).getHint().toString());
+        assertEquals("បង្ហាញពាក្យសម្ងាត់", ((CheckBox) khmer.findViewById(R.id.checkBox_show_password)).getText().toString());
+
+        MainActivity main = AFlow.login(khmer, "a1", 100);
+        assertTrue(AFlow.shows(main.findViewById(R.id.ll_payment), "ការបង់ប្រាក់"));
+        assertTrue(AFlow.shows(main.findViewById(R.id.ll_mobile), "ចល័ត"));
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         AFlow.idle();
-        assertEquals("en", new SharePreferenceUtils(login).getLanguage());
-        assertEquals("en", login.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        String items = AFlow.texts(main.findViewById(R.id.list_slidermenu));
+        assertTrue(items, items.contains("ការកំណត់") && items.contains("ចាកចេញ"));
     }
 }

@@ -493,6 +493,7 @@ public class MainActivity extends Activity {
         btnRequestUpdate = (Button) mActionBar.getCustomView().findViewById(R.id.btnRequestUpdate);
         btnRequestUpdate.setVisibility(View.VISIBLE);
         btnRequestUpdate.setBackgroundResource(R.drawable.ic_notification);
+        btnRequestUpdate.setText(R.string.title_notification);
         btnRequestUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -371,6 +371,7 @@ public class FixBroadBandFragmentManager extends BaseFragment implements OnClick
         Button btnUpdate = (Button) actionBar.getCustomView().findViewById(R.id.btnRequestUpdate);
         btnUpdate.setVisibility(View.VISIBLE);
         btnUpdate.setBackgroundResource(R.drawable.refresh_update);
+        btnUpdate.setText(R.string.refresh);
 
         // Reload always calls the service and, on success, overwrites the cached list.
         btnUpdate.setOnClickListener(new OnClickListener() {
