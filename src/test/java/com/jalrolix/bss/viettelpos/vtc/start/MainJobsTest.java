@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.jalrolix.bss.pos.utils.SharePreferenceUtils;
 import com.jalrolix.bss.pos.utils.Utils;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
@@ -77,6 +78,7 @@ public class MainJobsTest {
     @Test
     public void a8_drawerListsTheMenusAndRefusesMobileWithoutItsRight() throws Exception {
         gateway = AFlow.gateway("SP_BRCD.PAYMENT");
+        new SharePreferenceUtils(RuntimeEnvironment.getApplication()).putLanguage("en");
         MainActivity main = AFlow.main();
         ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
         StringBuilder items = new StringBuilder();
