@@ -3,6 +3,8 @@ package com.jalrolix.bss.viettelpos.vtc.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,6 +18,7 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.M
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.RequestUpdateLocationDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.RequestUpdateLocationFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.administration.AdministrationFragment;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,27 +60,35 @@ public class AdministrationJobsTest {
         MainActivity main = DFlow.start();
         DFlow.click(main, R.id.ll_admin);
         assertTrue(DFlow.current(main) instanceof AdministrationFragment);
-        DFlow.click(main, R.id.layoutUpdateLocation);
+        AFlow.tap(main.findViewById(R.id.layoutUpdateLocation));
         assertTrue(DFlow.current(main) instanceof RequestUpdateLocationFragment);
         DFlow.waitShown(main, "Sok Dara");
         GatewayStandIn.Request sent = gw.lastRequest("getListRequestUpdateCusLocation");
         assertEquals("0", sent.param("status"));
         assertEquals("0", sent.param("duration"));
+        AFlow.tap(main.findViewById(R.id.tvYesterdayRequest));
+        DFlow.waitFor(() -> "1".equals(gw.lastRequest("getListRequestUpdateCusLocation").param("duration")));
     }
 
     private MainActivity openLocationRequests() {
         gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST);
         MainActivity main = DFlow.start();
         DFlow.click(main, R.id.ll_admin);
-        DFlow.click(main, R.id.layoutUpdateLocation);
+        AFlow.tap(main.findViewById(R.id.layoutUpdateLocation));
         DFlow.waitShown(main, "Sok Dara");
         return main;
+    }
+
+    /** Taps the first row open, as a user does to reach its buttons. */
+    private static View openRow(MainActivity main) {
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvTitleRequestDetail));
+        return ((ViewGroup) main.findViewById(R.id.recycRequestUpdate)).getChildAt(0);
     }
 
     @Test
     public void oneLocationRequestIsApproved() {
         MainActivity main = openLocationRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnAppoveRequest).performClick();
+        AFlow.tap(openRow(main).findViewById(R.id.btnAppoveRequest));
         DFlow.press(main.getString(R.string.yes_));
         DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
         String body = gw.lastRequest("rejectOrAprroveRUL").rawData;
@@ -88,7 +99,7 @@ public class AdministrationJobsTest {
     @Test
     public void allLocationRequestsOfThePeriodAreApproved() {
         MainActivity main = openLocationRequests();
-        DFlow.click(main, R.id.btnApproveAll);
+        AFlow.tap(main.findViewById(R.id.btnApproveAll));
         DFlow.press(main.getString(R.string.yes_));
         DFlow.waitForRequest(gw, "approveAll");
         assertEquals("0", gw.lastRequest("approveAll").param("duration"));
@@ -97,7 +108,7 @@ public class AdministrationJobsTest {
     @Test
     public void customerLocationHistoryIsShown() {
         MainActivity main = openLocationRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest).performClick();
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest));
         Intent toHistory = DFlow.started(main, RequestUpdateLocationDetailActivity.class);
         assertEquals("7", toHistory.getStringExtra("cusId"));
         gw.reply("timesOfChange", ONE_REQUEST.replace("<createUser>STAFF1</createUser>", "<createUser>STAFF2</createUser>"));
@@ -109,13 +120,15 @@ public class AdministrationJobsTest {
     @Test
     public void oneLocationRequestIsRejectedWithItsReasonButNotWithABlankOne() {
         MainActivity main = openLocationRequests();
-        EditText reason = (EditText) DFlow.inRow(main, R.id.recycRequestUpdate, R.id.EditTxtReject);
+        AFlow.tap(openRow(main).findViewById(R.id.bntRejectRequest));
+        View row = ((ViewGroup) main.findViewById(R.id.recycRequestUpdate)).getChildAt(0);
+        EditText reason = (EditText) row.findViewById(R.id.EditTxtReject);
         reason.setText("   ");
         Dialog before = ShadowDialog.getLatestDialog();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.imgSubmitReject).performClick();
+        AFlow.tap(row.findViewById(R.id.imgSubmitReject));
         assertSame(before, ShadowDialog.getLatestDialog());
         reason.setText("wrong house");
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.imgSubmitReject).performClick();
+        AFlow.tap(row.findViewById(R.id.imgSubmitReject));
         DFlow.press(main.getString(R.string.yes_));
         DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
         String body = gw.lastRequest("rejectOrAprroveRUL").rawData;
@@ -132,7 +145,7 @@ public class AdministrationJobsTest {
         DFlow.idle();
         ((EditText) d.findViewById(R.id.editTxtSearch)).setText("Keo");
         gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST.replace("Sok Dara", "Keo Mony"));
-        d.findViewById(R.id.btnSearchLocation).performClick();
+        AFlow.tap(d.findViewById(R.id.btnSearchLocation));
         DFlow.waitShown(main, "Keo Mony");
         GatewayStandIn.Request sent = gw.lastRequest("getListRequestUpdateCusLocation");
         assertEquals("Keo", sent.param("custName"));
@@ -144,7 +157,7 @@ public class AdministrationJobsTest {
         gw.reply("getImageRequestLocationCustomer", "<return><errorCode>0</errorCode><imgeList><image>iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==</image>"
                 + "<imageName>house.jpg</imageName></imgeList></return>");
         MainActivity main = openLocationRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest).performClick();
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
         Activity map = Robolectric.buildActivity(MapsUpdateLocationActivity.class,
                 DFlow.started(main, MapsUpdateLocationActivity.class)).setup().get();
         DFlow.waitForRequest(gw, "getImageRequestLocationCustomer");

@@ -106,7 +106,9 @@ public class CustomerCareJobsTest {
         DFlow.idle();
         assertTrue(DFlow.current(main) instanceof ScanContractFragment);
         DFlow.waitShown(main, "Contract:\tC-900");
-        assertNotNull(((android.widget.ImageView) main.findViewById(R.id.img_qr_code)).getDrawable());
+        android.widget.ImageView qr = (android.widget.ImageView) main.findViewById(R.id.img_qr_code);
+        assertNotNull(qr.getDrawable());
+        assertTrue("QR too small to scan", qr.getWidth() >= 200 * main.getResources().getDisplayMetrics().density);
     }
 
     @Test

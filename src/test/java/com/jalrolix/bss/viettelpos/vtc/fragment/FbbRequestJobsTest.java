@@ -14,6 +14,7 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBInformation;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBUpdateLocationDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.utils.MapUtils;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,8 @@ public class FbbRequestJobsTest {
         MainActivity main = openFbbRequests();
         DFlow.waitShown(main, "Install fiber");
         assertTrue(DFlow.shows(main.getWindow().getDecorView(), " km"));
+        AFlow.tap(main.findViewById(R.id.tv30daysRequest));
+        DFlow.waitFor(() -> "30".equals(gw.lastRequest("getListSubFbConfig").param("duration")));
         GatewayStandIn.Request sent = gw.lastRequest("getListSubFbConfig");
         assertEquals("0", sent.param("status"));
         assertTrue(sent.param("components"), sent.param("components").contains("SP_BRCD.CONFIG_CONNECT_IMT"));
@@ -104,7 +107,8 @@ public class FbbRequestJobsTest {
         gw.reply("getStaffInfo", "<return><errorCode>0</errorCode><name>Chan Vuthy</name><phone>012999888</phone>"
                 + "<team>Team A</team><province>PP</province></return>");
         MainActivity main = openFbbRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.txtSeedetail).performClick();
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvTitleRequestDetail));
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.txtSeedetail));
         DFlow.waitFor(new DFlow.Check() {
             public boolean done() {
                 return ShadowDialog.getLatestDialog() != null
@@ -124,7 +128,7 @@ public class FbbRequestJobsTest {
     @Test
     public void requestDetailOpensWithTheCustomerPosition() {
         MainActivity main = openFbbRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest).performClick();
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
         Intent detail = DFlow.started(main, RequestFBBInformation.class);
         assertEquals("11.55", detail.getStringExtra("cus_lat"));
         assertEquals("104.92", detail.getStringExtra("cus_lon"));
@@ -134,7 +138,7 @@ public class FbbRequestJobsTest {
     @Test
     public void allRequestsOfThePeriodAreApproved() {
         MainActivity main = openFbbRequests();
-        DFlow.click(main, R.id.btnApproveAll);
+        AFlow.tap(main.findViewById(R.id.btnApproveAll));
         DFlow.press(main.getString(R.string.yes_));
         DFlow.waitForRequest(gw, "approveAll");
         assertEquals("0", gw.lastRequest("approveAll").param("duration"));
@@ -174,7 +178,7 @@ public class FbbRequestJobsTest {
     @Test
     public void customerAndInfrastructureAreShownOnTheMap() {
         MainActivity main = openFbbRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.layoutDistance).performClick();
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.layoutDistance));
         Intent map = DFlow.started(main, MapViewActivity.class);
         assertEquals("11.56", map.getStringExtra("locationlat1"));
         assertEquals("11.55", map.getStringExtra("locationlat2"));
@@ -188,7 +192,8 @@ public class FbbRequestJobsTest {
                 + "<action>APPROVE</action><createUser>ADMIN7</createUser><createDate>2026-12-17T09:00:00</createDate>"
                 + "</SubFbConfigLog></return>");
         MainActivity main = openFbbRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest).performClick();
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tv_create_user));
+        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest));
         Intent toHistory = DFlow.started(main, RequestFBBUpdateLocationDetailActivity.class);
         Activity history = Robolectric.buildActivity(RequestFBBUpdateLocationDetailActivity.class, toHistory).setup().get();
         DFlow.waitShown(history, "ADMIN7");

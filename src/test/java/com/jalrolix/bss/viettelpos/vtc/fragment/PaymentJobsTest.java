@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.BondedPrinter;
 import com.jalrolix.bss.pos.SQLite.database.PrintDB;
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -157,7 +158,7 @@ public class PaymentJobsTest {
         MainActivity main = openMenu(R.string.string_debit);
         DFlow.waitShown(main, "Debtor " + staffCode);
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.debit_expand_list);
-        list.getChildAt(0).findViewById(button).performClick();
+        AFlow.tap(list.getChildAt(0).findViewById(button));
         DFlow.idle();
         return main;
     }
@@ -182,7 +183,7 @@ public class PaymentJobsTest {
         GatewayStandIn.Request clear = gw.lastRequest("clearDebitTrans");
         assertEquals("11", clear.param("debitTransId"));
         assertEquals("20", clear.param("amount"));
-        waitDialogWith(R.id.tv_dialog_subject).findViewById(R.id.btn_ok).performClick();
+        AFlow.tap(waitDialogWith(R.id.tv_dialog_subject).findViewById(R.id.btn_ok));
         DFlow.waitForRequest(gw, "confirmDebitTrans");
         GatewayStandIn.Request confirm = gw.lastRequest("confirmDebitTrans");
         assertEquals("TX5", confirm.param("paymentCode"));
@@ -195,7 +196,7 @@ public class PaymentJobsTest {
         pressOnDebt("1002", "OTHER", R.id.btn_transfer);
         Dialog confirm = waitDialogWith(R.id.tv_dialog_subject);
         assertTrue(DFlow.shows(confirm.getWindow().getDecorView(), "OTHER"));
-        confirm.findViewById(R.id.btn_ok).performClick();
+        AFlow.tap(confirm.findViewById(R.id.btn_ok));
         DFlow.waitForRequest(gw, "transferDebit");
         GatewayStandIn.Request sent = gw.lastRequest("transferDebit");
         assertEquals("1002", sent.param("staffId"));
@@ -239,7 +240,7 @@ public class PaymentJobsTest {
         new PrintDB(org.robolectric.RuntimeEnvironment.getApplication()).insertLog(receipt);
         BluetoothDevice printer = BondedPrinter.pair("P25 printer");
         MainActivity main = openMenu(R.string.deleteDebitStr);
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         DFlow.waitShown(main, "Ouk Sina");
         View page = null;
         for (Fragment f : main.getFragmentManager().getFragments()) {
@@ -248,23 +249,23 @@ public class PaymentJobsTest {
             }
         }
         View reprint = ((android.view.ViewGroup) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.imgRePrint);
-        reprint.performClick();
+        AFlow.tap(reprint);
         assertEquals("you need press connect to Bluetooth Printer", ShadowToast.getTextOfLatestToast());
         assertTrue(DFlow.shows(page, "P25 printer"));
-        page.findViewById(R.id.btn_connect_reprint).performClick();
+        AFlow.tap(page.findViewById(R.id.btn_connect_reprint));
         final P25Connector link = P25Connector.P25ConnectorInstance(main);
         DFlow.waitFor(new DFlow.Check() {
             public boolean done() {
                 return link.isConnected();
             }
         });
-        reprint.performClick();
+        AFlow.tap(reprint);
         byte[] sent = BondedPrinter.printed(printer);
         String text = new String(sent, "UTF-8");
         assertEquals(0x02, sent[0]);
         assertTrue(text, text.contains("TID: T-31") && text.contains("Customer name: Ouk Sina")
                 && text.contains("Total amount: 15 $"));
-        page.findViewById(R.id.btn_connect_reprint).performClick();
+        AFlow.tap(page.findViewById(R.id.btn_connect_reprint));
         assertFalse(link.isConnected());
     }
 }

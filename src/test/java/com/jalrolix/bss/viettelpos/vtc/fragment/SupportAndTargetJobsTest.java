@@ -1,8 +1,10 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -11,6 +13,7 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetSearchActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetViewChartActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.WarningActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +132,27 @@ public class SupportAndTargetJobsTest {
                 DFlow.started(main, TargetDetailActivity.class)).setup().get();
         DFlow.settle();
         return report;
+    }
+
+    @Test
+    public void unitsOfATargetAreSortedByScore() {
+        Activity report = openUnitReport("");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + unit("PNP-C1", "90") + unit("PNP-C2", "70") + "</return>");
+        AFlow.tap(DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
+        DFlow.waitShown(report, "PNP-C2");
+        AFlow.tap(report.getActionBar().getCustomView().findViewById(R.id.tv_filter_target_result));
+        Dialog sort = ShadowDialog.getLatestDialog();
+        AFlow.tap(sort.findViewById(R.id.ll_sort_by_score));
+        AFlow.tap(sort.findViewById(R.id.ll_sort_order_asc));
+        AFlow.tap(sort.findViewById(R.id.btnRight));
+        DFlow.idle();
+        assertEquals("PNP-C2", ((TextView) DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
+    }
+
+    private static String unit(String code, String score) {
+        return "<listTargetResult><receiverCode>" + code + "</receiverCode><totalScore>" + score + "</totalScore>"
+                + "<data><targetName>New FTTH</targetName><targetProfileId>5</targetProfileId><assignmentType>1</assignmentType>"
+                + "</data></listTargetResult>";
     }
 
     @Test
