@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 
@@ -31,12 +32,11 @@ public class AssignTaskJobTest extends PartBTest {
     private void openAssignList(String reply) throws Exception {
         startFbb("SP_BRCD.TASK_MANAGEMENT", "ASSIGN_TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
         gw.reply("getListTaskToAssign", reply);
-        click(R.id.relativeTaskmanageFixBB);
+        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         assertTrue(current() instanceof TaskManagementFragment);
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
         assertEquals(3, menu.getAdapter().getItemCount());
-        row(menu, 1).findViewById(R.id.rootLayout).performClick();
-        GStart.idle();
+        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof AssignTaskFragment);
         served("getListTaskToAssign");
     }
@@ -48,7 +48,7 @@ public class AssignTaskJobTest extends PartBTest {
         String sent = gw.lastRequest("getListTaskToAssign").body;
         assertTrue(sent, sent.contains("<page>0</page><pageSize>10</pageSize></searchTaskInput>"));
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        assertEquals("acc72", ((TextView) row(rv, 1).findViewById(R.id.tvAccountNo)).getText().toString());
+        assertEquals("acc72", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvAccountNo)).getText().toString());
     }
 
     @Test
@@ -72,16 +72,15 @@ public class AssignTaskJobTest extends PartBTest {
                 + "<taskShopMngtId>9</taskShopMngtId><accBundleTv></accBundleTv></taskInfoDetail></return>");
         gw.reply("assignTask", "<return><errorCode>0</errorCode><errorDecription>Assigned</errorDecription></return>");
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        row(rv, 0).performClick();
-        GStart.idle();
+        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(current() instanceof AssignTaskDetailFragment);
         served("getTaskToAssign");
         assertEquals("ST1", ((TextView) current().getView().findViewById(R.id.tvStationCode)).getText().toString());
-        click(R.id.btnAssign);
+        AFlow.tap(current().getView().findViewById(R.id.btnAssign));
         assertEquals(null, gw.lastRequest("assignTask"));
         ((Spinner) current().getView().findViewById(R.id.spnAssignTo)).setSelection(1);
         GStart.idle();
-        click(R.id.btnAssign);
+        AFlow.tap(current().getView().findViewById(R.id.btnAssign));
         served("assignTask");
         String sent = gw.lastRequest("assignTask").body;
         assertTrue(sent, sent.contains("501") && sent.contains("71"));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -278,9 +279,31 @@ public class CustomerJobsTest extends PartCTest {
 
     @Test
     public void customerDetailHistoryTab() {
+        android.support.v7.widget.RecyclerView actions = actions("<paramName>Complaint</paramName><paramValue>1</paramValue>",
+                "<complainId>9</complainId><content>No signal</content><status>Open</status>");
+        assertEquals(1, actions.getAdapter().getItemCount());
+    }
+
+    /** C18 for an action other than a complaint: the payment rows show their cycle and open on a tap. */
+    @Test
+    public void customerDetailPaymentHistoryOpensARow() {
+        android.support.v7.widget.RecyclerView actions = actions("<paramName>Payment</paramName><paramValue>2</paramValue>",
+                "<appliedCycle>01/2024</appliedCycle><collectionStaffName>Sok Chan</collectionStaffName>");
+        View row = actions.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("01/2024", text(row, R.id.tv_billing));
+        assertTrue(!row.findViewById(R.id.tv_collection_staff).isShown());
+        AFlow.tap(row.findViewById(R.id.linearTitileDetail));
+        idle();
+        row = actions.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.findViewById(R.id.tv_collection_staff).isShown());
+        assertEquals("Sok Chan", text(row, R.id.tv_collection_staff));
+    }
+
+    /** Customer detail's history tab, with this action type chosen and one action of it listed. */
+    private android.support.v7.widget.RecyclerView actions(String type, String action) {
         gateway.reply("getAccountOfCustomer", "<return><errorCode>0</errorCode><accountCustomer>ftth_dara</accountCustomer></return>");
-        gateway.reply("getActionDetailType", "<return><errorCode>0</errorCode><ccActionType><paramName>Complaint</paramName><paramValue>1</paramValue></ccActionType></return>");
-        gateway.reply("getCCActionDetail", "<return><errorCode>0</errorCode><ccActionDetail><complainId>9</complainId><content>No signal</content><status>Open</status></ccActionDetail></return>");
+        gateway.reply("getActionDetailType", "<return><errorCode>0</errorCode><ccActionType>" + type + "</ccActionType></return>");
+        gateway.reply("getCCActionDetail", "<return><errorCode>0</errorCode><ccActionDetail>" + action + "</ccActionDetail></return>");
         MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
                 "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
         ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
@@ -289,14 +312,15 @@ public class CustomerJobsTest extends PartCTest {
         waitForCall("getAccountOfCustomer");
         assertEquals("77", gateway.lastRequest("getAccountOfCustomer").param("customerId"));
         waitForCall("getActionDetailType");
+        PartBTest.tab(d, 1);
         android.widget.Spinner acc = (android.widget.Spinner) d.findViewById(R.id.spinner_account);
         android.widget.Spinner act = (android.widget.Spinner) d.findViewById(R.id.spinner_action);
         select(acc, acc.getCount() - 1);
         select(act, act.getCount() - 1);
         waitForCall("getCCActionDetail");
         assertEquals("ftth_dara", gateway.lastRequest("getCCActionDetail").param("account"));
-        android.support.v7.widget.RecyclerView actions = (android.support.v7.widget.RecyclerView) d.findViewById(R.id.recyclerView);
-        assertEquals(1, actions.getAdapter().getItemCount());
+        idle();
+        return (android.support.v7.widget.RecyclerView) d.findViewById(R.id.recyclerView);
     }
 
     @Test

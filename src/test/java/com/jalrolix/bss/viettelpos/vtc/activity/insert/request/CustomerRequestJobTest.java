@@ -13,6 +13,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRe
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRequestResultFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.SearchItemsCustomerFragment;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -115,7 +116,7 @@ public class CustomerRequestJobTest extends PartBTest {
         });
         assertEquals("3.0", ((EditText) detail.findViewById(R.id.contract_tv_invest_edtAmountOut)).getText().toString());
         gw.reply("activeSubscriber", "<return><errorCode>0</errorCode></return>");
-        detail.findViewById(R.id.buttManagerReqNextStep).performClick();
+        AFlow.tap(detail.findViewById(R.id.buttManagerReqNextStep));
         served("activeSubscriber");
         assertEquals("301", RevokeTaskJobTest.between(gw.lastRequest("activeSubscriber").body, "reqId"));
         assertEquals(current().getString(R.string.activeSubscriberSuccess), lastAlert());
@@ -127,12 +128,12 @@ public class CustomerRequestJobTest extends PartBTest {
         gw.reply("getCancelRequestReasons", "<return><errorCode>0</errorCode><reasons><reasonId>12</reasonId>"
                 + "<name>Customer left</name></reasons></return>");
         gw.reply("cancelRequest", "<return><errorCode>0</errorCode></return>");
-        detail.findViewById(R.id.buttManagerReqDelete).performClick();
+        AFlow.tap(detail.findViewById(R.id.buttManagerReqDelete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         served("getCancelRequestReasons");
         Dialog reasons = dialogWith(R.id.buttDeleteReqDialogOk);
-        reasons.findViewById(R.id.buttDeleteReqDialogOk).performClick();
+        AFlow.tap(reasons.findViewById(R.id.buttDeleteReqDialogOk));
         served("cancelRequest");
         String sent = gw.lastRequest("cancelRequest").body;
         assertEquals("12", RevokeTaskJobTest.between(sent, "reasonId"));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -35,14 +35,13 @@ public class LookUpTaskJobTest extends PartBTest {
         if (replies != null) {
             gw.reply("showDetailInfrasTask", replies);
         }
-        click(R.id.relativeTaskmanageFixBB);
+        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        row(menu, 1).findViewById(R.id.rootLayout).performClick();
-        GStart.idle();
+        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof SearchTaskCancelFragment);
         served("searchTaskForLookUp");
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        row(rv, 0).performClick();
+        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         served("showDetailInfoTask");
         assertEquals("51", gw.lastRequest("showDetailInfoTask").param("taskMngtId"));
         return started(main, CancelTaskActivity.class);
@@ -56,14 +55,13 @@ public class LookUpTaskJobTest extends PartBTest {
         assertEquals(5, detail.getActionBar().getTabCount());
         gw.reply("showComplaintResult", "<return><errorCode>0</errorCode><complainResult><resultContent>ok</resultContent>"
                 + "</complainResult></return>");
-        detail.getActionBar().setSelectedNavigationItem(3);
-        GStart.idle();
-        detail.findViewById(R.id.destroyTask_btt).performClick();
+        tab(detail, 3);
+        AFlow.tap(detail.findViewById(R.id.destroyTask_btt));
         assertEquals(detail.getString(R.string.errorInputReason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("deleteTask"));
         gw.reply("deleteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
         ((EditText) detail.findViewById(R.id.cancelTask_edt_reason)).setText("duplicate");
-        detail.findViewById(R.id.destroyTask_btt).performClick();
+        AFlow.tap(detail.findViewById(R.id.destroyTask_btt));
         served("deleteTask");
         String sent = gw.lastRequest("deleteTask").body;
         assertTrue(sent, sent.contains("duplicate") && sent.contains("51"));
@@ -76,9 +74,8 @@ public class LookUpTaskJobTest extends PartBTest {
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
         gw.reply("searchHistoryTask", "<return><errorCode>0</errorCode><taskHistory><actionName>Assigned</actionName>"
                 + "<logDateTime>01/01/2020</logDateTime></taskHistory></return>");
-        detail.getActionBar().setSelectedNavigationItem(2);
-        GStart.idle();
-        detail.findViewById(R.id.history_searchTask_btt).performClick();
+        tab(detail, 2);
+        AFlow.tap(detail.findViewById(R.id.history_searchTask_btt));
         served("searchHistoryTask");
         assertEquals("51", gw.lastRequest("searchHistoryTask").param("taskMngtId"));
         waitFor(new Callable<Boolean>() {
@@ -107,11 +104,11 @@ public class LookUpTaskJobTest extends PartBTest {
         assertEquals("SN42", ((TextView) goodsRow.getChildAt(1)).getText().toString());
         gw.reply("showComplaintResult", "<return><errorCode>0</errorCode><complainResult><resultContent>Fixed</resultContent>"
                 + "<compCauseName>Cable</compCauseName></complainResult></return>");
-        detail.getActionBar().setSelectedNavigationItem(4);
+        tab(detail, 4);
         served("showComplaintResult");
         assertEquals("52", gw.lastRequest("showComplaintResult").param("custReqId"));
         assertEquals("Cable", ((EditText) detail.findViewById(R.id.cancelComplaint_edt_complainCause)).getText().toString());
-        detail.findViewById(R.id.cancelResolveComplain_btt).performClick();
+        AFlow.tap(detail.findViewById(R.id.cancelResolveComplain_btt));
         assertTrue(detail.isFinishing());
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,28 +39,25 @@ public class ModemJobTest extends PartBTest {
         gw.reply("getListModem", "<return><errorCode>0</errorCode><listGood><stockModelCode>M1</stockModelCode>"
                 + "<stockModelName>HG8245</stockModelName></listGood><listGood><stockModelCode>M2</stockModelCode>"
                 + "<stockModelName>ZTE F660</stockModelName></listGood></return>");
-        update.getActionBar().setSelectedNavigationItem(2);
-        GStart.idle();
+        tab(update, 2);
         served("getTaskEquipmentInfo");
         assertEquals("acc81", gw.lastRequest("getTaskEquipmentInfo").param("account"));
         assertEquals("HG8245", ((TextView) update.findViewById(R.id.name_modem)).getText().toString());
 
-        update.findViewById(R.id.updateRevokeModem).performClick();
+        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
         assertEquals(update.getString(R.string.sn_number_is_required), ShadowToast.getTextOfLatestToast());
         ((EditText) update.findViewById(R.id.code)).setText("SN123");
-        update.findViewById(R.id.updateRevokeModem).performClick();
+        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
         assertEquals(update.getString(R.string.front_side_is_required), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateTaskEquipmentInfo"));
 
-        update.findViewById(R.id.img_search_modem).performClick();
-        GStart.idle();
+        AFlow.tap(update.findViewById(R.id.img_search_modem));
         SearchFilterModemActivity pick = started(update, SearchFilterModemActivity.class);
         served("getListModem");
         RecyclerView rv = (RecyclerView) pick.findViewById(R.id.rcv_list_modem);
         assertEquals(2, rv.getAdapter().getItemCount());
-        row(rv, 1).performClick();
-        GStart.idle();
-        pick.findViewById(R.id.btn_update_modem).performClick();
+        AFlow.tap(rv.findViewHolderForAdapterPosition(1).itemView);
+        AFlow.tap(pick.findViewById(R.id.btn_update_modem));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         shadowOf(update).receiveResult(new Intent(update, SearchFilterModemActivity.class),
                 Activity.RESULT_OK, shadowOf(pick).getResultIntent());
@@ -68,12 +66,12 @@ public class ModemJobTest extends PartBTest {
 
         CameraApp.install();
         photo(update, R.id.imgTakePhotoFront, 30);
-        update.findViewById(R.id.updateRevokeModem).performClick();
+        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
         assertEquals(update.getString(R.string.back_side_is_required), ShadowToast.getTextOfLatestToast());
         photo(update, R.id.imgTakePhotoBack, 20);
         assertEquals(View.VISIBLE, update.findViewById(R.id.layout_img_back).getVisibility());
         gw.reply("updateTaskEquipmentInfo", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
-        update.findViewById(R.id.updateRevokeModem).performClick();
+        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
         served("updateTaskEquipmentInfo");
         GatewayStandIn.Request sent = gw.lastRequest("updateTaskEquipmentInfo");
         assertEquals("acc81", sent.param("account"));
@@ -94,7 +92,7 @@ public class ModemJobTest extends PartBTest {
      * and answers OK; the crop screen hands the file back uncropped.
      */
     private static void photo(Activity host, int entry, int height) throws Exception {
-        host.findViewById(entry).performClick();
+        AFlow.tap(host.findViewById(entry));
         CameraApp.shoot(host, height);
         GStart.idle();
     }

@@ -68,16 +68,14 @@ public abstract class PartBTest {
         gw.reply("getProgressForUpdateInfoTask", "<return><errorCode>0</errorCode>"
                 + "<taskProgress><code>2</code><description>Working</description></taskProgress>"
                 + "<taskProgress><code>3</code><description>Finished</description></taskProgress></return>");
-        click(R.id.relativeTaskmanageFixBB);
+        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        row(menu, 1).findViewById(R.id.rootLayout).performClick();
-        GStart.idle();
+        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof SearchTaskUpdateFragment1);
         served("getListTaskForUpdate");
         assertTrue(gw.lastRequest("getListTaskForUpdate").body.contains("<pageSize>10</pageSize>"));
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        row(rv, 0).performClick();
-        GStart.idle();
+        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         served("getInforTaskToUpdate");
         assertEquals("91", gw.lastRequest("getInforTaskToUpdate").param("staffTaskMngtId"));
         UpdateTaskActivity update = started(main, UpdateTaskActivity.class);
@@ -155,6 +153,14 @@ public abstract class PartBTest {
             }
         }
         throw new AssertionError("no dialog holds that view");
+    }
+
+    /** Picks tab i of the screen's action bar; the frame a device then draws moves its pager there. */
+    static void tab(Activity a, int i) {
+        a.getActionBar().setSelectedNavigationItem(i);
+        AFlow.idle(1000);
+        a.findViewById(R.id.pager).computeScroll();
+        AFlow.idle(0);
     }
 
     /** Builds the activity that the given one started last, which must be of the class given. */

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,25 +31,24 @@ public class RevokeTaskJobTest extends PartBTest {
         gw.reply("detailRevokeTask", "<return><errorCode>0</errorCode><reason><reasonId>7</reasonId><name>Moved</name></reason>"
                 + "<detailTask><staffName>Dara</staffName><revokeFor>1</revokeFor></detailTask></return>");
         gw.reply("revokeTask", "<return><errorCode>0</errorCode><errorDecription>Revoked</errorDecription></return>");
-        click(R.id.relativeTaskmanageFixBB);
+        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        row(menu, 1).findViewById(R.id.rootLayout).performClick();
-        GStart.idle();
+        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof SearchTaskRevokeFragment);
         served("searchTaskForRevoke");
         assertEquals("4", between(gw.lastRequest("searchTaskForRevoke").body, "telServiceId"));
         final ListView lv = (ListView) current().getView().findViewById(R.id.revoke_task_lv_result);
         assertEquals(2, lv.getAdapter().getCount());
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.revoke_result_bt).performClick();
+        AFlow.tap(lv.getChildAt(0).findViewById(R.id.revoke_result_bt));
         served("detailRevokeTask");
         GStart.idle();
         Dialog confirm = dialogWith(R.id.confirm_revoke_btt_update);
-        confirm.findViewById(R.id.confirm_revoke_btt_update).performClick();
+        AFlow.tap(confirm.findViewById(R.id.confirm_revoke_btt_update));
         assertEquals(current().getString(R.string.errorInputReason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("revokeTask"));
         ((Spinner) confirm.findViewById(R.id.confirm_sp_reasonRevoke)).setSelection(1);
         GStart.idle();
-        confirm.findViewById(R.id.confirm_revoke_btt_update).performClick();
+        AFlow.tap(confirm.findViewById(R.id.confirm_revoke_btt_update));
         served("revokeTask");
         String sent = gw.lastRequest("revokeTask").body;
         assertEquals("7", between(sent, "reason"));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,13 +23,12 @@ public class UpdateTaskJobTest extends PartBTest {
         UpdateTaskActivity update = openUpdate("2", "2", "");
         EditText note = (EditText) update.findViewById(R.id.updateInfoTask_edt_note);
         note.setText("cable <cut>");
-        update.findViewById(R.id.updateInfoTask_btt_update).performClick();
-        GStart.idle();
+        AFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(update.getString(R.string.errorSpecilCharacter)));
         assertNull(gw.lastRequest("updateNoteTask"));
         note.setText("cable fixed");
         gw.reply("updateNoteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
-        update.findViewById(R.id.updateInfoTask_btt_update).performClick();
+        AFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
         served("updateNoteTask");
         assertTrue(gw.lastRequest("updateNoteTask").body.contains("cable fixed"));
         assertTrue(lastAlert().contains("SUCCESS"));
@@ -42,8 +42,7 @@ public class UpdateTaskJobTest extends PartBTest {
         progress.setSelection(1);
         GStart.idle();
         ((EditText) update.findViewById(R.id.updateInfoTask_edt_note)).setText("done");
-        update.findViewById(R.id.updateInfoTask_btt_update).performClick();
-        GStart.idle();
+        AFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
         assertEquals(update.getString(R.string.notificationCanNotFinish), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateProgress"));
         assertNull(gw.lastRequest("updateNoteTask"));
