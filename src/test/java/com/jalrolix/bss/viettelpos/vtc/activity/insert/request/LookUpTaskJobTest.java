@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +35,9 @@ public class LookUpTaskJobTest extends PartBTest {
         gw.reply("searchTaskForLookUp", "<return><errorCode>0</errorCode><taskLookFor><taskMngtId>51</taskMngtId>"
                 + "<account>acc51</account><taskName>Install</taskName><progress>Working</progress>"
                 + "<distanceToInfra>120</distanceToInfra></taskLookFor></return>");
-        click(R.id.relativeTaskmanageFixBB);
+        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        row(menu, 1).findViewById(R.id.rootLayout).performClick();
-        GStart.idle();
+        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof SearchTaskCancelFragment);
         served("searchTaskForLookUp");
     }
@@ -50,7 +50,7 @@ public class LookUpTaskJobTest extends PartBTest {
             gw.reply("showDetailInfrasTask", replies);
         }
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        row(rv, 0).performClick();
+        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         served("showDetailInfoTask");
         assertEquals("51", gw.lastRequest("showDetailInfoTask").param("taskMngtId"));
         return started(main, CancelTaskActivity.class);
@@ -88,14 +88,13 @@ public class LookUpTaskJobTest extends PartBTest {
         assertEquals(5, detail.getActionBar().getTabCount());
         gw.reply("showComplaintResult", "<return><errorCode>0</errorCode><complainResult><resultContent>ok</resultContent>"
                 + "</complainResult></return>");
-        detail.getActionBar().setSelectedNavigationItem(3);
-        GStart.idle();
-        detail.findViewById(R.id.destroyTask_btt).performClick();
+        tab(detail, 3);
+        AFlow.tap(detail.findViewById(R.id.destroyTask_btt));
         assertEquals(detail.getString(R.string.errorInputReason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("deleteTask"));
         gw.reply("deleteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
         ((EditText) detail.findViewById(R.id.cancelTask_edt_reason)).setText("duplicate");
-        detail.findViewById(R.id.destroyTask_btt).performClick();
+        AFlow.tap(detail.findViewById(R.id.destroyTask_btt));
         served("deleteTask");
         String sent = gw.lastRequest("deleteTask").body;
         assertTrue(sent, sent.contains("duplicate") && sent.contains("51"));
@@ -108,9 +107,8 @@ public class LookUpTaskJobTest extends PartBTest {
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
         gw.reply("searchHistoryTask", "<return><errorCode>0</errorCode><taskHistory><actionName>Assigned</actionName>"
                 + "<logDateTime>01/01/2020</logDateTime></taskHistory></return>");
-        detail.getActionBar().setSelectedNavigationItem(2);
-        GStart.idle();
-        detail.findViewById(R.id.history_searchTask_btt).performClick();
+        tab(detail, 2);
+        AFlow.tap(detail.findViewById(R.id.history_searchTask_btt));
         served("searchHistoryTask");
         assertEquals("51", gw.lastRequest("searchHistoryTask").param("taskMngtId"));
         waitFor(new Callable<Boolean>() {
@@ -139,11 +137,11 @@ public class LookUpTaskJobTest extends PartBTest {
         assertEquals("SN42", ((TextView) goodsRow.getChildAt(1)).getText().toString());
         gw.reply("showComplaintResult", "<return><errorCode>0</errorCode><complainResult><resultContent>Fixed</resultContent>"
                 + "<compCauseName>Cable</compCauseName></complainResult></return>");
-        detail.getActionBar().setSelectedNavigationItem(4);
+        tab(detail, 4);
         served("showComplaintResult");
         assertEquals("52", gw.lastRequest("showComplaintResult").param("custReqId"));
         assertEquals("Cable", ((EditText) detail.findViewById(R.id.cancelComplaint_edt_complainCause)).getText().toString());
-        detail.findViewById(R.id.cancelResolveComplain_btt).performClick();
+        AFlow.tap(detail.findViewById(R.id.cancelResolveComplain_btt));
         assertTrue(detail.isFinishing());
     }
 
