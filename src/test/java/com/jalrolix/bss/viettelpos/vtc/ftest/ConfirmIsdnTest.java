@@ -5,17 +5,15 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.confirmIsdn.dialog.ResultListIsdnTrueDialog;
-import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 import com.jalrolix.bss.viettelpos.vtc.ocr.activity.OcrFaceActivity;
 import com.jalrolix.bss.viettelpos.vtc.ocr.activity.OcrPaperActivity;
 import com.jalrolix.bss.viettelpos.vtc.ocr.data.OcrData;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,20 +55,7 @@ public class ConfirmIsdnTest {
     }
 
     private void pick(String key, boolean favouriteGrid) {
-        GridView grid = main.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.gridView_cus);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                View cell = grid.getAdapter().getView(i, null, grid);
-                if (favouriteGrid) {
-                    cell.findViewById(R.id.ln_click).performClick();
-                } else {
-                    grid.performItemClick(cell, i, i);
-                }
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + key);
+        FStart.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key, favouriteGrid);
     }
 
     private void type(int id, String text) {
@@ -78,7 +63,7 @@ public class ConfirmIsdnTest {
     }
 
     private void click(int id) {
-        screen.getView().findViewById(id).performClick();
+        AFlow.tap(screen.getView().findViewById(id));
         idle();
     }
 
@@ -147,7 +132,7 @@ public class ConfirmIsdnTest {
         // The camera view hands each picture to its host as below.
         paper.onTakePictureSuccess(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "PAPER");
         idle();
-        paper.findViewById(R.id.fabContinue).performClick();
+        AFlow.tap(paper.findViewById(R.id.fabContinue));
         FStart.waitFor(gw, "idCardReaderV2", 1);
         assertEquals("PAPER", gw.lastRequest("idCardReaderV2").param("image"));
         Intent faceIntent = shadowOf(paper).getNextStartedActivity();

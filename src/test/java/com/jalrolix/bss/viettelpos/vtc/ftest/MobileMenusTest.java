@@ -22,6 +22,7 @@ import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.CheckInFragment;
 import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.CustomerManagementFragment;
 import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.SaleManagementFragment;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,28 +65,12 @@ public class MobileMenusTest {
 
     /** Taps the Mobile grid's tile with this key. */
     private void mobileTile(String key) {
-        GridView grid = screen().getView().findViewById(R.id.gridView_cus);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                grid.getAdapter().getView(i, null, grid).findViewById(R.id.ln_click).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + key);
+        FStart.tile(screen(), key, true);
     }
 
     /** Taps the tile with this key in a menu built with GridMenuAdapter. */
     private void menuTile(String key) {
-        GridView grid = screen().getView().findViewById(R.id.gridView_cus);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + key);
+        FStart.tile(screen(), key, false);
     }
 
     @Test
@@ -105,10 +90,10 @@ public class MobileMenusTest {
         while (!"SALE_MANAGER".equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
             i++;
         }
-        android.view.View star = grid.getAdapter().getView(i, null, grid).findViewById(R.id.btFavorite);
-        star.performClick();
+        android.view.View star = grid.getChildAt(i).findViewById(R.id.btFavorite);
+        AFlow.tap(star);
         assertTrue(main.getSharedPreferences("MBCCS_SETTING_FAVORITE", Context.MODE_PRIVATE).getBoolean("SALE_MANAGE", false));
-        star.performClick();
+        AFlow.tap(star);
         assertFalse(main.getSharedPreferences("MBCCS_SETTING_FAVORITE", Context.MODE_PRIVATE).getBoolean("SALE_MANAGE", true));
     }
 
@@ -147,11 +132,11 @@ public class MobileMenusTest {
         idle(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 2);
         idle();
         ((EditText) screen().getView().findViewById(R.id.et_detail)).setText("opening visit");
-        screen().getView().findViewById(R.id.btn_checkIn).performClick();
+        AFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
         idle();
         assertEquals(main.getString(R.string.gps_is_confirm_enable_gps), FStart.alert());
         main.getSharedPreferences("POS_SHARE_PREFERNCE", 0).edit().putString("POS_X_KEY", "104.9").putString("POS_Y_KEY", "11.5").commit();
-        screen().getView().findViewById(R.id.btn_checkIn).performClick();
+        AFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FStart.waitFor(gw, "pos_insertAction", 1);

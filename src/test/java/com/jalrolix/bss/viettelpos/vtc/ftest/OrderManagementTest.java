@@ -14,6 +14,7 @@ import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.dialog.PayQRCodeDialog;
 import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.fragment.DetailOrderManagementFragment;
 import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.fragment.HistoryOrderCancelledFragment;
 import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.fragment.SearchOrderFragment;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +60,7 @@ public class OrderManagementTest {
     }
 
     private View row(int position) {
-        RecyclerView rv = list();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
     private Fragment lastAdded() {
@@ -91,14 +88,14 @@ public class OrderManagementTest {
     @Test
     public void filterSearchesAgainFromPageOne() {
         gw.reply("getListChannelType", ok("<channels><channelCode>C1</channelCode><channelName>Shop</channelName></channels>"));
-        FStart.click(screen, R.id.btnSearch);
+        AFlow.tap(screen.findViewById(R.id.btnSearch));
         FStart.waitFor(gw, "getStatusOrder", 1);
         SearchOrderFragment search = (SearchOrderFragment) lastAdded();
         EditText shop = search.getView().findViewById(R.id.edtShopCode);
         assertFalse(shop.isEnabled());
         assertEquals("SHOP01", shop.getText().toString());
         ((EditText) search.getView().findViewById(R.id.edtOrderCode)).setText("O9");
-        search.getView().findViewById(R.id.btnSearch).performClick();
+        AFlow.tap(search.getView().findViewById(R.id.btnSearch));
         FStart.waitFor(gw, "searchOrder", 2);
         String sent = gw.lastRequest("searchOrder").rawData;
         assertTrue(sent, sent.contains("<orderCode>O9</orderCode>") && sent.contains("<page>1</page>"));
@@ -110,7 +107,7 @@ public class OrderManagementTest {
                 + "<expireDate>" + (System.currentTimeMillis() + 600000) + "</expireDate></infoQRCode>"
                 + "<listBank><bankCode>B1</bankCode><bankName>Bank One</bankName></listBank>"));
         gw.reply("getQRImage", ok("<qrImage>iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==</qrImage>"));
-        row(0).findViewById(R.id.ivQRCode).performClick();
+        AFlow.tap(row(0).findViewById(R.id.ivQRCode));
         idle(() -> ShadowDialog.getLatestDialog() instanceof PayQRCodeDialog);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(FStart.text(qr.getWindow().getDecorView(), R.id.tvOrderID).contains("O1"));
@@ -121,16 +118,16 @@ public class OrderManagementTest {
     public void pendingOrderCanBeCancelledWithAReason() {
         gw.reply("viewOrderDetail", ok("<order><orderId>O1</orderId><typeCharge>0</typeCharge><customerName>Ann</customerName></order>"
                 + "<orderListGood><goodCode>G1</goodCode><goodName>Sim</goodName><quantity>1</quantity></orderListGood>"));
-        row(0).findViewById(R.id.tvDetail).performClick();
+        AFlow.tap(row(0).findViewById(R.id.tvDetail));
         idle(() -> lastAdded() instanceof DetailOrderManagementFragment);
         View detail = lastAdded().getView();
         assertEquals("O1", FStart.text(detail, R.id.edtOrderCode));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnCancelOrder).getVisibility());
-        detail.findViewById(R.id.btnCancelOrder).performClick();
+        AFlow.tap(detail.findViewById(R.id.btnCancelOrder));
         idle();
         CancelOrderDialog dialog = (CancelOrderDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtReason)).setText("wrong goods");
-        dialog.findViewById(R.id.btnYes).performClick();
+        AFlow.tap(dialog.findViewById(R.id.btnYes));
         FStart.waitFor(gw, "searchOrder", 2);
         GatewayStandIn.Request cancel = gw.lastRequest("cancelOrder");
         assertEquals("O1", cancel.param("orderId"));
@@ -141,12 +138,12 @@ public class OrderManagementTest {
     public void cancelledOrderShowsItsHistory() {
         gw.reply("viewOrderDetail", ok("<order><orderId>O2</orderId><typeCharge>1</typeCharge></order>"
                 + "<orderHistory><action>Cancel</action><user>F1</user><reason>late</reason><createDate>01/01/2026</createDate></orderHistory>"));
-        row(1).findViewById(R.id.tvDetail).performClick();
+        AFlow.tap(row(1).findViewById(R.id.tvDetail));
         idle(() -> lastAdded() instanceof DetailOrderManagementFragment);
         View detail = lastAdded().getView();
         assertTrue(detail.findViewById(R.id.btnHistory).isEnabled());
         assertEquals(View.GONE, detail.findViewById(R.id.btnCancelOrder).getVisibility());
-        detail.findViewById(R.id.btnHistory).performClick();
+        AFlow.tap(detail.findViewById(R.id.btnHistory));
         idle(() -> lastAdded() instanceof HistoryOrderCancelledFragment);
         RecyclerView rv = lastAdded().getView().findViewById(R.id.rvData);
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 
@@ -32,7 +33,7 @@ final class Photos {
 
     /** As take, where the screen keeps the camera's file in the field named. */
     static void take(Activity host, Fragment fragment, View trigger, String fileField) throws Exception {
-        trigger.performClick();
+        AFlow.tap(trigger);
         Intent camera = shadowOf(host).getNextStartedActivity();
         assertNotNull("camera not started", camera);
         Field f = field(fragment.getClass(), fileField);

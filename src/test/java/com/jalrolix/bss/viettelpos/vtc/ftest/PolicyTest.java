@@ -10,6 +10,7 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.PolicyActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,12 +60,12 @@ public class PolicyTest {
         assertEquals("2", asked.param("serviceType"));
         ListView files = policy.findViewById(R.id.link_policy_lv_result);
         idle(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
-        android.view.View row = files.getAdapter().getView(0, null, files);
-        row.findViewById(R.id.bt_policy_dowloadFile).performClick();
+        android.view.View row = files.getChildAt(0);
+        AFlow.tap(row.findViewById(R.id.bt_policy_dowloadFile));
         FStart.waitFor(gw, "getFileByLink", 1);
         assertEquals("L1", gw.lastRequest("getFileByLink").param("link"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("policy/rule.pdf"));
-        row.findViewById(R.id.tv_prolicy_file_name).performClick();
+        AFlow.tap(row.findViewById(R.id.tv_prolicy_file_name));
         FStart.waitFor(gw, "getFileByLink", 2);
         Intent view = shadowOf(policy).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

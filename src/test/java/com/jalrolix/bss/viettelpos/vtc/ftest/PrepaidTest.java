@@ -9,14 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.pos.sale.action.main.ConnectSubInputIdActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,26 +65,10 @@ public class PrepaidTest {
     }
 
     private void tile(String key, boolean favouriteGrid) {
-        GridView grid = screen().getView().findViewById(R.id.gridView_cus);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                View cell = grid.getAdapter().getView(i, null, grid);
-                if (favouriteGrid) {
-                    cell.findViewById(R.id.ln_click).performClick();
-                } else {
-                    grid.performItemClick(cell, i, i);
-                }
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + key);
+        FStart.tile(screen(), key, favouriteGrid);
     }
 
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 1000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -133,13 +116,13 @@ public class PrepaidTest {
         idle();
         assertEquals("Sok Dara", FStart.text(screen().getView(), R.id.connect_edt_name));
 
-        view(R.id.bt_connect_isdn_pre).performClick();
+        AFlow.tap(view(R.id.bt_connect_isdn_pre));
         idle();
         assertNull("sent without a form photo", gw.lastRequest("activeNewSubscriberPre"));
 
         RecyclerView forms = (RecyclerView) view(R.id.list_img_form);
         Photos.take(main, screen(), row(forms, 0).findViewById(R.id.item_view_form));
-        view(R.id.bt_connect_isdn_pre).performClick();
+        AFlow.tap(view(R.id.bt_connect_isdn_pre));
         FStart.waitFor(gw, "activeNewSubscriberPre", 1);
         String sent = gw.lastRequest("activeNewSubscriberPre").rawData;
         assertTrue(sent, sent.contains("<isdn>977000111</isdn>") && sent.contains("<productCode>P1</productCode>")
@@ -167,11 +150,11 @@ public class PrepaidTest {
         ((EditText) view(R.id.change_sim_ed_serial)).setText("8985500002");
         Photos.take(main, screen(), view(R.id.view_id_card));
         Photos.take(main, screen(), view(R.id.view_sale_form));
-        view(R.id.bt_change_isdn_pre).performClick();
+        AFlow.tap(view(R.id.bt_change_isdn_pre));
         idle();
         assertNull("sent without the individual form", gw.lastRequest("changeSimPre"));
         Photos.take(main, screen(), view(R.id.view_individual_form));
-        view(R.id.bt_change_isdn_pre).performClick();
+        AFlow.tap(view(R.id.bt_change_isdn_pre));
         FStart.waitFor(gw, "changeSimPre", 1);
         String sent = gw.lastRequest("changeSimPre").rawData;
         assertTrue(sent, sent.contains("<isdn>977000222</isdn>") && sent.contains("<reasonId>7</reasonId>")
@@ -209,7 +192,7 @@ public class PrepaidTest {
         Photos.take(main, screen(), view(R.id.item_view_form));
         Photos.take(main, screen(), view(R.id.item_view_form_2));
 
-        view(R.id.bt_connect_isdn_pre).performClick();
+        AFlow.tap(view(R.id.bt_connect_isdn_pre));
         FStart.waitFor(gw, "getOTPChangeInformationPre", 1);
         Activity verify = FStart.open(main, com.jalrolix.bss.pos.sale.action.main.ChangeInfoVerificationActivity.class);
         assertEquals("977000333", FStart.text(verify.getWindow().getDecorView(), R.id.tv_isdn));
@@ -233,7 +216,7 @@ public class PrepaidTest {
         gw.reply("getReasonRestoreIsdn", ok("<reasons><reasonId>9</reasonId><code>RS</code><name>Restore</name></reasons>"));
         tile("RESTORE_NUMBER_NEW", false);
         ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
-        view(R.id.btn_search).performClick();
+        AFlow.tap(view(R.id.btn_search));
         FStart.waitFor(gw, "getReasonRestoreIsdn", 1);
         assertEquals("Lim Sok", FStart.text(screen().getView(), R.id.edt_cust_name));
         assertEquals("03/02/1990", FStart.text(screen().getView(), R.id.edt_bod));
@@ -243,7 +226,7 @@ public class PrepaidTest {
         Photos.take(main, screen(), view(R.id.view_id_card));
         Photos.take(main, screen(), view(R.id.view_sale_form));
         Photos.take(main, screen(), view(R.id.view_portrait_pic));
-        view(R.id.btn_restore).performClick();
+        AFlow.tap(view(R.id.btn_restore));
         FStart.waitFor(gw, "sendRequestRestoreIsdnToCC", 1);
         String sent = gw.lastRequest("sendRequestRestoreIsdnToCC").rawData;
         assertTrue(sent, sent.contains("<isdn>977000444</isdn>") && sent.contains("<serial>8985500009</serial>")
@@ -257,10 +240,10 @@ public class PrepaidTest {
                 + "<subscriber><isdn>977000444</isdn></subscriber></subscriberRestoreInfo>"));
         tile("RESTORE_NUMBER_NEW", false);
         ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
-        view(R.id.btn_search).performClick();
+        AFlow.tap(view(R.id.btn_search));
         FStart.waitFor(gw, "getReasonRestoreIsdn", 1);
         ((EditText) view(R.id.edt_search_isdn)).setText("977000555");
-        view(R.id.btn_restore).performClick();
+        AFlow.tap(view(R.id.btn_restore));
         idle();
         assertEquals("Isdn number does not match", FStart.alert());
         assertEquals(View.GONE, view(R.id.layout_main).getVisibility());

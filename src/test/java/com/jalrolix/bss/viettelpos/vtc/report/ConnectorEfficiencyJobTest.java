@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class ConnectorEfficiencyJobTest {
         GStart.served(gw, "getListProvince");
         ((EditText) main.findViewById(R.id.report_by_address_efficiency_edit)).setText("80");
         GStart.idle();
-        GStart.click(main, R.id.btnReport);
+        AFlow.tap(main.findViewById(R.id.btnReport));
         GStart.served(gw, "surveyBoxByLocationCode");
         assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<locationCode>PP</locationCode>"));
 

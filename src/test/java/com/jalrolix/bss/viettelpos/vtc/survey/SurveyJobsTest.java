@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.jalrolix.bss.viettelpos.vtc.survey.mkc.res.Return;
 
 import org.junit.After;
@@ -74,17 +75,18 @@ public class SurveyJobsTest {
         MainActivity main = chooseSurvey();
         ((Spinner) main.findViewById(R.id.survey_choose_spin_surveyType)).setSelection(1);
         GStart.idle();
-        GStart.click(main, R.id.buttChooseSurvey);
+        AFlow.tap(main.findViewById(R.id.buttChooseSurvey));
         GStart.served(gw, "getListProvince");
         GStart.idle();
-        GStart.click(main, R.id.buttSurveyByAddress);
+        AFlow.tap(main.findViewById(R.id.buttSurveyByAddress));
         SurveyAddressResultActivity a = GStart.open(main, SurveyAddressResultActivity.class);
         GStart.served(gw, "surveyBoxByLocationCode");
         assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<locationCode>PP</locationCode>"));
         assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<serviceType>F</serviceType>"));
 
         ListView lv = (ListView) a.findViewById(R.id.survey_address_result_lv);
-        lv.performItemClick(null, 0, 0);
+        AFlow.tap(lv.getChildAt(0));
+        AFlow.idle(android.view.ViewConfiguration.getPressedStateDuration());
         assertEquals(201, shadowOf(a).getResultCode());
         assertEquals("CN-7", ((Return) shadowOf(a).getResultIntent().getParcelableExtra("mkcObj")).getConnectorCode());
     }
@@ -106,16 +108,16 @@ public class SurveyJobsTest {
         slm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         main = chooseSurvey();
-        GStart.click(main, R.id.buttChooseSurvey);
+        AFlow.tap(main.findViewById(R.id.buttChooseSurvey));
         GStart.served(gw, "getMaxRadius");
         ((EditText) main.findViewById(R.id.survey_edt_map_radius)).setText("900");
-        GStart.click(main, R.id.buttSurveyByMap);
+        AFlow.tap(main.findViewById(R.id.buttSurveyByMap));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString().endsWith("800(m)"));
         d.dismiss();
         ((EditText) main.findViewById(R.id.survey_edt_map_radius)).setText("500");
-        GStart.click(main, R.id.buttSurveyByMap);
+        AFlow.tap(main.findViewById(R.id.buttSurveyByMap));
         GStart.served(gw, "surveyOnline");
         GStart.served(gw, "getMaxLengthSurvey");
         String sent = gw.lastRequest("surveyOnline").rawData;
@@ -213,7 +215,7 @@ public class SurveyJobsTest {
         GStart.served(gw, "getListReasonConnect");
         assertEquals("GR1", gw.lastRequest("getListReasonConnect").param("groupReason"));
         // the staff who connects: typed into the search box, chosen from the rows found
-        GStart.click(main, R.id.txt_staff_code);
+        AFlow.tap(main.findViewById(R.id.txt_staff_code));
         Dialog search = ShadowDialog.getLatestDialog();
         ((EditText) search.findViewById(R.id.auto_text_search)).setText("S2");
         android.support.v7.widget.RecyclerView rows = search.findViewById(R.id.recycler_view_post);
@@ -226,7 +228,7 @@ public class SurveyJobsTest {
     @Test
     public void requestFromTheChosenConnectorIsSentAndOpensTheContract() {
         fillRequest();
-        GStart.click(main, R.id.buttReciverRequest);
+        AFlow.tap(main.findViewById(R.id.buttReciverRequest));
         GStart.served(gw, "addRequestContract");
         String sent = gw.lastRequest("addRequestContract").rawData;
         for (String v : new String[]{"<productCode>FB30</productCode>", "<roamMode>RC1</roamMode>", "<deposit>0</deposit>",
@@ -248,7 +250,8 @@ public class SurveyJobsTest {
         ((android.widget.CheckBox) main.findViewById(R.id.cb_bundle_service)).setChecked(true);
         ((EditText) main.findViewById(R.id.edt_phone_number_1)).setText("012345678");
         ((EditText) main.findViewById(R.id.edt_phone_number_2)).setText("85512345678");
-        GStart.click(main, R.id.buttReciverRequest);
+        AFlow.idle(100);
+        AFlow.tap(main.findViewById(R.id.buttReciverRequest));
         assertEquals(main.getString(R.string.isdn_duplicate, "12345678"),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         org.junit.Assert.assertNull(gw.lastRequest("addRequestContract"));

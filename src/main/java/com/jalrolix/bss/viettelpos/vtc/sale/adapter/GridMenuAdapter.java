@@ -52,9 +52,9 @@ public class GridMenuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup viewgroup) {
-		// Cells are filled only when inflated. A recycled view is returned as is and keeps the
-		// content it was built with.
-		if (view == null) {
+		// Every position gets a cell of its own: a recycled one would still show the tile it was
+		// built for.
+		{
 			final Manager item = data.get(position);
 			LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = mInflater.inflate(R.layout.item_grid_menu_layout, viewgroup, false);

@@ -69,7 +69,9 @@ public class GridMenuFavoriteAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup viewgroup) {
-		if (view == null) {
+		// Every position gets a cell of its own: a recycled one would still show, and open, the
+		// tile it was built for.
+		{
 			final Manager item = data.get(position);
 			final Button favorite;
 			LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -119,8 +121,6 @@ public class GridMenuFavoriteAdapter extends BaseAdapter {
 			click.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// position is fixed when the cell is inflated, so a recycled cell keeps the
-					// listener of the row it was built for.
 					assignTo(data.get(position), data);
 				}
 			});

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,12 +72,12 @@ public class FtthRequestJobsTest {
 
     private View firstRequest(Activity list) {
         GStart.served(gw, "getInfoRegOnlineFtth");
-        return layout((RecyclerView) list.findViewById(R.id.rcvRequest)).getChildAt(0);
+        return ((RecyclerView) list.findViewById(R.id.rcvRequest)).getChildAt(0);
     }
 
     private ListAllRequestActivity requestList() {
         CustomerRequestOnlineActivity d = dashboard();
-        d.findViewById(R.id.tvListRequest).performClick();
+        AFlow.tap(d.findViewById(R.id.tvListRequest));
         return GStart.open(d, ListAllRequestActivity.class);
     }
 
@@ -93,11 +94,11 @@ public class FtthRequestJobsTest {
         View row = firstRequest(a);
         assertEquals("Sok Dara", ((TextView) row.findViewById(R.id.tvCustomerName)).getText().toString());
 
-        row.findViewById(R.id.ivChangeProvince).performClick();
+        AFlow.tap(row.findViewById(R.id.ivChangeProvince));
         Dialog d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.spn_filter_type)).setSelection(2);
         GStart.idle();
-        d.findViewById(R.id.btnAssign).performClick();
+        AFlow.tap(d.findViewById(R.id.btnAssign));
         GStart.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("55", sent.param("requestId"));
@@ -109,8 +110,11 @@ public class FtthRequestJobsTest {
     @Test
     public void moveNeedsAProvince() {
         ListAllRequestActivity a = requestList();
-        firstRequest(a).findViewById(R.id.ivChangeProvince).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAssign).performClick();
+        AFlow.tap(firstRequest(a).findViewById(R.id.ivChangeProvince));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((Spinner) d.findViewById(R.id.spn_filter_type)).setSelection(0);
+        GStart.idle();
+        AFlow.tap(d.findViewById(R.id.btnAssign));
         assertEquals(a.getString(R.string.please_select_branch), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateProgressRegOnline"));
     }
@@ -119,15 +123,15 @@ public class FtthRequestJobsTest {
     public void requestIsCancelledWithAReason() {
         gw.reply("getReasonRegOnline", OK + "<reason>Too expensive</reason><reason>Moved</reason></return>");
         ListAllRequestActivity list = requestList();
-        firstRequest(list).findViewById(R.id.tvCancel).performClick();
+        AFlow.tap(firstRequest(list).findViewById(R.id.tvCancel));
         ReasonActivity a = GStart.open(list, ReasonActivity.class);
         GStart.served(gw, "getReasonRegOnline");
-        a.findViewById(R.id.btnUpdate).performClick();
+        AFlow.tap(a.findViewById(R.id.btnUpdate));
         assertEquals(a.getString(R.string.please_select_reason), ShadowToast.getTextOfLatestToast());
 
         ((Spinner) a.findViewById(R.id.spnReason)).setSelection(2);
         GStart.idle();
-        a.findViewById(R.id.btnUpdate).performClick();
+        AFlow.tap(a.findViewById(R.id.btnUpdate));
         GStart.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("Moved", sent.param("reason"));
@@ -140,7 +144,7 @@ public class FtthRequestJobsTest {
         gw.reply("getRegOnlineHis", OK + "<regOnlHis><createTime>2026-12-01</createTime><column>STATUS</column>"
                 + "<userImpacted>G1</userImpacted><oldValue>0</oldValue><newValue>1</newValue></regOnlHis></return>");
         ListAllRequestActivity list = requestList();
-        firstRequest(list).findViewById(R.id.tvHistory).performClick();
+        AFlow.tap(firstRequest(list).findViewById(R.id.tvHistory));
         HistoryActivity a = GStart.open(list, HistoryActivity.class);
         GStart.served(gw, "getRegOnlineHis");
         assertEquals("55", gw.lastRequest("getRegOnlineHis").param("requestId"));
@@ -155,8 +159,8 @@ public class FtthRequestJobsTest {
         GStart.click(main, R.id.ll_admin);
         GStart.click(main, R.id.layoutFTTH);
         ListReportFTTHActivity a = GStart.open(main, ListReportFTTHActivity.class);
-        firstRequest(a).findViewById(R.id.tvApprove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AFlow.tap(firstRequest(a).findViewById(R.id.tvApprove));
+        AFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
         GStart.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("55", sent.param("requestId"));
@@ -168,7 +172,7 @@ public class FtthRequestJobsTest {
         gw.reply("getListShowroom", OK + "<showroom><shopCode>SR1</shopCode><name>Showroom 1</name></showroom></return>");
         gw.reply("getListStaffShowroom", OK + "<staff><staffCode>ST9</staffCode></staff></return>");
         ListAllRequestActivity a = requestList();
-        firstRequest(a).findViewById(R.id.ivChangeAssignStaff).performClick();
+        AFlow.tap(firstRequest(a).findViewById(R.id.ivChangeAssignStaff));
         GStart.served(gw, "getListShowroom");
         Dialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -182,12 +186,12 @@ public class FtthRequestJobsTest {
         GStart.idle();
         GStart.served(gw, "getListStaffShowroom");
         ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("ST1");
-        d.findViewById(R.id.btnAssign).performClick();
+        AFlow.tap(d.findViewById(R.id.btnAssign));
         assertEquals(a.getString(R.string.staff_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateProgressRegOnline"));
 
         ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("st9");
-        d.findViewById(R.id.btnAssign).performClick();
+        AFlow.tap(d.findViewById(R.id.btnAssign));
         GStart.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("1", sent.param("status"));
@@ -199,7 +203,7 @@ public class FtthRequestJobsTest {
     public void connectingARequestOpensTheSurvey() {
         gw.reply("getListService", OK + "<service><serviceId>3</serviceId><serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
         ListAllRequestActivity list = requestList();
-        firstRequest(list).findViewById(R.id.ivConnect).performClick();
+        AFlow.tap(firstRequest(list).findViewById(R.id.ivConnect));
         SurveyActivity a = GStart.open(list, SurveyActivity.class);
         assertEquals("55", MainActivity.requestId);
         assertTrue(a.findViewById(R.id.buttChooseSurvey) != null);
@@ -212,7 +216,7 @@ public class FtthRequestJobsTest {
                 + "<color>#00ff00</color><total>3</total></detail></chart>"
                 + "<chart><province>KD</province><total>5</total></chart></return>");
         CustomerRequestOnlineActivity d = dashboard();
-        d.findViewById(R.id.lnOnTime).performClick();
+        AFlow.tap(d.findViewById(R.id.lnOnTime));
         ListOnTimeRequestActivity a = GStart.open(d, ListOnTimeRequestActivity.class);
         GStart.served(gw, "getProvinceReqOnline");
         assertEquals("10", gw.lastRequest("getProvinceReqOnline").param("statusDeadline"));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.BondedPrinter;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.P25Connector;
@@ -85,16 +86,17 @@ public class PaymentJobsTest {
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
         GStart.idle();
-        a.findViewById(R.id.payment_btt_payment_information).performClick();
+        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
         assertEquals(a.getString(R.string.payment_toast_pay_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("60");
-        a.findViewById(R.id.payment_btt_payment_information).performClick();
+        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
         assertEquals(a.getString(R.string.payment_toast_limit), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("paymentForService"));
 
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("12");
-        a.findViewById(R.id.payment_btt_payment_information).performClick();
+        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
         GStart.served(gw, "paymentForService");
+        assertTrue(AFlow.shows(a.findViewById(R.id.txtPaymentResult), a.getString(R.string.payment_success)));
         String sent = gw.lastRequest("paymentForService").rawData;
         assertTrue(sent, sent.contains("<transferCurrency>12</transferCurrency>"));
         assertTrue(sent, sent.contains("<contractId>C1</contractId>"));
@@ -110,25 +112,25 @@ public class PaymentJobsTest {
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
         GStart.idle();
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("12");
-        a.findViewById(R.id.payment_btt_payment_information).performClick();
+        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
         GStart.served(gw, "paymentForService");
         java.util.List<com.jalrolix.bss.viettelpos.vtc.activity.data.model.PrintItems> logs =
                 new com.jalrolix.bss.pos.SQLite.database.PrintDB(a).getAllList();
         assertEquals("CT-1", logs.get(logs.size() - 1).getContractNo());
 
-        a.findViewById(R.id.btnPrint).performClick();
+        AFlow.tap(a.findViewById(R.id.btnPrint));
         assertEquals(a.getString(R.string.payment_toast_press_connect_bluetooth), ShadowToast.getTextOfLatestToast());
         assertEquals("P25", ((Spinner) a.findViewById(R.id.sp_device)).getSelectedItem());
-        a.findViewById(R.id.btn_connect).performClick();
+        AFlow.tap(a.findViewById(R.id.btn_connect));
         final P25Connector link = P25Connector.P25ConnectorInstance(a);
         GStart.idle(link::isConnected);
-        a.findViewById(R.id.btnPrint).performClick();
+        AFlow.tap(a.findViewById(R.id.btnPrint));
         String receipt = new String(BondedPrinter.printed(printer), StandardCharsets.UTF_8);
         assertTrue(receipt, receipt.contains("Contract No: CT-1") && receipt.contains("Total amount: 12 $"));
         link.disconnect();
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        a.findViewById(R.id.btnPrint).performClick();
+        AFlow.tap(a.findViewById(R.id.btnPrint));
         assertEquals(a.getString(R.string.payment_toast_disable_bluetooth), ShadowToast.getTextOfLatestToast());
     }
 
@@ -142,8 +144,9 @@ public class PaymentJobsTest {
         GStart.idle();
         GStart.served(gw, "getReasonPayAdvance");
         assertEquals("30", ((TextView) a.findViewById(R.id.tvPaymentAmount)).getText().toString());
-        a.findViewById(R.id.payment_btt_payment).performClick();
+        AFlow.tap(a.findViewById(R.id.payment_btt_payment));
         GStart.served(gw, "payAdvance");
+        assertTrue(AFlow.shows(a.findViewById(R.id.txtPaymentResult), a.getString(R.string.payment_success)));
         assertEquals("R7", gw.lastRequest("payAdvance").param("reasonId"));
         assertEquals("C1", gw.lastRequest("payAdvance").param("contractId"));
     }
@@ -162,12 +165,12 @@ public class PaymentJobsTest {
         actions.setSelection(1);
         GStart.served(gw, "getRecoverReason");
         assertEquals("A1", gw.lastRequest("getRecoverReason").param("actionType"));
-        a.findViewById(R.id.btn_submit).performClick();
+        AFlow.tap(a.findViewById(R.id.btn_submit));
         assertEquals(a.getString(R.string.msg_select_reason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateRecoverReason"));
         ((Spinner) a.findViewById(R.id.spinner_reason)).setSelection(1);
         GStart.idle();
-        a.findViewById(R.id.btn_submit).performClick();
+        AFlow.tap(a.findViewById(R.id.btn_submit));
         GStart.served(gw, "updateRecoverReason");
         assertEquals("R2", gw.lastRequest("updateRecoverReason").param("reasonCode"));
         assertEquals("C1", gw.lastRequest("updateRecoverReason").param("contractId"));

@@ -13,6 +13,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.report.listreport.TotalReportAct
 import com.jalrolix.bss.viettelpos.vtc.activity.report.listunpaid.ListUnpaidActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +52,6 @@ public class PaymentReportJobsTest {
         gw.stop();
     }
 
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        return rv;
-    }
-
     private TotalReportActivity report() {
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_payment);
@@ -69,8 +64,7 @@ public class PaymentReportJobsTest {
 
     private ListUnpaidActivity unpaid() {
         TotalReportActivity r = report();
-        layout((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0)
-                .findViewById(R.id.tv_unpaid_detail).performClick();
+        AFlow.tap(((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0).findViewById(R.id.tv_unpaid_detail));
         ListUnpaidActivity a = GStart.open(r, ListUnpaidActivity.class);
         GStart.served(gw, "getUnpaidDetail");
         return a;
@@ -79,7 +73,7 @@ public class PaymentReportJobsTest {
     @Test
     public void reportSumsTheUnits() {
         TotalReportActivity a = report();
-        View row = layout((RecyclerView) a.findViewById(R.id.list_report_payment)).getChildAt(0);
+        View row = ((RecyclerView) a.findViewById(R.id.list_report_payment)).getChildAt(0);
         assertEquals("10", ((TextView) row.findViewById(R.id.tv_total_subscriber)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_percent_revenue)).getText().toString().contains("50%"));
     }
@@ -89,7 +83,7 @@ public class PaymentReportJobsTest {
         ListUnpaidActivity a = unpaid();
         assertEquals("01", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
         gw.reply("getListCustomer", OK + "<customer><customerName>Chan Sophea</customerName><account>ACC9</account></customer></return>");
-        layout((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0).performClick();
+        AFlow.tap(((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0));
         GStart.served(gw, "getListCustomer");
         assertEquals("ACC9", gw.lastRequest("getListCustomer").param("account"));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
@@ -100,15 +94,15 @@ public class PaymentReportJobsTest {
     @Test
     public void customerSearchNeedsAccountOrCardNumber() {
         ListUnpaidActivity a = unpaid();
-        a.findViewById(R.id.imvSearch).performClick();
+        AFlow.tap(a.findViewById(R.id.imvSearch));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edtName)).setText("Chan");
-        d.findViewById(R.id.btnSearch).performClick();
+        AFlow.tap(d.findViewById(R.id.btnSearch));
         assertEquals(a.getString(R.string.please_enter_account_isdn_or_card_number), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("getListCustomer"));
 
         ((EditText) d.findViewById(R.id.edtAccount)).setText("ACC9");
-        d.findViewById(R.id.btnSearch).performClick();
+        AFlow.tap(d.findViewById(R.id.btnSearch));
         GStart.served(gw, "getListCustomer");
         assertEquals("ACC9", gw.lastRequest("getListCustomer").param("isdn"));
     }
