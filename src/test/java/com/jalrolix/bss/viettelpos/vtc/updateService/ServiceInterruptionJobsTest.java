@@ -75,7 +75,7 @@ public class ServiceInterruptionJobsTest {
 
         row.findViewById(R.id.txt_view).performClick();
         View notice = GStart.open(a, CreateServiceInterruptionActivity.class).getWindow().getDecorView();
-        for (String value : new String[]{"Notice ID: 7", "Branch 2", "Cable cut", a.getString(R.string.bts), "2026-12-18", "2026-12-19", "Pole down"}) {
+        for (String value : new String[]{a.getString(R.string.interrupt_id_title, "7"), "Branch 2", "Cable cut", a.getString(R.string.bts), "2026-12-18", "2026-12-19", "Pole down"}) {
             assertTrue(value, AFlow.shows(notice, value));
         }
 
