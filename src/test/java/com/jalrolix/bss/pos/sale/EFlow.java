@@ -3,17 +3,13 @@ package com.jalrolix.bss.pos.sale;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -59,21 +55,8 @@ public final class EFlow {
 
     /** Taps the tile with this key in the grid menu that the main screen shows. */
     public static void tile(MainActivity main, String key) {
-        Fragment f = main.getFragmentManager().findFragmentById(R.id.frame_container);
-        GridView grid = (GridView) f.getView().findViewById(R.id.gridView_cus);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
-                if (l != null) {
-                    l.onItemClick(grid, null, i, i);
-                } else {
-                    grid.getAdapter().getView(i, null, grid).findViewById(R.id.ln_click).performClick();
-                }
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + key);
+        AFlow.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key);
+        idle();
     }
 
     /**

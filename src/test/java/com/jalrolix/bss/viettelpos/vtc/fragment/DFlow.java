@@ -140,9 +140,7 @@ final class DFlow {
             Object item = grid.getAdapter().getItem(i);
             if (item instanceof com.jalrolix.bss.viettelpos.vtc.login.object.Manager
                     && label.equals(((com.jalrolix.bss.viettelpos.vtc.login.object.Manager) item).getNameManager())) {
-                if (!grid.performItemClick(null, i, i)) {
-                    clickAround(grid.getAdapter().getView(i, null, grid), label);
-                }
+                AFlow.tile(grid, i);
                 idle();
                 return;
             }

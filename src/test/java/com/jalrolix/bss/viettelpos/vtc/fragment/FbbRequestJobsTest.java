@@ -71,6 +71,13 @@ public class FbbRequestJobsTest {
         return main;
     }
 
+    /** Row i of the request list, once the list has settled (an opened row is redrawn). */
+    private static View requestRow(MainActivity main, int i) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycRequestUpdate);
+        DFlow.waitFor(() -> !list.isAnimating() && list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     @Test
     public void requestsAreListedWithTheirDistance() {
         MainActivity main = openFbbRequests();
@@ -86,7 +93,8 @@ public class FbbRequestJobsTest {
     @Test
     public void oneRequestIsApproved() {
         MainActivity main = openFbbRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnAppoveRequest).performClick();
+        AFlow.tap(requestRow(main, 0).findViewById(R.id.tvTitleRequestDetail));
+        AFlow.tap(requestRow(main, 0).findViewById(R.id.btnAppoveRequest));
         DFlow.press(main.getString(R.string.yes_));
         DFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
         String body = gw.lastRequest("rejectOrApproveSubFbConfig").rawData;
@@ -98,19 +106,14 @@ public class FbbRequestJobsTest {
         String row = ONE_REQUEST.substring(ONE_REQUEST.indexOf("<subFbConfigDetail>"), ONE_REQUEST.indexOf("</return>"));
         gw.reply("getListSubFbConfig", ONE_REQUEST.replace("</return>", row.replace("<id>31</id>", "<id>32</id>") + "</return>"));
         MainActivity main = openFbbRequests();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycRequestUpdate);
-        list.scrollToPosition(1);
-        DFlow.idle();
-        View second = list.findViewHolderForAdapterPosition(1).itemView;
-        ((EditText) second.findViewById(R.id.EditTxtReject)).setText("port busy");
-        second.findViewById(R.id.imgSubmitReject).performClick();
-        DFlow.idle();
+        AFlow.tap(requestRow(main, 1).findViewById(R.id.tvTitleRequestDetail));
+        AFlow.tap(requestRow(main, 1).findViewById(R.id.bntRejectRequest));
         Dialog reject = ShadowDialog.getLatestDialog();
-        reject.findViewById(R.id.btn_submit).performClick();
+        AFlow.tap(reject.findViewById(R.id.btn_submit));
         assertEquals(main.getString(R.string.descriptionNotNull), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("rejectOrApproveSubFbConfig"));
         ((EditText) reject.findViewById(R.id.edt_description)).setText("port busy");
-        reject.findViewById(R.id.btn_submit).performClick();
+        AFlow.tap(reject.findViewById(R.id.btn_submit));
         DFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
         String body = gw.lastRequest("rejectOrApproveSubFbConfig").rawData;
         assertTrue(body, body.contains("<id>32</id>") && body.contains("<type>2</type>"));

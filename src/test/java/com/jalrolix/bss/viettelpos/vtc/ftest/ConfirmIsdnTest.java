@@ -44,8 +44,8 @@ public class ConfirmIsdnTest {
         gw = FStart.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER");
         main = FStart.login();
         FStart.click(main, R.id.ll_mobile);
-        pick("CUSTOMER_MANAGER", true);
-        pick("CONFIRM_ISDN", false);
+        pick("CUSTOMER_MANAGER");
+        pick("CONFIRM_ISDN");
         screen = main.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
@@ -54,8 +54,8 @@ public class ConfirmIsdnTest {
         gw.stop();
     }
 
-    private void pick(String key, boolean favouriteGrid) {
-        FStart.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key, favouriteGrid);
+    private void pick(String key) {
+        AFlow.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key);
     }
 
     private void type(int id, String text) {

@@ -4,16 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.app.Fragment;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,28 +39,6 @@ final class FStart {
     /** Builds the activity that from started last, which must be of the class given. */
     static <T extends Activity> T open(Activity from, Class<T> cls) {
         return AFlow.open(from, cls, 0);
-    }
-
-    /**
-     * Taps, where it shows, the tile with this key in the menu grid of the screen: the tile area
-     * of the Mobile grid's favourite tiles, the whole cell in the other menus.
-     */
-    static void tile(Fragment screen, String key, boolean favouriteGrid) {
-        GridView grid = screen.getView().findViewById(R.id.gridView_cus);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                final int at = i;
-                grid.setSelection(at);
-                AFlow.waitFor(() -> at >= grid.getFirstVisiblePosition()
-                        && at < grid.getFirstVisiblePosition() + grid.getChildCount(), 20);
-                View cell = grid.getChildAt(at - grid.getFirstVisiblePosition());
-                AFlow.tap(favouriteGrid ? cell.findViewById(R.id.ln_click) : cell);
-                // a grid passes a cell's tap on once the cell has shown as pressed
-                AFlow.idle(ViewConfiguration.getPressedStateDuration());
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + key);
     }
 
     static void click(Activity a, int id) {

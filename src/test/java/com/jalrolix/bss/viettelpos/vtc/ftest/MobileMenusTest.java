@@ -63,21 +63,16 @@ public class MobileMenusTest {
         return main.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    /** Taps the Mobile grid's tile with this key. */
-    private void mobileTile(String key) {
-        FStart.tile(screen(), key, true);
-    }
-
-    /** Taps the tile with this key in a menu built with GridMenuAdapter. */
-    private void menuTile(String key) {
-        FStart.tile(screen(), key, false);
+    /** Taps the tile with this key in the menu shown. */
+    private void tile(String key) {
+        AFlow.tile(screen(), key);
     }
 
     @Test
     public void salesMenuStartsTheConsignmentSale() {
-        mobileTile("SALE_MANAGER");
+        tile("SALE_MANAGER");
         assertTrue(screen() instanceof SaleManagementFragment);
-        menuTile("SALE_CONSIGN");
+        tile("SALE_CONSIGN");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SaleSalingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("export", started.getStringExtra("function"));
@@ -99,11 +94,11 @@ public class MobileMenusTest {
 
     @Test
     public void customerMenuOpensItsScreens() {
-        mobileTile("CUSTOMER_MANAGER");
+        tile("CUSTOMER_MANAGER");
         assertTrue(screen() instanceof CustomerManagementFragment);
-        menuTile("REGISTER_CUS");
+        tile("REGISTER_CUS");
         assertEquals(SaleCheckIDNoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        menuTile("CONFIRM_ISDN");
+        tile("CONFIRM_ISDN");
         assertTrue(screen() instanceof ConfirmIsdnCustomerFragment);
     }
 
@@ -113,8 +108,8 @@ public class MobileMenusTest {
         gw.reply("getListTableSync", FStart.ok("<result><sqlCreate>CREATE TABLE IF NOT EXISTS channel_type (channel_type_id TEXT, name TEXT)</sqlCreate>"
                 + "<reqRequire>getSyncChannelType</reqRequire></result>"));
         gw.reply("getSyncChannelType", FStart.ok("<result>INSERT INTO channel_type VALUES ('1', 'Agent')</result>"));
-        mobileTile("SYSTEM_MANAGER");
-        menuTile("FUNC_SYNC_DATA");
+        tile("SYSTEM_MANAGER");
+        tile("FUNC_SYNC_DATA");
         Activity sync = FStart.open(main, Synchronized.class);
         idle(() -> shadowOf(sync).getResultCode() == Activity.RESULT_OK);
         SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
@@ -126,7 +121,7 @@ public class MobileMenusTest {
         gw.reply("pos_getListActionCheckIn", FStart.ok("<result><actionId>4</actionId><name>Development</name></result>"
                 + "<result><actionId>1</actionId><name>Visit</name></result>"));
         main.getFragmentManager().popBackStackImmediate();
-        mobileTile("CHECK_IN");
+        tile("CHECK_IN");
         assertTrue(screen() instanceof CheckInFragment);
         Spinner actions = screen().getView().findViewById(R.id.spi_type_action);
         idle(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 2);
@@ -156,7 +151,7 @@ public class MobileMenusTest {
         idle();
         GridView grid = screen().getView().findViewById(R.id.gridView_cus);
         assertEquals(3, grid.getAdapter().getCount());
-        menuTile("CHANGE_SIM");
+        tile("CHANGE_SIM");
         assertTrue(screen() instanceof com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.ChangeIsdnFragment);
     }
 }

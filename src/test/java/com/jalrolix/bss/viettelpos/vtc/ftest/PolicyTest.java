@@ -52,7 +52,7 @@ public class PolicyTest {
         idle();
         GridView grid = main.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.gridView_cus);
         assertEquals("CUSTOMER_POLICY_FIX", ((Manager) grid.getAdapter().getItem(0)).getKeyMenuName());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AFlow.tile(grid, 0);
         Activity policy = FStart.open(main, PolicyActivity.class);
         FStart.waitFor(gw, "getLinkFilePolicy", 1);
         GatewayStandIn.Request asked = gw.lastRequest("getLinkFilePolicy");

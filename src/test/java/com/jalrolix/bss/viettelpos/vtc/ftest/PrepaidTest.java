@@ -48,7 +48,7 @@ public class PrepaidTest {
         CameraApp.install();
         main = FStart.login();
         FStart.click(main, R.id.ll_mobile);
-        tile("CUSTOMER_MANAGER", true);
+        tile("CUSTOMER_MANAGER");
     }
 
     @After
@@ -64,8 +64,8 @@ public class PrepaidTest {
         return screen().getView().findViewById(id);
     }
 
-    private void tile(String key, boolean favouriteGrid) {
-        FStart.tile(screen(), key, favouriteGrid);
+    private void tile(String key) {
+        AFlow.tile(screen(), key);
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -92,7 +92,7 @@ public class PrepaidTest {
 
     @Test
     public void connectsANewPrepaidSubscriber() throws Exception {
-        tile("CONNECT_ISDN", false);
+        tile("CONNECT_ISDN");
         FStart.waitFor(gw, "getListProvince", 1);
         select(R.id.connect_choose_spin_product, 1);
         FStart.waitFor(gw, "getListConnectReasonPre", 1);
@@ -140,7 +140,7 @@ public class PrepaidTest {
     @Test
     public void changesAPrepaidSim() throws Exception {
         gw.reply("getReasonChangeSim", ok("<listReasonChangeSim><reasonId>7</reasonId><code>LOST</code><name>Lost</name></listReasonChangeSim>"));
-        tile("CHANGE_SIM", false);
+        tile("CHANGE_SIM");
         ((EditText) view(R.id.change_sim_ed_isdn)).setText("977000222");
         ((EditText) view(R.id.change_sim_ed_id_no)).setText("A<1>");
         loseFocus(R.id.change_sim_ed_isdn);
@@ -167,7 +167,7 @@ public class PrepaidTest {
                 + "<offerName>Basic</offerName><customerName>Old Name</customerName><birthDate>01/01/1980</birthDate></subMb>"));
         gw.reply("getListReasonByCodePre", ok("<reason><reasonId>31</reasonId><code>CTM</code><name>Correct data</name></reason>"));
         gw.reply("getListProvincePre", ok("<province><provinceCode>KD</provinceCode><provinceName>Kandal</provinceName></province>"));
-        tile("CHANGE_INFO", false);
+        tile("CHANGE_INFO");
         ((EditText) view(R.id.connect_edt_isdnorAccount)).setText("977000333");
         loseFocus(R.id.connect_edt_isdnorAccount);
         FStart.waitFor(gw, "getListReasonByCodePre", 1);
@@ -214,7 +214,7 @@ public class PrepaidTest {
                 + "<customer><name>Lim Sok</name><idNo>777888</idNo><birthDate>1990-02-03T00:00:00</birthDate></customer>"
                 + "<subscriber><isdn>977000444</isdn><productCode>OLD1</productCode><serial>8900000</serial></subscriber></subscriberRestoreInfo>"));
         gw.reply("getReasonRestoreIsdn", ok("<reasons><reasonId>9</reasonId><code>RS</code><name>Restore</name></reasons>"));
-        tile("RESTORE_NUMBER_NEW", false);
+        tile("RESTORE_NUMBER_NEW");
         ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
         AFlow.tap(view(R.id.btn_search));
         FStart.waitFor(gw, "getReasonRestoreIsdn", 1);
@@ -238,7 +238,7 @@ public class PrepaidTest {
     public void restoreRefusesANumberChangedAfterTheSearch() throws Exception {
         gw.reply("searchRestoreIsdn", ok("<subscriberRestoreInfo><customer><name>Lim</name><birthDate>1990-02-03T00:00:00</birthDate></customer>"
                 + "<subscriber><isdn>977000444</isdn></subscriber></subscriberRestoreInfo>"));
-        tile("RESTORE_NUMBER_NEW", false);
+        tile("RESTORE_NUMBER_NEW");
         ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
         AFlow.tap(view(R.id.btn_search));
         FStart.waitFor(gw, "getReasonRestoreIsdn", 1);

@@ -54,7 +54,7 @@ public class ConnectorEfficiencyJobTest {
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
         GStart.click(main, R.id.relativeRegisterFixBB);
-        ((GridView) main.findViewById(R.id.gridView_cus)).performItemClick(null, 3, 3);
+        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 3);
         GStart.idle();
         GStart.served(gw, "getListProvince");
         ((EditText) main.findViewById(R.id.report_by_address_efficiency_edit)).setText("80");
@@ -100,7 +100,7 @@ public class ConnectorEfficiencyJobTest {
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
         GStart.click(main, R.id.relativeRegisterFixBB);
-        ((GridView) main.findViewById(R.id.gridView_cus)).performItemClick(null, 2, 2);
+        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 2);
         GStart.idle();
         GStart.served(gw, "getSearchRequestStatus");
         ((EditText) main.findViewById(R.id.manager_request_edt_reqAccount)).setText("acc301");

@@ -3,6 +3,7 @@ package com.jalrolix.bss.viettelpos.vtc.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,14 +13,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.splashscreen.SplashScreen;
+import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -205,6 +210,27 @@ public final class AFlow {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
+    }
+
+    /** Taps, where it shows, the tile with this key in the menu grid (gridView_cus) of the screen. */
+    public static void tile(Fragment screen, String key) {
+        GridView grid = screen.getView().findViewById(R.id.gridView_cus);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
+                tile(grid, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + key);
+    }
+
+    /** Taps cell at of the grid where it shows, as a user scrolls to it and taps it. */
+    public static void tile(final AdapterView<?> grid, final int at) {
+        grid.setSelection(at);
+        waitFor(() -> at >= grid.getFirstVisiblePosition() && at < grid.getFirstVisiblePosition() + grid.getChildCount(), 20);
+        tap(grid.getChildAt(at - grid.getFirstVisiblePosition()));
+        // a grid passes a cell's tap on once the cell has shown as pressed
+        idle(ViewConfiguration.getPressedStateDuration());
     }
 
     /** Draws the window that holds view to target/shots/name.png (the test class needs GraphicsMode NATIVE). */

@@ -64,7 +64,7 @@ public class SurveyJobsTest {
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
         GStart.click(main, R.id.relativeRegisterFixBB);
-        ((GridView) main.findViewById(R.id.gridView_cus)).performItemClick(null, 1, 1);
+        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 1);
         GStart.idle();
         GStart.served(gw, "getListService");
         return main;

@@ -75,7 +75,7 @@ public class ServiceInterruptionJobsTest {
 
         row.findViewById(R.id.txt_view).performClick();
         View notice = GStart.open(a, CreateServiceInterruptionActivity.class).getWindow().getDecorView();
-        for (String value : new String[]{"Notice ID: 7", "Branch 2", "Cable cut", a.getString(R.string.bts), "2026-12-18", "2026-12-19", "Pole down"}) {
+        for (String value : new String[]{"Notice ID: 7", "BR2", "Cable cut", a.getString(R.string.bts), "2026-12-18", "2026-12-19", "Pole down"}) {
             assertTrue(value, AFlow.shows(notice, value));
         }
 
@@ -93,8 +93,11 @@ public class ServiceInterruptionJobsTest {
         GStart.click(main, R.id.layout_request_update_service);
         ApproveUpdateServiceActivity a = GStart.open(main, ApproveUpdateServiceActivity.class);
         GStart.served(gw, "CmFtthWS_GetInterruptFtth");
-        list(a).getChildAt(0).findViewById(R.id.btn_approve).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GStart.idle();
+        View row = ((RecyclerView) a.findViewById(R.id.list_update_service)).getChildAt(0);
+        AFlow.tap(row.findViewById(R.id.ln_option));
+        AFlow.tap(row.findViewById(R.id.btn_approve));
+        AFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         GStart.served(gw, "CmFtthWS_approveInterruptFtth");
         assertEquals("7", gw.lastRequest("CmFtthWS_approveInterruptFtth").param("interruptId"));
         assertEquals("G1", gw.lastRequest("CmFtthWS_approveInterruptFtth").param("staffCode"));

@@ -66,7 +66,7 @@ public class PaymentJobsTest {
                 + "<transferCurrency>USD</transferCurrency></service><limitPayment>50</limitPayment></return>");
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_payment);
-        ((GridView) main.findViewById(R.id.gridView_cus)).performItemClick(null, 0, 0);
+        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 0);
         GStart.served(gw, "getInvoiceList");
         ListView invoices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.payment_lv_invoice);
         invoices.getAdapter().getView(0, null, invoices).performClick();

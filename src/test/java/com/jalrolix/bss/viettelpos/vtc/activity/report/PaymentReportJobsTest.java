@@ -56,7 +56,7 @@ public class PaymentReportJobsTest {
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_payment);
         GridView grid = (GridView) main.findViewById(R.id.gridView_cus);
-        grid.performItemClick(null, 2, 2);
+        AFlow.tile(grid, 2);
         TotalReportActivity a = GStart.open(main, TotalReportActivity.class);
         GStart.served(gw, "getPaymentReport");
         return a;

@@ -67,7 +67,7 @@ public class CustomerJobsTest extends PartCTest {
     static void clickKey(GridView grid, String key) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                MenusJobsTest.clickItem(grid, i);
+                AFlow.tile(grid, i);
                 return;
             }
         }

@@ -43,7 +43,7 @@ public class CustomerRequestJobTest extends PartBTest {
         click(R.id.relativeRegisterFixBB);
         GridView grid = (GridView) current().getView().findViewById(R.id.gridView_cus);
         assertEquals(5, grid.getAdapter().getCount());
-        grid.performItemClick(null, 2, 2);
+        AFlow.tile(grid, 2);
         GStart.idle();
         assertTrue(current() instanceof ManagerRequestInputFragment);
         waitFor(new Callable<Boolean>() {
@@ -59,7 +59,7 @@ public class CustomerRequestJobTest extends PartBTest {
     public void showsTheCustomersAtHomeAndSearchesThem() throws Exception {
         startFbb("SP_BRCD.REGISTER_SUB");
         click(R.id.relativeRegisterFixBB);
-        ((GridView) current().getView().findViewById(R.id.gridView_cus)).performItemClick(null, 4, 4);
+        AFlow.tile((GridView) current().getView().findViewById(R.id.gridView_cus), 4);
         GStart.idle();
         assertTrue(current() instanceof CustomerIsHouseFragment);
         click(R.id.linearYesterday);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +80,7 @@ public class MenusJobsTest extends PartCTest {
         assertTrue(current(main) instanceof PaymentFragmentMenu);
         GridView grid = grid(main);
         assertEquals(4, grid.getAdapter().getCount());
-        clickItem(grid, 2);
+        AFlow.tile(grid, 2);
         assertEquals("TotalReportActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", ""));
     }
@@ -91,7 +92,7 @@ public class MenusJobsTest extends PartCTest {
         assertTrue(current(main) instanceof PolicyFragment);
         GridView grid = grid(main);
         assertEquals(2, grid.getAdapter().getCount());
-        clickItem(grid, 1);
+        AFlow.tile(grid, 1);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PolicyActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("OBJECT_TYPE"));

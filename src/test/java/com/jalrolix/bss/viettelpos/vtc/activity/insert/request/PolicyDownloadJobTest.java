@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 
@@ -29,7 +30,7 @@ public class PolicyDownloadJobTest extends PartBTest {
         main = GStart.login();
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 5, 5);
         GStart.idle();
-        ((GridView) current().getView().findViewById(R.id.gridView_cus)).performItemClick(null, 0, 0);
+        AFlow.tile((GridView) current().getView().findViewById(R.id.gridView_cus), 0);
         PolicyActivity policy = GStart.open(main, PolicyActivity.class);
         policy.findViewById(R.id.policy_buttSearch).performClick();
         served("getLinkFilePolicy");
