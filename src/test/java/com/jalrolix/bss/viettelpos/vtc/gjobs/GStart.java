@@ -2,7 +2,9 @@ package com.jalrolix.bss.viettelpos.vtc.gjobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.GridView;
 
+import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
@@ -31,6 +33,16 @@ public final class GStart {
         LoginActivity.objectIntentMainActivity = null;
         return AFlow.login(AFlow.loginScreen(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE),
                 "g1", 0);
+    }
+
+    /** Logs in as G1 and taps Home's fixed broadband, its register menu and then the tile at index. */
+    public static MainActivity registerMenu(int index) {
+        MainActivity main = login();
+        click(main, R.id.ll_fbb);
+        click(main, R.id.relativeRegisterFixBB);
+        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), index);
+        idle();
+        return main;
     }
 
     /** Builds the activity that from started last, which must be of the class given. */

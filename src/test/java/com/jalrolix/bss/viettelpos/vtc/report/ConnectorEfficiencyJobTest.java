@@ -1,7 +1,6 @@
 package com.jalrolix.bss.viettelpos.vtc.report;
 
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,11 +50,7 @@ public class ConnectorEfficiencyJobTest {
 
     @Test
     public void connectorsBelowTheThresholdAreListedLowestFirstAndOneIsLocated() {
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_fbb);
-        GStart.click(main, R.id.relativeRegisterFixBB);
-        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 3);
-        GStart.idle();
+        MainActivity main = GStart.registerMenu(3);
         GStart.served(gw, "getListProvince");
         ((EditText) main.findViewById(R.id.report_by_address_efficiency_edit)).setText("80");
         GStart.idle();
@@ -97,11 +92,7 @@ public class ConnectorEfficiencyJobTest {
                 + "<coordinate><lat>11.51</lat><lng>104.9</lng><orderNumber>2</orderNumber><location>2</location></coordinate>"
                 + "<coordinate><lat>11.51</lat><lng>104.91</lng><orderNumber>3</orderNumber><location>3</location></coordinate></return>");
         MainActivity.lstRequestStatus = null; // another test may have left the statuses cached
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_fbb);
-        GStart.click(main, R.id.relativeRegisterFixBB);
-        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 2);
-        GStart.idle();
+        MainActivity main = GStart.registerMenu(2);
         GStart.served(gw, "getSearchRequestStatus");
         ((EditText) main.findViewById(R.id.manager_request_edt_reqAccount)).setText("acc301");
         GStart.click(main, R.id.buttManagerReqSearch);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -61,11 +60,7 @@ public class SurveyJobsTest {
 
     /** Main - FBB - register - survey: the survey-kind screen. */
     private MainActivity chooseSurvey() {
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_fbb);
-        GStart.click(main, R.id.relativeRegisterFixBB);
-        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 1);
-        GStart.idle();
+        MainActivity main = GStart.registerMenu(1);
         GStart.served(gw, "getListService");
         return main;
     }
