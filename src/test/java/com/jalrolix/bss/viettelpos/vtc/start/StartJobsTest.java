@@ -1,5 +1,6 @@
 package com.jalrolix.bss.viettelpos.vtc.start;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.jalrolix.bss.pos.SQLite.database.ConfigTableDataSource;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 start, A2 login, A3 forced update and A7 language, as the user meets them. */
+/** A1 start, A2 login, A3 forced update and A7 language (login, Home, drawer and an inner screen), as the user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private GatewayStandIn gateway;
@@ -168,5 +171,21 @@ public class StartJobsTest {
         AFlow.idle();
         String items = AFlow.texts(main.findViewById(R.id.list_slidermenu));
         assertTrue(items, items.contains("ការកំណត់") && items.contains("ចាកចេញ"));
+
+        // An inner screen's layout words follow too, and Settings' language choice turns them English.
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START, false);
+        AFlow.idle();
+        AFlow.tap(main.findViewById(R.id.ll_favorite));
+        assertEquals("គ្រប់គ្រងការលក់", ((Button) main.findViewById(R.id.bt_favorite_sale_mag)).getText().toString());
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        drawer.performItemClick(null, drawer.getAdapter().getCount() - 2, 0);
+        AFlow.idle();
+        ListView rows = (ListView) main.findViewById(R.id.lvSetting);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        AFlow.idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        MainActivity mainEn = AFlow.login(AFlow.next(main, LoginActivity.class), "a1", 100);
+        AFlow.tap(mainEn.findViewById(R.id.ll_favorite));
+        assertEquals("Sale management", ((Button) mainEn.findViewById(R.id.bt_favorite_sale_mag)).getText().toString());
     }
 }
