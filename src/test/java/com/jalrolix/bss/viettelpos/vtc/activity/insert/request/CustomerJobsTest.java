@@ -144,6 +144,12 @@ public class CustomerJobsTest extends PartCTest {
         android.support.v7.widget.RecyclerView accounts = (android.support.v7.widget.RecyclerView)
                 current(main).getView().findViewById(R.id.recyclerView);
         assertEquals(1, accounts.getAdapter().getItemCount());
+        AFlow.idle(0);
+        View row = accounts.getChildAt(0);
+        // the row spans the list, as a finger finds it
+        assertEquals(accounts.getWidth(), row.getWidth());
+        AFlow.tap(row);
+        assertTrue(current(main) instanceof com.jalrolix.bss.viettelpos.vtc.survey.SurveyChooseFragment);
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -9,6 +13,7 @@ import com.jalrolix.bss.pos.SQLite.database.TechnicalStationDB;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Station;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 
@@ -36,13 +41,13 @@ public class InfraFilterJobTest extends PartBTest {
         GStart.idle();
         SearchFilterUpdateInfrasActivity filter = started(main, SearchFilterUpdateInfrasActivity.class);
 
-        filter.findViewById(R.id.edt_bts_code).performLongClick();
-        GStart.idle();
+        press(filter.findViewById(R.id.edt_bts_code));
         AutoCompleteCustomActivity picker = started(filter, AutoCompleteCustomActivity.class);
         ((EditText) picker.findViewById(R.id.ed_station_code)).setText("kdl");
+        AFlow.idle(0);
         ListView lv = (ListView) picker.findViewById(R.id.lv_station_code);
         assertEquals(1, lv.getAdapter().getCount());
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        AFlow.tile(lv, 0);
         assertEquals(AutoCompleteCustomActivity.RESULT_CODE_SELECTED, shadowOf(picker).getResultCode());
         shadowOf(filter).receiveResult(new Intent(filter, AutoCompleteCustomActivity.class),
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -50,7 +55,7 @@ public class InfraFilterJobTest extends PartBTest {
         assertEquals("KDL002", ((EditText) filter.findViewById(R.id.edt_bts_code)).getText().toString());
 
         ((EditText) filter.findViewById(R.id.edt_account)).setText("acc7");
-        filter.findViewById(R.id.btnSearch).performClick();
+        AFlow.tap(filter.findViewById(R.id.btnSearch));
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         int before = count("getLstAccountByStaff");
         shadowOf(main).receiveResult(new Intent(main, SearchFilterUpdateInfrasActivity.class),
@@ -59,5 +64,19 @@ public class InfraFilterJobTest extends PartBTest {
         servedAgain("getLstAccountByStaff", before);
         assertEquals("KDL002", gw.lastRequest("getLstAccountByStaff").param("bts"));
         assertEquals("acc7", gw.lastRequest("getLstAccountByStaff").param("account"));
+    }
+
+    /** Presses and holds v where it shows, as a finger does, until the long press fires. */
+    static void press(View v) {
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        AFlow.idle(ViewConfiguration.getLongPressTimeout() + 100);
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AFlow.idle(0);
     }
 }

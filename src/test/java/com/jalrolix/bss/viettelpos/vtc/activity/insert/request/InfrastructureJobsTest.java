@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,12 @@ public class InfrastructureJobsTest extends PartCTest {
         waitForCall("getInfoFrasByAccount");
         assertEquals("ftth_dara", gateway.lastRequest("getInfoFrasByAccount").param("account"));
         assertEquals("AON", gateway.lastRequest("getInfoFrasByAccount").param("infraType"));
-        assertTrue(text(current(main).getView(), R.id.tv_detail_account).endsWith("ftth_dara"));
+        View detail = current(main).getView();
+        assertTrue(text(detail, R.id.tv_detail_account).endsWith("ftth_dara"));
+        // an AON account shows its ODF lists, not the GPON or CCN ones
+        assertTrue(detail.findViewById(R.id.spn_odf_indoor_code).isShown());
+        assertFalse(detail.findViewById(R.id.spn_sn_code).isShown());
+        assertFalse(detail.findViewById(R.id.spn_box_code).isShown());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.PotentialCustomerFragment;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.history.PotentialCustomerHistoryActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import gateway.standin.GatewayStandIn;
 
@@ -82,11 +83,12 @@ public class PotentialCustomerJobsTest extends PartCTest {
         assertEquals("Chan Lina", ((EditText) form.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(form.findViewById(R.id.btn_update).isEnabled());
         ((EditText) form.findViewById(R.id.tv_email)).setText("not-an-email");
-        click(form, R.id.btn_update);
+        AFlow.tap(form.findViewById(R.id.btn_update));
         assertEquals(form.getString(R.string.wrong_email), toast());
         ((EditText) form.findViewById(R.id.tv_address)).setText("St 7");
         ((EditText) form.findViewById(R.id.tv_email)).setText("lina@example.com");
-        click(form, R.id.btn_update);
+        AFlow.idle(1000); // the form has scrolled to the email field the screen asked for
+        AFlow.tap(form.findViewById(R.id.btn_update));
         CustomerJobsTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), form.getString(R.string.yes));
         waitForCall("updatePotentialCust");
         GatewayStandIn.Request sent = gateway.lastRequest("updatePotentialCust");
@@ -108,6 +110,8 @@ public class PotentialCustomerJobsTest extends PartCTest {
         ((EditText) form.findViewById(R.id.tv_phone_number)).setText("012999888");
         idle();
         assertFalse(form.findViewById(R.id.btn_update).isEnabled());
+        // a new customer has no status to choose: the add request sends none
+        assertFalse(form.findViewById(R.id.groupStatus).isShown());
     }
 
     @Test
