@@ -5,15 +5,21 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.ReadBarcodeActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.ftth.CustomerRequestOnlineActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.CustomerManagementFragment;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.commons.ReplaceFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.CustomerCare.CustomerCareMenuFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.scancontract.ScanContractFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.ChooseTakePhotoCustomerFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.SearchItemsCustomerFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.TakePicture1CustomerFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.TakePicture2CustomerFragment;
+import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.UploadImageFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.upload_image.TakePicture1Fragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.upload_image.TakePicture2Fragment;
 
@@ -34,7 +40,7 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D38 (customer-care menu), D39 (task photos), D37 (scanned contract) and D41 (customers at home). */
+/** D38 (customer-care menu), D39 (task photos), D40 (customer photos), D37 (scanned contract) and D41 (customers at home). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareJobsTest {
     private GatewayStandIn gw;
@@ -68,28 +74,45 @@ public class CustomerCareJobsTest {
         DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.uploadImageTaskStrTitleBar));
         DFlow.click(main, R.id.btnSearch);
         DFlow.waitShown(main, "Have Image: NO");
-        DFlow.click(main, R.id.layout_search_result);
+        AFlow.tap(main.findViewById(R.id.layout_search_result));
         DFlow.click(main, R.id.btnSN);
         assertTrue(DFlow.current(main) instanceof TakePicture1Fragment);
-        shoot(main);
+        shoot(main, R.id.layoutImageContainer);
         assertNotNull(((ImageView) main.findViewById(R.id.imageResult)).getDrawable());
-        DFlow.click(main, R.id.btnNext);
+        AFlow.tap(main.findViewById(R.id.btnNext));
         assertTrue(DFlow.current(main) instanceof TakePicture2Fragment);
-        shoot(main);
+        shoot(main, R.id.layoutImageContainer);
         assertNotNull(((ImageView) main.findViewById(R.id.imageResult)).getDrawable());
         assertTrue(main.findViewById(R.id.layoutInputInfo).isShown());
     }
 
+    /** D40, a prototype nothing in the app opens: both customer photos reach the upload screen. */
+    @Test
+    public void customerPhotosAreTakenForUpload() throws Exception {
+        MainActivity main = DFlow.start();
+        ReplaceFragment.replaceFragment(main, new ChooseTakePhotoCustomerFragment(), false);
+        DFlow.idle();
+        AFlow.tap(main.findViewById(R.id.btnSNCustomer));
+        assertTrue(DFlow.current(main) instanceof TakePicture1CustomerFragment);
+        shoot(main, R.id.layoutImageContainerCustomer);
+        AFlow.tap(main.findViewById(R.id.btnNextCustomer));
+        assertTrue(DFlow.current(main) instanceof TakePicture2CustomerFragment);
+        shoot(main, R.id.layoutImageContainerTakePic2);
+        AFlow.tap(main.findViewById(R.id.btnNextTakePic2));
+        assertTrue(DFlow.current(main) instanceof UploadImageFragment);
+        assertNotNull(((ImageView) main.findViewById(R.id.imgUploadcode1)).getDrawable());
+    }
+
     /**
-     * Taps the photo frame of the screen shown; a camera app writes a photo where it was told to,
-     * and the crop screen hands it back uncropped.
+     * Taps the photo frame of the screen shown where it shows; a camera app writes a photo where it
+     * was told to, and the crop screen hands it back uncropped.
      */
-    private static void shoot(MainActivity main) throws Exception {
+    private static void shoot(MainActivity main, int frame) throws Exception {
         CameraApp.install();
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             // earlier starts are not the camera
         }
-        DFlow.click(main, R.id.layoutImageContainer);
+        AFlow.tap(main.findViewById(frame));
         CameraApp.shoot(main, 30);
         DFlow.idle();
     }

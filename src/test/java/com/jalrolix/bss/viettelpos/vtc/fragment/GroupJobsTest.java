@@ -1,17 +1,23 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment;
 
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.addMembersSabay.AddMembersSabayFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.otpSabay.OtpSabayFragment;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.standin.GatewayStandIn;
@@ -82,12 +88,30 @@ public class GroupJobsTest {
         DFlow.click(main, R.id.btnOtp);
         waitFor(main, OtpSabayFragment.class);
         ((EditText) main.findViewById(R.id.edNoPhone)).setText("4321");
+        gw.reply("sendOTP_Sabay", "<return><errorCode>0</errorCode><errorDecription>98765432_Member is blocked</errorDecription></return>");
         DFlow.click(main, R.id.btnSave);
         DFlow.waitForRequest(gw, "sendOTP_Sabay");
         GatewayStandIn.Request sent = gw.lastRequest("sendOTP_Sabay");
         assertEquals("4321", sent.param("otp"));
         assertEquals("012345678", sent.param("msisdn"));
         assertTrue(sent.param("members"), sent.param("members").contains("98765432"));
+        // back on the members screen the member the OTP did not take shows Failed; a tap on it tells why
+        DFlow.waitFor(() -> DFlow.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                main.getString(R.string.sucess)));
+        DFlow.press(main.getString(R.string.ok));
+        // OK goes back; Robolectric's Activity.onBackPressed only finishes, where a device pops the screen
+        assertTrue(main.isFinishing());
+        Shadows.shadowOf(main).resetIsFinishing();
+        main.getFragmentManager().popBackStackImmediate();
+        waitFor(main, AddMembersSabayFragment.class);
+        DFlow.waitShown(main, main.getString(R.string.no_error));
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.recycAddMemberSabay);
+        View header = list.getChildAt(0);
+        assertEquals("headings side by side", header.findViewById(R.id.tvNoAddGroup).getTop(),
+                header.findViewById(R.id.tvStatusAddGroup).getTop());
+        AFlow.tap(list.getChildAt(1).findViewById(R.id.tvStatusAddGroup));
+        AlertDialog why = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(why.isShowing() && DFlow.shows(why.getWindow().getDecorView(), "Member is blocked"));
     }
 
     @Test
