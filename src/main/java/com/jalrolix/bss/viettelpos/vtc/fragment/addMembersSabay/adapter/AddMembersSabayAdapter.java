@@ -66,7 +66,7 @@ public class AddMembersSabayAdapter extends RecyclerView.Adapter<AddMembersSabay
     public void onBindViewHolder(@NonNull ViewHodel viewHodel, int po) {
         // Position 0 is the header row; items start at position 1
         if (po == 0) {
-            viewHodel.tvNoAddGroup.setText(context.getString(R.string.no_));
+            viewHodel.tvNoAddGroup.setText(context.getString(R.string.row_number));
             viewHodel.tvNoAddGroup.setTextColor(context.getResources().getColor(R.color.white));
             viewHodel.tvNoAddGroup.setGravity(Gravity.CENTER);
 

@@ -30,7 +30,7 @@ public class ChangeDeploymentAddressAccListAdapter extends RecyclerView.Adapter<
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_change_deployment_address_account, null);
+                .inflate(R.layout.item_change_deployment_address_account, parent, false);
         return new ViewHolder(view);
     }
 
