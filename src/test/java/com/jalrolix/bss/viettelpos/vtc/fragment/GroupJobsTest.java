@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -109,6 +110,7 @@ public class GroupJobsTest {
         View header = list.getChildAt(0);
         assertEquals("headings side by side", header.findViewById(R.id.tvNoAddGroup).getTop(),
                 header.findViewById(R.id.tvStatusAddGroup).getTop());
+        assertEquals(main.getString(R.string.row_number), ((TextView) header.findViewById(R.id.tvNoAddGroup)).getText().toString());
         AFlow.tap(list.getChildAt(1).findViewById(R.id.tvStatusAddGroup));
         AlertDialog why = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(why.isShowing() && DFlow.shows(why.getWindow().getDecorView(), "Member is blocked"));
