@@ -194,6 +194,16 @@ public final class AFlow {
      * would, and the touch goes to whatever lies at its centre in its window, which must be on screen.
      */
     public static void tap(View v) {
+        touch(v, 0);
+    }
+
+    /** As tap(v), but the finger stays down until the long press fires. */
+    public static void hold(View v) {
+        touch(v, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** Touches v at its centre as tap describes, the finger down for held ms (0: a tap). */
+    private static void touch(View v, long held) {
         waitFor(() -> !busy(), 0);
         String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
         assertTrue(name + " is not shown", v.isShown());
@@ -208,7 +218,10 @@ public final class AFlow {
         assertTrue(name + " is off screen at " + x + "," + y, x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (held > 0) {
+            idle(held);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, held > 0 ? SystemClock.uptimeMillis() : t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
     }
 

@@ -40,7 +40,8 @@ public class SettingJobsTest {
         System.clearProperty("gateway.users");
     }
 
-    private static void settingsRow(MainActivity main, int row) {
+    /** Opens Settings from the drawer and clicks its row. */
+    static void settingsRow(MainActivity main, int row) {
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, drawer.getAdapter().getCount() - 2, 0);
         AFlow.idle();

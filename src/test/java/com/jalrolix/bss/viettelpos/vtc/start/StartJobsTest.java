@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.jalrolix.bss.pos.SQLite.database.ConfigTableDataSource;
@@ -177,12 +176,7 @@ public class StartJobsTest {
         AFlow.idle();
         AFlow.tap(main.findViewById(R.id.ll_favorite));
         assertEquals("គ្រប់គ្រងការលក់", ((Button) main.findViewById(R.id.bt_favorite_sale_mag)).getText().toString());
-        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
-        drawer.performItemClick(null, drawer.getAdapter().getCount() - 2, 0);
-        AFlow.idle();
-        ListView rows = (ListView) main.findViewById(R.id.lvSetting);
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
-        AFlow.idle();
+        SettingJobsTest.settingsRow(main, 2);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         MainActivity mainEn = AFlow.login(AFlow.next(main, LoginActivity.class), "a1", 100);
         AFlow.tap(mainEn.findViewById(R.id.ll_favorite));

@@ -2,10 +2,6 @@ package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,7 +37,7 @@ public class InfraFilterJobTest extends PartBTest {
         GStart.idle();
         SearchFilterUpdateInfrasActivity filter = started(main, SearchFilterUpdateInfrasActivity.class);
 
-        press(filter.findViewById(R.id.edt_bts_code));
+        AFlow.hold(filter.findViewById(R.id.edt_bts_code));
         AutoCompleteCustomActivity picker = started(filter, AutoCompleteCustomActivity.class);
         ((EditText) picker.findViewById(R.id.ed_station_code)).setText("kdl");
         AFlow.idle(0);
@@ -64,19 +60,5 @@ public class InfraFilterJobTest extends PartBTest {
         servedAgain("getLstAccountByStaff", before);
         assertEquals("KDL002", gw.lastRequest("getLstAccountByStaff").param("bts"));
         assertEquals("acc7", gw.lastRequest("getLstAccountByStaff").param("account"));
-    }
-
-    /** Presses and holds v where it shows, as a finger does, until the long press fires. */
-    static void press(View v) {
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        AFlow.idle(ViewConfiguration.getLongPressTimeout() + 100);
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        AFlow.idle(0);
     }
 }
