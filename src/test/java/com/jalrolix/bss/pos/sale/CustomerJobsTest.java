@@ -136,7 +136,8 @@ public class CustomerJobsTest {
         String sent = gw.lastRequest("pos_updateCustomerInfoIncompleted").body;
         assertTrue(sent, sent.contains("<type>2</type>") && sent.contains("<custId>7003</custId>")
                 && sent.contains("<idNo>020304050</idNo>") && sent.contains("<idIssueDate>2010-03-05</idIssueDate>")
-                && sent.contains("<isdn>0987654321</isdn>") && sent.contains("<custProvince>PP</custProvince>"));
+                && sent.contains("<isdn>0987654321</isdn>") && sent.contains("<custProvince>PP</custProvince>")
+                && sent.contains("<sex>F</sex>"));
         assertTrue(EFlow.shows(form.findViewById(R.id.edt_birth_day), "12/04/1985") && sent.contains("<birthDate>1985-04-12</birthDate>"));
         assertEquals(form.getString(R.string.update_sub_info_success), EFlow.alert());
     }

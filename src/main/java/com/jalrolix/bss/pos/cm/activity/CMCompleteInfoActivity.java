@@ -1177,7 +1177,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 					.append("<ip>").append(getIPAddress()).append("</ip>")
 					.append("<isdn>").append(escapeXml(tvISDN.getText().toString())).append("</isdn>")
 					.append("<nationality>").append(escapeXml(customerOld.getNation())).append("</nationality>")
-					.append("<sex>").append(sex).append("</sex>");
+					.append("<sex>").append(customerOld.getSex()).append("</sex>");
 		}
 		result.append("<userName>").append(user.getUser()).append("</userName>");
 		// The subscriber address is sent only for service "H", matching validateInput, which

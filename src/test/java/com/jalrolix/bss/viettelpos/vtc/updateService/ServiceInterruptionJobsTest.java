@@ -4,7 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewRootImpl;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import gateway.standin.GatewayStandIn;
 
@@ -62,7 +67,7 @@ public class ServiceInterruptionJobsTest {
                 + "<lstBranch><shopId>2002</shopId><shopCode>BR2</shopCode><name>Branch 2</name></lstBranch></return>");
         gw.reply("CmFtthWS_GetInterruptFtth", OK + "<lstInterruption><id>7</id><status>0</status><createUser>G1</createUser>"
                 + "<createDate>2026-12-17T08:00:00</createDate><shopBranchName>Branch 2</shopBranchName><reasonTypeName>Cable cut</reasonTypeName>"
-                + "<influenceScope>1</influenceScope><affectFromDate>2026-12-18</affectFromDate><affectToDate>2026-12-19</affectToDate>"
+                + "<reasonDetailName>Pole fell</reasonDetailName><influenceScope>1</influenceScope><affectFromDate>2026-12-18</affectFromDate><affectToDate>2026-12-19</affectToDate>"
                 + "<moreDescription>Pole down</moreDescription></lstInterruption></return>");
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
@@ -73,11 +78,21 @@ public class ServiceInterruptionJobsTest {
         View row = list(a).getChildAt(0);
         assertEquals("Cable cut", ((TextView) row.findViewById(R.id.txt_reason_type)).getText().toString());
 
+        gw.reply("CmFtthWS_CountCustomerBTSConnector", OK + "<lstCustomerBTSConnectorBean><btsCode>PP-BTS-01</btsCode><count>3</count></lstCustomerBTSConnectorBean>"
+                + "<lstCustomerBTSConnectorBean><btsCode>PP-BTS-02</btsCode><count>1</count></lstCustomerBTSConnectorBean></return>");
         row.findViewById(R.id.txt_view).performClick();
-        View notice = GStart.open(a, CreateServiceInterruptionActivity.class).getWindow().getDecorView();
-        for (String value : new String[]{a.getString(R.string.interrupt_id_title, "7"), "BR2", "Cable cut", a.getString(R.string.bts), "2026-12-18", "2026-12-19", "Pole down"}) {
+        CreateServiceInterruptionActivity view = GStart.open(a, CreateServiceInterruptionActivity.class);
+        GStart.served(gw, "CmFtthWS_CountCustomerBTSConnector");
+        assertEquals("7", gw.lastRequest("CmFtthWS_CountCustomerBTSConnector").param("interruptId"));
+        GStart.idle();
+        View notice = view.getWindow().getDecorView();
+        for (String value : new String[]{a.getString(R.string.interrupt_id_title, "7"), "BR2", "Cable cut", "Pole fell", a.getString(R.string.bts),
+                "PP-BTS-01", "PP-BTS-02", "2026-12-18", "2026-12-19", "Pole down"}) {
             assertTrue(value, AFlow.shows(notice, value));
         }
+        RecyclerView bts = (RecyclerView) view.findViewById(R.id.rv_bts);
+        AFlow.tap(bts.getChildAt(0).findViewById(R.id.btn_delete));
+        assertEquals(2, bts.getAdapter().getItemCount());
 
         row.findViewById(R.id.txt_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,9 +118,9 @@ public class ServiceInterruptionJobsTest {
         assertEquals("G1", gw.lastRequest("CmFtthWS_approveInterruptFtth").param("staffCode"));
     }
 
-    @Test
-    public void newNoticeIsCreated() {
+    private CreateServiceInterruptionActivity openNewNotice() {
         gw.reply("CmFtthWS_GetReasonType", OK + "<lstReasonTypes><id>4</id><code>CUT</code><name>Cable cut</name></lstReasonTypes></return>");
+        gw.reply("CmFtthWS_GetReasonDetail", OK + "<reasonDetail><id>41</id><name>Pole fell</name></reasonDetail></return>");
         MainActivity main = GStart.login();
         GStart.click(main, R.id.ll_fbb);
         GStart.click(main, R.id.relativeUpdateInterruption);
@@ -114,20 +129,81 @@ public class ServiceInterruptionJobsTest {
         GStart.click(list, R.id.img_add);
         CreateServiceInterruptionActivity a = GStart.open(list, CreateServiceInterruptionActivity.class);
         GStart.served(gw, "CmFtthWS_GetReasonType");
+        GStart.served(gw, "CmFtthWS_GetReasonDetail");
+        assertEquals("4", gw.lastRequest("CmFtthWS_GetReasonDetail").param("reasonTypeId"));
+        GStart.idle();
+        assertTrue(AFlow.shows(a.findViewById(R.id.spn_reason_detail), "Pole fell"));
+        return a;
+    }
 
+    @Test
+    public void newNoticeIsCreated() {
+        gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>11</code><stationCode>PP-BTS-01</stationCode></bts>"
+                + "<bts><code>12</code><stationCode>PP-BTS-02</stationCode></bts><bts><code>13</code><stationCode>KD-BTS-03</stationCode></bts></return>");
+        final CreateServiceInterruptionActivity a = openNewNotice();
         a.findViewById(R.id.btn_create).performClick();
         assertEquals(a.getString(R.string.choose__), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("CmFtthWS_createInterruptFtth"));
 
         ((Spinner) a.findViewById(R.id.spn_influence)).setSelection(2);
+        GStart.served(gw, "CmFtthWS_GetBtsList");
+        assertEquals("2001", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
+        GStart.idle();
+        final AutoCompleteTextView bts = (AutoCompleteTextView) a.findViewById(R.id.actv_bts);
+        // A device shows the screen in front with its window focus, and so the suggestions as the user
+        // types; Robolectric keeps the window hidden until told.
+        ViewRootImpl window = a.getWindow().getDecorView().getViewRootImpl();
+        window.windowFocusChanged(true);
+        window.dispatchAppVisibility(true);
+        AFlow.tap(bts);
+        for (String typed : new String[]{"pp", "02", "02"}) {
+            bts.setText(typed);
+            GStart.idle(() -> bts.isPopupShowing() && bts.getAdapter().getCount() < 3);
+            ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(bts, "mPopup")).getListView();
+            GStart.idle(() -> suggestions.getChildCount() > 0);
+            AFlow.tap(suggestions.getChildAt(0));
+            AFlow.idle(200);
+        }
+        window.dispatchAppVisibility(false);
+        assertEquals("", bts.getText().toString());
+        RecyclerView chosen = (RecyclerView) a.findViewById(R.id.rv_bts);
+        assertEquals(2, chosen.getAdapter().getItemCount());
+        AFlow.tap(chosen.getChildAt(0).findViewById(R.id.btn_delete));
+        assertEquals(1, chosen.getAdapter().getItemCount());
         ((EditText) a.findViewById(R.id.edtFromDate)).setText("2026-12-18");
         a.findViewById(R.id.btn_create).performClick();
         GStart.served(gw, "CmFtthWS_createInterruptFtth");
         String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
+        assertTrue(sent, sent.contains("<stationId>12</stationId>") && sent.contains("<stationCode>PP-BTS-02</stationCode>")
+                && !sent.contains("PP-BTS-01") && !sent.contains("listConnector"));
+        assertTrue(sent.contains("<reasonDetailId>41</reasonDetailId>"));
         assertTrue(sent.contains("<reasonTypeId>4</reasonTypeId>"));
         assertTrue(sent.contains("<influenceScope>1</influenceScope>"));
         assertTrue(sent.contains("<shopId>2001</shopId>"));
         assertTrue(sent.contains("<affectFromDate>2026-12-18</affectFromDate>"));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void newConnectorNoticeNamesItsConnectors() {
+        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>21</code><connectorCode>CN-21</connectorCode></connector>"
+                + "<connector><code>22</code><connectorCode>CN-22</connectorCode></connector></return>");
+        CreateServiceInterruptionActivity a = openNewNotice();
+        ((Spinner) a.findViewById(R.id.spn_influence)).setSelection(3);
+        GStart.served(gw, "CmFtthWS_GetConnectorList");
+        GStart.idle();
+        Spinner connectors = (Spinner) a.findViewById(R.id.spn_connector);
+        assertEquals(3, connectors.getCount());
+        for (int pick : new int[]{2, 1, 2}) {
+            connectors.setSelection(pick);
+            GStart.idle();
+        }
+        assertEquals(0, connectors.getSelectedItemPosition());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_connector)).getAdapter().getItemCount());
+        a.findViewById(R.id.btn_create).performClick();
+        GStart.served(gw, "CmFtthWS_createInterruptFtth");
+        String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
+        assertTrue(sent, sent.contains("<influenceScope>2</influenceScope>") && sent.contains("<reasonDetailId>41</reasonDetailId>")
+                && sent.matches("(?s).*<stationCode>CN-22</stationCode>.*<stationCode>CN-21</stationCode>.*") && !sent.contains("listBts"));
     }
 }

@@ -368,7 +368,7 @@ public class SearchTaskCancelFragment extends Fragment
             @Override
             public void onClick(View v) {
                 prapareInputTask();
-                if (validate(fromDate, toDate)) {
+                if (validate(inputTask.getStaDate(), inputTask.getEndDate())) {
                     String input = RequestGatewayWS.parseObjectToXML(inputTask);
                     new CallWSAsynTask().execute(new String[]{"1", input});
                     // The dialog closes only after validation passes, so the user can correct the

@@ -74,6 +74,18 @@ public class LookUpTaskJobTest extends PartBTest {
         types.setSelection(1);
         GStart.idle();
         int before = count("searchTaskForLookUp");
+        EditText from = (EditText) search.findViewById(R.id.cancelTask_edt_fromdate_ad);
+        EditText to = (EditText) search.findViewById(R.id.cancelTask_edt_todate_ad);
+        String fromShown = from.getText().toString(), toShown = to.getText().toString();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        from.setText(day.format(new java.util.Date()));
+        to.setText(day.format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+        search.findViewById(R.id.cancelTask_btt_search).performClick();
+        assertEquals(search.getContext().getString(R.string.errorManagerRequestDateInvalid), lastAlert());
+        assertTrue(search.isShowing());
+        assertEquals(before, count("searchTaskForLookUp"));
+        from.setText(fromShown);
+        to.setText(toShown);
         search.findViewById(R.id.cancelTask_btt_search).performClick();
         servedAgain("searchTaskForLookUp", before);
         String sent = gw.lastRequest("searchTaskForLookUp").body;
