@@ -181,11 +181,14 @@ public class CreateServiceInterruptionActivity extends Activity {
                 }
             });
             new CallWSAsynTask().execute("1");
-            new CallWSAsynTask().execute("4", selectedShopId());
-            new CallWSAsynTask().execute("5", selectedShopId());
+            BranchModel branch = selectedBranch();
+            String shopId = branch == null ? "" : branch.getShopId();
+            new CallWSAsynTask().execute("4", shopId);
+            new CallWSAsynTask().execute("5", shopId);
         } else {
             UpdateServiceModel notice = (UpdateServiceModel) getIntent().getSerializableExtra("notice");
-            tvInterruptId.setText(getString(R.string.interrupt_id_title, getIntent().getStringExtra("InterruptId")));
+            String interruptId = getIntent().getStringExtra("InterruptId");
+            tvInterruptId.setText(getString(R.string.interrupt_id_title, interruptId));
             for (int i = 0; i < branchModels.size(); i++) {
                 if (notice.getShopBranchName().equals(branchModels.get(i).getName())) {
                     spnBranch.setSelection(i);
@@ -205,7 +208,7 @@ public class CreateServiceInterruptionActivity extends Activity {
             actvBts.setVisibility(View.GONE);
             spnConnector.setVisibility(View.GONE);
             if ("1".equals(notice.getInfluenceScope()) || "2".equals(notice.getInfluenceScope())) {
-                new CallWSAsynTask().execute("6", getIntent().getStringExtra("InterruptId"));
+                new CallWSAsynTask().execute("6", interruptId);
             }
             edtFromDate.setText(notice.getAffectFromDate());
             edtToDate.setText(notice.getAffectToDate());
@@ -252,8 +255,8 @@ public class CreateServiceInterruptionActivity extends Activity {
         input.setAffectToDate(edtToDate.getText().toString().trim());
         input.setMoreDescription(edtDescription.getText().toString().trim());
         input.setStaffCode(LoginActivity.objectIntentMainActivity.getStaffCode());
-        if (spnBranch.getSelectedItemPosition() >= 0 && !branchModels.isEmpty()) {
-            BranchModel branch = branchModels.get(spnBranch.getSelectedItemPosition());
+        BranchModel branch = selectedBranch();
+        if (branch != null) {
             input.setShopCode(branch.getShopCode());
             if (branch.getShopId() != null && !branch.getShopId().isEmpty()) {
                 input.setShopId(Long.valueOf(branch.getShopId()));
@@ -269,9 +272,9 @@ public class CreateServiceInterruptionActivity extends Activity {
         return station;
     }
 
-    private String selectedShopId() {
+    private BranchModel selectedBranch() {
         int position = spnBranch.getSelectedItemPosition();
-        return position >= 0 && position < branchModels.size() ? branchModels.get(position).getShopId() : "";
+        return position >= 0 && position < branchModels.size() ? branchModels.get(position) : null;
     }
 
     private class CallWSAsynTask extends AsyncTask<String, Void, Integer> {
