@@ -66,6 +66,7 @@ public class CreateServiceInterruptionActivity extends Activity {
     private AutoCompleteBTS btsAdapter;
     private BTSSelectedAdapter btsSelectedAdapter;
     private ConnectorSelectedAdapter connectorSelectedAdapter;
+    private BranchModel listsBranch;
     private boolean isCreate;
 
     @Override
@@ -181,10 +182,21 @@ public class CreateServiceInterruptionActivity extends Activity {
                 }
             });
             new CallWSAsynTask().execute("1");
-            BranchModel branch = selectedBranch();
-            String shopId = branch == null ? "" : branch.getShopId();
-            new CallWSAsynTask().execute("4", shopId);
-            new CallWSAsynTask().execute("5", shopId);
+            loadBranchLists();
+            spnBranch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // The spinner also reports the branch it opened with, and a pick more than once:
+                    // only another branch reloads the lists.
+                    if (selectedBranch() != listsBranch) {
+                        loadBranchLists();
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
         } else {
             UpdateServiceModel notice = (UpdateServiceModel) getIntent().getSerializableExtra("notice");
             String interruptId = getIntent().getStringExtra("InterruptId");
@@ -272,6 +284,18 @@ public class CreateServiceInterruptionActivity extends Activity {
         return station;
     }
 
+    /** Loads the BTS and connector lists of the branch selected and drops the picks made for another. */
+    private void loadBranchLists() {
+        listsBranch = selectedBranch();
+        String shopId = listsBranch == null ? "" : listsBranch.getShopId();
+        btsSelected.clear();
+        btsSelectedAdapter.notifyDataSetChanged();
+        connectorSelected.clear();
+        connectorSelectedAdapter.notifyDataSetChanged();
+        new CallWSAsynTask().execute("4", shopId);
+        new CallWSAsynTask().execute("5", shopId);
+    }
+
     private BranchModel selectedBranch() {
         int position = spnBranch.getSelectedItemPosition();
         return position >= 0 && position < branchModels.size() ? branchModels.get(position) : null;
@@ -349,6 +373,7 @@ public class CreateServiceInterruptionActivity extends Activity {
                 } else if (type == 3) {
                     reasonDetailAdapter.updateList(req.parseXMLToListObject("reasonDetail", ReasonDetailModel.class));
                 } else if (type == 4) {
+                    btsModels.clear();
                     btsModels.addAll(req.parseXMLToListObject("bts", BTS.class));
                     btsAdapter.notifyDataSetChanged();
                 } else if (type == 5) {

@@ -16,6 +16,7 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
 import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.updateService.adapter.AutoCompleteBTS;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,24 +187,47 @@ public class ServiceInterruptionJobsTest {
 
     @Test
     public void newConnectorNoticeNamesItsConnectors() {
-        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>21</code><connectorCode>CN-21</connectorCode></connector>"
-                + "<connector><code>22</code><connectorCode>CN-22</connectorCode></connector></return>");
+        gw.reply("CmFtthWS_GetBranchList", OK + "<lstBranch><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></lstBranch>"
+                + "<lstBranch><shopId>2002</shopId><shopCode>BR2</shopCode><name>Branch 2</name></lstBranch></return>");
+        gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>11</code><stationCode>PP-BTS-01</stationCode></bts></return>");
+        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>11</code><connectorCode>CN-11</connectorCode></connector></return>");
         CreateServiceInterruptionActivity a = openNewNotice();
         ((Spinner) a.findViewById(R.id.spn_influence)).setSelection(3);
         GStart.served(gw, "CmFtthWS_GetConnectorList");
         GStart.idle();
         Spinner connectors = (Spinner) a.findViewById(R.id.spn_connector);
+        connectors.setSelection(1);
+        GStart.idle();
+        RecyclerView chosen = (RecyclerView) a.findViewById(R.id.rv_connector);
+        assertEquals(1, chosen.getAdapter().getItemCount());
+
+        // Another branch brings its own BTS and connectors, and the picks made for the first go.
+        gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>12</code><stationCode>KD-BTS-02</stationCode></bts></return>");
+        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>21</code><connectorCode>CN-21</connectorCode></connector>"
+                + "<connector><code>22</code><connectorCode>CN-22</connectorCode></connector></return>");
+        Spinner branch = (Spinner) a.findViewById(R.id.spn_branch);
+        AFlow.tap(branch);
+        AFlow.tile(((ListPopupWindow) ReflectionHelpers.getField(branch, "mPopup")).getListView(), 1);
+        GStart.served(gw, "CmFtthWS_GetConnectorList");
+        assertEquals("2002", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
+        assertEquals("2002", gw.lastRequest("CmFtthWS_GetConnectorList").param("shopId"));
+        assertEquals(2, AFlow.count(gw, "CmFtthWS_GetBtsList")); // once at open, once for the new branch
+        assertEquals(0, chosen.getAdapter().getItemCount());
+        AutoCompleteBTS suggested = (AutoCompleteBTS) ((AutoCompleteTextView) a.findViewById(R.id.actv_bts)).getAdapter();
+        assertEquals(1, suggested.getCount());
+        assertEquals("KD-BTS-02", suggested.getItem(0).getStationCode());
         assertEquals(3, connectors.getCount());
         for (int pick : new int[]{2, 1, 2}) {
             connectors.setSelection(pick);
             GStart.idle();
         }
         assertEquals(0, connectors.getSelectedItemPosition());
-        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_connector)).getAdapter().getItemCount());
+        assertEquals(2, chosen.getAdapter().getItemCount());
         a.findViewById(R.id.btn_create).performClick();
         GStart.served(gw, "CmFtthWS_createInterruptFtth");
         String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
         assertTrue(sent, sent.contains("<influenceScope>2</influenceScope>") && sent.contains("<reasonDetailId>41</reasonDetailId>")
-                && sent.matches("(?s).*<stationCode>CN-22</stationCode>.*<stationCode>CN-21</stationCode>.*") && !sent.contains("listBts"));
+                && sent.matches("(?s).*<stationCode>CN-22</stationCode>.*<stationCode>CN-21</stationCode>.*") && !sent.contains("listBts")
+                && sent.contains("<shopId>2002</shopId>") && !sent.contains("CN-11"));
     }
 }
