@@ -1158,7 +1158,7 @@ public class SearchCustomInforFragment extends Fragment
         edt_locationY.setText(obj.getLng());
         edt_locationY.setKeyListener(null);
 
-        EditText edt_customerNameKH = (EditText) dialog.findViewById(R.id.custom_edt_detail_name);
+        EditText edt_customerNameKH = (EditText) dialog.findViewById(R.id.custom_edt_detail_name_kh);
         edt_customerNameKH.setText(obj.getFullNameKh());
         edt_customerNameKH.setKeyListener(null);
         EditText edt_custom_edt_tax_code = (EditText) dialog.findViewById(R.id.custom_edt_tax_code);

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest extends PartCTest {
 
-    static final String ONE_CUSTOMER = "<return><errorCode>0</errorCode><customer><custId>77</custId><name>Sok Dara</name>"
+    static final String ONE_CUSTOMER = "<return><errorCode>0</errorCode><customer><custId>77</custId><name>Sok Dara</name><fullNameKh>សុខ ដារ៉ា</fullNameKh>"
             + "<idNo>N123</idNo><address>St 1, Phnom Penh</address><telMobile>012345678</telMobile>"
             + "<lat>11.551</lat><lng>104.901</lng><customType>1</customType><custType>1</custType><sex>M</sex><birthDate>01/01/1990</birthDate><provinceCode>PP</provinceCode><districtCode>D1</districtCode><precinctCode>P1</precinctCode></customer></return>";
 
@@ -138,7 +138,11 @@ public class CustomerJobsTest extends PartCTest {
         ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttCusInforDetailInsert).performClick();
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the name and the Khmer name each show in their own field
+        assertEquals("Sok Dara", text(detail, R.id.custom_edt_detail_name));
+        assertEquals("សុខ ដារ៉ា", text(detail, R.id.custom_edt_detail_name_kh));
+        detail.findViewById(R.id.buttCusInforDetailInsert).performClick();
         waitForCall("getListAccountForSubscriber");
         assertTrue(current(main) instanceof ChangeDeploymentAddressAccListFragment);
         android.support.v7.widget.RecyclerView accounts = (android.support.v7.widget.RecyclerView)
