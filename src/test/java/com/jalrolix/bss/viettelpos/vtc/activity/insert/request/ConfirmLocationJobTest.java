@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,12 @@ public class ConfirmLocationJobTest extends PartBTest {
         gw.reply("updateConfirmTask", "<return><errorCode>0</errorCode><errorDecription>OK</errorDecription></return>");
         update.getActionBar().setSelectedNavigationItem(1);
         GStart.idle();
+        // the location is locked until Edit, which unlocks it and offers the map update
+        assertFalse(update.findViewById(R.id.edtMapLatitude).isEnabled());
+        assertEquals(android.view.View.GONE, update.findViewById(R.id.btnUpdateOnMap).getVisibility());
         update.findViewById(R.id.btnEdit).performClick();
+        assertTrue(update.findViewById(R.id.edtMapLatitude).isEnabled());
+        assertEquals(android.view.View.VISIBLE, update.findViewById(R.id.btnUpdateOnMap).getVisibility());
         ((EditText) update.findViewById(R.id.edtMapLatitude)).setText("11.56");
         ((EditText) update.findViewById(R.id.edtMapLongitude)).setText("104.93");
         update.findViewById(R.id.btnConfirm).performClick();
