@@ -261,10 +261,14 @@ public final class AFlow {
         return png;
     }
 
-    /** Whether the latest dialog is a progress dialog that is still showing. */
+    /** Whether a progress dialog is still showing, even one that a later dialog covers. */
     public static boolean busy() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof android.app.ProgressDialog && d.isShowing();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void idle() {
