@@ -68,6 +68,7 @@ public class AdministrationJobsTest {
         assertEquals("0", sent.param("duration"));
         AFlow.tap(main.findViewById(R.id.tvYesterdayRequest));
         DFlow.waitFor(() -> "1".equals(gw.lastRequest("getListRequestUpdateCusLocation").param("duration")));
+        DFlow.settle();
     }
 
     private MainActivity openLocationRequests() {

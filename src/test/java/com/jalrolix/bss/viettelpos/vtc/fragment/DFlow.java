@@ -85,10 +85,11 @@ final class DFlow {
         AFlow.waitFor(check::done, 50);
     }
 
+    /** Waits until the stand-in got a request with this wsCode and its reply was handled (no progress dialog shows). */
     static void waitForRequest(final GatewayStandIn gw, final String wsCode) {
         waitFor(new Check() {
             public boolean done() {
-                return gw.lastRequest(wsCode) != null;
+                return gw.lastRequest(wsCode) != null && !AFlow.busy();
             }
         });
     }
