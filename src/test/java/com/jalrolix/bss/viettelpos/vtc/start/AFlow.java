@@ -227,7 +227,11 @@ public final class AFlow {
 
     /** Taps, where it shows, the tile with this key in the menu grid (gridView_cus) of the screen. */
     public static void tile(Fragment screen, String key) {
-        GridView grid = screen.getView().findViewById(R.id.gridView_cus);
+        tile((GridView) screen.getView().findViewById(R.id.gridView_cus), key);
+    }
+
+    /** Taps, where it shows, the tile with this key in the menu grid. */
+    public static void tile(GridView grid, String key) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
                 tile(grid, i);

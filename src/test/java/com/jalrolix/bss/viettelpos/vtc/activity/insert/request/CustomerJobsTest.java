@@ -16,7 +16,6 @@ import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 
 import gateway.standin.GatewayStandIn;
 
@@ -64,16 +63,6 @@ public class CustomerJobsTest extends PartCTest {
         idle();
     }
 
-    static void clickKey(GridView grid, String key) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (key.equals(((Manager) grid.getAdapter().getItem(i)).getKeyMenuName())) {
-                AFlow.tile(grid, i);
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + key);
-    }
-
     /** Drawer FBB (manager) -> register tile -> "customer information": the search screen. */
     MainActivity openSearch(String... permissions) {
         gateway.reply("getDashboardBroadbandInfo", FixBroadbandJobsTest.DASHBOARD);
@@ -82,7 +71,7 @@ public class CustomerJobsTest extends PartCTest {
         MenusJobsTest.drawer(main, 2);
         waitForCall("getDashboardBroadbandInfo");
         click(main, R.id.relativeRegisterFixBB);
-        clickKey((GridView) current(main).getView().findViewById(R.id.gridView_cus), "CUSTOM_INFOR");
+        AFlow.tile((GridView) current(main).getView().findViewById(R.id.gridView_cus), "CUSTOM_INFOR");
         assertTrue(current(main) instanceof SearchCustomInforFragment);
         here(main);
         return main;
@@ -267,7 +256,7 @@ public class CustomerJobsTest extends PartCTest {
         MenusJobsTest.drawer(main, 2);
         waitForCall("getDashboardBroadbandInfo");
         click(main, R.id.linearCustomer);
-        clickKey((GridView) current(main).getView().findViewById(R.id.gridView_cus_care), "CUSTOMER_LOCATION_MANAGER");
+        AFlow.tile((GridView) current(main).getView().findViewById(R.id.gridView_cus_care), "CUSTOMER_LOCATION_MANAGER");
         assertTrue(current(main) instanceof UpdateCustomLocationFragment);
         here(main);
         search(main, "012345678");
