@@ -86,12 +86,8 @@ final class DFlow {
     }
 
     /** Waits until the stand-in got a request with this wsCode and its reply was handled (no progress dialog shows). */
-    static void waitForRequest(final GatewayStandIn gw, final String wsCode) {
-        waitFor(new Check() {
-            public boolean done() {
-                return gw.lastRequest(wsCode) != null && !AFlow.busy();
-            }
-        });
+    static void waitForRequest(GatewayStandIn gw, String wsCode) {
+        AFlow.served(gw, wsCode, 50);
     }
 
     /** Waits until no progress dialog shows and the main looper is idle. */
