@@ -58,6 +58,7 @@ public class TaskFilterJobTest extends PartBTest {
     public void filtersTheTasksToAssign() throws Exception {
         SearchFilterAssignActivity filter = openFilter(0, SearchFilterAssignActivity.class,
                 "SP_BRCD.TASK_MANAGEMENT", "ASSIGN_TASK_MANAGEMENT");
+        assertFalse("the request-code box that nothing reads is offered", filter.findViewById(R.id.edtRequestCode).isShown());
         ((EditText) filter.findViewById(R.id.edtFromDate)).setText(daysAgo(1));
         ((EditText) filter.findViewById(R.id.edtToDate)).setText(daysAgo(3));
         filter.findViewById(R.id.btnSearch).performClick();
@@ -78,6 +79,7 @@ public class TaskFilterJobTest extends PartBTest {
     public void refusesAnUpdateFilterOverThirtyDays() throws Exception {
         SearchFilterUpdateActivity filter = openFilter(0, SearchFilterUpdateActivity.class,
                 "SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
+        assertFalse("the request-code box that nothing reads is offered", filter.findViewById(R.id.edtRequestCode).isShown());
         ((EditText) filter.findViewById(R.id.edtFromDate)).setText(daysAgo(31));
         ((EditText) filter.findViewById(R.id.edtToDate)).setText(daysAgo(0));
         filter.findViewById(R.id.btnSearch).performClick();
