@@ -87,6 +87,7 @@ public class PinJobsTest {
     @Test
     public void a5_rightPinLogsInWithTheKeptAccount() throws Exception {
         final PinLoginActivity pin = pinLogin();
+        assertTrue(AFlow.shows(pin.findViewById(R.id.textView_title), pin.getString(R.string.enter_pin_code)));
         type(pin, "2468");
         AFlow.waitFor(new Callable<Boolean>() {
             public Boolean call() {
