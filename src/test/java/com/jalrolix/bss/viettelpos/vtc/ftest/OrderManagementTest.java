@@ -1,5 +1,6 @@
 package com.jalrolix.bss.viettelpos.vtc.ftest;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -94,6 +95,10 @@ public class OrderManagementTest {
         EditText shop = search.getView().findViewById(R.id.edtShopCode);
         assertFalse(shop.isEnabled());
         assertEquals("SHOP01", shop.getText().toString());
+        // the first tap on a date box opens its picker
+        AFlow.tap(search.getView().findViewById(R.id.edtFromDate));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) search.getView().findViewById(R.id.edtOrderCode)).setText("O9");
         AFlow.tap(search.getView().findViewById(R.id.btnSearch));
         FStart.waitFor(gw, "searchOrder", 2);
