@@ -284,7 +284,7 @@ public class CreateServiceInterruptionActivity extends Activity {
         return station;
     }
 
-    /** Loads the BTS and connector lists of the branch selected and drops the picks made for another. */
+    /** Loads the BTS and connector lists of the branch selected, dropping another branch's lists and the picks made for it. */
     private void loadBranchLists() {
         listsBranch = selectedBranch();
         String shopId = listsBranch == null ? "" : listsBranch.getShopId();
@@ -292,6 +292,10 @@ public class CreateServiceInterruptionActivity extends Activity {
         btsSelectedAdapter.notifyDataSetChanged();
         connectorSelected.clear();
         connectorSelectedAdapter.notifyDataSetChanged();
+        btsModels.clear();
+        btsAdapter.notifyDataSetChanged();
+        // The connectors go, the "Choose" row (first, once a list has come) stays.
+        connectorAdapter.updateList(new ArrayList<>(connectorModels.subList(0, Math.min(1, connectorModels.size()))));
         new CallWSAsynTask().execute("4", shopId);
         new CallWSAsynTask().execute("5", shopId);
     }

@@ -230,4 +230,38 @@ public class ServiceInterruptionJobsTest {
                 && sent.matches("(?s).*<stationCode>CN-22</stationCode>.*<stationCode>CN-21</stationCode>.*") && !sent.contains("listBts")
                 && sent.contains("<shopId>2002</shopId>") && !sent.contains("CN-11"));
     }
+
+    @Test
+    public void branchWhoseListsFailKeepsNoListOfTheBranchBefore() {
+        gw.reply("CmFtthWS_GetBranchList", OK + "<lstBranch><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></lstBranch>"
+                + "<lstBranch><shopId>2002</shopId><shopCode>BR2</shopCode><name>Branch 2</name></lstBranch></return>");
+        gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>11</code><stationCode>PP-BTS-01</stationCode></bts></return>");
+        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>11</code><connectorCode>CN-11</connectorCode></connector></return>");
+        CreateServiceInterruptionActivity a = openNewNotice();
+        GStart.served(gw, "CmFtthWS_GetConnectorList");
+        AutoCompleteBTS suggested = (AutoCompleteBTS) ((AutoCompleteTextView) a.findViewById(R.id.actv_bts)).getAdapter();
+        Spinner connectors = (Spinner) a.findViewById(R.id.spn_connector);
+        assertEquals(1, suggested.getCount());
+        assertEquals(2, connectors.getCount());
+
+        String failed = "<return><errorCode>1</errorCode><errorDecription>Not available</errorDecription></return>";
+        gw.reply("CmFtthWS_GetBtsList", failed);
+        gw.reply("CmFtthWS_GetConnectorList", failed);
+        Spinner branch = (Spinner) a.findViewById(R.id.spn_branch);
+        AFlow.tap(branch);
+        AFlow.tile(((ListPopupWindow) ReflectionHelpers.getField(branch, "mPopup")).getListView(), 1);
+        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetConnectorList") == 2 && !AFlow.busy());
+        assertEquals("2002", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
+        assertEquals(0, suggested.getCount());
+        Spinner influence = (Spinner) a.findViewById(R.id.spn_influence);
+        influence.setSelection(3);
+        GStart.idle();
+        assertEquals(1, connectors.getCount());
+        assertTrue(AFlow.shows(connectors, a.getString(R.string.choose__)));
+        influence.setSelection(2);
+        a.findViewById(R.id.btn_create).performClick();
+        GStart.served(gw, "CmFtthWS_createInterruptFtth");
+        String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
+        assertTrue(sent, sent.contains("<shopId>2002</shopId>") && !sent.contains("PP-BTS-01"));
+    }
 }
