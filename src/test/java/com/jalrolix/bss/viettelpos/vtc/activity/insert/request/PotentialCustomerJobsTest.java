@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.PotentialCustomerActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.PotentialCustomerFragment;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.SearchPotentialCustomerActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.history.PotentialCustomerHistoryActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
@@ -18,6 +21,7 @@ import gateway.standin.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,9 +67,28 @@ public class PotentialCustomerJobsTest extends PartCTest {
     }
 
     static final String PARAMS = "<return><errorCode>0</errorCode>"
-            + "<listParamPotentialCustomer><code>KIND_OF_CUSTOMER</code><values>Household</values></listParamPotentialCustomer>"
+            + "<listParamPotentialCustomer><code>KIND_OF_CUSTOMER</code><values>Household</values><values>Business</values></listParamPotentialCustomer>"
             + "<listParamPotentialCustomer><code>EXPECTED_SERVICE</code><values>FTTH</values></listParamPotentialCustomer>"
             + "</return>";
+
+    @Test
+    public void filterListsTheCustomerTypesAndSearchesThePickedOne() {
+        gateway.reply("getParamForPotentialCustomer", PARAMS);
+        MainActivity main = openList();
+        AFlow.tap(main.getActionBar().getCustomView().findViewById(R.id.btnSearch));
+        SearchPotentialCustomerActivity filter = AFlow.open(main, SearchPotentialCustomerActivity.class, 20);
+        waitForCall("getParamForPotentialCustomer");
+        Spinner types = (Spinner) filter.findViewById(R.id.spnKindOfCustomer);
+        assertEquals(3, types.getCount()); // "Choose", Household, Business
+        AFlow.tap(types);
+        AFlow.tile(((ListPopupWindow) ReflectionHelpers.getField(types, "mPopup")).getListView(), 2);
+        AFlow.tap(filter.findViewById(R.id.btnSearch));
+        int before = AFlow.count(gateway, "getListPotentialCust");
+        shadowOf(main).receiveResult(new Intent(main, SearchPotentialCustomerActivity.class),
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > before && !AFlow.busy());
+        assertEquals("Business", gateway.lastRequest("getListPotentialCust").param("kindOfCustomer"));
+    }
 
     @Test
     public void editSendsTheChangedCustomer() {

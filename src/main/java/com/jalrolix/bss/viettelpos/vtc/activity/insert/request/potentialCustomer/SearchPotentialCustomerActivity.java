@@ -557,7 +557,7 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
                 if (result == 1) {
                     if (errorCodeGW != null && errorCodeGW.equals("0")
                             && errorCode != null && errorCode.equals("0")) {
-                        ArrayList<String> listNature = parseXMLToListString(req.getResultXML(), "value");
+                        ArrayList<String> listNature = parseXMLToListString(req.getResultXML(), "values");
 
                         ArrayList<SpinnerObject> list = new ArrayList<>();
                         SpinnerObject item = new SpinnerObject();
