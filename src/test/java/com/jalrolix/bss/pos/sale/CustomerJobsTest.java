@@ -58,6 +58,15 @@ public class CustomerJobsTest {
                 + "<birthDate>1990-02-01</birthDate><sex>M</sex><idType>1</idType><idNo>010203040</idNo>"
                 + "<idIssueDate>2010-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace><address>St 2</address>"
                 + "<province>PP</province><district>D1</district><precinct>V1</precinct></result></return>");
+        // the areas that the sync puts into the local sale database: Phnom Penh, its district Bati and commune Kong Noy
+        android.database.sqlite.SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
+        db.execSQL("create table city (code text, name text)");
+        db.execSQL("create table district (code text, city_code text, name text)");
+        db.execSQL("create table village (code text, name text, district_code text, city_code text)");
+        db.execSQL("insert into city values ('PP', 'Phnom Penh')");
+        db.execSQL("insert into district values ('D1', 'PP', 'Bati')");
+        db.execSQL("insert into village values ('V1', 'Kong Noy', 'D1', 'PP')");
+        db.close();
         EFlow.tile(main, "REGISTER_CUS");
         SaleCheckIDNoActivity check = EFlow.open(main, SaleCheckIDNoActivity.class);
         EFlow.tap(check, R.id.btn_sale_check_id_no);
@@ -80,6 +89,8 @@ public class CustomerJobsTest {
 
         SaleRegisterInfoActivity reg = EFlow.open(found, SaleRegisterInfoActivity.class);
         assertTrue(EFlow.shows(reg.findViewById(R.id.et_sale_info_name_value), "Sok Dara"));
+        assertTrue(EFlow.shows(reg.findViewById(R.id.et_sale_info_district_value), "Bati")
+                && EFlow.shows(reg.findViewById(R.id.et_sale_info_village_value), "Kong Noy"));
         ((EditText) reg.findViewById(R.id.et_sale_info_isdn_value)).setText("0123456789");
         ((EditText) reg.findViewById(R.id.et_sale_info_serial_value)).setText("8985501");
         EFlow.tap(reg, R.id.btn_sale_register_info_confirm);

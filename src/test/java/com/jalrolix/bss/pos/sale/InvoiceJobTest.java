@@ -41,15 +41,13 @@ public class InvoiceJobTest {
         gw.stop();
     }
 
-    @Test
-    public void createInvoiceForPickedTransaction() {
+    /** Searches the day's sale transactions and opens their list: the list dialog. */
+    private Dialog listTransactions() {
         gw.reply("pos_getSumSaleTrans", OK + "<amount>3</amount><moneyPreTax>90000</moneyPreTax>"
                 + "<moneyAfterTax>99000</moneyAfterTax><tax>9000</tax><vat>10</vat><discount>0</discount></return>");
         gw.reply("pos_getListSaleTrans", OK + "<result><saleTransId>41</saleTransId><saleTransCode>ST41</saleTransCode>"
                 + "<custName>Ann</custName></result><result><saleTransId>42</saleTransId>"
                 + "<saleTransCode>ST42</saleTransCode></result></return>");
-        gw.reply("pos_getCurrentInvoiceList", OK + "<result><invoiceListId>9</invoiceListId><serialNo>AA</serialNo>"
-                + "<blockNo>01</blockNo><currInvoiceNo>123</currInvoiceNo></result></return>");
         EFlow.tile(main, "CREATE_INVOICE");
         SaleCreateBillActivity bill = EFlow.open(main, SaleCreateBillActivity.class);
         SaleFlowTest.select((Spinner) bill.findViewById(R.id.sale_create_bill_spi_service_code), 1);
@@ -60,7 +58,14 @@ public class InvoiceJobTest {
 
         EFlow.tap(bill, R.id.sale_create_bill_btn_view_detail);
         EFlow.served(gw, "pos_getListSaleTrans");
-        Dialog trans = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void createInvoiceForPickedTransaction() {
+        Dialog trans = listTransactions();
+        gw.reply("pos_getCurrentInvoiceList", OK + "<result><invoiceListId>9</invoiceListId><serialNo>AA</serialNo>"
+                + "<blockNo>01</blockNo><currInvoiceNo>123</currInvoiceNo></result></return>");
         ListView rows = (ListView) trans.findViewById(R.id.sale_create_bill_lv_list_bill);
         EFlow.tapRow(rows, 1, R.id.sale_create_bill_sale_trans_info_check_box);
         EFlow.tap(trans, R.id.sale_create_bill_list_bill_dialog_btn_select_invoice);
@@ -77,5 +82,18 @@ public class InvoiceJobTest {
         EFlow.served(gw, "pos_createInvoice");
         String raw = gw.lastRequest("pos_createInvoice").rawData;
         assertTrue(raw, raw.contains("<lstSaleTransId>42</lstSaleTransId>") && !raw.contains(">41<") && raw.contains("Ann Lee"));
+    }
+
+    @Test
+    public void transactionRowOpensItsDetail() {
+        gw.reply("pos_getListSaleTransDetail", OK + "<result><stockModelCode>SIM4G</stockModelCode><name>Sim 4G</name>"
+                + "<quantity>2</quantity><price>5000</price><amount>10000</amount></result></return>");
+        Dialog trans = listTransactions();
+        EFlow.tapRow((ListView) trans.findViewById(R.id.sale_create_bill_lv_list_bill), 0, 0);
+        EFlow.served(gw, "pos_getListSaleTransDetail");
+        assertTrue(gw.lastRequest("pos_getListSaleTransDetail").rawData.contains("<saleTransId>41</saleTransId>"));
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(EFlow.shows(detail.findViewById(R.id.sale_create_bill_sale_trans_detail_tv_cus), "Ann")
+                && EFlow.shows(detail.findViewById(R.id.sale_create_bill_sale_trans_detail_lv_goods), "Sim 4G"));
     }
 }

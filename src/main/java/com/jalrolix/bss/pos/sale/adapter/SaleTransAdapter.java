@@ -73,6 +73,8 @@ public class SaleTransAdapter extends BaseAdapter {
                 holder.tvMoneyPreTax = (TextView) convertView.findViewById(R.id.sale_create_bill_sale_trans_info_tv_money_pre_tax);
                 holder.tvTax = (TextView) convertView.findViewById(R.id.sale_create_bill_sale_trans_info_tv_tax);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.sale_create_bill_sale_trans_info_check_box);
+                // The check box must not take the row's tap, which opens the transaction detail.
+                holder.checkBox.setFocusable(false);
                 convertView.setTag(holder);
             } else {
                 holder = (RowHolder) convertView.getTag();

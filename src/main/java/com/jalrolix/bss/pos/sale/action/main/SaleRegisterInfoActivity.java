@@ -927,13 +927,13 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 			showDialog(ALERT_DIA_ID);
 		} else {
 			try {
-				District district = database.getDistrict(
+				Village village = database.getVillage(customer.getVillageCode(),
 						customer.getDistrictCode(), customer.getCityCode());
-				if (district == null) {
+				if (village == null) {
 					error = getResources().getString(R.string.customer_not_area);
 					showDialog(ALERT_DIA_ID);
 				}
-				villageList.add(district);
+				villageList.add(village);
 			} catch (Exception ex) {
 				error = getResources().getString(R.string.syn_require_message);
 				showDialog(ALERT_DIA_ID);
