@@ -183,6 +183,10 @@ public class FbbRequestJobsTest {
         GatewayStandIn.Request sent = gw.lastRequest("getListSubFbConfig");
         assertEquals("ACC777", sent.param("account"));
         assertNull(sent.param("statusConfig"));
+        // clearing the search lists the requests again
+        gw.reply("getListSubFbConfig", ONE_REQUEST);
+        AFlow.tap(main.findViewById(R.id.btnClearSearchLocation));
+        DFlow.waitShown(main, "ACC001");
     }
 
     @Test
