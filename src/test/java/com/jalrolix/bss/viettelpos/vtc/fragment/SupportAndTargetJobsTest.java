@@ -1,6 +1,7 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -110,6 +111,10 @@ public class SupportAndTargetJobsTest {
         Activity search = Robolectric.buildActivity(TargetSearchActivity.class,
                 DFlow.started(main, TargetSearchActivity.class)).setup().get();
         DFlow.settle();
+        // the first tap on the date box opens its picker
+        AFlow.tap(search.findViewById(R.id.edt_search_date));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         DFlow.click(search, R.id.radio_target);
         DFlow.click(search, R.id.btn_search_target);
         assertTrue(DFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
