@@ -2,7 +2,6 @@ package com.jalrolix.bss.viettelpos.vtc.fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import gateway.standin.GatewayStandIn;
 
@@ -90,14 +88,9 @@ final class DFlow {
         AFlow.served(gw, wsCode, 50);
     }
 
-    /** Waits until no progress dialog shows and the main looper is idle. */
+    /** Waits until every call the screens made was handled (AFlow.handled) and the main looper is idle. */
     static void settle() {
-        waitFor(new Check() {
-            public boolean done() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
-            }
-        });
+        waitFor(AFlow::handled);
         idle();
     }
 

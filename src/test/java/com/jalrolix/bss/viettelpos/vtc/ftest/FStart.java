@@ -53,21 +53,9 @@ final class FStart {
         AFlow.waitFor(until);
     }
 
-    /** Waits until the stand-in has answered wsCode n times, then lets the reply be handled. */
+    /** Waits until the stand-in has answered wsCode n times and the replies were handled. */
     static void waitFor(final GatewayStandIn gw, final String wsCode, final int n) {
-        idle(new Callable<Boolean>() {
-            public Boolean call() {
-                return AFlow.count(gw, wsCode) >= n;
-            }
-        });
-        for (int i = 0; i < 30; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
+        idle(() -> AFlow.count(gw, wsCode) >= n && AFlow.handled());
     }
 
     /** The message of the alert shown last (not a progress dialog), or null. */

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import gateway.standin.GatewayStandIn;
 
@@ -324,15 +326,24 @@ public final class AFlow {
     }
 
     /**
-     * Waits until the stand-in got a request with this wsCode and its reply was handled (the
-     * screen's progress dialog is gone).
+     * Waits until the stand-in got a request with this wsCode and its reply was handled (see
+     * handled(): a screen may make a progress dialog and never show it).
      */
     public static void served(final GatewayStandIn gw, final String wsCode, long step) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return gw.lastRequest(wsCode) != null && !busy();
-            }
-        }, step);
+        waitFor(() -> gw.lastRequest(wsCode) != null && handled(), step);
+    }
+
+    /**
+     * Whether every call the app made has been handled: no background task (AsyncTask) still runs,
+     * the results of those done have reached the screen (the looper is run) and no progress dialog shows.
+     */
+    public static boolean handled() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+            return false;
+        }
+        idle(0);
+        return !busy();
     }
 
     /** How many requests with this wsCode the stand-in got. */

@@ -153,14 +153,7 @@ public class SurveyJobsTest {
     /** Waits until every request the screen sent was answered, then picks the row of the spinner. */
     private void pick(int id, int row) {
         final Spinner s = (Spinner) main.findViewById(id);
-        GStart.idle(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof android.app.ProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        GStart.idle(AFlow::handled);
         assertTrue(s.getCount() > row);
         s.setSelection(row);
         GStart.idle();

@@ -17,7 +17,6 @@ import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,8 +48,7 @@ public class CustomerRequestJobTest extends PartBTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((android.widget.Spinner) current().getView().findViewById(R.id.manager_request_spin_reqStatus))
-                        .getAdapter() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
-                        && ShadowDialog.getLatestDialog().isShowing());
+                        .getAdapter() != null && AFlow.handled();
             }
         });
     }

@@ -26,19 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  * component codes, as the login reply lists them).
  */
 public abstract class PartCTest {
-    /** No progress dialog shows. */
-    private static final Condition NO_PROGRESS = new Condition() {
-        @Override
-        public boolean holds() {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof android.app.ProgressDialog && d.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        }
-    };
-
     protected GatewayStandIn gateway;
 
     @Before
@@ -55,7 +42,7 @@ public abstract class PartCTest {
     public void stopGateway() {
         // let calls still in flight finish here, not in the next test
         try {
-            waitFor(NO_PROGRESS);
+            waitFor(AFlow::handled);
         } catch (Throwable ignored) {
             // a screen that never closes its progress dialog
         }
@@ -122,10 +109,9 @@ public abstract class PartCTest {
         });
     }
 
-    /** Waits until the wsCode was sent and its reply handled (no progress dialog left open). */
+    /** Waits until the wsCode was sent and its reply handled. */
     protected void waitForCall(final String wsCode) {
-        waitForRequest(wsCode);
-        waitFor(NO_PROGRESS);
+        AFlow.served(gateway, wsCode, 20);
     }
 
     /** The Toast shown last, or "". */
