@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -30,6 +32,7 @@ import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -250,6 +253,12 @@ public final class AFlow {
         tap(grid.getChildAt(at - grid.getFirstVisiblePosition()));
         // a grid passes a cell's tap on once the cell has shown as pressed
         idle(ViewConfiguration.getPressedStateDuration());
+    }
+
+    /** Opens the spinner by a tap and taps its row at, as a user picks from a spinner's list. */
+    public static void pick(Spinner spinner, int at) {
+        tap(spinner);
+        tile(((ListPopupWindow) ReflectionHelpers.getField(spinner, "mPopup")).getListView(), at);
     }
 
     /** Draws the window that holds view to target/shots/name.png (the test class needs GraphicsMode NATIVE). */

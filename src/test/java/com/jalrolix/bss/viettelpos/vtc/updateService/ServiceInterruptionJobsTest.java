@@ -119,6 +119,15 @@ public class ServiceInterruptionJobsTest {
         assertEquals("G1", gw.lastRequest("CmFtthWS_approveInterruptFtth").param("staffCode"));
     }
 
+    /** A new notice on Branch 1 (BTS PP-BTS-01, connector CN-11), whose branch list also holds Branch 2 (shopId 2002). */
+    private CreateServiceInterruptionActivity openNoticeOfTwoBranches() {
+        gw.reply("CmFtthWS_GetBranchList", OK + "<lstBranch><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></lstBranch>"
+                + "<lstBranch><shopId>2002</shopId><shopCode>BR2</shopCode><name>Branch 2</name></lstBranch></return>");
+        gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>11</code><stationCode>PP-BTS-01</stationCode></bts></return>");
+        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>11</code><connectorCode>CN-11</connectorCode></connector></return>");
+        return openNewNotice();
+    }
+
     private CreateServiceInterruptionActivity openNewNotice() {
         gw.reply("CmFtthWS_GetReasonType", OK + "<lstReasonTypes><id>4</id><code>CUT</code><name>Cable cut</name></lstReasonTypes></return>");
         gw.reply("CmFtthWS_GetReasonDetail", OK + "<reasonDetail><id>41</id><name>Pole fell</name></reasonDetail></return>");
@@ -187,11 +196,7 @@ public class ServiceInterruptionJobsTest {
 
     @Test
     public void newConnectorNoticeNamesItsConnectors() {
-        gw.reply("CmFtthWS_GetBranchList", OK + "<lstBranch><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></lstBranch>"
-                + "<lstBranch><shopId>2002</shopId><shopCode>BR2</shopCode><name>Branch 2</name></lstBranch></return>");
-        gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>11</code><stationCode>PP-BTS-01</stationCode></bts></return>");
-        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>11</code><connectorCode>CN-11</connectorCode></connector></return>");
-        CreateServiceInterruptionActivity a = openNewNotice();
+        CreateServiceInterruptionActivity a = openNoticeOfTwoBranches();
         ((Spinner) a.findViewById(R.id.spn_influence)).setSelection(3);
         GStart.served(gw, "CmFtthWS_GetConnectorList");
         GStart.idle();
@@ -205,9 +210,7 @@ public class ServiceInterruptionJobsTest {
         gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>12</code><stationCode>KD-BTS-02</stationCode></bts></return>");
         gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>21</code><connectorCode>CN-21</connectorCode></connector>"
                 + "<connector><code>22</code><connectorCode>CN-22</connectorCode></connector></return>");
-        Spinner branch = (Spinner) a.findViewById(R.id.spn_branch);
-        AFlow.tap(branch);
-        AFlow.tile(((ListPopupWindow) ReflectionHelpers.getField(branch, "mPopup")).getListView(), 1);
+        AFlow.pick((Spinner) a.findViewById(R.id.spn_branch), 1);
         GStart.served(gw, "CmFtthWS_GetConnectorList");
         assertEquals("2002", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
         assertEquals("2002", gw.lastRequest("CmFtthWS_GetConnectorList").param("shopId"));
@@ -233,11 +236,7 @@ public class ServiceInterruptionJobsTest {
 
     @Test
     public void branchWhoseListsFailKeepsNoListOfTheBranchBefore() {
-        gw.reply("CmFtthWS_GetBranchList", OK + "<lstBranch><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></lstBranch>"
-                + "<lstBranch><shopId>2002</shopId><shopCode>BR2</shopCode><name>Branch 2</name></lstBranch></return>");
-        gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>11</code><stationCode>PP-BTS-01</stationCode></bts></return>");
-        gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>11</code><connectorCode>CN-11</connectorCode></connector></return>");
-        CreateServiceInterruptionActivity a = openNewNotice();
+        CreateServiceInterruptionActivity a = openNoticeOfTwoBranches();
         GStart.served(gw, "CmFtthWS_GetConnectorList");
         AutoCompleteBTS suggested = (AutoCompleteBTS) ((AutoCompleteTextView) a.findViewById(R.id.actv_bts)).getAdapter();
         Spinner connectors = (Spinner) a.findViewById(R.id.spn_connector);
@@ -247,10 +246,8 @@ public class ServiceInterruptionJobsTest {
         String failed = "<return><errorCode>1</errorCode><errorDecription>Not available</errorDecription></return>";
         gw.reply("CmFtthWS_GetBtsList", failed);
         gw.reply("CmFtthWS_GetConnectorList", failed);
-        Spinner branch = (Spinner) a.findViewById(R.id.spn_branch);
-        AFlow.tap(branch);
-        AFlow.tile(((ListPopupWindow) ReflectionHelpers.getField(branch, "mPopup")).getListView(), 1);
-        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetConnectorList") == 2 && !AFlow.busy());
+        AFlow.pick((Spinner) a.findViewById(R.id.spn_branch), 1);
+        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetConnectorList") == 2 && AFlow.handled());
         assertEquals("2002", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
         assertEquals(0, suggested.getCount());
         Spinner influence = (Spinner) a.findViewById(R.id.spn_influence);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -21,7 +20,6 @@ import gateway.standin.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,13 +78,12 @@ public class PotentialCustomerJobsTest extends PartCTest {
         waitForCall("getParamForPotentialCustomer");
         Spinner types = (Spinner) filter.findViewById(R.id.spnKindOfCustomer);
         assertEquals(3, types.getCount()); // "Choose", Household, Business
-        AFlow.tap(types);
-        AFlow.tile(((ListPopupWindow) ReflectionHelpers.getField(types, "mPopup")).getListView(), 2);
+        AFlow.pick(types, 2);
         AFlow.tap(filter.findViewById(R.id.btnSearch));
         int before = AFlow.count(gateway, "getListPotentialCust");
         shadowOf(main).receiveResult(new Intent(main, SearchPotentialCustomerActivity.class),
                 shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > before && !AFlow.busy());
+        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > before && AFlow.handled());
         assertEquals("Business", gateway.lastRequest("getListPotentialCust").param("kindOfCustomer"));
     }
 
