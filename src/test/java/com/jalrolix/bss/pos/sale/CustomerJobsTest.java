@@ -57,16 +57,12 @@ public class CustomerJobsTest {
         gw.reply("pos_getCustomer", SaleJobsTest.OK + "<result><custId>7001</custId><name>Sok Dara</name>"
                 + "<birthDate>1990-02-01</birthDate><sex>M</sex><idType>1</idType><idNo>010203040</idNo>"
                 + "<idIssueDate>2010-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace><address>St 2</address>"
-                + "<province>PP</province><district>D1</district><precinct>V1</precinct></result></return>");
-        // the areas that the sync puts into the local sale database: Phnom Penh, its district Bati and commune Kong Noy
-        android.database.sqlite.SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
-        db.execSQL("create table city (code text, name text)");
-        db.execSQL("create table district (code text, city_code text, name text)");
-        db.execSQL("create table village (code text, name text, district_code text, city_code text)");
-        db.execSQL("insert into city values ('PP', 'Phnom Penh')");
-        db.execSQL("insert into district values ('D1', 'PP', 'Bati')");
-        db.execSQL("insert into village values ('V1', 'Kong Noy', 'D1', 'PP')");
-        db.close();
+                + "<province>PP</province><district>D1</district><precinct>V1</precinct></result>"
+                // a customer whose commune V9 the sync did not bring
+                + "<result><custId>7004</custId><name>Lim Vanna</name><birthDate>1991-06-07</birthDate><sex>M</sex>"
+                + "<idType>1</idType><idNo>010203040</idNo><idIssueDate>2011-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace>"
+                + "<address>St 3</address><province>PP</province><district>D1</district><precinct>V9</precinct></result></return>");
+        seedAreas(main);
         EFlow.tile(main, "REGISTER_CUS");
         SaleCheckIDNoActivity check = EFlow.open(main, SaleCheckIDNoActivity.class);
         EFlow.tap(check, R.id.btn_sale_check_id_no);
@@ -85,6 +81,11 @@ public class CustomerJobsTest {
         assertEquals("010203040", gw.lastRequest("pos_getCustomer").param("IdNo"));
         ListView list = (ListView) found.findViewById(R.id.sale_info_id_list);
         assertTrue(EFlow.shows(list, "Sok Dara"));
+        EFlow.tapRow(list, 1, R.id.btn_sale_info_list_select);
+        SaleRegisterInfoActivity notInArea = EFlow.open(found, SaleRegisterInfoActivity.class);
+        assertEquals(found.getString(R.string.customer_not_area), EFlow.alert());
+        EFlow.ok();
+        assertTrue(notInArea.isFinishing());
         EFlow.tapRow(list, 0, R.id.btn_sale_info_list_select);
 
         SaleRegisterInfoActivity reg = EFlow.open(found, SaleRegisterInfoActivity.class);
@@ -102,6 +103,7 @@ public class CustomerJobsTest {
 
     @Test
     public void completeSubscriberInfoWithAnExistingCustomer() {
+        seedAreas(main);
         gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
                 + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
         // the customer-management menu entry (joined by the lead) starts this menu screen
@@ -148,8 +150,24 @@ public class CustomerJobsTest {
         assertTrue(sent, sent.contains("<type>2</type>") && sent.contains("<custId>7003</custId>")
                 && sent.contains("<idNo>020304050</idNo>") && sent.contains("<idIssueDate>2010-03-05</idIssueDate>")
                 && sent.contains("<isdn>0987654321</isdn>") && sent.contains("<custProvince>PP</custProvince>")
-                && sent.contains("<sex>F</sex>"));
+                && sent.contains("<sex>F</sex>")
+                && sent.contains("<custAddress>Kong Noy - Bati - Phnom Penh</custAddress>"));
         assertTrue(EFlow.shows(form.findViewById(R.id.edt_birth_day), "12/04/1985") && sent.contains("<birthDate>1985-04-12</birthDate>"));
         assertEquals(form.getString(R.string.update_sub_info_success), EFlow.alert());
+    }
+
+    /**
+     * The areas that the sync puts into the local sale database: Phnom Penh, its district Bati and
+     * commune Kong Noy, and before them Kampot with its district Kampong Bay.
+     */
+    private static void seedAreas(MainActivity main) {
+        android.database.sqlite.SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
+        db.execSQL("create table city (code text, name text)");
+        db.execSQL("create table district (code text, city_code text, name text)");
+        db.execSQL("create table village (code text, name text, district_code text, city_code text)");
+        db.execSQL("insert into city values ('KP', 'Kampot'), ('PP', 'Phnom Penh')");
+        db.execSQL("insert into district values ('D0', 'KP', 'Kampong Bay'), ('D1', 'PP', 'Bati')");
+        db.execSQL("insert into village values ('V1', 'Kong Noy', 'D1', 'PP')");
+        db.close();
     }
 }

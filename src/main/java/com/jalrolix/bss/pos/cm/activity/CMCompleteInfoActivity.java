@@ -1579,7 +1579,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 					database.open();
 
 					cityList = new ArrayList<City>();
-					City city = database.getCity(customerOld.getCityCode());
+					city = database.getCity(customerOld.getCityCode());
 					Log.e("CITY", city.getCode());
 					cityList.add(city);
 
@@ -1590,7 +1590,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 
 					districtList = new ArrayList<City>();
 
-					City district = database.getDistrict(
+					district = database.getDistrict(
 							customerOld.getDistrictCode(),
 							customerOld.getCityCode());
 					Log.e("DISTRICT", district.getCode());
@@ -1602,7 +1602,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 
 					villageList = new ArrayList<City>();
 
-					City village = database.getVillage(
+					village = database.getVillage(
 							customerOld.getVillageCode(),
 							customerOld.getDistrictCode(),
 							customerOld.getCityCode());
@@ -2021,7 +2021,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 			if(!edtStreet.getText().toString().trim().isEmpty()){
 				result.append(edtStreet.getText().toString().trim()).append(" - ");
 			}
-			if(streetBlock != null && !streetBlock.getCode().isEmpty()){
+			if(streetBlock != null && streetBlock.getCode() != null && !streetBlock.getCode().isEmpty()){
 				result.append(streetBlock.getName()).append(" - ");
 			}
 			result.append(village.getName() + " - "

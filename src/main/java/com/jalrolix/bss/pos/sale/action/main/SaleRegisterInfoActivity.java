@@ -932,8 +932,9 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 				if (village == null) {
 					error = getResources().getString(R.string.customer_not_area);
 					showDialog(ALERT_DIA_ID);
+				} else {
+					villageList.add(village);
 				}
-				villageList.add(village);
 			} catch (Exception ex) {
 				error = getResources().getString(R.string.syn_require_message);
 				showDialog(ALERT_DIA_ID);
