@@ -278,6 +278,7 @@ public class SearchFilterUpdateActivity extends BaseActivity {
 		if (!taskType.equals("-1")) {
 			inputTask.setSourceType(taskType);
 		}
+		inputTask.setRequestCode(edtRequestCode.getText().toString().trim());
 		inputTask.setStaDate(edtFromDate.getText().toString().trim());
 		inputTask.setEndDate(edtToDate.getText().toString().trim());
 		inputTask.setShopId(MainActivity.shopId);

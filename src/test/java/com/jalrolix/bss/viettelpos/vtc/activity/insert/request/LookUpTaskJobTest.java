@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -120,6 +121,8 @@ public class LookUpTaskJobTest extends PartBTest {
         gw.reply("searchHistoryTask", "<return><errorCode>0</errorCode><taskHistory><actionName>Assigned</actionName>"
                 + "<logDateTime>01/01/2020</logDateTime></taskHistory></return>");
         tab(detail, 2);
+        assertTrue(AFlow.shows((View) detail.findViewById(R.id.history_task_edt_fromdate).getParent(), detail.getString(R.string.from_date_title)));
+        assertTrue(AFlow.shows((View) detail.findViewById(R.id.history_task_edt_todate).getParent(), detail.getString(R.string.to_date_title)));
         AFlow.tap(detail.findViewById(R.id.history_searchTask_btt));
         served("searchHistoryTask");
         assertEquals("51", gw.lastRequest("searchHistoryTask").param("taskMngtId"));

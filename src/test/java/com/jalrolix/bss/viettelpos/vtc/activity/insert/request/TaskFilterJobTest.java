@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -79,7 +80,6 @@ public class TaskFilterJobTest extends PartBTest {
     public void refusesAnUpdateFilterOverThirtyDays() throws Exception {
         SearchFilterUpdateActivity filter = openFilter(0, SearchFilterUpdateActivity.class,
                 "SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
-        assertFalse("the request-code box that nothing reads is offered", filter.findViewById(R.id.edtRequestCode).isShown());
         ((EditText) filter.findViewById(R.id.edtFromDate)).setText(daysAgo(31));
         ((EditText) filter.findViewById(R.id.edtToDate)).setText(daysAgo(0));
         filter.findViewById(R.id.btnSearch).performClick();
@@ -87,11 +87,14 @@ public class TaskFilterJobTest extends PartBTest {
         assertFalse(filter.isFinishing());
         ((EditText) filter.findViewById(R.id.edtFromDate)).setText(daysAgo(30));
         ((EditText) filter.findViewById(R.id.edtAccountISDN)).setText("acc98");
+        AFlow.tap(filter.findViewById(R.id.edtRequestCode));
+        ((EditText) filter.findViewById(R.id.edtRequestCode)).setText("RQ98");
         filter.findViewById(R.id.btnSearch).performClick();
         assertTrue(filter.isFinishing());
         int before = count("getListTaskForUpdate");
         returnResult(filter);
         servedAgain("getListTaskForUpdate", before);
-        assertTrue(gw.lastRequest("getListTaskForUpdate").body.contains("acc98"));
+        String sent = gw.lastRequest("getListTaskForUpdate").body;
+        assertTrue(sent, sent.contains("acc98") && sent.contains("<requestCode>RQ98</requestCode>"));
     }
 }
