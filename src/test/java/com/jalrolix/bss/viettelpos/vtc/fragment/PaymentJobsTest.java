@@ -86,6 +86,8 @@ public class PaymentJobsTest {
         DFlow.click(main, R.id.payment_buttSearch);
         DFlow.waitShown(main, "Keo Sophea");
         assertEquals("ACC9", gw.lastRequest("getCustomerToPayment").param("account"));
+        View number = DFlow.inRow(main, R.id.payment_lv_result, R.id.delete_debit_tv_number_contract);
+        assertTrue(DFlow.shows((View) number.getParent(), main.getString(R.string.contract_no)));
         DFlow.inRow(main, R.id.payment_lv_result, R.id.bt_payment).performClick();
         DFlow.waitForRequest(gw, "searchServicePayment");
         GatewayStandIn.Request sent = gw.lastRequest("searchServicePayment");

@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,9 +105,15 @@ public class SupportAndTargetJobsTest {
         assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** In target mode the search needs a target; with one picked, its report's bar keeps Filter and Home whole beside it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void targetSearchNeedsATargetInTargetMode() {
         gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode></return>");
+        gw.reply("getTarget", "<return><errorCode>0</errorCode><listTarget><targetId>5</targetId>"
+                + "<targetName>Prepaid top-up revenue of the month</targetName></listTarget></return>");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode><listTargetResult><receiverCode>PNP</receiverCode>"
+                + "<data><targetName>Prepaid top-up</targetName><assignmentType>1</assignmentType></data></listTargetResult></return>");
         MainActivity main = DFlow.start();
         DFlow.click(main, R.id.ll_target);
         DFlow.click(main, R.id.btn_search);
@@ -120,6 +129,23 @@ public class SupportAndTargetJobsTest {
         assertTrue(DFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.pleasse_select_target)));
         assertNull(gw.lastRequest("getTargetReport"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
+        DFlow.click(search, R.id.btn_search_target);
+        DFlow.waitForRequest(gw, "getTargetReport");
+        Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
+                DFlow.started(search, TargetDetailActivity.class)).setup().get();
+        DFlow.settle();
+        View bar = report.getActionBar().getCustomView();
+        View target = ((Spinner) bar.findViewById(R.id.spinner_search_target)).getSelectedView();
+        for (View v : new View[]{bar.findViewById(R.id.tv_filter_target_result), bar.findViewById(R.id.btnHome),
+                target.findViewById(R.id.tv_spin_task_item)}) {
+            TextView word = (TextView) v;
+            assertTrue(word.getText() + " is off the bar",
+                    word.isShown() && word.getRight() <= ((View) word.getParent()).getWidth());
+            assertEquals(word.getText() + " breaks over lines", 1, word.getLineCount());
+        }
     }
 
     /** Dashboard -> view -> the report of unit PNP, whose reply carries outer before its data. */

@@ -110,13 +110,20 @@ public class OrderManagementTest {
     public void pendingOrderShowsItsPaymentQr() {
         gw.reply("getInfoQRCodeOrder", ok("<infoQRCode><orderId>O1</orderId><totalAmount>10</totalAmount><currency>USD</currency>"
                 + "<expireDate>" + (System.currentTimeMillis() + 600000) + "</expireDate></infoQRCode>"
-                + "<listBank><bankCode>B1</bankCode><bankName>Bank One</bankName></listBank>"));
+                + "<listBank><bankCode>B1</bankCode><bankName>Bank One</bankName></listBank>"
+                + "<listBank><bankCode>B2</bankCode><bankName>Bank Two</bankName></listBank>"
+                + "<listBank><bankCode>B3</bankCode><bankName>Bank Three</bankName></listBank>"
+                + "<listBank><bankCode>B4</bankCode><bankName>Bank Four</bankName></listBank>"));
         gw.reply("getQRImage", ok("<qrImage>iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==</qrImage>"));
         AFlow.tap(row(0).findViewById(R.id.ivQRCode));
         idle(() -> ShadowDialog.getLatestDialog() instanceof PayQRCodeDialog);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(FStart.text(qr.getWindow().getDecorView(), R.id.tvOrderID).contains("O1"));
         assertEquals("O1", gw.lastRequest("getQRImage").rawData.replaceAll(".*<orderId>(.*?)</orderId>.*", "$1"));
+        // the dialog scrolls to its last bank, as a finger does
+        RecyclerView banks = qr.findViewById(R.id.rvBank);
+        assertEquals(4, banks.getChildCount());
+        AFlow.tap(banks.getChildAt(3));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -323,6 +324,8 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 				tv.setTextColor(mActivity.getResources().getColor(R.color.white));
 				tv.setTypeface(tv.getTypeface(), 1);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
+				tv.setSingleLine();
+				tv.setEllipsize(TextUtils.TruncateAt.END);
 				if (view != null) {
 					View tvParramCode = view.findViewById(R.id.tv_spin_task_item);
 					String strParamCode = tvParramCode.getTag().toString();
