@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -146,6 +152,48 @@ public class SupportAndTargetJobsTest {
                     word.isShown() && word.getRight() <= ((View) word.getParent()).getWidth());
             assertEquals(word.getText() + " breaks over lines", 1, word.getLineCount());
         }
+    }
+
+    /** Unit mode searches the picked centre; in Khmer its report's bar shows the unit code whole, and its open list reads. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unitSearchOpensTheCentresReport() {
+        gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode></return>");
+        gw.reply("getBranch", "<return><errorCode>0</errorCode><province><provinceCode>TAK</provinceCode></province></return>");
+        gw.reply("getCenterOfBranch", "<return><errorCode>0</errorCode><listCenter><shopCode>TAK-C07</shopCode></listCenter>"
+                + "<listCenter><shopCode>TAK-C08</shopCode></listCenter></return>");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>TAK-C07</receiverCode><rank>12</rank>"
+                + "<totalScore>87.55</totalScore><data><targetName>New FTTH</targetName><assignmentType>1</assignmentType></data></return>");
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_target);
+        DFlow.click(main, R.id.btn_search);
+        Activity search = Robolectric.buildActivity(TargetSearchActivity.class,
+                DFlow.started(main, TargetSearchActivity.class)).setup().get();
+        DFlow.settle();
+        DFlow.click(search, R.id.radio_object);
+        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_branch), 1);
+        DFlow.waitForRequest(gw, "getCenterOfBranch");
+        DFlow.settle();
+        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_center), 1);
+        DFlow.click(search, R.id.btn_search_target);
+        DFlow.waitForRequest(gw, "getTargetReport");
+        assertEquals("TAK-C07", gw.lastRequest("getTargetReport").param("center"));
+        Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
+                DFlow.started(search, TargetDetailActivity.class)).setup().get();
+        DFlow.settle();
+        Spinner units = (Spinner) report.getActionBar().getCustomView().findViewById(R.id.spinner_search_target);
+        TextView unit = (TextView) units.getSelectedView().findViewById(R.id.tv_spin_task_item);
+        assertEquals("TAK-C07", unit.getText().toString());
+        assertEquals("the unit code is cut", 0, unit.getLayout().getEllipsisCount(0));
+        AFlow.tap(units);
+        ListView open = ((ListPopupWindow) ReflectionHelpers.getField(units, "mPopup")).getListView();
+        View popup = open.getRootView();
+        Bitmap back = Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888);
+        popup.draw(new Canvas(back));
+        int row = ((TextView) open.getChildAt(1).findViewById(R.id.tv_spin_task_item)).getCurrentTextColor();
+        // beside the rows' words, where only the list's background shows
+        double ground = Color.luminance(back.getPixel(popup.getWidth() * 7 / 8, popup.getHeight() / 2));
+        assertTrue("rows of the open list can't be read", (ground + 0.05) / (Color.luminance(row) + 0.05) >= 4.5);
     }
 
     /** Dashboard -> view -> the report of unit PNP, whose reply carries outer before its data. */
