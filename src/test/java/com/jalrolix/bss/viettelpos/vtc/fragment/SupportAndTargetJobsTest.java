@@ -111,6 +111,27 @@ public class SupportAndTargetJobsTest {
         assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** Home's target tile -> search. */
+    private static Activity openSearch() {
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_target);
+        DFlow.click(main, R.id.btn_search);
+        Activity search = Robolectric.buildActivity(TargetSearchActivity.class,
+                DFlow.started(main, TargetSearchActivity.class)).setup().get();
+        DFlow.settle();
+        return search;
+    }
+
+    /** Search -> the report that its reply opens. */
+    private Activity searchReport(Activity search) {
+        DFlow.click(search, R.id.btn_search_target);
+        DFlow.waitForRequest(gw, "getTargetReport");
+        Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
+                DFlow.started(search, TargetDetailActivity.class)).setup().get();
+        DFlow.settle();
+        return report;
+    }
+
     /** In target mode the search needs a target; with one picked, its report's bar keeps Filter and Home whole beside it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,12 +141,7 @@ public class SupportAndTargetJobsTest {
                 + "<targetName>Prepaid top-up revenue of the month</targetName></listTarget></return>");
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode><listTargetResult><receiverCode>PNP</receiverCode>"
                 + "<data><targetName>Prepaid top-up</targetName><assignmentType>1</assignmentType></data></listTargetResult></return>");
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_target);
-        DFlow.click(main, R.id.btn_search);
-        Activity search = Robolectric.buildActivity(TargetSearchActivity.class,
-                DFlow.started(main, TargetSearchActivity.class)).setup().get();
-        DFlow.settle();
+        Activity search = openSearch();
         // the first tap on the date box opens its picker
         AFlow.tap(search.findViewById(R.id.edt_search_date));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -133,16 +149,12 @@ public class SupportAndTargetJobsTest {
         DFlow.click(search, R.id.radio_target);
         DFlow.click(search, R.id.btn_search_target);
         assertTrue(DFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                main.getString(R.string.pleasse_select_target)));
+                search.getString(R.string.pleasse_select_target)));
         assertNull(gw.lastRequest("getTargetReport"));
         ShadowDialog.getLatestDialog().dismiss();
 
         AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
-        DFlow.click(search, R.id.btn_search_target);
-        DFlow.waitForRequest(gw, "getTargetReport");
-        Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
-                DFlow.started(search, TargetDetailActivity.class)).setup().get();
-        DFlow.settle();
+        Activity report = searchReport(search);
         View bar = report.getActionBar().getCustomView();
         View target = ((Spinner) bar.findViewById(R.id.spinner_search_target)).getSelectedView();
         for (View v : new View[]{bar.findViewById(R.id.tv_filter_target_result), bar.findViewById(R.id.btnHome),
@@ -164,23 +176,14 @@ public class SupportAndTargetJobsTest {
                 + "<listCenter><shopCode>TAK-C08</shopCode></listCenter></return>");
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>TAK-C07</receiverCode><rank>12</rank>"
                 + "<totalScore>87.55</totalScore><data><targetName>New FTTH</targetName><assignmentType>1</assignmentType></data></return>");
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_target);
-        DFlow.click(main, R.id.btn_search);
-        Activity search = Robolectric.buildActivity(TargetSearchActivity.class,
-                DFlow.started(main, TargetSearchActivity.class)).setup().get();
-        DFlow.settle();
+        Activity search = openSearch();
         DFlow.click(search, R.id.radio_object);
         AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_branch), 1);
         DFlow.waitForRequest(gw, "getCenterOfBranch");
         DFlow.settle();
         AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_center), 1);
-        DFlow.click(search, R.id.btn_search_target);
-        DFlow.waitForRequest(gw, "getTargetReport");
+        Activity report = searchReport(search);
         assertEquals("TAK-C07", gw.lastRequest("getTargetReport").param("center"));
-        Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
-                DFlow.started(search, TargetDetailActivity.class)).setup().get();
-        DFlow.settle();
         Spinner units = (Spinner) report.getActionBar().getCustomView().findViewById(R.id.spinner_search_target);
         TextView unit = (TextView) units.getSelectedView().findViewById(R.id.tv_spin_task_item);
         assertEquals("TAK-C07", unit.getText().toString());
