@@ -166,16 +166,16 @@ public class SupportAndTargetJobsTest {
         }
     }
 
-    /** Unit mode searches the picked centre; in Khmer its report's bar shows the unit code whole, and its open list reads. */
+    /** Unit mode searches the picked centre; in Khmer its report's bar shows the unit code whole beside a two-digit rank, and its open list reads. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unitSearchOpensTheCentresReport() {
         gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode></return>");
-        gw.reply("getBranch", "<return><errorCode>0</errorCode><province><provinceCode>TAK</provinceCode></province></return>");
-        gw.reply("getCenterOfBranch", "<return><errorCode>0</errorCode><listCenter><shopCode>TAK-C07</shopCode></listCenter>"
-                + "<listCenter><shopCode>TAK-C08</shopCode></listCenter></return>");
-        gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>TAK-C07</receiverCode><rank>12</rank>"
-                + "<totalScore>87.55</totalScore><data><targetName>New FTTH</targetName><assignmentType>1</assignmentType></data></return>");
+        gw.reply("getBranch", "<return><errorCode>0</errorCode><province><provinceCode>KAM</provinceCode></province></return>");
+        gw.reply("getCenterOfBranch", "<return><errorCode>0</errorCode><listCenter><shopCode>KAM-C12</shopCode></listCenter>"
+                + "<listCenter><shopCode>KAM-C13</shopCode></listCenter></return>");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>KAM-C12</receiverCode><rank>11</rank>"
+                + "<totalScore>64.75</totalScore><data><targetName>New FTTH</targetName><assignmentType>1</assignmentType></data></return>");
         Activity search = openSearch();
         DFlow.click(search, R.id.radio_object);
         AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_branch), 1);
@@ -183,10 +183,10 @@ public class SupportAndTargetJobsTest {
         DFlow.settle();
         AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_center), 1);
         Activity report = searchReport(search);
-        assertEquals("TAK-C07", gw.lastRequest("getTargetReport").param("center"));
+        assertEquals("KAM-C12", gw.lastRequest("getTargetReport").param("center"));
         Spinner units = (Spinner) report.getActionBar().getCustomView().findViewById(R.id.spinner_search_target);
         TextView unit = (TextView) units.getSelectedView().findViewById(R.id.tv_spin_task_item);
-        assertEquals("TAK-C07", unit.getText().toString());
+        assertEquals("KAM-C12", unit.getText().toString());
         assertEquals("the unit code is cut", 0, unit.getLayout().getEllipsisCount(0));
         AFlow.tap(units);
         ListView open = ((ListPopupWindow) ReflectionHelpers.getField(units, "mPopup")).getListView();
