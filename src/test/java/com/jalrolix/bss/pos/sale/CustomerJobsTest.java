@@ -13,6 +13,7 @@ import com.jalrolix.bss.pos.sale.action.main.SaleInfoIDListActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleRegisterInfoActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class CustomerJobsTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

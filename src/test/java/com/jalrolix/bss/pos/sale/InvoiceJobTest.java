@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import com.jalrolix.bss.pos.sale.action.main.SaleCreateBillActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class InvoiceJobTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     /** Searches the day's sale transactions and opens their list: the list dialog. */

@@ -19,6 +19,7 @@ import com.jalrolix.bss.pos.updateLocationNetworkError.activity.UpdateLocationNe
 import com.jalrolix.bss.pos.uploadImage.UploadImage_Activity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +54,7 @@ public class OutageAndImageJobsTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

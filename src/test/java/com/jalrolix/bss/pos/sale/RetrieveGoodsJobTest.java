@@ -9,6 +9,7 @@ import com.jalrolix.bss.pos.sale.action.main.SaleRetrieveGoodsActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleSalingActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class RetrieveGoodsJobTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.jalrolix.bss.pos.sale.action.main.SaleSalingActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleSearchChannelActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class SaleFlowTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     static void select(Spinner s, int position) {

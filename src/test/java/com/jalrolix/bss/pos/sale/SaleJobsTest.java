@@ -10,6 +10,7 @@ import com.jalrolix.bss.pos.sale.action.main.SaleExportTicketCreateActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleExportTicketSearchActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class SaleJobsTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.jalrolix.bss.pos.sale.action.main.ViewSaleTransActivity;
 import com.jalrolix.bss.pos.sale.action.main.ViewStockInforActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,7 @@ public class ViewInfoJobsTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private static ListView list(android.app.Activity a) {

@@ -51,7 +51,7 @@ public class AdministrationJobsTest {
 
     @After
     public void down() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

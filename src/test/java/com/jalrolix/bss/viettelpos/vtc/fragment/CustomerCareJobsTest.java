@@ -52,7 +52,7 @@ public class CustomerCareJobsTest {
 
     @After
     public void down() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class FbbRequestJobsTest {
 
     @After
     public void down() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private MainActivity openFbbRequests() {

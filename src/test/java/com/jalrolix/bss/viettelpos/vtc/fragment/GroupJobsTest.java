@@ -41,7 +41,7 @@ public class GroupJobsTest {
 
     @After
     public void down() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private MainActivity openGroups() {

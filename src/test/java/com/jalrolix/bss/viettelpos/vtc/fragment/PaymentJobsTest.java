@@ -49,7 +49,7 @@ public class PaymentJobsTest {
 
     @After
     public void down() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private MainActivity openMenu(int label) {

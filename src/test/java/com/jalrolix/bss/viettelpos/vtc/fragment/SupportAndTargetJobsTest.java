@@ -61,7 +61,7 @@ public class SupportAndTargetJobsTest {
 
     @After
     public void down() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ConfirmIsdnTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private void pick(String key) {

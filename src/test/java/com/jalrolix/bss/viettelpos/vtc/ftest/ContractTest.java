@@ -15,6 +15,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.create.contract.ActiveSubcriberFragment;
 import com.jalrolix.bss.viettelpos.vtc.create.contract.CreateContractFragment;
 import com.jalrolix.bss.viettelpos.vtc.home.HomeFragment;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class ContractTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private Fragment screen() {

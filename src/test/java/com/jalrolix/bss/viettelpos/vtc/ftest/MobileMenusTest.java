@@ -56,7 +56,7 @@ public class MobileMenusTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private Fragment screen() {

@@ -53,7 +53,7 @@ public class OrderManagementTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private RecyclerView list() {

@@ -37,7 +37,7 @@ public class PolicyTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

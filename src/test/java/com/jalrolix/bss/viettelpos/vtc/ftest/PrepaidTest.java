@@ -53,7 +53,7 @@ public class PrepaidTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private Fragment screen() {

@@ -45,7 +45,7 @@ public class ConnectorEfficiencyJobTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     @Test

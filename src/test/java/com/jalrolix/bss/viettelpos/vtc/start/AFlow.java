@@ -355,6 +355,25 @@ public final class AFlow {
         return !busy();
     }
 
+    /**
+     * Stops the stand-in once the app's background calls have ended (waiting at most 20 s). A call
+     * still in flight when the stand-in stops can be left on an open socket until the app's 60 s
+     * read timeout, and the calls of the tests that follow queue behind it.
+     */
+    public static void stop(GatewayStandIn gw) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            gw.stop();
+        }
+    }
+
     /** How many requests with this wsCode the stand-in got. */
     public static int count(GatewayStandIn gw, String wsCode) {
         int n = 0;

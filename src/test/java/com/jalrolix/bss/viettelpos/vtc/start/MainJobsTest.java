@@ -52,7 +52,7 @@ public class MainJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            gateway.stop();
+            AFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }

@@ -29,7 +29,7 @@ public class MenusSweepTest {
     @After
     public void stop() {
         if (gateway != null) {
-            gateway.stop();
+            AFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }

@@ -34,7 +34,7 @@ public class PinJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            gateway.stop();
+            AFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }

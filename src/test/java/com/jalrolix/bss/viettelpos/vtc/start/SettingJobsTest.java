@@ -35,7 +35,7 @@ public class SettingJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            gateway.stop();
+            AFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }

@@ -81,7 +81,7 @@ public class Start {
             Activity main = follow(login);
             show("main", main);
         } finally {
-            gateway.stop();
+            AFlow.stop(gateway);
         }
     }
 

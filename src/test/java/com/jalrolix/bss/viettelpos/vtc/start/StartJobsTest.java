@@ -44,7 +44,7 @@ public class StartJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            gateway.stop();
+            AFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }
@@ -118,7 +118,7 @@ public class StartJobsTest {
         gateway = AFlow.gateway();
         LoginActivity login = AFlow.loginScreen();
         String url = gateway.url();
-        gateway.stop();
+        AFlow.stop(gateway);
         gateway = null;
         System.setProperty("gateway.url", url);
         Dialog answer = AFlow.submit(login, "a1", "demo123");

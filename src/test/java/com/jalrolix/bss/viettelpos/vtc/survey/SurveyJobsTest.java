@@ -55,7 +55,7 @@ public class SurveyJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     /** Main - FBB - register - survey: the survey-kind screen. */

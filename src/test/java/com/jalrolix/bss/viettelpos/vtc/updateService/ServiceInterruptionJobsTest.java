@@ -52,7 +52,7 @@ public class ServiceInterruptionJobsTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private RecyclerView list(android.app.Activity a) {

@@ -50,7 +50,7 @@ public class FtthRequestJobsTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private CustomerRequestOnlineActivity dashboard() {

@@ -54,7 +54,7 @@ public class PaymentJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     /** Main - Payment - payment: invoice list chosen, contract searched and picked (part D's screen). */

@@ -49,7 +49,7 @@ public class PaymentReportJobsTest {
 
     @After
     public void tearDown() {
-        gw.stop();
+        AFlow.stop(gw);
     }
 
     private TotalReportActivity report() {

@@ -86,7 +86,7 @@ public abstract class PartBTest {
     @After
     public void stopGateway() {
         if (gw != null) {
-            gw.stop();
+            AFlow.stop(gw);
         }
     }
 

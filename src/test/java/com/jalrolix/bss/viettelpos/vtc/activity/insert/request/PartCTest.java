@@ -46,7 +46,7 @@ public abstract class PartCTest {
         } catch (Throwable ignored) {
             // a screen that never closes its progress dialog
         }
-        gateway.stop();
+        AFlow.stop(gateway);
     }
 
     protected MainActivity startMain(String... permissions) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.jalrolix.bss.pos.utils.Utils;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Shop;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Staff;
+import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class RequestGatewayWSTest {
 
     @After
     public void tearDown() {
-        gateway.stop();
+        AFlow.stop(gateway);
     }
 
     @Test
