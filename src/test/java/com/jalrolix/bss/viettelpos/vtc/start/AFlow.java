@@ -347,12 +347,17 @@ public final class AFlow {
      * the results of those done have reached the screen (the looper is run) and no progress dialog shows.
      */
     public static boolean handled() {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+        if (calling()) {
             return false;
         }
         idle(0);
         return !busy();
+    }
+
+    /** Whether a background task (AsyncTask) of the app still runs or waits to run. */
+    private static boolean calling() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
     }
 
     /**
@@ -361,10 +366,9 @@ public final class AFlow {
      * read timeout, and the calls of the tests that follow queue behind it.
      */
     public static void stop(GatewayStandIn gw) {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
         try {
-            while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            while (calling() && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
         } catch (InterruptedException e) {
