@@ -69,13 +69,14 @@ public class CryptoUtils {
 	 * @return the formatted number
 	 */
 	public static String formatNumber(double value, int totalLength) {
-		String totalAmount = Long.toString((long) value);
-		String decimalAmount = Integer.toString((int) ((value * 100.0) % 100.0));
+		long cents = Math.round(value * 100.0);
+		String totalAmount = (cents < 0 ? "-" : "") + Long.toString(Math.abs(cents / 100));
+		String decimalAmount = Long.toString(Math.abs(cents % 100));
 		try {
 			totalAmount = padLeft(totalAmount, totalLength - 3, ' ');
 			decimalAmount = padLeftZeros(decimalAmount, 2);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 		return totalAmount + "." + decimalAmount;
 	}
@@ -89,7 +90,8 @@ public class CryptoUtils {
 	 */
 	public static String md5Hex(String in) throws NoSuchAlgorithmException {
 		MessageDigest md = MessageDigest.getInstance("MD5");
-		md.update(in.getBytes(), 0, in.length());
+		byte[] inBytes = in.getBytes();
+		md.update(inBytes, 0, inBytes.length);
 		return toHex(md.digest());
 	}
 
@@ -351,7 +353,7 @@ public class CryptoUtils {
 	 * @return the byte [ ]
 	 */
 	public static byte[] bitSetToBytes(BitSet bits) {
-		int len = (bits.size() >> 3) << 3;
+		int len = Math.max(bits.get(1) ? 128 : 64, ((bits.length() + 62) >> 6) << 6);
 		byte[] bitmapBytes = new byte[len >> 3];
 		
 		for (int i = 0; i < len; i++)
@@ -503,8 +505,14 @@ public class CryptoUtils {
 	public static Date parseDateWithYear(String dateTimeStr) {
 		Calendar now = Calendar.getInstance();
 		String year = Integer.toString(now.get(Calendar.YEAR));
-		dateTimeStr = year + dateTimeStr;
-		return parseDate(dateTimeStr, "yyyyMMddHHmmss");
+		Date d = parseDate(year + dateTimeStr, "yyyyMMddHHmmss");
+		if (d != null && d.after(now.getTime())) {
+			Date prev = parseDate(Integer.toString(now.get(Calendar.YEAR) - 1) + dateTimeStr, "yyyyMMddHHmmss");
+			if (prev != null && now.getTimeInMillis() - prev.getTime() < d.getTime() - now.getTimeInMillis()) {
+				d = prev;
+			}
+		}
+		return d;
 	}
 
 	/**
