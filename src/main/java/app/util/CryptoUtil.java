@@ -40,13 +40,14 @@ public class CryptoUtil {
   }
 
   public static String formatNumber(double d, int pos) {
-    String left = Long.toString((long) d);
-    String right = Integer.toString((int) (d * 100 % 100));
+    long cents = Math.round(d * 100);
+    String left = (cents < 0 ? "-" : "") + Long.toString(Math.abs(cents / 100));
+    String right = Long.toString(Math.abs(cents % 100));
     try {
       left = CryptoUtil.padLeft(left, pos - 3, ' ');
       right = CryptoUtil.padZeros(right, 2);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalArgumentException(e.getMessage(), e);
     }
     return left + '.' + right;
   }
@@ -167,7 +168,7 @@ public class CryptoUtil {
   }
 
   public static byte[] bitSetToBytes(BitSet bitset) {
-    int i = bitset.size() >> 3 << 3;
+    int i = Math.max(64, (bitset.length() + 62) >> 6 << 6);
     byte abyte0[] = new byte[i >> 3];
     for (int j = 0; j < i; j++) if (bitset.get(j + 1)) abyte0[j >> 3] |= 128 >> j % 8;
 
@@ -242,7 +243,11 @@ public class CryptoUtil {
   }
 
   public static Date parseDateWithYear(String s) {
-    return parse2(Calendar.getInstance().get(1) + s, "yyyyMMddHHmmss");
+    Calendar now = Calendar.getInstance();
+    Date date = parse2(now.get(1) + s, "yyyyMMddHHmmss");
+    Date prev = parse2(now.get(1) - 1 + s, "yyyyMMddHHmmss");
+    if (date != null && prev != null && now.getTimeInMillis() - prev.getTime() < date.getTime() - now.getTimeInMillis()) date = prev;
+    return date;
   }
 
   public static byte[] base64Decode(String s) throws Exception {
