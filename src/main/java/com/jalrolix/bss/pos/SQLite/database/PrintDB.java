@@ -174,6 +174,7 @@ public class PrintDB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         // return print list
         return logList;
