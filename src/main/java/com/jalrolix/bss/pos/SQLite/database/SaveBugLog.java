@@ -17,6 +17,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
  * 3/"time_out".
  */
 public class SaveBugLog {
+    private static final ThreadLocal<Boolean> loggingNetworkError = new ThreadLocal<Boolean>();
     public void logBugByException(Context activity, String className,
                                   String methodName, String message) {
 
@@ -202,7 +203,14 @@ public class SaveBugLog {
             }
         } catch (Exception ex) {
             Log.e("Error: ", ex.toString());
-            new SaveBugLog().logBugByException(activity , "SaveBugLog","getNetworkClass", ex.toString());
+            if (loggingNetworkError.get() == null) {
+                loggingNetworkError.set(Boolean.TRUE);
+                try {
+                    new SaveBugLog().logBugByException(activity , "SaveBugLog","getNetworkClass", ex.toString());
+                } finally {
+                    loggingNetworkError.remove();
+                }
+            }
         }
         return "UNKNOWN";
     }
