@@ -111,6 +111,7 @@ public class TechnicalStationDB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return dataList;
     }
@@ -129,6 +130,7 @@ public class TechnicalStationDB extends SQLiteOpenHelper {
             if (cursor.getCount() <= 0) {
                 isCreateUser = false;
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             isCreateUser = false;
