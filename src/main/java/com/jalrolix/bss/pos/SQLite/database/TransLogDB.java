@@ -201,6 +201,7 @@ public class TransLogDB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return dataList;
     }
@@ -250,6 +251,7 @@ public class TransLogDB extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
         db.close();
         return dataList;
     }
