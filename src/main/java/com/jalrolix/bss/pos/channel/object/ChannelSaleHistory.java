@@ -3,7 +3,9 @@ package com.jalrolix.bss.pos.channel.object;
 import com.jalrolix.bss.pos.commons.CommonObjectBase;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Sale history split into cmd and deposit time lists. The totals and sums are set independently of
@@ -97,17 +99,17 @@ public class ChannelSaleHistory extends CommonObjectBase {
     }
 
     /**
-     * Description: builds one ChannelSaleTime per run of items sharing a tranId
+     * Description: builds one ChannelSaleTime per distinct tranId, in order of first appearance
      */
     public List<ChannelSaleTime> buildListChannelSaleTime(
             List<ChannelSaleItem> list) {
         List<ChannelSaleTime> listChannelSaleTime = new ArrayList<ChannelSaleTime>();
         String tranId = "";
+        Set<String> seenTranIds = new HashSet<String>();
         for (ChannelSaleItem item : list) {
-            // Only the previous tranId is checked, so a tranId that comes back after another one
-            // starts a new entry holding all of its items again. For tranIds A, A, B, A the result
-            // is A (3 items), B (1 item), A (3 items).
-            if (tranId.equals(item.getTranId())) {
+            // Each tranId gets a single entry holding all of its items, even when it comes back
+            // after another one. For tranIds A, A, B, A the result is A (3 items), B (1 item).
+            if (!seenTranIds.add(item.getTranId())) {
                 continue;
             }
             tranId = item.getTranId();
