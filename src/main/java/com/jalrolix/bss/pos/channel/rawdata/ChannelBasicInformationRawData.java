@@ -37,7 +37,7 @@ public class ChannelBasicInformationRawData {
 		rawData.append("<ChannelBasicInput>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<address>" + channelBasicInfor.getChannelAddress()
+		rawData.append("<address>" + escapeXml(channelBasicInfor.getChannelAddress())
 				+ "</address>");
 
 		rawData.append("<!--Optional:-->");
@@ -73,11 +73,11 @@ public class ChannelBasicInformationRawData {
 				+ "</issueDate>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<issuePlace>" + channelBasicInfor.getIdIssuePlace()
+		rawData.append("<issuePlace>" + escapeXml(channelBasicInfor.getIdIssuePlace())
 				+ "</issuePlace>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<name>" + channelBasicInfor.getFullName() + "</name>");
+		rawData.append("<name>" + escapeXml(channelBasicInfor.getFullName()) + "</name>");
 
 		rawData.append("<!--Optional:-->");
 		rawData.append(" <staffId></staffId>");
@@ -87,6 +87,12 @@ public class ChannelBasicInformationRawData {
 		rawData.append("<prefixKey>" + posUser.getLanguage() + "</prefixKey>");
 
 		return rawData.toString();
+	}
+
+	private static String escapeXml(Object value) {
+		return String.valueOf(value).replace("&", "&amp;")
+				.replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }
