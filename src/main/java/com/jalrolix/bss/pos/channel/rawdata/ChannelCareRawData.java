@@ -10,38 +10,47 @@ public class ChannelCareRawData {
 		rawData.append("<VisitChannelInput>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<address>" + address + "</address>");
+		rawData.append("<address>" + escapeXml(address) + "</address>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<channelCode>" + channelCode + "</channelCode>");
+		rawData.append("<channelCode>" + escapeXml(channelCode) + "</channelCode>");
 
 		rawData.append(" <!--Optional:-->");
-		rawData.append("<channelTypeId>" + channelTypeId + "</channelTypeId>");
+		rawData.append("<channelTypeId>" + escapeXml(channelTypeId) + "</channelTypeId>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<content>" + content + "</content>");
+		rawData.append("<content>" + escapeXml(content) + "</content>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<isdn>" + isdn + "</isdn>");
+		rawData.append("<isdn>" + escapeXml(isdn) + "</isdn>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<reasonType>" + reasonType + "</reasonType>");
+		rawData.append("<reasonType>" + escapeXml(reasonType) + "</reasonType>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<reasonTypeName>" + reasonTypeName
+		rawData.append("<reasonTypeName>" + escapeXml(reasonTypeName)
 				+ "</reasonTypeName>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<userInput>" + userInput + "</userInput>");
+		rawData.append("<userInput>" + escapeXml(userInput) + "</userInput>");
 		
 		rawData.append("<!--Optional:-->");
-		rawData.append("<x>" + x + "</x>");
+		rawData.append("<x>" + escapeXml(x) + "</x>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<y>" + y + "</y>");
+		rawData.append("<y>" + escapeXml(y) + "</y>");
 
 		rawData.append("</VisitChannelInput>");
 
 		return rawData.toString();
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&apos;");
 	}
 }
