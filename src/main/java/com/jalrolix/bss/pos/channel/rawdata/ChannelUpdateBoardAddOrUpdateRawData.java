@@ -69,7 +69,7 @@ public class ChannelUpdateBoardAddOrUpdateRawData {
 		rawData.append("<width>" + channelBoardInfor.getWidth() + "</width>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<userInput>" + userInput + "</userInput>");
+		rawData.append("<userInput>" + escapeXml(userInput) + "</userInput>");
 		
 		rawData.append("<!--Optional:-->");
 		rawData.append("<x>" + x + "</x>");
@@ -78,10 +78,10 @@ public class ChannelUpdateBoardAddOrUpdateRawData {
 		rawData.append("<y>" + y + "</y>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<isdn>" + isdn + "</isdn>");
+		rawData.append("<isdn>" + escapeXml(isdn) + "</isdn>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<address>" + address + "</address>");
+		rawData.append("<address>" + escapeXml(address) + "</address>");
 
 		rawData.append("</ChannelInput>");
 
@@ -152,7 +152,7 @@ public class ChannelUpdateBoardAddOrUpdateRawData {
 		rawData.append("<width>" + channelBoardInfor.getWidth() + "</width>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<userInput>" + userInput + "</userInput>");
+		rawData.append("<userInput>" + escapeXml(userInput) + "</userInput>");
 
 		rawData.append("<!--Optional:-->");
 		rawData.append("<x>" + x + "</x>");
@@ -161,16 +161,24 @@ public class ChannelUpdateBoardAddOrUpdateRawData {
 		rawData.append("<y>" + y + "</y>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<isdn>" + isdn + "</isdn>");
+		rawData.append("<isdn>" + escapeXml(isdn) + "</isdn>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<address>" + address + "</address>");
+		rawData.append("<address>" + escapeXml(address) + "</address>");
 
 		rawData.append("</ChannelInput>");
 
 		rawData.append("</xdb:addBoardsAndToolsAction>");
 
 		return rawData.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }
