@@ -23,19 +23,19 @@ public class ChannelUpdatePictureRawData {
 		rawData.append("<channelTypeId>" + channelTypeId + "</channelTypeId>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<fileName>" + fileName + "</fileName>");
+		rawData.append("<fileName>" + escapeXml(fileName) + "</fileName>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<address>" + address + "</address>");
+		rawData.append("<address>" + escapeXml(address) + "</address>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<x>" + x + "</x>");
+		rawData.append("<x>" + escapeXml(x) + "</x>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<y>" + y + "</y>");
+		rawData.append("<y>" + escapeXml(y) + "</y>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<userInput>" + userInput + "</userInput>");
+		rawData.append("<userInput>" + escapeXml(userInput) + "</userInput>");
 
 		rawData.append("</xdb:deleteImage>");
 
@@ -51,37 +51,37 @@ public class ChannelUpdatePictureRawData {
 		rawData.append("<UploadFileInput>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<address>" + address + "</address>");
+		rawData.append("<address>" + escapeXml(address) + "</address>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<channelCode>" + channelCode + "</channelCode>");
+		rawData.append("<channelCode>" + escapeXml(channelCode) + "</channelCode>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<channelTypeId>" + channelTypeId + "</channelTypeId>");
+		rawData.append("<channelTypeId>" + escapeXml(channelTypeId) + "</channelTypeId>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<content>" + content + "</content>");
+		rawData.append("<content>" + escapeXml(content) + "</content>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<fileName>" + fileName + "</fileName>");
+		rawData.append("<fileName>" + escapeXml(fileName) + "</fileName>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<fileSize>" + fileSize + "</fileSize>");
+		rawData.append("<fileSize>" + escapeXml(fileSize) + "</fileSize>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<fileType>" + fileType + "</fileType>");
+		rawData.append("<fileType>" + escapeXml(fileType) + "</fileType>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<isdn>" + isdn + "</isdn>");
+		rawData.append("<isdn>" + escapeXml(isdn) + "</isdn>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<userInput>" + userInput + "</userInput>");
+		rawData.append("<userInput>" + escapeXml(userInput) + "</userInput>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<x>" + x + "</x>");
+		rawData.append("<x>" + escapeXml(x) + "</x>");
 
 		rawData.append("<!--Optional:-->");
-		rawData.append("<y>" + y + "</y>");
+		rawData.append("<y>" + escapeXml(y) + "</y>");
 
 		rawData.append("</UploadFileInput>");
 
@@ -136,5 +136,14 @@ public class ChannelUpdatePictureRawData {
 				+ "</RequestId>");
 		raw.append("</xdb:endGetSplitFileInfo>");
 		return raw.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&apos;");
 	}
 }
