@@ -157,6 +157,34 @@ public class CustomerJobsTest {
         assertEquals(form.getString(R.string.update_sub_info_success), EFlow.alert());
     }
 
+    @Test
+    public void searchingTheSameBankAgainAsksForTheNextPage() {
+        seedAreas(main);
+        gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
+                + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
+        gw.reply("pos_getListCatalog", SaleJobsTest.OK + "<result><code>ABA</code><name>ABA Bank</name></result>"
+                + "<result><code>ACL</code><name>ACLEDA Bank</name></result></return>");
+        EFlow.tile(main, "CM_FUNCTION");
+        CMFunctionActivity menu = EFlow.open(main, CMFunctionActivity.class);
+        menu.findViewById(R.id.btn_complete_info).performClick();
+        CMCompleteInfoSearchActivity search = EFlow.open(menu, CMCompleteInfoSearchActivity.class);
+        ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
+        search.findViewById(R.id.btn_ok).performClick();
+        EFlow.served(gw, "pos_getListSubscribers");
+        CMCompleteInfoActivity form = EFlow.open(search, CMCompleteInfoActivity.class);
+        form.findViewById(R.id.tv_bank_code).performClick();
+        CMFindCustomerByIdNo banks = EFlow.open(form, CMFindCustomerByIdNo.class);
+        ((EditText) banks.findViewById(R.id.edt_name)).setText("Bank");
+        banks.findViewById(R.id.btn_search).performClick();
+        EFlow.served(gw, "pos_getListCatalog");
+        assertEquals("0", gw.lastRequest("pos_getListCatalog").param("start"));
+        assertTrue(EFlow.shows(banks.findViewById(R.id.lv_customer), "ACLEDA Bank"));
+        // the same search again asks for the banks after the two shown
+        banks.findViewById(R.id.btn_search).performClick();
+        EFlow.served(gw, "pos_getListCatalog");
+        assertEquals("2", gw.lastRequest("pos_getListCatalog").param("start"));
+    }
+
     /**
      * The areas that the sync puts into the local sale database: Phnom Penh, its district Bati and
      * commune Kong Noy, and before them Kampot with its district Kampong Bay.

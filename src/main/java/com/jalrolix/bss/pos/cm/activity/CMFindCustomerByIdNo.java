@@ -124,6 +124,8 @@ public class CMFindCustomerByIdNo extends CommonActivity {
 								|| !edtName.getText().toString().trim().equals(bankName)) {
 							start = 0;
 						}
+						bankCode = edtIdNo.getText().toString().trim();
+						bankName = edtName.getText().toString().trim();
 
 						showDialog(DIA_ID_PROGRESS);
 					}
