@@ -23,7 +23,7 @@ public class CommonGPSOld extends CommonActivity {
 
 	protected LocationManager locationManager;
 	protected LocationListener locationListener;
-	protected Location currentLocation = null;
+	protected volatile Location currentLocation = null;
 	protected boolean isGPSActive = false;
 	private String provider=LocationManager.GPS_PROVIDER;
 
