@@ -67,7 +67,7 @@ public class CommonInput {
         result += "<!--Zero or more repetitions:-->";
         if (listParams != null) {
             for (Optional item : listParams) {
-                result += "<param name=\"" + item.getField() + "\" value=\"" + item.getValue() + "\"/>";
+                result += "<param name=\"" + item.getField() + "\" value=\"" + escapeXmlAttribute(item.getValue()) + "\"/>";
             }
         }
 
@@ -75,6 +75,11 @@ public class CommonInput {
         result += "</web:gwOperation>";
         result += "</soapenv:Body></soapenv:Envelope>";
         return result;
+    }
+
+    private static String escapeXmlAttribute(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 
@@ -140,9 +145,12 @@ public class CommonInput {
                 }
             };
 
-            response = hc.execute(httppost, responseHandler);
-            Log.e("LENGTH: ", "" + response.length());
-            hc.getConnectionManager().shutdown();
+            try {
+                response = hc.execute(httppost, responseHandler);
+                Log.e("LENGTH: ", "" + response.length());
+            } finally {
+                hc.getConnectionManager().shutdown();
+            }
         } catch (Exception e) {
             Log.e("1", "Error 2 : " + e.getMessage());
             e.printStackTrace();
@@ -180,9 +188,9 @@ public class CommonInput {
             startRecordTag = "&lt;S:Envelope";
             endRecordTag = "&lt;/S:Envelope&gt;";
             startRecordIndex = recordValues.indexOf(startRecordTag);
-            endRecordIndex = recordValues.indexOf(endRecordTag) + endRecordTag.length();
-            if (endRecordIndex > -1) {
-                recordValues = recordValues.substring(startRecordIndex, endRecordIndex);
+            endRecordIndex = recordValues.indexOf(endRecordTag);
+            if (startRecordIndex > -1 && endRecordIndex >= startRecordIndex) {
+                recordValues = recordValues.substring(startRecordIndex, endRecordIndex + endRecordTag.length());
             }
             recordValues = recordValues.replaceAll("&lt;", "<");
             recordValues = recordValues.replaceAll("&gt;", ">");
