@@ -144,6 +144,12 @@ public class CommonQuery {
             }
         } catch (Exception ex){
             ex.printStackTrace();
+        } finally {
+            try {
+                database.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return listStaff;
     }
