@@ -131,6 +131,32 @@ public class SaleFlowTest {
     }
 
     @Test
+    public void sellAgainToTheChannelFoundBySearch() {
+        EFlow.seedChannels(main);
+        EFlow.tile(main, "SALE_CHANNEL");
+        ActivityController<NewSaleSalingActivity> c = Robolectric.buildActivity(
+                NewSaleSalingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        NewSaleSalingActivity pick = c.get();
+        select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
+        select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
+        EFlow.tap(pick, R.id.btn_sale_channel_searching);
+        Intent toSearch = shadowOf(pick).peekNextStartedActivity();
+        SaleSearchChannelActivity search = EFlow.open(pick, SaleSearchChannelActivity.class);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("market");
+        EFlow.tap(search, R.id.btn_search);
+        EFlow.tapRow(search.getListView(), 0, 0);
+        shadowOf(pick).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        EFlow.tap(pick, R.id.btn_sale_saling_ok);
+        assertEquals("AG502", shadowOf(pick).getNextStartedActivity().getStringExtra("channel_id"));
+        // back from the sale screen: the channel still shows, and OK sells to it again
+        c.pause().stop().restart().start().resume();
+        EFlow.idle();
+        EFlow.tap(pick, R.id.btn_sale_saling_ok);
+        Intent again = shadowOf(pick).getNextStartedActivity();
+        assertTrue(EFlow.alert(), again != null && "AG502".equals(again.getStringExtra("channel_id")));
+    }
+
+    @Test
     public void sellToWalkInCustomer() {
         EFlow.tile(main, "SALE_RETAIL");
         NewSaleSalingAddItemActivity sale = EFlow.open(main, NewSaleSalingAddItemActivity.class);

@@ -142,8 +142,8 @@ public class NewSaleSalingActivity extends CommonActivity {
                     intent.putExtra("sale_id", selectedChannel.getSaleId());
                     intent.putExtra("action", "forward");
                     intent.putExtra("function", "saleForChannel");
-                    // Cleared before leaving, so OK will not proceed again until a spinner
-                    // selection event sets selectedChannel once more.
+                    // Cleared before leaving; onResume or a spinner selection event sets
+                    // selectedChannel once more.
                     selectedChannel = null;
                     startActivity(intent);
                 }
@@ -215,6 +215,8 @@ public class NewSaleSalingActivity extends CommonActivity {
             if (!isSearch) {
                 isSearch = false;
                 initSpinner();
+            } else if (selectedChannel == null) {
+                selectedChannel = (SaleChannel) spiChannel.getSelectedItem();
             }
         } catch (Exception e) {
             Log.v("Init Spinner", e.toString());
