@@ -299,7 +299,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
-									Log.e("ERROR COMPUTE", e.getMessage());
+									Log.e("ERROR COMPUTE", String.valueOf(e.getMessage()));
 									bunde.putInt("result", 2);
 									bunde.putString("exception", e.toString());
 								}
@@ -446,6 +446,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 			error = item.getDescription();
 			return 1;
 		} else {
+			error = getResources().getString(R.string.gateway_error_msg);
 			return 1;
 		}
 	}
@@ -793,7 +794,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 											bundle.putInt("action", ACTION_DO_SALE);
 											progressDialog.dismiss();
 										} catch (Exception e) {
-											Log.e("ERROR SALE", e.getMessage());
+											Log.e("ERROR SALE", String.valueOf(e.getMessage()));
 											bundle.putInt("result", 2);
 											bundle.putString("exception", e.toString());
 											progressDialog.dismiss();
@@ -835,6 +836,11 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 												progressDialog.dismiss();
 												bundle.putInt("result", result);
 												bundle.putInt("action", ACTION_VIEW_STORE);
+												if (lstSaleItem != null) {
+													for (SaleItem item : lstSaleItem) {
+														item.setHaveSerial(!item.getCode().equalsIgnoreCase("ANYPAY"));
+													}
+												}
 											} catch (Exception e) {
 												bundle.putInt("result",	2);
 												bundle.putString("exception", e.toString());
