@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,6 +174,25 @@ public class SaleFlowTest {
         EFlow.served(gw, "pos_saleSaling_new");
         String raw = gw.lastRequest("pos_saleSaling_new").rawData;
         assertTrue(raw, raw.contains("Ann Lee") && raw.contains("<fromSerial>100</fromSerial>"));
+    }
+
+    @Test
+    public void anypayAmountAboveStockIsRefused() {
+        gw.reply("pos_saleViewStore", SaleJobsTest.OK + "<result><stockModelId>11</stockModelId>"
+                + "<stockModelCode>ANYPAY</stockModelCode><stockModelName>Anypay</stockModelName>"
+                + "<telecomServiceId>1</telecomServiceId><stateId>1</stateId><quantity>500000</quantity>"
+                + "<price>1</price></result></return>");
+        EFlow.tile(main, "SALE_RETAIL");
+        NewSaleSalingAddItemActivity sale = EFlow.open(main, NewSaleSalingAddItemActivity.class);
+        EFlow.served(gw, "pos_saleViewStore");
+        select((Spinner) sale.findViewById(R.id.spi_sale_saling_item_service), 1);
+        EFlow.tapRow((ListView) sale.findViewById(R.id.lv_sale_saling_item), 0, 0);
+        NewSaleSalingChooseSerial amount = EFlow.open(sale, NewSaleSalingChooseSerial.class);
+        ((EditText) amount.findViewById(R.id.edt_sale_saling_serial_amount)).setText("1,000,000");
+        EFlow.tap(amount, R.id.btn_sale_saling_choose_serial_ok);
+        assertEquals(amount.getString(R.string.sale_saling_alert_saling_quantity_great_than_stock_quantity),
+                EFlow.alert());
+        assertFalse(amount.isFinishing());
     }
 
     @Test

@@ -139,6 +139,7 @@ public class NewSaleSalingChooseSerial extends CommonActivity {
 				@Override
 				public void onClick(View arg0) {
 					if (edtAmount.getText().toString() == null || edtAmount.getText().toString().trim().equals("0")
+							|| edtAmount.getText().toString().trim().equals("0.0")
 							|| edtAmount.getText().toString().trim().equals("")) {
 						error = getResources().getString(R.string.sale_saling_alert_choose_item);
 						showDialog(ALERT_DIA_ID);
@@ -154,7 +155,7 @@ public class NewSaleSalingChooseSerial extends CommonActivity {
 						}
 
 						try {
-							salingQuantity = Double.parseDouble(edtAmount.getText().toString());
+							salingQuantity = Double.parseDouble(edtAmount.getText().toString().replaceAll(",", ""));
 						} catch (Exception e) {
 							salingQuantity = 0D;
 						}
@@ -197,10 +198,14 @@ public class NewSaleSalingChooseSerial extends CommonActivity {
 				}
 			});
 		}catch (Exception e){
-			
+			e.printStackTrace();
+			// The caller reads the code from the result, as after Cancel.
+			setResult(RESULT_CANCELED, new Intent().putExtra("code", getIntent().getStringExtra("code")));
+			finish();
+			return;
 		}
 
-		// This runs even if the block above failed. The intent must carry "tranfer_data", or it
+		// This runs only if the block above succeeded. The intent must carry "tranfer_data", or it
 		// fails here.
 		lvSerial = findViewById(R.id.lv_sale_saling_choose_serial);
 		transferObj = (SaleTranferObject) getIntent().getSerializableExtra("tranfer_data");
@@ -268,7 +273,12 @@ public class NewSaleSalingChooseSerial extends CommonActivity {
 						// serialList.
 						childSerial.setParentSerial(serialList.indexOf(currentParentSerial));
 
-						errorCode = checkNewSerial();
+						try {
+							errorCode = checkNewSerial();
+						} catch (NumberFormatException e) {
+							error = getResources().getString(R.string.sale_out_range_serial_error_alert);
+							errorCode = ACTION_NONE;
+						}
 
 						if (errorCode != 0) {
 							showDialog(ALERT_DIA_ID);
