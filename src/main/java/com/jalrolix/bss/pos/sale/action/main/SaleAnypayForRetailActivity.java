@@ -316,6 +316,9 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 			if (null != handler.getItem()
 					&& "0".equals(handler.getItem().getErrorCode())) {
 				return 0;
+			} else if (null == handler.getItem()) {
+				alertMsg = getResources().getString(R.string.alert_fail);
+				return 1;
 			} else {
 				alertMsg = getResources().getString(R.string.error) + " "
 						+ handler.getItem().getErrorCode() + " - "
