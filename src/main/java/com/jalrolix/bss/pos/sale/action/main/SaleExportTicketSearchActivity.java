@@ -226,7 +226,7 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 			public void onClick(View view) {
 				// An tu dong khi nhan btnSearch
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
 				// The date order is checked before the progress dialog is shown, so an invalid
 				// range never starts a worker thread.
@@ -308,7 +308,7 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 
 		String envelop = commonInput.buildInputGatewayWithRawData(rawData);
 
-		Log.e("ENVELOP", envelop);
+		Log.e("ENVELOP", wscode);
 
 		String response = commonInput.sendRequest(envelop,
 				getResources().getString(R.string.bccs_gateway));
@@ -344,6 +344,7 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 
 	private int doSearch() {
 		int rc = 1;
+		message = "";
 		try {
 			// process time out!
 			if (checkTimeout(true) != 0) {
