@@ -194,6 +194,7 @@ public class SaleInfoChooseImageActivity extends CommonActivity {
             
             FileOutputStream outStream = new FileOutputStream(file);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            outStream.close();
             
             // Set before the EXIF copy. If that copy throws, the method returns 2 while the
             // resized file already exists.
@@ -270,7 +271,7 @@ public class SaleInfoChooseImageActivity extends CommonActivity {
             {
                 newExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, oldExif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE));
             }
-            if(oldExif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF) != null)
+            if(oldExif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF) != null)
             {
                 newExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, oldExif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
             }
