@@ -182,10 +182,15 @@ public class SaleOriginalSerialListActivity extends CommonActivity {
 		// Bounds are compared as long values, so leading zeros don't count. With parent 100–200,
 		// child 120–150 passes and 90–150 fails. 250–150 passes the containment test but fails the
 		// overlap test.
-		if (!((Long.parseLong(childSerial.getBegin()) >= Long.parseLong(currentParentSerial.getBegin())
-				&& Long.parseLong(childSerial.getEnd()) <= Long.parseLong(currentParentSerial.getEnd())))
-				|| !((Long.parseLong(childSerial.getBegin()) <= Long.parseLong(currentParentSerial.getEnd()))
-						&& (Long.parseLong(childSerial.getEnd()) >= Long.parseLong(currentParentSerial.getBegin())))) {
+		try {
+			if (!((Long.parseLong(childSerial.getBegin()) >= Long.parseLong(currentParentSerial.getBegin())
+					&& Long.parseLong(childSerial.getEnd()) <= Long.parseLong(currentParentSerial.getEnd())))
+					|| !((Long.parseLong(childSerial.getBegin()) <= Long.parseLong(currentParentSerial.getEnd()))
+							&& (Long.parseLong(childSerial.getEnd()) >= Long.parseLong(currentParentSerial.getBegin())))) {
+				error = getResources().getString(R.string.sale_out_range_serial_error_alert);
+				return 1;
+			}
+		} catch (NumberFormatException e) {
 			error = getResources().getString(R.string.sale_out_range_serial_error_alert);
 			return 1;
 		}
