@@ -346,6 +346,9 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 			}
 			}
 		} catch (Exception ex) {
+			Log.e("Register info init", ex.toString());
+			error = getResources().getString(R.string.work_msg_common_error);
+			showDialog(ALERT_DIA_ID);
 		}
 		initBackIntent();
 		super.onStart();
@@ -721,6 +724,8 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 				// A city with no districts also empties the village spinner, so no village from an
 				// earlier city stays selectable.
 				if (districtList.isEmpty()) {
+					district = null;
+					village = null;
 					villageList = new ArrayList<City>();
 					villageAdapter = new SaleAreaListAdapter(context,
 							R.layout.sale_city_row, villageList);
@@ -749,6 +754,9 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> argo, View v, int index,
 					long arg3) {
+				if (!(spiDistrict.getSelectedItem() instanceof District)) {
+					return;
+				}
 				district = (District) spiDistrict.getSelectedItem();
 
 				// get Village by District
@@ -872,6 +880,7 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 	 */
 	protected void intiInfo() throws Exception {
 		database.open();
+		try {
 		cityList = new ArrayList<City>();
 		if (customer.getCityCode() == null
 				|| "".equals(customer.getCityCode())) {
@@ -966,12 +975,14 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 
 		// spi idType
 		List<String> idTypeList = new ArrayList<String>();
+		int idTypeCode = 0;
 		if (customer.getIdType() == null
 				|| "".equals(customer.getIdType())) {
 			error = getResources().getString(R.string.customer_not_idType);
 			showDialog(ALERT_DIA_ID);
+		} else {
+			idTypeCode = Integer.parseInt(customer.getIdType());
 		}
-		int idTypeCode = Integer.parseInt(customer.getIdType());
 
 		String idTypeName = "";
 		idType = customer.getIdType();
@@ -1054,8 +1065,9 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 		etIdDate.setEnabled(false);
 		etIdPlace.setEnabled(false);
 		etAddress.setEnabled(false);
-
-		database.close();
+		} finally {
+			database.close();
+		}
 	}
 
 	/**
@@ -1063,9 +1075,12 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 	 */
 	private List<City> getCity() throws Exception {
 		database.open();
-		List<City> cityList = database.getAllCity();
-		database.close();
-		return cityList;
+		try {
+			List<City> cityList = database.getAllCity();
+			return cityList;
+		} finally {
+			database.close();
+		}
 	}
 
 	private List<City> getDistrictByCity(City city) throws Exception {
@@ -1073,22 +1088,28 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 		List<City> districtList = new ArrayList<>();
 		// Copied into a List<City> so the shared SaleAreaListAdapter can show districts. This
 		// compiles only because District is a City.
+		try {
 		for (District district : database.getDistrict(city)) {
 			districtList.add(district);
 
 		}
-		database.close();
+		} finally {
+			database.close();
+		}
 		return districtList;
 	}
 
 	private List<City> getVillageByDistrict(District district) throws Exception {
 		database.open();
 		List<City> villeageList = new ArrayList<>();
+		try {
 		for (Village village : database.getVillage(district)) {
 			villeageList.add(village);
 
 		}
-		database.close();
+		} finally {
+			database.close();
+		}
 		return villeageList;
 	}
 
