@@ -196,6 +196,10 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			int result = msg.getData().getInt("result");
 			int progressId = msg.getData().getInt("progress_id");
 			int action = msg.getData().getInt("action");
+			if ((action == ACTION_GET_ID_NO && msg.obj != getIdNoThread)
+					|| (action == ACTION_GET_REASON && msg.obj != getReasonThread)) {
+				return;
+			}
 			// Workers started by the progress dialog carry DIA_ID_PROGRESS here. The background
 			// lookups carry -1, which is skipped.
 			if (-1 != progressId) {
@@ -857,6 +861,7 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			} catch (Exception e) {
 			}
 			msg.setData(b);
+			msg.obj = this;
 			threadHandler.sendMessage(msg);
 		}
 	}
@@ -1197,11 +1202,13 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 	private void stopThread() {
 		try {
 			if (getIdNoThread != null && getIdNoThread.isAlive()) {
-				getIdNoThread.stop();
+				getIdNoThread.interrupt();
 			}
+			getIdNoThread = null;
 			if (getReasonThread != null && getReasonThread.isAlive()) {
-				getReasonThread.stop();
+				getReasonThread.interrupt();
 			}
+			getReasonThread = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
