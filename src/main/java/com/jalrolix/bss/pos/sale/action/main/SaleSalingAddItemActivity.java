@@ -282,6 +282,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         // the message set in onActivityResult.
         if (!isResult) {
             showDialog(ALERT_DIA_ID);
+            isResult = true;
 
         }
 
@@ -640,8 +641,8 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         // Two levels of error: the gateway envelope first, then the result code inside the
         // returned payload.
         if (!output.getError().equals("0")) {
-            // error is not set here, so the handler shows the previous message or the generic
-            // failure text.
+            // The gateway error text is set here, so the handler never shows a previous message.
+            error = getResources().getString(R.string.gateway_error_msg);
             return 1;
         }
 
