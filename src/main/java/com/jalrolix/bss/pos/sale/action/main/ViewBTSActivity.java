@@ -116,11 +116,11 @@ public class ViewBTSActivity extends CommonActivity {
             String rawRequest = commonInput
                     .buildRawDataRequest("imin:getLstBTSByStaffCode", rawData);
             rawRequest = commonInput.buildInputGatewayWithRawData(rawRequest);
-            Log.e("REQUEST getLstBTSByStaffCode", rawRequest);
+            Log.d("REQUEST getLstBTSByStaffCode", "length=" + rawRequest.length());
 
             String rawResult = commonInput.sendRequest(rawRequest,
                     getResources().getString(R.string.bccs_gateway));
-            Log.e("RESPONSE getLstBTSByStaffCode", rawResult);
+            Log.d("RESPONSE getLstBTSByStaffCode", "length=" + (rawResult == null ? 0 : rawResult.length()));
 
             CommonOutput commonOut = commonInput.parseGWResponse(rawResult);
 
@@ -185,11 +185,11 @@ public class ViewBTSActivity extends CommonActivity {
             String rawRequest = commonInput
                     .buildRawDataRequest("imin:getBTSDetail", rawData);
             rawRequest = commonInput.buildInputGatewayWithRawData(rawRequest);
-            Log.e("REQUEST getBTSDetail", rawRequest);
+            Log.d("REQUEST getBTSDetail", "length=" + rawRequest.length());
 
             String rawResult = commonInput.sendRequest(rawRequest,
                     getResources().getString(R.string.bccs_gateway));
-            Log.e("RESPONSE getBTSDetail", rawResult);
+            Log.d("RESPONSE getBTSDetail", "length=" + (rawResult == null ? 0 : rawResult.length()));
 
             CommonOutput commonOut = commonInput.parseGWResponse(rawResult);
 
