@@ -114,7 +114,7 @@ public class ViewInvoiceActitivy extends CommonActivity{
 			
 			String rawData = input.buildRawDataRequest("imin:viewInvoiceListByStaffCode", hashMap);
 			String original = input.buildInputGatewayWithRawData(rawData);
-			Log.e("REQUEST viewInvoice", original);
+			Log.e("REQUEST viewInvoice", "imin:viewInvoiceListByStaffCode");
 			String responseStr = input.sendRequest(original,
 					getResources().getString(R.string.bccs_gateway));
 			Log.e("RESPONSE viewInvoice", responseStr);
