@@ -67,6 +67,7 @@ public class NewSaleSalingItemAdapter extends BaseAdapter {
         View.OnClickListener openSerial = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (v instanceof CheckBox) ((CheckBox) v).setChecked(item.isChecked());
                 chooseSerial(item);
             }
         };
