@@ -74,8 +74,12 @@ public class SaleExportTicketDetailItemAdapter extends BaseAdapter {
             SaleExportTicketItem e = data.get(position);
 
             // Each field is written only when it is non-null, prefixed with a space: an amount of
-            // 5 shows as " 5". A null field leaves the view's previous text, which on a recycled
-            // row belongs to another item.
+            // 5 shows as " 5". A null field leaves the view empty.
+            holder.tvType.setText("");
+            holder.tvName.setText("");
+            holder.tvStatus.setText("");
+            holder.tvAmount.setText("");
+            holder.tvUnit.setText("");
             if (e != null) {
                 if (e.getType() != null) {
                     holder.tvType.setText(" " + e.getType());
@@ -103,8 +107,7 @@ public class SaleExportTicketDetailItemAdapter extends BaseAdapter {
 
             return convertView;
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
