@@ -99,7 +99,7 @@ public class SaleTransAdapter extends BaseAdapter {
             holder.checkBox.setChecked(temp.isChecked());
             return convertView;
         } catch (Exception ex) {
-            return null;
+            throw new RuntimeException(ex);
         }
     }
 
