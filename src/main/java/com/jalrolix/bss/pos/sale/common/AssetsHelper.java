@@ -52,12 +52,15 @@ public class AssetsHelper {
 			Log.e("data access", convertStreamToString(is));
 
 			// the logged stream is consumed and closed, so open the asset again
-			moveData(context.getAssets().open(assetsName), new FileOutputStream(dbPath + "/" + targetName));
+			try (InputStream in = context.getAssets().open(assetsName);
+					OutputStream out = new FileOutputStream(dbPath + "/" + targetName)) {
+				moveData(in, out);
+			}
 
 			Log.d("MOVE DB", "Move database success");
 			return true;
 
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
 			return false;
 		}
@@ -81,6 +84,7 @@ public class AssetsHelper {
 			}
 		} catch (IOException e) {
 			System.err.println("Error move file into database");
+			throw new IllegalStateException("Error move file into database", e);
 		}
 	}
 
