@@ -38,7 +38,7 @@ public class DriverLicenseScanner {
 							if (lineNumber.indexOf(".") - 1 > 0) {
 								lineNumber = lineNumber.substring(1, lineNumber.length());
 							}
-							char lineNumberChar = lineNumber.charAt(0);
+							char lineNumberChar = lineNumber.isEmpty() ? ' ' : lineNumber.charAt(0);
 
 							if (Character.isLetter(lineNumberChar) && Character.isUpperCase(lineNumberChar)) {
 								int indexDot = lineNumber.lastIndexOf(".");
@@ -134,7 +134,7 @@ public class DriverLicenseScanner {
 	}
 
 	private static String getUpperCase(String input) {
-		return input.replaceAll("0", "o").replaceAll("[^A-Z ]", "").toUpperCase().trim();
+		return input.replaceAll("0", "o").toUpperCase().replaceAll("[^A-Z ]", "").trim();
 	}
 
 	private static String getPrepareStringWithNumber(String input) {
