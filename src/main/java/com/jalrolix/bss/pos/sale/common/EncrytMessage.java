@@ -48,7 +48,7 @@ public class EncrytMessage {
 	/**
 	 * This method init the EncodeData
 	 */
-	public static void init() {
+	public static synchronized void init() {
 		mstrDefaultKey = "YOUR_DEFAULT_KEY_HEX";
 		try {
 			key = createKey(mstrDefaultKey);
@@ -175,7 +175,7 @@ public class EncrytMessage {
 	 */
 	public static String decrypt(byte[] bytes) throws Exception {
 		String str_result = getHexDump(decrypt0(bytes)).toLowerCase();
-		str_result = str_result.replaceAll("ff", "");
+		str_result = str_result.replaceAll("(ff)+$", "");
 		str_result = new String(convertHexToByte(str_result));
 		return str_result;
 	}
@@ -373,7 +373,7 @@ public class EncrytMessage {
 	 *            the message to encrypt
 	 * @return the String message
 	 */
-	public static String encrypt(String iccid, String secretkey)
+	public static synchronized String encrypt(String iccid, String secretkey)
 			throws Exception {
 		key = createKey(getIccIDKey(iccid));
 		return encrypt(secretkey);
@@ -499,7 +499,7 @@ public class EncrytMessage {
 	 * @throws Exception
 	 *             - If exception
 	 */
-	public static String decrypt(String iccid, String receiveMesage)
+	public static synchronized String decrypt(String iccid, String receiveMesage)
 			throws Exception {
 		key = createKey(getIccIDKey(iccid));
 		return decrypt(convertHexToByte(receiveMesage));
