@@ -36,7 +36,7 @@ public class IdCardScanner {
                         uppercaseS = getNumberFromString(uppercaseS);
 
                         if (!s.equals("") && s.length() >= 9 && !uppercaseS.equals("") && isAllDigit(uppercaseS)) {
-                            if (sOriginal.contains("(") && sOriginal.contains(")")) {
+                            if (sOriginal.contains("(") && sOriginal.contains(")") && uppercaseS.length() > 9) {
                                 uppercaseS = uppercaseS.substring(0, 9);
                             }
                             idCard.setId(uppercaseS);
