@@ -33,7 +33,7 @@ public class PassportScanner {
                 Log.d(TAG, prepareString);
                 // Only the first line that starts with "N" and a digit sets the id. Later matches
                 // are ignored.
-                if (passport.getPassportId() == null && prepareString.startsWith("N")) {
+                if (passport.getPassportId() == null && prepareString.startsWith("N") && prepareString.length() > 1) {
                     if (Character.isDigit(prepareString.charAt(1))) {
                         int endIndex = -1;
                         for (int j = 1; j < prepareString.length(); j++) {
