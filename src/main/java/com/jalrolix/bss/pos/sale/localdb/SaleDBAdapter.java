@@ -85,13 +85,14 @@ public class SaleDBAdapter {
 
     /**
      * Must run before any query or insert, since they all go through db. On failure the error is
-     * only logged and db keeps its earlier value, which is null on the first call.
+     * logged and thrown on to the caller, and db keeps its earlier value.
      */
     public SaleDBAdapter open() throws SQLException {
         try {
             db = DBHelper.getWritableDatabase();
         } catch (Exception ex) {
             Log.e("get Writable Database ", "Exception", ex);
+            throw ex;
         }
         return this;
     }
@@ -141,6 +142,7 @@ public class SaleDBAdapter {
                 result.add(city);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
 
     }
@@ -176,8 +178,10 @@ public class SaleDBAdapter {
                 City city = new City();
                 city.setCode(cursor.getString(0));
                 city.setName(cursor.getString(1));
+                cursor.close();
                 return city;
             }
+            cursor.close();
         }
 
         return null;
@@ -227,6 +231,7 @@ public class SaleDBAdapter {
                     result.add(village);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return result;
 
@@ -316,6 +321,7 @@ public class SaleDBAdapter {
                 result.add(service);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
 
     }
@@ -377,7 +383,7 @@ public class SaleDBAdapter {
 
     public void addChannelType(SaleChannelType channel) throws Exception {
         ContentValues values = new ContentValues();
-        values.put("code", channel.getCode());
+        values.put("channel_type_id", channel.getCode());
         values.put("name", channel.getName());
         db.insert(TABLE_SALE_CHANNEL_TYPE, null, values);
     }
@@ -561,6 +567,7 @@ public class SaleDBAdapter {
                     result.add(channel);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }
 
@@ -685,10 +692,8 @@ public class SaleDBAdapter {
             sql += " from staff ";
             sql += " ) ";
             sql += " where channel_type_id = ?";
-            // AND binds tighter than OR, so this filter reads (channel_type_id = ? and name like
-            // ?) or code like ?. A row whose code matches the key is returned whatever its channel
-            // type.
-            sql += " and name like ? or code like ?; ";
+            // The name and code matches are grouped, so the channel type filter applies to both.
+            sql += " and (name like ? or code like ?); ";
             // The key is concatenated as it stands, so a null key gives the pattern %null%.
             Cursor cursor = db.rawQuery(sql, new String[]{type, "%" + key + "%", "%" + key + "%"});
             if (cursor.moveToFirst()) {
@@ -750,6 +755,7 @@ public class SaleDBAdapter {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return result;
 
     }
@@ -781,6 +787,7 @@ public class SaleDBAdapter {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return result;
 
     }
@@ -828,6 +835,7 @@ public class SaleDBAdapter {
                 staff.setStaffId(cursor.getString(0));
                 Log.e("Staff:", staff.getShopId() + ":" + staff.getStaffId());
 
+                cursor.close();
                 return staff;
             }
             cursor.close();
@@ -870,7 +878,7 @@ public class SaleDBAdapter {
             sql += " where staff_owwner_id = ? ";
             sql += " and st.channel_type_id = 10 ";
             sql += " and st.status= 1";
-            sql += " st.point_of_sale = 1;";
+            sql += " and st.point_of_sale = 1;";
             Log.e("Sql devuser:", sql);
             Cursor cursor = db.rawQuery(sql, new String[]{shopId, staffOwnerId});
             if (cursor.moveToFirst()) {
@@ -907,6 +915,7 @@ public class SaleDBAdapter {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return stafflist;
     }
 
