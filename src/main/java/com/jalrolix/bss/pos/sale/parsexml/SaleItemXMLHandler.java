@@ -107,7 +107,8 @@ public class SaleItemXMLHandler extends DefaultHandler {
 		} else if (localName.equals("stockTypeName")) {
 			saleItem.setStockTypeName(currentValue);
 		} else if (localName.equals("checkSerial")) {
-			saleItem.setHaveSerial("1".equals(currentValue.trim()));
+			saleItem.setHaveSerial("1".equals(currentValue.trim())
+					|| !saleItem.getOriginalSerialList().isEmpty());
 		} else if (localName.equals("fromSerial")) {
 			serial.setBegin(currentValue.trim());
 		} else if (localName.equals("toSerial")) {
