@@ -32,6 +32,7 @@ public class DatabaseWorkChannelDAO extends Database {
         try {
             String sql = "select * from ap_param where par_name = ? order by par_type";
             Cursor cursor = db.rawQuery(sql, new String[]{"TASK_PURPOSE"});
+            try {
             // moveToFirst is false on an empty result, so the loop is skipped and an empty list is
             // returned.
             if (cursor.moveToFirst()) {
@@ -41,6 +42,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     list.add(new ChannelReasonType(parType,
                             description));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,6 +61,7 @@ public class DatabaseWorkChannelDAO extends Database {
         try {
             String sql = "select * from obj_cat where type = ? order by value";
             Cursor cursor = db.rawQuery(sql, new String[]{"TOOL"});
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -66,6 +71,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     String value = cursor.getString(cursor.getColumnIndex("value"));
                     list.add(new ChannelObjCat(id, code, type, name, value));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,6 +86,7 @@ public class DatabaseWorkChannelDAO extends Database {
         try {
             String sql = "select * from obj_cat where type = ? order by value";
             Cursor cursor = db.rawQuery(sql, new String[]{"BOARD"});
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -87,6 +96,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     String value = cursor.getString(cursor.getColumnIndex("value"));
                     list.add(new ChannelObjCat(id, code, type, name, value));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,6 +111,7 @@ public class DatabaseWorkChannelDAO extends Database {
         try {
             String sql = "select * from obj_cat where type = ? order by value";
             Cursor cursor = db.rawQuery(sql, new String[]{"STATUS"});
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -108,6 +121,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     String value = cursor.getString(cursor.getColumnIndex("value"));
                     list.add(new ChannelObjCat(id, code, type, name, value));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,6 +141,7 @@ public class DatabaseWorkChannelDAO extends Database {
             String sql = "select par_type as channel_type_id, description as name " +
                     " from ap_param where par_name = ? order by name;";
             Cursor cursor = db.rawQuery(sql, new String[]{"OBJECT_GROUP"});
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -132,6 +149,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     list.add(new WorkChannelType(id, name, null));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,6 +182,7 @@ public class DatabaseWorkChannelDAO extends Database {
                         " ) " +
                         " where channel_type_id like ? order by name; ";
                 Cursor cursor = db.rawQuery(sql, new String[]{workChannelType.getChannelTypeId()});
+                try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -172,6 +193,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     list.add(new WorkChannel(id, code, name, channelTypeId));
                 } while (cursor.moveToNext());
             }
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,6 +225,7 @@ public class DatabaseWorkChannelDAO extends Database {
                         " or name like ?) " +
                         "order by name; ";
                 Cursor cursor = db.rawQuery(sql, new String[]{workChannelType.getChannelTypeId(), "%" + keySearch + "%", "%" + keySearch + "%"});
+                try {
 
                 if (cursor.moveToFirst()) {
                     do {
@@ -210,6 +235,9 @@ public class DatabaseWorkChannelDAO extends Database {
                         String channelTypeId = cursor.getString(cursor.getColumnIndex("channel_type_id"));
                         list.add(new WorkChannel(id, code, name, channelTypeId));
                     } while (cursor.moveToNext());
+                }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -226,6 +254,7 @@ public class DatabaseWorkChannelDAO extends Database {
         try {
             String sql = "select * from channel_type order by name;";
             Cursor cursor = db.rawQuery(sql, null);
+            try {
 
             if (cursor.moveToFirst()) {
                 do {
@@ -234,6 +263,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     String objType = cursor.getString(cursor.getColumnIndex("obj_type"));
                     list.add(new WorkChannelType(id, name, objType));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,6 +304,7 @@ public class DatabaseWorkChannelDAO extends Database {
                 // merge into one token.
                 sql.append("order by name; ");
                 Cursor cursor = db.rawQuery(sql.toString(), param);
+                try {
                 if (cursor.moveToFirst()) {
                     do {
                         String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -280,6 +313,9 @@ public class DatabaseWorkChannelDAO extends Database {
                         String channelTypeId = cursor.getString(cursor.getColumnIndex("channel_type_id"));
                         list.add(new WorkChannel(id, code, name, channelTypeId));
                     } while (cursor.moveToNext());
+                }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -315,6 +351,7 @@ public class DatabaseWorkChannelDAO extends Database {
             sql.append(" order by name;");
 
             Cursor cursor = db.rawQuery(sql.toString(), param);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -323,6 +360,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     String channelTypeId = cursor.getString(cursor.getColumnIndex("channel_type_id"));
                     list.add(new WorkChannel(id, code, name, channelTypeId));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
             // Returned from inside try; any failure is rethrown unchanged to the caller.
             return list;
@@ -370,6 +410,7 @@ public class DatabaseWorkChannelDAO extends Database {
             sql.append(" order by name;");
 
             Cursor cursor = db.rawQuery(sql.toString(), param);
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -378,6 +419,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     String channelTypeId = cursor.getString(cursor.getColumnIndex("channel_type_id"));
                     list.add(new WorkChannel(id, code, name, channelTypeId));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
             return list;
         } catch (Exception e) {
@@ -393,6 +437,7 @@ public class DatabaseWorkChannelDAO extends Database {
         try {
             String sql = "select * from ap_param where par_name = ?";
             Cursor cursor = db.rawQuery(sql, new String[]{"TASK_PURPOSE"});
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     String parType = cursor.getString(cursor.getColumnIndex("par_type"));
@@ -400,6 +445,9 @@ public class DatabaseWorkChannelDAO extends Database {
                     list.add(new WorkType(parType,
                             description));
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
