@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaStore;
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,19 @@ public class OutageAndImageJobsTest {
         assertEquals("DEMO", c.getString(2));
         c.close();
         log.close();
+    }
+
+    @Test
+    public void missingReasonPromptKeepsTheScreen() {
+        EFlow.mobileMenu(main, "SYSTEM_MANAGER");
+        EFlow.tile(main, "NETWORK_ERROR");
+        UpdateLocationNetworkErrorActivity a = EFlow.open(main, UpdateLocationNetworkErrorActivity.class);
+        SaleFlowTest.select((Spinner) a.findViewById(R.id.spinner_select_reason_update_location_network_error), 0);
+        ((EditText) a.findViewById(R.id.ed_description_update_location_error)).setText("tower down");
+        EFlow.tap(a, R.id.btn_insert_db_location_network_error);
+        assertEquals(a.getString(R.string.location_network_error_reasons), EFlow.alert());
+        EFlow.ok();
+        assertFalse(a.isFinishing());
     }
 
     @Test

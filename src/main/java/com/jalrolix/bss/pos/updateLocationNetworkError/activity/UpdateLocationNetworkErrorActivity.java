@@ -115,10 +115,12 @@ public class UpdateLocationNetworkErrorActivity extends CommonActivity {
                 builder.setPositiveButton(getResources().getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Every alert here closes the screen once confirmed, including the
-                                // missing-reason prompt and the save-success message.
+                                // Every alert here except the missing-reason prompt closes the
+                                // screen once confirmed, including the save-success message.
                                 dismissDialog(ALERT_ERROR);
-                                finish();
+                                if (!alertMsg.equals(getResources().getString(R.string.location_network_error_reasons))) {
+                                    finish();
+                                }
                             }
                         });
                 builder.setTitle(com.downloader.R.string.app_name);
