@@ -21,9 +21,10 @@ public class DatabaseReasonNetworkErrorDAO extends Database {
 	 */
 	public List<ReasonNetworkError> getAllReason() {
 		List<ReasonNetworkError> list = new ArrayList<ReasonNetworkError>();
+		Cursor c = null;
 		try {
 			String query = "select * from ap_param where par_name = ? and par_type in (13,14,15)";
-			Cursor c = db.rawQuery(query, new String[] {"OBJECT_GROUP"});
+			c = db.rawQuery(query, new String[] {"OBJECT_GROUP"});
 			if (c.moveToFirst()) {
 				do {
 					// par_value becomes the value and description becomes the display text.
@@ -34,6 +35,10 @@ public class DatabaseReasonNetworkErrorDAO extends Database {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 
 		return list;
