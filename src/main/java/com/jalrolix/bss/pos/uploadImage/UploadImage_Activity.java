@@ -211,7 +211,7 @@ public class UploadImage_Activity extends Activity {
 		});
 		
 		// This dialog covers all three list loads and is closed when the image type list arrives
-		// (result 3).
+		// (result 3) or a list load fails (result 0).
 		showProgressDialog("Loading data ...");
 		
 		// get list shop
@@ -573,6 +573,10 @@ public class UploadImage_Activity extends Activity {
 	            if (imgUri != null) {
 	            	EditText imgName = (EditText) findViewById(R.id.edit_img_name);	                
 	                String path = getRealPathFromURI(this, imgUri);
+	                if (path == null) {
+	                	showAlertPath();
+	                	return;
+	                }
 	                	
 	                // The last path segment is shown as a numbered line, e.g. " 1) a.b.jpg";
 	                // lstFileName keeps the part before the first dot, "a".
@@ -607,6 +611,7 @@ public class UploadImage_Activity extends Activity {
 			// When external storage has no row for the path, the internal media store is queried
 			// instead.
 			if (cursor != null && !cursor.moveToFirst()) {
+				cursor.close();
 				cursor = getContentResolver().query(
 						MediaStore.Images.Media.INTERNAL_CONTENT_URI,
 						new String[] { MediaStore.Images.Media._ID,
@@ -675,6 +680,7 @@ public class UploadImage_Activity extends Activity {
 				byte[] bitMapData = baos.toByteArray();
 				content = UtilsBase64.encodeBytes(bitMapData);
 				if (content != null && !content.equals("")) {
+					cursor.close();
 					return content;
 				}
 			}
@@ -774,17 +780,21 @@ public class UploadImage_Activity extends Activity {
 			// uploads lstBmp[params[1]].
 			switch (params[0]) {
 			case 1:
-				if (getListShop(userCreate).equals("0"))
+				if ("0".equals(getListShop(userCreate)))
 					return 1;
+				break;
 			case 2:
-				if (getListObjectType().equals("0"))
+				if ("0".equals(getListObjectType()))
 					return 2;
+				break;
 			case 3:
-				if (getListImageType().equals("0"))
+				if ("0".equals(getListImageType()))
 					return 3;
+				break;
 			case 4:
-				if (getListObjectByType(objTypeCode, shopCode).equals("0"))
+				if ("0".equals(getListObjectByType(objTypeCode, shopCode)))
 					return 4;
+				break;
 			case 5:
 				// The index is a byte, so only positions up to 127 can be addressed.
 				Byte index = params[1];
@@ -813,7 +823,8 @@ public class UploadImage_Activity extends Activity {
 				else
 					return 8;
 			}
-			// 0 is reached when no case matches; onPostExecute ignores it.
+			// 0 is reached when a list request fails or no case matches; onPostExecute then only
+			// closes the loading dialog.
 			return 0;
 		}
 		
@@ -976,6 +987,9 @@ public class UploadImage_Activity extends Activity {
 				hideProgressDialog();
 				showAlertResUpload(R.string.alert_resUploadFail,
 						" : " + 0 + "/" + lstFileName.size() + "");		
+				break;
+			case 0:
+				hideProgressDialog();
 				break;
 			default:
 				break;

@@ -104,6 +104,21 @@ public class OutageAndImageJobsTest {
     }
 
     @Test
+    public void unreachableGatewayStillClosesTheUploadLoadingDialog() {
+        String url = gw.url();
+        System.setProperty("gateway.url", "http://127.0.0.1:1");
+        try {
+            EFlow.mobileMenu(main, "CHANNEL_MANAGER");
+            EFlow.tile(main, "UPLOAD_IMAGE");
+            EFlow.open(main, UploadImage_Activity.class);
+            // the three list loads fail; none may crash or leave the loading dialog open
+            EFlow.waitFor(AFlow::handled);
+        } finally {
+            System.setProperty("gateway.url", url);
+        }
+    }
+
+    @Test
     public void uploadPickedImageWithGpsFix() {
         String ok = SaleJobsTest.OK;
         gw.reply("pos_getListShop", ok + "<result><shopCode>SHOP01</shopCode><shopName>Demo Shop</shopName></result></return>");
