@@ -180,7 +180,7 @@ public class DateTimeUtils {
 	public static Date getFirstDayOfMonthBefore() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(calendar.get(Calendar.YEAR),
-				calendar.get(Calendar.MONTH) - 1, calendar.get(Calendar.DATE));
+				calendar.get(Calendar.MONTH) - 1, 1);
 		calendar.set(Calendar.DATE, calendar
 				.getActualMinimum(Calendar.DAY_OF_MONTH));
 		return calendar.getTime();
