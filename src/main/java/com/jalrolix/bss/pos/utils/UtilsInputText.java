@@ -22,7 +22,9 @@ public class UtilsInputText {
 				}
 			} else {
 				elements = pDate.substring(0, 10).split("/");
-				if (elements[2].length() == 4) // dd/mm/yyyy
+				if (elements.length < 3) {
+					tempDate = null;
+				} else if (elements[2].length() == 4) // dd/mm/yyyy
 				{
 					tempDate = elements[0] + "/" + elements[1] + "/"
 							+ elements[2];
