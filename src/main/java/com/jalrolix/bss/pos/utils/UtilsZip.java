@@ -48,13 +48,22 @@ public class UtilsZip {
                           zipstream.closeEntry();
                           continue;
                       }
+                      if (zipEntry.isDirectory()) {
+                          parent.mkdirs();
+                          zipstream.closeEntry();
+                          continue;
+                      }
+                      parent.getParentFile().mkdirs();
                       // This wrapper is never closed, because closing it would close zipstream;
                       // writeToStream is therefore given false.
                       BufferedInputStream zipiinputStream = new BufferedInputStream(zipstream);
                       FileOutputStream fileOutputStream = new FileOutputStream(parent);
 
-                        writeToStream(zipiinputStream, fileOutputStream, false);
-                        fileOutputStream.close();
+                        try {
+                            writeToStream(zipiinputStream, fileOutputStream, false);
+                        } finally {
+                            fileOutputStream.close();
+                        }
 
                         zipstream.closeEntry();
                     }
@@ -99,12 +108,15 @@ public class UtilsZip {
     	char[] readBuffer = new char[1024];
     	int read;
     	
+    	try {
     	while ( (read = reader.read(readBuffer) ) != -1){
     		dataBuffer.append(String.valueOf(readBuffer, 0, read));
     		readBuffer = new char[1024];
     	}
     	
-    	reader.close();
+    	} finally {
+    		reader.close();
+    	}
     	
     	return dataBuffer.toString();
     }
@@ -123,22 +135,34 @@ public class UtilsZip {
 		try {
 
 			FileOutputStream outStr = new FileOutputStream(outFile, true);
+			try {
 			for (int i = startFilePart; i <= endFilePart; i++) {
 				String tmpPath = inputPath + ".part" + Integer.toString(i);
 				File partFile = new File(tmpPath);
 				if (partFile.exists()
 						&& partFile.length() > 0) {
 					FileInputStream fileInStr = new FileInputStream(partFile);
+					try {
 					byte[] content = new byte[(int) partFile.length()];
 					fileInStr.read(content, 0, (int) partFile.length());
 					outStr.write(content);
 					outStr.flush();
 					fileInStr.close();
 					fileInStr = null;
+					} finally {
+						if (fileInStr != null) {
+							fileInStr.close();
+						}
+					}
 				}
 			}
 			outStr.close();
 			outStr = null;
+			} finally {
+				if (outStr != null) {
+					outStr.close();
+				}
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
