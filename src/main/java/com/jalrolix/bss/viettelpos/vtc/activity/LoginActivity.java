@@ -465,7 +465,7 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
             CommonActivity.createAlertDialog(LoginActivity.this,
                     getResources().getString(R.string.exception)
                             + " " + e.toString(),
-                    getResources().getString(R.string.app_name));
+                    getResources().getString(R.string.app_name)).show();
         }
     }
 
@@ -679,6 +679,7 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
                                 } else {
                                     mess = req.getTagVal("messageAndroidEn");
                                 }
+                                progress.dismiss();
                                 showUpdateVersion(mess, version, versionOther);
                                 return;
                             }
@@ -736,10 +737,13 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
                                 configTableDataSource = new ConfigTableDataSource(
                                         LoginActivity.this);
                                 configTableDataSource.open();
-                                configTableDataSource.createConfigTable(
-                                        Constant.CONFIG_TABLE_USER_KEY,
-                                        shop.get(0).getShopCode());
-                                configTableDataSource.close();
+                                try {
+                                    configTableDataSource.createConfigTable(
+                                            Constant.CONFIG_TABLE_USER_KEY,
+                                            shop.get(0).getShopCode());
+                                } finally {
+                                    configTableDataSource.close();
+                                }
                                 Log.d("Login",
                                         "err : Ghi du lieu vao bang USER thanh cong");
                             } catch (Exception e) {
@@ -915,7 +919,7 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if(b){
             checkBox_show_password.setText(getResources().getString(R.string.hide_password));
-            edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             edtPassword.setSelection(edtPassword.length());
         }else {
             checkBox_show_password.setText(getResources().getString(R.string.show_password));
