@@ -76,8 +76,9 @@ public class P25Connector {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                BluetoothSocket s = null;
                 try {
-                    BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    s = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     s.connect();
                     synchronized (P25Connector.this) {
                         socket = s;
@@ -91,6 +92,7 @@ public class P25Connector {
                         }
                     });
                 } catch (final Exception e) {
+                    closeQuietly(s);
                     connecting = false;
                     post(new Runnable() {
                         @Override
@@ -156,5 +158,15 @@ public class P25Connector {
 
     private void post(Runnable r) {
         mainHandler.post(r);
+    }
+
+    private static void closeQuietly(BluetoothSocket s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
     }
 }
