@@ -67,8 +67,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
         setContentView(R.layout.activity_customer_request_ftth);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mSpinerType = (Spinner) findViewById(R.id.spn_filter_type);
-        // Static reference to the live activity. setData1 reads resources through it, so it must
-        // be set before the first load completes.
+        // Static reference to the live activity; onDestroy clears it.
         act = this;
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -114,6 +113,9 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (act == this) {
+            act = null;
+        }
     }
 
     @Override
@@ -396,9 +398,9 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
                 // For spinner positions 3 and 4 the title leaves the detail description empty and
                 // shows only the request description.
                 if (position != 3 && position != 4)
-                    title1 = String.format(act.getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), requests.get(position).getDetail().get(i).getDescription());
+                    title1 = String.format(getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), requests.get(position).getDetail().get(i).getDescription());
                 else
-                    title1 = String.format(act.getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), "");
+                    title1 = String.format(getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), "");
 
                 deadlineType1 = requests.get(position).getDetail().get(i).getStatus() + "";
 
@@ -410,10 +412,10 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
 
                 if (position != 3 && position != 4)
 
-                    title2 = String.format(act.getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), requests.get(position).getDetail().get(i).getDescription());
+                    title2 = String.format(getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), requests.get(position).getDetail().get(i).getDescription());
                 else
 
-                    title2 = String.format(act.getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), "");
+                    title2 = String.format(getResources().getString(R.string.title_list_detail_deadline), requests.get(position).getDescription(), "");
 
             }
         }
@@ -495,6 +497,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
 
         if (mListPaymentMethod.size() > 0) {
             mSpinerType.setSelection(0);
+            setData1(0);
         }
 
 
@@ -550,8 +553,8 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            // Results of zero or less skip all handling and only dismiss the dialog.
-            if (result > 0) {
+            // Negative results skip all handling and only dismiss the dialog.
+            if (result >= 0) {
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
                 String errorDecription = req.getErrorDecription();
@@ -562,10 +565,11 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
 
                     if (result == 1) {
                         String tagName = "request";
-                        // The field is replaced even when the parse returns null or empty. Charts
-                        // and spinner are redrawn only for a non-empty list.
-                        requests = req.parseXMLToListObject(tagName, Request.class);
-                        if (requests != null && requests.size() > 0) {
+                        // The field is replaced only for a non-empty list, so it stays in step
+                        // with the charts and spinner, which are redrawn only then.
+                        ArrayList<Request> parsed = req.parseXMLToListObject(tagName, Request.class);
+                        if (parsed != null && parsed.size() > 0) {
+                            requests = parsed;
                             setData();
                             initSpinnerPaymentData();
                         }
