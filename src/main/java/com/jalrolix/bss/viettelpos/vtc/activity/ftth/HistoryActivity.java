@@ -45,7 +45,7 @@ public class HistoryActivity extends Activity implements android.view.View.OnCli
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         progressDialog = new ProgressDialog(this);
         // The user cannot dismiss the loading dialog; only onPostExecute closes it.
         progressDialog.setCancelable(false);
@@ -146,8 +146,8 @@ public class HistoryActivity extends Activity implements android.view.View.OnCli
 
         @Override
         protected Integer doInBackground(String... params) {
-            // No network gives 0, which onPostExecute treats like any non-positive result: no
-            // message is shown and the dialog is only dismissed.
+            // No network gives 0, for which onPostExecute shows the network error message before
+            // the dialog is dismissed.
             if (!CommonActivity.isNetworkConnected(HistoryActivity.this)) {
                 return 0;
             }
@@ -178,8 +178,8 @@ public class HistoryActivity extends Activity implements android.view.View.OnCli
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            // Only a positive result reads the gateway fields; 0 and negative values go straight
-            // to the dismiss below.
+            // Only a positive result reads the gateway fields; 0 shows the network error and
+            // negative values go straight to the dismiss below.
             if (result > 0) {//kiem tra ket noi va xu ly UI
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
@@ -213,6 +213,8 @@ public class HistoryActivity extends Activity implements android.view.View.OnCli
 
                 }
 
+            } else if (result == 0) {
+                CommonActivity.createAlertDialog(HistoryActivity.this, getString(R.string.errorNetworkAccess), HistoryActivity.this.getString(R.string.app_name)).show();
             }
             // Runs on every path, including non-positive results.
             progressDialog.dismiss();
