@@ -111,7 +111,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_request_ftth);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         act = this;
         mListPaymentMethod = new ArrayList<>();
         mSpinerType = findViewById(R.id.spn_filter_type);
@@ -221,6 +221,9 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (act == this) {
+            act = null;
+        }
     }
 
     @Override
@@ -764,8 +767,8 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
 
         @Override
         protected Integer doInBackground(String... strings) {
-            // It stays 0 when there is no network, so onPostExecute skips all handling and only
-            // dismisses the dialog.
+            // It stays 0 when there is no network, so onPostExecute shows the network error alert
+            // and dismisses the dialog.
             int i = 0;
 
             if (!CommonActivity.isNetworkConnected(ListAllRequestActivity.this)) {
@@ -796,7 +799,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
                                     "getListProvince",
                                     "ListDetailRequestActivity",
                                     "doInBackground", "",
-                                    ListAllRequestActivity.act);
+                                    ListAllRequestActivity.this);
                             break;
                         case 3:
                             req.addParam("staffCode", MainActivity.staffCode);
@@ -931,12 +934,12 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
             // Dispatch happens only when the product equals a type code, which is when
             // sendRequestWS returned 1. For example, type 5 with 1 gives 5, but type 5 with 2
             // gives 10 and matches no case.
-            if (integer > 0) {
+            if (integer >= 0) {
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
                 String description = req.getErrorDecription();
                 // Both the gateway code and the service code must be "0" for the data to be used.
-                if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
+                if (integer > 0 && errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
                     switch (integer) {
                         case 1:
                         case 9:
@@ -965,7 +968,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
                             }
                             break;
                         case 3:
-                            Toast.makeText(act, description, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ListAllRequestActivity.this, description, Toast.LENGTH_SHORT).show();
                             // If the request stays in its current province, only the row is
                             // re-fetched. Otherwise the row is dropped from this list and the
                             // count updated.
@@ -1030,7 +1033,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
 
                             break;
                         case 7:
-                            Toast.makeText(act, description, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ListAllRequestActivity.this, description, Toast.LENGTH_SHORT).show();
                             // Re-fetches the reassigned row so it shows its new shop and staff.
                             new CallWSAsyncTask().execute("4", regOnlineFtthInfos.get(position).getId());
                             break;
