@@ -63,7 +63,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         mSpinerType = (Spinner) findViewById(R.id.spn_filter_type);
         progressDialog = new ProgressDialog(this);
@@ -263,8 +263,8 @@ public class ListDetailRequestActivity extends Activity implements android.view.
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            // Only a positive result reads the gateway fields; 0 and negative values go straight
-            // to the dismiss below.
+            // Only a positive result reads the gateway fields; 0 shows the network error and
+            // negative values go straight to the dismiss below.
             if (result > 0) {//kiem tra ket noi va xu ly UI
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
@@ -324,6 +324,8 @@ public class ListDetailRequestActivity extends Activity implements android.view.
 
                 }
 
+            } else if (result.intValue() == 0) {// isNetworkConnected: loi ws
+                CommonActivity.createAlertDialog(ListDetailRequestActivity.this, getString(R.string.errorNetworkAccess), ListDetailRequestActivity.this.getString(R.string.app_name)).show();
             }
             // Runs on every path, including non-positive results.
             progressDialog.dismiss();
