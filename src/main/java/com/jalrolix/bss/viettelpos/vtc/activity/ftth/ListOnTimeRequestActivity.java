@@ -50,7 +50,7 @@ public class ListOnTimeRequestActivity extends Activity implements OnClickListen
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -214,9 +214,9 @@ public class ListOnTimeRequestActivity extends Activity implements OnClickListen
         protected void onPostExecute(Integer code) {
             super.onPostExecute(code);
 
-            // Only positive results are checked. Zero or negative results just close the dialog
+            // Zero and positive results are checked. Negative results just close the dialog
             // and show no message.
-            if (code > 0) {
+            if (code >= 0) {
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
                 String errorDecription = req.getErrorDecription();
