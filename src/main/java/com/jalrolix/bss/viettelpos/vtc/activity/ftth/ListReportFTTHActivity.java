@@ -218,6 +218,9 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (act == this) {
+            act = null;
+        }
         super.onDestroy();
     }
 
@@ -622,7 +625,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
         @Override
         protected void onPostExecute(Integer v) {
             super.onPostExecute(v);
-            if (v > 0) {
+            if (v >= 0) {
                 String errorCode = req.getErrorCodeGW();
                 String ipCode = req.getErrorCode();
                 String log = req.getErrorDecription();
@@ -649,7 +652,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             break;
                         case 2:
                             progressDialog.dismiss();
-                            Toast.makeText(act, log, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ListReportFTTHActivity.this, log, Toast.LENGTH_SHORT).show();
                             // position is the shared field set by the dialog that started this
                             // task. It must still point at the same row, so the list must not be
                             // reloaded while an approve or reject is pending.
@@ -665,7 +668,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             regOnlineFtthInfos.remove(position);
                             requestDetailAdapter.notifyItemRemoved(position);
                             if (regOnlineFtthInfos.size() == 0) {
-                                Toast.makeText(act, log, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ListReportFTTHActivity.this, log, Toast.LENGTH_SHORT).show();
                                 btnApproveAll.setVisibility(View.GONE);
                                 progressDialog.dismiss();
                             } else {
@@ -712,6 +715,9 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                         }
                     }
                 }
+            } else {
+                // A failed gateway call gives a negative result; it only closes the dialog.
+                progressDialog.dismiss();
             }
         }
     }

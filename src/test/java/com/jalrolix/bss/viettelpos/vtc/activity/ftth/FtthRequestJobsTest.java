@@ -2,6 +2,8 @@ package com.jalrolix.bss.viettelpos.vtc.activity.ftth;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -25,6 +27,7 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G1-G9: the FTTH online-request dashboard, the request list with its actions, and the admin approval. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +168,18 @@ public class FtthRequestJobsTest {
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("55", sent.param("requestId"));
         assertEquals("1", sent.param("statusApprove"));
+    }
+
+    @Test
+    public void adminListWithoutNetworkSaysSo() {
+        MainActivity main = GStart.login();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GStart.click(main, R.id.ll_admin);
+        GStart.click(main, R.id.layoutFTTH);
+        ListReportFTTHActivity a = GStart.open(main, ListReportFTTHActivity.class);
+        GStart.idle(AFlow::handled);
+        assertEquals(a.getString(R.string.errorNetworkAccess),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
