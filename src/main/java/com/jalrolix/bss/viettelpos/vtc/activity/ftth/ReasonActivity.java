@@ -55,9 +55,9 @@ public class ReasonActivity extends Activity implements OnClickListener {
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // The static act is the context the update button and onPostExecute use for toasts and for
-        // hiding the keyboard.
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        // The static act is the context the update button uses for toasts and for hiding the
+        // keyboard.
         act = ReasonActivity.this;
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -120,7 +120,9 @@ public class ReasonActivity extends Activity implements OnClickListener {
 
     @Override
     protected void onDestroy() {
-
+        if (act == this) {
+            act = null;
+        }
         super.onDestroy();
     }
 
@@ -295,7 +297,7 @@ public class ReasonActivity extends Activity implements OnClickListener {
                         case 2:
                             // On success the server's description is shown as a toast before the
                             // screen returns RESULT_OK.
-                            Toast.makeText(act, errorDecription, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ReasonActivity.this, errorDecription, Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                             finish();
                             break;
@@ -324,6 +326,11 @@ public class ReasonActivity extends Activity implements OnClickListener {
                                 getString(R.string.app_name)).show();
                     }
                 }
+            } else if (code == 0) {
+                CommonActivity.createAlertDialog(
+                        ReasonActivity.this,
+                        getString(R.string.errorNetworkAccess),
+                        getString(R.string.app_name)).show();
             }
             progressDialog.dismiss();
         }
