@@ -70,6 +70,7 @@ public class AssignTaskDetailFragment extends BaseFragment  implements DateTimeP
 	private int position_delete = -1;
     
 	private TaskToAssignIn taskToAssignIn;
+	private TaskInfoDetail taskDetail;
 
     
     @Override
@@ -239,7 +240,7 @@ public class AssignTaskDetailFragment extends BaseFragment  implements DateTimeP
 			@Override
 			public void onClick(View arg0) {
 
-				String start_date = MainActivity.taskDetail.getStartDateValue() == null ? "" : MainActivity.taskDetail.getStartDateValue();
+				String start_date = taskDetail == null || taskDetail.getStartDateValue() == null ? "" : taskDetail.getStartDateValue();
 				String end_date = task.getLimitDate() != null ? task.getLimitDate() : "";
 				showDateTime(start_date,end_date);
 				
@@ -513,12 +514,12 @@ public class AssignTaskDetailFragment extends BaseFragment  implements DateTimeP
 			}
 
 			simpleDateTimePicker = SimpleDateTimePicker
-					.make("Set Date Time", currentDateTime,
+					.make("Set Date Time", currentDateTime != null ? currentDateTime : new Date(),
 							AssignTaskDetailFragment.this,
 							getFragmentManager());
 		} else {
 			simpleDateTimePicker = SimpleDateTimePicker
-					.make("Set Date Time", new Date(),
+					.make("Set Date Time", currentDateTime != null ? currentDateTime : new Date(),
 							AssignTaskDetailFragment.this,
 							getFragmentManager());
 		}
@@ -623,7 +624,7 @@ public class AssignTaskDetailFragment extends BaseFragment  implements DateTimeP
 					} else {
 						// Error code "3" sends the user back to the login screen once the dialog
 						// is clicked.
-						if (error.equals("3")) {
+						if ("3".equals(error)) {
 							CommonActivity.createAlertDialog(activity, "[" + req.getErrorCodeGW() + "] " + message, getResources()
 									.getString(R.string.app_name), new OnClickListener() {
 								
@@ -665,6 +666,7 @@ public class AssignTaskDetailFragment extends BaseFragment  implements DateTimeP
 				        // The edtEndDate click handler later reads the start date from this stored
 				        // detail.
 				        MainActivity.taskDetail = taskDetails.get(0);
+				        taskDetail = taskDetails.get(0);
 				        
 
 				        ArrayList<SpinnerObject> lstSpinner = new ArrayList<SpinnerObject>();
