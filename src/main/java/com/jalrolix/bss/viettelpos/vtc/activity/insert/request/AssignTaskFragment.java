@@ -140,8 +140,8 @@ public class AssignTaskFragment extends BaseFragment implements OnClickListener 
                 // adapter is rebuilt.
                 positionRecyclerNow = linearLayoutManager.findFirstVisibleItemPosition();
                 // Fires when the last visible row is the last loaded row. The loading flag stops
-                // one scroll gesture from starting several requests. Only a successful task-list
-                // response clears that flag again.
+                // one scroll gesture from starting several requests. The task-list response clears
+                // that flag again.
                 if (!loading && totalItemCount <= (lastVisible + 1)) {
                     loading = true;
                     loadTask(cacheStr, true);
@@ -328,7 +328,6 @@ public class AssignTaskFragment extends BaseFragment implements OnClickListener 
         // "</searchTaskInput>". For page 2 the tail becomes
         // "<page>2</page><pageSize>10</pageSize></searchTaskInput>".
         StringBuilder str = new StringBuilder();
-        str.append(input);
         str.append("<page>");
         str.append(String.valueOf(currentPage));
         str.append("</page>");
@@ -510,10 +509,9 @@ public class AssignTaskFragment extends BaseFragment implements OnClickListener 
                 // The number is kept in a field because the permission callback dials it after the
                 // user grants access.
                 phonenumber = phone;
-                // Numbers not starting with "0" get one prepended, so "12345678" is dialled as
-                // "012345678".
-                if (!phonenumber.substring(0, 1).equalsIgnoreCase("0")
-                        && !phonenumber.substring(0, 2).equalsIgnoreCase("855")) {
+                // Numbers starting with neither "0" nor "855" get a "0" prepended, so "12345678" is
+                // dialled as "012345678".
+                if (!phonenumber.startsWith("0") && !phonenumber.startsWith("855")) {
                     phonenumber = "0" + phonenumber;
                 }
                 // The permission check and dial run off the UI thread. If permission is missing,
@@ -664,7 +662,7 @@ public class AssignTaskFragment extends BaseFragment implements OnClickListener 
                     } else {
                         // Error code "3" sends the user back to login when the dialog is clicked.
                         // The current list is left as it is.
-                        if (error.equals("3")) {
+                        if ("3".equals(error)) {
                             CommonActivity.createAlertDialog(activity,
                                     "[" + request.getErrorCodeGW() + "] " + des,
                                     getResources().getString(R.string.app_name),
@@ -691,6 +689,11 @@ public class AssignTaskFragment extends BaseFragment implements OnClickListener 
             } else {
                 CommonActivity.createAlertDialog(activity, getResources().getString(R.string.errorCallWebervice),
                         getResources().getString(R.string.app_name)).show();
+            }
+            // A failed load-more returns to the last loaded page so scrolling can ask for it again.
+            if (loading && currentPage > 0) {
+                loading = false;
+                currentPage--;
             }
             progress.dismiss();
         }
