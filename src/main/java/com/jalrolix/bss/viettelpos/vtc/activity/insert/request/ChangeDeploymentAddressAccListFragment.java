@@ -19,6 +19,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.commons.ReplaceFragment;
 import com.jalrolix.bss.viettelpos.vtc.survey.SurveyChooseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,6 +37,8 @@ public class ChangeDeploymentAddressAccListFragment extends Fragment {
      */
     public static final String IS_FROM_CHANGE_DEPLOYMENT_ADDRESS = "IS_FROM_CHANGE_DEPLOYMENT_ADDRESS";
 
+    private static final String KEY_ACCOUNT_LIST = "accountList";
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -45,8 +48,14 @@ public class ChangeDeploymentAddressAccListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         changeActionBar();
-        // accountList must be set through setAccountList before the view is created, because both
-        // the adapter and the total count read it.
+        // accountList is set through setAccountList before the view is created, or restored from the
+        // saved state when the fragment is recreated, because both the adapter and the total count read it.
+        if (accountList == null && savedInstanceState != null) {
+            accountList = (List<ChangeDeploymentAddressCustomerAcc>) savedInstanceState.getSerializable(KEY_ACCOUNT_LIST);
+        }
+        if (accountList == null) {
+            accountList = new ArrayList<ChangeDeploymentAddressCustomerAcc>();
+        }
         adapter = new ChangeDeploymentAddressAccListAdapter(accountList, new ChangeDeploymentAddressAccListAdapter.EventListener() {
             @Override
             public void onItemClicked(ChangeDeploymentAddressCustomerAcc changeDeploymentAddressCustomerAcc) {
@@ -93,6 +102,14 @@ public class ChangeDeploymentAddressAccListFragment extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (accountList != null) {
+            outState.putSerializable(KEY_ACCOUNT_LIST, new ArrayList<ChangeDeploymentAddressCustomerAcc>(accountList));
+        }
     }
 
     /**
