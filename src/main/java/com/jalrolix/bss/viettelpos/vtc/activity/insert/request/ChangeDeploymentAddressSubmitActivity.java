@@ -66,8 +66,9 @@ public class ChangeDeploymentAddressSubmitActivity extends FragmentActivity {
         infoObject.setMkcInfor(object);
         fragment.setInfoObject(infoObject);
         fragment.setReasonList(reasonChangeDeploymentAddressList);
+        fragment.setArguments(bundle);
 
-        fragmentTransaction.add(R.id.frame_container, fragment);
+        fragmentTransaction.replace(R.id.frame_container, fragment);
         fragmentTransaction.commit();
 
         changeActionBar();
