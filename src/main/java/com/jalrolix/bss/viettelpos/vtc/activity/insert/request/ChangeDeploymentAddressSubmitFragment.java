@@ -189,12 +189,19 @@ public class ChangeDeploymentAddressSubmitFragment extends Fragment {
                 // Only times between 08:00 and 17:30 are accepted
                 Calendar startTime = Calendar.getInstance();
                 startTime.set(Calendar.HOUR_OF_DAY, 8);
+                startTime.set(Calendar.MINUTE, 0);
+                startTime.set(Calendar.SECOND, 0);
+                startTime.set(Calendar.MILLISECOND, 0);
                 Calendar endTime = Calendar.getInstance();
                 endTime.set(Calendar.HOUR_OF_DAY, 17);
                 endTime.set(Calendar.MINUTE, 30);
+                endTime.set(Calendar.SECOND, 0);
+                endTime.set(Calendar.MILLISECOND, 0);
                 Calendar selectedTime = Calendar.getInstance();
                 selectedTime.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
                 selectedTime.set(Calendar.MINUTE, timePicker.getMinute());
+                selectedTime.set(Calendar.SECOND, 0);
+                selectedTime.set(Calendar.MILLISECOND, 0);
                 if (selectedTime.compareTo(startTime) != -1 && selectedTime.compareTo(endTime) != 1) {
                     // Hours and minutes are not zero padded, so 09:05 shows as "9:5". That text is
                     // sent as-is in dateTimeDeploy.
