@@ -12,6 +12,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +105,9 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         // If the view was never set up, the fragment is looked up again so it can still be
         // removed.
         if (mapFragment == null) {
@@ -220,8 +224,8 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
                     googleMap.clear();
                     // A coordinate of exactly 0 counts as unknown, just like null.
                     if (latitude != null && longitude != null && latitude != 0 && longitude != 0) {
-                        setCircle(latitude, longitude, radius);
                         radius = Integer.parseInt(inputRadius.getText().toString());
+                        setCircle(latitude, longitude, radius);
                         // The argument order is request type, lat, lng, province, district,
                         // precinct, name, distance. It must match the params indexes 1 to 7 read
                         // in doInBackground.
@@ -370,15 +374,15 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
 
             @Override
             public void onClick(View arg0) {
-                // The chooser is hidden, not dismissed, while the chosen search dialog is shown.
-                dialogAgent.hide();
+                // The chooser is dismissed before the chosen search dialog is shown.
+                dialogAgent.dismiss();
                 showSearchNearby();
             }
         });
         llArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogAgent.hide();
+                dialogAgent.dismiss();
                 showSearchByArea();
             }
         });
@@ -584,7 +588,9 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
         super.onPause();
         // Leaving the screen clears the map and asks for the location again, which starts a new
         // nearby search.
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
         getLocation();
     }
 
@@ -593,7 +599,9 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
     public void onConnected(Bundle bundle) {
         // The fused last location can only be read once the client is connected. The first nearby
         // search therefore starts here.
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
         getLocation();
     }
 
@@ -771,13 +779,16 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
                         // the camera jumps to the first customer returned. The flag is cleared
                         // here so later nearby searches keep the user's point.
                         if (checkSearchProvince){
-                            latitude = Double.parseDouble(arrayListRes.get(0).getLat());
-                            longitude = Double.parseDouble(arrayListRes.get(0).getLng());
                             checkSearchProvince = false;
-                            CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude));
-                            CameraUpdate zoom = CameraUpdateFactory.zoomTo(zoomLevel);
-                            googleMap.moveCamera(center);
-                            googleMap.animateCamera(zoom);
+                            if (!arrayListRes.isEmpty() && !TextUtils.isEmpty(arrayListRes.get(0).getLat())
+                                    && !TextUtils.isEmpty(arrayListRes.get(0).getLng())) {
+                                latitude = Double.parseDouble(arrayListRes.get(0).getLat());
+                                longitude = Double.parseDouble(arrayListRes.get(0).getLng());
+                                CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude));
+                                CameraUpdate zoom = CameraUpdateFactory.zoomTo(zoomLevel);
+                                googleMap.moveCamera(center);
+                                googleMap.animateCamera(zoom);
+                            }
                         }
                         addMarker();
                     }
@@ -787,7 +798,7 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
                     if (error_description != null && !error_description.isEmpty()) {
                         // Service error "3" is the only case whose alert returns the user to login
                         // when tapped.
-                        if (error.equals("3")) {
+                        if ("3".equals(error)) {
                             CommonActivity.createAlertDialog(act,
                                     "[" + req.getErrorCodeGW() + "] " + error_description,
                                     getResources().getString(R.string.app_name),
@@ -827,7 +838,7 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
                 // Marker positions were built from these same parsed strings, so exact double
                 // equality finds the customer. Every customer at an identical point opens its own
                 // dialog.
-                if (lat == Double.parseDouble(arrayListRes.get(i).getLat()) && lng == Double.parseDouble(arrayListRes.get(i).getLng())) {
+                if (lat == parseCoordinate(arrayListRes.get(i).getLat()) && lng == parseCoordinate(arrayListRes.get(i).getLng())) {
                     prepareDialog(arrayListRes.get(i));
                 }
             }
@@ -835,6 +846,10 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
         // Returning true stops the map's default marker handling, so no info window or camera move
         // happens on tap.
         return true;
+    }
+
+    private static double parseCoordinate(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Double.parseDouble(value);
     }
 
     private void fillSpinner(View spin, ArrayList<SpinnerObject> list) {

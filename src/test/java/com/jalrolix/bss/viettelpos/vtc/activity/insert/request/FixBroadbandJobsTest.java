@@ -113,6 +113,28 @@ public class FixBroadbandJobsTest extends PartCTest {
         assertTrue(shown);
     }
 
+    @Test
+    public void mapAreaSearchFindingNoCustomersKeepsTheMap() {
+        MainActivity main = openDashboard("ASSIGN_TASK_MANAGEMENT");
+        CustomerJobsTest.located(main);
+        gateway.reply("getListProvince", "<return><errorCode>0</errorCode>"
+                + "<province><provinceCode>KD</provinceCode><provinceName>Kandal</provinceName></province></return>");
+        click(main, R.id.linearCustomer);
+        MenusJobsTest.clickItem((GridView) current(main).getView().findViewById(R.id.gridView_cus_care), 0);
+        map(current(main)).clickMyLocationButton();
+        waitForCall("getCustomerByLocation");
+        gateway.reply("getCustomerByLocation", "<return><errorCode>0</errorCode></return>");
+        click(main, R.id.search_res_floatingView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_search_area).performClick();
+        waitForCall("getListProvince");
+        Dialog area = ShadowDialog.getLatestDialog();
+        select((android.widget.Spinner) area.findViewById(R.id.contract_spin_province), 1);
+        area.findViewById(R.id.btn_fa_call_search).performClick();
+        waitFor(() -> "KD".equals(gateway.lastRequest("getCustomerByLocation").param("province")));
+        waitForCall("getCustomerByLocation");
+        assertTrue(current(main) instanceof CustomerFragmentShowMap);
+    }
+
     static GoogleMap map(android.app.Fragment f) {
         MapFragment mf = (MapFragment) f.getChildFragmentManager().findFragmentById(R.id.mapRes);
         final GoogleMap[] got = new GoogleMap[1];
