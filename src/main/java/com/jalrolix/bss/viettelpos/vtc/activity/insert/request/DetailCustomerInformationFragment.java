@@ -146,9 +146,8 @@ public class DetailCustomerInformationFragment extends Fragment {
         mImgDeploymentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check is on getLat and getLng, while the extras carry the deploy
-                // coordinates.
-                if(customer.getLat() != null && customer.getLng() != null){
+                // The check is on the deploy coordinates, which the extras carry.
+                if(customer.getDeployLat() != null && customer.getDeployLng() != null){
                     Intent intent = new Intent(getActivity(),MapsDeployLocationCustomerActivity.class);
                     intent.putExtra("locationlat", customer.getDeployLat());
                     intent.putExtra("locationlng", customer.getDeployLng());
@@ -739,7 +738,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                     // Error code "3" sends the user back to login after the dialog. For other
                     // errors the image call (9) stays silent, so a missing image raises no dialog
                     // here.
-                    if (des != null && !des.isEmpty()) {
+                    else if (des != null && !des.isEmpty()) {
                         // error code 3: back to login
                         if ("3".equals(code)) {
                             CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " +des , getResources().getString(R.string.app_name), new View.OnClickListener() {
