@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,9 +143,8 @@ public class InfrastructureMoreCancelTask extends Fragment {
 						lstGoods = req.parseXMLToListObject("good", Goods.class);
 						if (lstGoods != null && !lstGoods.isEmpty()) {
 							for (Goods aGoods : lstGoods) {
-								// The goods header is hidden on every successful response, whether
-								// or not goods exist.
-								goodLabel.setVisibility(View.GONE);
+								// The goods header stays shown above the rows when goods exist.
+								goodLabel.setVisibility(View.VISIBLE);
 
 								TableRow tr = new TableRow(act);
 								// Row weight 6.5 equals label 3.5 plus field 3, and zero widths
@@ -166,7 +166,7 @@ public class InfrastructureMoreCancelTask extends Fragment {
 								edSerial.setLayoutParams(layout);
 								edSerial.setText(aGoods.getSerial());
 
-								edSerial.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+								edSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
 
 								tr.addView(tv);
 								tr.addView(edSerial);
@@ -213,7 +213,7 @@ public class InfrastructureMoreCancelTask extends Fragment {
 								edQuantity.setLayoutParams(layout);
 								edQuantity.setText(aMatelrials.getQuantity());
 
-								edQuantity.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+								edQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
 								// The numeric type and length filter are set after setText, so a
 								// longer server quantity is shown whole. The maxLength limit of 5
 								// applies only to later edits.
