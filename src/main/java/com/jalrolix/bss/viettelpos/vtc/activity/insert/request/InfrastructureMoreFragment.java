@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +26,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -300,7 +300,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         " " + getResources()
                                                 .getString(R.string.photos)
                                                 .toLowerCase() :
-                                        getResources()
+                                        " " + getResources()
                                                 .getString(R.string.photo)
                                                 .toLowerCase()),
                                 Toast.LENGTH_LONG).show();
@@ -319,7 +319,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                     }
                 }
 
-                for (int i = 0; i < allEdmaterialsInfo.size(); i++) {
+                for (int i = 0; allEdmaterialsInfo != null && i < allEdmaterialsInfo.size(); i++) {
                     if (!allEdmaterialsInfo.get(i).onlyQuantity) {
                         try {
                             int from = Integer.parseInt(
@@ -408,6 +408,15 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("InfraTab", "Tab 4 isVisibleToUser: " + isVisibleToUser);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        isInitLocation = false;
+        super.onDestroy();
     }
 
     /**
@@ -696,7 +705,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         setEnableForEdText(edNewSerial);
                                         edNewSerial.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
                                         edNewSerial.setText(good.getSerial());
-                                        edNewSerial.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_6));
+                                        edNewSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_6));
                                         TableRow.LayoutParams linerConnect = new TableRow.LayoutParams(0,
                                                 TableLayout.LayoutParams.MATCH_PARENT,
                                                 1);
@@ -718,7 +727,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                             goodsInfo.addView(tableRow);
                                             barcodeEdittext = edNewSerial;
                                             barcodeEdittext.setText(sGpon);
-                                            edNewSerial.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_6));
+                                            edNewSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_6));
                                             scanSerial.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -773,7 +782,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         edOldSerial.setInputType(InputType.TYPE_CLASS_NUMBER);
                                         edOldSerial.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
                                         edOldSerial.setText(good.getSerial());
-                                        edOldSerial.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                                        edOldSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
 
                                         // New serial
                                         TableRow.LayoutParams linerSerial = new TableRow.LayoutParams(
@@ -785,7 +794,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         edNewSerial.setInputType(InputType.TYPE_CLASS_NUMBER);
                                         edNewSerial.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
                                         edNewSerial.setText(good.getNewSerial());
-                                        edNewSerial.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                                        edNewSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
 
                                         // Chi tiet HH connect
                                         TableRow.LayoutParams linerConnect = new TableRow.LayoutParams(
@@ -874,7 +883,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                     edNewSerial.setLayoutParams(linerSerial);
                                     edNewSerial.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
                                     edNewSerial.setText("");
-                                    edNewSerial.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_6));
+                                    edNewSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_6));
 
 
                                     // Image scan
@@ -934,7 +943,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         setEnableForEdText(edQuantityFrom);
                                         edQuantityFrom.setLayoutParams(linerSoluongFrom);
                                         edQuantityFrom.setText(item.getFromIndex());
-                                        edQuantityFrom.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                                        edQuantityFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
                                         edQuantityFrom.setInputType(InputType.TYPE_CLASS_NUMBER);
                                         edQuantityFrom.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                                         TableRow.LayoutParams linerSoluongTo = new TableRow.LayoutParams(
@@ -943,7 +952,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         setEnableForEdText(edQuantityTo);
                                         edQuantityTo.setLayoutParams(linerSoluongTo);
                                         edQuantityTo.setText(item.getToIndex());
-                                        edQuantityTo.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                                        edQuantityTo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
                                         edQuantityTo.setInputType(InputType.TYPE_CLASS_NUMBER);
                                         edQuantityTo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
@@ -979,7 +988,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         allEdmaterialsInfo.add(new EditTextMaterialQuantity(edQuantity));
                                         edQuantity.setLayoutParams(linerSoluong);
                                         edQuantity.setText(item.getQuantity());
-                                        edQuantity.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                                        edQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
                                         edQuantity.setInputType(InputType.TYPE_CLASS_NUMBER);
                                         edQuantity.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                                         tableRow.addView(materialName);
@@ -1128,7 +1137,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
 
     public void scanBarcode() {
         if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS_BARCODE)) {
-            ActivityCompat.requestPermissions(act, PERMISSIONS_BARCODE,
+            requestPermissions(PERMISSIONS_BARCODE,
                     MY_PERMISSIONS_REQUEST_CAMERA_BARCODE);
         } else {
             Intent intent = new Intent(getActivity(), ScanBarcodeActivity.class);
@@ -1160,7 +1169,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                 EditText curEd = allEdNewSerialInfo.get(position);
                 curEd.setText(imageReturnedIntent.getStringExtra("serial"));
                 curEd.requestFocus();
-                curEd.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                curEd.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
             } catch (Exception ex) {
 
             }
@@ -1201,6 +1210,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                         // File size > 100kb thi nen anh lai
                         InputStream iStream = getActivity().getContentResolver().openInputStream(resultUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(iStream);
+                        iStream.close();
                         // Always rescales to 800×800, ignoring aspect ratio, before encoding.
                         // encodeImage then compresses to JPEG quality 50.
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 800, 800, true);
@@ -1244,11 +1254,15 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                 }
             }
 
-        } else {
-            // Any result other than OK reopens the cropper on the last camera URI, if one exists.
-            if (mFileUri != null) {
+        } else if (requestCode == CAMERA_REQUEST) {
+            // A camera result other than OK reopens the cropper on the camera URI, if the photo file exists.
+            if (mFileUri != null && photoFile != null && photoFile.exists()) {
                 startActivityForResult(CropImage.activity(mFileUri).getIntent(getActivity()), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
             }
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE
+                && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            Exception error = CropImage.getActivityResult(imageReturnedIntent).getError();
+            DebugLog.d(error.getMessage());
         }
     }
 
@@ -1267,11 +1281,9 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PERMISSIONS = PERMISSIONSAndroid13;
             }
-            // The request goes through the activity, so the result arrives in the activity's
-            // callback. This fragment's onRequestPermissionsResult runs only if the activity
-            // passes it on.
+            // The fragment asks, so the result arrives in its own onRequestPermissionsResult.
             if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS)) {
-                ActivityCompat.requestPermissions(act, PERMISSIONS,
+                requestPermissions(PERMISSIONS,
                         MY_PERMISSIONS_REQUEST_CAMERA);
             } else {
                 takePhoto();
@@ -1302,7 +1314,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                         PERMISSIONS = PERMISSIONSAndroid13;
                                     }
                                     if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS)) {
-                                        ActivityCompat.requestPermissions(act, PERMISSIONS,
+                                        requestPermissions(PERMISSIONS,
                                                 MY_PERMISSIONS_REQUEST_CAMERA);
                                     } else {
                                         takePhoto();
@@ -1373,8 +1385,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
     private void startLocationManager() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_LOCATION);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_LOCATION);
         } else if (!isInitLocation) {
             // Guards against registering the listener more than once, since this runs at init and
             // on every photo tap. If permission is missing, a request is made and the method runs
@@ -1485,7 +1496,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             File dest = new File("");
             if (photoFile != null) {
-                dest = new File(sd, photoFile.getAbsolutePath());
+                dest = new File(photoFile.getAbsolutePath());
             } else {
                 dest = new File(sd, mFileUri.getPath());
             }
