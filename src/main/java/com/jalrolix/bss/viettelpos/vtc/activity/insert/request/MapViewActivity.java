@@ -134,8 +134,12 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback 
                         public void onOk(int value) {
                             // The new radius is stored before the call so that draw uses it once
                             // the result arrives. The survey is centred on waiting, which
-                            // onMapReady sets after the first survey result.
+                            // onMapReady sets after the first survey result, or which is set
+                            // here from the first point when no result has arrived yet.
                             mRadius = value;
+                            if (waiting == null) {
+                                waiting = new LatLng(locationX1, locationY1);
+                            }
                             Form form = new Form();
                             form.setLat("" + waiting.latitude);
                             form.setLng("" + waiting.longitude);

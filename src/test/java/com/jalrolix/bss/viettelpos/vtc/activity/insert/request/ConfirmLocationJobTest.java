@@ -2,8 +2,12 @@ package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -61,6 +65,33 @@ public class ConfirmLocationJobTest extends PartBTest {
         sent = gw.lastRequest("updateConfirmTask").body;
         assertEquals("INFRA", RevokeTaskJobTest.between(sent, "type"));
         assertEquals("77", RevokeTaskJobTest.between(sent, "connectorId"));
+    }
+
+    @Test
+    public void asksForANewRadiusAfterTheFirstSurveyFailed() throws Exception {
+        UpdateTaskActivity update = openUpdate("2", "2", "<addProcessConfirm>true</addProcessConfirm>"
+                + "<custLat>11.55</custLat><custLng>104.92</custLng>");
+        update.getActionBar().setSelectedNavigationItem(2);
+        GStart.idle();
+        ((EditText) update.findViewById(R.id.edtCusLocationMapLatitude)).setText("11.55");
+        update.findViewById(R.id.btnSurvey).performClick();
+        GStart.idle();
+        // no network while the map opens, so its first survey fails
+        ConnectivityManager cm = (ConnectivityManager) update.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MapViewActivity map = started(update, MapViewActivity.class);
+        GStart.idle();
+        assertEquals(map.getString(R.string.errorNetworkAccess), lastAlert());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        map.findViewById(R.id.btnUpdateR).performClick();
+        Dialog radius = dialogWith(R.id.edtRadius);
+        ((EditText) radius.findViewById(R.id.edtRadius)).setText("300");
+        radius.findViewById(R.id.btnOk).performClick();
+        served("surveyOnline");
+        String sent = gw.lastRequest("surveyOnline").body;
+        assertEquals("11.55", RevokeTaskJobTest.between(sent, "lat"));
+        assertEquals("300", RevokeTaskJobTest.between(sent, "surveyRadius"));
     }
 
     private static Return connector() {
