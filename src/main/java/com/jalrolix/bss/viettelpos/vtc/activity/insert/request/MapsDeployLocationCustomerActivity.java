@@ -159,7 +159,7 @@ public class MapsDeployLocationCustomerActivity extends BaseActivity implements 
                     String description = req.getErrorDecription();
                     if (description != null && !description.isEmpty()) {
                         // Code "3" sends the user back to login when the dialog is confirmed.
-                        if (errorCodeBccs.equals("3")) {
+                        if ("3".equals(errorCodeBccs)) {
                             CommonActivity.createAlertDialog(act,
                                     "[" + req.getErrorCodeGW() + "] " + description,
                                     getResources().getString(R.string.app_name), new View.OnClickListener() {
