@@ -95,7 +95,7 @@ public class MapsLocationCustomerActivity extends BaseActivity implements OnMapR
         LatLng location = new LatLng(locationX, locationY);
         mMarker = mMap.addMarker(new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromBitmap(mMarkerIcon)));
 
-        mMap.addMarker(new MarkerOptions().
+        mMarker = mMap.addMarker(new MarkerOptions().
                 position(location).
                 title("Curnet location: " + locationX + " - " + locationY).
                 icon(BitmapDescriptorFactory.fromBitmap(mMarkerIcon)));
@@ -106,8 +106,7 @@ public class MapsLocationCustomerActivity extends BaseActivity implements OnMapR
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // Markers are compared by id. Taps on the titled pin or on an image marker skip
-                // this branch.
+                // Markers are compared by id. Taps on an image marker skip this branch.
                 if (marker.getId().equals(mMarker.getId())) {
                     // mDataImg is null until the request completes, and "" when the reply has no
                     // data. Both cases show the notice.
@@ -255,7 +254,7 @@ public class MapsLocationCustomerActivity extends BaseActivity implements OnMapR
                     if (description != null && !description.isEmpty()) {
                         // Only error code "3" raises a dialog here, and that dialog returns the
                         // user to login.
-                        if (errorCode.equals("3")) {
+                        if ("3".equals(errorCode)) {
                             CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + description,
                                     getResources().getString(R.string.app_name)
                                     , new View.OnClickListener() {
