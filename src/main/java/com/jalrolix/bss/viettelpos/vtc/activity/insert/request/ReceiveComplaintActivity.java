@@ -1435,6 +1435,8 @@ public class ReceiveComplaintActivity extends BaseActivity implements OnClickLis
 							// Precincts from the previous district no longer apply. The precinct
 							// spinner is reset to the placeholder alone until a district is
 							// chosen.
+							mSelectedDistrictCode = "";
+							mSelectedPrecinctCode = "";
 							mListPrecinct.clear();
 							mSpnObjPrecinct.clear();
 							Precinct precinct = new Precinct();
