@@ -519,7 +519,6 @@ public class RequestGatewayWS {
                 params.toString() +
                 "</Input>" +
                 "</web:gwOperation>" +
-                ">" +
                 "</soapenv:Body>" +
                 "</soapenv:Envelope>";
         return req;
@@ -1358,9 +1357,12 @@ public class RequestGatewayWS {
             String[] mesArr = input.split(newWsCodeEnd);
 
             for (int i = 0; i < mesArr.length; i++) {
-                listT = new ArrayList<T>();
                 mesArr[i] += newWsCodeEnd;
                 mesArr[i] = mesArr[i].trim();
+                Object ob = parseXMLToObject(mesArr[i], c);
+                if (ob != null) {
+                    listT.add((T) ob);
+                }
             }
         }
         return listT;
