@@ -141,13 +141,15 @@ public class ResolveComplainCancelTask extends Fragment {
 
 						ArrayList<?> responses = req.parseXMLToListObject("complainResult",
 								ComplainResult.class);
-						// Only the first record is shown, so the parsed list must not be empty.
-						edComplainType.setText(((ComplainResult) responses.get(0)).getProDate());
-						edContent.setText(((ComplainResult) responses.get(0)).getResultContent());
-						edScheduleDate.setText(((ComplainResult) responses.get(0)).getProDate());
-						edCause.setText(((ComplainResult) responses.get(0)).getCompCauseName());
-						edTreatment.setText(((ComplainResult) responses.get(0)).getUserName());
-						edSatisfaction.setText(((ComplainResult) responses.get(0)).getSatName());
+						// Only the first record is shown; an empty list leaves the fields blank.
+						if (responses != null && !responses.isEmpty()) {
+							edComplainType.setText(((ComplainResult) responses.get(0)).getProDate());
+							edContent.setText(((ComplainResult) responses.get(0)).getResultContent());
+							edScheduleDate.setText(((ComplainResult) responses.get(0)).getProDate());
+							edCause.setText(((ComplainResult) responses.get(0)).getCompCauseName());
+							edTreatment.setText(((ComplainResult) responses.get(0)).getUserName());
+							edSatisfaction.setText(((ComplainResult) responses.get(0)).getSatName());
+						}
 
 					}
 				} else {
