@@ -78,10 +78,12 @@ public class ResolveComplainFragment extends Fragment {
                 if (selectedview != null) {
                     // The item's tag holds its code. "-1" marks the placeholder item and becomes
                     // "", so the checks below treat it as no choice. If no view is selected, cause
-                    // keeps the value from the previous click.
+                    // is cleared.
                     cause = selectedview.findViewById(R.id.tv_spin_item).getTag().toString();
                     if (cause.equals("-1"))
                         cause = "";
+                } else {
+                    cause = "";
                 }
 
                 // Each check shows its own toast and does not return, so every missing field is
@@ -96,6 +98,8 @@ public class ResolveComplainFragment extends Fragment {
                     satisfileLever = selectedview2.findViewById(R.id.tv_spin_item).getTag().toString();
                     if (satisfileLever.equals("-1"))
                         satisfileLever = "";
+                } else {
+                    satisfileLever = "";
                 }
 
                 if ("".equals(satisfileLever) || "-1".equals(satisfileLever)) {
@@ -203,7 +207,7 @@ public class ResolveComplainFragment extends Fragment {
                     if (err != null && !err.isEmpty()) {
                         // Service code "3" opens a dialog whose button sends the user back to
                         // login. Every other error only shows the message.
-                        if (errorWS.equals("3")) {
+                        if ("3".equals(errorWS)) {
                             CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + err, getResources().getString(R.string.app_name), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
