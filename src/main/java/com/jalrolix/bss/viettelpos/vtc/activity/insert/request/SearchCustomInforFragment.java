@@ -341,6 +341,7 @@ public class SearchCustomInforFragment extends Fragment
                     InputStream image_stream = null;
                     image_stream = activity.getContentResolver().openInputStream(resultUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                    image_stream.close();
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
@@ -369,7 +370,7 @@ public class SearchCustomInforFragment extends Fragment
                     mAdapter.setOnItemsClickListener(new SearchCustomInfoAdapter.ClickListener() {
                         @Override
                         public void onItemsRemoveClick(int position) {
-                            if (arrayImage.size() < position) {
+                            if (position >= 0 && position < listImg.size()) {
                                 listImg.remove(position);
                             }
                         }
@@ -961,14 +962,15 @@ public class SearchCustomInforFragment extends Fragment
     /**
      * Needs ACCESS_COARSE_LOCATION. Without it, the method requests that permission and returns,
      * and onRequestPermissionsResult calls it again once it is granted. Listeners are registered
-     * the first time, or again if the previous attempt found no provider enabled.
+     * the first time, again if the previous attempt found no provider enabled, and again after
+     * onPause removed them.
      */
     private void startLocationManager() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     MY_PERMISSIONS_LOCATION);
-        } else if (!isInitLocation || !canGetLocation) {
+        } else if (!isInitLocation || !canGetLocation || locationListener == null) {
             isInitLocation = true;
             locationListener = new LocationListener() {
 
@@ -2044,15 +2046,21 @@ public class SearchCustomInforFragment extends Fragment
     public void onResume() {
         super.onResume();
         // Location updates are removed in onPause, and startLocationManager here is the place
-        // where they can start again.
+        // where they can start again; only with the permission, so a denied prompt is not asked
+        // again on each resume.
         mGoogleApiClient.connect();
-        startLocationManager();
+        if (ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationManager();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mGoogleApiClient.isConnected();
+        if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
+        }
 
         // locationListener is set to null after removal so that the check above does not remove it
         // twice.
@@ -2465,11 +2473,10 @@ public class SearchCustomInforFragment extends Fragment
                                     ReplaceFragment.replaceFragment(act, fragment, false);
                                 } else {
                                     Bundle b = new Bundle();
-                                    // Coordinates and custId come from fields that are not set on
-                                    // this path, unlike the success path of operation 4.
-                                    b.putString("customerLat", customerLat);
-                                    b.putString("customerLng", customerLng);
-                                    b.putString("custId", custId);
+                                    // Coordinates and custId come from the chosen customer.
+                                    b.putString("customerLat", cusSelect.getLat());
+                                    b.putString("customerLng", cusSelect.getLng());
+                                    b.putString("custId", cusSelect.getCustId());
                                     b.putBoolean("IS_FROM_CHANGE_DEPLOYMENT_ADDRESS",
                                             isFromChangeDeploymentAddress);
                                     MainActivity.requestId = "";
@@ -2614,7 +2621,7 @@ public class SearchCustomInforFragment extends Fragment
                     if (desc != null && !desc.isEmpty()) {
                         // Service error "3" sends the user back to login once the alert is
                         // confirmed. Other errors only show the gateway code and description.
-                        if (errorWS.equals("3")) {
+                        if ("3".equals(errorWS)) {
                             CommonActivity
                                     .createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + desc,
                                             getResources().getString(R.string.app_name), new OnClickListener() {

@@ -146,6 +146,23 @@ public class CustomerJobsTest extends PartCTest {
     }
 
     @Test
+    public void surveyForAFoundCustomerWithoutDebtCarriesTheCustomer() {
+        MainActivity main = openSearch("ASSIGN_TASK_MANAGEMENT");
+        gateway.reply("getCusInforDebit", "<return><errorCode>0</errorCode><debit><result>false</result></debit></return>");
+        search(main, "012345678");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttCusInforDetailInsert).performClick();
+        waitForCall("getCusInforDebit");
+        assertEquals("77", gateway.lastRequest("getCusInforDebit").param("custId"));
+        assertTrue(current(main) instanceof com.jalrolix.bss.viettelpos.vtc.survey.SurveyChooseFragment);
+        android.os.Bundle args = current(main).getArguments();
+        assertEquals("77", args.getString("custId"));
+        assertEquals("11.551", args.getString("customerLat"));
+    }
+
+    @Test
     public void customerNotFoundOffersNewCustomerFormThatChecksType() {
         MainActivity main = openSearch("ASSIGN_TASK_MANAGEMENT");
         gateway.reply("getListCustomer", "<return><errorCode>0</errorCode></return>");
