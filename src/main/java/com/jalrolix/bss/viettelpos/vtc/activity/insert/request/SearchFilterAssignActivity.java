@@ -207,16 +207,11 @@ public class SearchFilterAssignActivity extends BaseActivity implements View.OnC
      * dien du lieu vao doi tuong input
      */
     private void prepareInputTask() {
-        // Each spinner must have a selected item view whose tv_spin_task_item view carries a tag.
-        // This holds only after the adapters are filled.
-        View tvSpinner = spnTaskType.getSelectedView().findViewById(R.id.tv_spin_task_item);
-        String taskType = tvSpinner.getTag().toString();
-
-        tvSpinner = spnAssignTo.getSelectedView().findViewById(R.id.tv_spin_task_item);
-        String assignTo = tvSpinner.getTag().toString();
-
-        tvSpinner = spnProgress.getSelectedView().findViewById(R.id.tv_spin_task_item);
-        String Progress = tvSpinner.getTag().toString();
+        // A spinner with no selected view, such as one whose list is not loaded yet, counts as
+        // tag "-1".
+        String taskType = getSelectedTag(spnTaskType);
+        String assignTo = getSelectedTag(spnAssignTo);
+        String Progress = getSelectedTag(spnProgress);
 
         inputTask = new SearchTaskInput();
         inputTask.setStaDate(edtFromDate.getText().toString().trim());
@@ -228,6 +223,11 @@ public class SearchFilterAssignActivity extends BaseActivity implements View.OnC
         inputTask.setProgress(Progress.equals("-1") ? "0" : Progress);
         inputTask.setShopIdToken(MainActivity.shopId);
 
+    }
+
+    private String getSelectedTag(Spinner spinner) {
+        View selected = spinner.getSelectedView();
+        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
     }
 
     /**
@@ -457,8 +457,7 @@ public class SearchFilterAssignActivity extends BaseActivity implements View.OnC
                             ArrayList<SourceType> list = req.parseXMLToListObject("sourceType", SourceType.class);
                             ArrayList<SpinnerObject> listSp = new ArrayList<>();
                             // The task type list always starts with MainActivity.objectChoose. The
-                            // progress list below adds it only when the service returned at least
-                            // one entry.
+                            // progress list below starts with it too.
                             listSp.add(MainActivity.objectChoose);
 
                             for (int i = 0; i < list.size(); i++) {
@@ -475,9 +474,7 @@ public class SearchFilterAssignActivity extends BaseActivity implements View.OnC
                         case 3:
                             ArrayList<TaskProgress> listTp = req.parseXMLToListObject("taskProgress", TaskProgress.class);
                             ArrayList<SpinnerObject> listSprogress = new ArrayList<>();
-                            if (!listTp.isEmpty()) {
-                                listSprogress.add(MainActivity.objectChoose);
-                            }
+                            listSprogress.add(MainActivity.objectChoose);
                             for (int i = 0; i < listTp.size(); i++) {
                                 SpinnerObject spn = new SpinnerObject();
                                 spn.setObjCode(listTp.get(i).getCode());
@@ -496,7 +493,7 @@ public class SearchFilterAssignActivity extends BaseActivity implements View.OnC
                         // Error code "3" shows the alert with a handler that returns the user to
                         // login through MainActivity.backToLogin(). Other described errors reset
                         // lstTaskInfor to an empty list.
-                        if (error.equals("3")) {
+                        if ("3".equals(error)) {
                             CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + desc,
                                     getResources().getString(R.string.app_name), new View.OnClickListener() {
                                         @Override
