@@ -362,13 +362,13 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Builds the search input from the tags of the selected spinner views. It needs every spinner
-     * to have a selected view, which means the async lists must be filled first.
+     * Builds the search input from the tags of the selected spinner views. A spinner with no
+     * selected view, such as one whose async list is not filled yet, counts as tag "-1".
      */
     private void prepareInputTask() {
-        String taskType = spnTaskType.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
-        String assignTo = spnAssignTo.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
-        String progress = spnProgress.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
+        String taskType = getSelectedTag(spnTaskType);
+        String assignTo = getSelectedTag(spnAssignTo);
+        String progress = getSelectedTag(spnProgress);
         inputTask = new SearchTaskInput();
         inputTask.setStaDate(edtFromDate.getText().toString().trim());
         inputTask.setEndDate(edtToDate.getText().toString().trim());
@@ -379,6 +379,11 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
         inputTask.setAssignTo(assignTo.equals("-1") ? "" : assignTo);
         inputTask.setProgress(progress.equals("-1") ? "0" : progress);
         inputTask.setShopIdToken(MainActivity.shopId);
+    }
+
+    private String getSelectedTag(Spinner spinner) {
+        View selected = spinner.getSelectedView();
+        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
     }
 
     /**
