@@ -172,7 +172,7 @@ public class SearchFilterModemActivity extends BaseActivity {
             public void setOnItemClickListener(View view,Modem obj) {
                 if(obj != null) {
                     // Only one modem is meant to be selected at a time. Every check mark is
-                    // cleared first, then the entries whose code contains the selected code,
+                    // cleared first, then the entries whose code equals the selected code,
                     // ignoring case, are checked again.
                     if (obj.isCheck()) {
                         modemSelected = obj;
@@ -183,7 +183,7 @@ public class SearchFilterModemActivity extends BaseActivity {
                             }
                         }
                         for (Modem mModem : lstModem) {
-                            if (mModem.getCode().toUpperCase().contains(modemSelected.getCode().toUpperCase())) {
+                            if (mModem.getCode().equalsIgnoreCase(modemSelected.getCode())) {
                                 mModem.setCheck(true);
                             }
                         }
