@@ -252,11 +252,11 @@ public class SearchFilterUpdateActivity extends BaseActivity {
 	}
 
 	private void prepareInputTask() {
-		// Each spinner must already have a selected row view carrying a tag. spnTaskType and
-		// spnService are filled only when their requests finish.
-		String taskType = spnTaskType.getSelectedView()
+		// Each selected row view carries a tag. spnTaskType and spnService are filled only when
+		// their requests finish, so until then they have no selected view and count as "-1".
+		String taskType = spnTaskType.getSelectedView() == null ? "-1" : spnTaskType.getSelectedView()
 				.findViewById(R.id.tv_spin_task_item).getTag().toString();
-		String service = spnService.getSelectedView()
+		String service = spnService.getSelectedView() == null ? "-1" : spnService.getSelectedView()
 				.findViewById(R.id.tv_spin_task_item).getTag().toString();
 		String progress = spnProgress.getSelectedView()
 				.findViewById(R.id.tv_spin_task_item).getTag().toString();
