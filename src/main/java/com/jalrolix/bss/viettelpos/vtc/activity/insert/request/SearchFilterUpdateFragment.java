@@ -137,7 +137,7 @@ public class SearchFilterUpdateFragment extends BaseFragment implements View.OnC
                 toDate = edtToDate.getText().toString().trim();
                 if (validate(fromDate, toDate)) {
                     String inputToWs = RequestGatewayWS.parseObjectToXML(inputTask);
-                    new CallWSAsynTask().execute("1", inputToWs);
+                    new CallWSAsynTask().execute("5", inputToWs);
                 }
                 break;
             case R.id.edtFromDate:
@@ -182,12 +182,17 @@ public class SearchFilterUpdateFragment extends BaseFragment implements View.OnC
         adapter.notifyDataSetChanged();
     }
 
+    private String getSelectedTag(Spinner spinner) {
+        View selected = spinner.getSelectedView();
+        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
+    }
+
     private void prepareInputTask() {
-        // Each spinner must already have a selected item, or getSelectedView() returns null. The
-        // tag on the item view carries the option code.
-        String typeTask = spnTaskType.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
-        String service = spnService.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
-        String progress = spnProgress.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
+        // The tag on the selected item view carries the option code. A spinner with no selected
+        // view, such as one whose async list is not filled yet, counts as tag "-1".
+        String typeTask = getSelectedTag(spnTaskType);
+        String service = getSelectedTag(spnService);
+        String progress = getSelectedTag(spnProgress);
         String configScope = spnStatusConfig.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
 
 
@@ -355,6 +360,7 @@ public class SearchFilterUpdateFragment extends BaseFragment implements View.OnC
                             errorCodeWS = req.sendRequestWS(BCCS_GW_URL, "getServiceForTask", "SearchFilterUpdateFragment", "doInBackground", "", activity);
                             break;
                         case 5://getListTaskForUpdate
+                            req.addObject(strings[1]);
                             errorCodeWS = req.sendRequestWS(BCCS_GW_URL, "getListTaskForUpdate", "SearchFilterUpdateFragment", "doInBackground", "", activity);
                             break;
 
