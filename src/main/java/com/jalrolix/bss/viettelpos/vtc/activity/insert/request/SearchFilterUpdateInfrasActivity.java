@@ -324,9 +324,16 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
         if (requestCode == STATION_CODE_REQUEST && resultCode == AutoCompleteCustomActivity.RESULT_CODE_SELECTED) {
             Bundle bundle = data.getExtras();
             Station station = (Station) bundle.getSerializable("response");
-            // This sets only the text. The watcher enables the fields, but no connector or device
-            // fetch runs, and stationSelected keeps its previous value.
+            // Setting the text fires the watcher, which enables the fields. The connector and
+            // device lists are then refetched for the chosen station.
+            stationSelected = station;
             mEdtBtsCode.setText(station.getStationCode());
+            if (!mEdtBtsCode.getText().toString().equals("")) {
+                mSpinConnectorCode.setText("");
+                lstConnector.clear();
+                new CallWSAsynTask().execute("1", station.getStationCode());
+                updateDeviceCode();
+            }
         }
 
     }
