@@ -462,7 +462,7 @@ public class SearchTaskAssignFragment extends Fragment implements DateTimePicker
 			@Override
 			public void onClick(View v) {
 				prapareInputTask();
-				if(validate(fromDate, toDate)){
+				if(validate(edtFromDateAd.getText().toString().trim(), edtToDateAd.getText().toString().trim())){
 					String xml = RequestGatewayWS.parseObjectToXML(inputTask);
 					new CallWSAsynTask().execute("1",xml);
 					dialSearch.dismiss();
@@ -728,6 +728,9 @@ public class SearchTaskAssignFragment extends Fragment implements DateTimePicker
 						}
 						MainActivity.lstTaskType=lstSpin;
 						fillSpinner(spinTaskType, lstSpin);
+						if(spinTaskTypeAd != null){
+							fillSpinner(spinTaskTypeAd, lstSpin);
+						}
 						break;
 					case 3:
 						ArrayList<TaskProgress> lstProc = req.parseXMLToListObject("taskProgress", TaskProgress.class);
@@ -758,7 +761,7 @@ public class SearchTaskAssignFragment extends Fragment implements DateTimePicker
 						// Error code 3 sends the user back to login when the alert is clicked.
 						// Other errors with a message also clear the result list, while an error
 						// without a message leaves the list as it is.
-						if (errorCode.equals("3")) {
+						if ("3".equals(errorCode)) {
 							CommonActivity.createAlertDialog(
 									act,
 									"["+req.getErrorCodeGW() + "] "+msg,
