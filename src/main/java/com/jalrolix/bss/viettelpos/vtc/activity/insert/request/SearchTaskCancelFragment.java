@@ -398,10 +398,15 @@ public class SearchTaskCancelFragment extends Fragment
         dialSearch.show();
     }
 
+    private String getSelectedTag(Spinner spin) {
+        View selected = spin.getSelectedView();
+        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
+    }
+
     private void prapareInputTask() {
-        String typeId = spinTaskTypeAd.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
-        String progress = spinProGress.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
-        String serviceId = spinService.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
+        String typeId = getSelectedTag(spinTaskTypeAd);
+        String progress = getSelectedTag(spinProGress);
+        String serviceId = getSelectedTag(spinService);
 
 
         // This replaces inputTask. Later tab clicks keep these filters and change only the dates.
