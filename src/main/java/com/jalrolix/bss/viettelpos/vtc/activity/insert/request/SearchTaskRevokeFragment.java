@@ -207,6 +207,7 @@ public class SearchTaskRevokeFragment extends Fragment
         inputTask.setRevokeFor(revokeFor);
         inputTask.setShopId(MainActivity.shopId);
         inputTask.setTelServiceId("4");
+        this.telservice = "4";
         inputTask.setAccount(account);
         boolean valida = validate(fromDate, toDate);
         if (valida) {
@@ -424,7 +425,7 @@ public class SearchTaskRevokeFragment extends Fragment
             @Override
             public void onClick(View view) {
                 prapareInputTask();
-                boolean valid = validate(fromDate, toDate);
+                boolean valid = validate(edtFromDateAd.getText().toString(), edtToDateAd.getText().toString());
                 if (valid) {
                     String input = RequestGatewayWS.parseObjectToXML(inputTask);
                     new CallWSAsynTask().execute("1", input);
@@ -466,16 +467,16 @@ public class SearchTaskRevokeFragment extends Fragment
         String shopId = MainActivity.shopId;
 
         View itemDialog = spinService.getSelectedView();
-        telServiceId = itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        telServiceId = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
 
         itemDialog = spinRevokeForAd.getSelectedView();
-        revokeFor = itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        revokeFor = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
 
         itemDialog = spinStaff.getSelectedView();
-        staffId = itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        staffId = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
 
         itemDialog = spinProGress.getSelectedView();
-        taskStaffProgess = itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        taskStaffProgess = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
 
         this.revokeFor = revokeFor.equals("-1") ? "0" : revokeFor;
         this.telservice = telServiceId.equals("-1") ? "4" : telServiceId;
