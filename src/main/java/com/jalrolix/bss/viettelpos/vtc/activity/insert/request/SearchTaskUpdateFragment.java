@@ -70,6 +70,7 @@ public class SearchTaskUpdateFragment extends Fragment {
     private ArrayList<Customer> lstTask;
     private String fromDate, toDate;
     private ArrayList<TaskUpdate> lstTaskInfor;
+    private ArrayList<TaskUpdate> lstTaskShown = new ArrayList<TaskUpdate>();
     /**
      * This request code identifies the update screen's result in onActivityResult.
      */
@@ -253,6 +254,7 @@ public class SearchTaskUpdateFragment extends Fragment {
         if ("1".equals(progress)) arrTaskTemp.addAll(arrTaskNotRed);
         else if ("2".equals(progress)) arrTaskTemp.addAll(arrTaskRed);
         else arrTaskTemp.addAll(lstTaskInfor);
+        lstTaskShown = arrTaskTemp;
         lvResult = (ListView) view.findViewById(R.id.update_task_lv_result);
         CustomTaskUpdateAdapter adapter = new CustomTaskUpdateAdapter(act,
                 R.layout.search_update_result_adapter, clickAsignTo, arrTaskTemp);
@@ -273,8 +275,8 @@ public class SearchTaskUpdateFragment extends Fragment {
     });
 
     public void click(int position) {
-        // The position is used as an index into lstTaskInfor.
-        TaskUpdate obj = lstTaskInfor.get(position);
+        // The position is used as an index into the list the adapter shows.
+        TaskUpdate obj = lstTaskShown.get(position);
         // A "green" row is frozen. Only a toast appears and no request is sent.
         if ("green".equals(obj.getBackgroundColor())) {
             Toast.makeText(getActivity(), act.getResources().getString(R.string.taskhaveFrozen), Toast.LENGTH_LONG).show();
@@ -379,7 +381,7 @@ public class SearchTaskUpdateFragment extends Fragment {
                 && !MainActivity.lstTaskType.isEmpty()) {
             fillSpinner(spinTaskTypeAd, MainActivity.lstTaskType);
         } else {
-            new CallWSAsynTask().execute("2");
+            new CallWSAsynTask().execute("2", "1");
         }
         // progress for update task
         new CallWSAsynTask().execute("3", "1");
@@ -457,25 +459,17 @@ public class SearchTaskUpdateFragment extends Fragment {
     }
 
     private void prapareInputTask() {
-        View viewTaskType = spinTaskTypeAd.getSelectedView().findViewById(
-                R.id.tv_spin_task_item);
         // These locals shadow the fields of the same name, which stay empty after the advanced
         // search.
-        String sourceType = viewTaskType.getTag().toString();
+        String sourceType = selectedTag(spinTaskTypeAd);
         sourceType = sourceType.equals("-1") ? "" : sourceType;
-        View viewProgress = spinProGress.getSelectedView().findViewById(
-                R.id.tv_spin_task_item);
-        String progress = viewProgress.getTag().toString();
+        String progress = selectedTag(spinProGress);
         // An unselected progress falls back to "2", the same default as the simple search. The
         // other placeholders become empty filters.
         progress = progress.equals("-1") ? "2" : progress;
-        View viewStaff = spinStaff.getSelectedView().findViewById(
-                R.id.tv_spin_task_item);
-        String staffId = viewStaff.getTag().toString();
+        String staffId = selectedTag(spinStaff);
         staffId = staffId.equals("-1") ? "" : staffId;
-        View viewService = spinService.getSelectedView().findViewById(
-                R.id.tv_spin_task_item);
-        String serviceId = viewService.getTag().toString();
+        String serviceId = selectedTag(spinService);
         serviceId = serviceId.equals("-1") ? "" : serviceId;
 
         inputTask = new SearchTaskForUpdateInput();
@@ -488,6 +482,14 @@ public class SearchTaskUpdateFragment extends Fragment {
         inputTask.setStaffId(staffId);
         inputTask.setService(serviceId);
         inputTask.setShopId(MainActivity.shopId);
+    }
+
+    private String selectedTag(Spinner spin) {
+        View selected = spin.getSelectedView();
+        if (selected == null) {
+            return "-1";
+        }
+        return selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
     }
 
     /**
