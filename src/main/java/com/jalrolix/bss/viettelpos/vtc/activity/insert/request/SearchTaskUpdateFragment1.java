@@ -453,6 +453,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
     private class CallWSAsynTask extends AsyncTask<String, Byte, Integer> {
         private RequestGatewayWS req = new RequestGatewayWS(activity);
         private ProgressDialog progress = new ProgressDialog(activity);
+        private boolean isTaskList;
 
         public CallWSAsynTask() {
             progress.setCanceledOnTouchOutside(false);
@@ -464,6 +465,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
         // Returns the request code times the WS result, or 0 when offline or the call failed
         @Override
         protected Integer doInBackground(String... params) {
+            isTaskList = "1".equals(params[0]);
             if (CommonActivity.isNetworkConnected(activity)) {
                 int code = Integer.parseInt(params[0]);
                 int result = -1;
@@ -707,6 +709,12 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
                             getResources().getString(R.string.app_name)).show();
                 }
             }
+            // Only a failed task list leaves loading set here. Its page is not counted, so the
+            // next scroll asks for it again.
+            if (isTaskList && loading) {
+                loading = false;
+                currentPage--;
+            }
             progress.dismiss();
         }
 
@@ -887,8 +895,8 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
                     // A number that starts with neither "0" nor "855" gets a leading "0". For
                     // example, "12345678" becomes "012345678", while "85512345678" is left
                     // unchanged.
-                    if (!SearchTaskUpdateFragment1.this.phonenumber.substring(0, 1).equalsIgnoreCase("0")
-                            && !SearchTaskUpdateFragment1.this.phonenumber.substring(0, 2).equalsIgnoreCase("855")) {
+                    if (!SearchTaskUpdateFragment1.this.phonenumber.startsWith("0")
+                            && !SearchTaskUpdateFragment1.this.phonenumber.startsWith("855")) {
                         SearchTaskUpdateFragment1.this.phonenumber = "0" + SearchTaskUpdateFragment1.this.phonenumber;
                     }
                     // The permission check and the call run on a separate thread. The progress
@@ -931,7 +939,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
     }
 
     private void fillRecyclerViewResult(ArrayList<TaskUpdate> lstTaskInfor) {
-        isEndList = CollectionUtils.isEmpty(lstTaskInfor);
+        isEndList = isEndList || CollectionUtils.isEmpty(lstTaskInfor);
         adapter = new TaskUpdateAdapter(activity, clickAsignTo, lstTaskInfor);
         recyclerAssignTask.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -986,6 +994,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
     private void disableSelect() {
         lnToday.setSelected(false);
         lnYesterday.setSelected(false);
+        ln07day.setSelected(false);
         ln30day.setSelected(false);
     }
 
@@ -1005,6 +1014,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
                     final Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:" + phonenumber));
                     startActivity(callIntent);
+                    return;
                 }
                 break;
             case 8:
