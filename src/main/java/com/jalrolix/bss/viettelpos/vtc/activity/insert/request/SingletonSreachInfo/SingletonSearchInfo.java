@@ -17,7 +17,9 @@ public class SingletonSearchInfo {
  
     public static SingletonSearchInfo Instance() 
     {
-        instance = new SingletonSearchInfo();
+        if (instance == null) {
+            instance = new SingletonSearchInfo();
+        }
         return instance;
     }
 
