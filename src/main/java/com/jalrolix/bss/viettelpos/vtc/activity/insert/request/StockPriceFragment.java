@@ -283,7 +283,7 @@ public class StockPriceFragment extends FragmentActivity {
                     if (result == 1) {
                         loading = false;
                         // This is the only path that updates the list. If parsing yields null, the
-                        // previous list and total stay on screen.
+                        // list and total are cleared and an error is shown.
                         StockPriceObject objRes = parserDataXml(request.getTagVal("salary"));
                         if (objRes != null) {
                             totalPrice = objRes.getMoney();
@@ -305,6 +305,12 @@ public class StockPriceFragment extends FragmentActivity {
 
                             fillRecyclerViewResult(lstRes);
                             tvTotalPrice.setText(getResources().getString(R.string.titleTotalPrice) + " " + totalPrice);
+                        } else {
+                            totalPrice = "";
+                            fillRecyclerViewResult(new ArrayList<StockPriceObject>());
+                            CommonActivity.createAlertDialog(activity,
+                                    "[" + request.getErrorCodeGW() + "] " + getResources().getString(R.string.errorCallWebervice),
+                                    getResources().getString(R.string.app_name)).show();
                         }
                     }
 
