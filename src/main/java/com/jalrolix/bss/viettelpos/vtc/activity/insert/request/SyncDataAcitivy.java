@@ -108,6 +108,7 @@ public class SyncDataAcitivy extends Activity implements OnClickListener {
 						result = type * wsResult;
 					} catch (Exception e) {
 						e.printStackTrace();
+						result = type * wsResult;
 					}
 				} else {
 					result = type * wsResult;
@@ -231,11 +232,11 @@ public class SyncDataAcitivy extends Activity implements OnClickListener {
 					// Percentage of stations handled: the 3rd of 4 gives 75, and the last always
 					// gives exactly 100.
 					status = (float) index * 100f / total;
-					publishProgress((int) status);
 					SyncData sydata = new SyncData();
 					sydata.setStation(obj);
 					setTotalItem(obj);
 					stationDB.insertStation(obj);
+					publishProgress((int) status);
 				}
 			} else {
 				// An empty list still publishes 100 so the dialog closes.
