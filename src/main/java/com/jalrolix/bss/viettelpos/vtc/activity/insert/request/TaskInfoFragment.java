@@ -407,7 +407,7 @@ public class TaskInfoFragment extends Fragment{
 				String strUpdateStartDay = infor.getStartDateValue();
 				
 
-				 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");					
+				 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");					
 	    		Date date  = new Date();
 				// If the stored start value fails to parse, the picker opens at the current time.
 				try {
@@ -444,7 +444,7 @@ public class TaskInfoFragment extends Fragment{
 				String strUpdateEndDay = infor.getEndDateValue();
 				
 
-				 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");					
+				 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");					
 	    		Date date  = new Date();
 				// If the stored end value fails to parse, the picker opens at the current time.
 				try {
@@ -493,7 +493,11 @@ public class TaskInfoFragment extends Fragment{
 					return;
 				}
 				
-					View tv = spProgress.getSelectedView().findViewById(R.id.tv_spin_item);
+					View selectedProgress = spProgress.getSelectedView();
+					if (selectedProgress == null) {
+						return;
+					}
+					View tv = selectedProgress.findViewById(R.id.tv_spin_item);
 					progress = tv.getTag().toString();
 				
 
@@ -1123,8 +1127,8 @@ public class TaskInfoFragment extends Fragment{
 				String cCode = req.getErrorCodeGW();
 				String mErrorCode = req.getErrorCode();
 				// The per-action handling runs only when both the gateway code and the inner error
-				// code are "0".
-				if(cCode!=null && cCode.equals("0") && mErrorCode!=null && mErrorCode.equals("0")){
+				// code are "0"; action 7 is handled in the branch below.
+				if(result != 7 && cCode!=null && cCode.equals("0") && mErrorCode!=null && mErrorCode.equals("0")){
 					switch(result){
 						case 1: {
 							ArrayList lstProgress = req.parseXMLToListObject("taskProgress", TaskProgress.class);
@@ -1237,6 +1241,7 @@ public class TaskInfoFragment extends Fragment{
 									}
 								}
 							}
+							lstSpinReason = lstSpin;
 							fillSpinner(spReason, lstSpin);
 							break;
 						}
@@ -1287,9 +1292,10 @@ public class TaskInfoFragment extends Fragment{
 				}else if (result == 7 && cCode != null && cCode.equals("0")) {
 					String account = RequestGatewayWS.parseXMLToVal(req.getResultXML(), "account");
 					String createDate = RequestGatewayWS.parseXMLToVal(req.getResultXML(), "createDate");
-					// Keeps the first 10 characters; a shorter value throws
-					// StringIndexOutOfBoundsException.
-					createDate = createDate.substring(0, 10);
+					// Keeps the first 10 characters when the value is longer.
+					if (createDate != null && createDate.length() > 10) {
+						createDate = createDate.substring(0, 10);
+					}
 					String createdUser = RequestGatewayWS.parseXMLToVal(req.getResultXML(), "createUser");
 					String productCode = RequestGatewayWS.parseXMLToVal(req.getResultXML(), "productCode");
 					String regReason = RequestGatewayWS.parseXMLToVal(req.getResultXML(), "regReasonCode");
@@ -1301,7 +1307,7 @@ public class TaskInfoFragment extends Fragment{
 					if (strErrorCode != null && !strErrorCode.isEmpty()) {
 						// Error code "3" sends the user back to the login screen once the alert is
 						// dismissed.
-						if (mErrorCode.equals("3")) {
+						if ("3".equals(mErrorCode)) {
 							CommonActivity.createAlertDialog(act,
 									"[" + req.getErrorCodeGW() + "] " + strErrorCode,
 									getResources().getString(R.string.app_name), new OnClickListener() {
@@ -1351,8 +1357,7 @@ public class TaskInfoFragment extends Fragment{
 		// Without camera permission, the permission is requested first; onRequestPermissionsResult
 		// calls capture once it is granted.
 		if (!PermissionUtil.hasPermissions(act, PERMISSIONS_PHOTO)) {
-			ActivityCompat.requestPermissions(act,
-					PERMISSIONS_PHOTO, CAMERA_REQUEST);
+			requestPermissions(PERMISSIONS_PHOTO, CAMERA_REQUEST);
 		} else {
 			capture();
 		}
@@ -1450,6 +1455,9 @@ public class TaskInfoFragment extends Fragment{
 					if (selectedImage != null && act != null) {
 						InputStream imageStream = act.getContentResolver().openInputStream(selectedImage);
 						Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+						if (imageStream != null) {
+							imageStream.close();
+						}
 						if (originalBitmap != null) {
 							try {
 								// The bitmap is scaled down by sample size toward 500 by 500. If

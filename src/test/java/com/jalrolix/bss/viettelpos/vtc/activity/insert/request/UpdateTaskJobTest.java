@@ -49,6 +49,18 @@ public class UpdateTaskJobTest extends PartBTest {
     }
 
     @Test
+    public void showsTheBundledTvAccount() throws Exception {
+        UpdateTaskActivity update = openUpdate("2", "2", "<accBundleTv>tv81</accBundleTv>");
+        gw.reply("getAccBundleTvInfo", "<return><errorCode>0</errorCode><account>tv81</account>"
+                + "<createDate>05/01/2020 09:30:00</createDate><createUser>G1</createUser></return>");
+        update.findViewById(R.id.edAccBundleTv).performClick();
+        served("getAccBundleTvInfo");
+        android.app.Dialog info = dialogWith(R.id.tv_bundle_info_account);
+        assertEquals("tv81", ((TextView) info.findViewById(R.id.tv_bundle_info_account)).getText().toString());
+        assertEquals("05/01/2020", ((TextView) info.findViewById(R.id.tv_bundle_info_create_date)).getText().toString());
+    }
+
+    @Test
     public void showsTheTaskTimes() throws Exception {
         UpdateTaskActivity update = openUpdate("2", "2", "");
         TimeFragment time = null;
