@@ -190,9 +190,9 @@ public class TaskManagementFragment extends Fragment implements OnClickListener 
 	}
 
 	/**
-	 * Opens a menu entry by position when the stored check value equals "OK", ignoring case. Needs
-	 * onCreateView to have run first, since act and the entry list are set there. Position 1 for
-	 * managers and 0 otherwise; which entry that is depends on the rights that added entries.
+	 * Opens the update task entry when the stored check value equals "OK", ignoring case. Needs
+	 * onCreateView to have run first, since act and the entry list are set there. Nothing opens
+	 * when the user's rights did not add the update task entry.
 	 */
 	public void goToUpdateTask() {
 		SharedPreferences pre = act.getSharedPreferences(MainActivity.SHAREPREFERENCES_CLICK_NOTI_UPDATE, Context.MODE_PRIVATE);
@@ -200,12 +200,16 @@ public class TaskManagementFragment extends Fragment implements OnClickListener 
 		Log.d("goToUpdateTask: ", pre.getString(MainActivity.KEY_SHAREPREFERCES_CHECK,""));
 		if(pre.getString(MainActivity.KEY_SHAREPREFERCES_CHECK,"").equalsIgnoreCase("OK")) {
 			Message messageGoToUpdateTask = new Message();
-			if (MainActivity.isManagerAccount) {
-				messageGoToUpdateTask.arg1 = 1;
-			} else {
-				messageGoToUpdateTask.arg1 = 0;
+			int updateIndex = -1;
+			for (int i = 0; i < arrayListManager.size(); i++) {
+				if ("UPDATE_TASK".equals(arrayListManager.get(i).getKeyMenuName())) {
+					updateIndex = i;
+				}
 			}
-			clickAssignTo.sendMessage(messageGoToUpdateTask);
+			if (updateIndex >= 0) {
+				messageGoToUpdateTask.arg1 = updateIndex;
+				clickAssignTo.sendMessage(messageGoToUpdateTask);
+			}
 		}
 	}
 
