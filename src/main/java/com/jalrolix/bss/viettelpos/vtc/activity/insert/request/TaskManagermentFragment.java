@@ -53,10 +53,11 @@ public class TaskManagermentFragment extends Fragment implements
 		// The view is inflated once and kept across view recreations, while the entry list below
 		// is rebuilt each time, so entries never pile up.
 		if (mView == null) {
-			mView = (View) inflater.inflate(R.layout.layout_task_managerment,
+			mView = (View) inflater.inflate(R.layout.layout_customer_management,
 					container, false);
 		}
 		act = getActivity();
+		grid = (GridView) mView.findViewById(R.id.gridView_cus);
 		arrayListManager = new ArrayList<Manager>();
 		addManagerList();
 		return mView;
