@@ -177,6 +177,9 @@ public class UpdateCustomLocationFragment extends Fragment implements
 				// an alert explains that the input is empty.
 				if(validate()){
 					lstCusInfor.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					mStrISDN = ((EditText) view
 							.findViewById(R.id.search_custom_edt_isdn_acc)).getText()
 									.toString();
@@ -315,9 +318,10 @@ public class UpdateCustomLocationFragment extends Fragment implements
 		});
 
 		startLocationManager();
-		// This also runs right after the permission request, when canGetLocation is still false,
-		// so the settings prompt can appear before the user answers.
-		if (!canGetLocation) {
+		// Without the permission, setup waits for the grant, so the settings prompt is not shown
+		// here.
+		if (!canGetLocation && ContextCompat.checkSelfPermission(getActivity(),
+				Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			showAlertSettingGPS();
 		}
 		return view;
@@ -872,6 +876,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 		if(locationListener!=null) {
 			locationManager.removeUpdates(locationListener);
 			locationListener = null;
+			isInitLocation = false;
 		}
 		super.onPause();
 	}
@@ -879,7 +884,11 @@ public class UpdateCustomLocationFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		startLocationManager();
+		// Only with the permission, so a denied prompt is not asked again on each resume.
+		if (ContextCompat.checkSelfPermission(getActivity(),
+				Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			startLocationManager();
+		}
 		Log.d("Start location", "OPEN GPS");
 	}
 
