@@ -166,7 +166,18 @@ public class UpdateCustomerLocationActivity extends Activity {
         addActionBar();
         // Re-entering the screen retries the location setup, for example after the user grants
         // permission or turns a provider on in settings.
-        startLocationManager();
+        if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            startLocationManager();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     private void getCurrentLocation() {
@@ -498,6 +509,7 @@ public class UpdateCustomerLocationActivity extends Activity {
                             Uri resultUri = result.getUri();
                             InputStream iStream = act.getContentResolver().openInputStream(resultUri);
                             Bitmap bitmap = BitmapFactory.decodeStream(iStream);
+                            iStream.close();
                             // Latitude and longitude are read from the text fields at crop time
                             // and stored with the image. They may be empty if no fix has arrived
                             // yet.
@@ -557,11 +569,10 @@ public class UpdateCustomerLocationActivity extends Activity {
                 switch (index) {
                     case 4:
                         try {
-                            // posX and posY are taken from imageInput, which holds the coordinates
-                            // read when the photo was cropped. The current text field values
-                            // appear only in inputParam.
-                            req.addParam2("posX", imageInput.getLat());
-                            req.addParam2("posY", imageInput.getLon());
+                            // posX and posY are taken from the validated text field values passed
+                            // in as arg0[1] and arg0[2], the same values that appear in inputParam.
+                            req.addParam2("posX", arg0[1]);
+                            req.addParam2("posY", arg0[2]);
                             req.addParam2("customCode", arg0[3]);
                             req.addObject(imageInput);
                             String inputParam = "posX:" + arg0[1] + ","
@@ -601,9 +612,8 @@ public class UpdateCustomerLocationActivity extends Activity {
                         || !errorCode.equals("0")) {
                     // Gateway tra ve thong bao
                     String des = req.getErrorDecription();
-                    // A description equal to the customer id is shown as a success dialog. Because
-                    // that description is also non-empty, the branch below then shows it again as
-                    // a gateway message.
+                    // A description equal to the customer id is shown as a success dialog only.
+                    // Any other non-empty description is shown as a gateway message.
                     if (des != null && des.equals(custId)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(act);
                         builder.setMessage("Update success");
@@ -616,8 +626,7 @@ public class UpdateCustomerLocationActivity extends Activity {
 
                         AlertDialog alert11 = builder.create();
                         alert11.show();
-                    }
-                    if (des != null && !des.isEmpty()) {
+                    } else if (des != null && !des.isEmpty()) {
                         // Error code "3" sends the user back to the login screen once the dialog
                         // is confirmed.
                         if ("3".equals(errorCode)) {
