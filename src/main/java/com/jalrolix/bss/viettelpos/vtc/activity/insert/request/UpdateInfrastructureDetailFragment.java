@@ -499,10 +499,10 @@ public class UpdateInfrastructureDetailFragment extends Fragment implements View
         mSpnSplitterPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // Position 0 reports the saved splitterPortId. That is the id of the front item
+                // Position 0 reports the front item's id. That is the saved splitterPortId
                 // when task 16 put the saved port there.
                 if(position == 0){
-                    mObjectGpon.setSplitterPort(splitterPortId);
+                    mObjectGpon.setSplitterPort(mListSplitterPortFollowCode.get(0).getObjId());
                 }else{
                     mObjectGpon.setSplitterPort(mListSplitterPortFollowCode.get(position).getObjId());
                 }
@@ -1614,19 +1614,21 @@ public class UpdateInfrastructureDetailFragment extends Fragment implements View
                             if (list != null) {
                                 int positionPort = -1;
                                 for(int i = 0; i < list.size(); i++){
-                                    if(splitterPort.equals(list.get(i))){
+                                    if(splitterPort.equals(list.get(i).getPortCode())){
                                         positionPort = i;
                                         break;
                                     }
                                 }
                                 // When nothing matches, the saved splitterPort is put in front
-                                // with the saved splitterPortId, so that id stays the selection.
+                                // with the saved splitterPortId for the saved splitter, so that id
+                                // stays the selection; any other splitter gets a placeholder.
                                 if(positionPort == -1){
                                     //Case not exists
+                                    boolean isSavedSplitter = mObjectGpon.getSplitterCode().equals(splitterCode);
                                     SpinnerObject choose = new SpinnerObject();
-                                    choose.setObjId(splitterPortId);
-                                    choose.setObjCode(splitterPort);
-                                    choose.setObjName(splitterPort);
+                                    choose.setObjId(isSavedSplitter ? splitterPortId : "");
+                                    choose.setObjCode(isSavedSplitter ? splitterPort : "");
+                                    choose.setObjName(isSavedSplitter ? splitterPort : "--Choose--");
                                     mListSplitterPortFollowCode.add(choose);
                                     positionPort = 0;
                                 }
@@ -1848,6 +1850,7 @@ public class UpdateInfrastructureDetailFragment extends Fragment implements View
             item.setObjId("");
             item.setObjCode("");
             item.setObjName("--Choose--");
+            mListSnCode.clear();
             mListSnCode.add(item);
 
             int position = 0;
@@ -1899,7 +1902,7 @@ public class UpdateInfrastructureDetailFragment extends Fragment implements View
                 item.setObjName(list.get(i).getCabinetCode());
                 mListBoxCode.add(item);
                 if(list.get(i).getCabinetCode().equals(boxCode)){
-                    position = i;
+                    position = i + 1;
                 }
             }
             mAdapterBoxCode.notifyDataSetChanged();
@@ -1934,7 +1937,7 @@ public class UpdateInfrastructureDetailFragment extends Fragment implements View
                 item.setObjName(mListBoxPort.get(i).getPort());
                 mListBoxPortFollowCode.add(item);
                 if(mListBoxPort.get(i).getPort().equals(boxPort)){
-                    position = i;
+                    position = mListBoxPortFollowCode.size() - 1;
                 }
             }
         }

@@ -75,6 +75,25 @@ public class InfrastructureJobsTest extends PartCTest {
     }
 
     @Test
+    public void ccnAccountShowsItsSavedBoxAndPort() {
+        gateway.reply("getInfoFrasByAccount", "<return><errorCode>0</errorCode><boxCableCode>BX-2</boxCableCode>"
+                + "<boxCablePort>6</boxCablePort><lstBoxCode><cabinetCode>BX-1</cabinetCode></lstBoxCode>"
+                + "<lstBoxCode><cabinetCode>BX-2</cabinetCode></lstBoxCode>"
+                + "<lstBoxPort><cabinetCode>BX-1</cabinetCode><port>4</port></lstBoxPort>"
+                + "<lstBoxPort><cabinetCode>BX-1</cabinetCode><port>7</port></lstBoxPort>"
+                + "<lstBoxPort><cabinetCode>BX-2</cabinetCode><port>5</port></lstBoxPort>"
+                + "<lstBoxPort><cabinetCode>BX-2</cabinetCode><port>6</port></lstBoxPort></return>");
+        MainActivity main = openAccounts(ACCOUNTS.replace(">AON<", ">CCN<"));
+        row(main).findViewById(R.id.item_layout_container).performClick();
+        waitForCall("getInfoFrasByAccount");
+        View detail = current(main).getView();
+        assertEquals("BX-2", text(((android.widget.Spinner) detail.findViewById(R.id.spn_box_code)).getSelectedView(),
+                R.id.tv_spin_task_item));
+        assertEquals("6", text(((android.widget.Spinner) detail.findViewById(R.id.spn_por_on_box)).getSelectedView(),
+                R.id.tv_spin_task_item));
+    }
+
+    @Test
     public void accountsListRefusesAReplyOtherThanSuccess() {
         MainActivity main = openAccounts("<return><errorCode>0</errorCode><errorDecription>No account</errorDecription></return>");
         assertEquals("0", text(current(main).getView(), R.id.tv_total));
