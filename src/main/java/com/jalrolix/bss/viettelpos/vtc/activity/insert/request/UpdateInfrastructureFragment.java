@@ -485,8 +485,10 @@ public class UpdateInfrastructureFragment extends Fragment implements OnClickLis
                         break;
                 }
             } else if (result == 0) {
+                mLoading = false;
                 CommonActivity.createAlertDialog(act, getResources().getString(R.string.errorNetworkAccess), getResources().getString(R.string.app_name)).show();
             } else {
+                mLoading = false;
                 CommonActivity.createAlertDialog(act, req.getErrorMsg(), getResources().getString(R.string.app_name)).show();
             }
             progress.dismiss();
