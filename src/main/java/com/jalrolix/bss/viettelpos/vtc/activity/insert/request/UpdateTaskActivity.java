@@ -287,8 +287,9 @@ public class UpdateTaskActivity extends FragmentActivity implements ActionBar.Ta
         List<Fragment> listFragments = new ArrayList<Fragment>();
         listFragments.add(new TaskInfoFragment());
 
-        // Confirm tasks skip the time page, so their confirm pages start at index 1.
-        if (!isAddProcessConfirm()) {
+        // Confirm tasks, other than source "8" ones, skip the time page, so their confirm pages
+        // start at index 1.
+        if (!isAddProcessConfirm() || "8".equals(SearchTaskUpdateFragment1.sourceTypeForUpdate)) {
             listFragments.add(new TimeFragment());
         }
 
