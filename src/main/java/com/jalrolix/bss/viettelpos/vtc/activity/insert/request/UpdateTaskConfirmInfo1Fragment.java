@@ -98,6 +98,14 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
     }
 
     @Override
+    public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_update_task_confirm_info_1, container, false);
         initView(rootView);
@@ -147,9 +155,8 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
         startLocationManager();
 
         // Checked right after the permission request, which answers asynchronously. On a first run
-        // without permission canGetLocation is still false, so this dialog appears even when
-        // providers are on.
-        if(!canGetLocation){
+        // without permission the check waits for onRequestPermissionsResult instead.
+        if(isInitLocation && !canGetLocation){
             showAlertSettingGPS();
         }
 
@@ -202,7 +209,7 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
         if(getActivity() != null){
             if (ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         MY_PERMISSIONS_LOCATION);
 
@@ -212,6 +219,9 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
                 // nothing.
                 if (!isInitLocation || canGetLocation) {
                     isInitLocation = true;
+                    if (locationManager != null && locationListener != null) {
+                        locationManager.removeUpdates(locationListener);
+                    }
                     // Khai bao dich vu lang nghe thay doi vi tri
                     locationListener = new LocationListener() {
 
@@ -238,6 +248,10 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
                         boolean isGPSEnabled = locationManager
                                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
                         boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                        if (ContextCompat.checkSelfPermission(getActivity(),
+                                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            isGPSEnabled = false;
+                        }
 
                         if (!isGPSEnabled && !isNetworkEnabled) {
                             // no provider is enabled
@@ -293,6 +307,9 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     startLocationManager();
+                    if(!canGetLocation){
+                        showAlertSettingGPS();
+                    }
 
                 }
                 return;
@@ -635,6 +652,9 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if(getActivity() == null || getActivity().isDestroyed() || !isAdded()){
+                return;
+            }
             if(result > 0){
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
@@ -698,8 +718,8 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
                 CommonActivity.createAlertDialog(getActivity(), getStr(R.string.errorCallWebervice), getStr(R.string.app_name)).show();
             }
 
-            // Runs after every branch, so the progress dialog opened in the constructor is always
-            // dismissed once a result arrives.
+            // Runs after every branch while the fragment is attached, so the progress dialog opened
+            // in the constructor is dismissed once a result arrives.
             if(progress!= null){
                 progress.dismiss();
             }
