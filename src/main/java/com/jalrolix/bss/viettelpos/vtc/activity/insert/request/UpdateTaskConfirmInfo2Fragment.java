@@ -133,6 +133,9 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
 
     @Override
     public void onDestroyView() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         // Unregistering here stops events from reaching the EventText fields after the view is
         // gone.
         EventBus.getDefault().unregister(this);
@@ -192,10 +195,10 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
         }
 
         // This sets canGetLocation. While the permission request is still pending it returns
-        // early, leaving the flag false, so the settings prompt below is shown as well.
+        // early, and the settings prompt waits for onRequestPermissionsResult instead.
         startLocationManager();
 
-        if (!canGetLocation) {
+        if (isInitLocation && !canGetLocation) {
             showAlertSettingGPS();
         }
 
@@ -310,7 +313,7 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
         // onRequestPermissionsResult handles by calling this method again.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     MY_PERMISSIONS_LOCATION);
         } else {
@@ -399,6 +402,9 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLocationManager();
+                if (!canGetLocation) {
+                    showAlertSettingGPS();
+                }
             }
         }
     }
@@ -691,6 +697,12 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
 
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                if (progress != null) {
+                    progress.dismiss();
+                }
+                return;
+            }
             if (result > 0) {
                 String errorGWCode = req.getErrorCodeGW();
                 String errorWSCode = req.getErrorCode();
