@@ -1,5 +1,7 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
@@ -37,6 +39,9 @@ public class ActionTaskUpdateAdapter extends BaseAdapter {
         TextView txtResultProcessing;
         TextView txtTreater;
         TextView txtTreatmentDate;
+        ValueAnimator animator;
+        int boundPosition = -1;
+        boolean expanded;
 
         ViewHolder() {
         }
@@ -90,6 +95,14 @@ public class ActionTaskUpdateAdapter extends BaseAdapter {
         }
         // Every visible row runs one of these branches on each bind, so a recycled row never keeps
         // the panel state of the item it showed before.
+        boolean sameItem = holder.boundPosition == position;
+        boolean wasExpanded = holder.expanded;
+        holder.boundPosition = position;
+        holder.expanded = position == this.selectCust;
+        if (holder.animator != null && !(sameItem && wasExpanded == holder.expanded)) {
+            holder.animator.cancel();
+            holder.animator = null;
+        }
         if (position == this.selectCust) {
             holder.rlLoadMoreAction.setVisibility(View.VISIBLE);
             holder.txtLoadMoreAction.setText(row.getResources().getString(R.string.updateTaskStrAssignToLessInfoTask));
@@ -97,31 +110,47 @@ public class ActionTaskUpdateAdapter extends BaseAdapter {
             // height is the end value of the expand animation.
             int wrapContentSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             holder.rlLoadMoreAction.measure(wrapContentSpec, wrapContentSpec);
-            ValueAnimator mAnimator = ValueAnimator.ofInt(0, holder.rlLoadMoreAction.getMeasuredHeight());
-            // Each frame writes the animated value into the layout height, so the panel grows from
-            // 0 to its measured height.
-            mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    int val = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                    ViewGroup.LayoutParams layoutParams = holder.rlLoadMoreAction.getLayoutParams();
-                    layoutParams.height = val;
-                    holder.rlLoadMoreAction.setLayoutParams(layoutParams);
-                }
-            });
-            mAnimator.start();
+            if (!sameItem) {
+                ViewGroup.LayoutParams layoutParams = holder.rlLoadMoreAction.getLayoutParams();
+                layoutParams.height = holder.rlLoadMoreAction.getMeasuredHeight();
+                holder.rlLoadMoreAction.setLayoutParams(layoutParams);
+            } else if (!wasExpanded) {
+                ValueAnimator mAnimator = ValueAnimator.ofInt(0, holder.rlLoadMoreAction.getMeasuredHeight());
+                // Each frame writes the animated value into the layout height, so the panel grows from
+                // 0 to its measured height.
+                mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        int val = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                        ViewGroup.LayoutParams layoutParams = holder.rlLoadMoreAction.getLayoutParams();
+                        layoutParams.height = val;
+                        holder.rlLoadMoreAction.setLayoutParams(layoutParams);
+                    }
+                });
+                holder.animator = mAnimator;
+                mAnimator.start();
+            }
         } else {
-            holder.rlLoadMoreAction.setVisibility(View.GONE);
             holder.txtLoadMoreAction.setText(row.getResources().getString(R.string.updateTaskStrAssignToMoreInfoTask));
-            ValueAnimator mAnimator2 = ValueAnimator.ofInt(holder.rlLoadMoreAction.getHeight(), 0);
-            mAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    int val = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                    ViewGroup.LayoutParams layoutParams = holder.rlLoadMoreAction.getLayoutParams();
-                    layoutParams.height = val;
-                    holder.rlLoadMoreAction.setLayoutParams(layoutParams);
-                }
-            });
-            mAnimator2.start();
+            if (sameItem && wasExpanded) {
+                ValueAnimator mAnimator2 = ValueAnimator.ofInt(holder.rlLoadMoreAction.getHeight(), 0);
+                mAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        int val = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                        ViewGroup.LayoutParams layoutParams = holder.rlLoadMoreAction.getLayoutParams();
+                        layoutParams.height = val;
+                        holder.rlLoadMoreAction.setLayoutParams(layoutParams);
+                    }
+                });
+                mAnimator2.addListener(new AnimatorListenerAdapter() {
+                    public void onAnimationEnd(Animator animation) {
+                        holder.rlLoadMoreAction.setVisibility(View.GONE);
+                    }
+                });
+                holder.animator = mAnimator2;
+                mAnimator2.start();
+            } else if (holder.animator == null) {
+                holder.rlLoadMoreAction.setVisibility(View.GONE);
+            }
         }
         // Listeners are set again on every bind because they capture this row's position. A
         // recycled row must not act for the item it held before.
