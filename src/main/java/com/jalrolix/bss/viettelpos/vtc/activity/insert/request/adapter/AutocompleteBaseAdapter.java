@@ -96,6 +96,7 @@ public class AutocompleteBaseAdapter extends ArrayAdapter<AutoCompleteBase> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             List<AutoCompleteBase> tempList = new ArrayList<>();
+            List<AutoCompleteBase> result;
             // A null or empty constraint restores the full unfiltered list.
             if (constraint != null && !constraint.equals("")) {
 
@@ -106,21 +107,21 @@ public class AutocompleteBaseAdapter extends ArrayAdapter<AutoCompleteBase> {
                     }
                 }
                 // Example: with codes "AB1" and "xab", the constraint "Ab" keeps both.
-                items = tempList;
+                result = tempList;
             } else {
-                items = tempItems;
+                result = new ArrayList<>(tempItems);
             }
             // Finally assign the filtered values to return FilterResults
 
-            filterResults.values = items;
+            filterResults.values = result;
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
-            // This cast holds because performFiltering always stores either tempList or tempItems,
-            // and both are ArrayLists.
+            // This cast holds because performFiltering always stores either tempList or a copy of
+            // tempItems, and both are ArrayLists.
             List<AutoCompleteBase> filterList = (ArrayList<AutoCompleteBase>) filterResults.values;
 
             items = filterList;
