@@ -216,19 +216,19 @@ public class CustomPaymentAdapter extends BaseAdapter {
 
             // Contract status codes 2, 3 and 4 get their own labels. Any other value falls through
             // to the last label.
-            if ("2".endsWith(list.get(position).getStatus())) {
+            if ("2".equals(list.get(position).getStatus())) {
                 holder.txtStatusContact.setText(" Active ");
-            } else if ("3".endsWith(list.get(position).getStatus())) {
+            } else if ("3".equals(list.get(position).getStatus())) {
                 holder.txtStatusContact.setText(" Cancel ");
-            } else if ("4".endsWith(list.get(position).getStatus())) {
+            } else if ("4".equals(list.get(position).getStatus())) {
                 holder.txtStatusContact.setText(" Delete ");
             } else {
                 holder.txtStatusContact.setText(" InAcvite ");
             }
 
-            if ("1".endsWith(list.get(position).getSubStatus())) {
+            if ("1".equals(list.get(position).getSubStatus())) {
                 holder.txtStatusSub.setText(" InActive ");
-            } else if ("2".endsWith(list.get(position).getSubStatus())) {
+            } else if ("2".equals(list.get(position).getSubStatus())) {
                 // "1" is tested before "2", so a value containing both reads as one-way blocked.
                 if (!list.get(position).getActStatusSub().isEmpty() && list.get(position).getActStatusSub().contains
                         ("1")) {
@@ -239,7 +239,7 @@ public class CustomPaymentAdapter extends BaseAdapter {
                 } else {
                     holder.txtStatusSub.setText(" Active ");
                 }
-            } else if ("3".endsWith(list.get(position).getSubStatus())) {
+            } else if ("3".equals(list.get(position).getSubStatus())) {
                 holder.txtStatusSub.setText(" Cancel ");
             } else {
                 holder.txtStatusSub.setText(" Delete ");
@@ -365,11 +365,12 @@ public class CustomPaymentAdapter extends BaseAdapter {
                                     holder.moreInfoShow.setVisibility(View.VISIBLE);
 
 
-                                    // Measures the panel at its natural size after making it
-                                    // visible. The collapse below leaves its height at 0, so this
-                                    // measurement gives the target height to grow to.
-                                    final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
-                                            .UNSPECIFIED);
+                                    // Measures the panel within the list's width after making it
+                                    // visible, so wrapped text is counted. The collapse below leaves
+                                    // its height at 0, so this measurement gives the target height
+                                    // to grow to.
+                                    final int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec
+                                            .AT_MOST);
                                     final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
                                             .UNSPECIFIED);
                                     holder.moreInfoShow.measure(widthSpec, heightSpec);
