@@ -187,10 +187,13 @@ public class CustomPolicyAdapter extends BaseAdapter {
                                         // Each "data" chunk is Base64-decoded on its own and
                                         // appended in order, so every chunk must be a complete
                                         // Base64 string.
-                                        for (String temp : object) {
-                                            fos.write(Base64.decode(temp, Base64.DEFAULT));
+                                        try {
+                                            for (String temp : object) {
+                                                fos.write(Base64.decode(temp, Base64.DEFAULT));
+                                            }
+                                        } finally {
+                                            fos.close();
                                         }
-                                        fos.close();
                                         Toast.makeText(act, "Download success path: " + path, Toast.LENGTH_LONG).show();
                                     } catch (Exception e) {
                                         Toast.makeText(act, "Error download", Toast.LENGTH_LONG).show();
