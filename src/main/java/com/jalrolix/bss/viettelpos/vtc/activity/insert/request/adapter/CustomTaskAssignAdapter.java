@@ -241,11 +241,9 @@ public class CustomTaskAssignAdapter extends BaseAdapter {
                                 // Stores the detail in a static field on MainActivity, so the last
                                 // response from either request overwrites it.
                                 MainActivity.taskDetail = arr.get(0);
-                                // A source type of "0" hides the complaint block. No branch in the
-                                // shown code makes it visible again.
-                                if ("0".equals(arr.get(0).getSourceType())) {
-                                    holder2.complain.setVisibility(View.GONE);
-                                }
+                                // A source type of "0" hides the complaint block. Any other source
+                                // type shows it.
+                                holder2.complain.setVisibility("0".equals(arr.get(0).getSourceType()) ? View.GONE : View.VISIBLE);
                             }
                         }else {
                             String message_s=req.getErrorDecription();
