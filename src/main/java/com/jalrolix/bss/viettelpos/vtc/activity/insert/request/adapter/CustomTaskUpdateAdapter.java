@@ -136,12 +136,13 @@ public class CustomTaskUpdateAdapter extends BaseAdapter {
 
             // Prepare the View for the animation
 
-            final int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
-                    View.MeasureSpec.UNSPECIFIED);
+            final int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(),
+                    View.MeasureSpec.AT_MOST);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            // UNSPECIFIED specs let moreInfo report its full content height, whatever the parent's
-            // size. That height is where the expand animation ends.
+            // The width is bounded by the list's width so wrapped text is counted, and the
+            // UNSPECIFIED height lets moreInfo report its full content height. That height is
+            // where the expand animation ends.
             holder.moreInfo.measure(widthSpec, heightSpec);
 
             ValueAnimator mAnimator = ValueAnimator.ofInt(0,
