@@ -60,6 +60,8 @@ public class ImageTakePhotoAdapter extends RecyclerView.Adapter<ImageTakePhotoAd
             byte[] decodedString = Base64.decode(list.get(i).imageBase64, Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             viewHolder.imageView.setImageBitmap(decodedByte);
+        } else {
+            viewHolder.imageView.setImageDrawable(null);
         }
         viewHolder.title.setText(list.get(i).imageType);
         // The bound index is stored for the full-screen tap and is refreshed on every bind.
@@ -123,8 +125,10 @@ public class ImageTakePhotoAdapter extends RecyclerView.Adapter<ImageTakePhotoAd
                         @Override
                         public void onClick(View v) {
                             // The current adapter position is read when "yes" is pressed, not the
-                            // index stored at bind.
-                            removeAt(getAdapterPosition());
+                            // index stored at bind. It is NO_POSITION once the item is removed.
+                            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                                removeAt(getAdapterPosition());
+                            }
                         }
                     }).show();
 
