@@ -117,12 +117,15 @@ public class ModemSearchApdapter extends RecyclerView.Adapter<ModemSearchApdapte
     }
 
     /**
-     * This returns the entry at checkedPosition, not the checked modem. checkedPosition starts at
-     * 0 and no code here changes it.
+     * This returns the modem whose check flag is set, or null when no entry is checked.
      */
     public Modem getSelected() {
-        if (checkedPosition != -1) {
-            return mListModem.get(checkedPosition);
+        if (mListModem != null) {
+            for (Modem modem : mListModem) {
+                if (modem != null && modem.isCheck()) {
+                    return modem;
+                }
+            }
         }
         return null;
 
