@@ -139,4 +139,25 @@ public class SalaryJobsTest extends PartCTest {
         assertEquals("Mobile", text(d.getWindow().getDecorView(), R.id.txtTitle));
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.recyclerNodeDetail)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void salaryDetailRowWithoutMoneyShowsNoAmount() {
+        gateway.reply("getStaffSalaryDetail", "<return><salary><title>All</title><money>900</money>"
+                + "<node><title>Mobile</title><money>900</money><node><title>SIM</title><money>900</money></node>"
+                + "<node><title>Data</title></node></node></salary></return>");
+        Activity stock = openFromSalaryMenu(R.id.layoutFBB, R.id.layoutMobile);
+        click(stock, R.id.btn_search_stock_price);
+        waitForCall("getStaffSalaryDetail");
+        RecyclerView list = (RecyclerView) stock.findViewById(R.id.recyclerStockPrice);
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.lnBtnExpand).performClick();
+        Activity d = start(shadowOf(stock).getNextStartedActivity());
+        RecyclerView nodes = (RecyclerView) d.findViewById(R.id.recyclerNodeDetail);
+        RecyclerView.ViewHolder row = nodes.getAdapter().createViewHolder(nodes, nodes.getAdapter().getItemViewType(0));
+        // the row that showed SIM is scrolled on to Data
+        nodes.getAdapter().bindViewHolder(row, 0);
+        nodes.getAdapter().bindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tvNodeMoney));
+    }
 }

@@ -43,17 +43,19 @@ public class SalaryDetailNodeChildAdapter extends RecyclerView.Adapter<SalaryDet
         Log.d("onBindViewHolder: ", items.get(i).getValue()+"");
 
 
-        // With no node and no leaf there is nothing to expand, so "-" is shown and no click
-        // listener is set in this branch.
+        viewHolder.lnShowExpand.setVisibility(View.GONE);
+        // With no node and no leaf there is nothing to expand, so "-" is shown and the click
+        // listener is cleared in this branch.
         if (items.get(i).getNode() == null && items.get(i).getLeaf() == null) {
             viewHolder.tvIsExpand.setText("-");
+            viewHolder.lnBtnExpand.setOnClickListener(null);
         } else {
             viewHolder.tvIsExpand.setText("+");
             viewHolder.lnBtnExpand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The expanded state lives only in the view's visibility, not in the data, so
-                    // it stays with the holder.
+                    // it is reset to collapsed on each bind.
                     if (viewHolder.lnShowExpand.getVisibility() == View.GONE) {
                         viewHolder.tvIsExpand.setText("-");
                         viewHolder.lnShowExpand.setVisibility(View.VISIBLE);
@@ -65,10 +67,12 @@ public class SalaryDetailNodeChildAdapter extends RecyclerView.Adapter<SalaryDet
             });
         }
 
-        // The money row is only ever made visible here and is never hidden.
+        // The money row is shown only when the node has money.
+        viewHolder.tvNodeMoney.setText(items.get(i).getMoney());
         if (items.get(i).getMoney() != null) {
-            viewHolder.tvNodeMoney.setText(items.get(i).getMoney());
             viewHolder.lnMoneyTitle.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.lnMoneyTitle.setVisibility(View.GONE);
         }
 
         viewHolder.idTitle.setText(items.get(i).getTitle());
@@ -76,6 +80,11 @@ public class SalaryDetailNodeChildAdapter extends RecyclerView.Adapter<SalaryDet
 
         // This is the same list that getLeaf returns below.
         ArrayList<StockDetail> stockDetails = items.get(i).getLeaf();
+
+        viewHolder.lnHs.setVisibility(View.GONE);
+        viewHolder.lnMoney.setVisibility(View.GONE);
+        viewHolder.lnTb.setVisibility(View.GONE);
+        viewHolder.lnTBQD.setVisibility(View.GONE);
 
         if (items.get(i).getLeaf() != null) {
             // A new layout manager and adapter are made on each bind because the holder may now
@@ -87,7 +96,7 @@ public class SalaryDetailNodeChildAdapter extends RecyclerView.Adapter<SalaryDet
             viewHolder.recyclerStockPriceDetail.setAdapter(viewHolder.adapter);
             viewHolder.adapter.notifyDataSetChanged();
 
-            // A column is shown if any leaf has that value, and columns are only set to VISIBLE.
+            // A column is shown if any leaf has that value; columns start hidden on each bind.
             // lnTBQD needs multiplier and value on the same leaf. For example, leaves {multiplier
             // only} and {value only} show lnHs and lnTb but not lnTBQD.
             for (int j = 0; j<stockDetails.size();j++){
@@ -108,6 +117,9 @@ public class SalaryDetailNodeChildAdapter extends RecyclerView.Adapter<SalaryDet
                 }
             }
 
+        } else {
+            viewHolder.recyclerStockPriceDetail.setAdapter(null);
+            viewHolder.adapter = null;
         }
     }
 
