@@ -229,6 +229,26 @@ public class CustomerJobsTest extends PartCTest {
         assertTrue(current(main) instanceof com.jalrolix.bss.viettelpos.vtc.survey.SurveyChooseFragment);
     }
 
+    @Test
+    public void aPhotoDeletedTwiceIsRemovedOnce() throws Exception {
+        MainActivity main = openSearch("ASSIGN_TASK_MANAGEMENT");
+        gateway.reply("getListCustomer", "<return><errorCode>0</errorCode></return>");
+        search(main, "099999999");
+        clickText(ShadowDialog.getLatestDialog(), main.getString(R.string.butt_AddCutomInfor));
+        Dialog form = ShadowDialog.getLatestDialog();
+        photo(main, form);
+        android.support.v7.widget.RecyclerView thumbs = (android.support.v7.widget.RecyclerView) form.findViewById(R.id.recyclerImgSearchInfo);
+        View delete = thumbs.getChildAt(0).findViewById(R.id.imgDeleteSearchInfoItems);
+        // a double tap asks twice, and both questions are answered yes
+        delete.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        delete.performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        clickText(first, main.getString(R.string.yes_));
+        clickText(second, main.getString(R.string.yes_));
+        assertEquals(0, thumbs.getAdapter().getItemCount());
+    }
+
     /** Takes a photo with the form's camera entry, the camera and the crop screen answering as a user would. */
     private static void photo(MainActivity main, Dialog form) throws Exception {
         CameraApp.install();

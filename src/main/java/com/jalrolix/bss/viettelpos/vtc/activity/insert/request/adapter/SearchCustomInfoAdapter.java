@@ -115,6 +115,9 @@ public class SearchCustomInfoAdapter extends RecyclerView.Adapter<SearchCustomIn
                                     // getAdapterPosition returns RecyclerView.NO_POSITION (-1)
                                     // when the holder is no longer bound to an item.
                                     int adapterPosition = getAdapterPosition();
+                                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                                        return;
+                                    }
                                     Log.d("pos", "values: " + adapterPosition);
                                     if (clickListener != null) {
                                         // The listener is told before the removal, while the
