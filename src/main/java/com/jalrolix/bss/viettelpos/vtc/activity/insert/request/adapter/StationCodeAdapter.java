@@ -82,6 +82,7 @@ public class StationCodeAdapter extends ArrayAdapter<Station> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
+            List<Station> filtered;
             // A null or empty constraint restores the full list.
             if (constraint != null && !constraint.equals("")) {
                 List<Station> tempstationCode = new ArrayList<>();
@@ -92,11 +93,11 @@ public class StationCodeAdapter extends ArrayAdapter<Station> {
                         tempstationCode.add(stationName);
                     }
                 }
-                items = tempstationCode;
+                filtered = tempstationCode;
             } else {
-                items = tempItems;
+                filtered = tempItems;
             }
-            filterResults.values = items;
+            filterResults.values = filtered;
             return filterResults;
         }
 
