@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,23 @@ public class SalaryJobsTest extends PartCTest {
         assertEquals(DetailAPBusinessSalaryActivity.class.getName(), detail.getComponent().getClassName());
         Activity d = start(detail);
         assertTrue(((LinearLayout) d.findViewById(R.id.container_view)).getChildCount() > 0);
+    }
+
+    @Test
+    public void salaryItemWithNothingBelowOpensNoDetail() {
+        gateway.reply("getStaffSalaryDetail", "<return><salary><title>All</title><money>900</money>"
+                + "<node><title>Mobile</title><money>600</money><node><title>SIM</title><money>600</money></node></node>"
+                + "<node><title>Bonus</title><money>300</money></node></salary></return>");
+        Activity stock = openFromSalaryMenu(R.id.layoutFBB, R.id.layoutMobile);
+        click(stock, R.id.btn_search_stock_price);
+        waitForCall("getStaffSalaryDetail");
+        RecyclerView list = (RecyclerView) stock.findViewById(R.id.recyclerStockPrice);
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        // the row that showed Mobile is scrolled on to Bonus
+        list.getAdapter().bindViewHolder(h, 0);
+        list.getAdapter().bindViewHolder(h, 1);
+        h.itemView.findViewById(R.id.lnBtnExpand).performClick();
+        assertNull(shadowOf(stock).getNextStartedActivity());
     }
 
     static Object itemOf(RecyclerView list, int position) {

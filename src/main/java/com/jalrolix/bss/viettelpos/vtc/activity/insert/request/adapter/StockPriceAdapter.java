@@ -2,6 +2,7 @@ package com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -54,8 +55,12 @@ public class StockPriceAdapter  extends  RecyclerView.Adapter<StockPriceAdapter.
             holder.tvIsExpand.setTextColor(grayColor);
             holder.tvPriceNodeFather.setTextColor(grayColor);
             holder.tvTitleNode.setTextColor(grayColor);
+            holder.lnBtnExpand.setOnClickListener(null);
         }else {
             holder.tvIsExpand.setText("+");
+            holder.tvIsExpand.setTextColor(holder.defaultExpandColor);
+            holder.tvPriceNodeFather.setTextColor(holder.defaultPriceColor);
+            holder.tvTitleNode.setTextColor(holder.defaultTitleColor);
             holder.lnBtnExpand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -86,6 +91,7 @@ public class StockPriceAdapter  extends  RecyclerView.Adapter<StockPriceAdapter.
         StockPriceDetailAdapter adapter;
         LinearLayout lnShowExpand,lnTb,lnHs,lnTBQD,lnMoney,lnBtnExpand;
         TextView tvTitleNode,tvPriceNodeFather,tvIsExpand;
+        ColorStateList defaultExpandColor,defaultPriceColor,defaultTitleColor;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -98,6 +104,9 @@ public class StockPriceAdapter  extends  RecyclerView.Adapter<StockPriceAdapter.
             lnTBQD = itemView.findViewById(R.id.lnTBQD);
             lnMoney = itemView.findViewById(R.id.lnMoney);
             lnBtnExpand = itemView.findViewById(R.id.lnBtnExpand);
+            defaultExpandColor = tvIsExpand.getTextColors();
+            defaultPriceColor = tvPriceNodeFather.getTextColors();
+            defaultTitleColor = tvTitleNode.getTextColors();
         }
     }
 }
