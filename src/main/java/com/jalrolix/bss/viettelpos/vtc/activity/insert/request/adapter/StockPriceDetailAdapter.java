@@ -43,15 +43,21 @@ public class StockPriceDetailAdapter extends RecyclerView.Adapter<StockPriceDeta
         if(items.get(position).getMultiplier()!=null){
             holder.tvHS.setText(""+items.get(position).getMultiplier());
             holder.lnHs.setVisibility(View.VISIBLE);
+        }else{
+            holder.lnHs.setVisibility(View.GONE);
         }
         if(items.get(position).getMoney()!=null){
             holder.tvMoney.setText(items.get(position).getMoney());
             holder.lnMoney.setVisibility(View.VISIBLE);
+        }else{
+            holder.lnMoney.setVisibility(View.GONE);
         }
         if(items.get(position).getValue()!=null){
             holder.tvTb.setText(""+items.get(position).getValue());
             holder.lnTb.setVisibility(View.VISIBLE);
 
+        }else{
+            holder.lnTb.setVisibility(View.GONE);
         }
 
         // The converted value is value × multiplier, for example value 3 with multiplier "1.5"
@@ -60,6 +66,8 @@ public class StockPriceDetailAdapter extends RecyclerView.Adapter<StockPriceDeta
         if(items.get(position).getMultiplier()!=null && items.get(position).getValue()!=null){
             holder.tvTBQD.setText((items.get(position).getValue() *(Float.parseFloat(items.get(position).getMultiplier())))+"");
             holder.lnTBQD.setVisibility(View.VISIBLE);
+        }else{
+            holder.lnTBQD.setVisibility(View.GONE);
         }
 
         // The title is always set, whatever the optional fields hold.
