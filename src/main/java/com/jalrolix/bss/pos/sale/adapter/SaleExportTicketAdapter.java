@@ -79,8 +79,7 @@ public class SaleExportTicketAdapter extends BaseAdapter {
 
             return convertView;
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
