@@ -301,6 +301,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 		if (!isResult) {
 			showDialog(ALERT_DIA_ID);
+			isResult = true;
 		}
 
 	}
@@ -578,6 +579,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 			itemList = handler.getSaleItemList();
 			return 0;
 		}
+		error = getResources().getString(R.string.gateway_error_msg);
 		return 1;
 	}
 
