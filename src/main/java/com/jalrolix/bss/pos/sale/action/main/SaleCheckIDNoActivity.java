@@ -118,7 +118,7 @@ public class SaleCheckIDNoActivity extends CommonActivity {
             public void onClick(View v) {
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 idNo = etIdNo.getText().toString().trim();
 
                 if (!"".equals(idNo)) {
