@@ -118,7 +118,7 @@ public class ViewStockInforActivity extends CommonActivity {
 					privateParams);
 
 			String input = lstInput.buildInputGatewayWithRawData(rawData);
-			Log.e("REQUEST ViewStock", input);
+			Log.e("REQUEST ViewStock", "imin:viewStockByStaffCode");
 			String responseStr = lstInput.sendRequest(input,
 					getResources().getString(R.string.bccs_gateway));
 			Log.e("RESPONSE ViewStock", responseStr);
