@@ -355,7 +355,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
             String rawData = lstInput.buildRawDataRequest("imin:viewSaleTrans", privateParams);
 
             String input = lstInput.buildInputGatewayWithRawData(rawData);
-            Log.e("REQUEST viewSaleTrans", input);
+            Log.e("REQUEST viewSaleTrans", "imin:viewSaleTrans");
             String responseStr = lstInput.sendRequest(input, getResources().getString(R.string.bccs_gateway));
             Log.e("RESPONSE viewSaleTrans", responseStr);
 
@@ -412,7 +412,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
             String rawData = lstInput.buildRawDataRequest("imin:viewSaleTransDetail", privateParams);
 
             String input = lstInput.buildInputGatewayWithRawData(rawData);
-            Log.e("REQUEST", input);
+            Log.e("REQUEST", "imin:viewSaleTransDetail");
             String responseStr = lstInput.sendRequest(input, getResources().getString(R.string.bccs_gateway));
             Log.e("RESPONSE", responseStr);
 
