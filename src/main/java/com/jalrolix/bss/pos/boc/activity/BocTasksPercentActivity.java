@@ -92,7 +92,7 @@ public class BocTasksPercentActivity extends CommonActivity {
 			String rawData = BocDataTasksPercentRawData
 					.buildRawDataForListDataTasksPercentHandler(bocData);
 			String envelope = input.buildInputGatewayWithRawData(rawData);
-			Log.v("envelope CollectionManagementBean", envelope);
+			Log.v("envelope CollectionManagementBean", functionKey);
 			String response = input.sendRequest(envelope,
 					getResources().getString(R.string.bccs_gateway));
 			Log.v("RESPONSE CollectionManagementBean", response);
