@@ -147,7 +147,7 @@ public class ViewTargetActivity extends CommonActivity {
 			String rawData = input.buildRawDataRequest("xdb:viewTarget", mhm);
 			String envelope = input.buildInputGatewayWithRawData(rawData);
 
-			Log.e("REQUEST ViewStock", envelope);
+			Log.e("REQUEST ViewStock", "xdb:viewTarget");
 			String response = input.sendRequest(envelope,
 					getResources().getString(R.string.bccs_gateway));
 			Log.e("RESPONSE ViewStock", response);
