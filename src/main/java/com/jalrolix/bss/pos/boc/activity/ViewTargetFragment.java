@@ -188,7 +188,7 @@ public class ViewTargetFragment extends CommonFragment {
 			lstParam.put("areaCode", areaCode);
 			String rawData = commonInput.buildRawDataRequest("xdb:viewTarget", lstParam);
 			String envelop = commonInput.buildInputGatewayWithRawData(rawData);
-			Log.e("REQUEST ViewStock", envelop);
+			Log.e("REQUEST ViewStock", "xdb:viewTarget");
 
 			String response = commonInput.sendRequest(envelop, getResources().getString(R.string.bccs_gateway));
 			Log.e("RESPONSE ViewStock", response);
