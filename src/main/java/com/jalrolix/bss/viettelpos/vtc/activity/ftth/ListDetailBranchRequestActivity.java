@@ -92,7 +92,7 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
         setContentView(R.layout.activity_list_branch_request_ftth);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         act = this;
 
         progressDialog = new ProgressDialog(this);
@@ -206,6 +206,9 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (act == this) {
+            act = null;
+        }
     }
 
     @Override
@@ -532,7 +535,7 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
                                     + " staffCode" + MainActivity.staffCode;
                             // Only a send status of 1 leaves result equal to the action code that
                             // onPostExecute switches on. For example, action 5 with status 1 gives
-                            // 5, while status 0 gives 0 and skips all handling.
+                            // 5, while status -1 gives -5 and skips all handling.
                             result = method
                                     * req.sendRequestWS(
                                     "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
@@ -550,7 +553,7 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
 
                             result = method * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "getListProvince", "ListDetailRequestActivity", "doInBackground",
-                                    param, act);
+                                    param, ListDetailBranchRequestActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -679,8 +682,8 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
                         }
                         break;
                     default:
-                        // An unknown action code returns its negative. onPostExecute only acts on
-                        // positive results, so such a task just dismisses the progress dialog.
+                        // An unknown action code returns its negative. onPostExecute ignores
+                        // negative results, so such a task just dismisses the progress dialog.
                         result = -flag;
                         break;
                 }
@@ -692,9 +695,8 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
 
-            // Zero and negative results skip every branch below. Only the progress dialog is
-            // dismissed.
-            if (result > 0) {
+            // Negative results skip every branch below. Only the progress dialog is dismissed.
+            if (result >= 0) {
                 String mErrorCodeWS = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
                 final String description = req.getErrorDecription();
@@ -732,7 +734,7 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
                         // had, it is reloaded in place; otherwise it no longer belongs to this
                         // list and is removed. The comparison ignores case.
                         case 3:
-                            Toast.makeText(act, description, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ListDetailBranchRequestActivity.this, description, Toast.LENGTH_SHORT).show();
                             if (branch.toLowerCase().equals(regOnlineFtthInfos.get(position).getProvince().toLowerCase()))
                                 new CallWSAsyncTask().execute("4", regOnlineFtthInfos.get(position).getId());
                             else {
@@ -795,7 +797,7 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
                             adapterStaff.addItems(lstSpinStaff);
                             break;
                         case 7:
-                            Toast.makeText(act, description, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ListDetailBranchRequestActivity.this, description, Toast.LENGTH_SHORT).show();
                             // After a staff assignment the row is reloaded with action 4 to show
                             // the new assignee.
                             new CallWSAsyncTask().execute("4", regOnlineFtthInfos.get(position).getId());
