@@ -152,23 +152,27 @@ public class UtilsFile {
         try {
 
             FileOutputStream outStr = new FileOutputStream(outFile, true);
+            try {
             for (int i = startFilePart; i <= endFilePart; i++) {
                 String tmpPath = inputPath + ".part" + Integer.toString(i);
                 File partFile = new File(tmpPath);
                 if (partFile.exists()
                         && partFile.length() > 0) {
                     FileInputStream fileInStr = new FileInputStream(partFile);
+                    try {
                     // Each part is read whole into one buffer, so its length must fit in an int.
                     byte[] content = new byte[(int) partFile.length()];
                     fileInStr.read(content, 0, (int) partFile.length());
                     outStr.write(content);
                     outStr.flush();
-                    fileInStr.close();
-                    fileInStr = null;
+                    } finally {
+                        fileInStr.close();
+                    }
                 }
             }
-            outStr.close();
-            outStr = null;
+            } finally {
+                outStr.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
