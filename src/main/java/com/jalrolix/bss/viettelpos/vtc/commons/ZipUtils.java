@@ -15,8 +15,9 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
     /**
-     * Extracts every entry into destDirectory, creating it when absent. Entries are written in
-     * archive order as files, and an existing file with the same name is overwritten.
+     * Extracts every entry into destDirectory, creating it when absent. Folders are created as
+     * needed, files are written in archive order, and an existing file with the same name is
+     * overwritten.
      */
     public static void unzip(String zipFilePath, String destDirectory) throws IOException {
         ZipInputStream zipIn = null;
@@ -45,13 +46,23 @@ public class ZipUtils {
                 if (!_out.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
                     throw new IOException("Zip entry is outside of the target dir: " + entryPath);
                 }
+                if (entry.isDirectory()) {
+                    _out.mkdirs();
+                    zipIn.closeEntry();
+                    continue;
+                }
+                _out.getParentFile().mkdirs();
                 // Reads through zipIn return -1 at the end of the current entry, so the copy takes
                 // exactly this entry. The wrapper must stay open, because closing it would close
                 // zipIn and end the loop.
                 BufferedInputStream bis = new BufferedInputStream(zipIn);
                 FileOutputStream fos = new FileOutputStream(_out);
 
-                writeToStream(bis, fos, false);
+                try {
+                    writeToStream(bis, fos, false);
+                } finally {
+                    fos.close();
+                }
                 zipIn.closeEntry();
 
             }
@@ -98,6 +109,7 @@ public class ZipUtils {
         BufferedReader breader = new BufferedReader(reader);
         char[] arrayOfChar = new char[1024];
         int numRead = 0;
+        try {
         while (true) {
             numRead = breader.read(arrayOfChar);
             if (numRead == -1) {
@@ -108,7 +120,9 @@ public class ZipUtils {
                 arrayOfChar = new char[1024];
             }
         }
-        breader.close();
+        } finally {
+            breader.close();
+        }
 
         return receive.toString();
 
@@ -128,6 +142,7 @@ public class ZipUtils {
         try {
             FileOutputStream filewriter = new FileOutputStream(fout, true);
 
+            try {
             for (int i = index; i <= size; i++) {
                 String str = filePath + ".part" + Integer.toString(i);
                 File tf = new File(str);
@@ -135,16 +150,21 @@ public class ZipUtils {
                     if (tf.length() > 0) {
 
                         FileInputStream fr = new FileInputStream(tf);
+                        try {
                         byte[] data = new byte[(int) tf.length()];
                         fr.read(data, 0, (int) tf.length());
                         filewriter.write(data);
                         filewriter.flush();
-                        fr.close();
+                        } finally {
+                            fr.close();
+                        }
                     }
                 }
 
             }
-            filewriter.close();
+            } finally {
+                filewriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
