@@ -568,6 +568,7 @@ public class PinLoginActivity extends Activity implements View.OnClickListener {
                                             .getTagVal("messageAndroidEn");
                                 }
                                 //show thong bao update version
+                                progress.dismiss();
                                 showUpdateVersion(messegeAndroid);
                                 return;
                             }
@@ -666,10 +667,13 @@ public class PinLoginActivity extends Activity implements View.OnClickListener {
 
                                 configTableDataSource = new ConfigTableDataSource(PinLoginActivity.this);
                                 configTableDataSource.open();
-                                configTableDataSource
-                                        .createConfigTable(Constant.CONFIG_TABLE_USER_KEY, listShop
-                                                .get(0).getShopCode());
-                                configTableDataSource.close();
+                                try {
+                                    configTableDataSource
+                                            .createConfigTable(Constant.CONFIG_TABLE_USER_KEY, listShop
+                                                    .get(0).getShopCode());
+                                } finally {
+                                    configTableDataSource.close();
+                                }
                                 Log.d("Login", "err : Ghi du lieu vao bang USER thanh cong");
                             } catch (Exception e) {
                                 Log.d("Login", "err : khong the tao table config_table");
