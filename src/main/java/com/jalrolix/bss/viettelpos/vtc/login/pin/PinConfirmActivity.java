@@ -562,6 +562,7 @@ public class PinConfirmActivity extends  Activity implements View.OnClickListene
                                 } else {
                                     message = req.getTagVal("messageEn");
                                 }
+                                progress.dismiss();
                                 showUpdateVersion(message);
                                 return;
                             }
@@ -624,8 +625,11 @@ public class PinConfirmActivity extends  Activity implements View.OnClickListene
 
                                 configTableDataSource.open();
 
-                                configTableDataSource.createConfigTable(Constant.CONFIG_TABLE_USER_KEY, arrShops.get(0).getShopCode());
-                                configTableDataSource.close();
+                                try {
+                                    configTableDataSource.createConfigTable(Constant.CONFIG_TABLE_USER_KEY, arrShops.get(0).getShopCode());
+                                } finally {
+                                    configTableDataSource.close();
+                                }
                                 Log.d("Login", "err : Ghi du lieu vao bang USER thanh cong");
                             } catch (Exception e) {
                                 Log.d("Login", "err : khong the tao table config_table");
