@@ -414,7 +414,7 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
                     } else {
                         // Service error code "3" shows the message, and clicking it returns the
                         // user to the login screen.
-                        if (errorService.equals("3")) {
+                        if ("3".equals(errorService)) {
                             CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " +
                                             errorDecription,
                                     getResources().getString(R.string.app_name),
