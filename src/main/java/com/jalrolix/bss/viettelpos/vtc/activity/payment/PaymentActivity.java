@@ -1476,7 +1476,7 @@ public class PaymentActivity extends BaseActivity implements
 							// Error code "3" gets an alert whose button sends the user back to
 							// login; other codes only show the message prefixed with the gateway
 							// code.
-							if (errorCode.equals("3")) {
+							if ("3".equals(errorCode)) {
 								CommonActivity
 										.createAlertDialog(
 												mActivity,
