@@ -175,7 +175,7 @@ public class RequestFBBUpdateLocationDetailActivity extends BaseActivity {
                     String errDesc = req.getErrorDecription();
                     if (errDesc == null || errDesc.isEmpty()) {
                         CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + getString(R.string.errorCallWebervice), getString(R.string.app_name)).show();
-                    } else if (errCode.equals("3")) {
+                    } else if ("3".equals(errCode)) {
                         CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + errDesc, getString(R.string.app_name), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
