@@ -214,7 +214,7 @@ public class RequestFBBInformation extends FragmentActivity implements ActionBar
 					String errDesc = req.getErrorDecription();
 					if (errDesc == null || errDesc.isEmpty()) {
 						CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + getResources().getString(R.string.errorCallWebervice), getResources().getString(R.string.app_name)).show();
-					} else if (errCode.equals("3")) {
+					} else if ("3".equals(errCode)) {
 						CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + errDesc, getResources().getString(R.string.app_name), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
