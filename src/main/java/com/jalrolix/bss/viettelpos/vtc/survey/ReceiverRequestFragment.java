@@ -2978,7 +2978,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                     if (description != null && !description.isEmpty()) {
                         // Error code 3 sends the user back to login once the alert is
                         // acknowledged. Any other error only shows the alert.
-                        if (errorW.equals("3")) {
+                        if ("3".equals(errorW)) {
                             CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + description,
                                     getResources().getString(R.string.app_name), new View.OnClickListener() {
                                         @Override
