@@ -25,7 +25,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -585,7 +584,7 @@ public class CreateContractFragment extends Fragment {
                 PERMISSIONS_TAKE_PHOTO = PERMISSIONSAndroid13;
             }
             if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS_TAKE_PHOTO)) {
-                ActivityCompat.requestPermissions(act, PERMISSIONS_TAKE_PHOTO,
+                requestPermissions(PERMISSIONS_TAKE_PHOTO,
                         MY_PERMISSIONS_REQUEST_CAMERA);
             } else {
                 takePhoto();
@@ -614,7 +613,7 @@ public class CreateContractFragment extends Fragment {
                             mAdapterImageTake.notifyDataSetChanged();
                             String[] PERMISSIONS_TAKE_PHOTO = PERMISSIONS;
                             if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS_TAKE_PHOTO)) {
-                                ActivityCompat.requestPermissions(act, PERMISSIONS_TAKE_PHOTO,
+                                requestPermissions(PERMISSIONS_TAKE_PHOTO,
                                         MY_PERMISSIONS_REQUEST_CAMERA);
                             } else {
                                 takePhoto();
@@ -1366,7 +1365,7 @@ public class CreateContractFragment extends Fragment {
                     String message = req.getErrorDecription();
                     if (message == null || message.isEmpty()) {
                         CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW()+"] " + getResources().getString(R.string.errorCallWebervice), getResources().getString(R.string.app_name)).show();
-                    } else if(errorCode.equals("3")) {
+                    } else if("3".equals(errorCode)) {
                         // A service error code of "3" with a message shows the error, and
                         // confirming it sends the user back to login.
                         CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW()+"] " + message, getResources().getString(R.string.app_name), new View.OnClickListener() {
@@ -1675,6 +1674,7 @@ public class CreateContractFragment extends Fragment {
                         Uri resultUri = result.getUri();
                         InputStream in = getActivity().getContentResolver().openInputStream(resultUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         String imgBase64 = encodeImage(bitmap);
                         // The base64 copy feeds the preview list and the "Contract" check. The
                         // upload uses the scaled file that compressImage records.
