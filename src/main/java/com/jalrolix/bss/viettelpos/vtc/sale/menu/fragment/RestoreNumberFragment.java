@@ -693,6 +693,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
 
             final InputStream imageStream = getActivity().getContentResolver().openInputStream(resultUri);
             Bitmap original = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
 
             final int bmpWidth = 800;
             // Scales every crop to 800 px wide and keeps the aspect ratio. For example, 4000x3000
@@ -1129,7 +1130,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
                     // error code 3 -> back to login
                     if (desc != null && !desc.isEmpty()) {
                         // Error code "3" sends the user back to login after the dialog is closed.
-                        if (errCode.equals("3")) {
+                        if ("3".equals(errCode)) {
                             CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + desc,
                                     getResources().getString(R.string.app_name), new View.OnClickListener() {
                                 @Override
