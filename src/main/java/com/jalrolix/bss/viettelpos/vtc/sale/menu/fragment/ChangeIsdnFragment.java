@@ -53,6 +53,7 @@ import com.jalrolix.bss.viettelpos.vtc.utils.UIHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -733,7 +734,9 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 			String pathCroped = imageipCroped.getPath();
 			File fileCroped = new File(pathCroped);
 			double fileSize = fileCroped.length();
-			Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageipCroped));
+			InputStream stream = getActivity().getContentResolver().openInputStream(imageipCroped);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			int imgWidth = 800;
 			// Integer math keeps the aspect ratio: 3000x4000 gives 4000*800/3000 = 1066 px high.
 			int imgHeight = bitmap.getHeight() * imgWidth / bitmap.getWidth();
@@ -1122,7 +1125,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 					String errDecrip = req.getErrorDecription();
 					if (errDecrip != null && !errDecrip.isEmpty()) {
 						// errorCode "3" sends the user back to login when the dialog is closed.
-						if (errorCode.equals("3")) {
+						if ("3".equals(errorCode)) {
 							CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + errDecrip, getResources().getString(R.string.app_name),
 									new View.OnClickListener() {
 										@Override
