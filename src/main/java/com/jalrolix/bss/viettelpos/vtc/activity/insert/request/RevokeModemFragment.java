@@ -50,6 +50,7 @@ import com.jalrolix.bss.viettelpos.vtc.utils.PermissionUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class RevokeModemFragment extends Fragment {
@@ -437,7 +438,7 @@ public class RevokeModemFragment extends Fragment {
                     if (errorDesc != null && !errorDesc.isEmpty()) {
                         // Function error code "3" sends the user back to the login screen once the
                         // dialog is dismissed. Other codes only show the message.
-                        if (fcErrorCode.equals("3")) {
+                        if ("3".equals(fcErrorCode)) {
                             CommonActivity.createAlertDialog(activity, "[" + req.getErrorCodeGW() + "] " + errorDesc, getResources().getString(R.string.app_name), new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -550,7 +551,9 @@ public class RevokeModemFragment extends Fragment {
 
             double beforeFileSize = imgCrop.length();
 
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(resultUri));
+            InputStream stream = activity.getContentResolver().openInputStream(resultUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
 
             // The height uses integer arithmetic: a 1200 x 900 crop becomes 800 x 600, and a 1000
             // x 333 crop becomes 800 x 266. Images narrower than 800 are scaled up.
@@ -650,7 +653,7 @@ public class RevokeModemFragment extends Fragment {
         if (!showdircomment) {
             // the request itself always asks for the legacy permission list
             if (!PermissionUtil.hasPermissions(getActivity(), permissions)) {
-                ActivityCompat.requestPermissions(activity, PERMISSIONS,
+                requestPermissions(PERMISSIONS,
                         MY_PERMISSIONS_REQUEST_CAMERA);
             } else {
                 takePhoto();
@@ -678,7 +681,7 @@ public class RevokeModemFragment extends Fragment {
                                 permissions = PERMISSIONSAndroid13;
                             }
                             if (!PermissionUtil.hasPermissions(activity, permissions)) {
-                                ActivityCompat.requestPermissions(activity, PERMISSIONS, MY_PERMISSIONS_REQUEST_CAMERA);
+                                requestPermissions(PERMISSIONS, MY_PERMISSIONS_REQUEST_CAMERA);
                             } else {
                                 takePhoto();
                             }
@@ -720,6 +723,15 @@ public class RevokeModemFragment extends Fragment {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        isInitLocation = false;
+        super.onDestroy();
     }
 
     /**
