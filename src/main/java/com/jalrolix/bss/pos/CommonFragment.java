@@ -58,6 +58,12 @@ public class CommonFragment extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        lm.removeUpdates(ll);
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
