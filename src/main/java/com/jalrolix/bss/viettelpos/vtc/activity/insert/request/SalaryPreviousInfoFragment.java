@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,7 +196,7 @@ public class SalaryPreviousInfoFragment extends Fragment {
 								EditText et = new EditText(act);
 								et.setText(item.getQuantity());
 								et.setLayoutParams(params1);
-								et.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+								et.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
 
 								row.addView(tv);
 								row.addView(et);
