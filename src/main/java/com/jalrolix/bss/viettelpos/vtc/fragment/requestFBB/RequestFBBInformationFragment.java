@@ -16,6 +16,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -362,7 +363,7 @@ public class RequestFBBInformationFragment extends Fragment {
                     // New serials accept digits only, up to maxLengthSerial characters.
                     edtNewSerial.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
                     edtNewSerial.setText(goods.getNewSerial());
-                    edtNewSerial.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_6));
+                    edtNewSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_6));
 
 
                     TableRow.LayoutParams someLayoutParams333nn = new TableRow.LayoutParams(
@@ -504,7 +505,7 @@ public class RequestFBBInformationFragment extends Fragment {
             editTxtDsLam.setInputType(InputType.TYPE_CLASS_NUMBER);
             editTxtDsLam.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
             editTxtDsLam.setText("");
-            editTxtDsLam.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_6));
+            editTxtDsLam.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_6));
 
             TableRow.LayoutParams someLayoutParams33 = new TableRow.LayoutParams(
                     0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 1.0);
@@ -551,7 +552,7 @@ public class RequestFBBInformationFragment extends Fragment {
                     setEnableForEdText(editTxtCurrentLength);
                     editTxtCurrentLength.setLayoutParams(someLayoutParams3);
                     editTxtCurrentLength.setText(material.getFromIndex());
-                    editTxtCurrentLength.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                    editTxtCurrentLength.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
                     editTxtCurrentLength.setInputType(InputType.TYPE_CLASS_NUMBER);
                     editTxtCurrentLength.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
@@ -561,7 +562,7 @@ public class RequestFBBInformationFragment extends Fragment {
                     setEnableForEdText(editTxtRepairedFiberLength);
                     editTxtRepairedFiberLength.setLayoutParams(someLayoutParams33);
                     editTxtRepairedFiberLength.setText(material.getToIndex());
-                    editTxtRepairedFiberLength.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                    editTxtRepairedFiberLength.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
                     editTxtRepairedFiberLength.setInputType(InputType.TYPE_CLASS_NUMBER);
                     editTxtRepairedFiberLength.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
@@ -597,7 +598,7 @@ public class RequestFBBInformationFragment extends Fragment {
                     listOldSerial.add(editTextObject);
                     editTxtSite.setLayoutParams(someLayoutParams3);
                     editTxtSite.setText(material.getQuantity());
-                    editTxtSite.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                    editTxtSite.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
                     editTxtSite.setInputType(InputType.TYPE_CLASS_NUMBER);
                     editTxtSite.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength),
                             new InputFilterMinMax("0", material.getMax())});
