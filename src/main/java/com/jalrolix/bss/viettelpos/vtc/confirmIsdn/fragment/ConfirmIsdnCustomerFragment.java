@@ -16,7 +16,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v13.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -50,6 +49,7 @@ import com.jalrolix.bss.viettelpos.vtc.utils.UIHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -254,7 +254,7 @@ public class ConfirmIsdnCustomerFragment extends BaseFragment {
         if (PermissionUtil.hasPermissions(mActivity, PERMISSIONS_PHOTO)) {
             capture();
         } else {
-            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_PHOTO, CAMERA_REQUEST);
+            requestPermissions(PERMISSIONS_PHOTO, CAMERA_REQUEST);
         }
     }
 
@@ -887,7 +887,9 @@ public class ConfirmIsdnCustomerFragment extends BaseFragment {
                 try {
                     selectedImage = result.getUri();
                     if (selectedImage != null && mActivity != null) {
-                        Bitmap resizeBitmap = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(selectedImage));
+                        InputStream stream = mActivity.getContentResolver().openInputStream(selectedImage);
+                        Bitmap resizeBitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
 
                         if (resizeBitmap != null) {
                             try {
