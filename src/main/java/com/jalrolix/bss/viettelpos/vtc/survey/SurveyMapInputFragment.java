@@ -245,7 +245,10 @@ public class SurveyMapInputFragment extends Fragment implements
             }
         });
         startLocationManager();
-        if(!canGetLocation) {
+        // Without the permission, setup waits for the grant, so the settings prompt is not shown
+        // here.
+        if(!canGetLocation && ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             showAlertSettingGPS();
         }
 
@@ -477,6 +480,7 @@ public class SurveyMapInputFragment extends Fragment implements
         {
             locationManager.removeUpdates(locationListener);
             locationListener=null;
+            isInitLocation = false;
         }
         super.onPause();
 
@@ -485,7 +489,7 @@ public class SurveyMapInputFragment extends Fragment implements
     @Override
     public void onResume() {
         // Connects only when no resolution is pending; the location manager is started on every
-        // resume.
+        // resume that holds the permission, so a denied prompt is not asked again each time.
         super.onResume();
         /**
          * for prevent call Intent to onConnectFailed many time
@@ -495,7 +499,10 @@ public class SurveyMapInputFragment extends Fragment implements
         if(!mResolvingError)
             mGoogleApiClient.connect();
 
-        startLocationManager();
+        if (ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationManager();
+        }
     }
 
     /**
