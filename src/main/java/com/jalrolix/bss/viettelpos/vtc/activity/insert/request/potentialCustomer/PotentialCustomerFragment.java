@@ -574,11 +574,13 @@ public class PotentialCustomerFragment extends Fragment implements
                     }
                 }
             } else if (result == 0) {
+                mLoading = false;
                 CommonActivity.createAlertDialog(
                         (Activity) mContext,
                         getResources().getString(R.string.errorNetworkAccess),
                         getResources().getString(R.string.app_name)).show();
             } else {
+                mLoading = false;
                 CommonActivity.createAlertDialog(
                         (Activity) mContext,
                         getResources().getString(R.string.errorCallWebervice),
