@@ -24,6 +24,7 @@ import com.jalrolix.bss.viettelpos.vtc.utils.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Step 2/3: capture a photo into a fixed file, crop it, preview it, then pass the cropped URI on
@@ -168,7 +169,9 @@ public class TakePicture1CustomerFragment extends BaseFragment implements View.O
                 if (resultCode == activity2.RESULT_OK) {
                     try {
                         resultUri = result.getUri();
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+                        InputStream stream = getActivity().getContentResolver().openInputStream(resultUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                         imageResultCustomer.setImageBitmap(bitmap);
