@@ -24,6 +24,7 @@ import com.jalrolix.bss.viettelpos.vtc.utils.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Màn hình chụp ảnh bước 3/3 (tại SN hoặc tại nhà khách hàng)
@@ -191,7 +192,9 @@ public class TakePicture2CustomerFragment extends BaseFragment implements
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         resultUri = result.getUri();
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+                        InputStream stream = getActivity().getContentResolver().openInputStream(resultUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                         imageResultTakePic2.setImageBitmap(bitmap);
