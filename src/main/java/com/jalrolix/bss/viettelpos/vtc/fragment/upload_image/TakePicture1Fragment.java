@@ -24,6 +24,7 @@ import com.jalrolix.bss.viettelpos.vtc.utils.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Step two of three: take a photo with the camera app, crop it, show the result, then allow moving
@@ -142,7 +143,9 @@ public class TakePicture1Fragment extends BaseFragment implements View.OnClickLi
                 if (respondecode == Activity.RESULT_OK) {
                     try {
                         Uri resultUri = result.getUri();
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+                        InputStream stream = getActivity().getContentResolver().openInputStream(resultUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         // JPEG quality 50 on the 0 to 100 scale.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
