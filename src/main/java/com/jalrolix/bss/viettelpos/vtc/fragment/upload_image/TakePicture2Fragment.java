@@ -22,6 +22,7 @@ import com.jalrolix.bss.viettelpos.vtc.utils.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 public class TakePicture2Fragment extends BaseFragment implements View.OnClickListener {
 
@@ -109,7 +110,9 @@ public class TakePicture2Fragment extends BaseFragment implements View.OnClickLi
                     try {
 
                         Uri resultUri = result.getUri();
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+                        InputStream stream = getActivity().getContentResolver().openInputStream(resultUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                         // Only a successful crop reveals the next step.
