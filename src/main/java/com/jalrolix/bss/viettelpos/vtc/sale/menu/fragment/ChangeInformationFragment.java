@@ -60,6 +60,7 @@ import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerTaskAdapter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -897,7 +898,9 @@ public class ChangeInformationFragment extends CommonFragment {
             Uri resultUri = result.getUri();
             File file = new File(resultUri.getPath());
             double file_size = file.length();
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+            InputStream stream = getActivity().getContentResolver().openInputStream(resultUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
 
             Bitmap bitOriginal = bitmap;
             // The width is scaled to 800 px with the aspect ratio kept, using integer math. For
