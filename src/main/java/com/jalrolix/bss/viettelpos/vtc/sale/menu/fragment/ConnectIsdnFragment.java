@@ -61,6 +61,7 @@ import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -745,7 +746,9 @@ public class ConnectIsdnFragment extends CommonFragment {
             Uri resultUri = result.getUri();
             File file = new File(resultUri.getPath());
             double size = file.length();
-            Bitmap bitmapPic = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+            InputStream stream = getActivity().getContentResolver().openInputStream(resultUri);
+            Bitmap bitmapPic = BitmapFactory.decodeStream(stream);
+            stream.close();
             int width = 800;
             // Scaled to 800 px wide with the aspect ratio kept. For example, 1600 × 1200 becomes
             // 800 × 600.
