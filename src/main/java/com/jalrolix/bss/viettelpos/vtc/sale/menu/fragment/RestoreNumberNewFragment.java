@@ -829,6 +829,7 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
             double fileSize = imageFile.length();
             InputStream imageStream = getActivity().getContentResolver().openInputStream(resultUri);
             final Bitmap bmp = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
             // Scales to a fixed width of 800 px and keeps the aspect ratio with integer math. For
             // example, 3000 x 4000 becomes 800 x 1066.
             int nh = bmp.getHeight() * 800 / bmp.getWidth();
