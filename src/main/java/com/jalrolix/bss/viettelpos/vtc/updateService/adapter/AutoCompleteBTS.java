@@ -87,9 +87,6 @@ public class AutoCompleteBTS extends ArrayAdapter<BTS> {
                 filterResults.values = filterList;
                 filterResults.count = filterList.size();
             } else {
-                // This runs on the filter's worker thread, so items is also reassigned off the UI
-                // thread here.
-                items = tempItems;
                 filterResults.values = tempItems;
                 filterResults.count = tempItems.size();
             }
