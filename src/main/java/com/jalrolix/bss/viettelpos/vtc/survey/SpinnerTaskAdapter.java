@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -53,6 +54,15 @@ public class SpinnerTaskAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return 0;
+	}
+
+	/**
+	 * The code that getView tags on the spinner's selected row, or "-1" when the spinner has no
+	 * selected row yet, such as one whose list is not loaded.
+	 */
+	public static String getSelectedTag(Spinner spinner) {
+		View selected = spinner.getSelectedView();
+		return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
 	}
 
 	@Override

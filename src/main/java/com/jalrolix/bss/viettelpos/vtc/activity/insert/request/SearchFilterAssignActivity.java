@@ -209,9 +209,9 @@ public class SearchFilterAssignActivity extends BaseActivity implements View.OnC
     private void prepareInputTask() {
         // A spinner with no selected view, such as one whose list is not loaded yet, counts as
         // tag "-1".
-        String taskType = getSelectedTag(spnTaskType);
-        String assignTo = getSelectedTag(spnAssignTo);
-        String Progress = getSelectedTag(spnProgress);
+        String taskType = SpinnerTaskAdapter.getSelectedTag(spnTaskType);
+        String assignTo = SpinnerTaskAdapter.getSelectedTag(spnAssignTo);
+        String Progress = SpinnerTaskAdapter.getSelectedTag(spnProgress);
 
         inputTask = new SearchTaskInput();
         inputTask.setStaDate(edtFromDate.getText().toString().trim());
@@ -223,11 +223,6 @@ public class SearchFilterAssignActivity extends BaseActivity implements View.OnC
         inputTask.setProgress(Progress.equals("-1") ? "0" : Progress);
         inputTask.setShopIdToken(MainActivity.shopId);
 
-    }
-
-    private String getSelectedTag(Spinner spinner) {
-        View selected = spinner.getSelectedView();
-        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
     }
 
     /**

@@ -366,9 +366,9 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
      * selected view, such as one whose async list is not filled yet, counts as tag "-1".
      */
     private void prepareInputTask() {
-        String taskType = getSelectedTag(spnTaskType);
-        String assignTo = getSelectedTag(spnAssignTo);
-        String progress = getSelectedTag(spnProgress);
+        String taskType = SpinnerTaskAdapter.getSelectedTag(spnTaskType);
+        String assignTo = SpinnerTaskAdapter.getSelectedTag(spnAssignTo);
+        String progress = SpinnerTaskAdapter.getSelectedTag(spnProgress);
         inputTask = new SearchTaskInput();
         inputTask.setStaDate(edtFromDate.getText().toString().trim());
         inputTask.setEndDate(edtToDate.getText().toString().trim());
@@ -379,11 +379,6 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
         inputTask.setAssignTo(assignTo.equals("-1") ? "" : assignTo);
         inputTask.setProgress(progress.equals("-1") ? "0" : progress);
         inputTask.setShopIdToken(MainActivity.shopId);
-    }
-
-    private String getSelectedTag(Spinner spinner) {
-        View selected = spinner.getSelectedView();
-        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
     }
 
     /**

@@ -254,10 +254,8 @@ public class SearchFilterUpdateActivity extends BaseActivity {
 	private void prepareInputTask() {
 		// Each selected row view carries a tag. spnTaskType and spnService are filled only when
 		// their requests finish, so until then they have no selected view and count as "-1".
-		String taskType = spnTaskType.getSelectedView() == null ? "-1" : spnTaskType.getSelectedView()
-				.findViewById(R.id.tv_spin_task_item).getTag().toString();
-		String service = spnService.getSelectedView() == null ? "-1" : spnService.getSelectedView()
-				.findViewById(R.id.tv_spin_task_item).getTag().toString();
+		String taskType = SpinnerTaskAdapter.getSelectedTag(spnTaskType);
+		String service = SpinnerTaskAdapter.getSelectedTag(spnService);
 		String progress = spnProgress.getSelectedView()
 				.findViewById(R.id.tv_spin_task_item).getTag().toString();
 		String statusConfig = spnStatusConfig.getSelectedView()

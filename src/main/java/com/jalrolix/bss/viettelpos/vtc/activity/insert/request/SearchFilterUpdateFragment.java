@@ -182,17 +182,12 @@ public class SearchFilterUpdateFragment extends BaseFragment implements View.OnC
         adapter.notifyDataSetChanged();
     }
 
-    private String getSelectedTag(Spinner spinner) {
-        View selected = spinner.getSelectedView();
-        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
-    }
-
     private void prepareInputTask() {
         // The tag on the selected item view carries the option code. A spinner with no selected
         // view, such as one whose async list is not filled yet, counts as tag "-1".
-        String typeTask = getSelectedTag(spnTaskType);
-        String service = getSelectedTag(spnService);
-        String progress = getSelectedTag(spnProgress);
+        String typeTask = SpinnerTaskAdapter.getSelectedTag(spnTaskType);
+        String service = SpinnerTaskAdapter.getSelectedTag(spnService);
+        String progress = SpinnerTaskAdapter.getSelectedTag(spnProgress);
         String configScope = spnStatusConfig.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
 
 

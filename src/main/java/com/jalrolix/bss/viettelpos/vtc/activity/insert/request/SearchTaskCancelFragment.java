@@ -398,15 +398,10 @@ public class SearchTaskCancelFragment extends Fragment
         dialSearch.show();
     }
 
-    private String getSelectedTag(Spinner spin) {
-        View selected = spin.getSelectedView();
-        return selected == null ? "-1" : selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
-    }
-
     private void prapareInputTask() {
-        String typeId = getSelectedTag(spinTaskTypeAd);
-        String progress = getSelectedTag(spinProGress);
-        String serviceId = getSelectedTag(spinService);
+        String typeId = SpinnerTaskAdapter.getSelectedTag(spinTaskTypeAd);
+        String progress = SpinnerTaskAdapter.getSelectedTag(spinProGress);
+        String serviceId = SpinnerTaskAdapter.getSelectedTag(spinService);
 
 
         // This replaces inputTask. Later tab clicks keep these filters and change only the dates.
