@@ -1,5 +1,7 @@
 package com.jalrolix.bss.pos.channel.rawdata;
 
+import static com.jalrolix.bss.pos.channel.rawdata.ChannelUpdateToolAddOrUpdateRawData.escapeXml;
+
 import com.jalrolix.bss.pos.channel.object.ChannelBasicInfor;
 import com.jalrolix.bss.pos.instance.POSUser;
 
@@ -87,12 +89,6 @@ public class ChannelBasicInformationRawData {
 		rawData.append("<prefixKey>" + posUser.getLanguage() + "</prefixKey>");
 
 		return rawData.toString();
-	}
-
-	private static String escapeXml(Object value) {
-		return String.valueOf(value).replace("&", "&amp;")
-				.replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }

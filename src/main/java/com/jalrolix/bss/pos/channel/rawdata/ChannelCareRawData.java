@@ -1,5 +1,7 @@
 package com.jalrolix.bss.pos.channel.rawdata;
 
+import static com.jalrolix.bss.pos.channel.rawdata.ChannelUpdateToolAddOrUpdateRawData.escapeXml;
+
 public class ChannelCareRawData {
 
 	public static String buildRawDataAddCare(String address, String channelCode,
@@ -45,12 +47,4 @@ public class ChannelCareRawData {
 		return rawData.toString();
 	}
 
-	private static String escapeXml(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;").replace("\"", "&quot;")
-				.replace("'", "&apos;");
-	}
 }

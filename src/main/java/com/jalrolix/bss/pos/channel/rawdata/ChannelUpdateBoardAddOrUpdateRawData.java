@@ -1,5 +1,7 @@
 package com.jalrolix.bss.pos.channel.rawdata;
 
+import static com.jalrolix.bss.pos.channel.rawdata.ChannelUpdateToolAddOrUpdateRawData.escapeXml;
+
 import com.jalrolix.bss.pos.channel.object.ChannelBoardInformation;
 import com.jalrolix.bss.pos.instance.POSUser;
 
@@ -171,14 +173,6 @@ public class ChannelUpdateBoardAddOrUpdateRawData {
 		rawData.append("</xdb:addBoardsAndToolsAction>");
 
 		return rawData.toString();
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.jalrolix.bss.pos.channel.rawdata;
 
+import static com.jalrolix.bss.pos.channel.rawdata.ChannelUpdateToolAddOrUpdateRawData.escapeXml;
+
 import com.jalrolix.bss.pos.commons.SplitFileInfo;
 
 public class ChannelUpdatePictureRawData {
@@ -138,12 +140,4 @@ public class ChannelUpdatePictureRawData {
 		return raw.toString();
 	}
 
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;").replace("\"", "&quot;")
-				.replace("'", "&apos;");
-	}
 }

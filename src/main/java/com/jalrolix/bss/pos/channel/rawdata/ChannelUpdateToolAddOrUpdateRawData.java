@@ -128,7 +128,7 @@ public class ChannelUpdateToolAddOrUpdateRawData {
      * already holds entities is escaped again ("&amp;" becomes "&amp;amp;"). String.valueOf turns
      * null into "null". All other characters pass through unchanged.
      */
-    private static String escapeXml(Object value) {
+    static String escapeXml(Object value) {
         String text = String.valueOf(value);
         // This is only the initial capacity; the builder grows when escapes lengthen the text.
         StringBuilder sb = new StringBuilder(text.length());
