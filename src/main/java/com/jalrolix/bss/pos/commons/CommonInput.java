@@ -1,5 +1,6 @@
 package com.jalrolix.bss.pos.commons;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -67,7 +68,7 @@ public class CommonInput {
         result += "<!--Zero or more repetitions:-->";
         if (listParams != null) {
             for (Optional item : listParams) {
-                result += "<param name=\"" + item.getField() + "\" value=\"" + escapeXmlAttribute(item.getValue()) + "\"/>";
+                result += "<param name=\"" + item.getField() + "\" value=\"" + TextUtils.htmlEncode(String.valueOf(item.getValue())) + "\"/>";
             }
         }
 
@@ -75,11 +76,6 @@ public class CommonInput {
         result += "</web:gwOperation>";
         result += "</soapenv:Body></soapenv:Envelope>";
         return result;
-    }
-
-    private static String escapeXmlAttribute(String value) {
-        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 
