@@ -74,16 +74,22 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
         holder.tvProgress.setText(items.get(position).getProgress());
 
 
-        // Every space-separated word that parses as an int is marked up and made tappable, with
-        // the word handed to myClickableSpan. Words beyond int range, such as numbers with 11
-        // digits, fail to parse and stay plain.
+        // Every space-separated word that parses as a long is marked up and made tappable, with
+        // the word handed to myClickableSpan, so numbers with 11 digits are tappable too.
         String[] words = items.get(position).getTaskName().split(" ");
         String concatString = items.get(position).getTaskName();
+        final String plainText = Html.fromHtml(concatString).toString();
+        int searchFrom = 0;
+        SpannableString lastSs = null;
 
         for (int i = 0; i < words.length; i++) {
+            final int wordStart = plainText.indexOf(words[i], searchFrom);
+            if (wordStart >= 0) {
+                searchFrom = wordStart + words[i].length();
+            }
 
             try {
-                Integer.parseInt(words[i]);
+                Long.parseLong(words[i]);
                 flag = true;
             } catch (Exception e) {
                 Log.d("", "is not phonenumber");
@@ -92,11 +98,6 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
 
             if (flag) {
 
-                // Indices come from concatString, which may already hold tags from an earlier
-                // match in the same task name. A number that is the first word gives startIdx - 1
-                // = -1, so setSpan throws, and the catch only logs it.
-                int startIdx = concatString.indexOf(words[i]);
-                int endIdx = startIdx + words[i].length() - 1;
                 final String _phone = words[i];
 
                 try
@@ -110,10 +111,20 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
                     // Html.fromHtml renders the font, big and u tags, so the number shows blue,
                     // larger and underlined.
                     final SpannableString ss = new SpannableString(Html.fromHtml(concatString));
+                    if (lastSs != null) {
+                        for (myClickableSpan span : lastSs.getSpans(0, lastSs.length(), myClickableSpan.class)) {
+                            ss.setSpan(span, lastSs.getSpanStart(span), lastSs.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
+                    }
+                    lastSs = ss;
+                    // Indices come from the rendered text, searching on from the previous word, so
+                    // tags from earlier matches and earlier copies of the digits do not shift them.
+                    int startIdx = wordStart;
+                    int endIdx = startIdx + words[i].length();
 
                     ClickableSpan clickableSpan = new myClickableSpan(position, _phone, mOnTextClickListener, activity);
 
-                    ss.setSpan(clickableSpan, startIdx - 1, endIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(clickableSpan, startIdx, endIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.tvTask.setText(ss);
                     // Without LinkMovementMethod the ClickableSpan receives no taps.
                     holder.tvTask.setMovementMethod(LinkMovementMethod.getInstance());
@@ -121,9 +132,9 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
                 } catch (Exception ex) {
                     Log.d("GGG", ex.getMessage());
                 }
-            } else {
-                // The text is set once per word, so the last word's branch decides what tvTask
-                // finally shows.
+            } else if (concatString.equals(items.get(position).getTaskName())) {
+                // Plain text is set only while no number has been marked up, so a later plain
+                // word does not overwrite the linked text.
                 holder.tvTask.setText(concatString);
             }
 
@@ -202,25 +213,26 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
             holder.tvCustomerPhone.setText(items.get(position).getCustTelFax());
 
 
-        // The limit date must match "dd/MM/yyyy HH:mm". If parsing fails, endDate keeps the
-        // previous row's value, and if no row parsed yet it is null and getTime throws.
+        // The limit date must match "dd/MM/yyyy HH:mm". If it is missing or parsing fails,
+        // endDate is null for this row.
         String endDateStr = items.get(position).getLimitDate();
+        endDate = null;
         try {
             endDate = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(endDateStr);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
         Date nowDate = new Date();
 
-        long diff = endDate.getTime() - nowDate.getTime();
+        long diff = endDate == null ? 0 : endDate.getTime() - nowDate.getTime();
 
         // Conversion truncates toward zero, so 47 hours left gives 1 day and 48 hours gives 2.
         long diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
 
-        // An explicit colour from the item wins over the date rule. An unknown colour name leaves
-        // the background unchanged.
-        if (items.get(position).getBackgroundColor()!=null){
+        // An explicit colour from the item wins over the date rule. An unknown colour name falls
+        // back to the date rule.
+        if ("green".equals(items.get(position).getBackgroundColor()) || "yellow".equals(items.get(position).getBackgroundColor()) || "red".equals(items.get(position).getBackgroundColor())){
             switch (items.get(position).getBackgroundColor()){
                 case "green":
                     holder.status.setBackgroundResource(R.color.green_dark);
@@ -234,8 +246,10 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
             }
         }else{
             // Red means overdue, yellow means less than 2 whole days left, and green means
-            // anything later.
-            if (diff < 0) {
+            // anything later. Without a date the background is cleared.
+            if (endDate == null) {
+                holder.status.setBackgroundResource(0);
+            } else if (diff < 0) {
                 holder.status.setBackgroundResource(R.color.red_dark);
             } else if (diffDays < 2) { //color Yellow
                 holder.status.setBackgroundResource(R.color.yellow_dark);
@@ -260,7 +274,7 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
 
                 // Coordinates need at least two entries. The first and second points are passed as
                 // strings for a direction view.
-                if (items.get(position).getCoordinates() != null) {
+                if (items.get(position).getCoordinates() != null && items.get(position).getCoordinates().size() >= 2) {
 
                     Intent intent = new Intent(v.getContext(), MapViewActivity.class);
 
@@ -316,14 +330,14 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
     }
 
     /**
-     * Double.valueOf also accepts forms like "NaN", "Infinity" and "1e3". Only
-     * NumberFormatException is caught, so a null input throws NullPointerException.
+     * Double.valueOf also accepts forms like "NaN", "Infinity" and "1e3". A null input returns
+     * false.
      */
     private static boolean isParsableAsDouble(String input) {
         try {
             Double.valueOf(input);
             return true;
-        } catch (final NumberFormatException e) {
+        } catch (final NumberFormatException | NullPointerException e) {
             return false;
         }
     }
