@@ -111,7 +111,7 @@ public class TaskSearchAdapter extends RecyclerView.Adapter<TaskSearchAdapter.Vi
         holder.lnDistance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (items.get(position).getCoordinates() != null) {
+                if (items.get(position).getCoordinates() != null && items.get(position).getCoordinates().size() >= 2) {
                     Intent intent = new Intent(view.getContext(), MapViewActivity.class);
                     intent.putExtra("locationlat1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLat());
                     intent.putExtra("locationlng1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLng());
@@ -149,6 +149,9 @@ public class TaskSearchAdapter extends RecyclerView.Adapter<TaskSearchAdapter.Vi
      * these count as numeric.
      */
     private static boolean isParsableAsDouble(String value) {
+        if (value == null) {
+            return false;
+        }
         try {
             Double.valueOf(value);
             return true;
