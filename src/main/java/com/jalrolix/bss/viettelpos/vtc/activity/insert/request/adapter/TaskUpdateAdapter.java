@@ -149,13 +149,20 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
             String desContent = items.get(position).getTaskName();
 
             // Splitting on single spaces means consecutive spaces yield empty tokens, which fail
-            // parsing. Integer.parseInt accepts a sign ("+12", "-5") but rejects digit runs above
-            // 2147483647, so those tokens stay plain text.
+            // parsing. Long.parseLong accepts a sign ("+12", "-5") but rejects digit runs above
+            // 9223372036854775807, so those tokens stay plain text.
             String delims = " ";
             String[] tokens = desContent.split(delims);
+            final String plainContent = Html.fromHtml(desContent).toString();
+            int searchFrom = 0;
+            SpannableString lastContent = null;
             for (int i = 0; i < tokens.length; i++) {
+                final int tokenStart = plainContent.indexOf(tokens[i], searchFrom);
+                if (tokenStart >= 0) {
+                    searchFrom = tokenStart + tokens[i].length();
+                }
                 try {
-                    Integer.parseInt(tokens[i]);
+                    Long.parseLong(tokens[i]);
                     flag = true;
                 } catch (Exception e) {
                     Log.d("", "is not phonenumber");
@@ -170,21 +177,28 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                     desContent = desContent.replace(tokens[i], "<font color=\"blue\"><big><u>" + tokens[i] + "</u></big></font>");
 
                     final SpannableString content = new SpannableString(Html.fromHtml(desContent));
+                    if (lastContent != null) {
+                        for (myClickableSpan span : lastContent.getSpans(0, lastContent.length(), myClickableSpan.class)) {
+                            content.setSpan(span, lastContent.getSpanStart(span), lastContent.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
+                    }
+                    lastContent = content;
 
-                    // indexOf finds the first occurrence of the token in the rendered plain text.
+                    // tokenStart is where this token occurs in the rendered plain text, searching
+                    // on from the previous token.
                     // The span carries the row position and the token, and LinkMovementMethod is
                     // needed for the span to receive taps.
-                    final int posStart = content.toString().indexOf(tokens[i]);
-                    final int posEnd = posStart + tokens[i].length() - 1;
+                    final int posStart = tokenStart;
+                    final int posEnd = posStart + tokens[i].length();
                     content.setSpan(new myClickableSpan(position, resultValue, mOnTextClickListener, activity),
-                            posStart - 1, posEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            posStart, posEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    // tvTask is set on every pass, so the text left after the loop comes from the
-                    // last token's pass.
+                    // tvTask is set on every numeric pass, and each pass carries over the spans of
+                    // the earlier ones.
                     holder.tvTask.setText(content);
                     holder.tvTask.setMovementMethod(LinkMovementMethod.getInstance());
 
-                } else {
+                } else if (lastContent == null) {
                     holder.tvTask.setText(desContent);
                 }
             }
@@ -231,9 +245,9 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                 float fCurrentStep = model.getCurrentDeadline();
 
                 float fNextBonus = 0;
-                // Without a next deadline the next-step line is hidden. The next bonus's sign
-                // picks its label the same way as the current bonus.
-                if (model.getNextDeadline() == null) {
+                // Without a next deadline or next bonus the next-step line is hidden. The next
+                // bonus's sign picks its label the same way as the current bonus.
+                if (model.getNextDeadline() == null || model.getNextBonus() == null) {
                     holder.lnNextStep.setVisibility(View.GONE);
                 } else {
                     if (model.getNextBonus() != null) {
@@ -256,15 +270,16 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
         }
 
         //end date
+        endDate = null;
         try {
             // The limit date must match "dd/MM/yyyy HH:mm" and is read in the device's default
             // time zone. The same string is shown in tvEndDate.
             endDate = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(items.get(position).getLimitDate());
-        } catch (ParseException e1) {
+        } catch (ParseException | NullPointerException e1) {
             e1.printStackTrace();
         }
         currentDate = new Date();
-        long endDateMilisecond = endDate.getTime();
+        long endDateMilisecond = endDate != null ? endDate.getTime() : Long.MAX_VALUE;
         long currentDateMilisecond = currentDate.getTime();
         long different = endDateMilisecond - currentDateMilisecond;
 
@@ -272,11 +287,10 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
         // anything under 48 hours turns yellow below. With 48 hours it gives 2, which is green.
         long timeUnitHour = TimeUnit.DAYS.convert(different, TimeUnit.MILLISECONDS);
 
-        Log.d("test", "current date: " + endDate.getDate() + "++: " + timeUnitHour);
+        Log.d("test", "current date: " + (endDate != null ? endDate.getDate() : null) + "++: " + timeUnitHour);
         // A colour from the server takes precedence over the deadline. Only "green", "yellow" and
-        // "red" change the strip. Any other value sets nothing, so a recycled holder keeps its
-        // previous colour.
-        if (items.get(position).getBackgroundColor() != null) {
+        // "red" are taken from the server. Any other value falls back to the deadline.
+        if ("green".equals(items.get(position).getBackgroundColor()) || "yellow".equals(items.get(position).getBackgroundColor()) || "red".equals(items.get(position).getBackgroundColor())) {
             switch (items.get(position).getBackgroundColor()) {
                 case "green":
                     holder.status.setBackgroundResource(R.color.green_dark);
@@ -317,7 +331,7 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                 // Entries 0 and 1 of the coordinates are passed as string extras for the two
                 // points. This screen also asks for directions and passes the infra and service
                 // types.
-                if (items.get(position).getCoordinates() != null) {
+                if (items.get(position).getCoordinates() != null && items.get(position).getCoordinates().size() >= 2) {
                     Intent intent = new Intent(view.getContext(), MapViewActivity.class);
                     intent.putExtra("locationlat1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLat());
                     intent.putExtra("locationlng1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLng());
@@ -426,6 +440,9 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
      * these count as numeric.
      */
     private static boolean isParsableAsDouble(String value) {
+        if (value == null) {
+            return false;
+        }
         try {
             Double.valueOf(value);
             return true;
