@@ -57,12 +57,25 @@ public class APBusinessSalaryActivity extends FragmentActivity implements ApSala
 
     private String totalPrice = "";
 
+    // Tasks whose progress dialog is still showing, released in onDestroy.
+    private final ArrayList<CallWSAsynTask> runningTasks = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ap_salary);
         activity = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CallWSAsynTask task : runningTasks) {
+            task.cancel(true);
+            task.progress.dismiss();
+        }
+        runningTasks.clear();
+        super.onDestroy();
     }
 
     public void initView() {
@@ -222,7 +235,7 @@ public class APBusinessSalaryActivity extends FragmentActivity implements ApSala
 
     /**
      * The constructor shows the progress dialog, so the task must be created on the UI thread.
-     * onPostExecute dismisses it on every path.
+     * onPostExecute dismisses it on every path, and onDestroy dismisses it for a task still running.
      */
     private class CallWSAsynTask extends AsyncTask<String, Byte, Integer> {
 
@@ -234,6 +247,7 @@ public class APBusinessSalaryActivity extends FragmentActivity implements ApSala
             progress.setCancelable(true);
             progress.setMessage(activity.getResources().getString(R.string.waitting));
             progress.show();
+            runningTasks.add(this);
         }
 
         @Override
@@ -372,6 +386,7 @@ public class APBusinessSalaryActivity extends FragmentActivity implements ApSala
             }
             // Dismissed last, after the screen has been updated on every branch.
             progress.dismiss();
+            runningTasks.remove(this);
         }
     }
 }
