@@ -76,9 +76,11 @@ public class ManagerListAdapter extends BaseAdapter {
 
 
         // The status line is set only when the map has more than one entry. Otherwise tv_status
-        // keeps its earlier text.
+        // is cleared.
         if (MainActivity.hmRequestStatus.size()>1) {
             tv_status.setText(act.getResources().getString(R.string.managerRequestStatus)+": "+MainActivity.hmRequestStatus.get(entry.getSubReqStatus()));
+        } else {
+            tv_status.setText("");
         }
 
         // Shows the print button only for rows with a non-empty AccBundleTv. A null value here
