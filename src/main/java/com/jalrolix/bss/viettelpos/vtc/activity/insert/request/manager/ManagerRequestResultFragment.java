@@ -79,6 +79,7 @@ import com.jalrolix.bss.viettelpos.vtc.survey.object.ListCoordinate;
 import com.jalrolix.bss.viettelpos.vtc.utils.Printer;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -472,7 +473,7 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
                 tvNotificationTimeDeploy.setText(getResources().getString(R.string.KHM_PLEASE_INPUT_D_REASON_ERROR_8));
                 tvNotificationTimeDeploy.setVisibility(View.VISIBLE);
                 isValid = false;
-            } else if (dateSelected.getHours() > 18 || (dateSelected.getHours() == 17 && dateSelected.getMinutes() > 30)) {
+            } else if (dateSelected.getHours() > 17 || (dateSelected.getHours() == 17 && dateSelected.getMinutes() > 30)) {
                 tvNotificationTimeDeploy.setText(getResources().getString(R.string.KHM_PLEASE_INPUT_D_REASON_ERROR_17));
                 tvNotificationTimeDeploy.setVisibility(View.VISIBLE);
                 isValid = false;
@@ -1109,14 +1110,16 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
 
     public File zipFileImage(List<FileObj> list, String targetPath) {
         File zippedFile = new File(targetPath);
+        ZipOutputStream zos = null;
+        BufferedInputStream origin = null;
         try {
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zippedFile));
+            zos = new ZipOutputStream(new FileOutputStream(zippedFile));
             byte[] data = new byte[1024];
             for (int i = 0; i < list.size(); i++) {
                 FileObj fileObj = list.get(i);
                 String path = fileObj.getFile().getPath();
                 FileInputStream fi = new FileInputStream(path);
-                BufferedInputStream origin = new BufferedInputStream(fi, 1024);
+                origin = new BufferedInputStream(fi, 1024);
                 // get the file name from path
                 ZipEntry zipEntry = new ZipEntry(path.substring(path.lastIndexOf("/") + 1));
                 zos.putNextEntry(zipEntry);
@@ -1131,6 +1134,18 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(zos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -1283,7 +1298,10 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
                 //truong hop chon hinh tu thu vien
                 case 1010:
                     Uri uri = data != null ? data.getData() : null;
-                    path = getPath(uri, act);
+                    path = uri != null ? getPath(uri, act) : null;
+                    if (path == null) {
+                        break;
+                    }
                     folderPath = path.substring(0, path.lastIndexOf("/"));
                     MediaScannerConnection.scanFile(act, new String[]{folderPath}, new String[]{"image/jpeg"}, null);
                     Log.i("Log path", "-----------------------ImgPath: " + path);
@@ -1318,13 +1336,13 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
             int recordHeight = options.outHeight;
             int recordWidth = options.outWidth;
             float scale = 1;
-            // Both sides are ints, so ratio holds the whole-number quotient. For example, a 4000 x
-            // 3000 image gives 1, not 1.33.
-            float ratio = recordWidth / recordHeight;
+            // The width is cast to float, so ratio keeps the fraction. For example, a 4000 x
+            // 3000 image gives 1.33.
+            float ratio = (float) recordWidth / recordHeight;
             // The target box is 420 wide and 612 high. Images inside it keep their size.
             float a = 612, b = 420;
 
-            // Example: a 4000 x 3000 image has ratio 1 > 420/612, so scale = 420/4000 = 0.105 and
+            // Example: a 4000 x 3000 image has ratio 1.33 > 420/612, so scale = 420/4000 = 0.105 and
             // the target becomes 420 x 315.
             if (recordHeight > a || recordWidth > b) {
                 if (ratio < (b / a)) {
@@ -1449,14 +1467,17 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         byte[] bitmapData = bos.toByteArray();
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(bitmapData);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         // The upload name adds the current milliseconds, so each entry sent to the server is
         // distinct even when the disk path repeats.
