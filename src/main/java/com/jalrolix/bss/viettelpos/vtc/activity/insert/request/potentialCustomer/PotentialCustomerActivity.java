@@ -107,6 +107,14 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayout() {
         return R.layout.layout_potential_customer_detail;
     }
@@ -462,12 +470,13 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
     }
 
     private void startLocationManager() {
-        // Only coarse location is requested. If it is missing, the request is made, and
-        // onRequestPermissionsResult calls this method again when it is granted.
+        // Coarse location is required, and fine location is requested with it. If coarse is
+        // missing, the request is made, and onRequestPermissionsResult calls this method again
+        // when it is granted.
         if (ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     MY_PERMISSIONS_LOCATION);
         } else {
             // A fix already received is reused, and no new updates are requested.
@@ -543,8 +552,9 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
                             // if GPS Enabled get lat/long using GPS Services
                             if (isGPSEnabled) {
                                 // GPS is registered only when the network gave no last known
-                                // position.
-                                if (myLocation == null) {
+                                // position and fine location is granted.
+                                if (myLocation == null && ContextCompat.checkSelfPermission(mActivity,
+                                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     locationManager.requestLocationUpdates(
                                             LocationManager.GPS_PROVIDER, 3000, 5,
                                             locationListener);
@@ -784,6 +794,11 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
                                                 }
                                             });
                                     dialog.show();
+                                } else {
+                                    AlertDialog dialog = CommonActivity.createAlertDialog(
+                                            mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
+                                            getResources().getString(R.string.app_name));
+                                    dialog.show();
                                 }
                             } else {
                                 AlertDialog dialog = CommonActivity.createAlertDialog(
@@ -862,6 +877,15 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
                                 }
                             }
                             initListFromOperator();
+                        } else {
+                            String mess = req.getErrorDecription();
+                            if (mess == null || mess.isEmpty()) {
+                                mess = getResources().getString(R.string.errorCallWebervice);
+                            }
+                            AlertDialog dialog = CommonActivity.createAlertDialog(
+                                    mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
+                                    getResources().getString(R.string.app_name));
+                            dialog.show();
                         }
                 }
             } else if (!isShowDialogError) {
