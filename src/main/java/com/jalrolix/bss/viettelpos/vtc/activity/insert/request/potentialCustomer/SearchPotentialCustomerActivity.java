@@ -431,8 +431,8 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
 
                         String description = req.getErrorDecription();
                         if (description != null && !description.isEmpty()) {
-                            // When a description is present, an alert is shown only for errorCode
-                            // "3", and closing that alert sends the user back to login.
+                            // When a description is present, it is shown in an alert. For errorCode
+                            // "3", closing that alert sends the user back to login.
                             if (errorCode != null && errorCode.equals("3")) {
                                 CommonActivity
                                         .createAlertDialog(
@@ -447,6 +447,15 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
                                                         MainActivity.backToLogin(mActivity);
                                                     }
                                                 })
+                                        .show();
+                            } else {
+                                CommonActivity
+                                        .createAlertDialog(
+                                                mActivity,
+                                                "[" + req.getErrorCodeGW()
+                                                        + "] " + description,
+                                                getResources().getString(
+                                                        R.string.app_name))
                                         .show();
                             }
                         } else {
