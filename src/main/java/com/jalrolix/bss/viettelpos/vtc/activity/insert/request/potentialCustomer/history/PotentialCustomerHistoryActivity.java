@@ -155,8 +155,8 @@ public class PotentialCustomerHistoryActivity extends Activity implements View.O
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            // Only positive results are examined. Zero or negative results go straight to
-            // dismissing the dialog without any message.
+            // Positive results are examined below. A zero result shows the network error, and
+            // negative results go straight to dismissing the dialog without any message.
             if (result > 0) {
                 String errorCodeGw = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
@@ -199,6 +199,9 @@ public class PotentialCustomerHistoryActivity extends Activity implements View.O
                         }
                     }
                 }
+            } else if (result == 0) {
+                CommonActivity.createAlertDialog(PotentialCustomerHistoryActivity.this,
+                        getString(R.string.errorNetworkAccess), getString(R.string.app_name)).show();
             }
             // This runs for every result value, so the progress dialog is closed whenever
             // onPostExecute runs.
