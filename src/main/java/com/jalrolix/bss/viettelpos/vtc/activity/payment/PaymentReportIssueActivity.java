@@ -51,8 +51,8 @@ public class PaymentReportIssueActivity extends BaseActivity {
     private ArrayList<SpinnerObject> mSpnObjReason;
     private SpinnerTaskAdapter mSpnAdapterReason;
     private ActionBar actionBar;
-    private String mStrActionType;
-    private String mStrSelectedReason;
+    private String mStrActionType = "";
+    private String mStrSelectedReason = "";
     private String mContractId = "";
 
     @Override
@@ -99,7 +99,14 @@ public class PaymentReportIssueActivity extends BaseActivity {
                 def.setParamCode("");
                 def.setParamName("-- " + mActivity.getResources().getString(R.string.select_reason) + " --");
                 mListReason.add(def);
+                SpinnerObject defSpin = new SpinnerObject();
+                defSpin.setObjId(def.getParamCode());
+                defSpin.setObjCode(def.getParamCode());
+                defSpin.setObjName(def.getParamName());
+                mSpnObjReason.add(defSpin);
                 mSpnAdapterReason.notifyDataSetChanged();
+                mSpnReason.setSelection(0);
+                mStrSelectedReason = "";
                 // The placeholder has an empty code, so choosing it only clears the reasons and
                 // makes no call.
                 if (!mStrActionType.isEmpty()) {
@@ -221,9 +228,20 @@ public class PaymentReportIssueActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so coming back from the location settings screen or the permission
-        // prompt retries the setup.
-        startLocationManager();
+        // Runs on every resume, so coming back from the location settings screen retries the
+        // setup. After a refusal it runs only once the permission has been granted elsewhere.
+        if (!isPermissionDenied || ContextCompat.checkSelfPermission(mActivity,
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationManager();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     LocationManager locationManager;
@@ -231,6 +249,7 @@ public class PaymentReportIssueActivity extends BaseActivity {
     Location myLocation;
     boolean isInitLocation = false;
     boolean canGetLocation = false;
+    boolean isPermissionDenied = false;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -240,6 +259,8 @@ public class PaymentReportIssueActivity extends BaseActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLocationManager();
+                } else if (grantResults.length > 0) {
+                    isPermissionDenied = true;
                 }
                 break;
             }
@@ -411,7 +432,7 @@ public class PaymentReportIssueActivity extends BaseActivity {
                                 ",reasonCode:" + mStrSelectedReason +
                                 ",x:" + params[1] +
                                 ",y:" + params[2] +
-                                "contractId:" + mContractId;
+                                ",contractId:" + mContractId;
                         result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                 "updateRecoverReason", "PaymentReportIssue", "doInBackground", strInputData2, mActivity);
                         break;
