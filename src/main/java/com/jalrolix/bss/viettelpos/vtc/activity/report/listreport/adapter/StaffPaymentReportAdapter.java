@@ -72,8 +72,8 @@ public class StaffPaymentReportAdapter extends RecyclerView.Adapter<RecyclerView
             final double revenuePercent = mode.getRevenuePercent();
             viewHolderPayment.tv_percent_revenue.setText(String.format(viewHolderPayment.mView.getResources().getString(R.string.report_percent), (revenuePercent == 0.0d ? "0" : ConvertUtil.formatDoubleToString((float) (revenuePercent * 100.0))) + "%"));
 
-            // The cast requires a LinearLayout parent. If it fails, the catch leaves the remaining
-            // fields and listeners from whatever item this view showed before.
+            // The cast requires a LinearLayout parent. If it fails, the catch blanks the text
+            // fields and bars and removes the tap listeners.
             final LinearLayout.LayoutParams layoutParamSubscriber = (LinearLayout.LayoutParams) viewHolderPayment.view_percent_subscriber.getLayoutParams();
             // The fraction is used directly as the layout weight. The bar's width is relative to
             // the sibling weights or weightSum defined in the layout.
@@ -116,6 +116,16 @@ public class StaffPaymentReportAdapter extends RecyclerView.Adapter<RecyclerView
             });
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolderPayment.tv_total_revenue.setText("");
+            viewHolderPayment.tv_total_subscriber.setText("");
+            viewHolderPayment.tv_revenue_paid.setText("");
+            viewHolderPayment.tv_subscriber_paid.setText("");
+            viewHolderPayment.tv_percent_subscriber.setText("");
+            viewHolderPayment.tv_percent_revenue.setText("");
+            viewHolderPayment.view_percent_subscriber.setBackground(null);
+            viewHolderPayment.view_percent_revenue.setBackground(null);
+            viewHolderPayment.itemView.setOnClickListener(null);
+            viewHolderPayment.tv_unpaid_detail.setOnClickListener(null);
         }
     }
 
