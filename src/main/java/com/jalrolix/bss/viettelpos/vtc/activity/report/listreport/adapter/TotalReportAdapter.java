@@ -72,7 +72,7 @@ public class TotalReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolderPayment.tv_percent_revenue.setText(String.format(viewHolderPayment.mView.getResources().getString(R.string.report_percent), (revenuePercent == 0.0d ? "0" : ConvertUtil.formatDoubleToString((float) (revenuePercent * 100.0))) + "%"));
 
             // Needs a LinearLayout parent for this cast. A ClassCastException is swallowed below,
-            // and the row keeps the previous item's remaining text and listeners.
+            // and the row is cleared of the previous item's text, bars and listeners.
             final LinearLayout.LayoutParams layoutParamSubscriber = (LinearLayout.LayoutParams) viewHolderPayment.view_percent_subscriber.getLayoutParams();
             // Weight equals the fraction, so the bar's share depends on the layout's other weights
             // or weightSum. With weightSum 1, 0.3 fills 30%.
@@ -115,6 +115,17 @@ public class TotalReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // Clear what the previous item left so the row shows nothing stale.
+            viewHolderPayment.tv_total_revenue.setText("");
+            viewHolderPayment.tv_total_subscriber.setText("");
+            viewHolderPayment.tv_revenue_paid.setText("");
+            viewHolderPayment.tv_subscriber_paid.setText("");
+            viewHolderPayment.tv_percent_subscriber.setText("");
+            viewHolderPayment.tv_percent_revenue.setText("");
+            viewHolderPayment.view_percent_subscriber.setBackground(null);
+            viewHolderPayment.view_percent_revenue.setBackground(null);
+            viewHolderPayment.itemView.setOnClickListener(null);
+            viewHolderPayment.tv_unpaid_detail.setOnClickListener(null);
         }
     }
 
