@@ -6,6 +6,7 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.report.model.PaymentReportModel;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -35,6 +36,7 @@ public class TotalReportPresenterImpl implements ReportPaymentPresenter {
         reportPaymentView.onHideProgress();
         if (models == null || models.size() == 0) {
             Toast.makeText(reportPaymentView.getContext(), R.string.not_found_data, Toast.LENGTH_SHORT).show();
+            models = Collections.emptyList();
         }
         // Each sum parses the running total's current value, so a new PaymentReportModel must
         // start with numeric totals.
