@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
                         txtNameActionBar.setText(getString(R.string.menuHome));
                     }
                     else{
-                        mActionBarMain.setTitle(mTitle);
+                        txtNameActionBar.setText(mTitle);
                     }
                     invalidateOptionsMenu();
                 }
@@ -440,12 +440,15 @@ public class MainActivity extends Activity {
             language = sharedPreferences.getLanguage();
 
             stationDB= new TechnicalStationDB(getBaseContext());
-            // Runs after displayView, so HomeFragment is replaced in last on every path through
-            // here.
-            changeFragment(new HomeFragment(), 0);
+            // Runs after displayView, so on a fresh start without a settings reload HomeFragment
+            // is replaced in last.
+            if (!getIntent().getBooleanExtra("isSettingLoad", false) && savedInstanceState == null) {
+                changeFragment(new HomeFragment(), 0);
+            }
 
         } else {
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+            finish();
         }
 
 
