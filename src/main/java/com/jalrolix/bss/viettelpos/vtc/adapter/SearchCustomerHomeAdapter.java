@@ -20,10 +20,9 @@ public class SearchCustomerHomeAdapter extends RecyclerView.Adapter<SearchCustom
     public List<SearchCustomerHomeItems> list = new ArrayList<>();
     Context context;
     /**
-     * Static, so one listener is shared by every instance, and setting it on any adapter replaces
-     * it for all of them.
+     * Each adapter holds its own listener, replaced by setOnItemClickListener.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     public SearchCustomerHomeAdapter(List<SearchCustomerHomeItems> data) {
         list = data;
     }
@@ -91,6 +90,7 @@ public class SearchCustomerHomeAdapter extends RecyclerView.Adapter<SearchCustom
             tvOfAddress = (TextView) itemView.findViewById(R.id.tvOfAddress);
             tvOfContant = (TextView) itemView.findViewById(R.id.tvOfContant);
             tvOfHaveImage = (TextView) itemView.findViewById(R.id.tvOfHaveImage);
+            itemView.setOnClickListener(this);
 
         }
 
@@ -99,7 +99,9 @@ public class SearchCustomerHomeAdapter extends RecyclerView.Adapter<SearchCustom
 
             // getAdapterPosition returns NO_POSITION (-1) while the row is being removed, and the
             // listener receives that value.
-            clickListener.onClick(getAdapterPosition(), v);
+            if (clickListener != null) {
+                clickListener.onClick(getAdapterPosition(), v);
+            }
 
 
         }
