@@ -58,4 +58,21 @@ public class FileProcessTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0);
         assertEquals(-1, FileProcess.saveFile(tmp.newFolder("full").getPath() + File.separator, "x_0", "AAAA", 1));
     }
+
+    @Test
+    public void unevenSplitStillRebuildsTheFile() throws Exception {
+        byte[] data = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+        File source = tmp.newFile("nine");
+        Files.write(source.toPath(), data);
+        List<String> parts = FileProcess.splitFile(4, source.getPath());
+        assertEquals(4, parts.size());
+
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        String dest = tmp.newFolder("in9").getPath() + File.separator;
+        assertEquals(0, FileProcess.saveFile(dest, "nine_3", chunk(parts.get(3)), 4));
+        assertEquals(0, FileProcess.saveFile(dest, "nine_0", chunk(parts.get(0)), 4));
+        assertEquals(0, FileProcess.saveFile(dest, "nine_1", chunk(parts.get(1)), 4));
+        assertEquals(1, FileProcess.saveFile(dest, "nine_2", chunk(parts.get(2)), 4));
+        assertArrayEquals(data, Files.readAllBytes(new File(dest + "nine").toPath()));
+    }
 }

@@ -45,6 +45,7 @@ public class FileProcess {
             for (int i = 0; i < sizeSplit; i++) {
                 File nf = new File(filename + "_" + i);
                 FileOutputStream fout = new FileOutputStream(nf);
+                try {
                 int k = 0;
                 while (k < numChunk - 1) {
                     fout.write(buffer, 0, fis.read(buffer));
@@ -53,8 +54,13 @@ public class FileProcess {
                 }
                 // The last read asks only for the remainder, so the next part starts at the right
                 // offset.
-                fout.write(buffer, 0, fis.read(buffer, 0, split - (numChunk - 1) * 10240));
-                fout.close();
+                int readLen = fis.read(buffer, 0, split - (numChunk - 1) * 10240);
+                if (readLen > 0) {
+                    fout.write(buffer, 0, readLen);
+                }
+                } finally {
+                    fout.close();
+                }
                 listName.add(filename + "_" + i);
             }
             fis.close();
@@ -104,14 +110,20 @@ public class FileProcess {
             for (int i = 0; i < sizeSplit; i++) {
                 File nf = new File(filename + "_" + i);
                 FileOutputStream fout = new FileOutputStream(nf);
+                try {
                 int k = 0;
                 while (k < numChunk - 1) {
                     fout.write(buffer, 0, fis.read(buffer));
                     k++;
 
                 }
-                fout.write(buffer, 0, fis.read(buffer, 0, split - (numChunk - 1) * 10240));
-                fout.close();
+                int readLen = fis.read(buffer, 0, split - (numChunk - 1) * 10240);
+                if (readLen > 0) {
+                    fout.write(buffer, 0, readLen);
+                }
+                } finally {
+                    fout.close();
+                }
                 listName.add(filename + "_" + i);
             }
             fis.close();
@@ -172,6 +184,7 @@ public class FileProcess {
                         nfile.deleteOnExit();
                         nfile.createNewFile();
                         FileOutputStream fout = new FileOutputStream(nfile);
+                        try {
                         for (int i = 0; i < index; i++) {
                             if (rdIndex.equals("" + i)) {
                                 byte[] bitmapdata = Base64.decode(imageParam, Base64.DEFAULT);
@@ -179,24 +192,29 @@ public class FileProcess {
                             } else {
                                 File chunkFile = new File(destPath + nfileName + "_" + i);
                                 FileInputStream fis = new FileInputStream(chunkFile);
+                                try {
                                 int readLen = fis.read(bufferChunk);
-                                do {
+                                while (readLen > 0) {
                                     fout.write(bufferChunk, 0, readLen);
                                     readLen = fis.read(bufferChunk);
-                                } while (readLen > 0);
-                                fis.close();
+                                }
+                                } finally {
+                                    fis.close();
+                                }
                                 chunkFile.delete();
                             }
                         }
-                        fout.close();
+                        } finally {
+                            fout.close();
+                        }
                         return 1;
                     } else {
                         File nfile;
 
                         nfile = new File(destPath + fileName);
 
-                        FileOutputStream fout = new FileOutputStream(nfile);
                         byte[] bitmapdata = Base64.decode(imageParam, Base64.DEFAULT);
+                        FileOutputStream fout = new FileOutputStream(nfile);
                         fout.write(bitmapdata);
                         fout.close();
                         if (index == 1) {
