@@ -43,11 +43,24 @@ public class DateTimePicker extends DialogFragment {
         picker.maxDate = maxDate;
         picker.setListener = setListener;
         picker.cancelListener = cancelListener;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putSerializable("initDate", picker.initDate);
+        args.putSerializable("minDate", minDate);
+        args.putSerializable("maxDate", maxDate);
+        picker.setArguments(args);
         return picker;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            initDate = (Date) args.getSerializable("initDate");
+            minDate = (Date) args.getSerializable("minDate");
+            maxDate = (Date) args.getSerializable("maxDate");
+        }
         final Calendar cal = Calendar.getInstance();
         cal.setTime(initDate != null ? initDate : new Date());
         LinearLayout layout = new LinearLayout(getActivity());
