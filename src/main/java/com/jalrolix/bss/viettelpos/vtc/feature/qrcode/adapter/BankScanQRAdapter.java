@@ -69,6 +69,7 @@ public class BankScanQRAdapter extends RecyclerView.Adapter<BankScanQRAdapter.Vi
                 // name and limit showing.
                 holder.tvMoney.setText(item.getLimitFormat());
 
+                holder.ivBank.setImageDrawable(null);
                 try {
                     Bitmap bitmap = UtilsBase64.convertBase64ToBitmap(item.getImage());
                     if (bitmap != null) {
