@@ -171,7 +171,7 @@ public class DetailOrderManagementFragment extends BaseFragment {
     }
 
     private void goToHistoryOrderCancelledFragment() {
-        if (orderManagementActivity != null) {
+        if (orderManagementActivity != null && detailOrderItem != null) {
             // The history list goes through a static field, not arguments. It must be set before
             // the fragment is added, and that fragment clears it in onDestroyView().
             HistoryOrderCancelledFragment.orderHistoryList = detailOrderItem.getOrderHistoryList();
