@@ -388,6 +388,7 @@ public class SearchOrderFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                resultCode = -1;
             }
             // The product packs the function type into the result: a result code of 1 gives back
             // 1, 2 or 3 for onPostExecute to switch on. A result of 0, including the no-network
