@@ -100,9 +100,11 @@ public class CustomerCareMenuFragmentAdapter extends RecyclerView.Adapter<Custom
         Manager manager = mListManager.get(position);
         holder.imageView.setImageResource(manager.getResIcon());
         holder.txtTitle.setText(manager.getNameManager());
-        // A null or empty description leaves txtDescription untouched.
+        // A null or empty description clears txtDescription.
         if (manager.getDescription() != null && !manager.getDescription().isEmpty()) {
             holder.txtDescription.setText(manager.getDescription());
+        } else {
+            holder.txtDescription.setText("");
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
