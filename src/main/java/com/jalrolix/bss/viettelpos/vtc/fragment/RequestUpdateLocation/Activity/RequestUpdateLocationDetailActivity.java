@@ -121,8 +121,8 @@ public class RequestUpdateLocationDetailActivity extends BaseActivity {
         // Returns 0 without network, action * response code otherwise (negative on failure)
         @Override
         protected Integer doInBackground(String... params) {
-            // The result stays 0 when there is no network. It also stays 0 when the request
-            // throws, so both cases show the no-network message.
+            // The result stays 0 when there is no network. When the request throws, the result is
+            // negative, so the generic error message is shown.
             int flag = 0;
 
             if (CommonActivity.isNetworkConnected(mActivity)) {
@@ -145,6 +145,7 @@ public class RequestUpdateLocationDetailActivity extends BaseActivity {
                             flag = action * response;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            flag = action * response;
                         }
                         break;
                     default:
@@ -266,7 +267,7 @@ public class RequestUpdateLocationDetailActivity extends BaseActivity {
                     }
                 }
             } else if (result == 0) {
-                // 0 covers both no network and an exception during the request.
+                // 0 means there is no network.
                 CommonActivity.createAlertDialog(mActivity, getString(R.string.errorNetworkAccess),
                         getString(R.string.app_name)).show();
             } else {
