@@ -170,7 +170,7 @@ public class RequestUpdateLocationApdater extends RecyclerView.Adapter<RequestUp
             public void onClick(View v) {
 
                 if (clicskListener != null) {
-                    clicskListener.OnItemsClickbntRejectRequest(mCurrentSelect, list, listIsVisible);
+                    clicskListener.OnItemsClickbntRejectRequest(viewHolder.getAdapterPosition(), list, listIsVisible);
                 }
 
                 // An existing reject entry for this customer only has its isVisible toggled. Only
@@ -203,7 +203,7 @@ public class RequestUpdateLocationApdater extends RecyclerView.Adapter<RequestUp
                 isVisibleRecyclerVIew.isVisible = true;
                 listIsVisible.add(isVisibleRecyclerVIew);
                 if (clicskListener != null) {
-                    clicskListener.OnItemsClickimgBackReject(mCurrentSelect);
+                    clicskListener.OnItemsClickimgBackReject(viewHolder.getAdapterPosition());
                 }
 
             }
