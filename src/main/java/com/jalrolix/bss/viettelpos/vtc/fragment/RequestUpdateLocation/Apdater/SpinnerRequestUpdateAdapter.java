@@ -43,6 +43,8 @@ public class SpinnerRequestUpdateAdapter extends ArrayAdapter<SpinnerItems> {
         TextView tv = view.findViewById(R.id.tvSpinnerItem);
         if (item.getImgSpinner() != null) {
             img.setImageResource(item.getImgSpinner());
+        } else {
+            img.setImageDrawable(null);
         }
         tv.setText(item.getNameRequest());
         return view;
