@@ -86,8 +86,8 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
 
     private ArrayList<RequestUpdateLocationDetailObjectItems> requestUpdateLocationDetailObjectItemses;
     /**
-     * currentTime and currentDate are fixed when the fragment is constructed. The dates sent after
-     * an approve or reject are those of construction, not of the click.
+     * currentTime and currentDate are fixed when the fragment is constructed. The dates computed
+     * after an approve or reject are those of construction, not of the click.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     Date currentTime = Calendar.getInstance().getTime();
@@ -124,7 +124,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
     String textDialog = " ";
     /**
      * Last text searched by requester and by customer name, each starting as a single space.
-     * Approve-all-search sends both, so a value from an earlier search stays in effect.
+     * Approve-all-search sends both; each search resets the other one to a single space.
      */
     String strCustName = " ";
     String strCreateUser = " ";
@@ -134,6 +134,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
     int flawFirst = 0;
 
     IsVisibleButtonReject isVisibleButtonReject;
+    private RecyclerView.OnScrollListener rejectScrollListener;
     /**
      * Spinner position plus one. 1 (waiting) is the only value for which the scroll and expand
      * handlers bring approve-all back.
@@ -380,9 +381,11 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                 btnApproveAll.setVisibility(View.GONE);
                 btnApproveAllSearch.setVisibility(View.GONE);
                 UIHelper.hideKeyboard(getActivity());
-                // Each call adds one more scroll listener and none is removed here, so they
-                // accumulate across calls.
-                recycRequestUpdate.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // Each call replaces the scroll listener added by the previous call.
+                if (rejectScrollListener != null) {
+                    recycRequestUpdate.removeOnScrollListener(rejectScrollListener);
+                }
+                rejectScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -401,7 +404,8 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                     }
-                });
+                };
+                recycRequestUpdate.addOnScrollListener(rejectScrollListener);
             }
 
             @Override
@@ -455,13 +459,13 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
         switch (flaw) {
             case 0:
                 clearData();
-                // For flaw 0 to 2 the third argument here is a dd/MM/yyyy date, and op 1 sends it
-                // as the duration parameter. Other reloads send "0" or "1".
-                new CallWSAsyncTask().execute("1", pos, currentDate);
+                // Op 1 sends the third argument as the duration parameter: "0" here and for
+                // today, "1" for yesterday.
+                new CallWSAsyncTask().execute("1", pos, "0");
                 break;
             case 1:
                 clearData();
-                new CallWSAsyncTask().execute("1", pos, currentDate);
+                new CallWSAsyncTask().execute("1", pos, "0");
                 break;
             case 2:
                 clearData();
@@ -472,7 +476,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                 calendar2.add(Calendar.DAY_OF_YEAR, -1);
                 Date time2 = calendar2.getTime();
                 String yesterday = dateFormat.format(time2.getTime());
-                new CallWSAsyncTask().execute("1", pos, yesterday);
+                new CallWSAsyncTask().execute("1", pos, "1");
                 break;
             case 3:
                 clearData();
@@ -501,12 +505,12 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
             case 0:
                 clearData();
                 mAdapter.goneButton(1);
-                new CallWSAsyncTask().execute("1", pos, currentDate);
+                new CallWSAsyncTask().execute("1", pos, "0");
                 break;
             case 1:
                 clearData();
                 mAdapter.goneButton(1);
-                new CallWSAsyncTask().execute("1", pos, currentDate);
+                new CallWSAsyncTask().execute("1", pos, "0");
                 break;
             case 2:
                 clearData();
@@ -516,7 +520,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                 Date time2 = calendar2.getTime();
                 String yesterday = dateFormat.format(time2.getTime());
                 mAdapter.goneButton(1);
-                new CallWSAsyncTask().execute("1", pos, yesterday);
+                new CallWSAsyncTask().execute("1", pos, "1");
                 break;
             case 3:
                 clearData();
@@ -1024,7 +1028,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                                     case 1:
                                         clearData();
                                         btnApproveAllSearch.setVisibility(View.GONE);
-                                        btnApproveAll.setVisibility(View.VISIBLE);
+                                        btnApproveAll.setVisibility(View.GONE);
                                         recycRequestUpdate.setVisibility(View.VISIBLE);
                                         tvNothingDataUpdateLocation.setVisibility(View.GONE);
                                         btnClearSearchLocation.setVisibility(View.GONE);
@@ -1222,7 +1226,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                                     case 1:
                                         clearData();
                                         btnApproveAllSearch.setVisibility(View.GONE);
-                                        btnApproveAll.setVisibility(View.VISIBLE);
+                                        btnApproveAll.setVisibility(View.GONE);
                                         recycRequestUpdate.setVisibility(View.VISIBLE);
                                         tvNothingDataUpdateLocation.setVisibility(View.GONE);
                                         btnClearSearchLocation.setVisibility(View.GONE);
@@ -1298,7 +1302,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
 
         /**
          * Runs one gateway call chosen by the code in arg0[0]. It returns sendRequestWS's status
-         * multiplied by that code, or 0 when offline or after any exception. onPostExecute reads a
+         * multiplied by that code, 0 when offline, or -1 after any exception. onPostExecute reads a
          * positive result as the operation code. That only lines up when the status is 1; for
          * example, op 6 with status 1 returns 6. Argument layout per code: 1 and 2 take status
          * then duration. 3 takes the XML body. 4 takes duration, createUser, custName. 5 takes
@@ -1443,9 +1447,10 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return -1;
                 }
             }
-            // Reached when there is no network or the call threw. onPostExecute turns 0 into the
+            // Reached when there is no network. onPostExecute turns 0 into the
             // network access error dialog.
             return 0;
         }
@@ -1901,6 +1906,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                                                 // createUser and op 7 by custName.
                                                 String strDurationSearch = String.valueOf(duration);
                                                 strCreateUser = strSearch;
+                                                strCustName = " ";
 
                                                 tvGetReasonSearch.setText("Requester");
                                                 tvTextOfSearch.setText(strSearch);
@@ -1921,6 +1927,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                                                 String strSearch = editTxtSearch.getText().toString();
                                                 String strDurationSearch = String.valueOf(duration);
                                                 strCustName = strSearch;
+                                                strCreateUser = " ";
                                                 tvGetReasonSearch.setText("Customer name");
                                                 tvTextOfSearch.setText(strSearch);
 
