@@ -50,7 +50,7 @@ public class AddMembersSabayFragment extends BaseFragment implements View.OnClic
      */
     private static String strNoPhone = "";
     private static String strError = "";
-    private ArrayList<AddMembersSabayItems> list;
+    private ArrayList<AddMembersSabayItems> list = new ArrayList<>();
     private ArrayList<AddMembersSabayItems> listadded = new ArrayList<>();
     private boolean flaw = false;
     private boolean flawBack = false;
@@ -253,6 +253,7 @@ public class AddMembersSabayFragment extends BaseFragment implements View.OnClic
                     // Only rows without regMemId are queued for OTP. These are the rows added in
                     // this screen; case 1 marks failed rows with "-1". Each row is inserted at the
                     // front, so listadded ends up in reverse list order.
+                    listadded.clear();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getRegMemId() == null) {
                             AddMembersSabayItems layMember = new AddMembersSabayItems();
@@ -492,14 +493,14 @@ public class AddMembersSabayFragment extends BaseFragment implements View.OnClic
             // The entered number gets the owner's "0"-prefixed form before the comparison, e.g.
             // "12345678" becomes "012345678". This keeps the owner from adding their own number.
             String owner = edNoPhone.getText().toString();
+            if (owner.startsWith("855")) {
+                owner = owner.substring(3);
+            }
             if (!owner.startsWith("0")) {
                 owner = "0" + owner;
             }
             if (owner.startsWith("00")) {
                 owner = owner.substring(1);
-            }
-            if (owner.startsWith("855")) {
-                owner = owner.substring(3) + "0" + owner;
             }
             if (strNoPhone.equals(owner)) {
                 Toast.makeText(act, getResources().getString(R.string.error_owner), Toast.LENGTH_SHORT).show();
