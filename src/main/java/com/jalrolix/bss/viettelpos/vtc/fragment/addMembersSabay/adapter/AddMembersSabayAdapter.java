@@ -64,6 +64,7 @@ public class AddMembersSabayAdapter extends RecyclerView.Adapter<AddMembersSabay
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHodel viewHodel, int po) {
+        viewHodel.tvStatusAddGroup.setPaintFlags(viewHodel.tvStatusAddGroup.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         // Position 0 is the header row; items start at position 1
         if (po == 0) {
             viewHodel.tvNoAddGroup.setText(context.getString(R.string.row_number));
