@@ -1,6 +1,7 @@
 package com.jalrolix.bss.viettelpos.vtc.fragment.groupManager.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -73,6 +74,9 @@ public class GroupManagementSabayAdapter extends RecyclerView.Adapter<GroupManag
             // Subtract one to skip the header, e.g. adapter position 3 shows list index 2.
             ListOwnerItems items = list.get(position - 1);
             holder.tvNoPhone.setText(items.getIsdn());
+            holder.tvNoPhone.setTextColor(holder.noPhoneTextColors);
+            holder.tvMembers.setTextColor(holder.membersTextColors);
+            holder.tvDate.setTextColor(holder.dateTextColors);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // LayoutParams margins are in pixels, so this left inset looks different on different
             // screen densities.
@@ -103,6 +107,7 @@ public class GroupManagementSabayAdapter extends RecyclerView.Adapter<GroupManag
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         LinearLayout llGroupManament,llNoPhone,llMembers,llDate;
         TextView tvNoPhone, tvMembers, tvDate;
+        ColorStateList noPhoneTextColors, membersTextColors, dateTextColors;
 
         public ViewHolder(View view) {
             super(view);
@@ -114,6 +119,9 @@ public class GroupManagementSabayAdapter extends RecyclerView.Adapter<GroupManag
             tvNoPhone = (TextView) view.findViewById(R.id.tvNoPhone);
             tvMembers = (TextView) view.findViewById(R.id.tvMembers);
             tvDate = (TextView) view.findViewById(R.id.tvDate);
+            noPhoneTextColors = tvNoPhone.getTextColors();
+            membersTextColors = tvMembers.getTextColors();
+            dateTextColors = tvDate.getTextColors();
 
 
             llGroupManament.setOnClickListener(this);
