@@ -64,7 +64,7 @@ public class DebitContainerFragment extends BaseFragment {
 		
 		// getItem returns the two fragment fields below, so they must be assigned before the pager
 		// first asks for a page.
-		mPagerAdapter = new FragmentPagerAdapter(getFragmentManager());
+		mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(mPagerAdapter);
 		
 		mDebitHistoryFragment = new DebitHistoryFragment();
