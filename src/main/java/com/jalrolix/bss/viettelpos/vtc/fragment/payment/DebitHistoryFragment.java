@@ -290,6 +290,7 @@ public class DebitHistoryFragment extends Fragment {
                         result = processType * success;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result = -1;
                     }
                 } else {
                     result = processType * success;
@@ -337,6 +338,9 @@ public class DebitHistoryFragment extends Fragment {
                                         MainActivity.backToLogin((Activity) mContext);
                                     }
                                 }).show();
+                            } else {
+                                CommonActivity.createAlertDialog((Activity) mContext, "[" + req.getErrorCodeGW() + "] " + des,
+                                        getResources().getString(R.string.app_name)).show();
                             }
                         }
                     }
