@@ -57,6 +57,9 @@ public class DebitViewFragment extends Fragment {
 
     private String mFilterDebitStatus = "0", mFilterStaffCode = "", mFilterShopCode = "";
 
+    public DebitViewFragment() {
+    }
+
     public DebitViewFragment(Context context) {
         mContext = context;
     }
@@ -196,7 +199,7 @@ public class DebitViewFragment extends Fragment {
      * "12.0". A deadline that fails to parse is skipped and stays unchecked.
      */
     private void updateHeaderData(int headerPos) {
-        List<DebitStaffTransaction> listTran = mListDataChildFilter.get(mListDataHeader.get(headerPos).getStaffId());
+        List<DebitStaffTransaction> listTran = mListDataChildFilter.get(mListDataHeaderFilter.get(headerPos).getStaffId());
         Double deadLineAmount = 0.0;
 
         for (int i = 0; i < listTran.size(); i++) {
@@ -212,14 +215,13 @@ public class DebitViewFragment extends Fragment {
                 } else {
                     listTran.get(i).setChecked(false);
                 }
-                mListDataHeader.get(headerPos).setDeadlineAmount(String.valueOf(deadLineAmount));
                 mListDataHeaderFilter.get(headerPos).setDeadlineAmount(String.valueOf(deadLineAmount));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        mListDataChild.put(mListDataHeader.get(headerPos).getStaffId(), listTran);
+        mListDataChild.put(mListDataHeaderFilter.get(headerPos).getStaffId(), listTran);
         mListDataChildFilter.put(mListDataHeaderFilter.get(headerPos).getStaffId(), listTran);
     }
 
@@ -229,7 +231,7 @@ public class DebitViewFragment extends Fragment {
      */
     public void updateHeaderData(int headerPos, int childPos, Double deadLineAmount, boolean isChecked) {
         mListDataHeaderFilter.get(headerPos).setDeadlineAmount(String.valueOf(deadLineAmount));
-        mListDataChildFilter.get(mListDataHeader.get(headerPos).getStaffId()).get(childPos).setChecked(isChecked);
+        mListDataChildFilter.get(mListDataHeaderFilter.get(headerPos).getStaffId()).get(childPos).setChecked(isChecked);
         mExpandAdapter.notifyDataSetChanged();
     }
 
@@ -266,12 +268,16 @@ public class DebitViewFragment extends Fragment {
                 }
             }
         }
-        // A total label is written only when its sum is above 0.
+        // A total label shows its sum only when above 0, and is cleared otherwise.
         if (totalUsd > 0) {
             mTvTotalDebitUsd.setText(Utils.moneyFormatString(String.valueOf(totalUsd)) + " USD");
+        } else {
+            mTvTotalDebitUsd.setText("");
         }
         if (totalKhr > 0) {
             mTvTotalDebitKhr.setText(Utils.moneyFormatString(String.valueOf(totalKhr)) + " KHR");
+        } else {
+            mTvTotalDebitKhr.setText("");
         }
         int totalRecord = mListDataHeaderFilter.size();
         mTvTotalRecord.setText(String.valueOf(totalRecord));
@@ -364,8 +370,8 @@ public class DebitViewFragment extends Fragment {
                 }
             }
 
-            // With no network, or when the request throws, check stays 0 and onPostExecute shows
-            // the network-access error.
+            // With no network check stays 0 and onPostExecute shows the network-access error. When
+            // the request throws, check is -1 and the web service error is shown.
             if (CommonActivity.isNetworkConnected(mContext)) {
                 String original = "";
 
@@ -406,6 +412,7 @@ public class DebitViewFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    check = -1;
                 }
             }
 
@@ -435,6 +442,11 @@ public class DebitViewFragment extends Fragment {
                                         }
                                     });
                             plDialog.show();
+                        } else {
+                            Dialog plDialog = CommonActivity.createAlertDialog((Activity) mContext,
+                                    "[" + req.getErrorCodeGW() + "] " + errorDescription,
+                                    getResources().getString(R.string.app_name));
+                            plDialog.show();
                         }
                     } else {
                         Dialog plDialog = CommonActivity.createAlertDialog((Activity) mContext,
@@ -462,8 +474,8 @@ public class DebitViewFragment extends Fragment {
                             ArrayList<DebitStaffTransaction> arrStfTran = req.parseXMLToListObject("DebitTransactionDetail", DebitStaffTransaction.class);
                             // The transactions are stored under the staff id in both maps so the
                             // full and filtered views share the same list.
-                            mListDataChild.put(mListDataHeader.get(groupPos).getStaffId(), arrStfTran);
-                            mListDataChildFilter.put(mListDataHeader.get(groupPos).getStaffId(), arrStfTran);
+                            mListDataChild.put(mListDataHeaderFilter.get(groupPos).getStaffId(), arrStfTran);
+                            mListDataChildFilter.put(mListDataHeaderFilter.get(groupPos).getStaffId(), arrStfTran);
                             updateHeaderData(groupPos);
                             updateListData();
                             mExpandDebit.expandGroup(groupPos);
