@@ -245,7 +245,7 @@ public class PaymentJobsTest {
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         DFlow.waitShown(main, "Ouk Sina");
         View page = null;
-        for (Fragment f : main.getFragmentManager().getFragments()) {
+        for (Fragment f : DFlow.current(main).getChildFragmentManager().getFragments()) {
             if (f instanceof com.jalrolix.bss.viettelpos.vtc.fragment.payment.PaymentPrintFragment) {
                 page = f.getView();
             }

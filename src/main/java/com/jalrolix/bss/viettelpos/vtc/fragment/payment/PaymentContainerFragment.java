@@ -50,7 +50,7 @@ public class PaymentContainerFragment extends BaseFragment {
     protected void init() {
         // State pager: pages that scroll out of range are destroyed and rebuilt through getItem,
         // with their saved state restored.
-        mPagerAdapter = new FragmentPagerAdapter(getFragmentManager());
+        mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         tabStrip.setViewPager(mViewPager);
     }
