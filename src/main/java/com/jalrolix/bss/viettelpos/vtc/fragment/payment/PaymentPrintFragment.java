@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -79,13 +80,16 @@ public class PaymentPrintFragment extends BaseFragment {
     };
 
     /**
-     * Returns true only when both write-storage and Bluetooth-scan are granted. Storage is checked
+     * Returns true only when write-storage (before Android 11) and Bluetooth-scan (Android 12 and
+     * later) are granted, each where the platform uses it. Storage is checked
      * first, so a device missing both gets the larger request and must come back for a second
      * pass. Both requests use request code 1, so a result handler cannot tell them apart.
      */
     private boolean checkPermissions() {
-        final int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final int permission2 = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.BLUETOOTH_SCAN);
+        final int permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PackageManager.PERMISSION_GRANTED
+                : ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int permission2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PackageManager.PERMISSION_GRANTED
+                : ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.BLUETOOTH_SCAN);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
@@ -130,6 +134,7 @@ public class PaymentPrintFragment extends BaseFragment {
         if (!dataList.isEmpty()) {
             if (dataList.size() > 50) {
                 printDB.deleteAllLog();
+                dataList.clear();
             } else {
                 Intent sendSP = new Intent(getActivity(), SendLog.class);
                 mActivity.startService(sendSP);
@@ -349,6 +354,7 @@ public class PaymentPrintFragment extends BaseFragment {
 
         } catch (P25ConnectionException e) {
             e.printStackTrace();
+            showToast(getString(R.string.printer_connection_error));
         }
     }
 
@@ -593,7 +599,7 @@ public class PaymentPrintFragment extends BaseFragment {
     }
 
     /**
-     * Send failures are only logged. The user gets no toast, and the connection state is left as
+     * Send failures are logged and shown in a toast, and the connection state is left as
      * it was.
      */
     private void sendData(byte[] bytesSend) {
@@ -601,8 +607,10 @@ public class PaymentPrintFragment extends BaseFragment {
             mConnector.sendData(bytesSend);
         } catch (P25ConnectionException e) {
             e.printStackTrace();
+            showToast(getString(R.string.printing_failed));
         } catch (IOException e) {
             e.printStackTrace();
+            showToast(getString(R.string.printing_failed));
         }
     }
 
