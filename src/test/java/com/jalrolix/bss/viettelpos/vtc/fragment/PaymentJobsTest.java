@@ -218,7 +218,7 @@ public class PaymentJobsTest {
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vpgInvoice)).setCurrentItem(1);
         DFlow.idle();
         View page = null;
-        for (Fragment f : main.getFragmentManager().getFragments()) {
+        for (Fragment f : DFlow.current(main).getChildFragmentManager().getFragments()) {
             if (f instanceof InvoiceMCFragment) {
                 page = f.getView();
             }

@@ -51,7 +51,7 @@ public class PrintInvoiceFragment extends BaseFragment {
         listSpinStatus.add(new SpinnerObject("", mActivity.getString(R.string.tv_Choose_)));
         listSpinStatus.add(new SpinnerObject("1", mActivity.getString(R.string.tvActive)));
         listSpinStatus.add(new SpinnerObject("0", mActivity.getString(R.string.tvSuspended)));
-        mPagerAdapter = new FragmentPagerAdapter(getFragmentManager());
+        mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager());
         vpgInvoice.setAdapter(mPagerAdapter);
         // The pager must have its adapter before the strip is bound to it.
         tabStripInvoice.setViewPager(vpgInvoice);
