@@ -70,6 +70,7 @@ public class RequestFBBFragment extends BaseFragment implements
     private RequestFixBBApdater mAdapter;
     private SpinnerRequestUpdateAdapter mAdapterSpinner;
     private RecyclerView recycRequestUpdate;
+    private RecyclerView.OnScrollListener rejectScrollListener;
     private Spinner spinnerRequestUpdate;
     private ImageView btnClearSearchLocation;
     private TextView tvTodayRequest;
@@ -130,8 +131,8 @@ public class RequestFBBFragment extends BaseFragment implements
     String strCustName = " ";
     String strCreateUser = " ";
     /**
-     * "yes" or "no". Sent with the config connect IMT request and reset to "no" once that request
-     * starts.
+     * "yes" or "no". Follows the checkbox of the config connect IMT dialog and is reset to "no"
+     * once that request starts.
      */
     String splitter = "no";
     String provinceSearch;
@@ -229,13 +230,12 @@ public class RequestFBBFragment extends BaseFragment implements
                     switch (flaw) {
                         case 0:
                             clearData();
-                            // currentDate is also fixed at creation, so a fragment kept open past
-                            // midnight still sends the earlier day.
-                            new CallWSAsyncTask().execute("1", pos, currentDate);
+                            // Today is sent as duration "0", as the range buttons send it.
+                            new CallWSAsyncTask().execute("1", pos, "0");
                             break;
                         case 1:
                             clearData();
-                            new CallWSAsyncTask().execute("1", pos, currentDate);
+                            new CallWSAsyncTask().execute("1", pos, "0");
                             break;
                         case 2:
                             clearData();
@@ -248,7 +248,7 @@ public class RequestFBBFragment extends BaseFragment implements
                             c.add(Calendar.DAY_OF_YEAR, -1);
                             Date previousDate = c.getTime();
                             String strCurrentDate = dateFormat.format(previousDate.getTime());
-                            new CallWSAsyncTask().execute("1", pos, strCurrentDate);
+                            new CallWSAsyncTask().execute("1", pos, "1");
                             break;
                         case 3:
                             clearData();
@@ -266,11 +266,11 @@ public class RequestFBBFragment extends BaseFragment implements
                     switch (flaw) {
                         case 0:
                             clearData();
-                            new CallWSAsyncTask().execute("1", pos, currentDate);
+                            new CallWSAsyncTask().execute("1", pos, "0");
                             break;
                         case 1:
                             clearData();
-                            new CallWSAsyncTask().execute("1", pos, currentDate);
+                            new CallWSAsyncTask().execute("1", pos, "0");
                             break;
                         case 2:
                             clearData();
@@ -279,7 +279,7 @@ public class RequestFBBFragment extends BaseFragment implements
                             c.add(Calendar.DAY_OF_YEAR, -1);
                             Date previousDate = c.getTime();
                             String strCurrentDate = dateFormat.format(previousDate.getTime());
-                            new CallWSAsyncTask().execute("1", pos, strCurrentDate);
+                            new CallWSAsyncTask().execute("1", pos, "1");
                             break;
                         case 3:
                             clearData();
@@ -351,6 +351,7 @@ public class RequestFBBFragment extends BaseFragment implements
             public void OnItemClickNotification(int pos, View view) {
                 // Kept in a field because the dialog's buttons run after this method returns.
                 posDialog = pos;
+                flawCheckbox = false;
                 Dialog dialog = CommonActivity.createDialoghaveCheckbox(getActivity(),
                         "Do you want to config connect IMT?", getString(R.string.app_name),
                         getString(R.string.say_ko), getString(R.string.say_co), new View.OnClickListener() {
@@ -361,12 +362,12 @@ public class RequestFBBFragment extends BaseFragment implements
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The request takes splitter as it is at the moment of this click.
-                                // Toggling the checkbox later has no effect on a request already
-                                // started.
+                                // The request takes the checkbox state as it is at the moment of
+                                // this click. Toggling the checkbox later has no effect on a
+                                // request already started.
                                 new CallWSAsyncTask().execute("12", MainActivity.staffId,
                                         requestUpdateLocationDetailObjectItemses.get(posDialog).getTaskManagementId(),
-                                        splitter);
+                                        flawCheckbox ? "yes" : "no");
                             }
                         }, new View.OnClickListener() {
                             @Override
@@ -486,9 +487,14 @@ public class RequestFBBFragment extends BaseFragment implements
                             cancelSubFbConfigInput.setType("2");
                             // The reason code is the tag on tv_spin_task_item in the selected row.
                             // With no reasons loaded the spinner has no selected view, and
-                            // getSelectedView() returns null. Function 10 must therefore have
-                            // returned before a rejection is submitted.
-                            cancelSubFbConfigInput.setReasonCode(spinnerReasonCode.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString());
+                            // getSelectedView() returns null. The spinner is then refilled and
+                            // nothing is sent.
+                            View selectedReason = spinnerReasonCode.getSelectedView();
+                            if (selectedReason == null) {
+                                fillSpinner(spinnerReasonCode, listReasonConfig);
+                                return;
+                            }
+                            cancelSubFbConfigInput.setReasonCode(selectedReason.findViewById(R.id.tv_spin_task_item).getTag().toString());
                             String cancelSubFbConfig = RequestGatewayWS.parseObjectToXML(cancelSubFbConfigInput);
                             // Started before the reload below. Because execute() runs tasks in
                             // order, the rejection reaches the server before the list is fetched
@@ -497,11 +503,11 @@ public class RequestFBBFragment extends BaseFragment implements
                             switch (flaw) {
                                 case 0:
                                     clearData();
-                                    new CallWSAsyncTask().execute("1", pos, currentDate);
+                                    new CallWSAsyncTask().execute("1", pos, "0");
                                     break;
                                 case 1:
                                     clearData();
-                                    new CallWSAsyncTask().execute("1", pos, currentDate);
+                                    new CallWSAsyncTask().execute("1", pos, "0");
                                     break;
                                 case 2:
                                     clearData();
@@ -510,7 +516,7 @@ public class RequestFBBFragment extends BaseFragment implements
                                     c.add(Calendar.DAY_OF_YEAR, -1);
                                     Date previousDate = c.getTime();
                                     String strCurrentDate = dateFormat.format(previousDate.getTime());
-                                    new CallWSAsyncTask().execute("1", pos, strCurrentDate);
+                                    new CallWSAsyncTask().execute("1", pos, "1");
                                     break;
                                 case 3:
                                     clearData();
@@ -601,7 +607,10 @@ public class RequestFBBFragment extends BaseFragment implements
             @Override
             public void OnItemsClickbntRejectRequest(int position, List<FbConfigDetail> list_, List<IsVisibleRecyclerVIew> listIsVisibleReject) {
                 UIHelper.hideKeyboard(getActivity());
-                recycRequestUpdate.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (rejectScrollListener != null) {
+                    recycRequestUpdate.removeOnScrollListener(rejectScrollListener);
+                }
+                rejectScrollListener = new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -616,7 +625,8 @@ public class RequestFBBFragment extends BaseFragment implements
                         super.onScrolled(recyclerView, dx, dy);
 
                     }
-                });
+                };
+                recycRequestUpdate.addOnScrollListener(rejectScrollListener);
             }
 
             @Override
