@@ -188,7 +188,7 @@ public class RequestFBBApdater extends RecyclerView.Adapter<RequestFBBApdater.Vi
                 isVisibleRecyclerVIew.isVisible = true;
                 listIsVisible.add(isVisibleRecyclerVIew);
                 if (clicskListener != null) {
-                    clicskListener.OnItemsClickimgBackReject(mCurrentSelect);
+                    clicskListener.OnItemsClickimgBackReject(holder.getAdapterPosition());
 
                 }
 
