@@ -121,11 +121,12 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                 view1.tvTitleRequestDetail.setText(data.getAccount());
                 view1.tvRequestOn.setText(data.getCreateDate());
                 try {
-                    // A missing or non-numeric coordinate is caught here. txtDistance is then left
-                    // with whatever text the recycled view already had.
+                    // A missing or non-numeric coordinate is caught here. txtDistance is then
+                    // cleared so a recycled view does not keep another row's text.
                     double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
                     view1.txtDistance.setText(FormatUtil.formatDistance(distanceNumber) + " km");
                 } catch (Exception e) {
+                    view1.txtDistance.setText("");
                     e.printStackTrace();
                 }
                 view1.tvRequestByRequest.setText(data.getCreateUser());
@@ -210,21 +211,25 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                         view1.linearBtnRequest.setVisibility(View.VISIBLE);
                         view1.relativeReject.setVisibility(View.GONE);
 
-                        // Going back from the reject panel appends two new entries instead of
-                        // updating existing ones. One is a "true" reject flag for this id, and the
-                        // other marks the row expanded. The shared isVisibleButtonReject field is
+                        // Going back from the reject panel stores a "false" reject flag for this
+                        // id, and marks the row expanded, updating its existing entry if there is
+                        // one. The shared isVisibleButtonReject field is
                         // overwritten too, so it always holds whatever was written last by any
                         // row.
-                        isVisibleButtonReject = new IsVisibleButtonReject("true", items.getId());
+                        isVisibleButtonReject = new IsVisibleButtonReject("false", items.getId());
                         listRejectIsVisible.add(isVisibleButtonReject);
 
-                        IsVisibleRecyclerVIew newIsVisible = new IsVisibleRecyclerVIew(items.getId());
-                        newIsVisible.isVisible = true;
-                        listIsVisible.add(newIsVisible);
+                        int existingIndex = indexInList(items.getId());
+                        if (existingIndex >= 0) {
+                            listIsVisible.get(existingIndex).isVisible = true;
+                        } else {
+                            IsVisibleRecyclerVIew newIsVisible = new IsVisibleRecyclerVIew(items.getId());
+                            newIsVisible.isVisible = true;
+                            listIsVisible.add(newIsVisible);
+                        }
 
                         if (clicskListener != null) {
-                            // This passes mCurrentSelect, not this row's position.
-                            clicskListener.OnItemsClickimgBackReject(mCurrentSelect);
+                            clicskListener.OnItemsClickimgBackReject(holder.getAdapterPosition());
 
                         }
                     }
@@ -240,6 +245,7 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                     double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
                     view.txtDistance.setText(precision.format(distanceNumber) + " km");
                 } catch (Exception e) {
+                    view.txtDistance.setText("");
                     e.printStackTrace();
                 }
                 view.tvRequestByRequest.setText(data.getCreateUser());
@@ -320,11 +326,14 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewReject.labelNumRequest.setText(indext);
                 viewReject.tvTitleRequestDetail.setText(data.getAccount());
                 viewReject.tvRequestOn.setText(data.getCreateDate());
-                // There is no try here. All four coordinates must parse as doubles, or a
-                // NumberFormatException (or a NullPointerException for null) propagates out of the
-                // bind.
-                double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
-                viewReject.txtDistance.setText(precision.format(distanceNumber) + " km");
+                // A missing or non-numeric coordinate is caught here and the distance is cleared.
+                try {
+                    double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
+                    viewReject.txtDistance.setText(precision.format(distanceNumber) + " km");
+                } catch (Exception e) {
+                    viewReject.txtDistance.setText("");
+                    e.printStackTrace();
+                }
                 viewReject.tvRequestByRequest.setText(data.getCreateUser());
                 viewReject.txtTaskName.setText(data.getTaskName());
                 viewReject.txtRejectOn.setText(data.getLastUpdateDate());
