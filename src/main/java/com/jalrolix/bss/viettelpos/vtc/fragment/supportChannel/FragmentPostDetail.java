@@ -198,6 +198,8 @@ public class FragmentPostDetail extends Fragment implements PostViewAdapter.onIt
         // This is a placeholder player until onPrepared swaps in the VideoView's player. Calls
         // that run before preparation act on this unprepared instance.
         mp = new MediaPlayer();
+        isPlay = true;
+        position = 0;
         dialogBuilder.setView(dialogView);
         ImageView imageViewCancel = dialogView.findViewById(R.id.image_close);
         ImageView imageViewPlayPause = dialogView.findViewById(R.id.image_play_pause);
