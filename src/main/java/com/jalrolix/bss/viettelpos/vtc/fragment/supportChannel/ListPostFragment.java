@@ -78,10 +78,13 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_post, container, false);
         mActivity = getActivity();
-        // The working list and suggestions come from the static listData only when there is no
-        // saved state.
-        if (savedInstanceState == null) {
+        // The working list and suggestions come from the static listData when there is no saved
+        // state, or when this instance has not built them yet.
+        if (savedInstanceState == null || listDataCurrent == null) {
             listDataCurrent = new ArrayList<>();
+            if (listData == null) {
+                listData = new ArrayList<>();
+            }
             listDataCurrent.addAll(listData);
             listTextSuggestion = new ArrayList<>();
             for (DataPost dataPost : listData) {
@@ -113,9 +116,8 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
         adapter.setLoadMore(new PostViewAdapter.ILoadMore() {
             @Override
             public void onLoadMore() {
-                // Load more only when the list already holds at least one full page (10 items with
-                // size 10), meaning the last page came back full.
-                if (listDataCurrent != null && listDataCurrent.size() > (size - 1)) {
+                // Load more only when the last fetched page came back full (10 items with size 10).
+                if (listDataCurrent != null && listData != null && listData.size() > (size - 1)) {
                     // Caps paging: with size 10, page 49 gives 490 and still passes, so page 50 is
                     // the last one requested; page 50 gives 500 and stops.
                     if (size * page < 500) {
@@ -177,6 +179,7 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
                 isLoadMore = false;
                 isAuto = false;
                 listDataCurrent.clear();
+                adapter.notifyDataSetChanged();
                 keyword = autoCompleteTextView.getText().toString().trim();
                 new CallWSAsynTask().execute("1");
             }
@@ -223,6 +226,8 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
                 // Must be set before the task is created, because the task's constructor reads
                 // isAuto to decide whether to show the dialog.
                 isAuto = true;
+                page = 0;
+                isLoadMore = false;
                 keyword = s.toString().trim();
                 subStringSearch();
                 // Tìm kiếm với từ khóa được đưa vào trong khi auto keyword.
@@ -412,7 +417,7 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
                         dialog.show();
                     } else {
                         // Code "3" with a description leads back to login when the dialog is
-                        // clicked. A non-empty description with any other code shows no dialog.
+                        // clicked. With any other code the description is shown in a plain dialog.
                         if (errorCode != null && errorCode.equals("3")) {
                             Dialog dialog = CommonActivity.createAlertDialog(
                                     mActivity,
@@ -424,6 +429,12 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
                                             MainActivity.backToLogin(mActivity);
                                         }
                                     });
+                            dialog.show();
+                        } else {
+                            Dialog dialog = CommonActivity.createAlertDialog(
+                                    mActivity,
+                                    "[" + req.getErrorCodeGW() + "] " + errorDes,
+                                    getResources().getString(R.string.app_name));
                             dialog.show();
                         }
                     }
