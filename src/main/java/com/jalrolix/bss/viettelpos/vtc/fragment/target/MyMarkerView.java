@@ -49,6 +49,8 @@ public class MyMarkerView extends MarkerView {
 		} else {
 			tvCrt.setText("0");
 		}
+
+		super.refreshContent(e, highlight);
 	}
 
 	@Override
