@@ -68,6 +68,7 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.TargetHold
             holder.mTvScore.setText(mActivity.getResources().getString(R.string.score));
             holder.mTvDetail.setText(mActivity.getResources().getString(R.string.detail));
             holder.mImgRank.setBackground(null);
+            holder.mTvDetail.setOnClickListener(null);
 
         } else {
             holder.mLinearView.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
@@ -351,8 +352,8 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.TargetHold
                 } else {
                     String desError = req.getErrorDecription();
                     if (desError != null && !desError.isEmpty()) {
-                        // Only error code "3" raises a dialog here, and its button returns to
-                        // login.
+                        // Error code "3" raises a dialog whose button returns to login; other
+                        // codes show the description in a plain dialog.
                         if (error != null && error.equals("3")) {
                             CommonActivity
                                     .createAlertDialog(
@@ -369,6 +370,9 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.TargetHold
                                                             .backToLogin(mActivity);
                                                 }
                                             }).show();
+                        } else {
+                            CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + desError,
+                                    mActivity.getResources().getString(R.string.app_name)).show();
                         }
                     } else {
                         // Without a description, the gateway code is shown with a generic message.
