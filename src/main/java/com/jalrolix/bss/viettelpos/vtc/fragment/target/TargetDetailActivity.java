@@ -641,12 +641,12 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 			mListReportData.addAll(data);
 			if (mIsSecondData && isSecondHasParrent()) {
 				mListReportData.remove(0);
-			} else if (isHasParrent()) {
+			} else if (!mIsSecondData && isHasParrent()) {
 				mListReportData.remove(0);
 			}
 		} else {
 			int i = 0;
-			if ((mIsSecondData && isSecondHasParrent()) || isHasParrent()) {
+			if ((mIsSecondData && isSecondHasParrent()) || (!mIsSecondData && isHasParrent())) {
 				i = 1;
 			}
 			for (; i < data.size(); i++) {
@@ -688,16 +688,16 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 		pieChart.setDrawCenterText(true);
 
 		Float result = 0.0f;
-		// A null, empty or "0.0" target skips the division, so the chart shows 0.00%. For example,
+		// A null, empty or zero target skips the division, so the chart shows 0.00%. For example,
 		// a month result of 45 against a target of 60 gives 0.75, shown as "75.00%".
 		if (data.get(0).getData().getTargetValues() != null && !data.get(0).getData().getTargetValues().isEmpty()
-				&& !data.get(0).getData().getTargetValues().equals("0.0")) {
+				&& Float.valueOf(data.get(0).getData().getTargetValues()) != 0) {
 			result = Float.valueOf(data.get(0).getData().getResultMonth()) / Float.valueOf(data.get(0).getData().getTargetValues());
 		}
 
 		DecimalFormat df = new DecimalFormat("0.00");
 		String resultStr = df.format(result * 100);
-		float resultFirst = Float.valueOf(resultStr);
+		float resultFirst = result * 100;
 
 		pieChart.setCenterText(resultStr + "%");
 
@@ -764,20 +764,21 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
+		ArrayList<TargetReportObject> headerData = mIsSecondData ? mSecondReportData : mReportData;
 		switch (view.getId()) {
 		case R.id.layout_detail:
 		case R.id.ll_view_chart:
-			// Uses row 0 of mReportData. The receiver code is passed as both code and name, and
-			// request 1 keeps the name and target name for the chart screen.
-			new CallWSAsynTask().execute("1", mReportData.get(0).getData().getTargetProfileId(), mReportData.get(0).getReceiverCode(),
-					mReportData.get(0).getReceiverCode(), mReportData.get(0).getData().getTargetName());
+			// Uses row 0 of the displayed level's data. The receiver code is passed as both code
+			// and name, and request 1 keeps the name and target name for the chart screen.
+			new CallWSAsynTask().execute("1", headerData.get(0).getData().getTargetProfileId(), headerData.get(0).getReceiverCode(),
+					headerData.get(0).getReceiverCode(), headerData.get(0).getData().getTargetName());
 			break;
 		case R.id.img_warning:
 			// The warning request is sent only when row 0 is flagged "true". The flag must be
 			// non-null here.
-			if (mReportData.get(0).getIsWarning().equals("true")) {
-				new CallWSAsynTask().execute("3", mReportData.get(0).getListTargetWarning(), mReportData.get(0).getReceiverCode(),
-						mReportData.get(0).getReceiverCode());
+			if (headerData.get(0).getIsWarning().equals("true")) {
+				new CallWSAsynTask().execute("3", headerData.get(0).getListTargetWarning(), headerData.get(0).getReceiverCode(),
+						headerData.get(0).getReceiverCode());
 			}
 			break;
 		case R.id.tv_filter_target_result:
@@ -1015,13 +1016,13 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 
 			} else {
 				float perform1 = 0.0f;
-				if (mListReportData.get(i).getRank() != null) {
+				if (mListReportData.get(i).getData().getResultDay() != null) {
 					perform1 = Float.parseFloat(mListReportData.get(i).getData().getResultDay());
 				}
 				for (int j = i + 1; j < mListReportData.size(); j++) {
 
 					float perform2 = 0.0f;
-					if (mListReportData.get(j).getRank() != null) {
+					if (mListReportData.get(j).getData().getResultDay() != null) {
 						perform2 = Float.parseFloat(mListReportData.get(j).getData().getResultDay());
 					}
 
@@ -1329,6 +1330,9 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 								MainActivity.backToLogin(mActivity);
 							}
 						}).show();
+					} else {
+						CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + msgFailRes,
+								getResources().getString(R.string.app_name)).show();
 					}
 				}
 			} else if (result == 0) {
@@ -1341,6 +1345,7 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 
 			// Runs on every branch, so the progress dialog opened in the constructor is always
 			// closed.
+			mResetSearch = false;
 			progress.dismiss();
 		}
 	}
