@@ -430,6 +430,10 @@ public class TargetFragment extends Fragment implements View.OnClickListener {
                                             MainActivity.backToLogin(mActivity);
                                         }
                                     }).show();
+                        } else {
+                            CommonActivity.createAlertDialog(mActivity,
+                                    "[" + req.getErrorCodeGW() + "] " + decription,
+                                    getResources().getString(R.string.app_name)).show();
                         }
                     }
                 }
