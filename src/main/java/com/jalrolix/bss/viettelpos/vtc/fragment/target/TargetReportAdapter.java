@@ -23,7 +23,9 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.object.TargetReportObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Binds each TargetReportObject to a row with a progress pie chart and three red-prefixed summary
@@ -186,13 +188,13 @@ public class TargetReportAdapter extends RecyclerView.Adapter<TargetReportAdapte
             holder.mImgWarning.setVisibility(View.GONE);
         }
 
-        // With no target, an empty one or the text "0.0", the ratio stays 0 and the chart shows
+        // With no target, an empty one or one equal to zero, the ratio stays 0 and the chart shows
         // "0.00%". For example, result "45" over target "60" gives 0.75, formatted as "75.00".
         Float value = (float) 0;
-        if (mListData.get(position).getData().getTargetValues() != null && !mListData.get(position).getData().getTargetValues().isEmpty() && !mListData.get(position).getData().getTargetValues().equals("0.0")) {
+        if (mListData.get(position).getData().getTargetValues() != null && !mListData.get(position).getData().getTargetValues().isEmpty() && Float.valueOf(mListData.get(position).getData().getTargetValues()) != 0) {
             value = Float.valueOf(mListData.get(position).getData().getResultMonth()) / Float.valueOf(mListData.get(position).getData().getTargetValues());
         }
-        String strValue = new DecimalFormat("0.00").format(value * 100);
+        String strValue = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value * 100);
         setData(holder.mPieChart, strValue, mListData.get(position).getColor());
     }
 
