@@ -618,8 +618,8 @@ public class TargetSearchActivity extends Activity implements View.OnClickListen
                 } else {
                     String errDesc = req.getErrorDecription();
                     if (errDesc != null && !errDesc.isEmpty()) {
-                        // Only error code "3" gets a dialog here; its click listener returns the
-                        // user to login.
+                        // Error code "3" gets a dialog whose click listener returns the user to
+                        // login; other codes show the description in a plain dialog.
                         if (errCode != null && errCode.equals("3")) {// Expired Token
                             CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + errDesc,
                                     getResources().getString(R.string.app_name),
@@ -630,6 +630,8 @@ public class TargetSearchActivity extends Activity implements View.OnClickListen
                                             MainActivity.backToLogin(mActivity);
                                         }
                                     }).show();
+                        } else {
+                            CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + errDesc, getResources().getString(R.string.app_name)).show();
                         }
                     } else {
                         CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + getResources().getString(R.string.errorCallWebervice), getResources().getString(R.string.app_name)).show();
