@@ -82,7 +82,6 @@ public class TargetViewChartActivity extends Activity implements OnChartValueSel
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_target_view_chart);
         CommonActivity.updateLocaleResources(this);
 
