@@ -301,6 +301,10 @@ public class WarningActivity extends Activity implements OnClickListener {
                                             MainActivity.backToLogin(mActivity);
                                         }
                                     }).show();
+                        } else {
+                            CommonActivity.createAlertDialog(mActivity,
+                                    "[" + req.getErrorCodeGW() + "] " + errorMsg,
+                                    getResources().getString(R.string.app_name)).show();
                         }
                     }
                 }
