@@ -171,6 +171,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         setvDotNotif();
