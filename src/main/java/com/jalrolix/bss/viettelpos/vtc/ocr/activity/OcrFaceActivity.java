@@ -34,6 +34,7 @@ public class OcrFaceActivity extends CommonActivity implements Camera.PreviewCal
     private RelativeLayout btnBack;
     private ImageView ivFlash, ivTakePhoto, ivFlipCamera;
     private OcrProcessingDialog ocrProcessingDialog;
+    private boolean permissionDenied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,13 +112,21 @@ public class OcrFaceActivity extends CommonActivity implements Camera.PreviewCal
 
     private void requestPermissionCamera() {
         if (!PermissionUtil.hasPermissions(this, PERMISSIONS_PHOTO)) {
-            ActivityCompat.requestPermissions((Activity) OcrFaceActivity.this, PERMISSIONS_PHOTO, CAMERA_REQUEST);
+            if (!permissionDenied) {
+                ActivityCompat.requestPermissions((Activity) OcrFaceActivity.this, PERMISSIONS_PHOTO, CAMERA_REQUEST);
+            }
         } else {
             initCamera();
         }
     }
 
     private void initCamera() {
+        if (cameraView != null) {
+            stopCamera();
+            if (viewCamera != null) {
+                viewCamera.removeView(cameraView);
+            }
+        }
         cameraView = new CameraView(this, this, viewCamera, false, null, CameraView.UI.FullUI);
         if (viewCamera != null) {
             showDialogProcessing("");
@@ -191,6 +200,8 @@ public class OcrFaceActivity extends CommonActivity implements Camera.PreviewCal
             // denial the camera is never built and the take-photo button stays disabled.
             if (grantResults.length > 0 && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
                 initCamera();
+            } else {
+                permissionDenied = true;
             }
         }
     }
