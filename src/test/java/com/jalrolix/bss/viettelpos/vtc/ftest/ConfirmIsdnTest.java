@@ -1,9 +1,11 @@
 package com.jalrolix.bss.viettelpos.vtc.ftest;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import gateway.standin.GatewayStandIn;
@@ -29,6 +34,7 @@ import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
 import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,4 +157,21 @@ public class ConfirmIsdnTest {
         String sent = gw.lastRequest("confirmISDN").rawData;
         assertTrue(sent, sent.contains("<frontImage>PAPER</frontImage>") && sent.contains("<portraitImage>SELFIE</portraitImage>"));
     }
+
+    /** F7: a denied camera is not asked for again each time the closed dialog resumes the reader. */
+    @Test
+    public void deniedCameraIsNotAskedAgainOnResume() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        click(R.id.ivScanImage);
+        ActivityController<OcrPaperActivity> paper = Robolectric.buildActivity(OcrPaperActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(paper.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        paper.pause();
+        paper.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        paper.resume();
+        assertSame(asked, shadowOf(paper.get()).getLastRequestedPermission());
+    }
+
 }

@@ -70,6 +70,7 @@ public class OcrPaperActivity extends CommonActivity implements
     private String idType = "1";
     private OcrPreviewPhotoFragment ocrPreviewPhotoFragment = null;
     private boolean isStepOne = true;
+    private boolean permissionDenied;
 
     // --------------------------------------------------------------------------------------- //
     // -------------------------------------- Override ----------------------------------------
@@ -86,8 +87,8 @@ public class OcrPaperActivity extends CommonActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. While the permission is held, initCamera builds and attaches a new
-        // CameraView each time.
+        // Runs on every resume. While the permission is held, initCamera replaces the CameraView
+        // each time.
         requestPermissionCamera();
     }
 
@@ -297,13 +298,19 @@ public class OcrPaperActivity extends CommonActivity implements
 
     private void requestPermissionCamera() {
         if (!PermissionUtil.hasPermissions(this, PERMISSIONS_PHOTO)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS_PHOTO, CAMERA_REQUEST);
+            if (!permissionDenied) {
+                ActivityCompat.requestPermissions(this, PERMISSIONS_PHOTO, CAMERA_REQUEST);
+            }
         } else {
             initCamera();
         }
     }
 
     private void initCamera() {
+        stopCamera();
+        if (null != cameraView && null != viewCamera) {
+            viewCamera.removeView(cameraView);
+        }
         cameraView = new CameraView(this, this, viewCamera,
                 true, rectangleView, CameraView.UI.Normal);
         if (null != viewCamera) {
@@ -333,10 +340,12 @@ public class OcrPaperActivity extends CommonActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Only the first result is checked, since only CAMERA is requested. On denial no camera is
-        // created, and the shutter button does nothing.
+        // created, the shutter button does nothing, and the next resume does not ask again.
         if (CAMERA_REQUEST == requestCode && null != grantResults && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initCamera();
+        } else if (CAMERA_REQUEST == requestCode) {
+            permissionDenied = true;
         }
     }
 
