@@ -189,7 +189,10 @@ public class ReportEfficiencyFragment extends Fragment {
         Spinner spinnerType = (Spinner) mView.findViewById(R.id.report_choose_spin_service);
         // The spinner position indexes MainActivity.lstServiceType directly. This holds because
         // the service spinner adapter is built from that same list.
-        serviceObj = MainActivity.lstServiceType.get(spinnerType.getSelectedItemPosition());
+        int servicePos = spinnerType.getSelectedItemPosition();
+        serviceObj = (MainActivity.lstServiceType == null || servicePos < 0
+                || servicePos >= MainActivity.lstServiceType.size())
+                ? null : MainActivity.lstServiceType.get(servicePos);
         if (serviceObj == null || "-1".equals(serviceObj.getObjCode())) {
             CommonActivity.createAlertDialog(act, getResources().getString(R.string.map_layout_save_serviceType_empty),
                     getResources().getString(R.string.app_name)).show();
