@@ -690,6 +690,16 @@ public class CheckInFragment extends CommonFragment {
                 case 1:
                     alertDialog(alertMessage, getActivity());
                     break;
+
+                case 9:
+                    CommonActivity.createAlertDialog(getActivity(), getActivity().getResources().getString(R.string.sessionTimeOut),
+                            getActivity().getResources().getString(R.string.app_name), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    MainActivity.backToLogin(act);
+                                }
+                            }).show();
+                    break;
             }
 
             try {
