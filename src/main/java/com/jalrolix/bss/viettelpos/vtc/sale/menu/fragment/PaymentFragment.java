@@ -140,7 +140,14 @@ public class PaymentFragment extends Fragment {
                 String infor = amountConfirm.getText().toString();
                 if (infor != null && !"".equals(infor)) {
                     // The amount must parse as a number. Exactly 0 is rejected.
-                    if (Double.valueOf(infor) == 0) {
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(infor);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(act, R.string.payment_toast_input_money, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    if (amount == 0) {
                         Toast.makeText(act, "You must input money to payment greater than 0", Toast.LENGTH_LONG).show();
                         return;
                     }
