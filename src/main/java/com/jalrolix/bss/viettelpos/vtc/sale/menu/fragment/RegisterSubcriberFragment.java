@@ -405,8 +405,8 @@ public class RegisterSubcriberFragment extends Fragment {
         buttInsert1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blocks a second submit while this one runs. Only a form rejected by
-                // readDataFromForm makes the button clickable again.
+                // Blocks a second submit while this one runs. A rejected form, a customer that
+                // does not serialise or the end of the request makes the button clickable again.
                 buttInsert1.setClickable(false);
                 Log.i("12", "click false");
                 Customer cusInsert = readDataFromForm();
@@ -455,6 +455,7 @@ public class RegisterSubcriberFragment extends Fragment {
                                                 R.string.errorAddCustomInforFail),
                                         getResources().getString(R.string.app_name));
                         alertDialog.show();
+                        buttInsert1.setClickable(true);
                     }
                 } else {
                     buttInsert1.setClickable(true);
@@ -1160,6 +1161,7 @@ public class RegisterSubcriberFragment extends Fragment {
                     alertDialog.show();
                 }
             }
+            ((Button) dialogInp.findViewById(R.id.buttCusInforDetailInsert)).setClickable(true);
             progress.dismiss();
         }
     }
@@ -1507,18 +1509,20 @@ public class RegisterSubcriberFragment extends Fragment {
     /**
      * Both dates must be dd/MM/yyyy and earlier than today. The round trip through format and
      * parse cuts today down to midnight, so a date equal to today's date is rejected and yesterday
-     * passes. The birth date is checked first. Any text that does not parse, empty included, ends
-     * in false with no alert. SimpleDateFormat is lenient by default, so an out-of-range day such
-     * as 32 rolls into the next month.
+     * passes. The birth date is checked first. An empty issue date is not checked. Any other text
+     * that does not parse ends in false with an alert on that field. SimpleDateFormat is lenient
+     * by default, so an out-of-range day such as 32 rolls into the next month.
      */
     private boolean vaildateDateTime(String ageTxt, String dateTimeTxt) {
 
+        int failedField = R.id.custom_edt_detail_borndate;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
             Date today = sdf.parse(sdf.format(new Date()));
-            Date dateTime = sdf.parse(dateTimeTxt);
             Date age = sdf.parse(ageTxt);
+            failedField = R.id.custom_edt_detail_CMNDDate;
+            Date dateTime = dateTimeTxt.isEmpty() ? null : sdf.parse(dateTimeTxt);
 
             if (age.compareTo(today) >= 0) {
                 dialogInp.findViewById(R.id.custom_edt_detail_borndate).setFocusable(true);
@@ -1528,7 +1532,7 @@ public class RegisterSubcriberFragment extends Fragment {
                         getResources().getString(R.string.app_name));
                 alertDialog.show();
                 return false;
-            } else if (dateTime.compareTo(today) >= 0) {
+            } else if (dateTime != null && dateTime.compareTo(today) >= 0) {
                 dialogInp.findViewById(R.id.custom_edt_detail_CMNDDate).setFocusable(true);
                 dialogInp.findViewById(R.id.custom_edt_detail_CMNDDate).requestFocus();
                 Dialog alertDialog = CommonActivity.createAlertDialog(act,
@@ -1540,6 +1544,13 @@ public class RegisterSubcriberFragment extends Fragment {
             return true;
         } catch (ParseException e) {
             e.printStackTrace();
+            dialogInp.findViewById(failedField).setFocusable(true);
+            dialogInp.findViewById(failedField).requestFocus();
+            Dialog alertDialog = CommonActivity.createAlertDialog(act,
+                    getResources().getString(failedField == R.id.custom_edt_detail_borndate
+                            ? R.string.errorBirthDateInvalid : R.string.errorIdNoDateInvalid),
+                    getResources().getString(R.string.app_name));
+            alertDialog.show();
         }
         return false;
     }
