@@ -828,8 +828,12 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
             File imageFile = new File(resultUri.getPath());
             double fileSize = imageFile.length();
             InputStream imageStream = getActivity().getContentResolver().openInputStream(resultUri);
-            final Bitmap bmp = BitmapFactory.decodeStream(imageStream);
-            imageStream.close();
+            final Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                imageStream.close();
+            }
             // Scales to a fixed width of 800 px and keeps the aspect ratio with integer math. For
             // example, 3000 x 4000 becomes 800 x 1066.
             int nh = bmp.getHeight() * 800 / bmp.getWidth();
@@ -1013,10 +1017,15 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                             if (listData != null && listData.size() > 0) {
                                 mRestoreData = listData.get(0);
                                 // Assumes the birth date begins "yyyy-MM-dd", as in
-                                // "1990-05-17T00:00:00", which is shown as "17/05/1990". A value
-                                // shorter than 10 characters or without dashes throws here.
-                                String[] dateStr = mRestoreData.getCustomer().getBirthDate().substring(0, 10).split("-");
-                                mEdtBod.setText(dateStr[2] + "/" + dateStr[1] + "/" + dateStr[0]);
+                                // "1990-05-17T00:00:00", which is shown as "17/05/1990". A null
+                                // value, or one shorter than 10 characters or without dashes,
+                                // leaves the field empty.
+                                String birthDate = mRestoreData.getCustomer().getBirthDate();
+                                String[] dateStr = birthDate != null && birthDate.length() >= 10
+                                        ? birthDate.substring(0, 10).split("-") : new String[0];
+                                if (dateStr.length >= 3) {
+                                    mEdtBod.setText(dateStr[2] + "/" + dateStr[1] + "/" + dateStr[0]);
+                                }
                                 mEdtCustName.setText(mRestoreData.getCustomer().getName());
                                 mEdtIdNumber.setText(mRestoreData.getCustomer().getIdNo());
                                 mEdtOldPackage.setText(mRestoreData.getSubscriber().getProductCode());
