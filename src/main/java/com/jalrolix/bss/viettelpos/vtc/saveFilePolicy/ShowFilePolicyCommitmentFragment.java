@@ -231,8 +231,8 @@ public class ShowFilePolicyCommitmentFragment extends Fragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            // Result codes: 0 means no network or an exception, a negative value means an unknown
-            // operation, and a positive value is the operation number.
+            // Result codes: 0 means no network, a negative value means an unknown operation or an
+            // exception, and a positive value is the operation number.
             Integer status = 0;
             if (!CommonActivity.isNetworkConnected(act)) {
                 return status;
@@ -268,9 +268,8 @@ public class ShowFilePolicyCommitmentFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // Any exception is reported as 0, which shows the same dialog as a missing
-                // network.
-                return 0;
+                // Any exception is reported as -1, which shows the web service error.
+                return -1;
             }
             return status;
         }
@@ -310,9 +309,13 @@ public class ShowFilePolicyCommitmentFragment extends Fragment {
                                 FileOutputStream fos = new FileOutputStream(file);
                                 // The response holds Base64 chunks, which are decoded and appended
                                 // in order to rebuild the file.
-                                for (String item : lstResult) {
-                                    byte[] data = Base64.decode(item, Base64.DEFAULT);
-                                    fos.write(data);
+                                try {
+                                    for (String item : lstResult) {
+                                        byte[] data = Base64.decode(item, Base64.DEFAULT);
+                                        fos.write(data);
+                                    }
+                                } finally {
+                                    fos.close();
                                 }
 
                                 Uri path = Uri.fromFile(file);
@@ -340,7 +343,8 @@ public class ShowFilePolicyCommitmentFragment extends Fragment {
                                     } else if (file.toString().contains(".zip")
                                             || file.toString().contains(".rar")) {
                                         // ZIP or RAR archive
-                                        intent.setDataAndType(path, "application/x-wav");
+                                        intent.setDataAndType(path, file.toString().contains(".zip")
+                                                ? "application/zip" : "application/x-rar-compressed");
                                     } else if (file.toString().contains(".rtf")) {
                                         // RTF file
                                         intent.setDataAndType(path, "application/rtf");
@@ -353,8 +357,8 @@ public class ShowFilePolicyCommitmentFragment extends Fragment {
                                     } else if (file.toString().contains(".jpg")
                                             || file.toString().contains(".jpeg")
                                             || file.toString().contains(".png")) {
-                                        // JPG file
-                                        intent.setDataAndType(path, "image/jpeg");
+                                        // JPG or PNG file
+                                        intent.setDataAndType(path, file.toString().contains(".png") ? "image/png" : "image/jpeg");
                                     } else if (file.toString().contains(".txt")) {
                                         // Text file
                                         intent.setDataAndType(path, "text/plain");
@@ -379,6 +383,7 @@ public class ShowFilePolicyCommitmentFragment extends Fragment {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(act, "Error download", Toast.LENGTH_LONG).show();
                             }
                             llNotFound.setVisibility(View.GONE);
                             break;
