@@ -278,7 +278,7 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 			progress.show();
 		}
 
-		// Returns request type times the gateway result; 0 means no network or a failed call
+		// Returns request type times the gateway result; 0 means no network, a negative value a failed call
 		@Override
 		protected Integer doInBackground(String... params) {
 
@@ -315,7 +315,7 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 			} else {
 				return 0;
 			}
-			return 0;
+			return -1;
 		}
 
 		@Override
@@ -360,12 +360,15 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 						FileOutputStream fos_1 = new FileOutputStream(filePath);
 						// Each returned element is Base64-decoded on its own and appended in
 						// order. Flag 0 is Base64.DEFAULT.
-						for (String file_str : data) {
-							byte[] bit_come = Base64.decode(file_str, 0);
-							fos_1.write(bit_come);
+						try {
+							for (String file_str : data) {
+								byte[] bit_come = Base64.decode(file_str, 0);
+								fos_1.write(bit_come);
+							}
+						} finally {
+							fos_1.close();
 						}
 						Uri path=Uri.fromFile(filePath);
-						fos_1.close();
 						
 						try {
 							Intent target = new Intent(Intent.ACTION_VIEW);
@@ -383,7 +386,7 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 								target.setDataAndType(path,"application/vnd.ms-excel");
 							} else if(filePath.toString().contains(".zip") || filePath.toString().contains(".rar")) {
 								// ZIP or RAR archive
-								target.setDataAndType(path,"application/x-wav");
+								target.setDataAndType(path,filePath.toString().contains(".rar") ? "application/x-rar-compressed" : "application/zip");
 							} else if(filePath.toString().contains(".rtf")) {
 								// RTF file
 								target.setDataAndType(path,"application/rtf");
@@ -394,8 +397,8 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 								// GIF file
 								target.setDataAndType(path,"image/gif");
 							} else if(filePath.toString().contains(".jpg") || filePath.toString().contains(".jpeg") || filePath.toString().contains(".png")) {
-								// JPG file
-								target.setDataAndType(path,"image/jpeg");
+								// JPG or PNG file
+								target.setDataAndType(path,filePath.toString().contains(".png") ? "image/png" : "image/jpeg");
 							} else if(filePath.toString().contains(".txt")) {
 								// Text file
 								target.setDataAndType(path,"text/plain");
@@ -416,6 +419,7 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(act, "Error download", Toast.LENGTH_LONG).show();
                         }
 
 						llNotFound.setVisibility(View.GONE);
