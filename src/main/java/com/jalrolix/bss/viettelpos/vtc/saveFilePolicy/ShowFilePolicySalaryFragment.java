@@ -309,12 +309,12 @@ public class ShowFilePolicySalaryFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return 0;
+				return -1;
 			}
 			// The result packs the operation into the sign and size of call * res. With res 1,
 			// call 1 gives 1 (list) and call 2 gives 2 (download). Res left at -1, or an unknown
 			// call, gives a negative value and the generic error. A res of 0 falls into the
-			// network-error branch, as do the early return and the catch.
+			// network-error branch, as does the early return; the catch gives -1.
 			return call * res;
 		}
 
@@ -366,10 +366,14 @@ public class ShowFilePolicySalaryFragment extends Fragment {
 								// The file body arrives as a list of Base64 strings. They are
 								// decoded and appended in list order, so reordering them corrupts
 								// the file.
-								for (String str : list) {
-									byte[] bytes = Base64.decode(str,
-											Base64.DEFAULT);
-									fos.write(bytes);
+								try {
+									for (String str : list) {
+										byte[] bytes = Base64.decode(str,
+												Base64.DEFAULT);
+										fos.write(bytes);
+									}
+								} finally {
+									fos.close();
 								}
 								Uri uri = Uri.fromFile(pdfFile);
 
@@ -407,7 +411,9 @@ public class ShowFilePolicySalaryFragment extends Fragment {
 
 										// Archive file
 										intent.setDataAndType(uri,
-												"application/x-wav");
+												pdfFile.toString().contains(".zip")
+														? "application/zip"
+														: "application/x-rar-compressed");
 									} else if (pdfFile.toString().contains(".rtf")) {
 
 										// RTF file
@@ -427,8 +433,9 @@ public class ShowFilePolicySalaryFragment extends Fragment {
 											|| pdfFile.toString().contains(".jpeg")
 											|| pdfFile.toString().contains(".png")) {
 
-										// JPG file
-										intent.setDataAndType(uri, "image/jpeg");
+										// JPG or PNG file
+										intent.setDataAndType(uri, pdfFile.toString().contains(".png")
+												? "image/png" : "image/jpeg");
 									} else if (pdfFile.toString().contains(".txt")) {
 
 										// Text file
@@ -460,6 +467,7 @@ public class ShowFilePolicySalaryFragment extends Fragment {
 								}
                             }catch (Exception e){
                                 e.printStackTrace();
+                                Toast.makeText(act, "Error download", Toast.LENGTH_LONG).show();
                             }
 
                             llNotFound.setVisibility(View.GONE);
