@@ -267,6 +267,14 @@ public class LocationActivity extends Activity implements LocationListener,
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+		super.onDestroy();
+	}
+
 	private void prepareData() {
 	}
 
@@ -333,5 +341,8 @@ public class LocationActivity extends Activity implements LocationListener,
 			}
 		});
 
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			getLocation();
+		}
 	}
 }
