@@ -46,6 +46,7 @@ public class SpinnerAdapter extends BaseAdapter {
 	 * too.
 	 */
 	public void updateList(ArrayList<SpinnerObject> lst) {
+		lst = lst != null ? new ArrayList<SpinnerObject>(lst) : null;
 		if (this.lstObj != null) {
 			this.lstObj.clear();
 		}
@@ -68,9 +69,11 @@ public class SpinnerAdapter extends BaseAdapter {
 		tv.setText(lstObj.get(position).getObjName());
 		// The code travels as the tag of the name view.
 		tv.setTag(lstObj.get(position).getObjCode());
-		// The id column is set only for a non-null, non-empty id.
+		// The id column shows only a non-null, non-empty id.
 		if (lstObj.get(position).getObjId() != null && !lstObj.get(position).getObjId().equals("")) {
 			tvId.setText("" + lstObj.get(position).getObjId());
+		} else {
+			tvId.setText("");
 		}
 		return v;
 	}
