@@ -90,6 +90,8 @@ public class SpinnerTaskAdapter extends BaseAdapter {
 		}
 		if (lstObj.get(position).getObjId() != null && !lstObj.get(position).getObjId().equals("")) {
 			tvId.setText("" + lstObj.get(position).getObjId());
+		} else {
+			tvId.setText("");
 		}
 		return v;
 	}
