@@ -57,8 +57,26 @@ public class SurveyAddressFragment extends Fragment {
 
     private boolean isFromChangeDeploymentAddress = false;
 
+    public SurveyAddressFragment() {
+    }
+
     public SurveyAddressFragment(SpinnerObject serviceObj) {
         this.serviceObj = serviceObj;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the framework comes through the empty constructor.
+        if (savedInstanceState != null) {
+            serviceObj = (SpinnerObject) savedInstanceState.getSerializable("serviceObj");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("serviceObj", serviceObj);
     }
 
     @Override

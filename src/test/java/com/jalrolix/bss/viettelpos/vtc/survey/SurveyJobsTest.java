@@ -244,4 +244,24 @@ public class SurveyJobsTest {
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         org.junit.Assert.assertNull(gw.lastRequest("addRequestContract"));
     }
+
+    /** The address survey screen, rebuilt as Android does after the app was in the background, still surveys the chosen service. */
+    @Test
+    public void addressSurveyStillWorksAfterTheScreenIsRebuilt() {
+        MainActivity main = chooseSurvey();
+        ((Spinner) main.findViewById(R.id.survey_choose_spin_surveyType)).setSelection(1);
+        GStart.idle();
+        AFlow.tap(main.findViewById(R.id.buttChooseSurvey));
+        GStart.served(gw, "getListProvince");
+        GStart.idle();
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        GStart.idle();
+        assertTrue(again.getFragmentManager().findFragmentById(R.id.frame_container) instanceof SurveyAddressFragment);
+        AFlow.tap(again.findViewById(R.id.buttSurveyByAddress));
+        GStart.open(again, SurveyAddressResultActivity.class);
+        GStart.served(gw, "surveyBoxByLocationCode");
+        assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<serviceType>F</serviceType>"));
+    }
 }
