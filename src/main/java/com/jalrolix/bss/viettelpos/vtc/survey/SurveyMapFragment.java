@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -388,6 +389,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 								po.width(5);
 								po.color(Color.RED);
 								poli = gmap.addPolyline(po);
+								lastPoint = latLng;
 								return;
 							}
 						}
@@ -671,7 +673,8 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 		Form f = new Form();
 		f.setLat(posCenter.latitude + "");
 		f.setLng(posCenter.longitude + "");
-		f.setServiceType(serviceObj.getObjCode());
+		if (serviceObj != null)
+			f.setServiceType(serviceObj.getObjCode());
 		if(isGpon)
 			f.setInfraType("GPON");
 		else
@@ -689,7 +692,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 		// Request 1 runs the survey; request 6 fetches the maximum cable length for the service.
 		new CallWSAsynTask().execute("1",
 				RequestGatewayWS.parseObjectToXML(f));
-		new CallWSAsynTask().execute("6", serviceObj.getObjCode());
+		new CallWSAsynTask().execute("6", serviceObj != null ? serviceObj.getObjCode() : serviceCode);
 	}
 
 	private void drawMapHis(double surveyRadius,
@@ -1406,9 +1409,15 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 		});
 
 		// This is cleared before the dialog is shown, so that loadInfra from the close button
-		// redraws the cached lstMKC without calling the gateway again. The close handler sets it
-		// back to true only after that redraw has run.
+		// redraws the cached lstMKC without calling the gateway again. Dismissing the dialog in
+		// any way sets it back to true, after the close handler's redraw has run.
 		isReloadData = false;
+		mkcInforDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				isReloadData = true;
+			}
+		});
 		// Coming from the change-address flow, tapping a connector opens the submit screen instead
 		// of the info dialog. That screen uses the reasons loaded by request 9.
 		if (isFromChangDeploymentAddress) {
