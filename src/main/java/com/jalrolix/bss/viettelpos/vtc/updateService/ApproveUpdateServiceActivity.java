@@ -58,6 +58,7 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
     private Spinner spinnerRequestUpdate;
     private Integer positionInfluence = 0;
     private int positionInfluenceCancel;
+    private UpdateServiceModel modelInfluenceCancel;
 
     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
     /**
@@ -173,6 +174,7 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (branchCurrent == null) return;
                 DialogSearch searchUpdateService = new DialogSearch(act, branchCurrent, branchModels);
                 searchUpdateService.setDialogCallback(new DialogSearch.DialogSearchCallback() {
                     @Override
@@ -222,6 +224,7 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        if (branchCurrent == null) return;
         switch (view.getId()) {
             case R.id.ln_tab_1:
                 ln_tab_1.setBackground(getDrawable(R.drawable.cornersradius_left_request_green));
@@ -330,6 +333,7 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
 
     public void onRequest() {
         // The request arguments are interrupt id followed by the staff code of the logged-in user.
+        modelInfluenceCancel = updateServiceModels.get(positionInfluenceCancel);
         new CallWSAsynTask().execute("5", updateServiceModels.get(positionInfluenceCancel).getId(), LoginActivity.objectIntentMainActivity.getStaffCode());
     }
 
@@ -513,22 +517,22 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
                                                     toDate, branchCurrent.getShopId());
                                         }
                                     }).show();
-                            // The rejected row is dropped at once, using its index in the filtered
-                            // list. Pressing OK on the dialog then reloads the list with the
-                            // current dates and branch.
-                            updateServiceModels.remove(positionInfluenceCancel);
+                            // The rejected row is dropped at once, if the list still holds it.
+                            // Pressing OK on the dialog then reloads the list with the current
+                            // dates and branch.
+                            updateServiceModels.remove(modelInfluenceCancel);
                             mAdapter.notifyDataSetChanged();
                             break;
                         case 4:
                             List<UpdateServiceModel> lstUpdateServiceModel = req.parseXMLToListObject("lstInterruption", UpdateServiceModel.class);
                             updateServiceModels.clear();
                             mAdapter.notifyDataSetChanged();
+                            updateServiceModelsFull.clear();
                             if (lstUpdateServiceModel.size() > 0) {
                                 updateServiceModels.addAll(lstUpdateServiceModel);
                                 mAdapter.notifyDataSetChanged();
-                                // The full list is replaced only when the response is non-empty.
-                                // On an empty response it keeps the previous results, and the
-                                // status filter below is applied to those.
+                                // The full list is always replaced by the response, so an empty
+                                // response leaves it empty before the status filter below.
                                 updateServiceModelsFull.clear();
                                 updateServiceModelsFull.addAll(lstUpdateServiceModel);
                             }
