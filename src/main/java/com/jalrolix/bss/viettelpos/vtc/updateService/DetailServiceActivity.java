@@ -36,6 +36,7 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
      * Kept as a field because onclickMore forwards it to the connector screen.
      */
     String interruptId;
+    private boolean destroyed;
 
 
     @Override
@@ -100,6 +101,12 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
 
 
     @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public void onclickMore(int position) {
         // The extra keys "InterruptId" and "btsId" must match what DetailConnectorActivity reads.
         // position indexes detailServiceModels, the same list the adapter shows.
@@ -158,6 +165,9 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (destroyed || act.isFinishing()) {
+                return;
+            }
 
             if (result > 0) {
                 String mErrorCode = req.getErrorCodeGW();
