@@ -39,6 +39,7 @@ public class HistoryActivity extends Activity {
     private HistoryServiceAdapter mAdapter;
     private ActionBar mActionBar;
     private ArrayList<ListHistoryView> listHistoryViews;
+    private CallWSAsynTask callWSAsynTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,19 @@ public class HistoryActivity extends Activity {
         initList();
         String interruptId = getIntent().getStringExtra("InterruptId");
 
-        new CallWSAsynTask().execute("1",interruptId);
+        callWSAsynTask = new CallWSAsynTask();
+        callWSAsynTask.execute("1",interruptId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callWSAsynTask != null) {
+            callWSAsynTask.cancel(true);
+            if (callWSAsynTask.progress.isShowing()) {
+                callWSAsynTask.progress.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -101,8 +114,8 @@ public class HistoryActivity extends Activity {
             progress.setCanceledOnTouchOutside(false);
             progress.setCancelable(true);
             progress.setMessage(act.getResources().getString(R.string.waitting));
-            // Shown on construction and dismissed only at the end of onPostExecute. Back closes it
-            // without cancelling the task.
+            // Shown on construction and dismissed at the end of onPostExecute or when the activity
+            // is destroyed. Back closes it without cancelling the task.
             progress.show();
         }
         @Override
