@@ -123,7 +123,7 @@ public class SearchUpdateServiceActivity extends Activity {
             }
         }
 
-        if (branchModels.size() > 0) {
+        if (branchModels.size() > 1) {
             branchAdapter.notifyDataSetChanged();
             for (int j = 0; j < branchModels.size(); j++) {
                 // branchCurr must be non-null here. Index 0 is the placeholder with an empty shop
@@ -488,7 +488,7 @@ public class SearchUpdateServiceActivity extends Activity {
                                 if (!branchCurr.getShopId().equalsIgnoreCase("61")) {
                                     spn_filter_branch.setEnabled(false);
                                 }
-                                new CallWSAsynTask().execute("3", branchModels.get(0).getShopId());
+                                new CallWSAsynTask().execute("3", branchModels.get(spn_filter_branch.getSelectedItemPosition()).getShopId());
                             }
                             break;
                         case 2:
@@ -498,6 +498,12 @@ public class SearchUpdateServiceActivity extends Activity {
                             if (arr.size() > 0) {
                                 reasonTypeModels.addAll(arr);
                                 reasonAdapter.notifyDataSetChanged();
+                                if (reasonTypeModelSelected != null) {
+                                    int pos = findPositionArray(reasonTypeModels, reasonTypeModelSelected);
+                                    if (pos >= 0) {
+                                        spn_reason.setSelection(pos);
+                                    }
+                                }
                             }
                             break;
                         case 3:
@@ -506,16 +512,18 @@ public class SearchUpdateServiceActivity extends Activity {
                                             StaffModel.class);
 
                             // The staff list is rebuilt on every branch change. The placeholder is
-                            // re-added at index 0 only when the branch returns staff, so an empty
-                            // reply leaves the list empty.
+                            // re-added at index 0 every time, so an empty reply leaves only the
+                            // placeholder.
                             staffModels.clear();
+                            StaffModel staffModel = new StaffModel();
+                            staffModel.setShopId("");
+                            staffModel.setName(getResources().getString(R.string.choose__));
+                            staffModel.setStaffCode(getResources().getString(R.string.choose__));
+                            staffModels.add(staffModel);
+                            positionStaff = 0;
                             staffAdapter.notifyDataSetChanged();
+                            spn_staff.setSelection(0);
                             if (arrStaff.size() > 0) {
-                                StaffModel staffModel = new StaffModel();
-                                staffModel.setShopId("");
-                                staffModel.setName(getResources().getString(R.string.choose__));
-                                staffModel.setStaffCode(getResources().getString(R.string.choose__));
-                                staffModels.add(staffModel);
                                 staffModels.addAll(arrStaff);
                                 staffAdapter.notifyDataSetChanged();
                                 // Preselects the logged-in user's own staff code when it appears
