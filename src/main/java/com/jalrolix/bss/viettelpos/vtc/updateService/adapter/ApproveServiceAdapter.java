@@ -27,7 +27,7 @@ public class ApproveServiceAdapter extends RecyclerView.Adapter<ApproveServiceAd
     private UpdateServiceCallback listen;
     /**
      * There is one flag for the whole adapter, not one per row. A tap on any row's ln_option flips
-     * it, so the next tap on another row starts from that row's state.
+     * it, but the direction of each tap comes from that row's own button visibility.
      */
     private boolean showBtn = false;
 
@@ -118,6 +118,8 @@ public class ApproveServiceAdapter extends RecyclerView.Adapter<ApproveServiceAd
         if (updateServiceModel.getStatus().equalsIgnoreCase("0")) {
             holder.txt_status.setText(context.getString(R.string.title_waiting));
             holder.ln_option.setVisibility(View.VISIBLE);
+            holder.ln_show_btn.setVisibility(View.GONE);
+            holder.img_arrow.setImageDrawable(context.getDrawable(R.drawable.background_arrow_down));
         }
         if (updateServiceModel.getStatus().equalsIgnoreCase("1")) {
             holder.txt_status.setText(context.getString(R.string.title_approved));
@@ -185,11 +187,11 @@ public class ApproveServiceAdapter extends RecyclerView.Adapter<ApproveServiceAd
             }
         });
         // Expands or collapses the approve/reject buttons and swaps the arrow to match. The
-        // direction comes from the shared showBtn flag, not from this row's current visibility.
+        // direction comes from this row's current visibility, not from the shared showBtn flag.
         holder.ln_option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showBtn) {
+                if (holder.ln_show_btn.getVisibility() == View.VISIBLE) {
                     holder.img_arrow.setImageDrawable(context.getDrawable(R.drawable.background_arrow_down));
                     showBtn = false;
                     holder.ln_show_btn.setVisibility(View.GONE);
