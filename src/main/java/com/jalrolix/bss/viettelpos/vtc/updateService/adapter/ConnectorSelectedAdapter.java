@@ -50,7 +50,8 @@ public class ConnectorSelectedAdapter extends RecyclerView.Adapter<ConnectorSele
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Connector bts = arrayList.get(position);
         // When both codes are present, getCode wins because it is set last. When both are empty,
-        // nothing is set and a recycled row keeps its old text.
+        // the row is left blank.
+        holder.txt_bts.setText("");
         if (!TextUtils.isEmpty(bts.getConnectorCode())) {
             holder.txt_bts.setText(bts.getConnectorCode());
         }
