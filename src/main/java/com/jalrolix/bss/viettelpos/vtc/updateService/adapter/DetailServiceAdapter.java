@@ -52,13 +52,17 @@ public class DetailServiceAdapter extends RecyclerView.Adapter<DetailServiceAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         DetailServiceModel model = arrayList.get(position);
-        // An empty code skips setText, so a recycled holder still shows the previous row's code in
-        // that field.
+        // An empty code clears the field, so a recycled holder does not keep the previous row's code
+        // in that field.
         if (!TextUtils.isEmpty(model.getBtsCode())) {
             holder.txt_bts.setText(model.getBtsCode());
+        } else {
+            holder.txt_bts.setText("");
         }
         if (!TextUtils.isEmpty(model.getConnectorCode())) {
             holder.txt_connector.setText(model.getConnectorCode());
+        } else {
+            holder.txt_connector.setText("");
         }
         holder.txt_customer.setText(model.getCount());
         // Does nothing until setCallback has supplied a listener. The position is the one captured
