@@ -47,13 +47,12 @@ public class UpdateServiceAdapter extends RecyclerView.Adapter<UpdateServiceAdap
         // If the create date cannot be parsed, the current time is kept.
         Date date = new Date();
         try {
-            date = new SimpleDateFormat("yyyy-mm-dd'T'hh:mm:ss").parse(updateServiceModel.getCreateDate());
+            date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(updateServiceModel.getCreateDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         holder.txt_created_at.setText(format.format(date));
-        holder.txt_created_at.setText(updateServiceModel.getCreateDate());
         holder.txt_branch.setText(updateServiceModel.getShopBranchName());
         holder.txt_reason_type.setText(updateServiceModel.getReasonTypeName());
         holder.txt_reason_detail.setText(updateServiceModel.getReasonDetailName());
