@@ -86,7 +86,7 @@ public class DialogSearch extends Dialog implements View.OnClickListener {
     }
 
     private void initData() {
-        if (branchModels.size() > 0) {
+        if (branchModels.size() > 1) {
             for (int i = 0; i < branchModels.size(); i++) {
                 if (branchModels.get(i).getShopId().equals(branchCurr.getShopId())) {
                     spn_filter_branch.setSelection(i);
@@ -306,22 +306,24 @@ public class DialogSearch extends Dialog implements View.OnClickListener {
                                 if (!branchCurr.getShopId().equalsIgnoreCase("61")) {
                                     spn_filter_branch.setEnabled(false);
                                 }
-                                new CallWSAsynTask().execute("2", branchModels.get(0).getShopId());
+                                new CallWSAsynTask().execute("2", branchModels.get(spn_filter_branch.getSelectedItemPosition()).getShopId());
                             }
                             break;
                         case 2:
                             ArrayList<StaffModel> list = req.parseXMLToListObject("lstStaffOfBranch", StaffModel.class);
                             // Each staff load replaces the whole list rather than adding to it.
                             staffModels.clear();
+                            // The placeholder is re-added first so that index 0 still means
+                            // "no staff".
+                            StaffModel staffModel = new StaffModel();
+                            staffModel.setShopId("");
+                            staffModel.setName(act.getResources().getString(R.string.choose__));
+                            staffModel.setStaffCode(act.getResources().getString(R.string.choose__));
+                            staffModels.add(staffModel);
                             staffAdapter.notifyDataSetChanged();
+                            spn_staff.setSelection(0);
+                            positionStaff = 0;
                             if (list.size() > 0) {
-                                // The placeholder is re-added first so that index 0 still means
-                                // "no staff".
-                                StaffModel staffModel = new StaffModel();
-                                staffModel.setShopId("");
-                                staffModel.setName(act.getResources().getString(R.string.choose__));
-                                staffModel.setStaffCode(act.getResources().getString(R.string.choose__));
-                                staffModels.add(staffModel);
                                 staffModels.addAll(list);
                                 staffAdapter.notifyDataSetChanged();
                                 //search staffCode - bien khai trong LoginActivity
