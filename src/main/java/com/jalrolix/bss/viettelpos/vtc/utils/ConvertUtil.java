@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ConvertUtil {
 	public static double fromBase64ToKB(String base64) {
-		double result = (4 * Math.ceil(base64.length() / 3.0)) / 1000;
+		double result = (3 * Math.ceil(base64.length() / 4.0)) / 1000;
 		return result;
 	}
 
