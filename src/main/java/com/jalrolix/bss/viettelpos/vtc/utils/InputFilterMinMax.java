@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only when the resulting text is a whole number between min and max. A missing or
- * blank limit is no limit.
+ * Accepts an edit only when the resulting text is a whole number between min and max, or one that
+ * typing more digits can still bring into that range. A missing or blank limit is no limit.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -29,8 +29,24 @@ public class InputFilterMinMax implements InputFilter {
             if (value >= min && value <= max) {
                 return null;
             }
+            if (canExtendIntoRange(value, result.startsWith("-"))) {
+                return null;
+            }
         } catch (NumberFormatException ignored) {
         }
         return "";
+    }
+
+    private boolean canExtendIntoRange(long value, boolean negative) {
+        long low = value;
+        long high = value;
+        while (low >= Long.MIN_VALUE / 10 + 1 && high <= Long.MAX_VALUE / 10 - 1) {
+            low = negative ? low * 10 - 9 : low * 10;
+            high = negative ? high * 10 : high * 10 + 9;
+            if (low <= max && high >= min) {
+                return true;
+            }
+        }
+        return false;
     }
 }
