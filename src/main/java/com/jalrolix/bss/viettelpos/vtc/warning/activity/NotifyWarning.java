@@ -34,6 +34,19 @@ public class NotifyWarning extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Log.i(LOG, "Start onStartCommand");
         // Each start cancels any earlier task and timer first, so repeated starts leave exactly
