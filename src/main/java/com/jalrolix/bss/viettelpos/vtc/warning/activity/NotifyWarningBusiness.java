@@ -3,6 +3,7 @@ package com.jalrolix.bss.viettelpos.vtc.warning.activity;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -90,7 +92,7 @@ public class NotifyWarningBusiness {
                         // No notification is shown when the new-task count is empty or "0".
                         if (totalNeWTask != null && !"".equals(totalNeWTask) && !"0".equals(totalNeWTask)) {
                             NotificationCompat.Builder mBuilder =
-                                    new NotificationCompat.Builder(mActivity).setSmallIcon(R.drawable.job_manager_policy);
+                                    new NotificationCompat.Builder(mActivity, "notifycation").setSmallIcon(R.drawable.job_manager_policy);
                             mBuilder.setContentTitle(mActivity.getResources().getString(R.string.app_name))
                                     .setContentText(mActivity.getResources().getString(R.string.taksNew) + " " + totalNeWTask + " task");
                             // Creates an explicit intent for SplashScreen
@@ -124,6 +126,10 @@ public class NotifyWarningBusiness {
                             mBuilder.setContentIntent(resultPendingIntent);
                             NotificationManager mNotificationManager =
                                     (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                mNotificationManager.createNotificationChannel(new NotificationChannel("notifycation",
+                                        mActivity.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                            }
                             Notification notification = mBuilder.build();
                             // Vibrate and play the default sound
                             notification.defaults |= Notification.DEFAULT_VIBRATE;
