@@ -67,7 +67,12 @@ public class CipherPayloadParser {
 			throw new ProtocolException("Length field too long (> 2bytes)!");
 		}
 		// Get cipher length in hex value
-		int lengthCipher = Integer.valueOf(lengthRaw.toString(), 16);
+		int lengthCipher;
+		try {
+			lengthCipher = Integer.valueOf(lengthRaw.toString(), 16);
+		} catch (NumberFormatException e) {
+			throw new ProtocolException("Length field wrong format!");
+		}
 		if (lengthCipher % 2 != 0) {
 			throw new ProtocolException("Length is odd (must even).");
 		}
