@@ -79,6 +79,7 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
     private String toDate = sdf.format(new Date());
     private BranchModel branchCurrent = null;
     private int positionInfluenceCancel;
+    private UpdateServiceModel modelInfluenceCancel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,10 +307,11 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
                 .setPositiveButton(R.string.title_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The row index is saved before the async call, and the success handler
-                        // removes the row at this index. If the list is reloaded before the reply
-                        // arrives, the index then refers to the reloaded list.
+                        // The row is saved before the async call, and the success handler
+                        // removes that row. If the list is reloaded before the reply arrives,
+                        // only a matching row in the reloaded list is removed.
                         positionInfluenceCancel = position;
+                        modelInfluenceCancel = updateServiceModels.get(position);
                         new CallWSAsynTask().execute("5", updateServiceModels.get(position).getId(), LoginActivity.objectIntentMainActivity.getStaffCode());
                     }
                 })
@@ -458,9 +460,9 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
 
                         case 5:
                             CommonActivity.createAlertDialog(act, getResources().getString(R.string.cancel_succees), getResources().getString(R.string.app_name)).show();
-                            // This uses the index captured when the cancel was confirmed. No
+                            // This uses the row captured when the cancel was confirmed. No
                             // reload is made after a cancel; the row is only removed locally.
-                            updateServiceModels.remove(positionInfluenceCancel);
+                            updateServiceModels.remove(modelInfluenceCancel);
                             mAdapter.notifyDataSetChanged();
                             break;
                         case 6:
@@ -470,9 +472,9 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
                                 // branch. An empty reply leaves branchCurrent null and starts no
                                 // list query.
                                 branchCurrent = lstCurrentBranch.get(0);
-                                // This chained query runs once at startup, while positionInfluence
-                                // is still 0, so the scope is sent empty.
-                                new CallWSAsynTask().execute("4", TextUtils.isEmpty(staffModelSearch.getShopId()) ? "" : staffModelSearch.getStaffCode(), reasonTypeModelSearch.getId(), "", (positionInfluence != 0) ? String.valueOf(positionInfluence) : "", fromDate, toDate, branchCurrent.getShopId());
+                                // This chained query runs once at startup and shifts the scope
+                                // index by one, like every other list query.
+                                new CallWSAsynTask().execute("4", TextUtils.isEmpty(staffModelSearch.getShopId()) ? "" : staffModelSearch.getStaffCode(), reasonTypeModelSearch.getId(), "", (positionInfluence != 0) ? String.valueOf(positionInfluence - 1) : "", fromDate, toDate, branchCurrent.getShopId());
                             }
                             break;
 
