@@ -1,6 +1,8 @@
 package com.jalrolix.bss.viettelpos.vtc.updateService;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,8 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
 import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
 import com.jalrolix.bss.viettelpos.vtc.updateService.adapter.AutoCompleteBTS;
+import com.jalrolix.bss.viettelpos.vtc.updateService.dialog.DialogSearch;
+import com.jalrolix.bss.viettelpos.vtc.updateService.model.StaffModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,5 +266,77 @@ public class ServiceInterruptionJobsTest {
         GStart.served(gw, "CmFtthWS_createInterruptFtth");
         String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
         assertTrue(sent, sent.contains("<shopId>2002</shopId>") && !sent.contains("PP-BTS-01"));
+    }
+
+    private ApproveUpdateServiceActivity openApprovals() {
+        MainActivity main = GStart.login();
+        GStart.click(main, R.id.ll_admin);
+        GStart.click(main, R.id.layout_request_update_service);
+        ApproveUpdateServiceActivity a = GStart.open(main, ApproveUpdateServiceActivity.class);
+        GStart.served(gw, "CmFtthWS_getCurBranchUser");
+        return a;
+    }
+
+    @Test
+    public void approvalsWithoutCurrentBranchStayOpen() {
+        gw.reply("CmFtthWS_getCurBranchUser", "<return><errorCode>1</errorCode><errorDecription>Not available</errorDecription></return>");
+        ApproveUpdateServiceActivity a = openApprovals();
+        AFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AFlow.tap(a.findViewById(R.id.ln_tab_2));
+        AFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
+        GStart.idle();
+        assertNull(gw.lastRequest("CmFtthWS_GetInterruptFtth"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void approvalsOfAnEmptyPeriodListNothing() {
+        ApproveUpdateServiceActivity a = openApprovals();
+        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
+        RecyclerView rows = (RecyclerView) a.findViewById(R.id.list_update_service);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        gw.reply("CmFtthWS_GetInterruptFtth", OK + "</return>");
+        AFlow.tap(a.findViewById(R.id.ln_tab_3));
+        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && AFlow.handled());
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("0", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
+    }
+
+    @Test
+    public void approvalsSearchOfABranchWithoutStaff() {
+        gw.reply("CmFtthWS_getStaffOfBranch", OK + "</return>");
+        ApproveUpdateServiceActivity a = openApprovals();
+        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
+        AFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
+        GStart.served(gw, "CmFtthWS_getStaffOfBranch");
+        Dialog search = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof DialogSearch) {
+                search = d;
+            }
+        }
+        AFlow.tap(search.findViewById(R.id.btn_search));
+        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && AFlow.handled());
+        assertEquals("2001", gw.lastRequest("CmFtthWS_GetInterruptFtth").param("shopId"));
+        assertFalse(search.isShowing());
+    }
+
+    @Test
+    public void noticeSearchOfABranchWithoutStaff() {
+        gw.reply("CmFtthWS_getStaffOfBranch", OK + "</return>");
+        MainActivity main = GStart.login();
+        GStart.click(main, R.id.ll_fbb);
+        GStart.click(main, R.id.relativeUpdateInterruption);
+        UpdateServiceActivity list = GStart.open(main, UpdateServiceActivity.class);
+        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
+        GStart.served(gw, "CmFtthWS_GetBranchList");
+        AFlow.tap(list.getActionBar().getCustomView().findViewById(R.id.icReload));
+        SearchUpdateServiceActivity search = GStart.open(list, SearchUpdateServiceActivity.class);
+        GStart.served(gw, "CmFtthWS_getStaffOfBranch");
+        assertEquals("2001", gw.lastRequest("CmFtthWS_getStaffOfBranch").param("branchShopId"));
+        AFlow.tap(search.findViewById(R.id.btn_search));
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        StaffModel staff = (StaffModel) shadowOf(search).getResultIntent().getSerializableExtra(UpdateServiceActivity.STAFF_SEARCH);
+        assertEquals("", staff.getShopId());
     }
 }
