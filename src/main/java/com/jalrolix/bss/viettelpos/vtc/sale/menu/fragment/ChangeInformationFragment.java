@@ -429,6 +429,12 @@ public class ChangeInformationFragment extends CommonFragment {
                         dialog.show();
                     } else {
                         String sex;
+                        // After a scan, the name and date of birth on screen replace the scanned
+                        // ones, so edits made since the scan are sent.
+                        if (!mArrIdNumber[1].isEmpty()) {
+                            mArrIdNumber[0] = mEdtName.getText().toString();
+                            mArrIdNumber[3] = mEdtDob.getText().toString();
+                        }
                         ChangeInformationPre mChangeInformationPre = new ChangeInformationPre();
                         mChangeInformationPre.setSubId(mSubMb.getSubId());
                         mChangeInformationPre.setServiceType("1");
@@ -534,8 +540,8 @@ public class ChangeInformationFragment extends CommonFragment {
                         lstImg.setImageName("changeInfo_oldIdCardFront.jpg");
                         strLstOldImg += RequestGatewayWS.parseObjectToXML(lstImg);
                         LstImgs +=  "element:data:,name:FRONT_SIDE,imageName:changeInfo_oldIdCardFront.jpg";
-                        // The old back side is also keyed on mIdTypeSelected.
-                        if (mIdTypeSelected != 1) {
+                        // The old back side is keyed on the old document's type.
+                        if (mIdTypeSelectedOld != 1) {
                             lstImg = new LstImageIDCard();
                             lstImg.setData(mArrIdNumberOld[6]);
                             lstImg.setName("BACK_SIDE");
@@ -604,6 +610,7 @@ public class ChangeInformationFragment extends CommonFragment {
                         mArrIdNumber[i] = "";
                         mArrIdNumberOld[i] = "";
                     }
+                    mArrIdNumber[8] = "";
                     validateSubmitButton();
                 }
             }
@@ -995,6 +1002,7 @@ public class ChangeInformationFragment extends CommonFragment {
             while (mSpnObjReason.size() > 1) {
                 mSpnObjReason.remove(1);
             }
+            mSpnAdapterReason.notifyDataSetChanged();
         }
 
         mEdtGroupName.setText("");
@@ -1161,7 +1169,7 @@ public class ChangeInformationFragment extends CommonFragment {
                     } else {
                         // Service code "3" sends the user back to login once the dialog is
                         // dismissed.
-                        if (mError1.equals("3")) {
+                        if ("3".equals(mError1)) {
                             Dialog dialog = CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] "
                                             + errorDescription, mActivity.getResources().getString(R.string.app_name), new OnClickListener() {
                                 @Override
