@@ -474,7 +474,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				// filled.
 				if (!idNumber.isEmpty()) {
 					// escape XML special characters
-					idNumber = idNumber.replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
+					idNumber = idNumber.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
 					new CallWSAsynTask().execute("1", isdnNumber, idNumber);
 				}
 			}
@@ -493,7 +493,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				String isdnNumber = mEdtIsdn.getText().toString();
 				if (!isdnNumber.isEmpty()) {
 					// escape XML special characters
-					idNumber = idNumber.replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
+					idNumber = idNumber.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
 					new CallWSAsynTask().execute("1", isdnNumber, idNumber);
 				}
 			}
@@ -836,7 +836,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 	private void createSubmitData() {
 		mCheckOpenBlockSim.isChecked();
 		String idNoSubmit = mEdtIdNumber.getText().toString();
-		idNoSubmit = idNoSubmit.replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
+		idNoSubmit = idNoSubmit.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
 		ChangeSimInput changeSimInput = new ChangeSimInput(mEdtIsdn.getText().toString(), MainActivity.shopId, MainActivity.staffId, MainActivity.staffCode,
 				idNoSubmit, mEdtSerial.getText().toString(), mSelectedReasonId,
 				mEncodeImg[0], mEncodeImg[1], mEncodeImg[2]);
@@ -1085,13 +1085,13 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 					}
 				} else {
 					// errorCode "1" on a check still marks this ISDN and ID pair as checked, so it
-					// is not re-sent. Setting mCheckedIsdnReason here skips the reason fetch, so
-					// only the placeholder is left and submit cannot become ready. The error
-					// dialog below is still shown.
+					// is not re-sent. Clearing mCheckedIsdnReason here leaves only the
+					// placeholder, so submit cannot become ready until a later successful check
+					// fetches the reasons. The error dialog below is still shown.
 					if (errorCode != null && errorCode.equals("1") && result == 1) {
 						mCheckedIsdn = mEdtIsdn.getText().toString();
 						mCheckedIdNo = mEdtIdNumber.getText().toString();
-						mCheckedIsdnReason = mCheckedIsdn;
+						mCheckedIsdnReason = "";
 
 						mListReason.clear();
 						mSpnObjReason.clear();
