@@ -327,6 +327,10 @@ public class ConnectIsdnFragment extends CommonFragment {
         mImgDelForm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListImgForm.remove(mEncodeImgForm) && mListImgForm.size() == 1)
+                    mListImgForm.add(0, "none");
+                mConnectSubImgFormAdapter.notifyDataSetChanged();
+                validateSubmitButton();
                 mEncodeImgForm = "";
                 mLlViewImgForm.setVisibility(View.GONE);
                 mLlViewForm.setVisibility(View.VISIBLE);
@@ -763,6 +767,10 @@ public class ConnectIsdnFragment extends CommonFragment {
             // Worked example: with ["none", "-1"], tapping position 0 gives 0 < 1, so "none" is
             // replaced by the new image, giving [img, "-1"]. Tapping the last slot (position 1)
             // gives 1 < 1, false, so the image is inserted before "-1", giving [img, new, "-1"].
+            // A photo taken from the large form view (position -1) takes the same slot as a tap
+            // on the first free item.
+            if (mImgClickedPosition < 0)
+                mImgClickedPosition = mListImgForm.get(0).equals("none") ? 0 : mListImgForm.size() - 1;
             if (mImgClickedPosition < mListImgForm.size() - 1)
                 mListImgForm.remove(mImgClickedPosition);
             mListImgForm.add(mImgClickedPosition, mEncodeImgForm);
