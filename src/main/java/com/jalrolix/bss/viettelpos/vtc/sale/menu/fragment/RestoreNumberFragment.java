@@ -985,10 +985,14 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
                                 mRestoreData = lstResult.get(0);
                                 // Expects the birth date to start with "yyyy-MM-dd" and needs at
                                 // least 10 characters. For example, "1990-05-17T00:00:00" is shown
-                                // as "17/05/1990". A shorter or null value throws here, on the UI
-                                // thread, outside any try block.
-                                String[] arrBod = mRestoreData.getCustomer().getBirthDate().substring(0, 10).split("-");
-                                mEdtBod.setText(arrBod[2] + "/" + arrBod[1] + "/" + arrBod[0]);
+                                // as "17/05/1990". A shorter, null or malformed value leaves the
+                                // field empty.
+                                String birthDate = mRestoreData.getCustomer().getBirthDate();
+                                String[] arrBod = birthDate != null && birthDate.length() >= 10
+                                        ? birthDate.substring(0, 10).split("-") : new String[0];
+                                if (arrBod.length >= 3) {
+                                    mEdtBod.setText(arrBod[2] + "/" + arrBod[1] + "/" + arrBod[0]);
+                                }
                                 mEdtCustName.setText(mRestoreData.getCustomer().getName());
                                 mEdtIdNumber.setText(mRestoreData.getCustomer().getIdNo());
                                 mEdtOldPackage.setText(mRestoreData.getSubscriber().getOrgProductCode());
