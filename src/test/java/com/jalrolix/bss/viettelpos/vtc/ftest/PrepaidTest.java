@@ -248,4 +248,32 @@ public class PrepaidTest {
         assertEquals("Isdn number does not match", FStart.alert());
         assertEquals(View.GONE, view(R.id.layout_main).getVisibility());
     }
+
+    /** A form photo taken from the large form view, not a list slot, is kept and sent. */
+    @Test
+    public void connectSendsAFormPhotoTakenFromTheLargeFormView() throws Exception {
+        tile("CONNECT_ISDN");
+        FStart.waitFor(gw, "getListProvince", 1);
+        select(R.id.connect_choose_spin_product, 1);
+        FStart.waitFor(gw, "getListConnectReasonPre", 1);
+        select(R.id.connect_choose_spin_reason, 1);
+        ((EditText) view(R.id.connect_edt_isdnorAccount)).setText("977000111");
+        ((EditText) view(R.id.connect_edt_serial)).setText("8985500001");
+        touch(view(R.id.connect_edt_id_number));
+        Intent askId = shadowOf(main).getNextStartedActivity();
+        ConnectSubInputIdActivity input = Robolectric.buildActivity(ConnectSubInputIdActivity.class, askId).setup().get();
+        ((EditText) input.findViewById(R.id.edt_full_name)).setText("Sok Dara");
+        ((EditText) input.findViewById(R.id.edt_id_number)).setText("010203040");
+        ((EditText) input.findViewById(R.id.edt_dob)).setText("01/02/1990");
+        answerCamera(input, R.id.img_front);
+        answerCamera(input, R.id.img_back);
+        input.findViewById(R.id.btn_ok).performClick();
+        shadowOf(main).receiveResult(askId, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        idle();
+
+        Photos.take(main, screen(), view(R.id.view_form));
+        AFlow.tap(view(R.id.bt_connect_isdn_pre));
+        FStart.waitFor(gw, "activeNewSubscriberPre", 1);
+        assertTrue(gw.lastRequest("activeNewSubscriberPre").rawData.contains("<imageName>FORM</imageName>"));
+    }
 }
