@@ -276,4 +276,18 @@ public class PrepaidTest {
         FStart.waitFor(gw, "activeNewSubscriberPre", 1);
         assertTrue(gw.lastRequest("activeNewSubscriberPre").rawData.contains("<imageName>FORM</imageName>"));
     }
+
+    /** A subscriber whose customer has no birth date on record is shown, with the date left empty. */
+    @Test
+    public void restoreShowsACustomerWithoutABirthDate() throws Exception {
+        gw.reply("searchRestoreIsdn", ok("<subscriberRestoreInfo><customer><name>Lim Sok</name><idNo>777888</idNo></customer>"
+                + "<subscriber><isdn>977000444</isdn></subscriber></subscriberRestoreInfo>"));
+        gw.reply("getReasonRestoreIsdn", ok("<reasons><reasonId>9</reasonId><code>RS</code><name>Restore</name></reasons>"));
+        tile("RESTORE_NUMBER_NEW");
+        ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
+        AFlow.tap(view(R.id.btn_search));
+        FStart.waitFor(gw, "getReasonRestoreIsdn", 1);
+        assertEquals("Lim Sok", FStart.text(screen().getView(), R.id.edt_cust_name));
+        assertEquals("", FStart.text(screen().getView(), R.id.edt_bod));
+    }
 }
