@@ -290,4 +290,43 @@ public class PrepaidTest {
         assertEquals("Lim Sok", FStart.text(screen().getView(), R.id.edt_cust_name));
         assertEquals("", FStart.text(screen().getView(), R.id.edt_bod));
     }
+
+    /** A name corrected on screen after the document scan is the name sent. */
+    @Test
+    public void changeInformationSendsTheNameEditedAfterTheScan() throws Exception {
+        gw.reply("findSubInfoByISDNPre", ok("<subMb><subId>55</subId><idNo>111222</idNo><actStatus>00</actStatus><custId>9</custId>"
+                + "<offerName>Basic</offerName><customerName>Old Name</customerName><birthDate>01/01/1980</birthDate></subMb>"));
+        gw.reply("getListReasonByCodePre", ok("<reason><reasonId>31</reasonId><code>CTM</code><name>Correct data</name></reason>"));
+        gw.reply("getListProvincePre", ok("<province><provinceCode>KD</provinceCode><provinceName>Kandal</provinceName></province>"));
+        tile("CHANGE_INFO");
+        ((EditText) view(R.id.connect_edt_isdnorAccount)).setText("977000333");
+        loseFocus(R.id.connect_edt_isdnorAccount);
+        FStart.waitFor(gw, "getListReasonByCodePre", 1);
+        select(R.id.connect_choose_spin_reason, 1);
+        touch(view(R.id.connect_edt_id_number));
+        Intent askId = shadowOf(main).getNextStartedActivity();
+        ConnectSubInputIdActivity input = Robolectric.buildActivity(
+                com.jalrolix.bss.pos.sale.action.main.ChangeInfoInputIdActivity.class, askId).setup().get();
+        ((EditText) input.findViewById(R.id.edt_full_name)).setText("New Nme");
+        ((EditText) input.findViewById(R.id.edt_id_number)).setText("333444");
+        ((EditText) input.findViewById(R.id.edt_dob)).setText("02/03/1985");
+        ((EditText) input.findViewById(R.id.edt_address)).setText("Street 1");
+        answerCamera(input, R.id.img_front);
+        answerCamera(input, R.id.img_back);
+        input.findViewById(R.id.btn_ok).performClick();
+        shadowOf(main).receiveResult(askId, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        idle();
+        ((EditText) view(R.id.connect_edt_name)).setText("New Name");
+        Photos.take(main, screen(), view(R.id.item_view_form));
+        Photos.take(main, screen(), view(R.id.item_view_form_2));
+
+        AFlow.tap(view(R.id.bt_connect_isdn_pre));
+        FStart.waitFor(gw, "getOTPChangeInformationPre", 1);
+        Activity verify = FStart.open(main, com.jalrolix.bss.pos.sale.action.main.ChangeInfoVerificationActivity.class);
+        ((EditText) verify.findViewById(R.id.edt_otp)).setText("123456");
+        verify.findViewById(R.id.btn_confirm).performClick();
+        FStart.waitFor(gw, "changeInformationPre", 1);
+        String sent = gw.lastRequest("changeInformationPre").rawData;
+        assertTrue(sent, sent.contains("<name>New Name</name>"));
+    }
 }
