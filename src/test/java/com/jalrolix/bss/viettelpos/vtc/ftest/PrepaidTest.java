@@ -329,4 +329,24 @@ public class PrepaidTest {
         String sent = gw.lastRequest("changeInformationPre").rawData;
         assertTrue(sent, sent.contains("<name>New Name</name>"));
     }
+
+    /** After a check that refuses a mistyped ID number, checking the corrected one loads the reasons. */
+    @Test
+    public void changeSimLoadsTheReasonsOnceTheIdNumberIsCorrected() throws Exception {
+        gw.reply("checkInforBeforeChangeSim", "<return><errorCode>1</errorCode>"
+                + "<errorDecription>The ID number does not match</errorDecription></return>");
+        gw.reply("getReasonChangeSim", ok("<listReasonChangeSim><reasonId>7</reasonId><code>LOST</code><name>Lost</name></listReasonChangeSim>"));
+        tile("CHANGE_SIM");
+        ((EditText) view(R.id.change_sim_ed_isdn)).setText("977000222");
+        ((EditText) view(R.id.change_sim_ed_id_no)).setText("0102030");
+        loseFocus(R.id.change_sim_ed_isdn);
+        FStart.waitFor(gw, "checkInforBeforeChangeSim", 1);
+        assertEquals("[0] The ID number does not match", FStart.alert());
+        gw.reply("checkInforBeforeChangeSim", ok(""));
+        ((EditText) view(R.id.change_sim_ed_id_no)).setText("01020304");
+        loseFocus(R.id.change_sim_ed_id_no);
+        FStart.waitFor(gw, "checkInforBeforeChangeSim", 2);
+        FStart.waitFor(gw, "getReasonChangeSim", 1);
+        assertEquals(2, ((Spinner) view(R.id.change_sim_choose_spin_reason)).getAdapter().getCount());
+    }
 }
