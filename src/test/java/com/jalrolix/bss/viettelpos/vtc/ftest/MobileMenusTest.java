@@ -154,4 +154,26 @@ public class MobileMenusTest {
         tile("CHANGE_SIM");
         assertTrue(screen() instanceof com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.ChangeIsdnFragment);
     }
+
+    /** A check-in confirmed after the session ran out asks for a new login instead of doing nothing. */
+    @Test
+    public void checkInAfterTheSessionRanOutAsksToLogInAgain() throws Exception {
+        gw.reply("pos_getListActionCheckIn", FStart.ok("<result><actionId>4</actionId><name>Development</name></result>"));
+        tile("CHECK_IN");
+        Spinner actions = screen().getView().findViewById(R.id.spi_type_action);
+        idle(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 1);
+        idle();
+        ((EditText) screen().getView().findViewById(R.id.et_detail)).setText("opening visit");
+        main.getSharedPreferences("POS_SHARE_PREFERNCE", 0).edit().putString("POS_X_KEY", "104.9").putString("POS_Y_KEY", "11.5").commit();
+        AFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
+        idle();
+        // The confirmation stays open longer than a session lasts (the session clock is set back).
+        java.lang.reflect.Field timeSet = com.jalrolix.bss.pos.commons.CommonTimeoutManager.class.getDeclaredField("timeSet");
+        timeSet.setAccessible(true);
+        timeSet.set(com.jalrolix.bss.pos.commons.CommonTimeoutManager.getInstance(),
+                System.currentTimeMillis() - com.jalrolix.bss.pos.commons.Commons.TIME_OUT - 60000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(() -> main.getString(R.string.sessionTimeOut).equals(FStart.alert()));
+        assertEquals(0, AFlow.count(gw, "pos_insertAction"));
+    }
 }
