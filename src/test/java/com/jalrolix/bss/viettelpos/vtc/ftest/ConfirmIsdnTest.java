@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -16,6 +17,7 @@ import com.jalrolix.bss.viettelpos.vtc.ocr.activity.OcrFaceActivity;
 import com.jalrolix.bss.viettelpos.vtc.ocr.activity.OcrPaperActivity;
 import com.jalrolix.bss.viettelpos.vtc.ocr.data.OcrData;
 import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.utils.camera.CameraView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,4 +176,21 @@ public class ConfirmIsdnTest {
         assertSame(asked, shadowOf(paper.get()).getLastRequestedPermission());
     }
 
+    /** F7: leaving the app and coming back to the reader keeps one camera, not one per return. */
+    @Test
+    public void returningToTheReaderKeepsOneCamera() {
+        click(R.id.ivScanImage);
+        ActivityController<OcrPaperActivity> paper = Robolectric.buildActivity(OcrPaperActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        paper.pause().stop().restart().start().resume();
+        idle();
+        ViewGroup camera = paper.get().findViewById(R.id.viewCamera);
+        int cameras = 0;
+        for (int i = 0; i < camera.getChildCount(); i++) {
+            if (camera.getChildAt(i) instanceof CameraView) {
+                cameras++;
+            }
+        }
+        assertEquals(1, cameras);
+    }
 }
