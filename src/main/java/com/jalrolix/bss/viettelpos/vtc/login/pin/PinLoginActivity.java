@@ -165,6 +165,14 @@ public class PinLoginActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (act == this) {
+            act = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
 
         if (view.getId() != R.id.btn_delete) {
