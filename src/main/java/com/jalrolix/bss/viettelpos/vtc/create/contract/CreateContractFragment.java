@@ -576,7 +576,8 @@ public class CreateContractFragment extends Fragment {
     void takePhotoWithPermission() {
         // 1 goes straight to capture, after permissions. 0 asks whether to replace the existing
         // photo of this type. -1 does nothing beyond the alert already shown.
-        if (countTypeImage() == 1) {
+        int countType = countTypeImage();
+        if (countType == 1) {
             String[] PERMISSIONS_TAKE_PHOTO = PERMISSIONS;
             // From API 33 the media-images permission takes the place of the two external-storage
             // permissions.
@@ -590,7 +591,7 @@ public class CreateContractFragment extends Fragment {
                 takePhoto();
 
             }
-        } else if (countTypeImage() == 0) {
+        } else if (countType == 0) {
             AlertDialog alertDialog = CommonActivity.createDialog(act, getResources().getString(R.string.image_with_type)
                             + currentTypeImageSelect
                             + " " + getResources().getString(R.string.image_with_type2),
@@ -612,6 +613,9 @@ public class CreateContractFragment extends Fragment {
                             // replaces the first image of this type instead of being added.
                             mAdapterImageTake.notifyDataSetChanged();
                             String[] PERMISSIONS_TAKE_PHOTO = PERMISSIONS;
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                PERMISSIONS_TAKE_PHOTO = PERMISSIONSAndroid13;
+                            }
                             if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS_TAKE_PHOTO)) {
                                 requestPermissions(PERMISSIONS_TAKE_PHOTO,
                                         MY_PERMISSIONS_REQUEST_CAMERA);
@@ -1680,6 +1684,12 @@ public class CreateContractFragment extends Fragment {
                         // upload uses the scaled file that compressImage records.
                         if (indexListImageReplace >= 0) {
                             listImageTakePhoto.get(indexListImageReplace).imageBase64 = imgBase64;
+                            for (int i = 0; i < mListFileObj.size(); i++) {
+                                if (mListFileObj.get(i).getCodeSpinner().equals(currentTypeImageSelect)) {
+                                    mListFileObj.remove(i);
+                                    break;
+                                }
+                            }
                         } else {
                             // Named type plus millis, e.g. "Contract" at 123 ms gives
                             // "Contract123.jpg". The last two arguments are left empty.
@@ -1771,7 +1781,7 @@ public class CreateContractFragment extends Fragment {
 
             float maxHeight = 612.0f;
             float maxWidth = 420.0f;
-            float imgRatio = actualWidth / actualHeight;
+            float imgRatio = (float) actualWidth / actualHeight;
             float maxRatio = maxWidth / maxHeight;
 
 			/*
