@@ -3,6 +3,7 @@ package com.jalrolix.bss.viettelpos.vtc.ftest;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -158,5 +160,56 @@ public class ContractTest {
         view(R.id.linearBtnActiveSub).performClick();
         idle();
         assertNull(gw.lastRequest("activeSubscriber"));
+    }
+
+    /** F21: a photo replaced after its type's limit is uploaded in place of the old one, not beside it. */
+    @Test
+    public void replacedPhotoIsUploadedOnce() throws Exception {
+        gw = FStart.gateway("SP_BRCD.SALE_MANAGER");
+        gw.reply("searchSubRequest", ok("<subRequests><subReqId>SR1</subReqId><account>ACC1</account><serviceAlias>F</serviceAlias>"
+                + "<custName>Chan</custName><province>PP</province><district>D1</district><precinct>P1</precinct><custId>C1</custId></subRequests>"));
+        gw.reply("getNextStepInfo", ok("<signContract>true</signContract>"));
+        gw.reply("getSignContractReasons", ok("<reasons><reasonId>4</reasonId><code>NEW</code><name>New</name></reasons>"));
+        gw.reply("getListProvince", ok("<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province>"));
+        gw.reply("getListDistrict", ok("<district><districtCode>D1</districtCode><districtName>Daun Penh</districtName></district>"));
+        gw.reply("getListPrecinct", ok("<precinct><precinctCode>P1</precinctCode><precinctName>Phsar</precinctName></precinct>"));
+        gw.reply("getPrintMethods", ok("<apDomains><code>2</code><name>Print</name></apDomains>"));
+        gw.reply("getNoticeCharges", ok("<apDomains><code>2</code><name>SMS</name></apDomains>"));
+        gw.reply("getListPayment", ok("<payment><payCode>1</payCode><payName>Cash</payName></payment>"));
+        gw.reply("getListImageType", ok("<ImageType><paramName>Contract</paramName><paramValue>1</paramValue><paramCode>C</paramCode></ImageType>"));
+        CameraApp.install();
+        main = FStart.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        View tile = new View(main);
+        tile.setId(R.id.home_tv_view_request);
+        ((HomeFragment) screen()).onClickMenu(tile, 0);
+        FStart.waitFor(gw, "searchSubRequest", 1);
+        ListView requests = (ListView) view(R.id.manager_request_lv_result);
+        requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
+        FStart.waitFor(gw, "getNextStepInfo", 1);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.buttManagerReqNextStep) != null) {
+                d.findViewById(R.id.buttManagerReqNextStep).performClick();
+            }
+        }
+        idle();
+        FStart.waitFor(gw, "getListImageType", 1);
+        FStart.waitFor(gw, "getListPrecinct", 1);
+        selectLast(R.id.contract_spin_reasonContract);
+        selectLast(R.id.contract_spin_printInvoice);
+        selectLast(R.id.contract_spin_notifyInvoice);
+        ((EditText) view(R.id.contract_edt_phone)).setText("012345678");
+        selectLast(R.id.spnImageType);
+        Photos.take(main, screen(), view(R.id.imgTakePhoto), "pathImageLocal");
+        AFlow.tap(view(R.id.imgTakePhoto));
+        idle();
+        View replace = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE);
+        Photos.take(main, screen(), replace, "pathImageLocal");
+        view(R.id.buttCreateContract).performClick();
+        FStart.waitFor(gw, "signContract", 1);
+        FStart.waitFor(gw, "uploadImage", 1);
+        String up = gw.lastRequest("uploadImage").rawData;
+        assertEquals(up, 1, up.split("<image>", -1).length - 1);
     }
 }
