@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -264,5 +265,102 @@ public class SupportAndTargetJobsTest {
         Activity warnings = Robolectric.buildActivity(WarningActivity.class,
                 DFlow.started(report, WarningActivity.class)).setup().get();
         DFlow.waitShown(warnings, "Below plan for 3 days");
+    }
+
+    /** A target whose plan is 0 (written "0") reads 0.00% on the report's header and on its rows. */
+    @Test
+    public void targetWithAZeroPlanReadsNoPercentage() {
+        gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode></return>");
+        gw.reply("getTarget", "<return><errorCode>0</errorCode><listTarget><targetId>5</targetId>"
+                + "<targetName>New FTTH</targetName></listTarget></return>");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + planned("PNP", "1", "0") + planned("PNP-C1", "2", "0")
+                + "</return>");
+        Activity search = openSearch();
+        DFlow.click(search, R.id.radio_target);
+        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
+        Activity report = searchReport(search);
+        assertEquals("0.00%", ReflectionHelpers.getField(report.findViewById(R.id.target_pie_chart), "centerText").toString());
+        assertEquals("0.00%", ReflectionHelpers.getField(
+                DFlow.inRow(report, R.id.list_target_report, R.id.item_pie_chart), "centerText").toString());
+    }
+
+    /** A unit's row of target 5 with a month result of 40 against plan. */
+    private static String planned(String code, String assignment, String plan) {
+        return "<listTargetResult><receiverCode>" + code + "</receiverCode><rank>1</rank><totalScore>50</totalScore>"
+                + "<data><targetName>New FTTH</targetName><targetProfileId>5</targetProfileId><resultMonth>40</resultMonth>"
+                + "<targetValues>" + plan + "</targetValues><assignmentType>" + assignment + "</assignmentType></data>"
+                + "</listTargetResult>";
+    }
+
+    @Test
+    public void unitsOfATargetAreSortedByDayResult() {
+        Activity report = openUnitReport("");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + ranked("PNP-C1", "1", "") + ranked("PNP-C2", "2", "7")
+                + "</return>");
+        AFlow.tap(DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
+        DFlow.waitShown(report, "PNP-C2");
+        AFlow.tap(report.getActionBar().getCustomView().findViewById(R.id.tv_filter_target_result));
+        Dialog sort = ShadowDialog.getLatestDialog();
+        AFlow.tap(sort.findViewById(R.id.ll_sort_by_perform));
+        AFlow.tap(sort.findViewById(R.id.ll_sort_order_des));
+        AFlow.tap(sort.findViewById(R.id.btnRight));
+        DFlow.idle();
+        assertEquals("PNP-C2", ((TextView) DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
+    }
+
+    /** A unit of rank rank; an empty day is a unit that has no result of the day yet. */
+    private static String ranked(String code, String rank, String day) {
+        return "<listTargetResult><receiverCode>" + code + "</receiverCode><rank>" + rank + "</rank><totalScore>60</totalScore>"
+                + "<data><targetName>New FTTH</targetName><targetProfileId>5</targetProfileId><assignmentType>1</assignmentType>"
+                + (day.isEmpty() ? "" : "<resultDay>" + day + "</resultDay>") + "</data></listTargetResult>";
+    }
+
+    /** In a target's report, a centre opens with every target of it, the first one too. */
+    @Test
+    public void centreOfATargetListsAllItsTargets() {
+        gw.reply("getGeneralTarget", "<return><errorCode>0</errorCode></return>");
+        gw.reply("getTarget", "<return><errorCode>0</errorCode><listTarget><targetId>5</targetId>"
+                + "<targetName>New FTTH</targetName></listTarget></return>");
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + planned("PNP", "1", "50") + planned("PNP-C1", "2", "50")
+                + "</return>");
+        Activity search = openSearch();
+        DFlow.click(search, R.id.radio_target);
+        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
+        Activity report = searchReport(search);
+        gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>PNP-C1</receiverCode><rank>1</rank>"
+                + "<totalScore>50</totalScore><data><targetName>New FTTH</targetName><targetProfileId>5</targetProfileId>"
+                + "<assignmentType>2</assignmentType></data><data><targetName>Mobile</targetName><targetProfileId>6</targetProfileId>"
+                + "<assignmentType>2</assignmentType></data></return>");
+        AFlow.tap(DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
+        DFlow.waitShown(report, "Mobile");
+        assertEquals("New FTTH", ((TextView) DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
+    }
+
+    /** After a second page of help documents, a new word searches from the first page and shows only what it finds. */
+    @Test
+    public void newWordAfterAnotherPageSearchesAfresh() {
+        StringBuilder page = new StringBuilder("<return><errorCode>0</errorCode>");
+        for (int i = 1; i <= 10; i++) {
+            page.append(post("Guide " + i));
+        }
+        gw.reply("searchDocument", page + "</return>");
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_support_channel);
+        DFlow.waitShown(main, "Guide 1");
+        gw.reply("searchDocument", "<return><errorCode>0</errorCode>" + post("Guide 11") + "</return>");
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view_post);
+        list.scrollBy(0, 10000);
+        DFlow.waitFor(() -> "1".equals(gw.lastRequest("searchDocument").param("page")) && AFlow.handled());
+        gw.reply("searchDocument", "<return><errorCode>0</errorCode>" + post("How to pay") + "</return>");
+        ((TextView) main.findViewById(R.id.auto_text_search)).setText("pay");
+        DFlow.waitFor(() -> "pay".equals(gw.lastRequest("searchDocument").param("keyword")) && AFlow.handled());
+        assertEquals("0", gw.lastRequest("searchDocument").param("page"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        DFlow.waitShown(main, "How to pay");
+    }
+
+    private static String post(String title) {
+        return "<lstData><id>3</id><documentTitle>" + title + "</documentTitle><content>Steps</content>"
+                + "<createTime>2026-12-01</createTime></lstData>";
     }
 }
