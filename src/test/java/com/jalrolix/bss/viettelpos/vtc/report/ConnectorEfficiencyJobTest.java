@@ -128,4 +128,16 @@ public class ConnectorEfficiencyJobTest {
         assertEquals("", ((EditText) main.findViewById(R.id.map_location_layout_editX)).getText().toString());
         org.junit.Assert.assertNull(gw.lastRequest("surveyOnline"));
     }
+
+    /** With no services to pick (the list came back empty), the report asks for a service. */
+    @Test
+    public void reportWithoutAServiceAsksForOne() {
+        gw.reply("getListService", OK + "</return>");
+        MainActivity main = GStart.registerMenu(3);
+        GStart.served(gw, "getListProvince");
+        AFlow.tap(main.findViewById(R.id.btnReport));
+        assertTrue(AFlow.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.map_layout_save_serviceType_empty)));
+        org.junit.Assert.assertNull(gw.lastRequest("surveyBoxByLocationCode"));
+    }
 }
