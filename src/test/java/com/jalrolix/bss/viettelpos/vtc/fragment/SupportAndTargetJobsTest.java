@@ -363,4 +363,18 @@ public class SupportAndTargetJobsTest {
         return "<lstData><id>3</id><documentTitle>" + title + "</documentTitle><content>Steps</content>"
                 + "<createTime>2026-12-01</createTime></lstData>";
     }
+
+    /** Help documents open again after the screen turns, their list rebuilt. */
+    @Test
+    public void helpDocumentsOpenAgainAfterTheScreenTurns() {
+        gw.reply("searchDocument", "<return><errorCode>0</errorCode>" + post("How to pay") + "</return>");
+        MainActivity main = DFlow.start();
+        DFlow.click(main, R.id.ll_support_channel);
+        DFlow.waitShown(main, "How to pay");
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        DFlow.settle();
+        DFlow.waitShown(turned, "How to pay");
+    }
 }
