@@ -387,8 +387,8 @@ public class DebitViewExpandAdapter extends BaseExpandableListAdapter {
 				this.amountLimit = mParams[4];
 			}
 
-			// A result of 0 stands for both "no network" and "exception". onPostExecute shows the
-			// network-access alert for either.
+			// A result of 0 stands for "no network", and onPostExecute shows the network-access
+			// alert. An exception gives -1 and the web service error alert.
 			if (!(CommonActivity.isNetworkConnected(mContext))) {
 				result = 0;
 			} else {
@@ -475,7 +475,7 @@ public class DebitViewExpandAdapter extends BaseExpandableListAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					result = 0;
+					result = -1;
 				}
 			}
 
@@ -504,7 +504,7 @@ public class DebitViewExpandAdapter extends BaseExpandableListAdapter {
 							boolean isLoggedStaff = mListDataHeader.get(groupPos).getStaffCode().equals(MainActivity.staffCode);
 							createDebitConfirmDialog(isLoggedStaff, groupPos, txPaymentTokenId, ppayymentTokenId).show();
 						} else {
-							// For error codes other than "1" and "3" this call shows nothing.
+							// Error codes other than "1" and "3" show the description in an alert.
 							if (errorCode != null && errorCode.equals("1")) {
 								String errDesc = RequestGatewayWS.parseXMLToVal(req.getResultXML(),
 										"errorDecription");
@@ -523,6 +523,12 @@ public class DebitViewExpandAdapter extends BaseExpandableListAdapter {
 														MainActivity.backToLogin((Activity) mContext);
 													}
 												}).show();
+							} else {
+								String errorDesc = req.getErrorDecription();
+								CommonActivity.createAlertDialog((Activity) mContext, "[" + req.getErrorCodeGW() + "] "
+										+ (errorDesc != null && !errorDesc.isEmpty() ? errorDesc
+										: mContext.getResources().getString(R.string.errorCallWebervice)),
+										mContext.getResources().getString(R.string.app_name)).show();
 							}
 						}
 						break;
