@@ -148,7 +148,10 @@ public class SurveyMapInputFragment extends Fragment implements
         this.customerLng = customerLng;
         this.custId = custId;
         this.locationMapLat = locationMapLat;
-        this.locationMapLat = locationMapLat1;
+        this.locationMapLng = locationMapLat1;
+    }
+
+    public SurveyMapInputFragment() {
     }
 
     private String[] arrayTypeLocation;
@@ -168,6 +171,13 @@ public class SurveyMapInputFragment extends Fragment implements
         mResolvingError = savedInstanceState != null
                 && savedInstanceState
                 .getBoolean(STATE_RESOLVING_ERROR, false);
+        // A fragment rebuilt by the framework comes through the empty constructor.
+        if (savedInstanceState != null) {
+            serviceObj = (SpinnerObject) savedInstanceState.getSerializable("serviceObj");
+            infraObj = (SpinnerObject) savedInstanceState.getSerializable("infraObj");
+            serviceCode = serviceObj.getObjCode();
+            custId = savedInstanceState.getString("custId");
+        }
     }
 
     @Override
@@ -396,10 +406,10 @@ public class SurveyMapInputFragment extends Fragment implements
 
                     if(isGPSEnabled)
                     {
-                        // GPS updates are requested only when the network provider produced no
-                        // fix, so with both providers on and a network fix only network updates
+                        // GPS updates are requested when the network provider is off or produced
+                        // no fix, so with both providers on and a network fix only network updates
                         // are registered.
-                        if(myLocation == null)
+                        if(myLocation == null || !isNetWorkEnabled)
                         {
                             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 5, locationListener);
                             Log.d("GPS", "GPS Enabled");
@@ -706,6 +716,9 @@ public class SurveyMapInputFragment extends Fragment implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_RESOLVING_ERROR, mResolvingError);
+        outState.putSerializable("serviceObj", serviceObj);
+        outState.putSerializable("infraObj", infraObj);
+        outState.putString("custId", custId);
     }
 
 
