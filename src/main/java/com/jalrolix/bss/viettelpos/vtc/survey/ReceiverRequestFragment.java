@@ -582,13 +582,16 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
         edtStaffCode.setClickable(true);
         edtStaffCode.setText(MainActivity.staffCode);
 
-        // b is not read, so any focus change opens the search dialog. The hint is set after
+        // Only gaining focus opens the search dialog. The hint is set after
         // openSearchDialog because that call creates the search box.
         edtAgentCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                openSearchDialog();
+                if (!b) {
+                    return;
+                }
                 isAgentCode = true;
+                openSearchDialog();
                 edtAgentCode.clearFocus();
                 autoCompleteTextView.setHint(R.string.enter_agent_code);
             }
@@ -597,9 +600,9 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
             @Override
             public void onClick(View v) {
                 Log.d("TAG", "onClick: " + v);
+                isAgentCode = true;
                 openSearchDialog();
                 edtAgentCode.clearFocus();
-                isAgentCode = true;
                 autoCompleteTextView.setHint(R.string.enter_agent_code);
             }
         });
@@ -607,8 +610,11 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
         edtStaffCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                openSearchDialog();
+                if (!b) {
+                    return;
+                }
                 isAgentCode = false;
+                openSearchDialog();
                 edtStaffCode.clearFocus();
                 autoCompleteTextView.setHint(R.string.enter_staff_code_receive);
             }
@@ -617,8 +623,8 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
             @Override
             public void onClick(View v) {
                 Log.d("TAG", "onClick: " + v);
-                openSearchDialog();
                 isAgentCode = false;
+                openSearchDialog();
                 edtStaffCode.clearFocus();
                 autoCompleteTextView.setHint(R.string.enter_staff_code_receive);
             }
@@ -1477,6 +1483,9 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                 // consumes the touch, because picking the same row again does not fire
                 // onItemSelected.
                 View viewSpn = contract_spin_deposit.getSelectedView();
+                if (viewSpn == null) {
+                    return false;
+                }
                 TextView tvDepositName = (TextView) viewSpn
                         .findViewById(R.id.tv_spin_item);
                 String txt = tvDepositName.getText().toString();
