@@ -124,4 +124,22 @@ public class GroupJobsTest {
         assertEquals(main.getString(R.string.not_null_no_phone), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("CheckOwner_Sabay"));
     }
+
+    /** A group whose member list did not load still takes a new member. */
+    @Test
+    public void memberIsAddedWhenTheListDidNotLoad() {
+        gw.reply("getListMemberOwnerSabay", "<return><errorCode>1</errorCode><errorDecription>No members</errorDecription></return>");
+        MainActivity main = openGroups();
+        DFlow.click(main, R.id.llPlus);
+        ((EditText) main.findViewById(R.id.edNoPhone)).setText("012345678");
+        DFlow.click(main, R.id.imgAddNoPhone);
+        waitFor(main, AddMembersSabayFragment.class);
+        DFlow.waitForRequest(gw, "getListMemberOwnerSabay");
+        DFlow.settle();
+        DFlow.press(main.getString(R.string.ok));
+        ((EditText) main.findViewById(R.id.edNoPhone)).setText("098765432");
+        DFlow.click(main, R.id.llImgAddNoPhone);
+        DFlow.waitShown(main, "98765432");
+        assertEquals("098765432", gw.lastRequest("Checkmember_Sabay").param("param"));
+    }
 }
