@@ -270,4 +270,46 @@ public class PaymentJobsTest {
         AFlow.tap(page.findViewById(R.id.btn_connect_reprint));
         assertFalse(link.isConnected());
     }
+
+    @Test
+    public void overdueAmountOfADebtorListedAfterAPaidStaffStaysWithTheDebtor() {
+        gw.reply("getListDebitStaff", "<return><errorCode>0</errorCode><DebitStaffDetail><staffId>1003</staffId>"
+                + "<staffCode>PAID</staffCode><staffName>Paid Staff</staffName><shopCode>SHOP01</shopCode>"
+                + "<currency>USD</currency><currentAmount>0</currentAmount><deadlineAmount>0</deadlineAmount>"
+                + "</DebitStaffDetail><DebitStaffDetail><staffId>1002</staffId><staffCode>OTHER</staffCode>"
+                + "<staffName>Debtor OTHER</staffName><shopCode>SHOP01</shopCode><currency>USD</currency>"
+                + "<currentAmount>20</currentAmount><deadlineAmount>20</deadlineAmount></DebitStaffDetail></return>");
+        gw.reply("getListDebitTransaction", TRANSACTION.replace("<checked>true</checked>",
+                "<debitDeadlineDateStr>01/01/2020 10:00:00</debitDeadlineDateStr>"));
+        MainActivity main = openMenu(R.string.string_debit);
+        DFlow.waitShown(main, "Debtor OTHER");
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.debit_expand_list);
+        AFlow.tap(list.getChildAt(0).findViewById(R.id.btn_expand));
+        DFlow.waitForRequest(gw, "getListDebitTransaction");
+        assertEquals("1002", gw.lastRequest("getListDebitTransaction").param("staffId"));
+        DFlow.waitShown(main, "Top-up");
+        ((android.widget.Spinner) main.findViewById(R.id.spn_filter_debit_status)).setSelection(0);
+        DFlow.settle();
+        View paid = list.getChildAt(0);
+        assertTrue(DFlow.shows(paid, "Paid Staff"));
+        assertEquals("0 USD", ((android.widget.TextView) paid.findViewById(R.id.tv_limit_amount)).getText().toString());
+    }
+
+    @Test
+    public void moreThanFiftySavedReceiptsAreClearedFromTheReprintList() {
+        PrintDB db = new PrintDB(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 51; i++) {
+            PrintItems receipt = new PrintItems();
+            receipt.settID("T-" + i);
+            receipt.setCustomerName("Ouk Sina");
+            receipt.setTotalAmount("15");
+            db.insertLog(receipt);
+        }
+        BondedPrinter.pair("P25 printer");
+        MainActivity main = openMenu(R.string.deleteDebitStr);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        DFlow.settle();
+        assertTrue(db.getAllList().isEmpty());
+        assertFalse(DFlow.shows(main.getWindow().getDecorView(), "Ouk Sina"));
+    }
 }
