@@ -177,4 +177,43 @@ public class AdministrationJobsTest {
         DFlow.started(map, ImageFullScreenActivity.class);
         assertEquals("house.jpg", ImageFullScreenActivity.listImageTakePhoto.get(0).imageName);
     }
+
+    @Test
+    public void afterAnApprovalTheRequestsOfTodayAreListedAgain() {
+        MainActivity main = openLocationRequests();
+        AFlow.tap(openRow(main).findViewById(R.id.btnAppoveRequest));
+        DFlow.press(main.getString(R.string.yes_));
+        DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
+        DFlow.settle();
+        GatewayStandIn.Request reload = gw.lastRequest("getListRequestUpdateCusLocation");
+        assertEquals("0", reload.param("status"));
+        assertEquals("0", reload.param("duration"));
+    }
+
+    @Test
+    public void approveAllOfASearchByCustomerNameDropsAnEarlierRequesterSearch() {
+        MainActivity main = openLocationRequests();
+        main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
+        DFlow.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editTxtSearch)).setText("STAFF1");
+        AFlow.tap(d.findViewById(R.id.btnSearchLocation));
+        DFlow.waitFor(() -> "STAFF1".equals(gw.lastRequest("getListRequestUpdateCusLocation").param("createUser")));
+        DFlow.settle();
+        main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
+        DFlow.idle();
+        d = ShadowDialog.getLatestDialog();
+        ((Spinner) d.findViewById(R.id.spinnerSearchUpdateLocation)).setSelection(1);
+        DFlow.idle();
+        ((EditText) d.findViewById(R.id.editTxtSearch)).setText("Keo");
+        gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST.replace("Sok Dara", "Keo Mony"));
+        AFlow.tap(d.findViewById(R.id.btnSearchLocation));
+        DFlow.waitShown(main, "Keo Mony");
+        AFlow.tap(main.findViewById(R.id.btnApproveAllSearch));
+        DFlow.press(main.getString(R.string.yes_));
+        DFlow.waitForRequest(gw, "approveAll");
+        GatewayStandIn.Request sent = gw.lastRequest("approveAll");
+        assertEquals("Keo", sent.param("custName"));
+        assertEquals("", sent.param("createUser").trim());
+    }
 }
