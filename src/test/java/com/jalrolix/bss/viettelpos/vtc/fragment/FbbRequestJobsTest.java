@@ -247,4 +247,56 @@ public class FbbRequestJobsTest {
         assertEquals("ACC001", sent.param("account"));
         assertEquals("30", sent.param("duration"));
     }
+
+    @Test
+    public void imtConnectionOfASecondTaskIsAlsoConfiguredWithSplitter() {
+        gw.reply("getListSubFbConfig", APPROVED);
+        MainActivity main = openFbbRequests();
+        for (int i = 0; i < 2; i++) {
+            DFlow.inRow(main, R.id.recycRequestUpdate, R.id.llNotification).performClick();
+            DFlow.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.llSplitter).performClick();
+            DFlow.press(main.getString(R.string.say_co));
+            DFlow.waitForRequest(gw, "configConnectImt");
+            DFlow.settle();
+            assertEquals("yes", gw.lastRequest("configConnectImt").param("splitter"));
+        }
+    }
+
+    /** Rejects row 0 with a description, as a user does. */
+    private static void rejectFirstRequest(MainActivity main) {
+        AFlow.tap(requestRow(main, 0).findViewById(R.id.tvTitleRequestDetail));
+        AFlow.tap(requestRow(main, 0).findViewById(R.id.bntRejectRequest));
+        Dialog reject = ShadowDialog.getLatestDialog();
+        ((EditText) reject.findViewById(R.id.edt_description)).setText("port busy");
+        AFlow.tap(reject.findViewById(R.id.btn_submit));
+    }
+
+    @Test
+    public void afterARejectionTheRequestsOfTodayAreListedAgain() {
+        MainActivity main = openFbbRequests();
+        rejectFirstRequest(main);
+        DFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
+        DFlow.settle();
+        assertEquals("0", gw.lastRequest("getListSubFbConfig").param("duration"));
+    }
+
+    @Test
+    public void rejectionIsNotSentWhileNoReasonIsOffered() {
+        gw.reply("getListReasonConfig", "<return><errorCode>0</errorCode></return>");
+        MainActivity main = openFbbRequests();
+        DFlow.settle();
+        rejectFirstRequest(main);
+        DFlow.settle();
+        assertNull(gw.lastRequest("rejectOrApproveSubFbConfig"));
+        assertTrue(DFlow.current(main) instanceof RequestFBBFragment);
+    }
+
+    @Test
+    public void customerAtTheInfrastructurePointIsNoDistanceAway() {
+        gw.reply("getListSubFbConfig", ONE_REQUEST.replace("<custLat>11.55</custLat>", "<custLat>12.0</custLat>")
+                .replace("<infraLat>11.56</infraLat>", "<infraLat>12.0</infraLat>"));
+        MainActivity main = openFbbRequests();
+        DFlow.waitShown(main, "0.00 km");
+    }
 }
