@@ -134,6 +134,7 @@ public class PotentialCustomerFragment extends Fragment implements
                 mSwipeLayout.setRefreshing(false);
 
                 mListPotentialCustomers.clear();
+                potentialCustomerAdapter.notifyDataSetChanged();
 
                 getData();
             }
@@ -263,6 +264,7 @@ public class PotentialCustomerFragment extends Fragment implements
                 mFilterAddress = "";
                 mFilterProvince = "";
                 mFilterStatus = -1;
+                mFilterKindOfCustomer = "";
 
                 mCurrentPage = -1;
 
