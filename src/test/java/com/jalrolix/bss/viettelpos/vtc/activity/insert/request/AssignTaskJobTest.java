@@ -91,4 +91,13 @@ public class AssignTaskJobTest extends PartBTest {
         });
         assertTrue(lastAlert().contains("Assigned"));
     }
+
+    @Test
+    public void listsATaskThatHasNoLimitDate() throws Exception {
+        openAssignList("<return><errorCode>0</errorCode><total>1</total>"
+                + "<taskAssign><taskMngtId>73</taskMngtId><account>acc73</account><taskName>Survey</taskName>"
+                + "<assignTo>0</assignTo></taskAssign></return>");
+        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
+        assertEquals("acc73", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAccountNo)).getText().toString());
+    }
 }
