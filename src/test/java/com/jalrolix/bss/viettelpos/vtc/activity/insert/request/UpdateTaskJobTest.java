@@ -86,4 +86,23 @@ public class UpdateTaskJobTest extends PartBTest {
         }
         return sb.toString();
     }
+
+    @Test
+    public void makesANumberThatStartsTheTaskNameTappable() throws Exception {
+        startFbb("SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
+        gw.reply("getListTaskForUpdate", "<return><errorCode>0</errorCode><taskUpdate><taskMngtId>81</taskMngtId>"
+                + "<account>acc81</account><status>2</status><taskName>012345678 asks for a visit</taskName>"
+                + "<limitDate>01/01/2030 08:00</limitDate></taskUpdate></return>");
+        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
+        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        served("getListTaskForUpdate");
+        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
+        TextView task = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTask);
+        assertEquals("012345678 asks for a visit", task.getText().toString());
+        android.text.Spanned shown = (android.text.Spanned) task.getText();
+        android.text.style.ClickableSpan[] links = shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("012345678", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
+    }
 }
