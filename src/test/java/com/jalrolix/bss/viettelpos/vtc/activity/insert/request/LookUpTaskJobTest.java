@@ -164,4 +164,20 @@ public class LookUpTaskJobTest extends PartBTest {
         replies = "<return><errorCode>0</errorCode><subInfo><dslamId>DS7</dslamId><portNo>3</portNo></subInfo>"
                 + "<good><stockModelName>Modem X</stockModelName><serial>SN42</serial></good></return>";
     }
+
+    @Test
+    public void tappingTheDistanceOfATaskWithOnePointShowsTheMapAlert() throws Exception {
+        startFbb("SP_BRCD.TASK_MANAGEMENT", "SEARCH_TASK_MANAGEMENT");
+        gw.reply("searchTaskForLookUp", "<return><errorCode>0</errorCode><taskLookFor><taskMngtId>51</taskMngtId>"
+                + "<account>acc51</account><taskName>Install</taskName><progress>Working</progress>"
+                + "<distanceToInfra>120</distanceToInfra><coordinates><lat>11.55</lat><lng>104.92</lng></coordinates>"
+                + "</taskLookFor></return>");
+        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
+        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        served("searchTaskForLookUp");
+        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
+        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnDistance));
+        assertEquals("Can not access to the map !", lastAlert());
+    }
 }
