@@ -151,4 +151,27 @@ public class PotentialCustomerJobsTest extends PartCTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(CustomerJobsTest.find(row(rows, 0).itemView, "St 5") != null);
     }
+
+    @Test
+    public void addingACustomerReloadsTheListWithoutTheCustomerTypeFilter() {
+        gateway.reply("getParamForPotentialCustomer", PARAMS);
+        MainActivity main = openList();
+        AFlow.tap(main.getActionBar().getCustomView().findViewById(R.id.btnSearch));
+        SearchPotentialCustomerActivity filter = AFlow.open(main, SearchPotentialCustomerActivity.class, 20);
+        waitForCall("getParamForPotentialCustomer");
+        AFlow.pick((Spinner) filter.findViewById(R.id.spnKindOfCustomer), 2);
+        AFlow.tap(filter.findViewById(R.id.btnSearch));
+        int searched = AFlow.count(gateway, "getListPotentialCust");
+        shadowOf(main).receiveResult(new Intent(main, SearchPotentialCustomerActivity.class),
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > searched && AFlow.handled());
+        assertEquals("Business", gateway.lastRequest("getListPotentialCust").param("kindOfCustomer"));
+        AFlow.tap(current(main).getView().findViewById(R.id.btn_add));
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals("add", add.getStringExtra("type"));
+        int added = AFlow.count(gateway, "getListPotentialCust");
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, new Intent());
+        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > added && AFlow.handled());
+        assertEquals("", gateway.lastRequest("getListPotentialCust").param("kindOfCustomer"));
+    }
 }
