@@ -142,4 +142,20 @@ public class CustomerRequestJobTest extends PartBTest {
             }
         });
     }
+
+    @Test
+    public void aPhotoBrowseThatReturnsNoPictureLeavesTheRequestOpen() throws Exception {
+        Dialog detail = openRequest("<activeSubscriber>true</activeSubscriber>");
+        AFlow.tap(detail.findViewById(R.id.tv_upload_photo));
+        android.view.ViewGroup firstRow = (android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.lnUploadImage)).getChildAt(0);
+        firstRow.getChildAt(1).performClick();
+        GStart.idle();
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        GStart.idle();
+        android.content.Intent browse = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, browse.getAction());
+        org.robolectric.Shadows.shadowOf(main).receiveResult(browse, android.app.Activity.RESULT_OK, new android.content.Intent());
+        GStart.idle();
+        assertTrue(detail.isShowing());
+    }
 }
