@@ -55,12 +55,25 @@ public class StockPriceFragment extends FragmentActivity {
     private ArrayList<SpinnerObject> listYear = new ArrayList<>();
     private String totalPrice = "";
 
+    // Tasks whose progress dialog is still showing, released in onDestroy.
+    private final ArrayList<CallWSAsynTask> runningTasks = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_stock_price);
         activity = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CallWSAsynTask task : runningTasks) {
+            task.cancel(true);
+            task.progress.dismiss();
+        }
+        runningTasks.clear();
+        super.onDestroy();
     }
 
     public void initView() {
@@ -226,7 +239,8 @@ public class StockPriceFragment extends FragmentActivity {
         private RequestGatewayWS request = new RequestGatewayWS(activity) ;
         /**
          * The dialog is shown from the constructor, which runs on the UI thread when the task is
-         * created. It is dismissed at the end of onPostExecute on every path.
+         * created. It is dismissed at the end of onPostExecute on every path, and by onDestroy for
+         * a task still running.
          */
         private ProgressDialog progress = new ProgressDialog(activity);
 
@@ -235,6 +249,7 @@ public class StockPriceFragment extends FragmentActivity {
             progress.setCancelable(true);
             progress.setMessage(activity.getResources().getString(R.string.waitting));
             progress.show();
+            runningTasks.add(this);
         }
 
         @Override
@@ -354,6 +369,7 @@ public class StockPriceFragment extends FragmentActivity {
             }
 
             progress.dismiss();
+            runningTasks.remove(this);
         }
     }
 
