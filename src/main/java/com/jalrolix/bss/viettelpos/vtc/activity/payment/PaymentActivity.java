@@ -667,8 +667,11 @@ public class PaymentActivity extends BaseActivity implements
 				String exchangeRate = item.getExchangeRate();
 				InsertSQLpayment(tinNo, currentDateTimeString, isdn, staffName, customerName, contractNo,
 						isdnContract, payMethod, reason, payAmount, totalAmount, discount, description, createDateStr, exchangeRate);
+				String mainDescription = this.description;
+				this.description = description;
 				printStruk(tinNo, currentDateTimeString, contractNo, isdn, staffName, customerName,
 						isdnContract, payMethod, reason, payAmount, discount, totalAmount, createDateStr, exchangeRate);
+				this.description = mainDescription;
 				break;
 			}
 		}
@@ -1022,7 +1025,7 @@ public class PaymentActivity extends BaseActivity implements
 			Toast.makeText(mActivity, getResources().getString(R.string.payment_toast_pay_empty), Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (Double.valueOf(Double.parseDouble(tvAmount)) == 0.0) {
+		if (getPaymentAmountDouble(tvAmount.trim()) == 0.0) {
 			Toast.makeText(mActivity, getResources().getString(R.string.payment_toast_input_money), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -1141,6 +1144,7 @@ public class PaymentActivity extends BaseActivity implements
 		private RequestGatewayWS req;
 		private ProgressDialog progress;
 		private String base64QR;
+		private String qrOrderId;
 
 		public CallWSAsyncTask() {
 
@@ -1233,13 +1237,13 @@ public class PaymentActivity extends BaseActivity implements
 									"PaymentActivity", "doInBackground", descriptionGetInfoQR, PaymentActivity.this);
 							break;
 						case 5:
-							// The order id is stored from the background thread so the success
-							// path can fetch the QR info for it and the failure path can offer a
-							// retry for it. While it is set, a click regenerates the QR rather
-							// than paying again.
-							orderIdGen = arg0[1];
-							req.addParam("orderId", orderIdGen);
-							String descripton = "orderId:" + orderIdGen;
+							// The order id is kept with this task so the success path can fetch
+							// the QR info for it and the failure path can offer a retry for it.
+							// callAPIGenerateQR stores it in orderIdGen on the UI thread; while
+							// that is set, a click regenerates the QR rather than paying again.
+							qrOrderId = arg0[1];
+							req.addParam("orderId", qrOrderId);
+							String descripton = "orderId:" + qrOrderId;
 							rt = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "generateQREmoney",
 									"PaymentActivity", "doInBackground", descripton, PaymentActivity.this);
 							break;
@@ -1447,8 +1451,8 @@ public class PaymentActivity extends BaseActivity implements
 							// Chains request 5 to request 4: the QR image travels in the new
 							// task's constructor and the order id in its arguments.
 							String base64QR = req.getTagVal("qrImage");
-							if (!TextUtils.isEmpty(base64QR)) {
-								callAPIGetInfoQRCodeOrder(orderIdGen, base64QR);
+							if (!TextUtils.isEmpty(base64QR) && qrOrderId.equals(orderIdGen)) {
+								callAPIGetInfoQRCodeOrder(qrOrderId, base64QR);
 							}
 							break;
 					}
@@ -1464,7 +1468,7 @@ public class PaymentActivity extends BaseActivity implements
 							String expiredTimeRetryStr = req.getTagVal("expiredTimeRetry");
 							int countFail = Integer.parseInt(countFailStr);
 							long expired = Long.parseLong(expiredTimeRetryStr);
-							showDialogRegenQR(countFail, orderIdGen, expired);
+							showDialogRegenQR(countFail, qrOrderId, expired);
 						} catch (Exception e) {
 							e.printStackTrace();
 							showDialog = true;
@@ -1609,6 +1613,7 @@ public class PaymentActivity extends BaseActivity implements
 
 	// QR code
 	private void callAPIGenerateQR(String orderID) {
+		orderIdGen = orderID;
 		CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
 		callWSAsyncTask.execute("5", orderID);
 	}
