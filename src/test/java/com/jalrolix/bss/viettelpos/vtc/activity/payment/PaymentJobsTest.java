@@ -175,4 +175,100 @@ public class PaymentJobsTest {
         assertEquals("R2", gw.lastRequest("updateRecoverReason").param("reasonCode"));
         assertEquals("C1", gw.lastRequest("updateRecoverReason").param("contractId"));
     }
+
+    /** A lone decimal point is no amount: the screen asks for one instead of crashing. */
+    @Test
+    public void singlePaymentRefusesALoneDecimalPoint() {
+        PaymentActivity a = payment();
+        ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
+        GStart.idle();
+        ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText(".");
+        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        assertEquals(a.getString(R.string.payment_toast_input_money), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("paymentForService"));
+    }
+
+    /** The receipt of the other contract paid along carries that contract's own description. */
+    @Test
+    public void otherContractReceiptPrintsItsOwnDescription() throws Exception {
+        gw.reply("paymentForService", OK + "<staffInfo><isdn>12345</isdn><staffName>G One</staffName></staffInfo>"
+                + "<contract><customerName>Sok Dara</customerName><contractNo>CT-1</contractNo><payAmount>12</payAmount>"
+                + "<totalAmount>12</totalAmount><tinNo>T1</tinNo><description>Main promo</description></contract>"
+                + "<otherContracts><customerName>Sok Dara</customerName><contractNo>CT-2</contractNo><payAmount>5</payAmount>"
+                + "<totalAmount>5</totalAmount><tinNo>T2</tinNo><description>Other promo</description></otherContracts></return>");
+        BluetoothDevice printer = BondedPrinter.pair("P25");
+        PaymentActivity a = payment();
+        ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
+        GStart.idle();
+        ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("12");
+        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        GStart.served(gw, "paymentForService");
+        AFlow.tap(a.findViewById(R.id.btn_connect));
+        final P25Connector link = P25Connector.P25ConnectorInstance(a);
+        GStart.idle(link::isConnected);
+        // two receipts overfill the socket's 1 KB pipe, so the printer reads as they come
+        final java.io.InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(java.util.UUID.randomUUID()))
+                .getOutputStreamSink();
+        final StringBuffer printed = new StringBuffer();
+        Thread reader = new Thread(() -> {
+            byte[] b = new byte[256];
+            try {
+                for (int n; (n = sink.read(b)) > 0; ) {
+                    printed.append(new String(b, 0, n, StandardCharsets.UTF_8));
+                }
+            } catch (java.io.IOException ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        AFlow.tap(a.findViewById(R.id.btnPrint));
+        GStart.idle(() -> printed.indexOf("Total amount: 5 $") >= 0);
+        String receipt = printed.toString();
+        String other = receipt.substring(receipt.indexOf("Contract No: CT-2"));
+        assertTrue(receipt, other.contains("Discount:Other promo"));
+        assertTrue(receipt, receipt.contains("Discount:Main promo"));
+        link.disconnect();
+    }
+
+    /** Submit before any action type could be loaded asks for one instead of crashing. */
+    @Test
+    public void collectionProblemAsksForAnActionTypeWhenNoneLoaded() {
+        gw.reply("getRecoverActionType", "<return><errorCode>1</errorCode><errorDecription>No action types</errorDecription></return>");
+        PaymentActivity p = payment();
+        p.findViewById(R.id.btnEdit).performClick();
+        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
+        GStart.served(gw, "getRecoverActionType");
+        ShadowDialog.getLatestDialog().dismiss();
+        GStart.idle();
+        AFlow.tap(a.findViewById(R.id.btn_submit));
+        assertEquals(a.getString(R.string.msg_select_action_type), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("updateRecoverReason"));
+    }
+
+    /** A reason chosen for one action type is not sent with another whose reasons failed to load. */
+    @Test
+    public void collectionProblemDropsTheReasonOfThePreviousActionType() {
+        gw.reply("getRecoverActionType", OK + "<listActionType><paramCode>A1</paramCode><paramName>Visit</paramName></listActionType>"
+                + "<listActionType><paramCode>A2</paramCode><paramName>Call</paramName></listActionType></return>");
+        gw.reply("getRecoverReason", OK + "<listRecoverReason><paramCode>R2</paramCode><paramName>Closed</paramName></listRecoverReason></return>");
+        PaymentActivity p = payment();
+        p.findViewById(R.id.btnEdit).performClick();
+        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
+        GStart.served(gw, "getRecoverActionType");
+        final Spinner actions = (Spinner) a.findViewById(R.id.spinner_action_type);
+        GStart.idle(() -> actions.getCount() > 2);
+        actions.setSelection(1);
+        GStart.served(gw, "getRecoverReason");
+        ((Spinner) a.findViewById(R.id.spinner_reason)).setSelection(1);
+        GStart.idle();
+        gw.reply("getRecoverReason", "<return><errorCode>1</errorCode><errorDecription>No reasons</errorDecription></return>");
+        actions.setSelection(2);
+        GStart.idle(() -> AFlow.count(gw, "getRecoverReason") == 2 && AFlow.handled());
+        assertEquals("A2", gw.lastRequest("getRecoverReason").param("actionType"));
+        ShadowDialog.getLatestDialog().dismiss();
+        GStart.idle();
+        AFlow.tap(a.findViewById(R.id.btn_submit));
+        assertEquals(a.getString(R.string.msg_select_reason), ShadowToast.getTextOfLatestToast());
+        assertNull(gw.lastRequest("updateRecoverReason"));
+    }
 }
