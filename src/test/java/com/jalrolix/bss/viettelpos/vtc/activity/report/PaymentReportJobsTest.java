@@ -106,4 +106,34 @@ public class PaymentReportJobsTest {
         GStart.served(gw, "getListCustomer");
         assertEquals("ACC9", gw.lastRequest("getListCustomer").param("isdn"));
     }
+
+    /** Location first denied, then allowed in the screen's prompt: the customer screen gets the device's place. */
+    @Test
+    public void unpaidScreenTakesTheLocationOnceAllowed() {
+        TotalReportActivity r = report();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String coarse = android.Manifest.permission.ACCESS_COARSE_LOCATION;
+        org.robolectric.Shadows.shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, coarse);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(11.55);
+        fix.setLongitude(104.92);
+        org.robolectric.Shadows.shadowOf(lm).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
+        AFlow.tap(((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0).findViewById(R.id.tv_unpaid_detail));
+        ListUnpaidActivity a = GStart.open(r, ListUnpaidActivity.class);
+        GStart.served(gw, "getUnpaidDetail");
+        // the user allows location in the prompt the screen shows
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(a).getLastRequestedPermission();
+        assertEquals(coarse, asked.requestedPermissions[0]);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(coarse);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        gw.reply("getListCustomer", OK + "<customer><customerName>Chan Sophea</customerName><account>ACC9</account></customer></return>");
+        AFlow.tap(((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0));
+        GStart.served(gw, "getListCustomer");
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailCustomerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(11.55, next.getDoubleExtra("my_lat", 0), 0.0001);
+    }
 }
