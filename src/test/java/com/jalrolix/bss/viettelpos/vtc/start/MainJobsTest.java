@@ -222,4 +222,20 @@ public class MainJobsTest {
         assertTrue(LoginActivity.objectIntentMainActivity == null);
         AFlow.next(main, LoginActivity.class);
     }
+
+    /** The screen chosen in the drawer stays when the phone turns and Main is made again. */
+    @Test
+    public void a13_settingsStayWhenThePhoneTurns() throws Exception {
+        gateway = AFlow.gateway();
+        MainActivity main = AFlow.main();
+        drawer(main, 6);
+        assertTrue(shown(main) instanceof SettingFragment);
+        // the device makes the activity again, from its saved state
+        main.recreate();
+        AFlow.idle();
+        MainActivity turned = (MainActivity) ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        assertTrue(turned != main);
+        assertTrue(String.valueOf(shown(turned)), shown(turned) instanceof SettingFragment);
+    }
 }
