@@ -271,4 +271,26 @@ public class PaymentJobsTest {
         assertEquals(a.getString(R.string.msg_select_reason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateRecoverReason"));
     }
+
+    /** Location refused in the screen's prompt: coming back to the screen does not ask again. */
+    @Test
+    public void collectionProblemDoesNotAskAgainForRefusedLocation() {
+        gw.reply("getRecoverActionType", OK + "<listActionType><paramCode>A1</paramCode><paramName>Visit</paramName></listActionType></return>");
+        PaymentActivity p = payment();
+        String coarse = android.Manifest.permission.ACCESS_COARSE_LOCATION;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, coarse);
+        p.findViewById(R.id.btnEdit).performClick();
+        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
+        GStart.served(gw, "getRecoverActionType");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(coarse, asked.requestedPermissions[0]);
+        // the user refuses, and the screen comes back as the prompt closes
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller")).pause().resume();
+        GStart.idle();
+        assertTrue(shadowOf(a).getLastRequestedPermission() == asked);
+    }
 }
