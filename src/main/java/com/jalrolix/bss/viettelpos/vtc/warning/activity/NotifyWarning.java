@@ -35,6 +35,11 @@ public class NotifyWarning extends Service {
 
     @Override
     public void onDestroy() {
+        cancelTimer();
+        super.onDestroy();
+    }
+
+    private void cancelTimer() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -43,7 +48,6 @@ public class NotifyWarning extends Service {
             timer.cancel();
             timer = null;
         }
-        super.onDestroy();
     }
 
     @Override
@@ -51,14 +55,7 @@ public class NotifyWarning extends Service {
         Log.i(LOG, "Start onStartCommand");
         // Each start cancels any earlier task and timer first, so repeated starts leave exactly
         // one schedule running instead of stacking timers.
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
-        }
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        cancelTimer();
         timerTask = new TimerTask() {
 
             @Override
