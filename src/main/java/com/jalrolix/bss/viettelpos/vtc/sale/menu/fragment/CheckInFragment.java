@@ -587,6 +587,17 @@ public class CheckInFragment extends CommonFragment {
 
     }
 
+    /** The session-timeout alert; its only way forward is back to login. */
+    private void showSessionTimeOut() {
+        CommonActivity.createAlertDialog(getActivity(), getActivity().getResources().getString(R.string.sessionTimeOut),
+                getActivity().getResources().getString(R.string.app_name), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        MainActivity.backToLogin(act);
+                    }
+                }).show();
+    }
+
     /**
      * Loads the actions in the background and fills the action spinner when the result is 0.
      */
@@ -624,13 +635,7 @@ public class CheckInFragment extends CommonFragment {
                 // On session timeout the only way forward is back to login.
                 case 9:
 
-                    CommonActivity.createAlertDialog(getActivity(), getActivity().getResources().getString(R.string.sessionTimeOut),
-                            getActivity().getResources().getString(R.string.app_name), new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    MainActivity.backToLogin(act);
-                                }
-                            }).show();
+                    showSessionTimeOut();
 
                     break;
 
@@ -692,13 +697,7 @@ public class CheckInFragment extends CommonFragment {
                     break;
 
                 case 9:
-                    CommonActivity.createAlertDialog(getActivity(), getActivity().getResources().getString(R.string.sessionTimeOut),
-                            getActivity().getResources().getString(R.string.app_name), new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    MainActivity.backToLogin(act);
-                                }
-                            }).show();
+                    showSessionTimeOut();
                     break;
             }
 
