@@ -466,17 +466,13 @@ public class SearchTaskRevokeFragment extends Fragment
 
         String shopId = MainActivity.shopId;
 
-        View itemDialog = spinService.getSelectedView();
-        telServiceId = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        telServiceId = SpinnerTaskAdapter.getSelectedTag(spinService);
 
-        itemDialog = spinRevokeForAd.getSelectedView();
-        revokeFor = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        revokeFor = SpinnerTaskAdapter.getSelectedTag(spinRevokeForAd);
 
-        itemDialog = spinStaff.getSelectedView();
-        staffId = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        staffId = SpinnerTaskAdapter.getSelectedTag(spinStaff);
 
-        itemDialog = spinProGress.getSelectedView();
-        taskStaffProgess = itemDialog == null ? "-1" : itemDialog.findViewById(R.id.tv_spin_task_item).getTag().toString();
+        taskStaffProgess = SpinnerTaskAdapter.getSelectedTag(spinProGress);
 
         this.revokeFor = revokeFor.equals("-1") ? "0" : revokeFor;
         this.telservice = telServiceId.equals("-1") ? "4" : telServiceId;

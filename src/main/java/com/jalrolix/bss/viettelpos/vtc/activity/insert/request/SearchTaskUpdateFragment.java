@@ -461,15 +461,15 @@ public class SearchTaskUpdateFragment extends Fragment {
     private void prapareInputTask() {
         // These locals shadow the fields of the same name, which stay empty after the advanced
         // search.
-        String sourceType = selectedTag(spinTaskTypeAd);
+        String sourceType = SpinnerTaskAdapter.getSelectedTag(spinTaskTypeAd);
         sourceType = sourceType.equals("-1") ? "" : sourceType;
-        String progress = selectedTag(spinProGress);
+        String progress = SpinnerTaskAdapter.getSelectedTag(spinProGress);
         // An unselected progress falls back to "2", the same default as the simple search. The
         // other placeholders become empty filters.
         progress = progress.equals("-1") ? "2" : progress;
-        String staffId = selectedTag(spinStaff);
+        String staffId = SpinnerTaskAdapter.getSelectedTag(spinStaff);
         staffId = staffId.equals("-1") ? "" : staffId;
-        String serviceId = selectedTag(spinService);
+        String serviceId = SpinnerTaskAdapter.getSelectedTag(spinService);
         serviceId = serviceId.equals("-1") ? "" : serviceId;
 
         inputTask = new SearchTaskForUpdateInput();
@@ -482,14 +482,6 @@ public class SearchTaskUpdateFragment extends Fragment {
         inputTask.setStaffId(staffId);
         inputTask.setService(serviceId);
         inputTask.setShopId(MainActivity.shopId);
-    }
-
-    private String selectedTag(Spinner spin) {
-        View selected = spin.getSelectedView();
-        if (selected == null) {
-            return "-1";
-        }
-        return selected.findViewById(R.id.tv_spin_task_item).getTag().toString();
     }
 
     /**
