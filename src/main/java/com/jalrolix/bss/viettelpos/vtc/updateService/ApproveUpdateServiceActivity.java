@@ -334,7 +334,7 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
     public void onRequest() {
         // The request arguments are interrupt id followed by the staff code of the logged-in user.
         modelInfluenceCancel = updateServiceModels.get(positionInfluenceCancel);
-        new CallWSAsynTask().execute("5", updateServiceModels.get(positionInfluenceCancel).getId(), LoginActivity.objectIntentMainActivity.getStaffCode());
+        new CallWSAsynTask().execute("5", modelInfluenceCancel.getId(), LoginActivity.objectIntentMainActivity.getStaffCode());
     }
 
     @Override
@@ -527,13 +527,12 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
                             List<UpdateServiceModel> lstUpdateServiceModel = req.parseXMLToListObject("lstInterruption", UpdateServiceModel.class);
                             updateServiceModels.clear();
                             mAdapter.notifyDataSetChanged();
+                            // The full list is always replaced by the response, so an empty
+                            // response leaves it empty before the status filter below.
                             updateServiceModelsFull.clear();
                             if (lstUpdateServiceModel.size() > 0) {
                                 updateServiceModels.addAll(lstUpdateServiceModel);
                                 mAdapter.notifyDataSetChanged();
-                                // The full list is always replaced by the response, so an empty
-                                // response leaves it empty before the status filter below.
-                                updateServiceModelsFull.clear();
                                 updateServiceModelsFull.addAll(lstUpdateServiceModel);
                             }
                             // This unfiltered count is shown only until findStatus below

@@ -27,7 +27,6 @@ public class DetailConnectorActivity extends Activity {
     private ActionBar mActionBar;
     private ArrayList<DetailConnectorModel> detailServiceModels;
     private TextView tvTotal;
-    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +45,6 @@ public class DetailConnectorActivity extends Activity {
 
         new CallWSAsynTask().execute("1",interruptId,btsId);
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
     }
     private void init() {
         mRecyclerView = (RecyclerView) findViewById(R.id.list_update_service);
@@ -149,7 +142,7 @@ public class DetailConnectorActivity extends Activity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (destroyed || act.isFinishing()) {
+            if (isDestroyed() || isFinishing()) {
                 return;
             }
 

@@ -36,7 +36,6 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
      * Kept as a field because onclickMore forwards it to the connector screen.
      */
     String interruptId;
-    private boolean destroyed;
 
 
     @Override
@@ -101,12 +100,6 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
 
 
     @Override
-    protected void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
-    }
-
-    @Override
     public void onclickMore(int position) {
         // The extra keys "InterruptId" and "btsId" must match what DetailConnectorActivity reads.
         // position indexes detailServiceModels, the same list the adapter shows.
@@ -165,7 +158,7 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (destroyed || act.isFinishing()) {
+            if (isDestroyed() || isFinishing()) {
                 return;
             }
 

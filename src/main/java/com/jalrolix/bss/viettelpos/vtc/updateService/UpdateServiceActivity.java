@@ -78,7 +78,6 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
     private String fromDate = sdf.format(new Date());
     private String toDate = sdf.format(new Date());
     private BranchModel branchCurrent = null;
-    private int positionInfluenceCancel;
     private UpdateServiceModel modelInfluenceCancel;
 
     @Override
@@ -310,9 +309,8 @@ public class UpdateServiceActivity extends Activity implements View.OnClickListe
                         // The row is saved before the async call, and the success handler
                         // removes that row. If the list is reloaded before the reply arrives,
                         // only a matching row in the reloaded list is removed.
-                        positionInfluenceCancel = position;
                         modelInfluenceCancel = updateServiceModels.get(position);
-                        new CallWSAsynTask().execute("5", updateServiceModels.get(position).getId(), LoginActivity.objectIntentMainActivity.getStaffCode());
+                        new CallWSAsynTask().execute("5", modelInfluenceCancel.getId(), LoginActivity.objectIntentMainActivity.getStaffCode());
                     }
                 })
                 .setNegativeButton(R.string.title_no, null).show();

@@ -25,11 +25,6 @@ public class ApproveServiceAdapter extends RecyclerView.Adapter<ApproveServiceAd
     private Context context;
     private ArrayList<UpdateServiceModel> arrayList;
     private UpdateServiceCallback listen;
-    /**
-     * There is one flag for the whole adapter, not one per row. A tap on any row's ln_option flips
-     * it, but the direction of each tap comes from that row's own button visibility.
-     */
-    private boolean showBtn = false;
 
     public ApproveServiceAdapter(Context context, ArrayList<UpdateServiceModel> arrayList) {
         this.context = context;
@@ -187,17 +182,15 @@ public class ApproveServiceAdapter extends RecyclerView.Adapter<ApproveServiceAd
             }
         });
         // Expands or collapses the approve/reject buttons and swaps the arrow to match. The
-        // direction comes from this row's current visibility, not from the shared showBtn flag.
+        // direction comes from this row's current visibility.
         holder.ln_option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holder.ln_show_btn.getVisibility() == View.VISIBLE) {
                     holder.img_arrow.setImageDrawable(context.getDrawable(R.drawable.background_arrow_down));
-                    showBtn = false;
                     holder.ln_show_btn.setVisibility(View.GONE);
                 } else {
                     holder.img_arrow.setImageDrawable(context.getDrawable(R.drawable.background_arrow_up));
-                    showBtn = true;
                     holder.ln_show_btn.setVisibility(View.VISIBLE);
                 }
             }
