@@ -1252,7 +1252,6 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 								if (mResetSearch) {
 									mReportData.clear();
 									mReportData.addAll(arrReportData);
-									mResetSearch = false;
 									addFirstData();
 								} else {
 									mSecondReportData.clear();
@@ -1266,7 +1265,6 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 								if (mResetSearch) {
 									mReportData.clear();
 									mListReportData.clear();
-									mResetSearch = false;
 									mAdapter.notifyDataSetChanged();
 								}
 								CommonActivity.createAlertDialog(mActivity, mActivity.getResources().getString(R.string.notContten),
@@ -1279,7 +1277,6 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 								if (mResetSearch) {
 									mReportData.clear();
 									mReportData.addAll(arrTargetResult);
-									mResetSearch = false;
 									addFirstData();
 								} else {
 									mSecondReportData.clear();
@@ -1290,7 +1287,6 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 								if (mResetSearch) {
 									mReportData.clear();
 									mListReportData.clear();
-									mResetSearch = false;
 									mAdapter.notifyDataSetChanged();
 								}
 								CommonActivity.createAlertDialog(mActivity, mActivity.getResources().getString(R.string.notContten),
@@ -1343,8 +1339,8 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 						getResources().getString(R.string.app_name)).show();
 			}
 
-			// Runs on every branch, so the progress dialog opened in the constructor is always
-			// closed.
+			// Runs on every branch, so a reset ends with this reply and the progress dialog opened
+			// in the constructor is always closed.
 			mResetSearch = false;
 			progress.dismiss();
 		}
