@@ -7,14 +7,14 @@ public class MapUtils {
      * 69.09 miles, about 111.19 km.
      */
     public static double distance(double lat1, double lon1, double lat2, double lon2, String unit) {
+        double miles = (rad2deg(Math.acos(Math.min(1.0, Math.sin(deg2rad(lat1))* Math.sin(deg2rad(lat2))+ Math.cos(deg2rad(lat1))*Math.cos(deg2rad(lat2))* Math.cos(deg2rad(lon1-lon2)))  ))) * 60* 1.1515;
         if( "K".equals(unit) ) {
-            return (rad2deg(Math.acos(Math.min(1.0, Math.sin(deg2rad(lat1))* Math.sin(deg2rad(lat2))+ Math.cos(deg2rad(lat1))*Math.cos(deg2rad(lat2))* Math.cos(deg2rad(lon1-lon2)))  ))) * 60* 1.1515* 1.609344 ;
+            return miles * 1.609344;
         }else if ( "N".equals(unit) ) {
-            double dist = (rad2deg(Math.acos(Math.min(1.0, Math.sin(deg2rad(lat1))* Math.sin(deg2rad(lat2))+ Math.cos(deg2rad(lat1))*Math.cos(deg2rad(lat2))* Math.cos(deg2rad(lon1-lon2)))  ))) * 60* 1.1515* 0.8684 ;
-            return dist;
+            return miles * 0.8684;
         }
 
-        return (rad2deg(Math.acos(Math.min(1.0, Math.sin(deg2rad(lat1))* Math.sin(deg2rad(lat2))+ Math.cos(deg2rad(lat1))*Math.cos(deg2rad(lat2))* Math.cos(deg2rad(lon1-lon2)))  ))) * 60* 1.1515;
+        return miles;
     }
 
     private static double deg2rad(double deg) {
