@@ -140,21 +140,18 @@ public class RequestUpdateLocationDetailActivity extends BaseActivity {
                             response = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "timesOfChange", "RequestUpdateLocationFragment",
                                     "Detail", corr_id, mActivity);
-                            // For action 1 the result equals the response code, so a failed call
-                            // with response -1 gives -1.
-                            flag = action * response;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            flag = action * response;
                         }
                         break;
                     default:
-                        // response is still -1 here, so any other action n returns -n. For
-                        // example, 2 gives -2, which takes the generic error branch, and 0 gives
-                        // 0, which takes the no-network branch.
-                        flag = action * response;
                         break;
                 }
+                // For action 1 the result equals the response code, so a failed call with
+                // response -1 gives -1. For any other action n, response is still -1, so it
+                // returns -n: 2 gives -2, which takes the generic error branch, and 0 gives 0,
+                // which takes the no-network branch.
+                flag = action * response;
 
             }
 

@@ -250,13 +250,11 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                 if (model.getNextDeadline() == null || model.getNextBonus() == null) {
                     holder.lnNextStep.setVisibility(View.GONE);
                 } else {
-                    if (model.getNextBonus() != null) {
-                        fNextBonus = Math.abs(model.getNextBonus());
-                        if (model.getNextBonus() >= 0) {
-                            strNextBonus = activity.getResources().getString(R.string.contentBonus);
-                        } else {
-                            strNextBonus = activity.getResources().getString(R.string.contentMinus);
-                        }
+                    fNextBonus = Math.abs(model.getNextBonus());
+                    if (model.getNextBonus() >= 0) {
+                        strNextBonus = activity.getResources().getString(R.string.contentBonus);
+                    } else {
+                        strNextBonus = activity.getResources().getString(R.string.contentMinus);
                     }
                 }
                 holder.tv_content_totalTime.setText(fTotalTime + " (h)" + " - " + strCurrentBonus + ": " + fCurrentBonus11 + "$");
