@@ -49,10 +49,7 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelReque
 import com.jalrolix.bss.viettelpos.vtc.fragment.administration.AdministrationFragment;
 import com.jalrolix.bss.viettelpos.vtc.utils.UIHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 public class RequestUpdateLocationFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
@@ -85,14 +82,6 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
     private ArrayList<RequestUpdateLocationFragmentParentItems> listIntent = new ArrayList<>();
 
     private ArrayList<RequestUpdateLocationDetailObjectItems> requestUpdateLocationDetailObjectItemses;
-    /**
-     * currentTime and currentDate are fixed when the fragment is constructed. The dates computed
-     * after an approve or reject are those of construction, not of the click.
-     */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-    Date currentTime = Calendar.getInstance().getTime();
-    String currentDate = dateFormat.format(currentTime.getTime());
-
     /**
      * Period tab last chosen: 0 none yet, 1 today, 2 yesterday, 3 last 30 days. It selects the
      * duration sent ("0", "0", "1", "30") and the call used: op 1 for 0 to 2, op 2 for 3.
@@ -469,13 +458,6 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                 break;
             case 2:
                 clearData();
-                // Yesterday is one day before the fragment's construction time, not before the
-                // click.
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(currentTime);
-                calendar2.add(Calendar.DAY_OF_YEAR, -1);
-                Date time2 = calendar2.getTime();
-                String yesterday = dateFormat.format(time2.getTime());
                 new CallWSAsyncTask().execute("1", pos, "1");
                 break;
             case 3:
@@ -514,11 +496,6 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                 break;
             case 2:
                 clearData();
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(currentTime);
-                calendar2.add(Calendar.DAY_OF_YEAR, -1);
-                Date time2 = calendar2.getTime();
-                String yesterday = dateFormat.format(time2.getTime());
                 mAdapter.goneButton(1);
                 new CallWSAsyncTask().execute("1", pos, "1");
                 break;
@@ -562,11 +539,6 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                                         new CallWSAsyncTask().execute("1", pos, "0");
                                         break;
                                     case 2:
-                                        Calendar calendar2 = Calendar.getInstance();
-                                        calendar2.setTime(currentTime);
-                                        calendar2.add(Calendar.DAY_OF_YEAR, -1);
-                                        Date time2 = calendar2.getTime();
-                                        String yesterday = dateFormat.format(time2.getTime());
                                         new CallWSAsyncTask().execute("4", "1", "", "");
                                         clearData();
                                         new CallWSAsyncTask().execute("1", pos, "1");

@@ -51,10 +51,7 @@ import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerTaskAdapter;
 import com.jalrolix.bss.viettelpos.vtc.utils.LogUtil;
 import com.jalrolix.bss.viettelpos.vtc.utils.UIHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 public class RequestFBBFragment extends BaseFragment implements
@@ -89,18 +86,6 @@ public class RequestFBBFragment extends BaseFragment implements
     private ArrayList<FbConfigDetail> list = new ArrayList<>();
     private ArrayList<FbConfigDetail> listIntent = new ArrayList<>();
     /**
-     * Formats as day/month/year with leading zeros; 5 March 2024 becomes "05/03/2024". It is used
-     * only from UI-thread callbacks here, which matters because SimpleDateFormat keeps internal
-     * state between calls.
-     */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-    /**
-     * currentTime and currentDate are taken once when the fragment is constructed. Later requests
-     * do not refresh them.
-     */
-    Date currentTime = Calendar.getInstance().getTime();
-    String currentDate = dateFormat.format(currentTime.getTime());
-    /**
      * Index into requestUpdateLocationDetailObjectItemses of the row whose dialog is open. Dialog
      * callbacks read it after the click that set it has returned.
      */
@@ -130,11 +115,6 @@ public class RequestFBBFragment extends BaseFragment implements
     String textDialog = " ";
     String strCustName = " ";
     String strCreateUser = " ";
-    /**
-     * "yes" or "no". Follows the checkbox of the config connect IMT dialog and is reset to "no"
-     * once that request starts.
-     */
-    String splitter = "no";
     String provinceSearch;
     boolean flawCheckbox;
     IsVisibleButtonReject isVisibleButtonReject;
@@ -239,15 +219,6 @@ public class RequestFBBFragment extends BaseFragment implements
                             break;
                         case 2:
                             clearData();
-                            // Yesterday is derived from currentTime, which is fixed when the
-                            // fragment is created. Subtracting one DAY_OF_YEAR rolls over month
-                            // and year: 01/03/2024 gives 29/02/2024, and 01/01/2024 gives
-                            // 31/12/2023.
-                            Calendar c = Calendar.getInstance();
-                            c.setTime(currentTime);
-                            c.add(Calendar.DAY_OF_YEAR, -1);
-                            Date previousDate = c.getTime();
-                            String strCurrentDate = dateFormat.format(previousDate.getTime());
                             new CallWSAsyncTask().execute("1", pos, "1");
                             break;
                         case 3:
@@ -274,11 +245,6 @@ public class RequestFBBFragment extends BaseFragment implements
                             break;
                         case 2:
                             clearData();
-                            Calendar c = Calendar.getInstance();
-                            c.setTime(currentTime);
-                            c.add(Calendar.DAY_OF_YEAR, -1);
-                            Date previousDate = c.getTime();
-                            String strCurrentDate = dateFormat.format(previousDate.getTime());
                             new CallWSAsyncTask().execute("1", pos, "1");
                             break;
                         case 3:
@@ -378,19 +344,17 @@ public class RequestFBBFragment extends BaseFragment implements
                 final ImageView imgCheckboxDialog = (ImageView) dialog.findViewById(R.id.imgCheckboxDialog);
                 final LinearLayout linearLl = (LinearLayout) dialog.findViewById(R.id.llSplitter);
 
-                // Each tap flips the icon, flawCheckbox and splitter together, so the icon shown
-                // matches the value that will be sent.
+                // Each tap flips the icon and flawCheckbox together, so the icon shown matches the
+                // value that will be sent.
                 linearLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v2) {
                         if (flawCheckbox == false) {
                             imgCheckboxDialog.setBackgroundResource(R.drawable.ic_checked_green);
                             flawCheckbox = true;
-                            splitter = "yes";
                         } else {
                             imgCheckboxDialog.setBackgroundResource(R.drawable.ic_uncheck_green);
                             flawCheckbox = false;
-                            splitter = "no";
                         }
                     }
                 });
@@ -511,11 +475,6 @@ public class RequestFBBFragment extends BaseFragment implements
                                     break;
                                 case 2:
                                     clearData();
-                                    Calendar c = Calendar.getInstance();
-                                    c.setTime(currentTime);
-                                    c.add(Calendar.DAY_OF_YEAR, -1);
-                                    Date previousDate = c.getTime();
-                                    String strCurrentDate = dateFormat.format(previousDate.getTime());
                                     new CallWSAsyncTask().execute("1", pos, "1");
                                     break;
                                 case 3:
@@ -574,11 +533,6 @@ public class RequestFBBFragment extends BaseFragment implements
                                 break;
                             case 2:
                                 clearData();
-                                Calendar c = Calendar.getInstance();
-                                c.setTime(currentTime);
-                                c.add(Calendar.DAY_OF_YEAR, -1);
-                                Date previousDate = c.getTime();
-                                String strCurrentDate = dateFormat.format(previousDate.getTime());
                                 new CallWSAsyncTask().execute("1", pos, "1");
                                 break;
                             case 3:
@@ -724,11 +678,6 @@ public class RequestFBBFragment extends BaseFragment implements
                                 new CallWSAsyncTask().execute("1", pos, "0");
                                 break;
                             case 2:
-                                Calendar c = Calendar.getInstance();
-                                c.setTime(currentTime);
-                                c.add(Calendar.DAY_OF_YEAR, -1);
-                                Date previousDate = c.getTime();
-                                dateFormat.format(previousDate.getTime());
                                 new CallWSAsyncTask().execute("4", "1", "", "");
                                 clearData();
                                 new CallWSAsyncTask().execute("1", pos, "1");
@@ -1572,10 +1521,6 @@ public class RequestFBBFragment extends BaseFragment implements
                             req.addParam("taskManagementId", params[2]);
                             req.addParam("splitter", params[3]);
                             String stringLogData = "staffId: " + params[1] + ", taskManagementId: " + params[2] + ", splitter: " + params[3];
-                            // params[3] has already captured the checkbox choice, so this reset
-                            // does not change the request being sent. It returns the next dialog's
-                            // value to "no".
-                            splitter = "no";
                             rawData = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "configConnectImt", "RequestFBBFragment", "doInBackground", stringLogData, mActivity);
                             result = functionCode * rawData;
                         } catch (Exception e) {
@@ -1815,11 +1760,6 @@ public class RequestFBBFragment extends BaseFragment implements
                                     }
                                 });
                                 dialog.show();
-                                break;
-                            case 12:
-                                // Cleared again for the next dialog. The request itself already
-                                // ran with the chosen value.
-                                splitter = "no";
                                 break;
                             case 13:
                                 ArrayList<Province> lstProvinceTmp = req.parseXMLToListObject("province", Province.class);
