@@ -22,8 +22,6 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.model.FbConfigDetail;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.utils.MapUtils;
 import com.jalrolix.bss.viettelpos.vtc.utils.FormatUtil;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,24 +109,13 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
         FbConfigDetail data = list.get(position);
         String trimRawCraeteDate[] = list.get(position).getCreateDate().split("T");
 
-        // "#0.00" always prints two decimals and at least one integer digit. For example, 3.14159
-        // gives "3.14" and 0.5 gives "0.50".
-        NumberFormat precision = new DecimalFormat("#0.00");
         switch (viewType) {
             case WAITING:
                 ViewHolderWaiting view1 = ((ViewHolderWaiting) holder);
                 view1.labelNumRequest.setText(indext);
                 view1.tvTitleRequestDetail.setText(data.getAccount());
                 view1.tvRequestOn.setText(data.getCreateDate());
-                try {
-                    // A missing or non-numeric coordinate is caught here. txtDistance is then
-                    // cleared so a recycled view does not keep another row's text.
-                    double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
-                    view1.txtDistance.setText(FormatUtil.formatDistance(distanceNumber) + " km");
-                } catch (Exception e) {
-                    view1.txtDistance.setText("");
-                    e.printStackTrace();
-                }
+                view1.txtDistance.setText(distanceText(data));
                 view1.tvRequestByRequest.setText(data.getCreateUser());
                 view1.txtTaskName.setText(data.getTaskName());
 
@@ -241,13 +228,7 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                 view.labelNumRequest.setText(indext);
                 view.tvCreateUser.setText(data.getAccount());
                 view.tvRequestOn.setText(data.getCreateDate());
-                try {
-                    double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
-                    view.txtDistance.setText(precision.format(distanceNumber) + " km");
-                } catch (Exception e) {
-                    view.txtDistance.setText("");
-                    e.printStackTrace();
-                }
+                view.txtDistance.setText(distanceText(data));
                 view.tvRequestByRequest.setText(data.getCreateUser());
                 view.txtTaskName.setText(data.getTaskName());
                 view.txtRejectOn.setText(data.getLastUpdateDate());
@@ -326,14 +307,7 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewReject.labelNumRequest.setText(indext);
                 viewReject.tvTitleRequestDetail.setText(data.getAccount());
                 viewReject.tvRequestOn.setText(data.getCreateDate());
-                // A missing or non-numeric coordinate is caught here and the distance is cleared.
-                try {
-                    double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
-                    viewReject.txtDistance.setText(precision.format(distanceNumber) + " km");
-                } catch (Exception e) {
-                    viewReject.txtDistance.setText("");
-                    e.printStackTrace();
-                }
+                viewReject.txtDistance.setText(distanceText(data));
                 viewReject.tvRequestByRequest.setText(data.getCreateUser());
                 viewReject.txtTaskName.setText(data.getTaskName());
                 viewReject.txtRejectOn.setText(data.getLastUpdateDate());
@@ -384,6 +358,21 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
 
             default:
                 break;
+        }
+    }
+
+    /**
+     * The customer's distance from the infrastructure point in km, always with two decimals and at
+     * least one integer digit (3.14159 gives "3.14 km", 0.5 gives "0.50 km"). A missing or
+     * non-numeric coordinate gives "", so a recycled view does not keep another row's text.
+     */
+    private static String distanceText(FbConfigDetail data) {
+        try {
+            double distanceNumber = MapUtils.distance(Double.parseDouble(data.getCustLat()), Double.parseDouble(data.getCustLong()), Double.parseDouble(data.getInfraLat()), Double.parseDouble(data.getInfraLong()), "K");
+            return FormatUtil.formatDistance(distanceNumber) + " km";
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         }
     }
 
