@@ -602,7 +602,8 @@ public class PaymentActivity extends BaseActivity implements
 						// The main contract's receipt prints first, then the first other contract,
 						// if any.
 						printStruk(tinNo, currentDateTimeString, contractNo, isdn, staffName, customerName,
-								isdnContract, payMethod, reason, payAmount, discount, totalAmount, createDateStr, exchangeRate);
+								isdnContract, payMethod, reason, payAmount, discount, totalAmount, createDateStr, exchangeRate,
+								description);
 						printOthers();
 					} else {
 						showToastLong(getResources().getString(R.string.payment_toast_press_connect_bluetooth));
@@ -667,11 +668,9 @@ public class PaymentActivity extends BaseActivity implements
 				String exchangeRate = item.getExchangeRate();
 				InsertSQLpayment(tinNo, currentDateTimeString, isdn, staffName, customerName, contractNo,
 						isdnContract, payMethod, reason, payAmount, totalAmount, discount, description, createDateStr, exchangeRate);
-				String mainDescription = this.description;
-				this.description = description;
 				printStruk(tinNo, currentDateTimeString, contractNo, isdn, staffName, customerName,
-						isdnContract, payMethod, reason, payAmount, discount, totalAmount, createDateStr, exchangeRate);
-				this.description = mainDescription;
+						isdnContract, payMethod, reason, payAmount, discount, totalAmount, createDateStr, exchangeRate,
+						description);
 				break;
 			}
 		}
@@ -679,7 +678,7 @@ public class PaymentActivity extends BaseActivity implements
 
 	public void printStruk(String tid, String date, String contractNo, String isdn, String staff, String customer,
 			String isdnContract, String payMethod, String reason, String payAmount,
-			String discount, String totalAmount, String createDateStr, String exchangeRate) {
+			String discount, String totalAmount, String createDateStr, String exchangeRate, String description) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("TID: " + tid + "\n");
 		sb.append("Payment date: \n" +"    " + createDateStr + "\n");
@@ -703,7 +702,7 @@ public class PaymentActivity extends BaseActivity implements
 		sb3.append("Amount: " + payAmount + " $\n");
 		// With a description and a zero or empty discount, the description is printed in the
 		// discount slot. With a nonzero discount, the amount is printed and the description goes
-		// on an indented line below. The description is read from the field, not from a parameter.
+		// on an indented line below.
 		if (description != null && !description.isEmpty()) {
 			Double discountDouble = 0d;
 			if (discount != null && !discount.isEmpty()) {
