@@ -578,19 +578,7 @@ public class CreateContractFragment extends Fragment {
         // photo of this type. -1 does nothing beyond the alert already shown.
         int countType = countTypeImage();
         if (countType == 1) {
-            String[] PERMISSIONS_TAKE_PHOTO = PERMISSIONS;
-            // From API 33 the media-images permission takes the place of the two external-storage
-            // permissions.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                PERMISSIONS_TAKE_PHOTO = PERMISSIONSAndroid13;
-            }
-            if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS_TAKE_PHOTO)) {
-                requestPermissions(PERMISSIONS_TAKE_PHOTO,
-                        MY_PERMISSIONS_REQUEST_CAMERA);
-            } else {
-                takePhoto();
-
-            }
+            takePhotoIfPermitted();
         } else if (countType == 0) {
             AlertDialog alertDialog = CommonActivity.createDialog(act, getResources().getString(R.string.image_with_type)
                             + currentTypeImageSelect
@@ -612,19 +600,26 @@ public class CreateContractFragment extends Fragment {
                             // Confirming leaves indexListImageReplace set, so the cropped result
                             // replaces the first image of this type instead of being added.
                             mAdapterImageTake.notifyDataSetChanged();
-                            String[] PERMISSIONS_TAKE_PHOTO = PERMISSIONS;
-                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                PERMISSIONS_TAKE_PHOTO = PERMISSIONSAndroid13;
-                            }
-                            if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS_TAKE_PHOTO)) {
-                                requestPermissions(PERMISSIONS_TAKE_PHOTO,
-                                        MY_PERMISSIONS_REQUEST_CAMERA);
-                            } else {
-                                takePhoto();
-                            }
+                            takePhotoIfPermitted();
                         }
                     });
             alertDialog.show();
+        }
+    }
+
+    private void takePhotoIfPermitted() {
+        String[] PERMISSIONS_TAKE_PHOTO = PERMISSIONS;
+        // From API 33 the media-images permission takes the place of the two external-storage
+        // permissions.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            PERMISSIONS_TAKE_PHOTO = PERMISSIONSAndroid13;
+        }
+        if (!PermissionUtil.hasPermissions(getActivity(), PERMISSIONS_TAKE_PHOTO)) {
+            requestPermissions(PERMISSIONS_TAKE_PHOTO,
+                    MY_PERMISSIONS_REQUEST_CAMERA);
+        } else {
+            takePhoto();
+
         }
     }
 
