@@ -36,6 +36,8 @@ import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerObject;
 import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerTaskAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class PaymentReportIssueActivity extends BaseActivity {
     public static final int MY_PERMISSIONS_LOCATION = 21;
@@ -91,20 +93,9 @@ public class PaymentReportIssueActivity extends BaseActivity {
                 // Position indexes mListActionType directly, so that list must stay in step with
                 // the spinner's adapter list.
                 mStrActionType = mListActionType.get(position).getParamCode();
-                mListReason.clear();
-                mSpnObjReason.clear();
                 // Any reasons from the previous action type are dropped first, so a stale reason
                 // code cannot be submitted for a different type.
-                PaymentReportIssueReason def = new PaymentReportIssueReason();
-                def.setParamCode("");
-                def.setParamName("-- " + mActivity.getResources().getString(R.string.select_reason) + " --");
-                mListReason.add(def);
-                SpinnerObject defSpin = new SpinnerObject();
-                defSpin.setObjId(def.getParamCode());
-                defSpin.setObjCode(def.getParamCode());
-                defSpin.setObjName(def.getParamName());
-                mSpnObjReason.add(defSpin);
-                mSpnAdapterReason.notifyDataSetChanged();
+                setReasons(Collections.<PaymentReportIssueReason>emptyList());
                 mSpnReason.setSelection(0);
                 mStrSelectedReason = "";
                 // The placeholder has an empty code, so choosing it only clears the reasons and
@@ -223,6 +214,28 @@ public class PaymentReportIssueActivity extends BaseActivity {
                 mActivity.onBackPressed();
             }
         });
+    }
+
+    /**
+     * Fills the reason spinner with the placeholder followed by reasons. Same placeholder rule as
+     * for action types: position 0 has an empty code, which submit treats as "no reason chosen".
+     */
+    private void setReasons(List<PaymentReportIssueReason> reasons) {
+        mListReason.clear();
+        mSpnObjReason.clear();
+        PaymentReportIssueReason def = new PaymentReportIssueReason();
+        def.setParamCode("");
+        def.setParamName("-- " + mActivity.getResources().getString(R.string.select_reason) + " --");
+        mListReason.add(def);
+        mListReason.addAll(reasons);
+        for (PaymentReportIssueReason obj : mListReason) {
+            SpinnerObject spin = new SpinnerObject();
+            spin.setObjId(obj.getParamCode());
+            spin.setObjCode(obj.getParamCode());
+            spin.setObjName(obj.getParamName());
+            mSpnObjReason.add(spin);
+        }
+        mSpnAdapterReason.notifyDataSetChanged();
     }
 
     @Override
@@ -506,23 +519,7 @@ public class PaymentReportIssueActivity extends BaseActivity {
                                                 req.parseXMLToListObject("listRecoverReason",
                                                         PaymentReportIssueReason.class);
                                 if (listReason != null) {
-                                    mListReason.clear();
-                                    mSpnObjReason.clear();
-                                    // Same placeholder rule as for action types: position 0 has an
-                                    // empty code, which submit treats as "no reason chosen".
-                                    PaymentReportIssueReason def = new PaymentReportIssueReason();
-                                    def.setParamCode("");
-                                    def.setParamName("-- " + mActivity.getResources().getString(R.string.select_reason) + " --");
-                                    mListReason.add(def);
-                                    mListReason.addAll(listReason);
-                                    for (PaymentReportIssueReason obj : mListReason) {
-                                        SpinnerObject spin = new SpinnerObject();
-                                        spin.setObjId(obj.getParamCode());
-                                        spin.setObjCode(obj.getParamCode());
-                                        spin.setObjName(obj.getParamName());
-                                        mSpnObjReason.add(spin);
-                                    }
-                                    mSpnAdapterReason.notifyDataSetChanged();
+                                    setReasons(listReason);
                                 }
                                 break;
                             case 3:
