@@ -747,6 +747,37 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
             return 0;
         }
 
+        /**
+         * Shows a failed request's description, or the web service error when there is none. Error
+         * code "3" with a message sends the user back to login when the dialog is confirmed.
+         */
+        private void showRequestError(String errCode) {
+            String mess = req.getErrorDecription();
+            if (mess != null && !mess.isEmpty()) {
+                if (errCode != null && errCode.equals("3")) {
+                    AlertDialog dialog = CommonActivity.createAlertDialog(
+                            mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
+                            getResources().getString(R.string.app_name), new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    MainActivity.backToLogin(mActivity);
+                                }
+                            });
+                    dialog.show();
+                } else {
+                    AlertDialog dialog = CommonActivity.createAlertDialog(
+                            mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
+                            getResources().getString(R.string.app_name));
+                    dialog.show();
+                }
+            } else {
+                AlertDialog dialog = CommonActivity.createAlertDialog(
+                        mActivity, "[" + req.getErrorCodeGW() + "] " + getResources().getString(R.string.errorCallWebervice),
+                        getResources().getString(R.string.app_name));
+                dialog.show();
+            }
+        }
+
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
@@ -780,32 +811,7 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
                             }
                             fillSpinner(listSpin, spinProvince);
                         } else {
-                            String mess = req.getErrorDecription();
-                            if (mess != null && !mess.isEmpty()) {
-                                // Error code "3" with a message sends the user back to login when
-                                // the dialog is confirmed.
-                                if (errCode != null && errCode.equals("3")) {
-                                    AlertDialog dialog = CommonActivity.createAlertDialog(
-                                            mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
-                                            getResources().getString(R.string.app_name), new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    MainActivity.backToLogin(mActivity);
-                                                }
-                                            });
-                                    dialog.show();
-                                } else {
-                                    AlertDialog dialog = CommonActivity.createAlertDialog(
-                                            mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
-                                            getResources().getString(R.string.app_name));
-                                    dialog.show();
-                                }
-                            } else {
-                                AlertDialog dialog = CommonActivity.createAlertDialog(
-                                        mActivity, "[" + req.getErrorCodeGW() + "] " + getResources().getString(R.string.errorCallWebervice),
-                                        getResources().getString(R.string.app_name));
-                                dialog.show();
-                            }
+                            showRequestError(errCode);
                         }
                         break;
                     case 2:
@@ -826,30 +832,7 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
                             });
                             dialog.show();
                         } else {
-                            String mess = req.getErrorDecription();
-                            if (mess != null && !mess.isEmpty()) {
-                                if (errCode != null && errCode.equals("3")) {
-                                    AlertDialog dialog = CommonActivity.createAlertDialog(
-                                            mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
-                                            getResources().getString(R.string.app_name), new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    MainActivity.backToLogin(mActivity);
-                                                }
-                                            });
-                                    dialog.show();
-                                } else {
-                                    AlertDialog dialog = CommonActivity.createAlertDialog(
-                                            mActivity, "[" + req.getErrorCodeGW() + "] " + mess,
-                                            getResources().getString(R.string.app_name));
-                                    dialog.show();
-                                }
-                            } else {
-                                AlertDialog dialog = CommonActivity.createAlertDialog(
-                                        mActivity, "[" + req.getErrorCodeGW() + "] " + getResources().getString(R.string.errorCallWebervice),
-                                        getResources().getString(R.string.app_name));
-                                dialog.show();
-                            }
+                            showRequestError(errCode);
                         }
                         break;
                     case 4:
