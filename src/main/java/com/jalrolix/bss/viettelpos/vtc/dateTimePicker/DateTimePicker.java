@@ -37,15 +37,11 @@ public class DateTimePicker extends DialogFragment {
     public static DateTimePicker newInstance(String title, Date initDate, Date minDate, Date maxDate,
                                              OnDateTimeSetListener setListener, OnCancelListener cancelListener) {
         DateTimePicker picker = new DateTimePicker();
-        picker.title = title;
-        picker.initDate = initDate != null ? initDate : new Date();
-        picker.minDate = minDate;
-        picker.maxDate = maxDate;
         picker.setListener = setListener;
         picker.cancelListener = cancelListener;
         Bundle args = new Bundle();
         args.putString("title", title);
-        args.putSerializable("initDate", picker.initDate);
+        args.putSerializable("initDate", initDate != null ? initDate : new Date());
         args.putSerializable("minDate", minDate);
         args.putSerializable("maxDate", maxDate);
         picker.setArguments(args);
