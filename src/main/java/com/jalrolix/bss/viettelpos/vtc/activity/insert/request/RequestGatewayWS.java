@@ -1332,40 +1332,7 @@ public class RequestGatewayWS {
 
     public <T> ArrayList<T> parseXMLToListObjectTask(String newWsCode,
                                                      Class<T> c) {
-        String input = "";
-        int start = resultXML.indexOf("<original>");
-        int end = resultXML.indexOf("</original>");
-        if (start > -1 && end > -1) {
-            input = resultXML.substring(start, end);
-        }
-        String newWsCodeEnd = "</" + newWsCode + ">";
-        newWsCode = "<" + newWsCode + ">";
-        ArrayList<T> listT = new ArrayList<T>();
-        if (input == null || input.isEmpty()) {
-            return listT;
-        }
-
-        start = input.indexOf(newWsCode);
-        end = input.lastIndexOf(newWsCodeEnd);
-        if (start > -1 && end > -1) {
-            input = input.substring(start, end);
-            // lay tung phan tu
-            if (input.isEmpty()) {
-                return listT;
-            }
-
-            String[] mesArr = input.split(newWsCodeEnd);
-
-            for (int i = 0; i < mesArr.length; i++) {
-                mesArr[i] += newWsCodeEnd;
-                mesArr[i] = mesArr[i].trim();
-                Object ob = parseXMLToObject(mesArr[i], c);
-                if (ob != null) {
-                    listT.add((T) ob);
-                }
-            }
-        }
-        return listT;
+        return parseXMLToListObject(newWsCode, c);
     }
 
     public String buildStringRequest() {
