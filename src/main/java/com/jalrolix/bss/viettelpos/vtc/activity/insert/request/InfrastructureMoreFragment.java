@@ -1248,9 +1248,6 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                         DebugLog.d(e.getMessage());
                     }
 
-                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
-                    DebugLog.d(error.getMessage());
                 }
             }
 

@@ -501,11 +501,7 @@ public class UpdateInfrastructureDetailFragment extends Fragment implements View
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 reports the front item's id. That is the saved splitterPortId
                 // when task 16 put the saved port there.
-                if(position == 0){
-                    mObjectGpon.setSplitterPort(mListSplitterPortFollowCode.get(0).getObjId());
-                }else{
-                    mObjectGpon.setSplitterPort(mListSplitterPortFollowCode.get(position).getObjId());
-                }
+                mObjectGpon.setSplitterPort(mListSplitterPortFollowCode.get(position).getObjId());
 
             }
 

@@ -22,8 +22,6 @@ import java.util.ArrayList;
  */
 public class ModemSearchApdapter extends RecyclerView.Adapter<ModemSearchApdapter.ViewHolder> {
 
-    private int checkedPosition = 0;
-
     private OnItemClickListener mOnItemClickListener;
 
     private Handler clickAsignTo;
