@@ -128,15 +128,7 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
                 // fields before the fetches start.
                 mEdtBtsCode.setText(stationSelected.getStationCode());
                 mEdtBtsCode.setSelection(stationSelected.getStationCode().length());
-                
-                if (!mEdtBtsCode.getText().toString().equals("")) {
-                    mSpinConnectorCode.setText("");
-                    // The connector reply is appended to lstConnector, so it is cleared first to
-                    // drop the previous station's connectors.
-                    lstConnector.clear();
-                    new CallWSAsynTask().execute("1", stationSelected.getStationCode());
-                    updateDeviceCode();
-                }
+                reloadForStation();
             }
         });
         initConnectorCode();
@@ -328,14 +320,21 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
             // device lists are then refetched for the chosen station.
             stationSelected = station;
             mEdtBtsCode.setText(station.getStationCode());
-            if (!mEdtBtsCode.getText().toString().equals("")) {
-                mSpinConnectorCode.setText("");
-                lstConnector.clear();
-                new CallWSAsynTask().execute("1", station.getStationCode());
-                updateDeviceCode();
-            }
+            reloadForStation();
         }
 
+    }
+
+    /** Fetches the connectors and devices of stationSelected again, once its code is shown. */
+    private void reloadForStation() {
+        if (!mEdtBtsCode.getText().toString().equals("")) {
+            mSpinConnectorCode.setText("");
+            // The connector reply is appended to lstConnector, so it is cleared first to
+            // drop the previous station's connectors.
+            lstConnector.clear();
+            new CallWSAsynTask().execute("1", stationSelected.getStationCode());
+            updateDeviceCode();
+        }
     }
 
     @Override

@@ -103,16 +103,12 @@ public class SyncDataAcitivy extends Activity implements OnClickListener {
 						wsResult = req.sendRequestWS(wsdl,
 								functionName, method, replace, param,
 								mActivity);
-						// With type 1 the result equals wsResult, so its sign carries the call
-						// outcome.
-						result = type * wsResult;
 					} catch (Exception e) {
 						e.printStackTrace();
-						result = type * wsResult;
 					}
-				} else {
-					result = type * wsResult;
 				}
+				// With type 1 the result equals wsResult, so its sign carries the call outcome.
+				result = type * wsResult;
 			}
 
 			return result;
