@@ -653,6 +653,10 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if(getActivity() == null || getActivity().isDestroyed() || !isAdded()){
+                // A detached fragment of a live activity still closes its progress dialog.
+                if (progress != null && getActivity() != null && !getActivity().isDestroyed()) {
+                    progress.dismiss();
+                }
                 return;
             }
             if(result > 0){
