@@ -168,7 +168,7 @@ public class CryptoUtil {
   }
 
   public static byte[] bitSetToBytes(BitSet bitset) {
-    int i = Math.max(64, (bitset.length() + 62) >> 6 << 6);
+    int i = Math.max(bitset.get(1) ? 128 : 64, (bitset.length() + 62) >> 6 << 6);
     byte abyte0[] = new byte[i >> 3];
     for (int j = 0; j < i; j++) if (bitset.get(j + 1)) abyte0[j >> 3] |= 128 >> j % 8;
 
