@@ -17,9 +17,14 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
  * 3/"time_out".
  */
 public class SaveBugLog {
-    private static final ThreadLocal<Boolean> loggingNetworkError = new ThreadLocal<Boolean>();
     public void logBugByException(Context activity, String className,
                                   String methodName, String message) {
+        logBugByException(activity, className, methodName, message, getNetworkClass(activity));
+    }
+
+    /** The exception record with the given signal, so getNetworkClass can log its own failure. */
+    private void logBugByException(Context activity, String className,
+                                   String methodName, String message, String signal) {
 
         // & must be replaced first. Otherwise the ampersands added by later replacements would be
         // escaped again, turning "<" into "&amp;lt;". A null message throws here.
@@ -39,8 +44,7 @@ public class SaveBugLog {
         transLog.setUserName(MainActivity.staffCode);
         transLog.setMethodName(methodName);
         transLog.setMessage(message);
-        String noteString = getNetworkClass(activity);
-        transLog.setSignal(noteString);
+        transLog.setSignal(signal);
         transLog.setOsSystem("Android");
         transLog.setErrorCode("99");
         transLog.setWsCode("Debug");
@@ -203,14 +207,7 @@ public class SaveBugLog {
             }
         } catch (Exception ex) {
             Log.e("Error: ", ex.toString());
-            if (loggingNetworkError.get() == null) {
-                loggingNetworkError.set(Boolean.TRUE);
-                try {
-                    new SaveBugLog().logBugByException(activity , "SaveBugLog","getNetworkClass", ex.toString());
-                } finally {
-                    loggingNetworkError.remove();
-                }
-            }
+            new SaveBugLog().logBugByException(activity , "SaveBugLog","getNetworkClass", ex.toString(), "UNKNOWN");
         }
         return "UNKNOWN";
     }
