@@ -60,7 +60,7 @@ public class AssetsHelper {
 			Log.d("MOVE DB", "Move database success");
 			return true;
 
-		} catch (IOException | IllegalStateException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}
@@ -74,17 +74,12 @@ public class AssetsHelper {
 	 * @param outputStream
 	 *            Target file to copyDB
 	 */
-	private void moveData(InputStream inputStream, OutputStream outputStream) {
+	private void moveData(InputStream inputStream, OutputStream outputStream) throws IOException {
 		int length;
 
 		byte[] db = new byte[1024];
-		try {
-			while ((length = inputStream.read(db)) > 0) {
-				outputStream.write(db, 0, length);
-			}
-		} catch (IOException e) {
-			System.err.println("Error move file into database");
-			throw new IllegalStateException("Error move file into database", e);
+		while ((length = inputStream.read(db)) > 0) {
+			outputStream.write(db, 0, length);
 		}
 	}
 
