@@ -126,48 +126,6 @@ public class UtilsZip {
 	 * output appended, exceptions printed.
 	 */
 	public static void join(String inputPath, String outPath, Integer startFilePart, Integer endFilePart) throws Exception {
-
-		File outFile = new File(outPath);
-		if (!outFile.exists()) {
-
-			outFile.createNewFile();
-		}
-		try {
-
-			FileOutputStream outStr = new FileOutputStream(outFile, true);
-			try {
-			for (int i = startFilePart; i <= endFilePart; i++) {
-				String tmpPath = inputPath + ".part" + Integer.toString(i);
-				File partFile = new File(tmpPath);
-				if (partFile.exists()
-						&& partFile.length() > 0) {
-					FileInputStream fileInStr = new FileInputStream(partFile);
-					try {
-					byte[] content = new byte[(int) partFile.length()];
-					fileInStr.read(content, 0, (int) partFile.length());
-					outStr.write(content);
-					outStr.flush();
-					fileInStr.close();
-					fileInStr = null;
-					} finally {
-						if (fileInStr != null) {
-							fileInStr.close();
-						}
-					}
-				}
-			}
-			outStr.close();
-			outStr = null;
-			} finally {
-				if (outStr != null) {
-					outStr.close();
-				}
-			}
-
-		} catch (Exception e) {
-			e.printStackTrace();
-
-		}
-
+		UtilsFile.join(inputPath, outPath, startFilePart, endFilePart);
 	}
 }
