@@ -348,18 +348,6 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 					bundle.putInt("result", result);
 					// The first load posts no "action", so a success only records returnCode here.
 					// The list is filtered once a service is picked in the spinner.
-					if(lstSaleItem != null && !lstSaleItem.isEmpty()) {
-						for(SaleItem item : lstSaleItem) {
-							// The serial flag is decided here for every loaded item. Only the code
-							// "ANYPAY" (any case) is treated as having no serials; everything else
-							// is serial-based.
-							if(item.getCode().equalsIgnoreCase("ANYPAY")) {
-								item.setHaveSerial(false);
-							} else {
-								item.setHaveSerial(true);
-							}
-						}
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					bundle.putInt("result", 2);
@@ -441,6 +429,13 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 
 			if (item.getErrorCode().equals("0")) {
 				lstSaleItem = handler.getSaleItemList();
+				// The serial flag is decided here for every loaded item. Only the code "ANYPAY"
+				// (any case) is treated as having no serials; everything else is serial-based.
+				if (lstSaleItem != null) {
+					for (SaleItem saleItem : lstSaleItem) {
+						saleItem.setHaveSerial(!saleItem.getCode().equalsIgnoreCase("ANYPAY"));
+					}
+				}
 				return 0;
 			}
 			error = item.getDescription();
@@ -836,11 +831,6 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 												progressDialog.dismiss();
 												bundle.putInt("result", result);
 												bundle.putInt("action", ACTION_VIEW_STORE);
-												if (lstSaleItem != null) {
-													for (SaleItem item : lstSaleItem) {
-														item.setHaveSerial(!item.getCode().equalsIgnoreCase("ANYPAY"));
-													}
-												}
 											} catch (Exception e) {
 												bundle.putInt("result",	2);
 												bundle.putString("exception", e.toString());
