@@ -59,16 +59,12 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
     private String filterType = "";
     private String title1 = "", title2 = "";
 
-    public static Activity act;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_request_ftth);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mSpinerType = (Spinner) findViewById(R.id.spn_filter_type);
-        // Static reference to the live activity; onDestroy clears it.
-        act = this;
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -113,9 +109,6 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (act == this) {
-            act = null;
-        }
     }
 
     @Override

@@ -465,13 +465,9 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
 
     public void addMarker() {
         for (int k = 0; k < arrayListRes.size(); k++) {
-            double lat = 0;
             // A blank or null coordinate becomes 0, so that customer's marker is placed at 0,0.
-            if (arrayListRes.get(k).getLat() != null && !arrayListRes.get(k).getLat().isEmpty())
-                lat = Double.parseDouble(arrayListRes.get(k).getLat());
-            double lng = 0;
-            if (arrayListRes.get(k).getLng() != null && !arrayListRes.get(k).getLng().isEmpty())
-                lng = Double.parseDouble(arrayListRes.get(k).getLng());
+            double lat = parseCoordinate(arrayListRes.get(k).getLat());
+            double lng = parseCoordinate(arrayListRes.get(k).getLng());
             String name = arrayListRes.get(k).getName();
             RelativeLayout marker = (RelativeLayout) act.getLayoutInflater().inflate(R.layout.marker_custom, null, false);
             ImageView img = (ImageView) marker.findViewById(R.id.markerImg);
