@@ -64,6 +64,7 @@ import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -606,11 +607,8 @@ public class ChangeInformationFragment extends CommonFragment {
                     mEdtIdNumber.setText("");
                     mEdtName.setText("");
                     mEdtDob.setText("");
-                    for (int i = 0; i < 8; i++) {
-                        mArrIdNumber[i] = "";
-                        mArrIdNumberOld[i] = "";
-                    }
-                    mArrIdNumber[8] = "";
+                    Arrays.fill(mArrIdNumber, "");
+                    Arrays.fill(mArrIdNumberOld, "");
                     validateSubmitButton();
                 }
             }

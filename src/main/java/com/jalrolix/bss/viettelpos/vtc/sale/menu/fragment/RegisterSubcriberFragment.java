@@ -1525,33 +1525,26 @@ public class RegisterSubcriberFragment extends Fragment {
             Date dateTime = dateTimeTxt.isEmpty() ? null : sdf.parse(dateTimeTxt);
 
             if (age.compareTo(today) >= 0) {
-                dialogInp.findViewById(R.id.custom_edt_detail_borndate).setFocusable(true);
-                dialogInp.findViewById(R.id.custom_edt_detail_borndate).requestFocus();
-                Dialog alertDialog = CommonActivity.createAlertDialog(act,
-                        getResources().getString(R.string.errorBirthDateInvalid),
-                        getResources().getString(R.string.app_name));
-                alertDialog.show();
-                return false;
+                return rejectDate(R.id.custom_edt_detail_borndate, R.string.errorBirthDateInvalid);
             } else if (dateTime != null && dateTime.compareTo(today) >= 0) {
-                dialogInp.findViewById(R.id.custom_edt_detail_CMNDDate).setFocusable(true);
-                dialogInp.findViewById(R.id.custom_edt_detail_CMNDDate).requestFocus();
-                Dialog alertDialog = CommonActivity.createAlertDialog(act,
-                        getResources().getString(R.string.errorIdNoDateInvalid),
-                        getResources().getString(R.string.app_name));
-                alertDialog.show();
-                return false;
+                return rejectDate(R.id.custom_edt_detail_CMNDDate, R.string.errorIdNoDateInvalid);
             }
             return true;
         } catch (ParseException e) {
             e.printStackTrace();
-            dialogInp.findViewById(failedField).setFocusable(true);
-            dialogInp.findViewById(failedField).requestFocus();
-            Dialog alertDialog = CommonActivity.createAlertDialog(act,
-                    getResources().getString(failedField == R.id.custom_edt_detail_borndate
-                            ? R.string.errorBirthDateInvalid : R.string.errorIdNoDateInvalid),
-                    getResources().getString(R.string.app_name));
-            alertDialog.show();
+            return rejectDate(failedField, failedField == R.id.custom_edt_detail_borndate
+                    ? R.string.errorBirthDateInvalid : R.string.errorIdNoDateInvalid);
         }
+    }
+
+    /** Focuses the date field that failed and says why; always false, for the check to return. */
+    private boolean rejectDate(int fieldId, int messageId) {
+        dialogInp.findViewById(fieldId).setFocusable(true);
+        dialogInp.findViewById(fieldId).requestFocus();
+        Dialog alertDialog = CommonActivity.createAlertDialog(act,
+                getResources().getString(messageId),
+                getResources().getString(R.string.app_name));
+        alertDialog.show();
         return false;
     }
 
