@@ -13,7 +13,7 @@ import com.jalrolix.bss.pos.sale.action.main.SaleInfoIDListActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleRegisterInfoActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,16 +41,16 @@ public class CustomerJobsTest {
 
     @Before
     public void setUp() {
-        gw = EFlow.gateway();
-        main = EFlow.start();
-        EFlow.tap(main, R.id.ll_mobile);
-        EFlow.idle();
-        EFlow.tile(main, "CUSTOMER_MANAGER");
+        gw = SaleMenuFlow.gateway();
+        main = SaleMenuFlow.start();
+        SaleMenuFlow.tap(main, R.id.ll_mobile);
+        SaleMenuFlow.idle();
+        SaleMenuFlow.tile(main, "CUSTOMER_MANAGER");
     }
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     @Test
@@ -64,40 +64,40 @@ public class CustomerJobsTest {
                 + "<idType>1</idType><idNo>010203040</idNo><idIssueDate>2011-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace>"
                 + "<address>St 3</address><province>PP</province><district>D1</district><precinct>V9</precinct></result></return>");
         seedAreas(main);
-        EFlow.tile(main, "REGISTER_CUS");
-        SaleCheckIDNoActivity check = EFlow.open(main, SaleCheckIDNoActivity.class);
-        EFlow.tap(check, R.id.btn_sale_check_id_no);
-        assertEquals(check.getString(R.string.sale_info_alert_id_null), EFlow.alert());
-        EFlow.ok();
+        SaleMenuFlow.tile(main, "REGISTER_CUS");
+        SaleCheckIDNoActivity check = SaleMenuFlow.open(main, SaleCheckIDNoActivity.class);
+        SaleMenuFlow.tap(check, R.id.btn_sale_check_id_no);
+        assertEquals(check.getString(R.string.sale_info_alert_id_null), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
         ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("12345");
-        EFlow.tap(check, R.id.btn_sale_check_id_no);
-        assertEquals(check.getString(R.string.idNo_invalid), EFlow.alert());
+        SaleMenuFlow.tap(check, R.id.btn_sale_check_id_no);
+        assertEquals(check.getString(R.string.idNo_invalid), SaleMenuFlow.alert());
         assertNull(gw.lastRequest("pos_getCustomer"));
-        EFlow.ok();
+        SaleMenuFlow.ok();
         ((EditText) check.findViewById(R.id.et_sale_id_no_value)).setText("010203040");
-        EFlow.tap(check, R.id.btn_sale_check_id_no);
+        SaleMenuFlow.tap(check, R.id.btn_sale_check_id_no);
 
-        SaleInfoIDListActivity found = EFlow.open(check, SaleInfoIDListActivity.class);
-        EFlow.served(gw, "pos_getCustomer");
+        SaleInfoIDListActivity found = SaleMenuFlow.open(check, SaleInfoIDListActivity.class);
+        SaleMenuFlow.served(gw, "pos_getCustomer");
         assertEquals("010203040", gw.lastRequest("pos_getCustomer").param("IdNo"));
         ListView list = (ListView) found.findViewById(R.id.sale_info_id_list);
-        assertTrue(EFlow.shows(list, "Sok Dara"));
-        EFlow.tapRow(list, 1, R.id.btn_sale_info_list_select);
-        SaleRegisterInfoActivity notInArea = EFlow.open(found, SaleRegisterInfoActivity.class);
-        assertEquals(found.getString(R.string.customer_not_area), EFlow.alert());
-        EFlow.ok();
+        assertTrue(SaleMenuFlow.shows(list, "Sok Dara"));
+        SaleMenuFlow.tapRow(list, 1, R.id.btn_sale_info_list_select);
+        SaleRegisterInfoActivity notInArea = SaleMenuFlow.open(found, SaleRegisterInfoActivity.class);
+        assertEquals(found.getString(R.string.customer_not_area), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
         assertTrue(notInArea.isFinishing());
-        EFlow.tapRow(list, 0, R.id.btn_sale_info_list_select);
+        SaleMenuFlow.tapRow(list, 0, R.id.btn_sale_info_list_select);
 
-        SaleRegisterInfoActivity reg = EFlow.open(found, SaleRegisterInfoActivity.class);
-        assertTrue(EFlow.shows(reg.findViewById(R.id.et_sale_info_name_value), "Sok Dara"));
-        assertTrue(EFlow.shows(reg.findViewById(R.id.et_sale_info_district_value), "Bati")
-                && EFlow.shows(reg.findViewById(R.id.et_sale_info_village_value), "Kong Noy"));
+        SaleRegisterInfoActivity reg = SaleMenuFlow.open(found, SaleRegisterInfoActivity.class);
+        assertTrue(SaleMenuFlow.shows(reg.findViewById(R.id.et_sale_info_name_value), "Sok Dara"));
+        assertTrue(SaleMenuFlow.shows(reg.findViewById(R.id.et_sale_info_district_value), "Bati")
+                && SaleMenuFlow.shows(reg.findViewById(R.id.et_sale_info_village_value), "Kong Noy"));
         ((EditText) reg.findViewById(R.id.et_sale_info_isdn_value)).setText("0123456789");
         ((EditText) reg.findViewById(R.id.et_sale_info_serial_value)).setText("8985501");
-        EFlow.tap(reg, R.id.btn_sale_register_info_confirm);
-        EFlow.ok();
-        EFlow.served(gw, "pos_registerInfo");
+        SaleMenuFlow.tap(reg, R.id.btn_sale_register_info_confirm);
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_registerInfo");
         String sent = gw.lastRequest("pos_registerInfo").body;
         assertTrue(sent.contains("7001") && sent.contains("0123456789") && sent.contains("8985501"));
     }
@@ -107,21 +107,21 @@ public class CustomerJobsTest {
         seedAreas(main);
         gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
                 + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
-        // the customer-management menu entry (joined by the lead) starts this menu screen
-        EFlow.tile(main, "CM_FUNCTION");
-        CMFunctionActivity menu = EFlow.open(main, CMFunctionActivity.class);
+        // the customer-management menu entry starts this menu screen
+        SaleMenuFlow.tile(main, "CM_FUNCTION");
+        CMFunctionActivity menu = SaleMenuFlow.open(main, CMFunctionActivity.class);
         menu.findViewById(R.id.btn_complete_info).performClick();
-        CMCompleteInfoSearchActivity search = EFlow.open(menu, CMCompleteInfoSearchActivity.class);
+        CMCompleteInfoSearchActivity search = SaleMenuFlow.open(menu, CMCompleteInfoSearchActivity.class);
         search.findViewById(R.id.btn_ok).performClick();
-        assertEquals(search.getString(R.string.isdn_not_null), EFlow.alert());
-        EFlow.ok();
+        assertEquals(search.getString(R.string.isdn_not_null), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
         SaleFlowTest.select((Spinner) search.findViewById(R.id.spi_cus_type), 1);
         ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
         search.findViewById(R.id.btn_ok).performClick();
-        EFlow.served(gw, "pos_getListSubscribers");
+        SaleMenuFlow.served(gw, "pos_getListSubscribers");
         assertEquals("0987654321", gw.lastRequest("pos_getListSubscribers").param("isdn"));
-        CMCompleteInfoActivity form = EFlow.open(search, CMCompleteInfoActivity.class);
-        assertTrue(EFlow.shows(form.findViewById(R.id.tv_isdn), "0987654321"));
+        CMCompleteInfoActivity form = SaleMenuFlow.open(search, CMCompleteInfoActivity.class);
+        assertTrue(SaleMenuFlow.shows(form.findViewById(R.id.tv_isdn), "0987654321"));
 
         // pick the owner among the customers with this ID, then update the subscriber
         gw.reply("pos_findCustomerPreByIdNo", SaleJobsTest.OK + "<result><custId>7003</custId><name>Keo Nary</name>"
@@ -132,29 +132,29 @@ public class CustomerJobsTest {
         gw.reply("pos_updateCustomerInfoIncompleted", SaleJobsTest.OK + "</return>");
         form.findViewById(R.id.tv_choose_cus).performClick();
         android.content.Intent chooseIntent = shadowOf(form).peekNextStartedActivity();
-        CMFindCustomerByIdNo find = EFlow.open(form, CMFindCustomerByIdNo.class);
+        CMFindCustomerByIdNo find = SaleMenuFlow.open(form, CMFindCustomerByIdNo.class);
         ((EditText) find.findViewById(R.id.edt_id_no)).setText("020304050");
         find.findViewById(R.id.btn_search).performClick();
-        EFlow.served(gw, "pos_findCustomerPreByIdNo");
+        SaleMenuFlow.served(gw, "pos_findCustomerPreByIdNo");
         assertEquals("020304050", gw.lastRequest("pos_findCustomerPreByIdNo").param("idNo"));
         ListView found = (ListView) find.findViewById(R.id.lv_customer);
-        assertTrue(EFlow.shows(found, "Keo Nary"));
+        assertTrue(SaleMenuFlow.shows(found, "Keo Nary"));
         found.getAdapter().getView(0, null, found).findViewById(R.id.btn_sale_info_list_select).performClick();
         assertTrue(find.isFinishing());
         shadowOf(form).receiveResult(chooseIntent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
-        EFlow.idle();
-        assertTrue(EFlow.shows(form.findViewById(R.id.edt_cus_name), "Keo Nary"));
+        SaleMenuFlow.idle();
+        assertTrue(SaleMenuFlow.shows(form.findViewById(R.id.edt_cus_name), "Keo Nary"));
         form.findViewById(R.id.btn_update).performClick();
-        EFlow.ok();
-        EFlow.served(gw, "pos_updateCustomerInfoIncompleted");
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_updateCustomerInfoIncompleted");
         String sent = gw.lastRequest("pos_updateCustomerInfoIncompleted").body;
         assertTrue(sent, sent.contains("<type>2</type>") && sent.contains("<custId>7003</custId>")
                 && sent.contains("<idNo>020304050</idNo>") && sent.contains("<idIssueDate>2010-03-05</idIssueDate>")
                 && sent.contains("<isdn>0987654321</isdn>") && sent.contains("<custProvince>PP</custProvince>")
                 && sent.contains("<sex>F</sex>")
                 && sent.contains("<custAddress>Kong Noy - Bati - Phnom Penh</custAddress>"));
-        assertTrue(EFlow.shows(form.findViewById(R.id.edt_birth_day), "12/04/1985") && sent.contains("<birthDate>1985-04-12</birthDate>"));
-        assertEquals(form.getString(R.string.update_sub_info_success), EFlow.alert());
+        assertTrue(SaleMenuFlow.shows(form.findViewById(R.id.edt_birth_day), "12/04/1985") && sent.contains("<birthDate>1985-04-12</birthDate>"));
+        assertEquals(form.getString(R.string.update_sub_info_success), SaleMenuFlow.alert());
     }
 
     @Test
@@ -164,24 +164,24 @@ public class CustomerJobsTest {
                 + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
         gw.reply("pos_getListCatalog", SaleJobsTest.OK + "<result><code>ABA</code><name>ABA Bank</name></result>"
                 + "<result><code>ACL</code><name>ACLEDA Bank</name></result></return>");
-        EFlow.tile(main, "CM_FUNCTION");
-        CMFunctionActivity menu = EFlow.open(main, CMFunctionActivity.class);
+        SaleMenuFlow.tile(main, "CM_FUNCTION");
+        CMFunctionActivity menu = SaleMenuFlow.open(main, CMFunctionActivity.class);
         menu.findViewById(R.id.btn_complete_info).performClick();
-        CMCompleteInfoSearchActivity search = EFlow.open(menu, CMCompleteInfoSearchActivity.class);
+        CMCompleteInfoSearchActivity search = SaleMenuFlow.open(menu, CMCompleteInfoSearchActivity.class);
         ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
         search.findViewById(R.id.btn_ok).performClick();
-        EFlow.served(gw, "pos_getListSubscribers");
-        CMCompleteInfoActivity form = EFlow.open(search, CMCompleteInfoActivity.class);
+        SaleMenuFlow.served(gw, "pos_getListSubscribers");
+        CMCompleteInfoActivity form = SaleMenuFlow.open(search, CMCompleteInfoActivity.class);
         form.findViewById(R.id.tv_bank_code).performClick();
-        CMFindCustomerByIdNo banks = EFlow.open(form, CMFindCustomerByIdNo.class);
+        CMFindCustomerByIdNo banks = SaleMenuFlow.open(form, CMFindCustomerByIdNo.class);
         ((EditText) banks.findViewById(R.id.edt_name)).setText("Bank");
         banks.findViewById(R.id.btn_search).performClick();
-        EFlow.served(gw, "pos_getListCatalog");
+        SaleMenuFlow.served(gw, "pos_getListCatalog");
         assertEquals("0", gw.lastRequest("pos_getListCatalog").param("start"));
-        assertTrue(EFlow.shows(banks.findViewById(R.id.lv_customer), "ACLEDA Bank"));
+        assertTrue(SaleMenuFlow.shows(banks.findViewById(R.id.lv_customer), "ACLEDA Bank"));
         // the same search again asks for the banks after the two shown
         banks.findViewById(R.id.btn_search).performClick();
-        EFlow.served(gw, "pos_getListCatalog");
+        SaleMenuFlow.served(gw, "pos_getListCatalog");
         assertEquals("2", gw.lastRequest("pos_getListCatalog").param("start"));
     }
 

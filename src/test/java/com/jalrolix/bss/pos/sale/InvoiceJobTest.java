@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import com.jalrolix.bss.pos.sale.action.main.SaleCreateBillActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +32,14 @@ public class InvoiceJobTest {
 
     @Before
     public void setUp() {
-        gw = EFlow.gateway();
-        main = EFlow.start();
-        EFlow.saleMenu(main);
+        gw = SaleMenuFlow.gateway();
+        main = SaleMenuFlow.start();
+        SaleMenuFlow.saleMenu(main);
     }
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     /** Searches the day's sale transactions and opens their list: the list dialog. */
@@ -49,16 +49,16 @@ public class InvoiceJobTest {
         gw.reply("pos_getListSaleTrans", OK + "<result><saleTransId>41</saleTransId><saleTransCode>ST41</saleTransCode>"
                 + "<custName>Ann</custName></result><result><saleTransId>42</saleTransId>"
                 + "<saleTransCode>ST42</saleTransCode></result></return>");
-        EFlow.tile(main, "CREATE_INVOICE");
-        SaleCreateBillActivity bill = EFlow.open(main, SaleCreateBillActivity.class);
+        SaleMenuFlow.tile(main, "CREATE_INVOICE");
+        SaleCreateBillActivity bill = SaleMenuFlow.open(main, SaleCreateBillActivity.class);
         SaleFlowTest.select((Spinner) bill.findViewById(R.id.sale_create_bill_spi_service_code), 1);
         SaleFlowTest.select((Spinner) bill.findViewById(R.id.sale_create_bill_spi_tran_type), 1);
-        EFlow.tap(bill, R.id.sale_create_bill_btn_search);
-        EFlow.served(gw, "pos_getSumSaleTrans");
-        assertTrue(EFlow.shows(bill.findViewById(R.id.sale_create_bill_result_money_after_tax), "99000"));
+        SaleMenuFlow.tap(bill, R.id.sale_create_bill_btn_search);
+        SaleMenuFlow.served(gw, "pos_getSumSaleTrans");
+        assertTrue(SaleMenuFlow.shows(bill.findViewById(R.id.sale_create_bill_result_money_after_tax), "99000"));
 
-        EFlow.tap(bill, R.id.sale_create_bill_btn_view_detail);
-        EFlow.served(gw, "pos_getListSaleTrans");
+        SaleMenuFlow.tap(bill, R.id.sale_create_bill_btn_view_detail);
+        SaleMenuFlow.served(gw, "pos_getListSaleTrans");
         return ShadowDialog.getLatestDialog();
     }
 
@@ -68,19 +68,19 @@ public class InvoiceJobTest {
         gw.reply("pos_getCurrentInvoiceList", OK + "<result><invoiceListId>9</invoiceListId><serialNo>AA</serialNo>"
                 + "<blockNo>01</blockNo><currInvoiceNo>123</currInvoiceNo></result></return>");
         ListView rows = (ListView) trans.findViewById(R.id.sale_create_bill_lv_list_bill);
-        EFlow.tapRow(rows, 1, R.id.sale_create_bill_sale_trans_info_check_box);
-        EFlow.tap(trans, R.id.sale_create_bill_list_bill_dialog_btn_select_invoice);
-        EFlow.served(gw, "pos_getCurrentInvoiceList");
+        SaleMenuFlow.tapRow(rows, 1, R.id.sale_create_bill_sale_trans_info_check_box);
+        SaleMenuFlow.tap(trans, R.id.sale_create_bill_list_bill_dialog_btn_select_invoice);
+        SaleMenuFlow.served(gw, "pos_getCurrentInvoiceList");
         Dialog invoices = ShadowDialog.getLatestDialog();
-        EFlow.tapRow((ListView) invoices.findViewById(R.id.list_view), 0, 0);
-        EFlow.tap(invoices, R.id.sale_create_bill_select_invoice_btn_ok);
-        EFlow.idle();
+        SaleMenuFlow.tapRow((ListView) invoices.findViewById(R.id.list_view), 0, 0);
+        SaleMenuFlow.tap(invoices, R.id.sale_create_bill_select_invoice_btn_ok);
+        SaleMenuFlow.idle();
         Dialog cus = ShadowDialog.getLatestDialog();
-        assertTrue(EFlow.shows(cus.findViewById(R.id.sale_create_bill_input_cus_info_invoice), "AA01123"));
+        assertTrue(SaleMenuFlow.shows(cus.findViewById(R.id.sale_create_bill_input_cus_info_invoice), "AA01123"));
         ((EditText) cus.findViewById(R.id.edt_cus_name)).setText("Ann Lee");
-        EFlow.tap(cus, R.id.sale_create_bill_input_cus_info_btn_create_bill);
-        EFlow.ok();
-        EFlow.served(gw, "pos_createInvoice");
+        SaleMenuFlow.tap(cus, R.id.sale_create_bill_input_cus_info_btn_create_bill);
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_createInvoice");
         String raw = gw.lastRequest("pos_createInvoice").rawData;
         assertTrue(raw, raw.contains("<lstSaleTransId>42</lstSaleTransId>") && !raw.contains(">41<") && raw.contains("Ann Lee"));
     }
@@ -90,11 +90,11 @@ public class InvoiceJobTest {
         gw.reply("pos_getListSaleTransDetail", OK + "<result><stockModelCode>SIM4G</stockModelCode><name>Sim 4G</name>"
                 + "<quantity>2</quantity><price>5000</price><amount>10000</amount></result></return>");
         Dialog trans = listTransactions();
-        EFlow.tapRow((ListView) trans.findViewById(R.id.sale_create_bill_lv_list_bill), 0, 0);
-        EFlow.served(gw, "pos_getListSaleTransDetail");
+        SaleMenuFlow.tapRow((ListView) trans.findViewById(R.id.sale_create_bill_lv_list_bill), 0, 0);
+        SaleMenuFlow.served(gw, "pos_getListSaleTransDetail");
         assertTrue(gw.lastRequest("pos_getListSaleTransDetail").rawData.contains("<saleTransId>41</saleTransId>"));
         Dialog detail = ShadowDialog.getLatestDialog();
-        assertTrue(EFlow.shows(detail.findViewById(R.id.sale_create_bill_sale_trans_detail_tv_cus), "Ann")
-                && EFlow.shows(detail.findViewById(R.id.sale_create_bill_sale_trans_detail_lv_goods), "Sim 4G"));
+        assertTrue(SaleMenuFlow.shows(detail.findViewById(R.id.sale_create_bill_sale_trans_detail_tv_cus), "Ann")
+                && SaleMenuFlow.shows(detail.findViewById(R.id.sale_create_bill_sale_trans_detail_lv_goods), "Sim 4G"));
     }
 }

@@ -19,7 +19,7 @@ import com.jalrolix.bss.pos.updateLocationNetworkError.activity.UpdateLocationNe
 import com.jalrolix.bss.pos.uploadImage.UploadImage_Activity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screens that nothing in the first commit opens (the lead joins them to a menu): the
+ * Screens reached from a menu entry: the
  * network-outage log and the image upload, started here as those menu entries would start them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +49,13 @@ public class OutageAndImageJobsTest {
 
     @Before
     public void setUp() {
-        gw = EFlow.gateway();
-        main = EFlow.start();
+        gw = SaleMenuFlow.gateway();
+        main = SaleMenuFlow.start();
     }
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     @Test
@@ -64,20 +64,20 @@ public class OutageAndImageJobsTest {
         db.execSQL("create table if not exists ap_param (par_name text, par_type integer, par_value text, description text)");
         db.execSQL("insert into ap_param values ('OBJECT_GROUP', 13, 'NO_3G', 'No 3G signal')");
         db.close();
-        EFlow.mobileMenu(main, "SYSTEM_MANAGER");
-        EFlow.tile(main, "NETWORK_ERROR");
-        UpdateLocationNetworkErrorActivity a = EFlow.open(main, UpdateLocationNetworkErrorActivity.class);
+        SaleMenuFlow.mobileMenu(main, "SYSTEM_MANAGER");
+        SaleMenuFlow.tile(main, "NETWORK_ERROR");
+        UpdateLocationNetworkErrorActivity a = SaleMenuFlow.open(main, UpdateLocationNetworkErrorActivity.class);
         Spinner reasons = (Spinner) a.findViewById(R.id.spinner_select_reason_update_location_network_error);
         SaleFlowTest.select(reasons, 0);
-        EFlow.tap(a, R.id.btn_insert_db_location_network_error);
-        assertEquals(a.getString(R.string.location_network_error_reasons), EFlow.alert());
-        EFlow.ok();
+        SaleMenuFlow.tap(a, R.id.btn_insert_db_location_network_error);
+        assertEquals(a.getString(R.string.location_network_error_reasons), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
         SaleFlowTest.select(reasons, 1);
         ((EditText) a.findViewById(R.id.ed_description_update_location_error)).setText("tower down");
-        EFlow.tap(a, R.id.btn_insert_db_location_network_error);
-        EFlow.waitFor(new EFlow.Check() {
+        SaleMenuFlow.tap(a, R.id.btn_insert_db_location_network_error);
+        SaleMenuFlow.waitFor(new SaleMenuFlow.Check() {
             public boolean done() {
-                return EFlow.alert().length() > 0;
+                return SaleMenuFlow.alert().length() > 0;
             }
         });
         SQLiteDatabase log = main.openOrCreateDatabase("LOCATION_NETWORK_ERROR_OA", 0, null);
@@ -92,14 +92,14 @@ public class OutageAndImageJobsTest {
 
     @Test
     public void missingReasonPromptKeepsTheScreen() {
-        EFlow.mobileMenu(main, "SYSTEM_MANAGER");
-        EFlow.tile(main, "NETWORK_ERROR");
-        UpdateLocationNetworkErrorActivity a = EFlow.open(main, UpdateLocationNetworkErrorActivity.class);
+        SaleMenuFlow.mobileMenu(main, "SYSTEM_MANAGER");
+        SaleMenuFlow.tile(main, "NETWORK_ERROR");
+        UpdateLocationNetworkErrorActivity a = SaleMenuFlow.open(main, UpdateLocationNetworkErrorActivity.class);
         SaleFlowTest.select((Spinner) a.findViewById(R.id.spinner_select_reason_update_location_network_error), 0);
         ((EditText) a.findViewById(R.id.ed_description_update_location_error)).setText("tower down");
-        EFlow.tap(a, R.id.btn_insert_db_location_network_error);
-        assertEquals(a.getString(R.string.location_network_error_reasons), EFlow.alert());
-        EFlow.ok();
+        SaleMenuFlow.tap(a, R.id.btn_insert_db_location_network_error);
+        assertEquals(a.getString(R.string.location_network_error_reasons), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
         assertFalse(a.isFinishing());
     }
 
@@ -108,11 +108,11 @@ public class OutageAndImageJobsTest {
         String url = gw.url();
         System.setProperty("gateway.url", "http://127.0.0.1:1");
         try {
-            EFlow.mobileMenu(main, "CHANNEL_MANAGER");
-            EFlow.tile(main, "UPLOAD_IMAGE");
-            EFlow.open(main, UploadImage_Activity.class);
+            SaleMenuFlow.mobileMenu(main, "CHANNEL_MANAGER");
+            SaleMenuFlow.tile(main, "UPLOAD_IMAGE");
+            SaleMenuFlow.open(main, UploadImage_Activity.class);
             // the three list loads fail; none may crash or leave the loading dialog open
-            EFlow.waitFor(AFlow::handled);
+            SaleMenuFlow.waitFor(UserFlow::handled);
         } finally {
             System.setProperty("gateway.url", url);
         }
@@ -126,10 +126,10 @@ public class OutageAndImageJobsTest {
                 + "<objectTypeName>Kiosk</objectTypeName></result></return>");
         gw.reply("pos_getListImageType", ok + "<result><imageTypeCode>FRONT</imageTypeCode>"
                 + "<imageTypeName>Front</imageTypeName></result></return>");
-        EFlow.mobileMenu(main, "CHANNEL_MANAGER");
-        EFlow.tile(main, "UPLOAD_IMAGE");
-        final UploadImage_Activity a = EFlow.open(main, UploadImage_Activity.class);
-        EFlow.waitFor(new EFlow.Check() {
+        SaleMenuFlow.mobileMenu(main, "CHANNEL_MANAGER");
+        SaleMenuFlow.tile(main, "UPLOAD_IMAGE");
+        final UploadImage_Activity a = SaleMenuFlow.open(main, UploadImage_Activity.class);
+        SaleMenuFlow.waitFor(new SaleMenuFlow.Check() {
             public boolean done() {
                 Spinner images = (Spinner) a.findViewById(R.id.spi_img_type);
                 return images.getAdapter() != null && ((Spinner) a.findViewById(R.id.spi_shop_code)).getAdapter() != null;
@@ -139,20 +139,20 @@ public class OutageAndImageJobsTest {
         assertEquals("shop01", gw.lastRequest("pos_getListShop").param("userLogin"));
         Spinner shops = (Spinner) a.findViewById(R.id.spi_shop_code);
         assertEquals("SHOP01", shops.getAdapter().getItem(0));
-        EFlow.tap(a, R.id.btn_upload);
+        SaleMenuFlow.tap(a, R.id.btn_upload);
         assertEquals(null, gw.lastRequest("pos_uploadImageToServer"));
-        assertEquals(a.getString(R.string.alert_btnUpload), EFlow.alert());
-        EFlow.ok();
+        assertEquals(a.getString(R.string.alert_btnUpload), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
 
         // a gallery pick and a GPS fix, then the upload itself
         // choosing the shop loads its objects of the selected type
         gw.reply("pos_getListObjectByType", ok + "<result><objectCode>K01</objectCode>"
                 + "<objectName>Kiosk 1</objectName></result></return>");
         shops.getOnItemSelectedListener().onItemSelected(shops, shops.getSelectedView(), 0, 0);
-        EFlow.served(gw, "pos_getListObjectByType");
+        SaleMenuFlow.served(gw, "pos_getListObjectByType");
         assertEquals("SHOP01", gw.lastRequest("pos_getListObjectByType").param("shopCode"));
         assertEquals("KIOSK", gw.lastRequest("pos_getListObjectByType").param("typeCode"));
-        EFlow.waitFor(new EFlow.Check() {
+        SaleMenuFlow.waitFor(new SaleMenuFlow.Check() {
             public boolean done() {
                 return ((Spinner) a.findViewById(R.id.spi_object_code)).getAdapter() != null;
             }
@@ -160,11 +160,11 @@ public class OutageAndImageJobsTest {
         gw.reply("pos_uploadImageToServer", ok + "</return>");
         Robolectric.setupContentProvider(Gallery.class, "media");
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        EFlow.tap(a, R.id.btn_attack);
+        SaleMenuFlow.tap(a, R.id.btn_attack);
         Intent pick = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        assertTrue(EFlow.shows(a.findViewById(R.id.edit_img_name), "1) shopfront.jpg"));
+        assertTrue(SaleMenuFlow.shows(a.findViewById(R.id.edit_img_name), "1) shopfront.jpg"));
         LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(11.55);
@@ -172,8 +172,8 @@ public class OutageAndImageJobsTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         ((EditText) a.findViewById(R.id.edit_img_name_group)).setText("front");
-        EFlow.tap(a, R.id.btn_upload);
-        EFlow.served(gw, "pos_uploadImageToServer");
+        SaleMenuFlow.tap(a, R.id.btn_upload);
+        SaleMenuFlow.served(gw, "pos_uploadImageToServer");
         GatewayStandIn.Request sent = gw.lastRequest("pos_uploadImageToServer");
         assertEquals("SHOP01", sent.param("shopCode"));
         assertEquals("KIOSK", sent.param("objTypeCode"));
@@ -184,7 +184,7 @@ public class OutageAndImageJobsTest {
         assertEquals("104.92", sent.param("y"));
         assertEquals("0", sent.param("uploadCode"));
         assertTrue(sent.param("content").length() > 0);
-        assertEquals(a.getString(R.string.alert_resUploadSuccess) + " : 1/1", EFlow.alert());
+        assertEquals(a.getString(R.string.alert_resUploadSuccess) + " : 1/1", SaleMenuFlow.alert());
     }
 
     /** The device's media store: one gallery image (its thumbnail comes from the media-store shadow). */

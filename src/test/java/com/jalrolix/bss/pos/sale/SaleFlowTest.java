@@ -17,7 +17,7 @@ import com.jalrolix.bss.pos.sale.action.main.SaleSalingActivity;
 import com.jalrolix.bss.pos.sale.action.main.SaleSearchChannelActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Selling stock to a sales channel (E1, with the channel search E5) and to a walk-in customer (E2);
- * consigning stock to a channel (E3).
+ * Selling stock to a sales channel (with the channel search) and to a walk-in customer;
+ * consigning stock to a channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowManagedDialogActivity.class)
@@ -54,9 +54,9 @@ public class SaleFlowTest {
 
     @Before
     public void setUp() {
-        gw = EFlow.gateway();
-        main = EFlow.start();
-        EFlow.saleMenu(main);
+        gw = SaleMenuFlow.gateway();
+        main = SaleMenuFlow.start();
+        SaleMenuFlow.saleMenu(main);
         gw.reply("pos_saleViewStore", STORE);
         gw.reply("pos_saleCounting_new", SaleJobsTest.OK + "<amountTax>50000</amountTax><amountNoTax>45000</amountNoTax>"
                 + "<tax>5000</tax><discountAmount>0</discountAmount></return>");
@@ -65,67 +65,67 @@ public class SaleFlowTest {
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     static void select(Spinner s, int position) {
         s.setSelection(position);
         s.getOnItemSelectedListener().onItemSelected(s, null, position, position);
-        EFlow.idle();
+        SaleMenuFlow.idle();
     }
 
     /** Picks serials 100-109 of the Mobile item, counts the price and passes the lock check. */
     private void pickAndCount(NewSaleSalingAddItemActivity sale) {
-        EFlow.served(gw, "pos_saleViewStore");
+        SaleMenuFlow.served(gw, "pos_saleViewStore");
         select((Spinner) sale.findViewById(R.id.spi_sale_saling_item_service), 1);
         ListView items = (ListView) sale.findViewById(R.id.lv_sale_saling_item);
-        assertTrue(EFlow.shows(items.getAdapter().getView(0, null, items), "Sim 4G"));
-        EFlow.tapRow(items, 0, 0);
+        assertTrue(SaleMenuFlow.shows(items.getAdapter().getView(0, null, items), "Sim 4G"));
+        SaleMenuFlow.tapRow(items, 0, 0);
         Intent toSerial = shadowOf(sale).peekNextStartedActivity();
-        NewSaleSalingChooseSerial serial = EFlow.open(sale, NewSaleSalingChooseSerial.class);
+        NewSaleSalingChooseSerial serial = SaleMenuFlow.open(sale, NewSaleSalingChooseSerial.class);
         ListView ranges = (ListView) serial.findViewById(R.id.lv_sale_saling_choose_serial);
-        EFlow.tapRow(ranges, 0, R.id.btn_sale_saling_choose_serial);
+        SaleMenuFlow.tapRow(ranges, 0, R.id.btn_sale_saling_choose_serial);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_sale_saling_serial_end_value)).setText("109");
-        EFlow.tap(d, R.id.btn_sale_saling_choose_serial_from_parent);
+        SaleMenuFlow.tap(d, R.id.btn_sale_saling_choose_serial_from_parent);
         assertEquals("10.0", ((EditText) serial.findViewById(R.id.edt_sale_saling_serial_amount)).getText().toString());
-        EFlow.tap(serial, R.id.btn_sale_saling_choose_serial_ok);
+        SaleMenuFlow.tap(serial, R.id.btn_sale_saling_choose_serial_ok);
         shadowOf(sale).receiveResult(toSerial, Activity.RESULT_OK, shadowOf(serial).getResultIntent());
-        EFlow.idle();
+        SaleMenuFlow.idle();
 
-        EFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
+        SaleMenuFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
         assertNull(gw.lastRequest("pos_saleSaling_new"));
-        EFlow.tap(sale, R.id.btn_sale_saling_compute_new);
-        EFlow.served(gw, "pos_saleCounting_new");
+        SaleMenuFlow.tap(sale, R.id.btn_sale_saling_compute_new);
+        SaleMenuFlow.served(gw, "pos_saleCounting_new");
         Dialog counting = ShadowDialog.getLatestDialog();
-        assertTrue(EFlow.shows(counting.findViewById(R.id.tv_sale_saling_amount_value), "50000"));
-        EFlow.tap(counting, R.id.btn_sale_counting_ok);
-        EFlow.served(gw, "checkLockTransaction");
+        assertTrue(SaleMenuFlow.shows(counting.findViewById(R.id.tv_sale_saling_amount_value), "50000"));
+        SaleMenuFlow.tap(counting, R.id.btn_sale_counting_ok);
+        SaleMenuFlow.served(gw, "checkLockTransaction");
     }
 
     @Test
     public void sellToChannelFoundBySearch() {
-        EFlow.seedChannels(main);
-        EFlow.tile(main, "SALE_CHANNEL");
-        NewSaleSalingActivity pick = EFlow.open(main, NewSaleSalingActivity.class);
+        SaleMenuFlow.seedChannels(main);
+        SaleMenuFlow.tile(main, "SALE_CHANNEL");
+        NewSaleSalingActivity pick = SaleMenuFlow.open(main, NewSaleSalingActivity.class);
         select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
         select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
-        EFlow.tap(pick, R.id.btn_sale_channel_searching);
+        SaleMenuFlow.tap(pick, R.id.btn_sale_channel_searching);
         Intent toSearch = shadowOf(pick).peekNextStartedActivity();
-        SaleSearchChannelActivity search = EFlow.open(pick, SaleSearchChannelActivity.class);
+        SaleSearchChannelActivity search = SaleMenuFlow.open(pick, SaleSearchChannelActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("market");
-        EFlow.tap(search, R.id.btn_search);
+        SaleMenuFlow.tap(search, R.id.btn_search);
         assertEquals(1, search.getListView().getAdapter().getCount());
-        EFlow.tapRow(search.getListView(), 0, 0);
+        SaleMenuFlow.tapRow(search.getListView(), 0, 0);
         shadowOf(pick).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        EFlow.tap(pick, R.id.btn_sale_saling_ok);
+        SaleMenuFlow.tap(pick, R.id.btn_sale_saling_ok);
 
-        NewSaleSalingAddItemActivity sale = EFlow.open(pick, NewSaleSalingAddItemActivity.class);
+        NewSaleSalingAddItemActivity sale = SaleMenuFlow.open(pick, NewSaleSalingAddItemActivity.class);
         pickAndCount(sale);
         assertEquals("AG502", gw.lastRequest("pos_saleViewStore").param("collCode"));
-        EFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
-        EFlow.ok();
-        EFlow.served(gw, "pos_saleSaling_new");
+        SaleMenuFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_saleSaling_new");
         String raw = gw.lastRequest("pos_saleSaling_new").rawData;
         assertTrue(raw, raw.contains("<fromSerial>100</fromSerial>") && raw.contains("<toSerial>109</toSerial>")
                 && raw.contains("AG502"));
@@ -133,45 +133,45 @@ public class SaleFlowTest {
 
     @Test
     public void sellAgainToTheChannelFoundBySearch() {
-        EFlow.seedChannels(main);
-        EFlow.tile(main, "SALE_CHANNEL");
+        SaleMenuFlow.seedChannels(main);
+        SaleMenuFlow.tile(main, "SALE_CHANNEL");
         ActivityController<NewSaleSalingActivity> c = Robolectric.buildActivity(
                 NewSaleSalingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         NewSaleSalingActivity pick = c.get();
         select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
         select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
-        EFlow.tap(pick, R.id.btn_sale_channel_searching);
+        SaleMenuFlow.tap(pick, R.id.btn_sale_channel_searching);
         Intent toSearch = shadowOf(pick).peekNextStartedActivity();
-        SaleSearchChannelActivity search = EFlow.open(pick, SaleSearchChannelActivity.class);
+        SaleSearchChannelActivity search = SaleMenuFlow.open(pick, SaleSearchChannelActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("market");
-        EFlow.tap(search, R.id.btn_search);
-        EFlow.tapRow(search.getListView(), 0, 0);
+        SaleMenuFlow.tap(search, R.id.btn_search);
+        SaleMenuFlow.tapRow(search.getListView(), 0, 0);
         shadowOf(pick).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        EFlow.tap(pick, R.id.btn_sale_saling_ok);
+        SaleMenuFlow.tap(pick, R.id.btn_sale_saling_ok);
         assertEquals("AG502", shadowOf(pick).getNextStartedActivity().getStringExtra("channel_id"));
         // back from the sale screen: the channel still shows, and OK sells to it again
         c.pause().stop().restart().start().resume();
-        EFlow.idle();
-        EFlow.tap(pick, R.id.btn_sale_saling_ok);
+        SaleMenuFlow.idle();
+        SaleMenuFlow.tap(pick, R.id.btn_sale_saling_ok);
         Intent again = shadowOf(pick).getNextStartedActivity();
-        assertTrue(EFlow.alert(), again != null && "AG502".equals(again.getStringExtra("channel_id")));
+        assertTrue(SaleMenuFlow.alert(), again != null && "AG502".equals(again.getStringExtra("channel_id")));
     }
 
     @Test
     public void sellToWalkInCustomer() {
-        EFlow.tile(main, "SALE_RETAIL");
-        NewSaleSalingAddItemActivity sale = EFlow.open(main, NewSaleSalingAddItemActivity.class);
+        SaleMenuFlow.tile(main, "SALE_RETAIL");
+        NewSaleSalingAddItemActivity sale = SaleMenuFlow.open(main, NewSaleSalingAddItemActivity.class);
         pickAndCount(sale);
         assertNull(gw.lastRequest("pos_saleViewStore").param("collCode"));
-        EFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
+        SaleMenuFlow.tap(sale, R.id.btn_sale_saling_do_sale_new);
         Dialog info = ShadowDialog.getLatestDialog();
-        EFlow.tap(info, R.id.sale_do_sale);
-        assertEquals(sale.getString(R.string.alert_input_cus_name), EFlow.alert());
-        EFlow.ok();
+        SaleMenuFlow.tap(info, R.id.sale_do_sale);
+        assertEquals(sale.getString(R.string.alert_input_cus_name), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
         ((EditText) info.findViewById(R.id.edt_cus_name)).setText("Ann Lee");
-        EFlow.tap(info, R.id.sale_do_sale);
-        EFlow.ok();
-        EFlow.served(gw, "pos_saleSaling_new");
+        SaleMenuFlow.tap(info, R.id.sale_do_sale);
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_saleSaling_new");
         String raw = gw.lastRequest("pos_saleSaling_new").rawData;
         assertTrue(raw, raw.contains("Ann Lee") && raw.contains("<fromSerial>100</fromSerial>"));
     }
@@ -182,30 +182,30 @@ public class SaleFlowTest {
                 + "<stockModelCode>ANYPAY</stockModelCode><stockModelName>Anypay</stockModelName>"
                 + "<telecomServiceId>1</telecomServiceId><stateId>1</stateId><quantity>500000</quantity>"
                 + "<price>1</price></result></return>");
-        EFlow.tile(main, "SALE_RETAIL");
-        NewSaleSalingAddItemActivity sale = EFlow.open(main, NewSaleSalingAddItemActivity.class);
-        EFlow.served(gw, "pos_saleViewStore");
+        SaleMenuFlow.tile(main, "SALE_RETAIL");
+        NewSaleSalingAddItemActivity sale = SaleMenuFlow.open(main, NewSaleSalingAddItemActivity.class);
+        SaleMenuFlow.served(gw, "pos_saleViewStore");
         select((Spinner) sale.findViewById(R.id.spi_sale_saling_item_service), 1);
-        EFlow.tapRow((ListView) sale.findViewById(R.id.lv_sale_saling_item), 0, 0);
-        NewSaleSalingChooseSerial amount = EFlow.open(sale, NewSaleSalingChooseSerial.class);
+        SaleMenuFlow.tapRow((ListView) sale.findViewById(R.id.lv_sale_saling_item), 0, 0);
+        NewSaleSalingChooseSerial amount = SaleMenuFlow.open(sale, NewSaleSalingChooseSerial.class);
         ((EditText) amount.findViewById(R.id.edt_sale_saling_serial_amount)).setText("1,000,000");
-        EFlow.tap(amount, R.id.btn_sale_saling_choose_serial_ok);
+        SaleMenuFlow.tap(amount, R.id.btn_sale_saling_choose_serial_ok);
         assertEquals(amount.getString(R.string.sale_saling_alert_saling_quantity_great_than_stock_quantity),
-                EFlow.alert());
+                SaleMenuFlow.alert());
         assertFalse(amount.isFinishing());
     }
 
     @Test
     public void consignToChannel() {
-        EFlow.seedChannels(main);
+        SaleMenuFlow.seedChannels(main);
         gw.reply("pos_saleViewStoreExport", STORE);
         gw.reply("pos_saleViewAccount", SaleJobsTest.OK + "<result>250000</result></return>");
-        EFlow.tile(main, "SALE_CONSIGN");
-        SaleSalingActivity pick = EFlow.open(main, SaleSalingActivity.class);
+        SaleMenuFlow.tile(main, "SALE_CONSIGN");
+        SaleSalingActivity pick = SaleMenuFlow.open(main, SaleSalingActivity.class);
         select((Spinner) pick.findViewById(R.id.spi_channel_group), 0);
         select((Spinner) pick.findViewById(R.id.spi_channel_type), 0);
         select((Spinner) pick.findViewById(R.id.spi_sale_saling_channel), 0);
-        EFlow.tap(pick, R.id.btn_sale_saling_ok);
+        SaleMenuFlow.tap(pick, R.id.btn_sale_saling_ok);
         // the service spinner's first selection comes with the first layout, before the store
         // reply on a device
         ActivityController<SaleExportAddItemActivity> c = Robolectric.buildActivity(
@@ -213,29 +213,29 @@ public class SaleFlowTest {
         SaleExportAddItemActivity export = c.get();
         select((Spinner) export.findViewById(R.id.spi_sale_export_item_service), 0);
         c.start().resume().visible();
-        EFlow.served(gw, "pos_saleViewStoreExport");
+        SaleMenuFlow.served(gw, "pos_saleViewStoreExport");
         assertEquals("AG501", gw.lastRequest("pos_saleViewStoreExport").param("collCode"));
         select((Spinner) export.findViewById(R.id.spi_sale_export_item_value), 0);
-        EFlow.tap(export, R.id.btn_sale_export_add_item);
+        SaleMenuFlow.tap(export, R.id.btn_sale_export_add_item);
         Intent toSerial = shadowOf(export).peekNextStartedActivity();
-        SaleOriginalSerialListActivity serial = EFlow.open(export, SaleOriginalSerialListActivity.class);
+        SaleOriginalSerialListActivity serial = SaleMenuFlow.open(export, SaleOriginalSerialListActivity.class);
         ListView ranges = (ListView) serial.findViewById(R.id.lv_sale_saling_original_serial);
-        EFlow.tapRow(ranges, 0, R.id.btn_sale_saling_choose_serial);
+        SaleMenuFlow.tapRow(ranges, 0, R.id.btn_sale_saling_choose_serial);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_sale_saling_serial_begin_value)).setText("150");
         ((EditText) d.findViewById(R.id.et_sale_saling_serial_end_value)).setText("154");
-        EFlow.tap(d, R.id.btn_sale_saling_choose_serial_from_parent);
+        SaleMenuFlow.tap(d, R.id.btn_sale_saling_choose_serial_from_parent);
         shadowOf(export).receiveResult(toSerial, Activity.RESULT_OK, shadowOf(serial).getResultIntent());
-        EFlow.idle();
+        SaleMenuFlow.idle();
         assertEquals("5", ((android.widget.TextView) export.findViewById(R.id.et_sale_export_item_amount_value))
                 .getText().toString().replace(".0", ""));
-        EFlow.tap(export, R.id.btn_sale_export_view_money);
-        EFlow.served(gw, "pos_saleViewAccount");
-        assertTrue(EFlow.alert(), EFlow.alert().contains("250"));
-        EFlow.ok();
-        EFlow.tap(export, R.id.btn_sale_export_confirm);
-        EFlow.ok();
-        EFlow.served(gw, "pos_saleExporting");
+        SaleMenuFlow.tap(export, R.id.btn_sale_export_view_money);
+        SaleMenuFlow.served(gw, "pos_saleViewAccount");
+        assertTrue(SaleMenuFlow.alert(), SaleMenuFlow.alert().contains("250"));
+        SaleMenuFlow.ok();
+        SaleMenuFlow.tap(export, R.id.btn_sale_export_confirm);
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_saleExporting");
         String raw = gw.lastRequest("pos_saleExporting").rawData;
         assertTrue(raw, raw.contains("<fromSerial>150</fromSerial><toSerial>154</toSerial>") && raw.contains("AG501"));
     }

@@ -11,7 +11,7 @@ import com.jalrolix.bss.pos.sale.action.main.ViewSaleTransActivity;
 import com.jalrolix.bss.pos.sale.action.main.ViewStockInforActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +36,15 @@ public class ViewInfoJobsTest {
 
     @Before
     public void setUp() {
-        gw = EFlow.gateway();
-        main = EFlow.start();
-        EFlow.saleMenu(main);
-        EFlow.tile(main, "VIEW_INFO");
+        gw = SaleMenuFlow.gateway();
+        main = SaleMenuFlow.start();
+        SaleMenuFlow.saleMenu(main);
+        SaleMenuFlow.tile(main, "VIEW_INFO");
     }
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private static ListView list(android.app.Activity a) {
@@ -56,11 +56,11 @@ public class ViewInfoJobsTest {
         gw.reply("pos_viewStockByStaffCode", OK + "<result><stockModelCode>SIM4G</stockModelCode>"
                 + "<stockModelName>Sim 4G</stockModelName><stockTypeName>Sim</stockTypeName>"
                 + "<quantity>12</quantity><quantityIssue>3</quantityIssue></result></return>");
-        EFlow.tile(main, "VIEW_STOCK");
-        ViewStockInforActivity stock = EFlow.open(main, ViewStockInforActivity.class);
-        EFlow.served(gw, "pos_viewStockByStaffCode");
+        SaleMenuFlow.tile(main, "VIEW_STOCK");
+        ViewStockInforActivity stock = SaleMenuFlow.open(main, ViewStockInforActivity.class);
+        SaleMenuFlow.served(gw, "pos_viewStockByStaffCode");
         assertEquals(1, list(stock).getAdapter().getCount());
-        assertTrue(EFlow.shows(list(stock), "Sim 4G"));
+        assertTrue(SaleMenuFlow.shows(list(stock), "Sim 4G"));
         assertTrue(gw.lastRequest("pos_viewStockByStaffCode").rawData.contains("DEMO"));
     }
 
@@ -69,11 +69,11 @@ public class ViewInfoJobsTest {
         gw.reply("pos_viewInvoiceListByStaffCode", OK + "<result><serialNo>AA</serialNo><blockNo>0012</blockNo>"
                 + "<fromInvoice>1</fromInvoice><toInvoice>50</toInvoice><currInvoiceNo>7</currInvoiceNo>"
                 + "<invoiceType>1</invoiceType></result></return>");
-        EFlow.tile(main, "VIEW_INVOICE");
-        ViewInvoiceActitivy inv = EFlow.open(main, ViewInvoiceActitivy.class);
-        EFlow.served(gw, "pos_viewInvoiceListByStaffCode");
-        assertTrue(EFlow.shows(list(inv), "(1/1)AA"));
-        assertTrue(EFlow.shows(list(inv), ": 0012"));
+        SaleMenuFlow.tile(main, "VIEW_INVOICE");
+        ViewInvoiceActitivy inv = SaleMenuFlow.open(main, ViewInvoiceActitivy.class);
+        SaleMenuFlow.served(gw, "pos_viewInvoiceListByStaffCode");
+        assertTrue(SaleMenuFlow.shows(list(inv), "(1/1)AA"));
+        assertTrue(SaleMenuFlow.shows(list(inv), ": 0012"));
     }
 
     @Test
@@ -82,49 +82,49 @@ public class ViewInfoJobsTest {
                 + "<custName>Ann</custName></result></return>");
         gw.reply("pos_viewSaleTransDetail", OK + "<result><stockModelName>Sim 4G</stockModelName><quantity>2</quantity>"
                 + "</result></return>");
-        EFlow.tile(main, "VIEW_TRANSACTION");
-        ViewSaleTransActivity trans = EFlow.open(main, ViewSaleTransActivity.class);
-        EFlow.tap(trans, R.id.btn_search);
-        EFlow.served(gw, "pos_viewSaleTrans");
-        assertTrue(EFlow.shows(list(trans), "ST77"));
-        EFlow.tapRow(list(trans), 0, 0);
-        EFlow.served(gw, "pos_viewSaleTransDetail");
+        SaleMenuFlow.tile(main, "VIEW_TRANSACTION");
+        ViewSaleTransActivity trans = SaleMenuFlow.open(main, ViewSaleTransActivity.class);
+        SaleMenuFlow.tap(trans, R.id.btn_search);
+        SaleMenuFlow.served(gw, "pos_viewSaleTrans");
+        assertTrue(SaleMenuFlow.shows(list(trans), "ST77"));
+        SaleMenuFlow.tapRow(list(trans), 0, 0);
+        SaleMenuFlow.served(gw, "pos_viewSaleTransDetail");
         assertTrue(gw.lastRequest("pos_viewSaleTransDetail").rawData.contains("77"));
         Dialog goods = ShadowDialog.getLatestDialog();
-        assertTrue(EFlow.shows(goods.findViewById(R.id.listView), "Sim 4G"));
+        assertTrue(SaleMenuFlow.shows(goods.findViewById(R.id.listView), "Sim 4G"));
     }
 
     @Test
     public void viewBtsAndDetail() {
         gw.reply("pos_getLstBTSByStaffCode", OK + "<result><code>BTS01</code><name>Hill site</name></result></return>");
         gw.reply("pos_getBTSDetail", OK + "<result><reg>5</reg><act>4</act></result></return>");
-        EFlow.tile(main, "VIEW_BTS");
-        ViewBTSActivity bts = EFlow.open(main, ViewBTSActivity.class);
-        EFlow.served(gw, "pos_getLstBTSByStaffCode");
-        assertTrue(EFlow.shows(list(bts), "Hill site"));
-        EFlow.tapRow(list(bts), 0, 0);
-        EFlow.served(gw, "pos_getBTSDetail");
+        SaleMenuFlow.tile(main, "VIEW_BTS");
+        ViewBTSActivity bts = SaleMenuFlow.open(main, ViewBTSActivity.class);
+        SaleMenuFlow.served(gw, "pos_getLstBTSByStaffCode");
+        assertTrue(SaleMenuFlow.shows(list(bts), "Hill site"));
+        SaleMenuFlow.tapRow(list(bts), 0, 0);
+        SaleMenuFlow.served(gw, "pos_getBTSDetail");
         assertTrue(gw.lastRequest("pos_getBTSDetail").rawData.contains("BTS01"));
-        assertTrue(EFlow.alert().contains(": 5"));
+        assertTrue(SaleMenuFlow.alert().contains(": 5"));
     }
 
     @Test
     public void viewTargets() {
         gw.reply("pos_viewTarget", OK + "<result><targetCode>T1</targetCode><targetName>Sim sales</targetName>"
                 + "<targetValue>100</targetValue><rateMonth>80</rateMonth></result></return>");
-        EFlow.tile(main, "VIEW_TARGET");
-        EFlow.served(gw, "pos_viewTarget");
+        SaleMenuFlow.tile(main, "VIEW_TARGET");
+        SaleMenuFlow.served(gw, "pos_viewTarget");
         Fragment f = main.getFragmentManager().findFragmentById(R.id.frame_container);
-        assertTrue(EFlow.shows(f.getView().findViewById(R.id.listView), "Sim sales"));
+        assertTrue(SaleMenuFlow.shows(f.getView().findViewById(R.id.listView), "Sim sales"));
     }
 
     @Test
     public void viewTaskPercentOfToday() {
         gw.reply("pos_getListTargetsPercent", OK + "<result><targetName>Visits</targetName><percentComplete>40</percentComplete>"
                 + "</result></return>");
-        EFlow.tile(main, "VIEW_TASK_PERCENT");
-        BocTasksPercentActivity boc = EFlow.open(main, BocTasksPercentActivity.class);
-        assertTrue(EFlow.shows(boc.findViewById(R.id.listTasksPercent), "Visits"));
+        SaleMenuFlow.tile(main, "VIEW_TASK_PERCENT");
+        BocTasksPercentActivity boc = SaleMenuFlow.open(main, BocTasksPercentActivity.class);
+        assertTrue(SaleMenuFlow.shows(boc.findViewById(R.id.listTasksPercent), "Visits"));
         assertTrue(gw.lastRequest("pos_getListTargetsPercent").rawData.contains("<staffCode>DEMO</staffCode><day>"));
     }
 }

@@ -18,7 +18,7 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.M
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.RequestUpdateLocationDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.RequestUpdateLocationFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.administration.AdministrationFragment;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,52 +46,52 @@ public class AdministrationJobsTest {
 
     @Before
     public void up() {
-        gw = DFlow.gateway();
+        gw = LauncherFlow.gateway();
     }
 
     @After
     public void down() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     @Test
     public void locationRequestsOfTodayAreListed() {
         gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST);
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_admin);
-        assertTrue(DFlow.current(main) instanceof AdministrationFragment);
-        AFlow.tap(main.findViewById(R.id.layoutUpdateLocation));
-        assertTrue(DFlow.current(main) instanceof RequestUpdateLocationFragment);
-        DFlow.waitShown(main, "Sok Dara");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_admin);
+        assertTrue(LauncherFlow.current(main) instanceof AdministrationFragment);
+        UserFlow.tap(main.findViewById(R.id.layoutUpdateLocation));
+        assertTrue(LauncherFlow.current(main) instanceof RequestUpdateLocationFragment);
+        LauncherFlow.waitShown(main, "Sok Dara");
         GatewayStandIn.Request sent = gw.lastRequest("getListRequestUpdateCusLocation");
         assertEquals("0", sent.param("status"));
         assertEquals("0", sent.param("duration"));
-        AFlow.tap(main.findViewById(R.id.tvYesterdayRequest));
-        DFlow.waitFor(() -> "1".equals(gw.lastRequest("getListRequestUpdateCusLocation").param("duration")));
-        DFlow.settle();
+        UserFlow.tap(main.findViewById(R.id.tvYesterdayRequest));
+        LauncherFlow.waitFor(() -> "1".equals(gw.lastRequest("getListRequestUpdateCusLocation").param("duration")));
+        LauncherFlow.settle();
     }
 
     private MainActivity openLocationRequests() {
         gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST);
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_admin);
-        AFlow.tap(main.findViewById(R.id.layoutUpdateLocation));
-        DFlow.waitShown(main, "Sok Dara");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_admin);
+        UserFlow.tap(main.findViewById(R.id.layoutUpdateLocation));
+        LauncherFlow.waitShown(main, "Sok Dara");
         return main;
     }
 
     /** Taps the first row open, as a user does to reach its buttons. */
     private static View openRow(MainActivity main) {
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvTitleRequestDetail));
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvTitleRequestDetail));
         return ((ViewGroup) main.findViewById(R.id.recycRequestUpdate)).getChildAt(0);
     }
 
     @Test
     public void oneLocationRequestIsApproved() {
         MainActivity main = openLocationRequests();
-        AFlow.tap(openRow(main).findViewById(R.id.btnAppoveRequest));
-        DFlow.press(main.getString(R.string.yes_));
-        DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
+        UserFlow.tap(openRow(main).findViewById(R.id.btnAppoveRequest));
+        LauncherFlow.press(main.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "rejectOrAprroveRUL");
         String body = gw.lastRequest("rejectOrAprroveRUL").rawData;
         assertTrue(body, body.contains("<rulId>55</rulId>") && body.contains("<type>1</type>")
                 && body.contains("<staffId>1001</staffId>"));
@@ -100,38 +100,38 @@ public class AdministrationJobsTest {
     @Test
     public void allLocationRequestsOfThePeriodAreApproved() {
         MainActivity main = openLocationRequests();
-        AFlow.tap(main.findViewById(R.id.btnApproveAll));
-        DFlow.press(main.getString(R.string.yes_));
-        DFlow.waitForRequest(gw, "approveAll");
+        UserFlow.tap(main.findViewById(R.id.btnApproveAll));
+        LauncherFlow.press(main.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "approveAll");
         assertEquals("0", gw.lastRequest("approveAll").param("duration"));
     }
 
     @Test
     public void customerLocationHistoryIsShown() {
         MainActivity main = openLocationRequests();
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest));
-        Intent toHistory = DFlow.started(main, RequestUpdateLocationDetailActivity.class);
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest));
+        Intent toHistory = LauncherFlow.started(main, RequestUpdateLocationDetailActivity.class);
         assertEquals("7", toHistory.getStringExtra("cusId"));
         gw.reply("timesOfChange", ONE_REQUEST.replace("<createUser>STAFF1</createUser>", "<createUser>STAFF2</createUser>"));
         Activity history = Robolectric.buildActivity(RequestUpdateLocationDetailActivity.class, toHistory).setup().get();
-        DFlow.waitShown(history, "STAFF2");
+        LauncherFlow.waitShown(history, "STAFF2");
         assertEquals("7", gw.lastRequest("timesOfChange").param("custId"));
     }
 
     @Test
     public void oneLocationRequestIsRejectedWithItsReasonButNotWithABlankOne() {
         MainActivity main = openLocationRequests();
-        AFlow.tap(openRow(main).findViewById(R.id.bntRejectRequest));
+        UserFlow.tap(openRow(main).findViewById(R.id.bntRejectRequest));
         View row = ((ViewGroup) main.findViewById(R.id.recycRequestUpdate)).getChildAt(0);
         EditText reason = (EditText) row.findViewById(R.id.EditTxtReject);
         reason.setText("   ");
         Dialog before = ShadowDialog.getLatestDialog();
-        AFlow.tap(row.findViewById(R.id.imgSubmitReject));
+        UserFlow.tap(row.findViewById(R.id.imgSubmitReject));
         assertSame(before, ShadowDialog.getLatestDialog());
         reason.setText("wrong house");
-        AFlow.tap(row.findViewById(R.id.imgSubmitReject));
-        DFlow.press(main.getString(R.string.yes_));
-        DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
+        UserFlow.tap(row.findViewById(R.id.imgSubmitReject));
+        LauncherFlow.press(main.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "rejectOrAprroveRUL");
         String body = gw.lastRequest("rejectOrAprroveRUL").rawData;
         assertTrue(body, body.contains("<type>2</type>") && body.contains("<description>wrong house</description>"));
     }
@@ -140,14 +140,14 @@ public class AdministrationJobsTest {
     public void locationRequestsAreSearchedByCustomerName() {
         MainActivity main = openLocationRequests();
         main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
-        DFlow.idle();
+        LauncherFlow.idle();
         Dialog d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.spinnerSearchUpdateLocation)).setSelection(1);
-        DFlow.idle();
+        LauncherFlow.idle();
         ((EditText) d.findViewById(R.id.editTxtSearch)).setText("Keo");
         gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST.replace("Sok Dara", "Keo Mony"));
-        AFlow.tap(d.findViewById(R.id.btnSearchLocation));
-        DFlow.waitShown(main, "Keo Mony");
+        UserFlow.tap(d.findViewById(R.id.btnSearchLocation));
+        LauncherFlow.waitShown(main, "Keo Mony");
         GatewayStandIn.Request sent = gw.lastRequest("getListRequestUpdateCusLocation");
         assertEquals("Keo", sent.param("custName"));
         assertEquals("0", sent.param("duration"));
@@ -158,13 +158,13 @@ public class AdministrationJobsTest {
         gw.reply("getImageRequestLocationCustomer", "<return><errorCode>0</errorCode><imgeList><image>iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==</image>"
                 + "<imageName>house.jpg</imageName></imgeList></return>");
         MainActivity main = openLocationRequests();
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
         Activity map = Robolectric.buildActivity(MapsUpdateLocationActivity.class,
-                DFlow.started(main, MapsUpdateLocationActivity.class)).setup().get();
-        DFlow.waitForRequest(gw, "getImageRequestLocationCustomer");
+                LauncherFlow.started(main, MapsUpdateLocationActivity.class)).setup().get();
+        LauncherFlow.waitForRequest(gw, "getImageRequestLocationCustomer");
         assertEquals("55", gw.lastRequest("getImageRequestLocationCustomer").param("requestId"));
-        DFlow.settle();
-        assertTrue(DFlow.shows(map.getWindow().getDecorView(), "New location:11.5 - 104.9"));
+        LauncherFlow.settle();
+        assertTrue(LauncherFlow.shows(map.getWindow().getDecorView(), "New location:11.5 - 104.9"));
         final GoogleMap[] shown = new GoogleMap[1];
         ((MapFragment) map.getFragmentManager().findFragmentById(R.id.mapViewRequestUpdateLocation))
                 .getMapAsync(new OnMapReadyCallback() {
@@ -172,19 +172,19 @@ public class AdministrationJobsTest {
                         shown[0] = googleMap;
                     }
                 });
-        DFlow.idle();
+        LauncherFlow.idle();
         shown[0].clickInfoWindow(shown[0].getMarkers().get(0));
-        DFlow.started(map, ImageFullScreenActivity.class);
+        LauncherFlow.started(map, ImageFullScreenActivity.class);
         assertEquals("house.jpg", ImageFullScreenActivity.listImageTakePhoto.get(0).imageName);
     }
 
     @Test
     public void afterAnApprovalTheRequestsOfTodayAreListedAgain() {
         MainActivity main = openLocationRequests();
-        AFlow.tap(openRow(main).findViewById(R.id.btnAppoveRequest));
-        DFlow.press(main.getString(R.string.yes_));
-        DFlow.waitForRequest(gw, "rejectOrAprroveRUL");
-        DFlow.settle();
+        UserFlow.tap(openRow(main).findViewById(R.id.btnAppoveRequest));
+        LauncherFlow.press(main.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "rejectOrAprroveRUL");
+        LauncherFlow.settle();
         GatewayStandIn.Request reload = gw.lastRequest("getListRequestUpdateCusLocation");
         assertEquals("0", reload.param("status"));
         assertEquals("0", reload.param("duration"));
@@ -194,24 +194,24 @@ public class AdministrationJobsTest {
     public void approveAllOfASearchByCustomerNameDropsAnEarlierRequesterSearch() {
         MainActivity main = openLocationRequests();
         main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
-        DFlow.idle();
+        LauncherFlow.idle();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.editTxtSearch)).setText("STAFF1");
-        AFlow.tap(d.findViewById(R.id.btnSearchLocation));
-        DFlow.waitFor(() -> "STAFF1".equals(gw.lastRequest("getListRequestUpdateCusLocation").param("createUser")));
-        DFlow.settle();
+        UserFlow.tap(d.findViewById(R.id.btnSearchLocation));
+        LauncherFlow.waitFor(() -> "STAFF1".equals(gw.lastRequest("getListRequestUpdateCusLocation").param("createUser")));
+        LauncherFlow.settle();
         main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
-        DFlow.idle();
+        LauncherFlow.idle();
         d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.spinnerSearchUpdateLocation)).setSelection(1);
-        DFlow.idle();
+        LauncherFlow.idle();
         ((EditText) d.findViewById(R.id.editTxtSearch)).setText("Keo");
         gw.reply("getListRequestUpdateCusLocation", ONE_REQUEST.replace("Sok Dara", "Keo Mony"));
-        AFlow.tap(d.findViewById(R.id.btnSearchLocation));
-        DFlow.waitShown(main, "Keo Mony");
-        AFlow.tap(main.findViewById(R.id.btnApproveAllSearch));
-        DFlow.press(main.getString(R.string.yes_));
-        DFlow.waitForRequest(gw, "approveAll");
+        UserFlow.tap(d.findViewById(R.id.btnSearchLocation));
+        LauncherFlow.waitShown(main, "Keo Mony");
+        UserFlow.tap(main.findViewById(R.id.btnApproveAllSearch));
+        LauncherFlow.press(main.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "approveAll");
         GatewayStandIn.Request sent = gw.lastRequest("approveAll");
         assertEquals("Keo", sent.param("custName"));
         assertEquals("", sent.param("createUser").trim());

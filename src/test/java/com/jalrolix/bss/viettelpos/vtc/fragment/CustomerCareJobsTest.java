@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.ReadBarcodeActivity;
@@ -40,66 +40,66 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D38 (customer-care menu), D39 (task photos), D40 (customer photos), D37 (scanned contract) and D41 (customers at home). */
+/** The customer-care menu, task photos, customer photos, the scanned contract and customers at home. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareJobsTest {
     private GatewayStandIn gw;
 
     @Before
     public void up() {
-        gw = DFlow.gateway();
+        gw = LauncherFlow.gateway();
     }
 
     @After
     public void down() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     @Test
     public void onlineFtthRequestsAreOpenedFromTheMenu() {
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_fbb);
-        DFlow.click(main, R.id.relativeCustomerFixBB);
-        assertTrue(DFlow.current(main) instanceof CustomerCareMenuFragment);
-        DFlow.waitShown(main, "Change deployment address");
-        DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.title_menu_ftth));
-        DFlow.started(main, CustomerRequestOnlineActivity.class);
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_fbb);
+        LauncherFlow.click(main, R.id.relativeCustomerFixBB);
+        assertTrue(LauncherFlow.current(main) instanceof CustomerCareMenuFragment);
+        LauncherFlow.waitShown(main, "Change deployment address");
+        LauncherFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.title_menu_ftth));
+        LauncherFlow.started(main, CustomerRequestOnlineActivity.class);
     }
 
     @Test
     public void taskPhotosAreTakenFromTheTaskMenu() throws Exception {
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_fbb);
-        DFlow.click(main, R.id.relativeTaskmanageFixBB);
-        DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.uploadImageTaskStrTitleBar));
-        DFlow.click(main, R.id.btnSearch);
-        DFlow.waitShown(main, "Have Image: NO");
-        AFlow.tap(main.findViewById(R.id.layout_search_result));
-        DFlow.click(main, R.id.btnSN);
-        assertTrue(DFlow.current(main) instanceof TakePicture1Fragment);
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_fbb);
+        LauncherFlow.click(main, R.id.relativeTaskmanageFixBB);
+        LauncherFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.uploadImageTaskStrTitleBar));
+        LauncherFlow.click(main, R.id.btnSearch);
+        LauncherFlow.waitShown(main, "Have Image: NO");
+        UserFlow.tap(main.findViewById(R.id.layout_search_result));
+        LauncherFlow.click(main, R.id.btnSN);
+        assertTrue(LauncherFlow.current(main) instanceof TakePicture1Fragment);
         shoot(main, R.id.layoutImageContainer);
         assertNotNull(((ImageView) main.findViewById(R.id.imageResult)).getDrawable());
-        AFlow.tap(main.findViewById(R.id.btnNext));
-        assertTrue(DFlow.current(main) instanceof TakePicture2Fragment);
+        UserFlow.tap(main.findViewById(R.id.btnNext));
+        assertTrue(LauncherFlow.current(main) instanceof TakePicture2Fragment);
         shoot(main, R.id.layoutImageContainer);
         assertNotNull(((ImageView) main.findViewById(R.id.imageResult)).getDrawable());
         assertTrue(main.findViewById(R.id.layoutInputInfo).isShown());
     }
 
-    /** D40, a prototype nothing in the app opens: both customer photos reach the upload screen. */
+    /** Customer photos, a prototype nothing in the app opens: both customer photos reach the upload screen. */
     @Test
     public void customerPhotosAreTakenForUpload() throws Exception {
-        MainActivity main = DFlow.start();
+        MainActivity main = LauncherFlow.start();
         ReplaceFragment.replaceFragment(main, new ChooseTakePhotoCustomerFragment(), false);
-        DFlow.idle();
-        AFlow.tap(main.findViewById(R.id.btnSNCustomer));
-        assertTrue(DFlow.current(main) instanceof TakePicture1CustomerFragment);
+        LauncherFlow.idle();
+        UserFlow.tap(main.findViewById(R.id.btnSNCustomer));
+        assertTrue(LauncherFlow.current(main) instanceof TakePicture1CustomerFragment);
         shoot(main, R.id.layoutImageContainerCustomer);
-        AFlow.tap(main.findViewById(R.id.btnNextCustomer));
-        assertTrue(DFlow.current(main) instanceof TakePicture2CustomerFragment);
+        UserFlow.tap(main.findViewById(R.id.btnNextCustomer));
+        assertTrue(LauncherFlow.current(main) instanceof TakePicture2CustomerFragment);
         shoot(main, R.id.layoutImageContainerTakePic2);
-        AFlow.tap(main.findViewById(R.id.btnNextTakePic2));
-        assertTrue(DFlow.current(main) instanceof UploadImageFragment);
+        UserFlow.tap(main.findViewById(R.id.btnNextTakePic2));
+        assertTrue(LauncherFlow.current(main) instanceof UploadImageFragment);
         assertNotNull(((ImageView) main.findViewById(R.id.imgUploadcode1)).getDrawable());
     }
 
@@ -112,23 +112,23 @@ public class CustomerCareJobsTest {
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             // earlier starts are not the camera
         }
-        AFlow.tap(main.findViewById(frame));
+        UserFlow.tap(main.findViewById(frame));
         CameraApp.shoot(main, 30);
-        DFlow.idle();
+        LauncherFlow.idle();
     }
 
     @Test
     public void scannedContractIsShownWithItsQrCode() throws Exception {
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_contract_scan);
-        Intent scan = DFlow.started(main, ReadBarcodeActivity.class);
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_contract_scan);
+        Intent scan = LauncherFlow.started(main, ReadBarcodeActivity.class);
         Cipher aes = Cipher.getInstance("AES");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"));
         String code = Base64.getEncoder().encodeToString(aes.doFinal("Contract:C-900".getBytes()));
         Shadows.shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", code));
-        DFlow.idle();
-        assertTrue(DFlow.current(main) instanceof ScanContractFragment);
-        DFlow.waitShown(main, "Contract:\tC-900");
+        LauncherFlow.idle();
+        assertTrue(LauncherFlow.current(main) instanceof ScanContractFragment);
+        LauncherFlow.waitShown(main, "Contract:\tC-900");
         android.widget.ImageView qr = (android.widget.ImageView) main.findViewById(R.id.img_qr_code);
         assertNotNull(qr.getDrawable());
         assertTrue("QR too small to scan", qr.getWidth() >= 200 * main.getResources().getDisplayMetrics().density);
@@ -136,17 +136,17 @@ public class CustomerCareJobsTest {
 
     @Test
     public void accountIsFoundAmongTheCustomersAtHome() {
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_fbb);
-        DFlow.click(main, R.id.relativeRegisterFixBB);
-        assertTrue(DFlow.current(main) instanceof CustomerManagementFragment);
-        DFlow.pickMenu(main, R.id.gridView_cus, main.getString(R.string.customerIsHome));
-        DFlow.idle();
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_fbb);
+        LauncherFlow.click(main, R.id.relativeRegisterFixBB);
+        assertTrue(LauncherFlow.current(main) instanceof CustomerManagementFragment);
+        LauncherFlow.pickMenu(main, R.id.gridView_cus, main.getString(R.string.customerIsHome));
+        LauncherFlow.idle();
         main.getActionBar().getCustomView().findViewById(R.id.imgSearchActionBar).performClick();
-        DFlow.idle();
-        assertTrue(DFlow.current(main) instanceof SearchItemsCustomerFragment);
+        LauncherFlow.idle();
+        assertTrue(LauncherFlow.current(main) instanceof SearchItemsCustomerFragment);
         ((EditText) main.findViewById(R.id.editInputAccount)).setText("0900000001");
-        DFlow.click(main, R.id.btnSearchIput);
-        assertTrue(DFlow.shows(main.findViewById(R.id.tvResultSearch), "0900000001"));
+        LauncherFlow.click(main, R.id.btnSearchIput);
+        assertTrue(LauncherFlow.shows(main.findViewById(R.id.tvResultSearch), "0900000001"));
     }
 }

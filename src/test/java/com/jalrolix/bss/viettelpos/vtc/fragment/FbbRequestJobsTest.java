@@ -16,7 +16,7 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBInformation;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.RequestFBBUpdateLocationDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.utils.MapUtils;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D8-D13: FBB connection-config requests, reached from Home -> Administration -> FBB request. */
+/** FBB connection-config requests, reached from Home -> Administration -> FBB request. */
 @RunWith(RobolectricTestRunner.class)
 public class FbbRequestJobsTest {
     private static final String ONE_REQUEST = "<return><errorCode>0</errorCode><subFbConfigDetail>"
@@ -52,7 +52,7 @@ public class FbbRequestJobsTest {
 
     @Before
     public void up() {
-        gw = DFlow.gateway();
+        gw = LauncherFlow.gateway();
         gw.reply("getListSubFbConfig", ONE_REQUEST);
         gw.reply("getListReasonConfig", "<return><errorCode>0</errorCode><ReasonConfigDetail><reasonCode>R1</reasonCode>"
                 + "<reasonName>Wrong port</reasonName></ReasonConfigDetail></return>");
@@ -60,31 +60,31 @@ public class FbbRequestJobsTest {
 
     @After
     public void down() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private MainActivity openFbbRequests() {
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_admin);
-        DFlow.click(main, R.id.layoutRequestFBB);
-        DFlow.waitShown(main, "ACC001");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_admin);
+        LauncherFlow.click(main, R.id.layoutRequestFBB);
+        LauncherFlow.waitShown(main, "ACC001");
         return main;
     }
 
     /** Row i of the request list, once the list has settled (an opened row is redrawn). */
     private static View requestRow(MainActivity main, int i) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycRequestUpdate);
-        DFlow.waitFor(() -> !list.isAnimating() && list.findViewHolderForAdapterPosition(i) != null);
+        LauncherFlow.waitFor(() -> !list.isAnimating() && list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     @Test
     public void requestsAreListedWithTheirDistance() {
         MainActivity main = openFbbRequests();
-        DFlow.waitShown(main, "Install fiber");
-        assertTrue(DFlow.shows(main.getWindow().getDecorView(), " km"));
-        AFlow.tap(main.findViewById(R.id.tv30daysRequest));
-        DFlow.waitFor(() -> "30".equals(gw.lastRequest("getListSubFbConfig").param("duration")));
+        LauncherFlow.waitShown(main, "Install fiber");
+        assertTrue(LauncherFlow.shows(main.getWindow().getDecorView(), " km"));
+        UserFlow.tap(main.findViewById(R.id.tv30daysRequest));
+        LauncherFlow.waitFor(() -> "30".equals(gw.lastRequest("getListSubFbConfig").param("duration")));
         GatewayStandIn.Request sent = gw.lastRequest("getListSubFbConfig");
         assertEquals("0", sent.param("status"));
         assertTrue(sent.param("components"), sent.param("components").contains("SP_BRCD.CONFIG_CONNECT_IMT"));
@@ -93,10 +93,10 @@ public class FbbRequestJobsTest {
     @Test
     public void oneRequestIsApproved() {
         MainActivity main = openFbbRequests();
-        AFlow.tap(requestRow(main, 0).findViewById(R.id.tvTitleRequestDetail));
-        AFlow.tap(requestRow(main, 0).findViewById(R.id.btnAppoveRequest));
-        DFlow.press(main.getString(R.string.yes_));
-        DFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
+        UserFlow.tap(requestRow(main, 0).findViewById(R.id.tvTitleRequestDetail));
+        UserFlow.tap(requestRow(main, 0).findViewById(R.id.btnAppoveRequest));
+        LauncherFlow.press(main.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
         String body = gw.lastRequest("rejectOrApproveSubFbConfig").rawData;
         assertTrue(body, body.contains("<id>31</id>") && body.contains("<type>1</type>"));
     }
@@ -106,15 +106,15 @@ public class FbbRequestJobsTest {
         String row = ONE_REQUEST.substring(ONE_REQUEST.indexOf("<subFbConfigDetail>"), ONE_REQUEST.indexOf("</return>"));
         gw.reply("getListSubFbConfig", ONE_REQUEST.replace("</return>", row.replace("<id>31</id>", "<id>32</id>") + "</return>"));
         MainActivity main = openFbbRequests();
-        AFlow.tap(requestRow(main, 1).findViewById(R.id.tvTitleRequestDetail));
-        AFlow.tap(requestRow(main, 1).findViewById(R.id.bntRejectRequest));
+        UserFlow.tap(requestRow(main, 1).findViewById(R.id.tvTitleRequestDetail));
+        UserFlow.tap(requestRow(main, 1).findViewById(R.id.bntRejectRequest));
         Dialog reject = ShadowDialog.getLatestDialog();
-        AFlow.tap(reject.findViewById(R.id.btn_submit));
+        UserFlow.tap(reject.findViewById(R.id.btn_submit));
         assertEquals(main.getString(R.string.descriptionNotNull), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("rejectOrApproveSubFbConfig"));
         ((EditText) reject.findViewById(R.id.edt_description)).setText("port busy");
-        AFlow.tap(reject.findViewById(R.id.btn_submit));
-        DFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
+        UserFlow.tap(reject.findViewById(R.id.btn_submit));
+        LauncherFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
         String body = gw.lastRequest("rejectOrApproveSubFbConfig").rawData;
         assertTrue(body, body.contains("<id>32</id>") && body.contains("<type>2</type>"));
     }
@@ -124,12 +124,12 @@ public class FbbRequestJobsTest {
         gw.reply("getStaffInfo", "<return><errorCode>0</errorCode><name>Chan Vuthy</name><phone>012999888</phone>"
                 + "<team>Team A</team><province>PP</province></return>");
         MainActivity main = openFbbRequests();
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvTitleRequestDetail));
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.txtSeedetail));
-        DFlow.waitFor(new DFlow.Check() {
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvTitleRequestDetail));
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.txtSeedetail));
+        LauncherFlow.waitFor(new LauncherFlow.Check() {
             public boolean done() {
                 return ShadowDialog.getLatestDialog() != null
-                        && DFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Chan Vuthy");
+                        && LauncherFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Chan Vuthy");
             }
         });
         assertEquals("STAFF9", gw.lastRequest("getStaffInfo").param("staffCode"));
@@ -145,8 +145,8 @@ public class FbbRequestJobsTest {
     @Test
     public void requestDetailOpensWithTheCustomerPosition() {
         MainActivity main = openFbbRequests();
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
-        Intent detail = DFlow.started(main, RequestFBBInformation.class);
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
+        Intent detail = LauncherFlow.started(main, RequestFBBInformation.class);
         assertEquals("11.55", detail.getStringExtra("cus_lat"));
         assertEquals("104.92", detail.getStringExtra("cus_lon"));
         assertEquals("900", detail.getStringExtra("taskMngtId"));
@@ -155,16 +155,16 @@ public class FbbRequestJobsTest {
                 + "<infastructureDetail><boardId>4</boardId></infastructureDetail>"
                 + "<item><stockModelName>Drop cable</stockModelName><quantity>12</quantity></item></return>");
         Activity info = Robolectric.buildActivity(RequestFBBInformation.class, detail).setup().get();
-        DFlow.waitShown(info, "Drop cable");
-        assertTrue(DFlow.shows(info.findViewById(R.id.updateInfras_ll_meterialInfo), "12"));
+        LauncherFlow.waitShown(info, "Drop cable");
+        assertTrue(LauncherFlow.shows(info.findViewById(R.id.updateInfras_ll_meterialInfo), "12"));
     }
 
     @Test
     public void allRequestsOfThePeriodAreApproved() {
         MainActivity main = openFbbRequests();
-        AFlow.tap(main.findViewById(R.id.btnApproveAll));
-        DFlow.press(main.getString(R.string.yes_));
-        DFlow.waitForRequest(gw, "approveAll");
+        UserFlow.tap(main.findViewById(R.id.btnApproveAll));
+        LauncherFlow.press(main.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "approveAll");
         assertEquals("0", gw.lastRequest("approveAll").param("duration"));
     }
 
@@ -172,32 +172,32 @@ public class FbbRequestJobsTest {
     public void requestsAreSearchedByAccount() {
         MainActivity main = openFbbRequests();
         main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
-        DFlow.idle();
+        LauncherFlow.idle();
         Dialog d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.spinnerSearchUpdateLocation)).setSelection(2);
-        DFlow.idle();
+        LauncherFlow.idle();
         ((EditText) d.findViewById(R.id.editTxtSearch)).setText("ACC777");
         gw.reply("getListSubFbConfig", ONE_REQUEST.replace("ACC001", "ACC777"));
         d.findViewById(R.id.btnSearchLocation).performClick();
-        DFlow.waitShown(main, "ACC777");
+        LauncherFlow.waitShown(main, "ACC777");
         GatewayStandIn.Request sent = gw.lastRequest("getListSubFbConfig");
         assertEquals("ACC777", sent.param("account"));
         assertNull(sent.param("statusConfig"));
         // clearing the search lists the requests again
         gw.reply("getListSubFbConfig", ONE_REQUEST);
-        AFlow.tap(main.findViewById(R.id.btnClearSearchLocation));
-        DFlow.waitShown(main, "ACC001");
+        UserFlow.tap(main.findViewById(R.id.btnClearSearchLocation));
+        LauncherFlow.waitShown(main, "ACC001");
     }
 
     @Test
     public void imtConnectionOfAnApprovedTaskIsConfiguredWithSplitter() {
         gw.reply("getListSubFbConfig", APPROVED);
         MainActivity main = openFbbRequests();
-        DFlow.inRow(main, R.id.recycRequestUpdate, R.id.llNotification).performClick();
-        DFlow.idle();
+        LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.llNotification).performClick();
+        LauncherFlow.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.llSplitter).performClick();
-        DFlow.press(main.getString(R.string.say_co));
-        DFlow.waitForRequest(gw, "configConnectImt");
+        LauncherFlow.press(main.getString(R.string.say_co));
+        LauncherFlow.waitForRequest(gw, "configConnectImt");
         GatewayStandIn.Request sent = gw.lastRequest("configConnectImt");
         assertEquals("900", sent.param("taskManagementId"));
         assertEquals("yes", sent.param("splitter"));
@@ -206,8 +206,8 @@ public class FbbRequestJobsTest {
     @Test
     public void customerAndInfrastructureAreShownOnTheMap() {
         MainActivity main = openFbbRequests();
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.layoutDistance));
-        Intent map = DFlow.started(main, MapViewActivity.class);
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.layoutDistance));
+        Intent map = LauncherFlow.started(main, MapViewActivity.class);
         assertEquals("11.56", map.getStringExtra("locationlat1"));
         assertEquals("11.55", map.getStringExtra("locationlat2"));
         assertEquals("104.92", map.getStringExtra("locationlng2"));
@@ -220,11 +220,11 @@ public class FbbRequestJobsTest {
                 + "<action>APPROVE</action><createUser>ADMIN7</createUser><createDate>2026-12-17T09:00:00</createDate>"
                 + "</SubFbConfigLog></return>");
         MainActivity main = openFbbRequests();
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tv_create_user));
-        AFlow.tap(DFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest));
-        Intent toHistory = DFlow.started(main, RequestFBBUpdateLocationDetailActivity.class);
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.tv_create_user));
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.tvSeedetailRequest));
+        Intent toHistory = LauncherFlow.started(main, RequestFBBUpdateLocationDetailActivity.class);
         Activity history = Robolectric.buildActivity(RequestFBBUpdateLocationDetailActivity.class, toHistory).setup().get();
-        DFlow.waitShown(history, "ADMIN7");
+        LauncherFlow.waitShown(history, "ADMIN7");
         assertEquals("31", gw.lastRequest("getListHistoryConfig").param("id"));
     }
 
@@ -233,16 +233,16 @@ public class FbbRequestJobsTest {
         gw.reply("getNotificationLog", "<return><errorCode>0</errorCode><listNotificationLog><alias>Config</alias>"
                 + "<message>Config ACC001</message><request>{\"account\":\"ACC001\",\"actionType\":\"REQUEST_CONFIG\"}</request>"
                 + "</listNotificationLog></return>");
-        MainActivity main = DFlow.start();
+        MainActivity main = LauncherFlow.start();
         main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
-        Intent toNotifications = DFlow.started(main, NotificationActivity.class);
+        Intent toNotifications = LauncherFlow.started(main, NotificationActivity.class);
         Activity notifications = Robolectric.buildActivity(NotificationActivity.class, toNotifications).setup().get();
-        DFlow.inRow(notifications, R.id.recyclerviewNoti, R.id.lnNoti).performClick();
+        LauncherFlow.inRow(notifications, R.id.recyclerviewNoti, R.id.lnNoti).performClick();
         ShadowActivity shadow = Shadows.shadowOf(notifications);
         assertEquals(101, shadow.getResultCode());
         Shadows.shadowOf(main).receiveResult(toNotifications, shadow.getResultCode(), shadow.getResultIntent());
-        DFlow.waitShown(main, "ACC001");
-        assertTrue(DFlow.current(main) instanceof RequestFBBFragment);
+        LauncherFlow.waitShown(main, "ACC001");
+        assertTrue(LauncherFlow.current(main) instanceof RequestFBBFragment);
         GatewayStandIn.Request sent = gw.lastRequest("getListSubFbConfig");
         assertEquals("ACC001", sent.param("account"));
         assertEquals("30", sent.param("duration"));
@@ -253,31 +253,31 @@ public class FbbRequestJobsTest {
         gw.reply("getListSubFbConfig", APPROVED);
         MainActivity main = openFbbRequests();
         for (int i = 0; i < 2; i++) {
-            DFlow.inRow(main, R.id.recycRequestUpdate, R.id.llNotification).performClick();
-            DFlow.idle();
+            LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.llNotification).performClick();
+            LauncherFlow.idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.llSplitter).performClick();
-            DFlow.press(main.getString(R.string.say_co));
-            DFlow.waitForRequest(gw, "configConnectImt");
-            DFlow.settle();
+            LauncherFlow.press(main.getString(R.string.say_co));
+            LauncherFlow.waitForRequest(gw, "configConnectImt");
+            LauncherFlow.settle();
             assertEquals("yes", gw.lastRequest("configConnectImt").param("splitter"));
         }
     }
 
     /** Rejects row 0 with a description, as a user does. */
     private static void rejectFirstRequest(MainActivity main) {
-        AFlow.tap(requestRow(main, 0).findViewById(R.id.tvTitleRequestDetail));
-        AFlow.tap(requestRow(main, 0).findViewById(R.id.bntRejectRequest));
+        UserFlow.tap(requestRow(main, 0).findViewById(R.id.tvTitleRequestDetail));
+        UserFlow.tap(requestRow(main, 0).findViewById(R.id.bntRejectRequest));
         Dialog reject = ShadowDialog.getLatestDialog();
         ((EditText) reject.findViewById(R.id.edt_description)).setText("port busy");
-        AFlow.tap(reject.findViewById(R.id.btn_submit));
+        UserFlow.tap(reject.findViewById(R.id.btn_submit));
     }
 
     @Test
     public void afterARejectionTheRequestsOfTodayAreListedAgain() {
         MainActivity main = openFbbRequests();
         rejectFirstRequest(main);
-        DFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
-        DFlow.settle();
+        LauncherFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
+        LauncherFlow.settle();
         assertEquals("0", gw.lastRequest("getListSubFbConfig").param("duration"));
     }
 
@@ -285,11 +285,11 @@ public class FbbRequestJobsTest {
     public void rejectionIsNotSentWhileNoReasonIsOffered() {
         gw.reply("getListReasonConfig", "<return><errorCode>0</errorCode></return>");
         MainActivity main = openFbbRequests();
-        DFlow.settle();
+        LauncherFlow.settle();
         rejectFirstRequest(main);
-        DFlow.settle();
+        LauncherFlow.settle();
         assertNull(gw.lastRequest("rejectOrApproveSubFbConfig"));
-        assertTrue(DFlow.current(main) instanceof RequestFBBFragment);
+        assertTrue(LauncherFlow.current(main) instanceof RequestFBBFragment);
     }
 
     @Test
@@ -297,6 +297,6 @@ public class FbbRequestJobsTest {
         gw.reply("getListSubFbConfig", ONE_REQUEST.replace("<custLat>11.55</custLat>", "<custLat>12.0</custLat>")
                 .replace("<infraLat>11.56</infraLat>", "<infraLat>12.0</infraLat>"));
         MainActivity main = openFbbRequests();
-        DFlow.waitShown(main, "0.00 km");
+        LauncherFlow.waitShown(main, "0.00 km");
     }
 }

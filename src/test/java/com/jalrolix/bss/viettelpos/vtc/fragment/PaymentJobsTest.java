@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.BondedPrinter;
 import com.jalrolix.bss.pos.SQLite.database.PrintDB;
 import com.jalrolix.bss.viettelpos.vtc.R;
@@ -35,43 +35,43 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D18-D25: payments, debts and invoices, reached from Home -> Payment menu. */
+/** Payments, debts and invoices, reached from Home -> Payment menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     private GatewayStandIn gw;
 
     @Before
     public void up() {
-        gw = DFlow.gateway();
+        gw = LauncherFlow.gateway();
         gw.reply("getInvoiceList", "<return><errorCode>0</errorCode><invoiceOut><invoiceListId>77</invoiceListId>"
                 + "<serialNo>AA/26</serialNo><blockNo>3</blockNo></invoiceOut></return>");
     }
 
     @After
     public void down() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private MainActivity openMenu(int label) {
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_payment);
-        DFlow.pickMenu(main, R.id.gridView_cus, main.getString(label));
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_payment);
+        LauncherFlow.pickMenu(main, R.id.gridView_cus, main.getString(label));
         return main;
     }
 
     /** Opens payment and picks the one invoice list offered. */
     private MainActivity openPayment() {
         MainActivity main = openMenu(R.string.deleteDebitStr);
-        DFlow.waitFor(new DFlow.Check() {
+        LauncherFlow.waitFor(new LauncherFlow.Check() {
             public boolean done() {
                 return ShadowDialog.getLatestDialog() != null
                         && ShadowDialog.getLatestDialog().findViewById(R.id.payment_lv_invoice) != null;
             }
         });
         ListView invoices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.payment_lv_invoice);
-        DFlow.idle();
+        LauncherFlow.idle();
         invoices.getAdapter().getView(0, null, invoices).performClick();
-        DFlow.idle();
+        LauncherFlow.idle();
         return main;
     }
 
@@ -83,24 +83,24 @@ public class PaymentJobsTest {
                 + "<limitPayment>100</limitPayment></return>");
         MainActivity main = openPayment();
         ((EditText) main.findViewById(R.id.payment_edt_isdnorAccount)).setText("ACC9");
-        DFlow.click(main, R.id.payment_buttSearch);
-        DFlow.waitShown(main, "Keo Sophea");
+        LauncherFlow.click(main, R.id.payment_buttSearch);
+        LauncherFlow.waitShown(main, "Keo Sophea");
         assertEquals("ACC9", gw.lastRequest("getCustomerToPayment").param("account"));
-        View number = DFlow.inRow(main, R.id.payment_lv_result, R.id.delete_debit_tv_number_contract);
-        assertTrue(DFlow.shows((View) number.getParent(), main.getString(R.string.contract_no)));
-        DFlow.inRow(main, R.id.payment_lv_result, R.id.bt_payment).performClick();
-        DFlow.waitForRequest(gw, "searchServicePayment");
+        View number = LauncherFlow.inRow(main, R.id.payment_lv_result, R.id.delete_debit_tv_number_contract);
+        assertTrue(LauncherFlow.shows((View) number.getParent(), main.getString(R.string.contract_no)));
+        LauncherFlow.inRow(main, R.id.payment_lv_result, R.id.bt_payment).performClick();
+        LauncherFlow.waitForRequest(gw, "searchServicePayment");
         GatewayStandIn.Request sent = gw.lastRequest("searchServicePayment");
         assertEquals("77", sent.param("invoiceListId"));
         assertEquals("500", sent.param("contractId"));
-        Intent next = DFlow.started(main, PaymentActivity.class);
+        Intent next = LauncherFlow.started(main, PaymentActivity.class);
         assertEquals("500", next.getStringExtra("contractId"));
     }
 
     @Test
     public void searchWithNothingTypedIsRefused() {
         MainActivity main = openPayment();
-        DFlow.click(main, R.id.payment_buttSearch);
+        LauncherFlow.click(main, R.id.payment_buttSearch);
         assertEquals("Input is empty", ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("getCustomerToPayment"));
     }
@@ -112,7 +112,7 @@ public class PaymentJobsTest {
                 + "<currency>USD</currency><currentAmount>120</currentAmount><deadlineAmount>0</deadlineAmount>"
                 + "</DebitStaffDetail></return>");
         MainActivity main = openMenu(R.string.string_debit);
-        DFlow.waitShown(main, "Demo Staff");
+        LauncherFlow.waitShown(main, "Demo Staff");
         assertEquals("2001", gw.lastRequest("getListDebitStaff").param("shopId"));
     }
 
@@ -124,14 +124,14 @@ public class PaymentJobsTest {
         gw.reply("printInvoiceSC", "<return><errorCode>0</errorCode><fileBase64Encode>JVBERi0xLjQ=</fileBase64Encode>"
                 + "<fileName>inv42.pdf</fileName></return>");
         MainActivity main = openMenu(R.string.print_invoice);
-        DFlow.click(main, R.id.btnSearch);
-        DFlow.waitShown(main, "Lim Dara");
+        LauncherFlow.click(main, R.id.btnSearch);
+        LauncherFlow.waitShown(main, "Lim Dara");
         assertEquals("DEMO", gw.lastRequest("searchInvoiceSC").param("staffCode"));
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rvSearchResult);
         list.getChildAt(0).performClick();
-        DFlow.waitForRequest(gw, "printInvoiceSC");
+        LauncherFlow.waitForRequest(gw, "printInvoiceSC");
         assertEquals("42", gw.lastRequest("printInvoiceSC").param("invoiceUsedId"));
-        DFlow.started(main, ViewPDFActivity.class);
+        LauncherFlow.started(main, ViewPDFActivity.class);
         assertEquals("JVBERi0xLjQ=", ViewPDFActivity.PDF_FILE_BASE64);
     }
 
@@ -141,9 +141,9 @@ public class PaymentJobsTest {
                 + "<payMethod>EMONEY</payMethod><status>1</status><amount>25</amount><currency>USD</currency>"
                 + "<transName>Clear debt</transName></DebitTransHistoryDetail></return>");
         MainActivity main = openMenu(R.string.string_debit);
-        DFlow.settle();
+        LauncherFlow.settle();
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
-        DFlow.waitShown(main, "PAY-88");
+        LauncherFlow.waitShown(main, "PAY-88");
         assertEquals("1001", gw.lastRequest("transHistory").param("staffId"));
     }
 
@@ -158,15 +158,15 @@ public class PaymentJobsTest {
                 + "<deadlineAmount>20</deadlineAmount></DebitStaffDetail></return>");
         gw.reply("getListDebitTransaction", TRANSACTION);
         MainActivity main = openMenu(R.string.string_debit);
-        DFlow.waitShown(main, "Debtor " + staffCode);
+        LauncherFlow.waitShown(main, "Debtor " + staffCode);
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.debit_expand_list);
-        AFlow.tap(list.getChildAt(0).findViewById(button));
-        DFlow.idle();
+        UserFlow.tap(list.getChildAt(0).findViewById(button));
+        LauncherFlow.idle();
         return main;
     }
 
     private static Dialog waitDialogWith(final int id) {
-        DFlow.waitFor(new DFlow.Check() {
+        LauncherFlow.waitFor(new LauncherFlow.Check() {
             public boolean done() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                         && ShadowDialog.getLatestDialog().findViewById(id) != null;
@@ -181,12 +181,12 @@ public class PaymentJobsTest {
                 + "<txPaymentTokenId>PT6</txPaymentTokenId></return>");
         gw.reply("confirmDebitTrans", "<return><errorCode>0</errorCode><errorDecription>Debt cleared</errorDecription></return>");
         pressOnDebt("1001", "DEMO", R.id.btn_clear);
-        DFlow.waitForRequest(gw, "clearDebitTrans");
+        LauncherFlow.waitForRequest(gw, "clearDebitTrans");
         GatewayStandIn.Request clear = gw.lastRequest("clearDebitTrans");
         assertEquals("11", clear.param("debitTransId"));
         assertEquals("20", clear.param("amount"));
-        AFlow.tap(waitDialogWith(R.id.tv_dialog_subject).findViewById(R.id.btn_ok));
-        DFlow.waitForRequest(gw, "confirmDebitTrans");
+        UserFlow.tap(waitDialogWith(R.id.tv_dialog_subject).findViewById(R.id.btn_ok));
+        LauncherFlow.waitForRequest(gw, "confirmDebitTrans");
         GatewayStandIn.Request confirm = gw.lastRequest("confirmDebitTrans");
         assertEquals("TX5", confirm.param("paymentCode"));
         assertEquals("PT6", confirm.param("txPaymentTokenId"));
@@ -197,14 +197,14 @@ public class PaymentJobsTest {
         gw.reply("transferDebit", "<return><errorCode>0</errorCode><errorDecription>Debt taken over</errorDecription></return>");
         pressOnDebt("1002", "OTHER", R.id.btn_transfer);
         Dialog confirm = waitDialogWith(R.id.tv_dialog_subject);
-        assertTrue(DFlow.shows(confirm.getWindow().getDecorView(), "OTHER"));
-        AFlow.tap(confirm.findViewById(R.id.btn_ok));
-        DFlow.waitForRequest(gw, "transferDebit");
+        assertTrue(LauncherFlow.shows(confirm.getWindow().getDecorView(), "OTHER"));
+        UserFlow.tap(confirm.findViewById(R.id.btn_ok));
+        LauncherFlow.waitForRequest(gw, "transferDebit");
         GatewayStandIn.Request sent = gw.lastRequest("transferDebit");
         assertEquals("1002", sent.param("staffId"));
         assertEquals("1001", sent.param("receiveDebtStaffId"));
         assertEquals("11", sent.param("debitTransId"));
-        assertTrue(DFlow.shows(waitDialogWith(R.id.tv_transfer_notice).getWindow().getDecorView(), "Debt taken over"));
+        assertTrue(LauncherFlow.shows(waitDialogWith(R.id.tv_transfer_notice).getWindow().getDecorView(), "Debt taken over"));
     }
 
     @Test
@@ -216,20 +216,20 @@ public class PaymentJobsTest {
                 + "<fileName>mc88.pdf</fileName></return>");
         MainActivity main = openMenu(R.string.print_invoice);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vpgInvoice)).setCurrentItem(1);
-        DFlow.idle();
+        LauncherFlow.idle();
         View page = null;
-        for (Fragment f : DFlow.current(main).getChildFragmentManager().getFragments()) {
+        for (Fragment f : LauncherFlow.current(main).getChildFragmentManager().getFragments()) {
             if (f instanceof InvoiceMCFragment) {
                 page = f.getView();
             }
         }
         page.findViewById(R.id.btnSearch).performClick();
-        DFlow.waitShown(main, "Chea Rith");
+        LauncherFlow.waitShown(main, "Chea Rith");
         assertEquals("DEMO", gw.lastRequest("searchInvoiceMC").param("staffCode"));
         ((android.view.ViewGroup) page.findViewById(R.id.rvSearchResult)).getChildAt(0).performClick();
-        DFlow.waitForRequest(gw, "printInvoiceMC");
+        LauncherFlow.waitForRequest(gw, "printInvoiceMC");
         assertEquals("61", gw.lastRequest("printInvoiceMC").param("paymentId"));
-        DFlow.started(main, ViewPDFActivity.class);
+        LauncherFlow.started(main, ViewPDFActivity.class);
         assertEquals("JVBERi0xLjU=", ViewPDFActivity.PDF_FILE_BASE64);
     }
 
@@ -243,31 +243,31 @@ public class PaymentJobsTest {
         BluetoothDevice printer = BondedPrinter.pair("P25 printer");
         MainActivity main = openMenu(R.string.deleteDebitStr);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        DFlow.waitShown(main, "Ouk Sina");
+        LauncherFlow.waitShown(main, "Ouk Sina");
         View page = null;
-        for (Fragment f : DFlow.current(main).getChildFragmentManager().getFragments()) {
+        for (Fragment f : LauncherFlow.current(main).getChildFragmentManager().getFragments()) {
             if (f instanceof com.jalrolix.bss.viettelpos.vtc.fragment.payment.PaymentPrintFragment) {
                 page = f.getView();
             }
         }
         View reprint = ((android.view.ViewGroup) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.imgRePrint);
-        AFlow.tap(reprint);
+        UserFlow.tap(reprint);
         assertEquals("you need press connect to Bluetooth Printer", ShadowToast.getTextOfLatestToast());
-        assertTrue(DFlow.shows(page, "P25 printer"));
-        AFlow.tap(page.findViewById(R.id.btn_connect_reprint));
+        assertTrue(LauncherFlow.shows(page, "P25 printer"));
+        UserFlow.tap(page.findViewById(R.id.btn_connect_reprint));
         final P25Connector link = P25Connector.P25ConnectorInstance(main);
-        DFlow.waitFor(new DFlow.Check() {
+        LauncherFlow.waitFor(new LauncherFlow.Check() {
             public boolean done() {
                 return link.isConnected();
             }
         });
-        AFlow.tap(reprint);
+        UserFlow.tap(reprint);
         byte[] sent = BondedPrinter.printed(printer);
         String text = new String(sent, "UTF-8");
         assertEquals(0x02, sent[0]);
         assertTrue(text, text.contains("TID: T-31") && text.contains("Customer name: Ouk Sina")
                 && text.contains("Total amount: 15 $"));
-        AFlow.tap(page.findViewById(R.id.btn_connect_reprint));
+        UserFlow.tap(page.findViewById(R.id.btn_connect_reprint));
         assertFalse(link.isConnected());
     }
 
@@ -282,16 +282,16 @@ public class PaymentJobsTest {
         gw.reply("getListDebitTransaction", TRANSACTION.replace("<checked>true</checked>",
                 "<debitDeadlineDateStr>01/01/2020 10:00:00</debitDeadlineDateStr>"));
         MainActivity main = openMenu(R.string.string_debit);
-        DFlow.waitShown(main, "Debtor OTHER");
+        LauncherFlow.waitShown(main, "Debtor OTHER");
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.debit_expand_list);
-        AFlow.tap(list.getChildAt(0).findViewById(R.id.btn_expand));
-        DFlow.waitForRequest(gw, "getListDebitTransaction");
+        UserFlow.tap(list.getChildAt(0).findViewById(R.id.btn_expand));
+        LauncherFlow.waitForRequest(gw, "getListDebitTransaction");
         assertEquals("1002", gw.lastRequest("getListDebitTransaction").param("staffId"));
-        DFlow.waitShown(main, "Top-up");
+        LauncherFlow.waitShown(main, "Top-up");
         ((android.widget.Spinner) main.findViewById(R.id.spn_filter_debit_status)).setSelection(0);
-        DFlow.settle();
+        LauncherFlow.settle();
         View paid = list.getChildAt(0);
-        assertTrue(DFlow.shows(paid, "Paid Staff"));
+        assertTrue(LauncherFlow.shows(paid, "Paid Staff"));
         assertEquals("0 USD", ((android.widget.TextView) paid.findViewById(R.id.tv_limit_amount)).getText().toString());
     }
 
@@ -308,8 +308,8 @@ public class PaymentJobsTest {
         BondedPrinter.pair("P25 printer");
         MainActivity main = openMenu(R.string.deleteDebitStr);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        DFlow.settle();
+        LauncherFlow.settle();
         assertTrue(db.getAllList().isEmpty());
-        assertFalse(DFlow.shows(main.getWindow().getDecorView(), "Ouk Sina"));
+        assertFalse(LauncherFlow.shows(main.getWindow().getDecorView(), "Ouk Sina"));
     }
 }

@@ -22,7 +22,7 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetSearchActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.TargetViewChartActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.target.WarningActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D26-D27 (targets, Home tile) and D35-D36 (help documents, Home tile). */
+/** Targets (Home tile) and help documents (Home tile). */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndTargetJobsTest {
     @Rule
@@ -57,12 +57,12 @@ public class SupportAndTargetJobsTest {
 
     @Before
     public void up() {
-        gw = DFlow.gateway();
+        gw = LauncherFlow.gateway();
     }
 
     @After
     public void down() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     @Test
@@ -74,14 +74,14 @@ public class SupportAndTargetJobsTest {
                 + "<resultMonth>40</resultMonth><targetValues>50</targetValues><assignmentType>1</assignmentType></data>"
                 + "<data><targetName>Mobile</targetName><targetProfileId>6</targetProfileId><assignmentType>1</assignmentType>"
                 + "</data></return>");
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_target);
-        DFlow.waitShown(main, "87.5");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_target);
+        LauncherFlow.waitShown(main, "87.5");
         assertEquals("1001", gw.lastRequest("getGeneralTarget").param("staffId"));
-        DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.string_view));
-        DFlow.waitForRequest(gw, "getTargetReport");
+        LauncherFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.string_view));
+        LauncherFlow.waitForRequest(gw, "getTargetReport");
         assertEquals("PNP", gw.lastRequest("getTargetReport").param("province"));
-        Intent next = DFlow.started(main, TargetDetailActivity.class);
+        Intent next = LauncherFlow.started(main, TargetDetailActivity.class);
         assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("report_data")).size());
     }
 
@@ -92,17 +92,17 @@ public class SupportAndTargetJobsTest {
                 + "<lstFileAttachId>9</lstFileAttachId><lstFileAttachName>guide.pdf</lstFileAttachName></lstData></return>");
         Files.write(new File(files.getRoot(), "guide.pdf").toPath(), "%PDF".getBytes(StandardCharsets.UTF_8));
         gw.serveFiles(files.getRoot());
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_support_channel);
-        DFlow.waitShown(main, "How to pay");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_support_channel);
+        LauncherFlow.waitShown(main, "How to pay");
         GatewayStandIn.Request sent = gw.lastRequest("searchDocument");
         assertEquals("0", sent.param("page"));
         assertEquals("10", sent.param("size"));
-        DFlow.clickAround(main.getWindow().getDecorView(), "How to pay");
-        DFlow.waitShown(main, "guide.pdf");
-        assertTrue(DFlow.current(main) instanceof FragmentPostDetail);
-        DFlow.clickAround(main.getWindow().getDecorView(), "guide.pdf");
-        DFlow.waitFor(new DFlow.Check() {
+        LauncherFlow.clickAround(main.getWindow().getDecorView(), "How to pay");
+        LauncherFlow.waitShown(main, "guide.pdf");
+        assertTrue(LauncherFlow.current(main) instanceof FragmentPostDetail);
+        LauncherFlow.clickAround(main.getWindow().getDecorView(), "guide.pdf");
+        LauncherFlow.waitFor(new LauncherFlow.Check() {
             public boolean done() {
                 return ShadowToast.getLatestToast() != null;
             }
@@ -114,22 +114,22 @@ public class SupportAndTargetJobsTest {
 
     /** Home's target tile -> search. */
     private static Activity openSearch() {
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_target);
-        DFlow.click(main, R.id.btn_search);
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_target);
+        LauncherFlow.click(main, R.id.btn_search);
         Activity search = Robolectric.buildActivity(TargetSearchActivity.class,
-                DFlow.started(main, TargetSearchActivity.class)).setup().get();
-        DFlow.settle();
+                LauncherFlow.started(main, TargetSearchActivity.class)).setup().get();
+        LauncherFlow.settle();
         return search;
     }
 
     /** Search -> the report that its reply opens. */
     private Activity searchReport(Activity search) {
-        DFlow.click(search, R.id.btn_search_target);
-        DFlow.waitForRequest(gw, "getTargetReport");
+        LauncherFlow.click(search, R.id.btn_search_target);
+        LauncherFlow.waitForRequest(gw, "getTargetReport");
         Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
-                DFlow.started(search, TargetDetailActivity.class)).setup().get();
-        DFlow.settle();
+                LauncherFlow.started(search, TargetDetailActivity.class)).setup().get();
+        LauncherFlow.settle();
         return report;
     }
 
@@ -144,17 +144,17 @@ public class SupportAndTargetJobsTest {
                 + "<data><targetName>Prepaid top-up</targetName><assignmentType>1</assignmentType></data></listTargetResult></return>");
         Activity search = openSearch();
         // the first tap on the date box opens its picker
-        AFlow.tap(search.findViewById(R.id.edt_search_date));
+        UserFlow.tap(search.findViewById(R.id.edt_search_date));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        DFlow.click(search, R.id.radio_target);
-        DFlow.click(search, R.id.btn_search_target);
-        assertTrue(DFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        LauncherFlow.click(search, R.id.radio_target);
+        LauncherFlow.click(search, R.id.btn_search_target);
+        assertTrue(LauncherFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 search.getString(R.string.pleasse_select_target)));
         assertNull(gw.lastRequest("getTargetReport"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
+        UserFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
         Activity report = searchReport(search);
         View bar = report.getActionBar().getCustomView();
         View target = ((Spinner) bar.findViewById(R.id.spinner_search_target)).getSelectedView();
@@ -178,18 +178,18 @@ public class SupportAndTargetJobsTest {
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>KAM-C12</receiverCode><rank>11</rank>"
                 + "<totalScore>64.75</totalScore><data><targetName>New FTTH</targetName><assignmentType>1</assignmentType></data></return>");
         Activity search = openSearch();
-        DFlow.click(search, R.id.radio_object);
-        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_branch), 1);
-        DFlow.waitForRequest(gw, "getCenterOfBranch");
-        DFlow.settle();
-        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_center), 1);
+        LauncherFlow.click(search, R.id.radio_object);
+        UserFlow.pick((Spinner) search.findViewById(R.id.spinner_search_branch), 1);
+        LauncherFlow.waitForRequest(gw, "getCenterOfBranch");
+        LauncherFlow.settle();
+        UserFlow.pick((Spinner) search.findViewById(R.id.spinner_search_center), 1);
         Activity report = searchReport(search);
         assertEquals("KAM-C12", gw.lastRequest("getTargetReport").param("center"));
         Spinner units = (Spinner) report.getActionBar().getCustomView().findViewById(R.id.spinner_search_target);
         TextView unit = (TextView) units.getSelectedView().findViewById(R.id.tv_spin_task_item);
         assertEquals("KAM-C12", unit.getText().toString());
         assertEquals("the unit code is cut", 0, unit.getLayout().getEllipsisCount(0));
-        AFlow.tap(units);
+        UserFlow.tap(units);
         ListView open = ((ListPopupWindow) ReflectionHelpers.getField(units, "mPopup")).getListView();
         View popup = open.getRootView();
         Bitmap back = Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888);
@@ -207,13 +207,13 @@ public class SupportAndTargetJobsTest {
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>PNP</receiverCode><rank>2</rank>"
                 + "<totalScore>87.5</totalScore>" + outer + "<data><targetName>New FTTH</targetName>"
                 + "<targetProfileId>5</targetProfileId><assignmentType>1</assignmentType></data></return>");
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_target);
-        DFlow.waitShown(main, "87.5");
-        DFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.string_view));
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_target);
+        LauncherFlow.waitShown(main, "87.5");
+        LauncherFlow.clickAround(main.getWindow().getDecorView(), main.getString(R.string.string_view));
         Activity report = Robolectric.buildActivity(TargetDetailActivity.class,
-                DFlow.started(main, TargetDetailActivity.class)).setup().get();
-        DFlow.settle();
+                LauncherFlow.started(main, TargetDetailActivity.class)).setup().get();
+        LauncherFlow.settle();
         return report;
     }
 
@@ -221,15 +221,15 @@ public class SupportAndTargetJobsTest {
     public void unitsOfATargetAreSortedByScore() {
         Activity report = openUnitReport("");
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + unit("PNP-C1", "90") + unit("PNP-C2", "70") + "</return>");
-        AFlow.tap(DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
-        DFlow.waitShown(report, "PNP-C2");
-        AFlow.tap(report.getActionBar().getCustomView().findViewById(R.id.tv_filter_target_result));
+        UserFlow.tap(LauncherFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
+        LauncherFlow.waitShown(report, "PNP-C2");
+        UserFlow.tap(report.getActionBar().getCustomView().findViewById(R.id.tv_filter_target_result));
         Dialog sort = ShadowDialog.getLatestDialog();
-        AFlow.tap(sort.findViewById(R.id.ll_sort_by_score));
-        AFlow.tap(sort.findViewById(R.id.ll_sort_order_asc));
-        AFlow.tap(sort.findViewById(R.id.btnRight));
-        DFlow.idle();
-        assertEquals("PNP-C2", ((TextView) DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
+        UserFlow.tap(sort.findViewById(R.id.ll_sort_by_score));
+        UserFlow.tap(sort.findViewById(R.id.ll_sort_order_asc));
+        UserFlow.tap(sort.findViewById(R.id.btnRight));
+        LauncherFlow.idle();
+        assertEquals("PNP-C2", ((TextView) LauncherFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
     }
 
     private static String unit(String code, String score) {
@@ -245,13 +245,13 @@ public class SupportAndTargetJobsTest {
                 + "<resultDay>6</resultDay></currentMonth><lastMonth><createDatetime>01/11/2026</createDatetime>"
                 + "<resultDay>3</resultDay></lastMonth></return>");
         Activity report = openUnitReport("");
-        DFlow.click(report, R.id.ll_view_chart);
-        DFlow.waitForRequest(gw, "getTargetGrapth");
+        LauncherFlow.click(report, R.id.ll_view_chart);
+        LauncherFlow.waitForRequest(gw, "getTargetGrapth");
         assertEquals("5", gw.lastRequest("getTargetGrapth").param("targetId"));
         assertEquals("PNP", gw.lastRequest("getTargetGrapth").param("receiverCode"));
         Activity chart = Robolectric.buildActivity(TargetViewChartActivity.class,
-                DFlow.started(report, TargetViewChartActivity.class)).setup().get();
-        DFlow.waitShown(chart, "New FTTH");
+                LauncherFlow.started(report, TargetViewChartActivity.class)).setup().get();
+        LauncherFlow.waitShown(chart, "New FTTH");
     }
 
     @Test
@@ -259,12 +259,12 @@ public class SupportAndTargetJobsTest {
         gw.reply("getWarningTargetDetail", "<return><errorCode>0</errorCode><listTargetWarning><targetName>New FTTH</targetName>"
                 + "<description>Below plan for 3 days</description><typeWarning>2</typeWarning></listTargetWarning></return>");
         Activity report = openUnitReport("<isWarning>true</isWarning><listTargetWarning>5</listTargetWarning>");
-        DFlow.click(report, R.id.img_warning);
-        DFlow.waitForRequest(gw, "getWarningTargetDetail");
+        LauncherFlow.click(report, R.id.img_warning);
+        LauncherFlow.waitForRequest(gw, "getWarningTargetDetail");
         assertEquals("5", gw.lastRequest("getWarningTargetDetail").param("targetId"));
         Activity warnings = Robolectric.buildActivity(WarningActivity.class,
-                DFlow.started(report, WarningActivity.class)).setup().get();
-        DFlow.waitShown(warnings, "Below plan for 3 days");
+                LauncherFlow.started(report, WarningActivity.class)).setup().get();
+        LauncherFlow.waitShown(warnings, "Below plan for 3 days");
     }
 
     /** A target whose plan is 0 (written "0") reads 0.00% on the report's header and on its rows. */
@@ -276,12 +276,12 @@ public class SupportAndTargetJobsTest {
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + planned("PNP", "1", "0") + planned("PNP-C1", "2", "0")
                 + "</return>");
         Activity search = openSearch();
-        DFlow.click(search, R.id.radio_target);
-        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
+        LauncherFlow.click(search, R.id.radio_target);
+        UserFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
         Activity report = searchReport(search);
         assertEquals("0.00%", ReflectionHelpers.getField(report.findViewById(R.id.target_pie_chart), "centerText").toString());
         assertEquals("0.00%", ReflectionHelpers.getField(
-                DFlow.inRow(report, R.id.list_target_report, R.id.item_pie_chart), "centerText").toString());
+                LauncherFlow.inRow(report, R.id.list_target_report, R.id.item_pie_chart), "centerText").toString());
     }
 
     /** A unit's row of target 5 with a month result of 40 against plan. */
@@ -297,15 +297,15 @@ public class SupportAndTargetJobsTest {
         Activity report = openUnitReport("");
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + ranked("PNP-C1", "1", "") + ranked("PNP-C2", "2", "7")
                 + "</return>");
-        AFlow.tap(DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
-        DFlow.waitShown(report, "PNP-C2");
-        AFlow.tap(report.getActionBar().getCustomView().findViewById(R.id.tv_filter_target_result));
+        UserFlow.tap(LauncherFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
+        LauncherFlow.waitShown(report, "PNP-C2");
+        UserFlow.tap(report.getActionBar().getCustomView().findViewById(R.id.tv_filter_target_result));
         Dialog sort = ShadowDialog.getLatestDialog();
-        AFlow.tap(sort.findViewById(R.id.ll_sort_by_perform));
-        AFlow.tap(sort.findViewById(R.id.ll_sort_order_des));
-        AFlow.tap(sort.findViewById(R.id.btnRight));
-        DFlow.idle();
-        assertEquals("PNP-C2", ((TextView) DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
+        UserFlow.tap(sort.findViewById(R.id.ll_sort_by_perform));
+        UserFlow.tap(sort.findViewById(R.id.ll_sort_order_des));
+        UserFlow.tap(sort.findViewById(R.id.btnRight));
+        LauncherFlow.idle();
+        assertEquals("PNP-C2", ((TextView) LauncherFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
     }
 
     /** A unit of rank rank; an empty day is a unit that has no result of the day yet. */
@@ -324,16 +324,16 @@ public class SupportAndTargetJobsTest {
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode>" + planned("PNP", "1", "50") + planned("PNP-C1", "2", "50")
                 + "</return>");
         Activity search = openSearch();
-        DFlow.click(search, R.id.radio_target);
-        AFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
+        LauncherFlow.click(search, R.id.radio_target);
+        UserFlow.pick((Spinner) search.findViewById(R.id.spinner_search_target), 1);
         Activity report = searchReport(search);
         gw.reply("getTargetReport", "<return><errorCode>0</errorCode><receiverCode>PNP-C1</receiverCode><rank>1</rank>"
                 + "<totalScore>50</totalScore><data><targetName>New FTTH</targetName><targetProfileId>5</targetProfileId>"
                 + "<assignmentType>2</assignmentType></data><data><targetName>Mobile</targetName><targetProfileId>6</targetProfileId>"
                 + "<assignmentType>2</assignmentType></data></return>");
-        AFlow.tap(DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
-        DFlow.waitShown(report, "Mobile");
-        assertEquals("New FTTH", ((TextView) DFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
+        UserFlow.tap(LauncherFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name));
+        LauncherFlow.waitShown(report, "Mobile");
+        assertEquals("New FTTH", ((TextView) LauncherFlow.inRow(report, R.id.list_target_report, R.id.item_tv_name)).getText().toString());
     }
 
     /** After a second page of help documents, a new word searches from the first page and shows only what it finds. */
@@ -344,19 +344,19 @@ public class SupportAndTargetJobsTest {
             page.append(post("Guide " + i));
         }
         gw.reply("searchDocument", page + "</return>");
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_support_channel);
-        DFlow.waitShown(main, "Guide 1");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_support_channel);
+        LauncherFlow.waitShown(main, "Guide 1");
         gw.reply("searchDocument", "<return><errorCode>0</errorCode>" + post("Guide 11") + "</return>");
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view_post);
         list.scrollBy(0, 10000);
-        DFlow.waitFor(() -> "1".equals(gw.lastRequest("searchDocument").param("page")) && AFlow.handled());
+        LauncherFlow.waitFor(() -> "1".equals(gw.lastRequest("searchDocument").param("page")) && UserFlow.handled());
         gw.reply("searchDocument", "<return><errorCode>0</errorCode>" + post("How to pay") + "</return>");
         ((TextView) main.findViewById(R.id.auto_text_search)).setText("pay");
-        DFlow.waitFor(() -> "pay".equals(gw.lastRequest("searchDocument").param("keyword")) && AFlow.handled());
+        LauncherFlow.waitFor(() -> "pay".equals(gw.lastRequest("searchDocument").param("keyword")) && UserFlow.handled());
         assertEquals("0", gw.lastRequest("searchDocument").param("page"));
         assertEquals(1, list.getAdapter().getItemCount());
-        DFlow.waitShown(main, "How to pay");
+        LauncherFlow.waitShown(main, "How to pay");
     }
 
     private static String post(String title) {
@@ -368,13 +368,13 @@ public class SupportAndTargetJobsTest {
     @Test
     public void helpDocumentsOpenAgainAfterTheScreenTurns() {
         gw.reply("searchDocument", "<return><errorCode>0</errorCode>" + post("How to pay") + "</return>");
-        MainActivity main = DFlow.start();
-        DFlow.click(main, R.id.ll_support_channel);
-        DFlow.waitShown(main, "How to pay");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_support_channel);
+        LauncherFlow.waitShown(main, "How to pay");
         android.os.Bundle state = new android.os.Bundle();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
         MainActivity turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
-        DFlow.settle();
-        DFlow.waitShown(turned, "How to pay");
+        LauncherFlow.settle();
+        LauncherFlow.waitShown(turned, "How to pay");
     }
 }

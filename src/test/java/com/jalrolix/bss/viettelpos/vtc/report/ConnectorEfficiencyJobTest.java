@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,7 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G23 / G22: connectors used below a threshold, lowest first (a connector with no ports ends nothing), and one located on the map. */
+/** Connectors used below a threshold, lowest first (a connector with no ports ends nothing), and one located on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectorEfficiencyJobTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
@@ -28,7 +28,7 @@ public class ConnectorEfficiencyJobTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = GStart.gateway("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.REGISTER_SUB");
+        gw = StaffLogin.gateway("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.REGISTER_SUB");
         gw.reply("getListService", OK + "<service><serviceId>3</serviceId><serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
         gw.reply("getListProvince", OK + "<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province></return>");
         gw.reply("surveyBoxByLocationCode",
@@ -45,17 +45,17 @@ public class ConnectorEfficiencyJobTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     @Test
     public void connectorsBelowTheThresholdAreListedLowestFirstAndOneIsLocated() {
-        MainActivity main = GStart.registerMenu(3);
-        GStart.served(gw, "getListProvince");
+        MainActivity main = StaffLogin.registerMenu(3);
+        StaffLogin.served(gw, "getListProvince");
         ((EditText) main.findViewById(R.id.report_by_address_efficiency_edit)).setText("80");
-        GStart.idle();
-        AFlow.tap(main.findViewById(R.id.btnReport));
-        GStart.served(gw, "surveyBoxByLocationCode");
+        StaffLogin.idle();
+        UserFlow.tap(main.findViewById(R.id.btnReport));
+        StaffLogin.served(gw, "surveyBoxByLocationCode");
         assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<locationCode>PP</locationCode>"));
 
         ListView lv = (ListView) main.findViewById(R.id.manager_request_lv_result);
@@ -67,8 +67,8 @@ public class ConnectorEfficiencyJobTest {
         gw.reply("surveyOnline", "<return><connectorCode>C</connectorCode><lat>11.5</lat><lng>104.9</lng></return>"
                 + "<return><connectorCode>E</connectorCode><lat>11.501</lat><lng>104.9</lng></return>");
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        GStart.served(gw, "surveyOnline");
-        GStart.idle();
+        StaffLogin.served(gw, "surveyOnline");
+        StaffLogin.idle();
         String sent = gw.lastRequest("surveyOnline").rawData;
         assertTrue(sent, sent.contains("<lat>11.5</lat>") && sent.contains("<lng>104.9</lng>"));
         com.google.android.gms.maps.MapFragment mf = (com.google.android.gms.maps.MapFragment) main.getFragmentManager()
@@ -79,11 +79,11 @@ public class ConnectorEfficiencyJobTest {
                 codes.add(k.getTitle());
             }
         });
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(codes.toString(), codes.contains("1") && codes.contains("2"));
     }
 
-    /** G22 mode "1": a found request's saved route, start to connector, on the map; taps there change nothing. */
+    /** Mode "1": a found request's saved route, start to connector, on the map; taps there change nothing. */
     @Test
     public void theSavedRouteOfAFoundRequestIsShownReadOnly() {
         gw.reply("searchSubRequest", OK + "<rowCount>1</rowCount><subRequests><subReqId>301</subReqId><account>acc301</account>"
@@ -92,28 +92,28 @@ public class ConnectorEfficiencyJobTest {
                 + "<coordinate><lat>11.51</lat><lng>104.9</lng><orderNumber>2</orderNumber><location>2</location></coordinate>"
                 + "<coordinate><lat>11.51</lat><lng>104.91</lng><orderNumber>3</orderNumber><location>3</location></coordinate></return>");
         MainActivity.lstRequestStatus = null; // another test may have left the statuses cached
-        MainActivity main = GStart.registerMenu(2);
-        GStart.served(gw, "getSearchRequestStatus");
+        MainActivity main = StaffLogin.registerMenu(2);
+        StaffLogin.served(gw, "getSearchRequestStatus");
         ((EditText) main.findViewById(R.id.manager_request_edt_reqAccount)).setText("acc301");
-        GStart.click(main, R.id.buttManagerReqSearch);
-        GStart.served(gw, "searchSubRequest");
+        StaffLogin.click(main, R.id.buttManagerReqSearch);
+        StaffLogin.served(gw, "searchSubRequest");
         ((ListView) main.findViewById(R.id.manager_request_lv_result)).performItemClick(null, 0, 0);
-        GStart.served(gw, "getNextStepInfo");
+        StaffLogin.served(gw, "getNextStepInfo");
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.buttManagerReqViewMap) != null) {
                 d.findViewById(R.id.buttManagerReqViewMap).performClick();
                 break;
             }
         }
-        GStart.served(gw, "getListCoordinate");
-        GStart.idle();
+        StaffLogin.served(gw, "getListCoordinate");
+        StaffLogin.idle();
         assertEquals("301", gw.lastRequest("getListCoordinate").param("reqId"));
 
         com.google.android.gms.maps.MapFragment mf = (com.google.android.gms.maps.MapFragment) main.getFragmentManager()
                 .findFragmentById(R.id.frame_container).getChildFragmentManager().findFragmentById(R.id.mapView);
         final com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
         mf.getMapAsync(m -> map[0] = m);
-        GStart.idle();
+        StaffLogin.idle();
         java.util.Map<String, String> at = new java.util.TreeMap<>();
         for (com.google.android.gms.maps.model.Marker k : map[0].getMarkers()) {
             at.put(k.getTitle(), k.getPosition().latitude + "," + k.getPosition().longitude);
@@ -123,7 +123,7 @@ public class ConnectorEfficiencyJobTest {
         int markers = map[0].getMarkers().size();
         map[0].click(new com.google.android.gms.maps.model.LatLng(11.6, 104.95));
         map[0].clickMarker(map[0].getMarkers().get(0));
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals(markers, map[0].getMarkers().size());
         assertEquals("", ((EditText) main.findViewById(R.id.map_location_layout_editX)).getText().toString());
         org.junit.Assert.assertNull(gw.lastRequest("surveyOnline"));
@@ -133,10 +133,10 @@ public class ConnectorEfficiencyJobTest {
     @Test
     public void reportWithoutAServiceAsksForOne() {
         gw.reply("getListService", OK + "</return>");
-        MainActivity main = GStart.registerMenu(3);
-        GStart.served(gw, "getListProvince");
-        AFlow.tap(main.findViewById(R.id.btnReport));
-        assertTrue(AFlow.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        MainActivity main = StaffLogin.registerMenu(3);
+        StaffLogin.served(gw, "getListProvince");
+        UserFlow.tap(main.findViewById(R.id.btnReport));
+        assertTrue(UserFlow.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.map_layout_save_serviceType_empty)));
         org.junit.Assert.assertNull(gw.lastRequest("surveyBoxByLocationCode"));
     }

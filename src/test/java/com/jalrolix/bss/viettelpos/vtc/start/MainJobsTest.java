@@ -43,8 +43,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8 drawer, A9 Home tiles, A10 contract QR, A11 notifications, A12 reminder, A13 settings,
- * A15 favourites and A17 logout, reached from Main as the user does. */
+/** The drawer, Home tiles, contract QR, notifications, reminder, settings,
+ * favourites and logout, reached from Main as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private GatewayStandIn gateway;
@@ -52,13 +52,13 @@ public class MainJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            AFlow.stop(gateway);
+            UserFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }
 
     private static Fragment shown(Activity main) {
-        AFlow.idle();
+        UserFlow.idle();
         return main.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
@@ -68,7 +68,7 @@ public class MainJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((NavDrawerItem) list.getAdapter().getItem(i)).getId() == id) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                AFlow.idle();
+                UserFlow.idle();
                 return;
             }
         }
@@ -77,25 +77,25 @@ public class MainJobsTest {
 
     @Test
     public void a8_drawerListsTheMenusAndRefusesMobileWithoutItsRight() throws Exception {
-        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
+        gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
         new SharePreferenceUtils(RuntimeEnvironment.getApplication()).putLanguage("en");
-        MainActivity main = AFlow.main();
+        MainActivity main = UserFlow.main();
         ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.append(AFlow.texts(list.getAdapter().getView(i, null, list)));
+            items.append(UserFlow.texts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(items.toString(), items.toString().startsWith("Home\nMobile\nFixed broadband\nSalary\nPayment\nPolicy\nTracking\nSettings\nLogout"));
         Dialog before = ShadowDialog.getLatestDialog();
         drawer(main, 1);
-        assertTrue(AFlow.texts(AFlow.newDialog(before)).contains(main.getString(R.string.not_permit)));
+        assertTrue(UserFlow.texts(UserFlow.newDialog(before)).contains(main.getString(R.string.not_permit)));
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
     @Test
     public void a9_homeTileOpensItsScreenBackReturnsHomeThenAsksToExit() throws Exception {
-        gateway = AFlow.gateway();
-        MainActivity main = AFlow.main();
+        gateway = UserFlow.gateway();
+        MainActivity main = UserFlow.main();
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof HomeFragment);
         main.findViewById(R.id.ll_favorite).performClick();
         assertTrue(shown(main) instanceof FavoriteFragment);
@@ -104,22 +104,22 @@ public class MainJobsTest {
         assertTrue(depth + " " + shown(main), shown(main) instanceof HomeFragment);
         Dialog before = ShadowDialog.getLatestDialog();
         main.onBackPressed();
-        assertTrue(AFlow.texts(AFlow.newDialog(before)).contains(main.getString(R.string.exit_app)));
+        assertTrue(UserFlow.texts(UserFlow.newDialog(before)).contains(main.getString(R.string.exit_app)));
     }
 
     private static MainActivity scan(String text) {
-        MainActivity main = AFlow.main();
+        MainActivity main = UserFlow.main();
         main.findViewById(R.id.ll_contract_scan).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ReadBarcodeActivity.class.getName(), request.getComponent().getClassName());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("barcode", text));
-        AFlow.idle();
+        UserFlow.idle();
         return main;
     }
 
     @Test
     public void a10_scannedContractQrOpensTheContractWithItsText() throws Exception {
-        gateway = AFlow.gateway("SP_BRCD.LG_SCANNER_CONTRACT_QR_CODE");
+        gateway = UserFlow.gateway("SP_BRCD.LG_SCANNER_CONTRACT_QR_CODE");
         Cipher aes = Cipher.getInstance("AES");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"));
         String qr = Base64.getEncoder().encodeToString(aes.doFinal("CONTRACT 42".getBytes()));
@@ -131,24 +131,24 @@ public class MainJobsTest {
 
     @Test
     public void a10_qrThatDoesNotDecryptIsRefused() throws Exception {
-        gateway = AFlow.gateway("SP_BRCD.LG_SCANNER_CONTRACT_QR_CODE");
+        gateway = UserFlow.gateway("SP_BRCD.LG_SCANNER_CONTRACT_QR_CODE");
         Dialog before = ShadowDialog.getLatestDialog();
         MainActivity main = scan("not a contract");
-        assertTrue(AFlow.texts(AFlow.newDialog(before)).contains(main.getString(R.string.invalid_qr_code)));
+        assertTrue(UserFlow.texts(UserFlow.newDialog(before)).contains(main.getString(R.string.invalid_qr_code)));
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
     @Test
     public void a11_bellListsTheStaffNotifications() throws Exception {
-        gateway = AFlow.gateway();
+        gateway = UserFlow.gateway();
         gateway.reply("getNotificationLog", "<return><errorCode>0</errorCode><listNotificationLog><alias>New task</alias>"
                 + "<message>Task T1 for you</message><createDate>01/02/2024</createDate>"
                 + "<request>{\"account\":\"ACC1\",\"actionType\":\"UPDATE_TASK\"}</request></listNotificationLog></return>");
-        MainActivity main = AFlow.main();
+        MainActivity main = UserFlow.main();
         main.getActionBar().getCustomView().findViewById(R.id.btnRequestUpdate).performClick();
-        final NotificationActivity notes = AFlow.next(main, NotificationActivity.class);
+        final NotificationActivity notes = UserFlow.next(main, NotificationActivity.class);
         final RecyclerView list = (RecyclerView) notes.findViewById(R.id.recyclerviewNoti);
-        AFlow.waitFor(new Callable<Boolean>() {
+        UserFlow.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 list.measure(0, 0);
                 list.layout(0, 0, 480, 800);
@@ -156,14 +156,14 @@ public class MainJobsTest {
             }
         });
         assertEquals("1001", gateway.lastRequest("getNotificationLog").param("staffId"));
-        assertTrue(AFlow.texts(list).contains("Task T1 for you"));
+        assertTrue(UserFlow.texts(list).contains("Task T1 for you"));
     }
 
     @Test
     public void a12_reminderAnnouncesTheNewTasks() throws Exception {
-        gateway = AFlow.gateway();
+        gateway = UserFlow.gateway();
         gateway.reply("getNotificationTask", "<return><errorCode>0</errorCode><totalTaskNew>3</totalTaskNew></return>");
-        MainActivity main = AFlow.main();
+        MainActivity main = UserFlow.main();
         java.util.List<String> services = new java.util.ArrayList<>();
         for (Intent i; (i = shadowOf(main).getNextStartedService()) != null; ) {
             services.add(i.getComponent().getClassName());
@@ -172,7 +172,7 @@ public class MainJobsTest {
         final Context app = RuntimeEnvironment.getApplication();
         new NotifyWarningBusiness(app, "8985501234567890123").callNotify();
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        AFlow.waitFor(new Callable<Boolean>() {
+        UserFlow.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !shadowOf(nm).getAllNotifications().isEmpty();
             }
@@ -184,21 +184,21 @@ public class MainJobsTest {
 
     @Test
     public void a13_settingsListTheirRows() throws Exception {
-        gateway = AFlow.gateway();
-        MainActivity main = AFlow.main();
+        gateway = UserFlow.gateway();
+        MainActivity main = UserFlow.main();
         drawer(main, 6);
         assertTrue(shown(main) instanceof SettingFragment);
-        String rows = AFlow.texts(main.findViewById(R.id.lvSetting));
+        String rows = UserFlow.texts(main.findViewById(R.id.lvSetting));
         assertTrue(rows, rows.startsWith(main.getString(R.string.home_favorite) + "\n"
                 + main.getString(R.string.current_version) + " 1.0\n" + main.getString(R.string.language)));
     }
 
     @Test
     public void a15_favouriteTogglesAreKept() throws Exception {
-        gateway = AFlow.gateway();
-        MainActivity main = AFlow.main();
+        gateway = UserFlow.gateway();
+        MainActivity main = UserFlow.main();
         main.findViewById(R.id.ll_favorite).performClick();
-        AFlow.idle();
+        UserFlow.idle();
         main.findViewById(R.id.bt_favorite_sale_mag).performClick();
         main.findViewById(R.id.bt_favorite_reg_sub).performClick();
         main.findViewById(R.id.bt_favorite_reg_sub).performClick();
@@ -209,30 +209,30 @@ public class MainJobsTest {
 
     @Test
     public void a17_logoutAsksThenForgetsTheSessionAndOpensLogin() throws Exception {
-        gateway = AFlow.gateway();
-        MainActivity main = AFlow.main();
+        gateway = UserFlow.gateway();
+        MainActivity main = UserFlow.main();
         assertEquals("A1", Utils.getStringSharedPreferences(main, "LOGIN_NAME", ""));
         Dialog before = ShadowDialog.getLatestDialog();
         drawer(main, 7);
-        Dialog ask = AFlow.newDialog(before);
-        assertTrue(AFlow.texts(ask).contains(main.getString(R.string.log_out)));
+        Dialog ask = UserFlow.newDialog(before);
+        assertTrue(UserFlow.texts(ask).contains(main.getString(R.string.log_out)));
         ((android.app.AlertDialog) ask).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        AFlow.idle();
+        UserFlow.idle();
         assertEquals("", Utils.getStringSharedPreferences(main, "LOGIN_NAME", ""));
         assertTrue(LoginActivity.objectIntentMainActivity == null);
-        AFlow.next(main, LoginActivity.class);
+        UserFlow.next(main, LoginActivity.class);
     }
 
     /** The screen chosen in the drawer stays when the phone turns and Main is made again. */
     @Test
     public void a13_settingsStayWhenThePhoneTurns() throws Exception {
-        gateway = AFlow.gateway();
-        MainActivity main = AFlow.main();
+        gateway = UserFlow.gateway();
+        MainActivity main = UserFlow.main();
         drawer(main, 6);
         assertTrue(shown(main) instanceof SettingFragment);
         // the device makes the activity again, from its saved state
         main.recreate();
-        AFlow.idle();
+        UserFlow.idle();
         MainActivity turned = (MainActivity) ((org.robolectric.android.controller.ActivityController<?>)
                 org.robolectric.util.ReflectionHelpers.getField(shadowOf(main), "controller")).get();
         assertTrue(turned != main);

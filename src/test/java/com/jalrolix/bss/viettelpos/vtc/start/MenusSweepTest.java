@@ -19,7 +19,7 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Every Home tile and drawer item opens its screen for a user holding every right (A8, A9). */
+/** Every Home tile and drawer item opens its screen for a user holding every right. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusSweepTest {
     private static final String[] RIGHTS = {"SP_BRCD.SALE_MANAGER", "SP_BRCD.PAYMENT", "SP_BRCD.CUSTOMER_POLICY_FIX",
@@ -29,14 +29,14 @@ public class MenusSweepTest {
     @After
     public void stop() {
         if (gateway != null) {
-            AFlow.stop(gateway);
+            UserFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }
 
     /** The screen a tap opened: a started activity's class, else the fragment now shown. */
     private static String opened(MainActivity main) {
-        AFlow.idle();
+        UserFlow.idle();
         Intent started = shadowOf(main).getNextStartedActivity();
         if (started != null) {
             return started.getComponent().getShortClassName().replaceAll(".*\\.", "");
@@ -47,13 +47,13 @@ public class MenusSweepTest {
 
     @Test
     public void homeTilesOpenTheirScreens() throws Exception {
-        gateway = AFlow.gateway(RIGHTS);
+        gateway = UserFlow.gateway(RIGHTS);
         int[] tiles = {R.id.ll_mobile, R.id.ll_fbb, R.id.ll_salary, R.id.ll_payment, R.id.ll_favorite, R.id.ll_admin,
                 R.id.ll_customer_potential, R.id.ll_target, R.id.ll_support_channel, R.id.llOrderManagement};
         StringBuilder got = new StringBuilder();
         for (int tile : tiles) {
             com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity.objectIntentMainActivity = null;
-            MainActivity main = AFlow.main();
+            MainActivity main = UserFlow.main();
             while (shadowOf(main).getNextStartedActivity() != null) {
                 continue;
             }
@@ -67,9 +67,9 @@ public class MenusSweepTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        gateway = AFlow.gateway(RIGHTS);
+        gateway = UserFlow.gateway(RIGHTS);
         StringBuilder got = new StringBuilder();
-        MainActivity main = AFlow.main();
+        MainActivity main = UserFlow.main();
         ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             int id = ((NavDrawerItem) list.getAdapter().getItem(i)).getId();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 PIN set-up, A5 PIN login and A6 "use the account instead". */
+/** PIN set-up, PIN login and "use the account instead". */
 @RunWith(RobolectricTestRunner.class)
 public class PinJobsTest {
     private GatewayStandIn gateway;
@@ -34,7 +34,7 @@ public class PinJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            AFlow.stop(gateway);
+            UserFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }
@@ -43,14 +43,14 @@ public class PinJobsTest {
         for (char c : pin.toCharArray()) {
             a.findViewById(a.getResources().getIdentifier("pin_" + c, "id", a.getPackageName())).performClick();
         }
-        AFlow.idle();
+        UserFlow.idle();
     }
 
     private PinConfirmActivity pinSetUp() throws Exception {
-        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
-        LoginActivity login = AFlow.loginScreen();
-        AFlow.submit(login, "a1", "demo123").findViewById(R.id.btn_fa_confirm_ok).performClick();
-        return AFlow.next(login, PinConfirmActivity.class);
+        gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
+        LoginActivity login = UserFlow.loginScreen();
+        UserFlow.submit(login, "a1", "demo123").findViewById(R.id.btn_fa_confirm_ok).performClick();
+        return UserFlow.next(login, PinConfirmActivity.class);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class PinJobsTest {
         assertEquals("1234", Utils.getStringSharedPreferences(confirm, "LOGIN_PIN", ""));
         assertEquals("A1", Utils.getStringSharedPreferences(confirm, "LOGIN_NAME", ""));
         assertEquals("ZGVtbzEyMw==", Utils.getStringSharedPreferences(confirm, "LOGIN_PASS", ""));
-        MainActivity main = AFlow.next(confirm, MainActivity.class);
+        MainActivity main = UserFlow.next(confirm, MainActivity.class);
         assertTrue(MainActivity.lstMenuVSA.contains(">SP_BRCD.PAYMENT<"));
         assertNotNull(main.findViewById(R.id.frame_container));
     }
@@ -76,20 +76,20 @@ public class PinJobsTest {
     }
 
     private PinLoginActivity pinLogin() throws Exception {
-        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
+        gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
         android.content.Context app = RuntimeEnvironment.getApplication();
         Utils.setStringSharedPreferences(app, "LOGIN_NAME", "A1");
         Utils.setStringSharedPreferences(app, "LOGIN_PASS", "ZGVtbzEyMw==");
         Utils.setStringSharedPreferences(app, "LOGIN_PIN", "2468");
-        return AFlow.next(AFlow.loginScreen(), PinLoginActivity.class);
+        return UserFlow.next(UserFlow.loginScreen(), PinLoginActivity.class);
     }
 
     @Test
     public void a5_rightPinLogsInWithTheKeptAccount() throws Exception {
         final PinLoginActivity pin = pinLogin();
-        assertTrue(AFlow.shows(pin.findViewById(R.id.textView_title), pin.getString(R.string.enter_pin_code)));
+        assertTrue(UserFlow.shows(pin.findViewById(R.id.textView_title), pin.getString(R.string.enter_pin_code)));
         type(pin, "2468");
-        AFlow.waitFor(new Callable<Boolean>() {
+        UserFlow.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(pin).peekNextStartedActivity() != null;
             }
@@ -97,7 +97,7 @@ public class PinJobsTest {
         GatewayStandIn.Request sent = gateway.lastRequest("doLoginEncryptRSA");
         assertEquals("A1", sent.param("userName"));
         assertEquals("ZGVtbzEyMw==", sent.param("password"));
-        AFlow.next(pin, MainActivity.class);
+        UserFlow.next(pin, MainActivity.class);
         assertEquals("1001", MainActivity.staffId);
     }
 
@@ -118,6 +118,6 @@ public class PinJobsTest {
         PinLoginActivity pin = pinLogin();
         pin.findViewById(R.id.btn_forgotten_password).performClick();
         assertEquals("", Utils.getStringSharedPreferences(pin, "LOGIN_PIN", ""));
-        AFlow.next(pin, LoginActivity.class);
+        UserFlow.next(pin, LoginActivity.class);
     }
 }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A14 change password and A16 station sync, opened from Settings. */
+/** Change password and station sync, opened from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
     private GatewayStandIn gateway;
@@ -35,7 +35,7 @@ public class SettingJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            AFlow.stop(gateway);
+            UserFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }
@@ -44,17 +44,17 @@ public class SettingJobsTest {
     static void settingsRow(MainActivity main, int row) {
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, drawer.getAdapter().getCount() - 2, 0);
-        AFlow.idle();
+        UserFlow.idle();
         ListView rows = (ListView) main.findViewById(R.id.lvSetting);
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        AFlow.idle();
+        UserFlow.idle();
     }
 
     private ChangePassword changePassword() throws Exception {
-        gateway = AFlow.gatewayAs("012345678");
-        MainActivity main = AFlow.main();
+        gateway = UserFlow.gatewayAs("012345678");
+        MainActivity main = UserFlow.main();
         settingsRow(main, 0);
-        return AFlow.next(main, ChangePassword.class);
+        return UserFlow.next(main, ChangePassword.class);
     }
 
     private static void fill(ChangePassword cp, String old, String newer, String confirm) {
@@ -68,7 +68,7 @@ public class SettingJobsTest {
     public void a14_changePasswordSendsItAndKeepsTheNewOne() throws Exception {
         final ChangePassword cp = changePassword();
         fill(cp, "demo123", "demo456", "demo456");
-        AFlow.waitFor(new Callable<Boolean>() {
+        UserFlow.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return cp.isFinishing();
             }
@@ -86,37 +86,37 @@ public class SettingJobsTest {
         ChangePassword cp = changePassword();
         Dialog before = ShadowDialog.getLatestDialog();
         fill(cp, "demo123", "a&b", "a&b");
-        assertTrue(AFlow.texts(AFlow.newDialog(before)).contains(cp.getString(R.string.error_special_char_new_password)));
+        assertTrue(UserFlow.texts(UserFlow.newDialog(before)).contains(cp.getString(R.string.error_special_char_new_password)));
         before = ShadowDialog.getLatestDialog();
         fill(cp, "demo123", "demo123", "demo123");
-        assertTrue(AFlow.texts(AFlow.newDialog(before)).contains(cp.getString(R.string.error_newPw_equal_oldPw)));
+        assertTrue(UserFlow.texts(UserFlow.newDialog(before)).contains(cp.getString(R.string.error_newPw_equal_oldPw)));
         before = ShadowDialog.getLatestDialog();
         fill(cp, "demo123", "demo456", "demo789");
-        assertTrue(AFlow.texts(AFlow.newDialog(before)).contains(cp.getString(R.string.error_confirm_password)));
+        assertTrue(UserFlow.texts(UserFlow.newDialog(before)).contains(cp.getString(R.string.error_confirm_password)));
         assertNull(gateway.lastRequest("changePasswordOnBccs"));
     }
 
     @Test
     public void a16_syncReplacesTheStationsAndCountsThemByProvince() throws Exception {
-        gateway = AFlow.gateway();
+        gateway = UserFlow.gateway();
         gateway.reply("getStationByTeam", "<return><errorCode>0</errorCode>"
                 + "<listStation><stationId>1</stationId><stationCode>ST1</stationCode><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></listStation>"
                 + "<listStation><stationId>2</stationId><stationCode>ST2</stationCode><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></listStation>"
                 + "<listStation><stationId>3</stationId><stationCode>ST3</stationCode><provinceCode>KD</provinceCode><provinceName>Kandal</provinceName></listStation>"
                 + "</return>");
-        MainActivity main = AFlow.main();
+        MainActivity main = UserFlow.main();
         settingsRow(main, 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sync).performClick();
-        SyncDataAcitivy sync = AFlow.next(main, SyncDataAcitivy.class);
+        SyncDataAcitivy sync = UserFlow.next(main, SyncDataAcitivy.class);
         final ListView list = (ListView) sync.findViewById(R.id.lv_station_code_sync);
-        AFlow.waitFor(new Callable<Boolean>() {
+        UserFlow.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null;
             }
         });
         assertEquals("1001", gateway.lastRequest("getStationByTeam").param("staffId"));
         assertEquals(2, list.getAdapter().getCount());
-        String first = AFlow.texts(list.getAdapter().getView(0, null, list));
+        String first = UserFlow.texts(list.getAdapter().getView(0, null, list));
         assertTrue(first, first.startsWith("PP - Phnom Penh\n" + sync.getString(R.string.total_item) + "2"));
         assertEquals(3, new TechnicalStationDB(sync).getListStation().size());
     }

@@ -81,7 +81,7 @@ public class Start {
             Activity main = follow(login);
             show("main", main);
         } finally {
-            AFlow.stop(gateway);
+            UserFlow.stop(gateway);
         }
     }
 
@@ -133,7 +133,7 @@ public class Start {
 
     private static void show(String name, Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
-        File png = AFlow.shot(root, "start-" + name);
+        File png = UserFlow.shot(root, "start-" + name);
         System.out.println("[start] screen " + activity.getClass().getSimpleName() + " -> " + png.getPath());
         printTexts(name, root);
     }

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 start, A2 login, A3 forced update and A7 language (login, Home, drawer and an inner screen), as the user meets them. */
+/** Start, login, forced update and language (login, Home, drawer and an inner screen), as the user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private GatewayStandIn gateway;
@@ -44,7 +44,7 @@ public class StartJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            AFlow.stop(gateway);
+            UserFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }
@@ -60,15 +60,15 @@ public class StartJobsTest {
 
     @Test
     public void a2_loginSendsTheUserAndOpensMainWithTheSession() throws Exception {
-        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
-        LoginActivity login = AFlow.loginScreen();
-        Dialog pin = AFlow.submit(login, " a1 ", "demo123");
+        gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
+        LoginActivity login = UserFlow.loginScreen();
+        Dialog pin = UserFlow.submit(login, " a1 ", "demo123");
         GatewayStandIn.Request sent = gateway.lastRequest("doLoginEncryptRSA");
         assertEquals("A1", sent.param("userName"));
         assertEquals("ZGVtbzEyMw==", sent.param("password"));
 
         pin.findViewById(R.id.btn_fa_call_close).performClick();
-        MainActivity main = AFlow.next(login, MainActivity.class);
+        MainActivity main = UserFlow.next(login, MainActivity.class);
         assertEquals("1001", MainActivity.staffId);
         assertEquals("2001", MainActivity.shopId);
         assertTrue(MainActivity.lstMenuVSA.contains(">SP_BRCD.PAYMENT<"));
@@ -80,29 +80,29 @@ public class StartJobsTest {
 
     @Test
     public void a2_wrongPasswordShowsTheGatewayAnswerAndStays() throws Exception {
-        gateway = AFlow.gateway();
-        LoginActivity login = AFlow.loginScreen();
-        Dialog answer = AFlow.submit(login, "a1", "wrong");
-        assertTrue(AFlow.texts(answer).contains("[0] Wrong user name or password"));
+        gateway = UserFlow.gateway();
+        LoginActivity login = UserFlow.loginScreen();
+        Dialog answer = UserFlow.submit(login, "a1", "wrong");
+        assertTrue(UserFlow.texts(answer).contains("[0] Wrong user name or password"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
     public void a2_emptyFieldsAreAskedForBeforeAnyCall() throws Exception {
-        gateway = AFlow.gateway();
-        LoginActivity login = AFlow.loginScreen();
-        Dialog d = AFlow.submit(login, "  ", "demo123");
-        assertTrue(AFlow.texts(d).contains(login.getString(R.string.userNameRequired)));
+        gateway = UserFlow.gateway();
+        LoginActivity login = UserFlow.loginScreen();
+        Dialog d = UserFlow.submit(login, "  ", "demo123");
+        assertTrue(UserFlow.texts(d).contains(login.getString(R.string.userNameRequired)));
         d.dismiss();
-        d = AFlow.submit(login, "a1", "");
-        assertTrue(AFlow.texts(d).contains(login.getString(R.string.passwordRequired)));
+        d = UserFlow.submit(login, "a1", "");
+        assertTrue(UserFlow.texts(d).contains(login.getString(R.string.passwordRequired)));
         assertTrue(gateway.requests().isEmpty());
     }
 
     @Test
     public void a2_showPasswordShowsItAndUncheckingHidesItAgain() throws Exception {
-        gateway = AFlow.gateway();
-        LoginActivity login = AFlow.loginScreen();
+        gateway = UserFlow.gateway();
+        LoginActivity login = UserFlow.loginScreen();
         android.widget.EditText password = (android.widget.EditText) login.findViewById(R.id.edtPassword);
         android.widget.CheckBox show = (android.widget.CheckBox) login.findViewById(R.id.checkBox_show_password);
         show.performClick();
@@ -115,28 +115,28 @@ public class StartJobsTest {
 
     @Test
     public void a19_unreachableGatewayIsReportedInTheUsersWords() throws Exception {
-        gateway = AFlow.gateway();
-        LoginActivity login = AFlow.loginScreen();
+        gateway = UserFlow.gateway();
+        LoginActivity login = UserFlow.loginScreen();
         String url = gateway.url();
-        AFlow.stop(gateway);
+        UserFlow.stop(gateway);
         gateway = null;
         System.setProperty("gateway.url", url);
-        Dialog answer = AFlow.submit(login, "a1", "demo123");
+        Dialog answer = UserFlow.submit(login, "a1", "demo123");
         System.clearProperty("gateway.url");
-        assertTrue(AFlow.texts(answer), AFlow.texts(answer).contains(login.getString(R.string.error_unable_to_connect)));
+        assertTrue(UserFlow.texts(answer), UserFlow.texts(answer).contains(login.getString(R.string.error_unable_to_connect)));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
     public void a3_newerAppVersionStopsLoginAtTheStore() throws Exception {
-        gateway = AFlow.gatewayWith("1.1", "<messageAndroidEn>New look</messageAndroidEn><messageAndroidKh>KH</messageAndroidKh>");
-        LoginActivity login = AFlow.loginScreen();
+        gateway = UserFlow.gatewayWith("1.1", "<messageAndroidEn>New look</messageAndroidEn><messageAndroidKh>KH</messageAndroidKh>");
+        LoginActivity login = UserFlow.loginScreen();
         new SharePreferenceUtils(login).putLanguage("en");
-        Dialog update = AFlow.submit(login, "a1", "demo123");
-        assertTrue(AFlow.texts(update).contains("New look"));
+        Dialog update = UserFlow.submit(login, "a1", "demo123");
+        assertTrue(UserFlow.texts(update).contains("New look"));
         assertFalse(shadowOf(update).isCancelable());
         ((android.app.AlertDialog) update).getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
-        AFlow.idle();
+        UserFlow.idle();
         Intent store = shadowOf(login).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.jalrolix.bss.viettelpos.vtc",
                 store.getDataString());
@@ -145,41 +145,41 @@ public class StartJobsTest {
 
     @Test
     public void a7_khmerShowsLoginHomeAndDrawerInKhmerAndEnglishBringsEnglishBack() throws Exception {
-        gateway = AFlow.gateway("SP_BRCD.PAYMENT");
-        LoginActivity login = AFlow.loginScreen();
+        gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
+        LoginActivity login = UserFlow.loginScreen();
         assertTrue(((RadioButton) login.findViewById(R.id.radio_kh)).isChecked());
         assertEquals("ចូល", ((Button) login.findViewById(R.id.btnLogin)).getText().toString());
-        AFlow.tap(login.findViewById(R.id.radio_en));
-        LoginActivity english = AFlow.next(login, LoginActivity.class);
+        UserFlow.tap(login.findViewById(R.id.radio_en));
+        LoginActivity english = UserFlow.next(login, LoginActivity.class);
         assertEquals("en", new SharePreferenceUtils(english).getLanguage());
         assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Login", ((Button) english.findViewById(R.id.btnLogin)).getText().toString());
         assertEquals("User name", ((EditText) english.findViewById(R.id.edtUserName)).getHint().toString());
 
-        AFlow.tap(english.findViewById(R.id.radio_kh));
-        LoginActivity khmer = AFlow.next(english, LoginActivity.class);
+        UserFlow.tap(english.findViewById(R.id.radio_kh));
+        LoginActivity khmer = UserFlow.next(english, LoginActivity.class);
         assertEquals("kh", new SharePreferenceUtils(khmer).getLanguage());
         assertEquals("ចូល", ((Button) khmer.findViewById(R.id.btnLogin)).getText().toString());
         assertEquals("ឈ្មោះអ្នកប្រើ", ((EditText) khmer.findViewById(R.id.edtUserName)).getHint().toString());
         assertEquals("បង្ហាញពាក្យសម្ងាត់", ((CheckBox) khmer.findViewById(R.id.checkBox_show_password)).getText().toString());
 
-        MainActivity main = AFlow.login(khmer, "a1", 100);
-        assertTrue(AFlow.shows(main.findViewById(R.id.ll_payment), "ការបង់ប្រាក់"));
-        assertTrue(AFlow.shows(main.findViewById(R.id.ll_mobile), "ចល័ត"));
+        MainActivity main = UserFlow.login(khmer, "a1", 100);
+        assertTrue(UserFlow.shows(main.findViewById(R.id.ll_payment), "ការបង់ប្រាក់"));
+        assertTrue(UserFlow.shows(main.findViewById(R.id.ll_mobile), "ចល័ត"));
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        AFlow.idle();
-        String items = AFlow.texts(main.findViewById(R.id.list_slidermenu));
+        UserFlow.idle();
+        String items = UserFlow.texts(main.findViewById(R.id.list_slidermenu));
         assertTrue(items, items.contains("ការកំណត់") && items.contains("ចាកចេញ"));
 
         // An inner screen's layout words follow too, and Settings' language choice turns them English.
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START, false);
-        AFlow.idle();
-        AFlow.tap(main.findViewById(R.id.ll_favorite));
+        UserFlow.idle();
+        UserFlow.tap(main.findViewById(R.id.ll_favorite));
         assertEquals("គ្រប់គ្រងការលក់", ((Button) main.findViewById(R.id.bt_favorite_sale_mag)).getText().toString());
         SettingJobsTest.settingsRow(main, 2);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        MainActivity mainEn = AFlow.login(AFlow.next(main, LoginActivity.class), "a1", 100);
-        AFlow.tap(mainEn.findViewById(R.id.ll_favorite));
+        MainActivity mainEn = UserFlow.login(UserFlow.next(main, LoginActivity.class), "a1", 100);
+        UserFlow.tap(mainEn.findViewById(R.id.ll_favorite));
         assertEquals("Sale management", ((Button) mainEn.findViewById(R.id.bt_favorite_sale_mag)).getText().toString());
     }
 }

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A18 PDF invoice, A20 call log upload and A27 recharge commands. */
+/** PDF invoice, call log upload and recharge commands. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobsTest {
     private GatewayStandIn gateway;
@@ -45,7 +45,7 @@ public class SupportJobsTest {
     @After
     public void stop() {
         if (gateway != null) {
-            AFlow.stop(gateway);
+            UserFlow.stop(gateway);
         }
         System.clearProperty("gateway.users");
     }
@@ -60,9 +60,9 @@ public class SupportJobsTest {
         byte[] pdf = "%PDF-1.4 invoice".getBytes();
         CommonActivity from = Robolectric.buildActivity(CommonActivity.class).setup().get();
         from.goToViewPDF("Invoice 7", "inv7.pdf", Base64.encodeToString(pdf, Base64.DEFAULT));
-        ViewPDFActivity view = AFlow.next(from, ViewPDFActivity.class);
+        ViewPDFActivity view = UserFlow.next(from, ViewPDFActivity.class);
         assertEquals("Invoice 7", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
-        assertTrue(AFlow.shows(view.findViewById(R.id.pdfView), "PDF document, " + pdf.length + " bytes"));
+        assertTrue(UserFlow.shows(view.findViewById(R.id.pdfView), "PDF document, " + pdf.length + " bytes"));
         view.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(view).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -74,8 +74,8 @@ public class SupportJobsTest {
 
     @Test
     public void a20_callsAreLoggedAndSendLogUploadsThenDropsThem() throws Exception {
-        gateway = AFlow.gateway();
-        MainActivity main = AFlow.main();
+        gateway = UserFlow.gateway();
+        MainActivity main = UserFlow.main();
         TransLogDB db = new TransLogDB(main);
         List<TransLog> pending = db.getLastLog();
         assertEquals("doLoginEncryptRSA", pending.get(0).getWsCode());
@@ -97,9 +97,9 @@ public class SupportJobsTest {
 
     @Test
     public void a20_rowsStayWhenTheGatewayRefusesThem() throws Exception {
-        gateway = AFlow.gateway();
+        gateway = UserFlow.gateway();
         gateway.reply("saveTransLog", "<return><errorCode>1</errorCode></return>");
-        MainActivity main = AFlow.main();
+        MainActivity main = UserFlow.main();
         SendLog service = Robolectric.buildService(SendLog.class).create().get();
         Method handle = SendLog.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);

@@ -10,8 +10,8 @@ import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.survey.mkc.res.Return;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G17 - G21: choosing the survey kind, surveying connectors by address or map point, choosing one, requesting a connection from it. */
+/** Choosing the survey kind, surveying connectors by address or map point, choosing one, requesting a connection from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
@@ -41,7 +41,7 @@ public class SurveyJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = GStart.gateway("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.REGISTER_SUB");
+        gw = StaffLogin.gateway("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.REGISTER_SUB");
         gw.reply("getListService", OK + "<service><serviceId>3</serviceId><serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
         gw.reply("getListProvince", OK + "<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province></return>");
         gw.reply("surveyBoxByLocationCode", "<return><connectorCode>CN-7</connectorCode><connectorId>77</connectorId>"
@@ -55,13 +55,13 @@ public class SurveyJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     /** Main - FBB - register - survey: the survey-kind screen. */
     private MainActivity chooseSurvey() {
-        MainActivity main = GStart.registerMenu(1);
-        GStart.served(gw, "getListService");
+        MainActivity main = StaffLogin.registerMenu(1);
+        StaffLogin.served(gw, "getListService");
         return main;
     }
 
@@ -69,19 +69,19 @@ public class SurveyJobsTest {
     public void addressSurveyReturnsTheChosenConnector() {
         MainActivity main = chooseSurvey();
         ((Spinner) main.findViewById(R.id.survey_choose_spin_surveyType)).setSelection(1);
-        GStart.idle();
-        AFlow.tap(main.findViewById(R.id.buttChooseSurvey));
-        GStart.served(gw, "getListProvince");
-        GStart.idle();
-        AFlow.tap(main.findViewById(R.id.buttSurveyByAddress));
-        SurveyAddressResultActivity a = GStart.open(main, SurveyAddressResultActivity.class);
-        GStart.served(gw, "surveyBoxByLocationCode");
+        StaffLogin.idle();
+        UserFlow.tap(main.findViewById(R.id.buttChooseSurvey));
+        StaffLogin.served(gw, "getListProvince");
+        StaffLogin.idle();
+        UserFlow.tap(main.findViewById(R.id.buttSurveyByAddress));
+        SurveyAddressResultActivity a = StaffLogin.open(main, SurveyAddressResultActivity.class);
+        StaffLogin.served(gw, "surveyBoxByLocationCode");
         assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<locationCode>PP</locationCode>"));
         assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<serviceType>F</serviceType>"));
 
         ListView lv = (ListView) a.findViewById(R.id.survey_address_result_lv);
-        AFlow.tap(lv.getChildAt(0));
-        AFlow.idle(android.view.ViewConfiguration.getPressedStateDuration());
+        UserFlow.tap(lv.getChildAt(0));
+        UserFlow.idle(android.view.ViewConfiguration.getPressedStateDuration());
         assertEquals(201, shadowOf(a).getResultCode());
         assertEquals("CN-7", ((Return) shadowOf(a).getResultIntent().getParcelableExtra("mkcObj")).getConnectorCode());
     }
@@ -103,27 +103,27 @@ public class SurveyJobsTest {
         slm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         main = chooseSurvey();
-        AFlow.tap(main.findViewById(R.id.buttChooseSurvey));
-        GStart.served(gw, "getMaxRadius");
+        UserFlow.tap(main.findViewById(R.id.buttChooseSurvey));
+        StaffLogin.served(gw, "getMaxRadius");
         ((EditText) main.findViewById(R.id.survey_edt_map_radius)).setText("900");
-        AFlow.tap(main.findViewById(R.id.buttSurveyByMap));
+        UserFlow.tap(main.findViewById(R.id.buttSurveyByMap));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString().endsWith("800(m)"));
         d.dismiss();
         ((EditText) main.findViewById(R.id.survey_edt_map_radius)).setText("500");
-        AFlow.tap(main.findViewById(R.id.buttSurveyByMap));
-        GStart.served(gw, "surveyOnline");
-        GStart.served(gw, "getMaxLengthSurvey");
+        UserFlow.tap(main.findViewById(R.id.buttSurveyByMap));
+        StaffLogin.served(gw, "surveyOnline");
+        StaffLogin.served(gw, "getMaxLengthSurvey");
         String sent = gw.lastRequest("surveyOnline").rawData;
         assertTrue(sent, sent.contains("<surveyRadius>500.0</surveyRadius>") && sent.contains("<lat>11.56</lat>"));
-        GStart.idle();
+        StaffLogin.idle();
 
         MapFragment mf = (MapFragment) ((SurveyMapFragment) main.getFragmentManager().findFragmentById(R.id.frame_container))
                 .getChildFragmentManager().findFragmentById(R.id.mapView);
         final GoogleMap[] map = new GoogleMap[1];
         mf.getMapAsync(m -> map[0] = m);
-        GStart.idle();
+        StaffLogin.idle();
         Marker connector = null;
         for (Marker m : map[0].getMarkers()) {
             if ("1".equals(m.getTitle())) {
@@ -131,8 +131,8 @@ public class SurveyJobsTest {
             }
         }
         map[0].clickMarker(connector);
-        GStart.served(gw, "getTeamCode");
-        GStart.served(gw, "getProject");
+        StaffLogin.served(gw, "getTeamCode");
+        StaffLogin.served(gw, "getProject");
         assertEquals("5", gw.lastRequest("getTeamCode").param("stationId"));
         Dialog info = null;
         for (Dialog x : ShadowDialog.getShownDialogs()) {
@@ -153,10 +153,10 @@ public class SurveyJobsTest {
     /** Waits until every request the screen sent was answered, then picks the row of the spinner. */
     private void pick(int id, int row) {
         final Spinner s = (Spinner) main.findViewById(id);
-        GStart.idle(AFlow::handled);
+        StaffLogin.idle(UserFlow::handled);
         assertTrue(s.getCount() > row);
         s.setSelection(row);
-        GStart.idle();
+        StaffLogin.idle();
     }
 
     /** From the chosen connector: customer found, request screen filled as a user would, staff picked by search. */
@@ -177,20 +177,20 @@ public class SurveyJobsTest {
         gw.reply("getListStaff", OK + "<staff><staffId>902</staffId><staffCode>S2</staffCode><name>Vanna</name></staff></return>");
         gw.reply("addRequestContract", OK + "<result>true</result><reqId>555</reqId><account>ACC1</account></return>");
         chosenConnector().findViewById(R.id.buttCreateRequest).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         ((EditText) main.findViewById(R.id.search_custom_edt_isdn_acc)).setText("012345678");
-        GStart.click(main, R.id.buttSearchCustomInfor);
-        GStart.served(gw, "getListCustomer");
+        StaffLogin.click(main, R.id.buttSearchCustomInfor);
+        StaffLogin.served(gw, "getListCustomer");
         ListView list = (ListView) main.findViewById(R.id.search_custom_lv_result);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        GStart.idle();
+        StaffLogin.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttCusInforDetailInsert).performClick();
-        GStart.served(gw, "getCusInforDebit");
-        GStart.served(gw, "getListGroup");
+        StaffLogin.served(gw, "getCusInforDebit");
+        StaffLogin.served(gw, "getListGroup");
         assertEquals("77", gw.lastRequest("getCusInforDebit").param("custId"));
         assertEquals("3", gw.lastRequest("getListGroup").param("serviceId"));
         pick(R.id.contract_spin_groupProduct, 1);
-        GStart.served(gw, "getListProduct");
+        StaffLogin.served(gw, "getListProduct");
         assertEquals("Home", gw.lastRequest("getListProduct").param("groupCode"));
         assertEquals("GPON", gw.lastRequest("getListProduct").param("technology"));
         assertEquals("4", gw.lastRequest("getListProduct").param("projectId"));
@@ -200,24 +200,24 @@ public class SurveyJobsTest {
         pick(R.id.contract_spin_management_unit, 1);
         pick(R.id.contract_spin_monthly_fee, 1);
         pick(R.id.contract_spin_proMotional, 1);
-        GStart.served(gw, "getListReasonConnect");
+        StaffLogin.served(gw, "getListReasonConnect");
         assertEquals("GR1", gw.lastRequest("getListReasonConnect").param("groupReason"));
         // the staff who connects: typed into the search box, chosen from the rows found
-        AFlow.tap(main.findViewById(R.id.txt_staff_code));
+        UserFlow.tap(main.findViewById(R.id.txt_staff_code));
         Dialog search = ShadowDialog.getLatestDialog();
         ((EditText) search.findViewById(R.id.auto_text_search)).setText("S2");
         android.support.v7.widget.RecyclerView rows = search.findViewById(R.id.recycler_view_post);
-        GStart.idle(() -> gw.lastRequest("getListStaff") != null && "S2".equals(gw.lastRequest("getListStaff").param("StaffCode"))
+        StaffLogin.idle(() -> gw.lastRequest("getListStaff") != null && "S2".equals(gw.lastRequest("getListStaff").param("StaffCode"))
                 && rows.getChildCount() > 0 && rows.getChildAdapterPosition(rows.getChildAt(0)) == 0);
         rows.getChildAt(0).performClick();
-        GStart.idle();
+        StaffLogin.idle();
     }
 
     @Test
     public void requestFromTheChosenConnectorIsSentAndOpensTheContract() {
         fillRequest();
-        AFlow.tap(main.findViewById(R.id.buttReciverRequest));
-        GStart.served(gw, "addRequestContract");
+        UserFlow.tap(main.findViewById(R.id.buttReciverRequest));
+        StaffLogin.served(gw, "addRequestContract");
         String sent = gw.lastRequest("addRequestContract").rawData;
         for (String v : new String[]{"<productCode>FB30</productCode>", "<roamMode>RC1</roamMode>", "<deposit>0</deposit>",
                 "<managementUnitCode>MU1</managementUnitCode>", "<promotion>PR1</promotion>", "<lineType>LT1</lineType>",
@@ -226,7 +226,7 @@ public class SurveyJobsTest {
         }
         assertEquals("902", MainActivity.connectionStaffId);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container)
                 instanceof com.jalrolix.bss.viettelpos.vtc.create.contract.CreateContractFragment);
     }
@@ -238,8 +238,8 @@ public class SurveyJobsTest {
         ((android.widget.CheckBox) main.findViewById(R.id.cb_bundle_service)).setChecked(true);
         ((EditText) main.findViewById(R.id.edt_phone_number_1)).setText("012345678");
         ((EditText) main.findViewById(R.id.edt_phone_number_2)).setText("85512345678");
-        AFlow.idle(100);
-        AFlow.tap(main.findViewById(R.id.buttReciverRequest));
+        UserFlow.idle(100);
+        UserFlow.tap(main.findViewById(R.id.buttReciverRequest));
         assertEquals(main.getString(R.string.isdn_duplicate, "12345678"),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         org.junit.Assert.assertNull(gw.lastRequest("addRequestContract"));
@@ -250,18 +250,18 @@ public class SurveyJobsTest {
     public void addressSurveyStillWorksAfterTheScreenIsRebuilt() {
         MainActivity main = chooseSurvey();
         ((Spinner) main.findViewById(R.id.survey_choose_spin_surveyType)).setSelection(1);
-        GStart.idle();
-        AFlow.tap(main.findViewById(R.id.buttChooseSurvey));
-        GStart.served(gw, "getListProvince");
-        GStart.idle();
+        StaffLogin.idle();
+        UserFlow.tap(main.findViewById(R.id.buttChooseSurvey));
+        StaffLogin.served(gw, "getListProvince");
+        StaffLogin.idle();
         android.os.Bundle state = new android.os.Bundle();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
         MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(again.getFragmentManager().findFragmentById(R.id.frame_container) instanceof SurveyAddressFragment);
-        AFlow.tap(again.findViewById(R.id.buttSurveyByAddress));
-        GStart.open(again, SurveyAddressResultActivity.class);
-        GStart.served(gw, "surveyBoxByLocationCode");
+        UserFlow.tap(again.findViewById(R.id.buttSurveyByAddress));
+        StaffLogin.open(again, SurveyAddressResultActivity.class);
+        StaffLogin.served(gw, "surveyBoxByLocationCode");
         assertTrue(gw.lastRequest("surveyBoxByLocationCode").rawData.contains("<serviceType>F</serviceType>"));
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.updateService.adapter.AutoCompleteBTS;
 import com.jalrolix.bss.viettelpos.vtc.updateService.dialog.DialogSearch;
 import com.jalrolix.bss.viettelpos.vtc.updateService.model.StaffModel;
@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G24 / G25: service-interruption notices (list, view, cancel, create) from FBB, and their approval from Administration. */
+/** Service-interruption notices (list, view, cancel, create) from FBB, and their approval from Administration. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceInterruptionJobsTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
@@ -48,7 +48,7 @@ public class ServiceInterruptionJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = GStart.gateway("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.SUBSCRIBER_INTERRUPT_APPROVE", "ADM_APPROVE_REJECT_REG_FTTH_ONL");
+        gw = StaffLogin.gateway("ASSIGN_TASK_MANAGEMENT", "SP_BRCD.SUBSCRIBER_INTERRUPT_APPROVE", "ADM_APPROVE_REJECT_REG_FTTH_ONL");
         gw.reply("CmFtthWS_getCurBranchUser", OK + "<curBranchUser><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></curBranchUser></return>");
         gw.reply("CmFtthWS_GetBranchList", OK + "<lstBranch><shopId>2001</shopId><shopCode>BR1</shopCode><name>Branch 1</name></lstBranch></return>");
         gw.reply("CmFtthWS_GetInterruptFtth", OK + "<lstInterruption><id>7</id><status>0</status><createUser>G1</createUser>"
@@ -58,7 +58,7 @@ public class ServiceInterruptionJobsTest {
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private RecyclerView list(android.app.Activity a) {
@@ -76,11 +76,11 @@ public class ServiceInterruptionJobsTest {
                 + "<createDate>2026-12-17T08:00:00</createDate><shopBranchName>Branch 2</shopBranchName><reasonTypeName>Cable cut</reasonTypeName>"
                 + "<reasonDetailName>Pole fell</reasonDetailName><influenceScope>1</influenceScope><affectFromDate>2026-12-18</affectFromDate><affectToDate>2026-12-19</affectToDate>"
                 + "<moreDescription>Pole down</moreDescription></lstInterruption></return>");
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_fbb);
-        GStart.click(main, R.id.relativeUpdateInterruption);
-        UpdateServiceActivity a = GStart.open(main, UpdateServiceActivity.class);
-        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_fbb);
+        StaffLogin.click(main, R.id.relativeUpdateInterruption);
+        UpdateServiceActivity a = StaffLogin.open(main, UpdateServiceActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
         assertEquals("2001", gw.lastRequest("CmFtthWS_GetInterruptFtth").param("shopId"));
         View row = list(a).getChildAt(0);
         assertEquals("Cable cut", ((TextView) row.findViewById(R.id.txt_reason_type)).getText().toString());
@@ -88,39 +88,39 @@ public class ServiceInterruptionJobsTest {
         gw.reply("CmFtthWS_CountCustomerBTSConnector", OK + "<lstCustomerBTSConnectorBean><btsCode>PP-BTS-01</btsCode><count>3</count></lstCustomerBTSConnectorBean>"
                 + "<lstCustomerBTSConnectorBean><btsCode>PP-BTS-02</btsCode><count>1</count></lstCustomerBTSConnectorBean></return>");
         row.findViewById(R.id.txt_view).performClick();
-        CreateServiceInterruptionActivity view = GStart.open(a, CreateServiceInterruptionActivity.class);
-        GStart.served(gw, "CmFtthWS_CountCustomerBTSConnector");
+        CreateServiceInterruptionActivity view = StaffLogin.open(a, CreateServiceInterruptionActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_CountCustomerBTSConnector");
         assertEquals("7", gw.lastRequest("CmFtthWS_CountCustomerBTSConnector").param("interruptId"));
-        GStart.idle();
+        StaffLogin.idle();
         View notice = view.getWindow().getDecorView();
         for (String value : new String[]{a.getString(R.string.interrupt_id_title, "7"), "BR2", "Cable cut", "Pole fell", a.getString(R.string.bts),
                 "PP-BTS-01", "PP-BTS-02", "2026-12-18", "2026-12-19", "Pole down"}) {
-            assertTrue(value, AFlow.shows(notice, value));
+            assertTrue(value, UserFlow.shows(notice, value));
         }
         RecyclerView bts = (RecyclerView) view.findViewById(R.id.rv_bts);
-        AFlow.tap(bts.getChildAt(0).findViewById(R.id.btn_delete));
+        UserFlow.tap(bts.getChildAt(0).findViewById(R.id.btn_delete));
         assertEquals(2, bts.getAdapter().getItemCount());
 
         row.findViewById(R.id.txt_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GStart.served(gw, "CmFtthWS_cancelInterruptFtth");
+        StaffLogin.served(gw, "CmFtthWS_cancelInterruptFtth");
         assertEquals("7", gw.lastRequest("CmFtthWS_cancelInterruptFtth").param("interruptId"));
         assertEquals(0, list(a).getAdapter().getItemCount());
     }
 
     @Test
     public void adminApprovesWaitingNotice() {
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_admin);
-        GStart.click(main, R.id.layout_request_update_service);
-        ApproveUpdateServiceActivity a = GStart.open(main, ApproveUpdateServiceActivity.class);
-        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
-        GStart.idle();
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_admin);
+        StaffLogin.click(main, R.id.layout_request_update_service);
+        ApproveUpdateServiceActivity a = StaffLogin.open(main, ApproveUpdateServiceActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
+        StaffLogin.idle();
         View row = ((RecyclerView) a.findViewById(R.id.list_update_service)).getChildAt(0);
-        AFlow.tap(row.findViewById(R.id.ln_option));
-        AFlow.tap(row.findViewById(R.id.btn_approve));
-        AFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        GStart.served(gw, "CmFtthWS_approveInterruptFtth");
+        UserFlow.tap(row.findViewById(R.id.ln_option));
+        UserFlow.tap(row.findViewById(R.id.btn_approve));
+        UserFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        StaffLogin.served(gw, "CmFtthWS_approveInterruptFtth");
         assertEquals("7", gw.lastRequest("CmFtthWS_approveInterruptFtth").param("interruptId"));
         assertEquals("G1", gw.lastRequest("CmFtthWS_approveInterruptFtth").param("staffCode"));
     }
@@ -137,18 +137,18 @@ public class ServiceInterruptionJobsTest {
     private CreateServiceInterruptionActivity openNewNotice() {
         gw.reply("CmFtthWS_GetReasonType", OK + "<lstReasonTypes><id>4</id><code>CUT</code><name>Cable cut</name></lstReasonTypes></return>");
         gw.reply("CmFtthWS_GetReasonDetail", OK + "<reasonDetail><id>41</id><name>Pole fell</name></reasonDetail></return>");
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_fbb);
-        GStart.click(main, R.id.relativeUpdateInterruption);
-        UpdateServiceActivity list = GStart.open(main, UpdateServiceActivity.class);
-        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
-        GStart.click(list, R.id.img_add);
-        CreateServiceInterruptionActivity a = GStart.open(list, CreateServiceInterruptionActivity.class);
-        GStart.served(gw, "CmFtthWS_GetReasonType");
-        GStart.served(gw, "CmFtthWS_GetReasonDetail");
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_fbb);
+        StaffLogin.click(main, R.id.relativeUpdateInterruption);
+        UpdateServiceActivity list = StaffLogin.open(main, UpdateServiceActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
+        StaffLogin.click(list, R.id.img_add);
+        CreateServiceInterruptionActivity a = StaffLogin.open(list, CreateServiceInterruptionActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_GetReasonType");
+        StaffLogin.served(gw, "CmFtthWS_GetReasonDetail");
         assertEquals("4", gw.lastRequest("CmFtthWS_GetReasonDetail").param("reasonTypeId"));
-        GStart.idle();
-        assertTrue(AFlow.shows(a.findViewById(R.id.spn_reason_detail), "Pole fell"));
+        StaffLogin.idle();
+        assertTrue(UserFlow.shows(a.findViewById(R.id.spn_reason_detail), "Pole fell"));
         return a;
     }
 
@@ -162,33 +162,33 @@ public class ServiceInterruptionJobsTest {
         assertNull(gw.lastRequest("CmFtthWS_createInterruptFtth"));
 
         ((Spinner) a.findViewById(R.id.spn_influence)).setSelection(2);
-        GStart.served(gw, "CmFtthWS_GetBtsList");
+        StaffLogin.served(gw, "CmFtthWS_GetBtsList");
         assertEquals("2001", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
-        GStart.idle();
+        StaffLogin.idle();
         final AutoCompleteTextView bts = (AutoCompleteTextView) a.findViewById(R.id.actv_bts);
         // A device shows the screen in front with its window focus, and so the suggestions as the user
         // types; Robolectric keeps the window hidden until told.
         ViewRootImpl window = a.getWindow().getDecorView().getViewRootImpl();
         window.windowFocusChanged(true);
         window.dispatchAppVisibility(true);
-        AFlow.tap(bts);
+        UserFlow.tap(bts);
         for (String typed : new String[]{"pp", "02", "02"}) {
             bts.setText(typed);
-            GStart.idle(() -> bts.isPopupShowing() && bts.getAdapter().getCount() < 3);
+            StaffLogin.idle(() -> bts.isPopupShowing() && bts.getAdapter().getCount() < 3);
             ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(bts, "mPopup")).getListView();
-            GStart.idle(() -> suggestions.getChildCount() > 0);
-            AFlow.tap(suggestions.getChildAt(0));
-            AFlow.idle(200);
+            StaffLogin.idle(() -> suggestions.getChildCount() > 0);
+            UserFlow.tap(suggestions.getChildAt(0));
+            UserFlow.idle(200);
         }
         window.dispatchAppVisibility(false);
         assertEquals("", bts.getText().toString());
         RecyclerView chosen = (RecyclerView) a.findViewById(R.id.rv_bts);
         assertEquals(2, chosen.getAdapter().getItemCount());
-        AFlow.tap(chosen.getChildAt(0).findViewById(R.id.btn_delete));
+        UserFlow.tap(chosen.getChildAt(0).findViewById(R.id.btn_delete));
         assertEquals(1, chosen.getAdapter().getItemCount());
         ((EditText) a.findViewById(R.id.edtFromDate)).setText("2026-12-18");
         a.findViewById(R.id.btn_create).performClick();
-        GStart.served(gw, "CmFtthWS_createInterruptFtth");
+        StaffLogin.served(gw, "CmFtthWS_createInterruptFtth");
         String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
         assertTrue(sent, sent.contains("<stationId>12</stationId>") && sent.contains("<stationCode>PP-BTS-02</stationCode>")
                 && !sent.contains("PP-BTS-01") && !sent.contains("listConnector"));
@@ -204,11 +204,11 @@ public class ServiceInterruptionJobsTest {
     public void newConnectorNoticeNamesItsConnectors() {
         CreateServiceInterruptionActivity a = openNoticeOfTwoBranches();
         ((Spinner) a.findViewById(R.id.spn_influence)).setSelection(3);
-        GStart.served(gw, "CmFtthWS_GetConnectorList");
-        GStart.idle();
+        StaffLogin.served(gw, "CmFtthWS_GetConnectorList");
+        StaffLogin.idle();
         Spinner connectors = (Spinner) a.findViewById(R.id.spn_connector);
         connectors.setSelection(1);
-        GStart.idle();
+        StaffLogin.idle();
         RecyclerView chosen = (RecyclerView) a.findViewById(R.id.rv_connector);
         assertEquals(1, chosen.getAdapter().getItemCount());
 
@@ -216,11 +216,11 @@ public class ServiceInterruptionJobsTest {
         gw.reply("CmFtthWS_GetBtsList", OK + "<bts><code>12</code><stationCode>KD-BTS-02</stationCode></bts></return>");
         gw.reply("CmFtthWS_GetConnectorList", OK + "<connector><code>21</code><connectorCode>CN-21</connectorCode></connector>"
                 + "<connector><code>22</code><connectorCode>CN-22</connectorCode></connector></return>");
-        AFlow.pick((Spinner) a.findViewById(R.id.spn_branch), 1);
-        GStart.served(gw, "CmFtthWS_GetConnectorList");
+        UserFlow.pick((Spinner) a.findViewById(R.id.spn_branch), 1);
+        StaffLogin.served(gw, "CmFtthWS_GetConnectorList");
         assertEquals("2002", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
         assertEquals("2002", gw.lastRequest("CmFtthWS_GetConnectorList").param("shopId"));
-        assertEquals(2, AFlow.count(gw, "CmFtthWS_GetBtsList")); // once at open, once for the new branch
+        assertEquals(2, UserFlow.count(gw, "CmFtthWS_GetBtsList")); // once at open, once for the new branch
         assertEquals(0, chosen.getAdapter().getItemCount());
         AutoCompleteBTS suggested = (AutoCompleteBTS) ((AutoCompleteTextView) a.findViewById(R.id.actv_bts)).getAdapter();
         assertEquals(1, suggested.getCount());
@@ -228,12 +228,12 @@ public class ServiceInterruptionJobsTest {
         assertEquals(3, connectors.getCount());
         for (int pick : new int[]{2, 1, 2}) {
             connectors.setSelection(pick);
-            GStart.idle();
+            StaffLogin.idle();
         }
         assertEquals(0, connectors.getSelectedItemPosition());
         assertEquals(2, chosen.getAdapter().getItemCount());
         a.findViewById(R.id.btn_create).performClick();
-        GStart.served(gw, "CmFtthWS_createInterruptFtth");
+        StaffLogin.served(gw, "CmFtthWS_createInterruptFtth");
         String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
         assertTrue(sent, sent.contains("<influenceScope>2</influenceScope>") && sent.contains("<reasonDetailId>41</reasonDetailId>")
                 && sent.matches("(?s).*<stationCode>CN-22</stationCode>.*<stationCode>CN-21</stationCode>.*") && !sent.contains("listBts")
@@ -243,7 +243,7 @@ public class ServiceInterruptionJobsTest {
     @Test
     public void branchWhoseListsFailKeepsNoListOfTheBranchBefore() {
         CreateServiceInterruptionActivity a = openNoticeOfTwoBranches();
-        GStart.served(gw, "CmFtthWS_GetConnectorList");
+        StaffLogin.served(gw, "CmFtthWS_GetConnectorList");
         AutoCompleteBTS suggested = (AutoCompleteBTS) ((AutoCompleteTextView) a.findViewById(R.id.actv_bts)).getAdapter();
         Spinner connectors = (Spinner) a.findViewById(R.id.spn_connector);
         assertEquals(1, suggested.getCount());
@@ -252,28 +252,28 @@ public class ServiceInterruptionJobsTest {
         String failed = "<return><errorCode>1</errorCode><errorDecription>Not available</errorDecription></return>";
         gw.reply("CmFtthWS_GetBtsList", failed);
         gw.reply("CmFtthWS_GetConnectorList", failed);
-        AFlow.pick((Spinner) a.findViewById(R.id.spn_branch), 1);
-        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetConnectorList") == 2 && AFlow.handled());
+        UserFlow.pick((Spinner) a.findViewById(R.id.spn_branch), 1);
+        StaffLogin.idle(() -> UserFlow.count(gw, "CmFtthWS_GetConnectorList") == 2 && UserFlow.handled());
         assertEquals("2002", gw.lastRequest("CmFtthWS_GetBtsList").param("shopId"));
         assertEquals(0, suggested.getCount());
         Spinner influence = (Spinner) a.findViewById(R.id.spn_influence);
         influence.setSelection(3);
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals(1, connectors.getCount());
-        assertTrue(AFlow.shows(connectors, a.getString(R.string.choose__)));
+        assertTrue(UserFlow.shows(connectors, a.getString(R.string.choose__)));
         influence.setSelection(2);
         a.findViewById(R.id.btn_create).performClick();
-        GStart.served(gw, "CmFtthWS_createInterruptFtth");
+        StaffLogin.served(gw, "CmFtthWS_createInterruptFtth");
         String sent = gw.lastRequest("CmFtthWS_createInterruptFtth").rawData;
         assertTrue(sent, sent.contains("<shopId>2002</shopId>") && !sent.contains("PP-BTS-01"));
     }
 
     private ApproveUpdateServiceActivity openApprovals() {
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_admin);
-        GStart.click(main, R.id.layout_request_update_service);
-        ApproveUpdateServiceActivity a = GStart.open(main, ApproveUpdateServiceActivity.class);
-        GStart.served(gw, "CmFtthWS_getCurBranchUser");
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_admin);
+        StaffLogin.click(main, R.id.layout_request_update_service);
+        ApproveUpdateServiceActivity a = StaffLogin.open(main, ApproveUpdateServiceActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_getCurBranchUser");
         return a;
     }
 
@@ -281,10 +281,10 @@ public class ServiceInterruptionJobsTest {
     public void approvalsWithoutCurrentBranchStayOpen() {
         gw.reply("CmFtthWS_getCurBranchUser", "<return><errorCode>1</errorCode><errorDecription>Not available</errorDecription></return>");
         ApproveUpdateServiceActivity a = openApprovals();
-        AFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        AFlow.tap(a.findViewById(R.id.ln_tab_2));
-        AFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
-        GStart.idle();
+        UserFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        UserFlow.tap(a.findViewById(R.id.ln_tab_2));
+        UserFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
+        StaffLogin.idle();
         assertNull(gw.lastRequest("CmFtthWS_GetInterruptFtth"));
         assertFalse(a.isFinishing());
     }
@@ -292,12 +292,12 @@ public class ServiceInterruptionJobsTest {
     @Test
     public void approvalsOfAnEmptyPeriodListNothing() {
         ApproveUpdateServiceActivity a = openApprovals();
-        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
+        StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
         RecyclerView rows = (RecyclerView) a.findViewById(R.id.list_update_service);
         assertEquals(1, rows.getAdapter().getItemCount());
         gw.reply("CmFtthWS_GetInterruptFtth", OK + "</return>");
-        AFlow.tap(a.findViewById(R.id.ln_tab_3));
-        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && AFlow.handled());
+        UserFlow.tap(a.findViewById(R.id.ln_tab_3));
+        StaffLogin.idle(() -> UserFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && UserFlow.handled());
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals("0", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
     }
@@ -306,17 +306,17 @@ public class ServiceInterruptionJobsTest {
     public void approvalsSearchOfABranchWithoutStaff() {
         gw.reply("CmFtthWS_getStaffOfBranch", OK + "</return>");
         ApproveUpdateServiceActivity a = openApprovals();
-        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
-        AFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
-        GStart.served(gw, "CmFtthWS_getStaffOfBranch");
+        StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
+        UserFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
+        StaffLogin.served(gw, "CmFtthWS_getStaffOfBranch");
         Dialog search = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof DialogSearch) {
                 search = d;
             }
         }
-        AFlow.tap(search.findViewById(R.id.btn_search));
-        GStart.idle(() -> AFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && AFlow.handled());
+        UserFlow.tap(search.findViewById(R.id.btn_search));
+        StaffLogin.idle(() -> UserFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && UserFlow.handled());
         assertEquals("2001", gw.lastRequest("CmFtthWS_GetInterruptFtth").param("shopId"));
         assertFalse(search.isShowing());
     }
@@ -324,17 +324,17 @@ public class ServiceInterruptionJobsTest {
     @Test
     public void noticeSearchOfABranchWithoutStaff() {
         gw.reply("CmFtthWS_getStaffOfBranch", OK + "</return>");
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_fbb);
-        GStart.click(main, R.id.relativeUpdateInterruption);
-        UpdateServiceActivity list = GStart.open(main, UpdateServiceActivity.class);
-        GStart.served(gw, "CmFtthWS_GetInterruptFtth");
-        GStart.served(gw, "CmFtthWS_GetBranchList");
-        AFlow.tap(list.getActionBar().getCustomView().findViewById(R.id.icReload));
-        SearchUpdateServiceActivity search = GStart.open(list, SearchUpdateServiceActivity.class);
-        GStart.served(gw, "CmFtthWS_getStaffOfBranch");
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_fbb);
+        StaffLogin.click(main, R.id.relativeUpdateInterruption);
+        UpdateServiceActivity list = StaffLogin.open(main, UpdateServiceActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
+        StaffLogin.served(gw, "CmFtthWS_GetBranchList");
+        UserFlow.tap(list.getActionBar().getCustomView().findViewById(R.id.icReload));
+        SearchUpdateServiceActivity search = StaffLogin.open(list, SearchUpdateServiceActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_getStaffOfBranch");
         assertEquals("2001", gw.lastRequest("CmFtthWS_getStaffOfBranch").param("branchShopId"));
-        AFlow.tap(search.findViewById(R.id.btn_search));
+        UserFlow.tap(search.findViewById(R.id.btn_search));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         StaffModel staff = (StaffModel) shadowOf(search).getResultIntent().getSerializableExtra(UpdateServiceActivity.STAFF_SEARCH);
         assertEquals("", staff.getShopId());

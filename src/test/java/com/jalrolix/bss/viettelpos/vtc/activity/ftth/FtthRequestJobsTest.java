@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G9: the FTTH online-request dashboard, the request list with its actions, and the admin approval. */
+/** The FTTH online-request dashboard, the request list with its actions, and the admin approval. */
 @RunWith(RobolectricTestRunner.class)
 public class FtthRequestJobsTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Done</errorDecription>";
@@ -41,7 +41,7 @@ public class FtthRequestJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = GStart.gateway("ASSIGN_TASK_MANAGEMENT", "REG_FTTH_ONLINE", "ADM_APPROVE_REJECT_REG_FTTH_ONL");
+        gw = StaffLogin.gateway("ASSIGN_TASK_MANAGEMENT", "REG_FTTH_ONLINE", "ADM_APPROVE_REJECT_REG_FTTH_ONL");
         gw.reply("getReqOnline", OK + "<request><status>1</status><description>New</description><color>#ff0000</color><total>3</total>"
                 + "<detail><status>10</status><description>On time</description><color>#00ff00</color><total>2</total></detail>"
                 + "<detail><status>11</status><description>Overdue</description><color>#0000ff</color><total>1</total></detail>"
@@ -53,17 +53,17 @@ public class FtthRequestJobsTest {
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private CustomerRequestOnlineActivity dashboard() {
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_fbb);
-        GStart.click(main, R.id.relativeCustomerFixBB);
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_fbb);
+        StaffLogin.click(main, R.id.relativeCustomerFixBB);
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.recyclerView);
         layout(menu).getChildAt(0).findViewById(R.id.rootLayout).performClick();
-        CustomerRequestOnlineActivity a = GStart.open(main, CustomerRequestOnlineActivity.class);
-        GStart.served(gw, "getReqOnline");
+        CustomerRequestOnlineActivity a = StaffLogin.open(main, CustomerRequestOnlineActivity.class);
+        StaffLogin.served(gw, "getReqOnline");
         return a;
     }
 
@@ -74,14 +74,14 @@ public class FtthRequestJobsTest {
     }
 
     private View firstRequest(Activity list) {
-        GStart.served(gw, "getInfoRegOnlineFtth");
+        StaffLogin.served(gw, "getInfoRegOnlineFtth");
         return ((RecyclerView) list.findViewById(R.id.rcvRequest)).getChildAt(0);
     }
 
     private ListAllRequestActivity requestList() {
         CustomerRequestOnlineActivity d = dashboard();
-        AFlow.tap(d.findViewById(R.id.tvListRequest));
-        return GStart.open(d, ListAllRequestActivity.class);
+        UserFlow.tap(d.findViewById(R.id.tvListRequest));
+        return StaffLogin.open(d, ListAllRequestActivity.class);
     }
 
     @Test
@@ -97,12 +97,12 @@ public class FtthRequestJobsTest {
         View row = firstRequest(a);
         assertEquals("Sok Dara", ((TextView) row.findViewById(R.id.tvCustomerName)).getText().toString());
 
-        AFlow.tap(row.findViewById(R.id.ivChangeProvince));
+        UserFlow.tap(row.findViewById(R.id.ivChangeProvince));
         Dialog d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.spn_filter_type)).setSelection(2);
-        GStart.idle();
-        AFlow.tap(d.findViewById(R.id.btnAssign));
-        GStart.served(gw, "updateProgressRegOnline");
+        StaffLogin.idle();
+        UserFlow.tap(d.findViewById(R.id.btnAssign));
+        StaffLogin.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("55", sent.param("requestId"));
         assertEquals("KD", sent.param("assignProvince"));
@@ -113,11 +113,11 @@ public class FtthRequestJobsTest {
     @Test
     public void moveNeedsAProvince() {
         ListAllRequestActivity a = requestList();
-        AFlow.tap(firstRequest(a).findViewById(R.id.ivChangeProvince));
+        UserFlow.tap(firstRequest(a).findViewById(R.id.ivChangeProvince));
         Dialog d = ShadowDialog.getLatestDialog();
         ((Spinner) d.findViewById(R.id.spn_filter_type)).setSelection(0);
-        GStart.idle();
-        AFlow.tap(d.findViewById(R.id.btnAssign));
+        StaffLogin.idle();
+        UserFlow.tap(d.findViewById(R.id.btnAssign));
         assertEquals(a.getString(R.string.please_select_branch), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateProgressRegOnline"));
     }
@@ -126,16 +126,16 @@ public class FtthRequestJobsTest {
     public void requestIsCancelledWithAReason() {
         gw.reply("getReasonRegOnline", OK + "<reason>Too expensive</reason><reason>Moved</reason></return>");
         ListAllRequestActivity list = requestList();
-        AFlow.tap(firstRequest(list).findViewById(R.id.tvCancel));
-        ReasonActivity a = GStart.open(list, ReasonActivity.class);
-        GStart.served(gw, "getReasonRegOnline");
-        AFlow.tap(a.findViewById(R.id.btnUpdate));
+        UserFlow.tap(firstRequest(list).findViewById(R.id.tvCancel));
+        ReasonActivity a = StaffLogin.open(list, ReasonActivity.class);
+        StaffLogin.served(gw, "getReasonRegOnline");
+        UserFlow.tap(a.findViewById(R.id.btnUpdate));
         assertEquals(a.getString(R.string.please_select_reason), ShadowToast.getTextOfLatestToast());
 
         ((Spinner) a.findViewById(R.id.spnReason)).setSelection(2);
-        GStart.idle();
-        AFlow.tap(a.findViewById(R.id.btnUpdate));
-        GStart.served(gw, "updateProgressRegOnline");
+        StaffLogin.idle();
+        UserFlow.tap(a.findViewById(R.id.btnUpdate));
+        StaffLogin.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("Moved", sent.param("reason"));
         assertEquals("3", sent.param("status"));
@@ -147,9 +147,9 @@ public class FtthRequestJobsTest {
         gw.reply("getRegOnlineHis", OK + "<regOnlHis><createTime>2026-12-01</createTime><column>STATUS</column>"
                 + "<userImpacted>G1</userImpacted><oldValue>0</oldValue><newValue>1</newValue></regOnlHis></return>");
         ListAllRequestActivity list = requestList();
-        AFlow.tap(firstRequest(list).findViewById(R.id.tvHistory));
-        HistoryActivity a = GStart.open(list, HistoryActivity.class);
-        GStart.served(gw, "getRegOnlineHis");
+        UserFlow.tap(firstRequest(list).findViewById(R.id.tvHistory));
+        HistoryActivity a = StaffLogin.open(list, HistoryActivity.class);
+        StaffLogin.served(gw, "getRegOnlineHis");
         assertEquals("55", gw.lastRequest("getRegOnlineHis").param("requestId"));
         View row = layout((RecyclerView) a.findViewById(R.id.rcvRequest)).getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tvColumn)).getText().toString().endsWith("STATUS"));
@@ -158,13 +158,13 @@ public class FtthRequestJobsTest {
     @Test
     public void adminApprovesACancellationRequest() {
         gw.reply("getProgressRegOnline", OK + "<listProgress><status>0</status><description>Waiting</description></listProgress></return>");
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_admin);
-        GStart.click(main, R.id.layoutFTTH);
-        ListReportFTTHActivity a = GStart.open(main, ListReportFTTHActivity.class);
-        AFlow.tap(firstRequest(a).findViewById(R.id.tvApprove));
-        AFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
-        GStart.served(gw, "updateProgressRegOnline");
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_admin);
+        StaffLogin.click(main, R.id.layoutFTTH);
+        ListReportFTTHActivity a = StaffLogin.open(main, ListReportFTTHActivity.class);
+        UserFlow.tap(firstRequest(a).findViewById(R.id.tvApprove));
+        UserFlow.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
+        StaffLogin.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("55", sent.param("requestId"));
         assertEquals("1", sent.param("statusApprove"));
@@ -172,12 +172,12 @@ public class FtthRequestJobsTest {
 
     @Test
     public void adminListWithoutNetworkSaysSo() {
-        MainActivity main = GStart.login();
+        MainActivity main = StaffLogin.login();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        GStart.click(main, R.id.ll_admin);
-        GStart.click(main, R.id.layoutFTTH);
-        ListReportFTTHActivity a = GStart.open(main, ListReportFTTHActivity.class);
-        GStart.idle(AFlow::handled);
+        StaffLogin.click(main, R.id.ll_admin);
+        StaffLogin.click(main, R.id.layoutFTTH);
+        ListReportFTTHActivity a = StaffLogin.open(main, ListReportFTTHActivity.class);
+        StaffLogin.idle(UserFlow::handled);
         assertEquals(a.getString(R.string.errorNetworkAccess),
                 shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
@@ -187,8 +187,8 @@ public class FtthRequestJobsTest {
         gw.reply("getListShowroom", OK + "<showroom><shopCode>SR1</shopCode><name>Showroom 1</name></showroom></return>");
         gw.reply("getListStaffShowroom", OK + "<staff><staffCode>ST9</staffCode></staff></return>");
         ListAllRequestActivity a = requestList();
-        AFlow.tap(firstRequest(a).findViewById(R.id.ivChangeAssignStaff));
-        GStart.served(gw, "getListShowroom");
+        UserFlow.tap(firstRequest(a).findViewById(R.id.ivChangeAssignStaff));
+        StaffLogin.served(gw, "getListShowroom");
         Dialog d = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.findViewById(R.id.spnShowroom) != null) {
@@ -196,18 +196,18 @@ public class FtthRequestJobsTest {
             }
         }
         final Spinner showrooms = (Spinner) d.findViewById(R.id.spnShowroom);
-        GStart.idle(() -> showrooms.getCount() > 1);
+        StaffLogin.idle(() -> showrooms.getCount() > 1);
         showrooms.setSelection(1);
-        GStart.idle();
-        GStart.served(gw, "getListStaffShowroom");
+        StaffLogin.idle();
+        StaffLogin.served(gw, "getListStaffShowroom");
         ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("ST1");
-        AFlow.tap(d.findViewById(R.id.btnAssign));
+        UserFlow.tap(d.findViewById(R.id.btnAssign));
         assertEquals(a.getString(R.string.staff_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateProgressRegOnline"));
 
         ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("st9");
-        AFlow.tap(d.findViewById(R.id.btnAssign));
-        GStart.served(gw, "updateProgressRegOnline");
+        UserFlow.tap(d.findViewById(R.id.btnAssign));
+        StaffLogin.served(gw, "updateProgressRegOnline");
         GatewayStandIn.Request sent = gw.lastRequest("updateProgressRegOnline");
         assertEquals("1", sent.param("status"));
         assertEquals("SR1", sent.param("assignShop"));
@@ -218,8 +218,8 @@ public class FtthRequestJobsTest {
     public void connectingARequestOpensTheSurvey() {
         gw.reply("getListService", OK + "<service><serviceId>3</serviceId><serviceCode>F</serviceCode><serviceName>FTTH</serviceName></service></return>");
         ListAllRequestActivity list = requestList();
-        AFlow.tap(firstRequest(list).findViewById(R.id.ivConnect));
-        SurveyActivity a = GStart.open(list, SurveyActivity.class);
+        UserFlow.tap(firstRequest(list).findViewById(R.id.ivConnect));
+        SurveyActivity a = StaffLogin.open(list, SurveyActivity.class);
         assertEquals("55", MainActivity.requestId);
         assertTrue(a.findViewById(R.id.buttChooseSurvey) != null);
     }
@@ -231,9 +231,9 @@ public class FtthRequestJobsTest {
                 + "<color>#00ff00</color><total>3</total></detail></chart>"
                 + "<chart><province>KD</province><total>5</total></chart></return>");
         CustomerRequestOnlineActivity d = dashboard();
-        AFlow.tap(d.findViewById(R.id.lnOnTime));
-        ListOnTimeRequestActivity a = GStart.open(d, ListOnTimeRequestActivity.class);
-        GStart.served(gw, "getProvinceReqOnline");
+        UserFlow.tap(d.findViewById(R.id.lnOnTime));
+        ListOnTimeRequestActivity a = StaffLogin.open(d, ListOnTimeRequestActivity.class);
+        StaffLogin.served(gw, "getProvinceReqOnline");
         assertEquals("10", gw.lastRequest("getProvinceReqOnline").param("statusDeadline"));
         assertEquals("1", gw.lastRequest("getProvinceReqOnline").param("filterStatus"));
         assertEquals("8", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());

@@ -8,12 +8,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.BondedPrinter;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.P25Connector;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G10 - G13: paying a contract found in part D's payment search, singly or in advance, the
+ * Paying a contract found in the payment search, singly or in advance, the
  * receipt and its printing, and reporting a collection problem.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class PaymentJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = GStart.gateway("SP_BRCD.PAYMENT");
+        gw = StaffLogin.gateway("SP_BRCD.PAYMENT");
         // spinners tell their listener of a selection after layout, as on a device
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
@@ -54,30 +54,30 @@ public class PaymentJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
-    /** Main - Payment - payment: invoice list chosen, contract searched and picked (part D's screen). */
+    /** Main - Payment - payment: invoice list chosen, contract searched and picked. */
     private PaymentActivity payment() {
         gw.reply("getInvoiceList", OK + "<invoiceOut><invoiceListId>9</invoiceListId><serialNo>INV-1</serialNo></invoiceOut></return>");
         gw.reply("getCustomerToPayment", OK + "<paymentCon><contractId>C1</contractId><isdn>12345</isdn>"
                 + "<custName>Sok Dara</custName></paymentCon></return>");
         gw.reply("searchServicePayment", OK + "<service><contractIdInfor>C1</contractIdInfor><limitRemain>50</limitRemain>"
                 + "<transferCurrency>USD</transferCurrency></service><limitPayment>50</limitPayment></return>");
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_payment);
-        AFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 0);
-        GStart.served(gw, "getInvoiceList");
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_payment);
+        UserFlow.tile((GridView) main.findViewById(R.id.gridView_cus), 0);
+        StaffLogin.served(gw, "getInvoiceList");
         ListView invoices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.payment_lv_invoice);
         invoices.getAdapter().getView(0, null, invoices).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         ((EditText) main.findViewById(R.id.payment_edt_isdnorAccount)).setText("12345");
-        GStart.click(main, R.id.payment_buttSearch);
-        GStart.served(gw, "getCustomerToPayment");
+        StaffLogin.click(main, R.id.payment_buttSearch);
+        StaffLogin.served(gw, "getCustomerToPayment");
         ListView contracts = (ListView) main.findViewById(R.id.payment_lv_result);
         contracts.getAdapter().getView(0, null, contracts).findViewById(R.id.bt_payment).performClick();
-        GStart.served(gw, "searchServicePayment");
-        return GStart.open(main, PaymentActivity.class);
+        StaffLogin.served(gw, "searchServicePayment");
+        return StaffLogin.open(main, PaymentActivity.class);
     }
 
     @Test
@@ -85,24 +85,24 @@ public class PaymentJobsTest {
         gw.reply("paymentForService", PAID);
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
-        GStart.idle();
-        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        StaffLogin.idle();
+        UserFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
         assertEquals(a.getString(R.string.payment_toast_pay_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("60");
-        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        UserFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
         assertEquals(a.getString(R.string.payment_toast_limit), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("paymentForService"));
 
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("12");
-        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
-        GStart.served(gw, "paymentForService");
-        assertTrue(AFlow.shows(a.findViewById(R.id.txtPaymentResult), a.getString(R.string.payment_success)));
+        UserFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        StaffLogin.served(gw, "paymentForService");
+        assertTrue(UserFlow.shows(a.findViewById(R.id.txtPaymentResult), a.getString(R.string.payment_success)));
         String sent = gw.lastRequest("paymentForService").rawData;
         assertTrue(sent, sent.contains("<transferCurrency>12</transferCurrency>"));
         assertTrue(sent, sent.contains("<contractId>C1</contractId>"));
     }
 
-    /** G12: the receipt is stored, then printed on the bonded printer once the user connects to it. */
+    /** The receipt is stored, then printed on the bonded printer once the user connects to it. */
     @Test
     public void receiptIsStoredAndPrintedOnTheBondedPrinter() throws Exception {
         gw.reply("paymentForService", PAID);
@@ -110,27 +110,27 @@ public class PaymentJobsTest {
 
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
-        GStart.idle();
+        StaffLogin.idle();
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("12");
-        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
-        GStart.served(gw, "paymentForService");
+        UserFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        StaffLogin.served(gw, "paymentForService");
         java.util.List<com.jalrolix.bss.viettelpos.vtc.activity.data.model.PrintItems> logs =
                 new com.jalrolix.bss.pos.SQLite.database.PrintDB(a).getAllList();
         assertEquals("CT-1", logs.get(logs.size() - 1).getContractNo());
 
-        AFlow.tap(a.findViewById(R.id.btnPrint));
+        UserFlow.tap(a.findViewById(R.id.btnPrint));
         assertEquals(a.getString(R.string.payment_toast_press_connect_bluetooth), ShadowToast.getTextOfLatestToast());
         assertEquals("P25", ((Spinner) a.findViewById(R.id.sp_device)).getSelectedItem());
-        AFlow.tap(a.findViewById(R.id.btn_connect));
+        UserFlow.tap(a.findViewById(R.id.btn_connect));
         final P25Connector link = P25Connector.P25ConnectorInstance(a);
-        GStart.idle(link::isConnected);
-        AFlow.tap(a.findViewById(R.id.btnPrint));
+        StaffLogin.idle(link::isConnected);
+        UserFlow.tap(a.findViewById(R.id.btnPrint));
         String receipt = new String(BondedPrinter.printed(printer), StandardCharsets.UTF_8);
         assertTrue(receipt, receipt.contains("Contract No: CT-1") && receipt.contains("Total amount: 12 $"));
         link.disconnect();
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        AFlow.tap(a.findViewById(R.id.btnPrint));
+        UserFlow.tap(a.findViewById(R.id.btnPrint));
         assertEquals(a.getString(R.string.payment_toast_disable_bluetooth), ShadowToast.getTextOfLatestToast());
     }
 
@@ -141,12 +141,12 @@ public class PaymentJobsTest {
         gw.reply("payAdvance", PAID);
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(2);
-        GStart.idle();
-        GStart.served(gw, "getReasonPayAdvance");
+        StaffLogin.idle();
+        StaffLogin.served(gw, "getReasonPayAdvance");
         assertEquals("30", ((TextView) a.findViewById(R.id.tvPaymentAmount)).getText().toString());
-        AFlow.tap(a.findViewById(R.id.payment_btt_payment));
-        GStart.served(gw, "payAdvance");
-        assertTrue(AFlow.shows(a.findViewById(R.id.txtPaymentResult), a.getString(R.string.payment_success)));
+        UserFlow.tap(a.findViewById(R.id.payment_btt_payment));
+        StaffLogin.served(gw, "payAdvance");
+        assertTrue(UserFlow.shows(a.findViewById(R.id.txtPaymentResult), a.getString(R.string.payment_success)));
         assertEquals("R7", gw.lastRequest("payAdvance").param("reasonId"));
         assertEquals("C1", gw.lastRequest("payAdvance").param("contractId"));
     }
@@ -158,20 +158,20 @@ public class PaymentJobsTest {
         gw.reply("updateRecoverReason", OK + "</return>");
         PaymentActivity p = payment();
         p.findViewById(R.id.btnEdit).performClick();
-        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
-        GStart.served(gw, "getRecoverActionType");
+        PaymentReportIssueActivity a = StaffLogin.open(p, PaymentReportIssueActivity.class);
+        StaffLogin.served(gw, "getRecoverActionType");
         final Spinner actions = (Spinner) a.findViewById(R.id.spinner_action_type);
-        GStart.idle(() -> actions.getCount() > 1);
+        StaffLogin.idle(() -> actions.getCount() > 1);
         actions.setSelection(1);
-        GStart.served(gw, "getRecoverReason");
+        StaffLogin.served(gw, "getRecoverReason");
         assertEquals("A1", gw.lastRequest("getRecoverReason").param("actionType"));
-        AFlow.tap(a.findViewById(R.id.btn_submit));
+        UserFlow.tap(a.findViewById(R.id.btn_submit));
         assertEquals(a.getString(R.string.msg_select_reason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateRecoverReason"));
         ((Spinner) a.findViewById(R.id.spinner_reason)).setSelection(1);
-        GStart.idle();
-        AFlow.tap(a.findViewById(R.id.btn_submit));
-        GStart.served(gw, "updateRecoverReason");
+        StaffLogin.idle();
+        UserFlow.tap(a.findViewById(R.id.btn_submit));
+        StaffLogin.served(gw, "updateRecoverReason");
         assertEquals("R2", gw.lastRequest("updateRecoverReason").param("reasonCode"));
         assertEquals("C1", gw.lastRequest("updateRecoverReason").param("contractId"));
     }
@@ -181,9 +181,9 @@ public class PaymentJobsTest {
     public void singlePaymentRefusesALoneDecimalPoint() {
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
-        GStart.idle();
+        StaffLogin.idle();
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText(".");
-        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        UserFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
         assertEquals(a.getString(R.string.payment_toast_input_money), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("paymentForService"));
     }
@@ -199,13 +199,13 @@ public class PaymentJobsTest {
         BluetoothDevice printer = BondedPrinter.pair("P25");
         PaymentActivity a = payment();
         ((Spinner) a.findViewById(R.id.spinnerPaymentType)).setSelection(1);
-        GStart.idle();
+        StaffLogin.idle();
         ((EditText) a.findViewById(R.id.payment_tv_amount_money)).setText("12");
-        AFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
-        GStart.served(gw, "paymentForService");
-        AFlow.tap(a.findViewById(R.id.btn_connect));
+        UserFlow.tap(a.findViewById(R.id.payment_btt_payment_information));
+        StaffLogin.served(gw, "paymentForService");
+        UserFlow.tap(a.findViewById(R.id.btn_connect));
         final P25Connector link = P25Connector.P25ConnectorInstance(a);
-        GStart.idle(link::isConnected);
+        StaffLogin.idle(link::isConnected);
         // two receipts overfill the socket's 1 KB pipe, so the printer reads as they come
         final java.io.InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(java.util.UUID.randomUUID()))
                 .getOutputStreamSink();
@@ -221,8 +221,8 @@ public class PaymentJobsTest {
         });
         reader.setDaemon(true);
         reader.start();
-        AFlow.tap(a.findViewById(R.id.btnPrint));
-        GStart.idle(() -> printed.indexOf("Total amount: 5 $") >= 0);
+        UserFlow.tap(a.findViewById(R.id.btnPrint));
+        StaffLogin.idle(() -> printed.indexOf("Total amount: 5 $") >= 0);
         String receipt = printed.toString();
         String other = receipt.substring(receipt.indexOf("Contract No: CT-2"));
         assertTrue(receipt, other.contains("Discount:Other promo"));
@@ -236,11 +236,11 @@ public class PaymentJobsTest {
         gw.reply("getRecoverActionType", "<return><errorCode>1</errorCode><errorDecription>No action types</errorDecription></return>");
         PaymentActivity p = payment();
         p.findViewById(R.id.btnEdit).performClick();
-        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
-        GStart.served(gw, "getRecoverActionType");
+        PaymentReportIssueActivity a = StaffLogin.open(p, PaymentReportIssueActivity.class);
+        StaffLogin.served(gw, "getRecoverActionType");
         ShadowDialog.getLatestDialog().dismiss();
-        GStart.idle();
-        AFlow.tap(a.findViewById(R.id.btn_submit));
+        StaffLogin.idle();
+        UserFlow.tap(a.findViewById(R.id.btn_submit));
         assertEquals(a.getString(R.string.msg_select_action_type), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateRecoverReason"));
     }
@@ -253,21 +253,21 @@ public class PaymentJobsTest {
         gw.reply("getRecoverReason", OK + "<listRecoverReason><paramCode>R2</paramCode><paramName>Closed</paramName></listRecoverReason></return>");
         PaymentActivity p = payment();
         p.findViewById(R.id.btnEdit).performClick();
-        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
-        GStart.served(gw, "getRecoverActionType");
+        PaymentReportIssueActivity a = StaffLogin.open(p, PaymentReportIssueActivity.class);
+        StaffLogin.served(gw, "getRecoverActionType");
         final Spinner actions = (Spinner) a.findViewById(R.id.spinner_action_type);
-        GStart.idle(() -> actions.getCount() > 2);
+        StaffLogin.idle(() -> actions.getCount() > 2);
         actions.setSelection(1);
-        GStart.served(gw, "getRecoverReason");
+        StaffLogin.served(gw, "getRecoverReason");
         ((Spinner) a.findViewById(R.id.spinner_reason)).setSelection(1);
-        GStart.idle();
+        StaffLogin.idle();
         gw.reply("getRecoverReason", "<return><errorCode>1</errorCode><errorDecription>No reasons</errorDecription></return>");
         actions.setSelection(2);
-        GStart.idle(() -> AFlow.count(gw, "getRecoverReason") == 2 && AFlow.handled());
+        StaffLogin.idle(() -> UserFlow.count(gw, "getRecoverReason") == 2 && UserFlow.handled());
         assertEquals("A2", gw.lastRequest("getRecoverReason").param("actionType"));
         ShadowDialog.getLatestDialog().dismiss();
-        GStart.idle();
-        AFlow.tap(a.findViewById(R.id.btn_submit));
+        StaffLogin.idle();
+        UserFlow.tap(a.findViewById(R.id.btn_submit));
         assertEquals(a.getString(R.string.msg_select_reason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateRecoverReason"));
     }
@@ -281,8 +281,8 @@ public class PaymentJobsTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, coarse);
         p.findViewById(R.id.btnEdit).performClick();
-        PaymentReportIssueActivity a = GStart.open(p, PaymentReportIssueActivity.class);
-        GStart.served(gw, "getRecoverActionType");
+        PaymentReportIssueActivity a = StaffLogin.open(p, PaymentReportIssueActivity.class);
+        StaffLogin.served(gw, "getRecoverActionType");
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(coarse, asked.requestedPermissions[0]);
         // the user refuses, and the screen comes back as the prompt closes
@@ -290,7 +290,7 @@ public class PaymentJobsTest {
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         ((org.robolectric.android.controller.ActivityController<?>)
                 org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller")).pause().resume();
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(shadowOf(a).getLastRequestedPermission() == asked);
     }
 }

@@ -12,8 +12,8 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.DetailCustomerAct
 import com.jalrolix.bss.viettelpos.vtc.activity.report.listreport.TotalReportActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.report.listunpaid.ListUnpaidActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G15 / G16: the payment-collection report and its unpaid customers. */
+/** The payment-collection report and its unpaid customers. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentReportJobsTest {
     private static final String OK = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>";
@@ -37,7 +37,7 @@ public class PaymentReportJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = GStart.gateway("SP_BRCD.PAYMENT");
+        gw = StaffLogin.gateway("SP_BRCD.PAYMENT");
         gw.reply("getPaymentReport", OK
                 + "<paymentReport><totalSubscriber>4</totalSubscriber><totalSubscriberPaid>1</totalSubscriberPaid>"
                 + "<totalRevenue>100</totalRevenue><totalRevenuePaid>25</totalRevenuePaid><unitName>PP</unitName></paymentReport>"
@@ -49,24 +49,24 @@ public class PaymentReportJobsTest {
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private TotalReportActivity report() {
-        MainActivity main = GStart.login();
-        GStart.click(main, R.id.ll_payment);
+        MainActivity main = StaffLogin.login();
+        StaffLogin.click(main, R.id.ll_payment);
         GridView grid = (GridView) main.findViewById(R.id.gridView_cus);
-        AFlow.tile(grid, 2);
-        TotalReportActivity a = GStart.open(main, TotalReportActivity.class);
-        GStart.served(gw, "getPaymentReport");
+        UserFlow.tile(grid, 2);
+        TotalReportActivity a = StaffLogin.open(main, TotalReportActivity.class);
+        StaffLogin.served(gw, "getPaymentReport");
         return a;
     }
 
     private ListUnpaidActivity unpaid() {
         TotalReportActivity r = report();
-        AFlow.tap(((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0).findViewById(R.id.tv_unpaid_detail));
-        ListUnpaidActivity a = GStart.open(r, ListUnpaidActivity.class);
-        GStart.served(gw, "getUnpaidDetail");
+        UserFlow.tap(((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0).findViewById(R.id.tv_unpaid_detail));
+        ListUnpaidActivity a = StaffLogin.open(r, ListUnpaidActivity.class);
+        StaffLogin.served(gw, "getUnpaidDetail");
         return a;
     }
 
@@ -83,8 +83,8 @@ public class PaymentReportJobsTest {
         ListUnpaidActivity a = unpaid();
         assertEquals("01", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
         gw.reply("getListCustomer", OK + "<customer><customerName>Chan Sophea</customerName><account>ACC9</account></customer></return>");
-        AFlow.tap(((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0));
-        GStart.served(gw, "getListCustomer");
+        UserFlow.tap(((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0));
+        StaffLogin.served(gw, "getListCustomer");
         assertEquals("ACC9", gw.lastRequest("getListCustomer").param("account"));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(DetailCustomerActivity.class.getName(), next.getComponent().getClassName());
@@ -94,16 +94,16 @@ public class PaymentReportJobsTest {
     @Test
     public void customerSearchNeedsAccountOrCardNumber() {
         ListUnpaidActivity a = unpaid();
-        AFlow.tap(a.findViewById(R.id.imvSearch));
+        UserFlow.tap(a.findViewById(R.id.imvSearch));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edtName)).setText("Chan");
-        AFlow.tap(d.findViewById(R.id.btnSearch));
+        UserFlow.tap(d.findViewById(R.id.btnSearch));
         assertEquals(a.getString(R.string.please_enter_account_isdn_or_card_number), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("getListCustomer"));
 
         ((EditText) d.findViewById(R.id.edtAccount)).setText("ACC9");
-        AFlow.tap(d.findViewById(R.id.btnSearch));
-        GStart.served(gw, "getListCustomer");
+        UserFlow.tap(d.findViewById(R.id.btnSearch));
+        StaffLogin.served(gw, "getListCustomer");
         assertEquals("ACC9", gw.lastRequest("getListCustomer").param("isdn"));
     }
 
@@ -120,9 +120,9 @@ public class PaymentReportJobsTest {
         fix.setLatitude(11.55);
         fix.setLongitude(104.92);
         org.robolectric.Shadows.shadowOf(lm).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
-        AFlow.tap(((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0).findViewById(R.id.tv_unpaid_detail));
-        ListUnpaidActivity a = GStart.open(r, ListUnpaidActivity.class);
-        GStart.served(gw, "getUnpaidDetail");
+        UserFlow.tap(((RecyclerView) r.findViewById(R.id.list_report_payment)).getChildAt(0).findViewById(R.id.tv_unpaid_detail));
+        ListUnpaidActivity a = StaffLogin.open(r, ListUnpaidActivity.class);
+        StaffLogin.served(gw, "getUnpaidDetail");
         // the user allows location in the prompt the screen shows
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(a).getLastRequestedPermission();
         assertEquals(coarse, asked.requestedPermissions[0]);
@@ -130,8 +130,8 @@ public class PaymentReportJobsTest {
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         gw.reply("getListCustomer", OK + "<customer><customerName>Chan Sophea</customerName><account>ACC9</account></customer></return>");
-        AFlow.tap(((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0));
-        GStart.served(gw, "getListCustomer");
+        UserFlow.tap(((RecyclerView) a.findViewById(R.id.list_unpaid)).getChildAt(0));
+        StaffLogin.served(gw, "getListCustomer");
         android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(DetailCustomerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11.55, next.getDoubleExtra("my_lat", 0), 0.0001);

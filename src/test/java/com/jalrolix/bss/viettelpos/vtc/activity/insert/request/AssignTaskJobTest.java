@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 
@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B1 task menu, B2 tasks waiting for assignment, B4 assigning one. */
-public class AssignTaskJobTest extends PartBTest {
+/** The task menu, the tasks waiting for assignment, and assigning one. */
+public class AssignTaskJobTest extends TaskScreensTest {
 
     private static final String TASKS = "<return><errorCode>0</errorCode><total>2</total>"
             + "<taskAssign><taskMngtId>71</taskMngtId><account>acc71</account><taskName>Install</taskName>"
@@ -32,11 +32,11 @@ public class AssignTaskJobTest extends PartBTest {
     private void openAssignList(String reply) throws Exception {
         startFbb("SP_BRCD.TASK_MANAGEMENT", "ASSIGN_TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
         gw.reply("getListTaskToAssign", reply);
-        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         assertTrue(current() instanceof TaskManagementFragment);
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
         assertEquals(3, menu.getAdapter().getItemCount());
-        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof AssignTaskFragment);
         served("getListTaskToAssign");
     }
@@ -57,7 +57,7 @@ public class AssignTaskJobTest extends PartBTest {
         android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("[0] Session ended", lastAlert());
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals(LoginActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -72,15 +72,15 @@ public class AssignTaskJobTest extends PartBTest {
                 + "<taskShopMngtId>9</taskShopMngtId><accBundleTv></accBundleTv></taskInfoDetail></return>");
         gw.reply("assignTask", "<return><errorCode>0</errorCode><errorDecription>Assigned</errorDecription></return>");
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        UserFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(current() instanceof AssignTaskDetailFragment);
         served("getTaskToAssign");
         assertEquals("ST1", ((TextView) current().getView().findViewById(R.id.tvStationCode)).getText().toString());
-        AFlow.tap(current().getView().findViewById(R.id.btnAssign));
+        UserFlow.tap(current().getView().findViewById(R.id.btnAssign));
         assertEquals(null, gw.lastRequest("assignTask"));
         ((Spinner) current().getView().findViewById(R.id.spnAssignTo)).setSelection(1);
-        GStart.idle();
-        AFlow.tap(current().getView().findViewById(R.id.btnAssign));
+        StaffLogin.idle();
+        UserFlow.tap(current().getView().findViewById(R.id.btnAssign));
         served("assignTask");
         String sent = gw.lastRequest("assignTask").body;
         assertTrue(sent, sent.contains("501") && sent.contains("71"));

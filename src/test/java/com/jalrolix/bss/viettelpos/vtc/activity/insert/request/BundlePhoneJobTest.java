@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -14,8 +14,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B20 adding a phone number to a customer's bundle. */
-public class BundlePhoneJobTest extends PartBTest {
+/** Adding a phone number to a customer's bundle. */
+public class BundlePhoneJobTest extends TaskScreensTest {
 
     @Test
     public void addsAPhoneNumberToTheBundle() throws Exception {
@@ -26,7 +26,7 @@ public class BundlePhoneJobTest extends PartBTest {
         click(R.id.relativeCustomerFixBB);
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
         row(menu, 1).findViewById(R.id.rootLayout).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         AddPhoneBundleActivity bundle = started(main, AddPhoneBundleActivity.class);
         ((EditText) bundle.findViewById(R.id.edtSubId)).setText("33");
         bundle.findViewById(R.id.btnSearchSub).performClick();
@@ -37,7 +37,7 @@ public class BundlePhoneJobTest extends PartBTest {
         ((EditText) bundle.findViewById(R.id.edtPhoneNumber)).setText("85577777");
         assertTrue(bundle.findViewById(R.id.btnAdd).isEnabled());
         bundle.findViewById(R.id.btnAdd).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         Dialog confirm = dialogWith(R.id.btnRight);
         confirm.findViewById(R.id.btnRight).performClick();
         served("updateInfoCustomerBundle");

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Serial;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B29 choosing a goods serial, opened the way InfrastructureMoreFragment opens it (the serial
+ * Choosing a goods serial, opened the way InfrastructureMoreFragment opens it (the serial
  * ranges in the extra "lstSerial"): a typed value and a tapped range are both required, and a
  * single-serial range locks the field.
  */
@@ -51,13 +51,13 @@ public class ChooseSerialRulesTest {
 
         ListView lv = (ListView) act.findViewById(R.id.lv_choose_serial_goods);
         lv.getAdapter().getView(0, null, lv).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         EditText field = (EditText) act.findViewById(R.id.edt_serial_goods);
         assertEquals("SN100", field.getText().toString());
         assertFalse(field.isEnabled());
 
         lv.getAdapter().getView(1, null, lv).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(field.isEnabled());
         field.setText("SN217");
         act.findViewById(R.id.btn_choose_serial_goods_ok).performClick();

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 import com.jalrolix.bss.viettelpos.vtc.survey.mkc.res.Return;
 
 import org.junit.Test;
@@ -22,8 +22,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B13 confirming the customer location, B14 confirming the connector location. */
-public class ConfirmLocationJobTest extends PartBTest {
+/** Confirming the customer location, and confirming the connector location. */
+public class ConfirmLocationJobTest extends TaskScreensTest {
 
     @Test
     public void confirmsTheCustomerAndConnectorLocations() throws Exception {
@@ -32,7 +32,7 @@ public class ConfirmLocationJobTest extends PartBTest {
         assertEquals(3, update.getActionBar().getTabCount());
         gw.reply("updateConfirmTask", "<return><errorCode>0</errorCode><errorDecription>OK</errorDecription></return>");
         update.getActionBar().setSelectedNavigationItem(1);
-        GStart.idle();
+        StaffLogin.idle();
         // the location is locked until Edit, which unlocks it and offers the map update
         assertFalse(update.findViewById(R.id.edtMapLatitude).isEnabled());
         assertEquals(android.view.View.GONE, update.findViewById(R.id.btnUpdateOnMap).getVisibility());
@@ -49,15 +49,15 @@ public class ConfirmLocationJobTest extends PartBTest {
         assertEquals("11.56", RevokeTaskJobTest.between(sent, "lat"));
 
         update.getActionBar().setSelectedNavigationItem(2);
-        GStart.idle();
+        StaffLogin.idle();
         int before = count("updateConfirmTask");
         update.findViewById(R.id.btnSurvey).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         Intent survey = shadowOf(update).getNextStartedActivity();
         assertEquals(MapViewActivity.class.getName(), survey.getComponent().getClassName());
         Return connector = connector();
         shadowOf(update).receiveResult(survey, Activity.RESULT_OK, new Intent().putExtra("INTENT_MKCOBJ", connector));
-        GStart.idle();
+        StaffLogin.idle();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(String.valueOf(shadowOf(ask).getMessage()), String.valueOf(shadowOf(ask).getMessage()).contains("CN-7"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -72,16 +72,16 @@ public class ConfirmLocationJobTest extends PartBTest {
         UpdateTaskActivity update = openUpdate("2", "2", "<addProcessConfirm>true</addProcessConfirm>"
                 + "<custLat>11.55</custLat><custLng>104.92</custLng>");
         update.getActionBar().setSelectedNavigationItem(2);
-        GStart.idle();
+        StaffLogin.idle();
         ((EditText) update.findViewById(R.id.edtCusLocationMapLatitude)).setText("11.55");
         update.findViewById(R.id.btnSurvey).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         // no network while the map opens, so its first survey fails
         ConnectivityManager cm = (ConnectivityManager) update.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         MapViewActivity map = started(update, MapViewActivity.class);
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals(map.getString(R.string.errorNetworkAccess), lastAlert());
         shadowOf(cm).setActiveNetworkInfo(online);
         map.findViewById(R.id.btnUpdateR).performClick();

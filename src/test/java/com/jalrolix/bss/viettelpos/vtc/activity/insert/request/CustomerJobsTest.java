@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -29,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C12-C20 (C13 adding a customer with its photos, C17 the house location with its photo): searching, adding and locating customers, and receiving a complaint. */
+/** Searching, adding (with its photos) and locating customers (the house location with its photo), and receiving a complaint. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerJobsTest extends PartCTest {
+public class CustomerJobsTest extends SignedInMainTest {
 
     static final String ONE_CUSTOMER = "<return><errorCode>0</errorCode><customer><custId>77</custId><name>Sok Dara</name><fullNameKh>សុខ ដារ៉ា</fullNameKh>"
             + "<idNo>N123</idNo><address>St 1, Phnom Penh</address><telMobile>012345678</telMobile>"
@@ -71,7 +71,7 @@ public class CustomerJobsTest extends PartCTest {
         MenusJobsTest.drawer(main, 2);
         waitForCall("getDashboardBroadbandInfo");
         click(main, R.id.relativeRegisterFixBB);
-        AFlow.tile((GridView) current(main).getView().findViewById(R.id.gridView_cus), "CUSTOM_INFOR");
+        UserFlow.tile((GridView) current(main).getView().findViewById(R.id.gridView_cus), "CUSTOM_INFOR");
         assertTrue(current(main) instanceof SearchCustomInforFragment);
         here(main);
         return main;
@@ -137,11 +137,11 @@ public class CustomerJobsTest extends PartCTest {
         android.support.v7.widget.RecyclerView accounts = (android.support.v7.widget.RecyclerView)
                 current(main).getView().findViewById(R.id.recyclerView);
         assertEquals(1, accounts.getAdapter().getItemCount());
-        AFlow.idle(0);
+        UserFlow.idle(0);
         View row = accounts.getChildAt(0);
         // the row spans the list, as a finger finds it
         assertEquals(accounts.getWidth(), row.getWidth());
-        AFlow.tap(row);
+        UserFlow.tap(row);
         assertTrue(current(main) instanceof com.jalrolix.bss.viettelpos.vtc.survey.SurveyChooseFragment);
     }
 
@@ -293,7 +293,7 @@ public class CustomerJobsTest extends PartCTest {
         MenusJobsTest.drawer(main, 2);
         waitForCall("getDashboardBroadbandInfo");
         click(main, R.id.linearCustomer);
-        AFlow.tile((GridView) current(main).getView().findViewById(R.id.gridView_cus_care), "CUSTOMER_LOCATION_MANAGER");
+        UserFlow.tile((GridView) current(main).getView().findViewById(R.id.gridView_cus_care), "CUSTOMER_LOCATION_MANAGER");
         assertTrue(current(main) instanceof UpdateCustomLocationFragment);
         here(main);
         search(main, "012345678");
@@ -320,7 +320,7 @@ public class CustomerJobsTest extends PartCTest {
         assertEquals(1, actions.getAdapter().getItemCount());
     }
 
-    /** C18 for an action other than a complaint: the payment rows show their cycle and open on a tap. */
+    /** For an action other than a complaint: the payment rows show their cycle and open on a tap. */
     @Test
     public void customerDetailPaymentHistoryOpensARow() {
         android.support.v7.widget.RecyclerView actions = actions("<paramName>Payment</paramName><paramValue>2</paramValue>",
@@ -328,7 +328,7 @@ public class CustomerJobsTest extends PartCTest {
         View row = actions.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("01/2024", text(row, R.id.tv_billing));
         assertTrue(!row.findViewById(R.id.tv_collection_staff).isShown());
-        AFlow.tap(row.findViewById(R.id.linearTitileDetail));
+        UserFlow.tap(row.findViewById(R.id.linearTitileDetail));
         idle();
         row = actions.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(row.findViewById(R.id.tv_collection_staff).isShown());
@@ -348,7 +348,7 @@ public class CustomerJobsTest extends PartCTest {
         waitForCall("getAccountOfCustomer");
         assertEquals("77", gateway.lastRequest("getAccountOfCustomer").param("customerId"));
         waitForCall("getActionDetailType");
-        PartBTest.tab(d, 1);
+        TaskScreensTest.tab(d, 1);
         android.widget.Spinner acc = (android.widget.Spinner) d.findViewById(R.id.spinner_account);
         android.widget.Spinner act = (android.widget.Spinner) d.findViewById(R.id.spinner_action);
         select(acc, acc.getCount() - 1);

@@ -12,8 +12,8 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.CustomerI
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRequestInputFragment;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRequestResultFragment;
 import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.SearchItemsCustomerFragment;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,8 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B21 the customer-request menu, B22 searching requests, B23 activating or cancelling one, B24 customers at home. */
-public class CustomerRequestJobTest extends PartBTest {
+/** The customer-request menu, searching requests, activating or cancelling one, and customers at home. */
+public class CustomerRequestJobTest extends TaskScreensTest {
     private String investReply;
 
     private void openSearch() throws Exception {
@@ -42,13 +42,13 @@ public class CustomerRequestJobTest extends PartBTest {
         click(R.id.relativeRegisterFixBB);
         GridView grid = (GridView) current().getView().findViewById(R.id.gridView_cus);
         assertEquals(5, grid.getAdapter().getCount());
-        AFlow.tile(grid, 2);
-        GStart.idle();
+        UserFlow.tile(grid, 2);
+        StaffLogin.idle();
         assertTrue(current() instanceof ManagerRequestInputFragment);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((android.widget.Spinner) current().getView().findViewById(R.id.manager_request_spin_reqStatus))
-                        .getAdapter() != null && AFlow.handled();
+                        .getAdapter() != null && UserFlow.handled();
             }
         });
     }
@@ -57,14 +57,14 @@ public class CustomerRequestJobTest extends PartBTest {
     public void showsTheCustomersAtHomeAndSearchesThem() throws Exception {
         startFbb("SP_BRCD.REGISTER_SUB");
         click(R.id.relativeRegisterFixBB);
-        AFlow.tile((GridView) current().getView().findViewById(R.id.gridView_cus), 4);
-        GStart.idle();
+        UserFlow.tile((GridView) current().getView().findViewById(R.id.gridView_cus), 4);
+        StaffLogin.idle();
         assertTrue(current() instanceof CustomerIsHouseFragment);
         click(R.id.linearYesterday);
         assertEquals(6, ((android.support.v7.widget.RecyclerView) current().getView()
                 .findViewById(R.id.recycSearchCustomer)).getAdapter().getItemCount());
         main.getActionBar().getCustomView().findViewById(R.id.imgSearchActionBar).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(current() instanceof SearchItemsCustomerFragment);
     }
 
@@ -114,7 +114,7 @@ public class CustomerRequestJobTest extends PartBTest {
         });
         assertEquals("3.0", ((EditText) detail.findViewById(R.id.contract_tv_invest_edtAmountOut)).getText().toString());
         gw.reply("activeSubscriber", "<return><errorCode>0</errorCode></return>");
-        AFlow.tap(detail.findViewById(R.id.buttManagerReqNextStep));
+        UserFlow.tap(detail.findViewById(R.id.buttManagerReqNextStep));
         served("activeSubscriber");
         assertEquals("301", RevokeTaskJobTest.between(gw.lastRequest("activeSubscriber").body, "reqId"));
         assertEquals(current().getString(R.string.activeSubscriberSuccess), lastAlert());
@@ -126,12 +126,12 @@ public class CustomerRequestJobTest extends PartBTest {
         gw.reply("getCancelRequestReasons", "<return><errorCode>0</errorCode><reasons><reasonId>12</reasonId>"
                 + "<name>Customer left</name></reasons></return>");
         gw.reply("cancelRequest", "<return><errorCode>0</errorCode></return>");
-        AFlow.tap(detail.findViewById(R.id.buttManagerReqDelete));
+        UserFlow.tap(detail.findViewById(R.id.buttManagerReqDelete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         served("getCancelRequestReasons");
         Dialog reasons = dialogWith(R.id.buttDeleteReqDialogOk);
-        AFlow.tap(reasons.findViewById(R.id.buttDeleteReqDialogOk));
+        UserFlow.tap(reasons.findViewById(R.id.buttDeleteReqDialogOk));
         served("cancelRequest");
         String sent = gw.lastRequest("cancelRequest").body;
         assertEquals("12", RevokeTaskJobTest.between(sent, "reasonId"));
@@ -146,16 +146,16 @@ public class CustomerRequestJobTest extends PartBTest {
     @Test
     public void aPhotoBrowseThatReturnsNoPictureLeavesTheRequestOpen() throws Exception {
         Dialog detail = openRequest("<activeSubscriber>true</activeSubscriber>");
-        AFlow.tap(detail.findViewById(R.id.tv_upload_photo));
+        UserFlow.tap(detail.findViewById(R.id.tv_upload_photo));
         android.view.ViewGroup firstRow = (android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.lnUploadImage)).getChildAt(0);
         firstRow.getChildAt(1).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        GStart.idle();
+        StaffLogin.idle();
         android.content.Intent browse = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_CHOOSER, browse.getAction());
         org.robolectric.Shadows.shadowOf(main).receiveResult(browse, android.app.Activity.RESULT_OK, new android.content.Intent());
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(detail.isShowing());
     }
 }

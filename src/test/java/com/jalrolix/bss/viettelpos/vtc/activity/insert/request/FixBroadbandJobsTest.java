@@ -27,9 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2 (manager dashboard), C4 (customer-care menu), C11 (find customers on a map). */
+/** The manager dashboard, the customer-care menu, and finding customers on a map. */
 @RunWith(RobolectricTestRunner.class)
-public class FixBroadbandJobsTest extends PartCTest {
+public class FixBroadbandJobsTest extends SignedInMainTest {
 
     static final String DASHBOARD = "<return><errorCode>0</errorCode>"
             + "<listTab><title>Total</title><newTask>6</newTask><complainTask>4</complainTask><total>10</total></listTab>"

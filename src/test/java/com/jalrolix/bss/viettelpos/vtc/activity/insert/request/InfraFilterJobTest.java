@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.jalrolix.bss.pos.SQLite.database.TechnicalStationDB;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Station;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 
@@ -17,8 +17,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B27 filtering the infrastructure updates, B28 picking the station. */
-public class InfraFilterJobTest extends PartBTest {
+/** Filtering the infrastructure updates, and picking the station. */
+public class InfraFilterJobTest extends TaskScreensTest {
 
     @Test
     public void filtersByAStationPickedFromTheList() throws Exception {
@@ -34,29 +34,29 @@ public class InfraFilterJobTest extends PartBTest {
         click(R.id.relativeUpdateInfrasFixBB);
         assertTrue(current() instanceof UpdateInfrastructureFragment);
         main.getActionBar().getCustomView().findViewById(R.id.btnSearch).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         SearchFilterUpdateInfrasActivity filter = started(main, SearchFilterUpdateInfrasActivity.class);
 
-        AFlow.hold(filter.findViewById(R.id.edt_bts_code));
+        UserFlow.hold(filter.findViewById(R.id.edt_bts_code));
         AutoCompleteCustomActivity picker = started(filter, AutoCompleteCustomActivity.class);
         ((EditText) picker.findViewById(R.id.ed_station_code)).setText("kdl");
-        AFlow.idle(0);
+        UserFlow.idle(0);
         ListView lv = (ListView) picker.findViewById(R.id.lv_station_code);
         assertEquals(1, lv.getAdapter().getCount());
-        AFlow.tile(lv, 0);
+        UserFlow.tile(lv, 0);
         assertEquals(AutoCompleteCustomActivity.RESULT_CODE_SELECTED, shadowOf(picker).getResultCode());
         shadowOf(filter).receiveResult(new Intent(filter, AutoCompleteCustomActivity.class),
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals("KDL002", ((EditText) filter.findViewById(R.id.edt_bts_code)).getText().toString());
 
         ((EditText) filter.findViewById(R.id.edt_account)).setText("acc7");
-        AFlow.tap(filter.findViewById(R.id.btnSearch));
+        UserFlow.tap(filter.findViewById(R.id.btnSearch));
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         int before = count("getLstAccountByStaff");
         shadowOf(main).receiveResult(new Intent(main, SearchFilterUpdateInfrasActivity.class),
                 Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        GStart.idle();
+        StaffLogin.idle();
         servedAgain("getLstAccountByStaff", before);
         assertEquals("KDL002", gw.lastRequest("getLstAccountByStaff").param("bts"));
         assertEquals("acc7", gw.lastRequest("getLstAccountByStaff").param("account"));

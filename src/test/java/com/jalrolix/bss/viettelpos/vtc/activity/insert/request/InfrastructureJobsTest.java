@@ -16,9 +16,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C24 (accounts to update), C25 (an account's infrastructure), C26 (locations on the map), C30 (task map). */
+/** Accounts to update, an account's infrastructure, locations on the map, and the task map. */
 @RunWith(RobolectricTestRunner.class)
-public class InfrastructureJobsTest extends PartCTest {
+public class InfrastructureJobsTest extends SignedInMainTest {
 
     static final String ACCOUNTS = "<return><errorCode>0</errorCode><errorDecription>Success</errorDecription>"
             + "<totalPage>1</totalPage><totalSize>1</totalSize>"

@@ -13,8 +13,8 @@ import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,8 +26,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B16 looking up tasks, B17 the task detail tabs (C29 their read-only pages), B18 cancelling a task, B19 its history. */
-public class LookUpTaskJobTest extends PartBTest {
+/** Looking up tasks, the task detail tabs (their read-only pages), cancelling a task, and its history. */
+public class LookUpTaskJobTest extends TaskScreensTest {
     private String replies;
 
     /** Opens the task look-up, which lists the tasks of the period at once. */
@@ -36,9 +36,9 @@ public class LookUpTaskJobTest extends PartBTest {
         gw.reply("searchTaskForLookUp", "<return><errorCode>0</errorCode><taskLookFor><taskMngtId>51</taskMngtId>"
                 + "<account>acc51</account><taskName>Install</taskName><progress>Working</progress>"
                 + "<distanceToInfra>120</distanceToInfra></taskLookFor></return>");
-        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof SearchTaskCancelFragment);
         served("searchTaskForLookUp");
     }
@@ -51,7 +51,7 @@ public class LookUpTaskJobTest extends PartBTest {
             gw.reply("showDetailInfrasTask", replies);
         }
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        UserFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         served("showDetailInfoTask");
         assertEquals("51", gw.lastRequest("showDetailInfoTask").param("taskMngtId"));
         return started(main, CancelTaskActivity.class);
@@ -73,7 +73,7 @@ public class LookUpTaskJobTest extends PartBTest {
         final Spinner services = (Spinner) search.findViewById(R.id.cancelTask_spin_Service);
         waitFor(() -> types.getCount() == 2 && progress.getCount() > 0 && services.getCount() > 0);
         types.setSelection(1);
-        GStart.idle();
+        StaffLogin.idle();
         int before = count("searchTaskForLookUp");
         EditText from = (EditText) search.findViewById(R.id.cancelTask_edt_fromdate_ad);
         EditText to = (EditText) search.findViewById(R.id.cancelTask_edt_todate_ad);
@@ -102,12 +102,12 @@ public class LookUpTaskJobTest extends PartBTest {
         gw.reply("showComplaintResult", "<return><errorCode>0</errorCode><complainResult><resultContent>ok</resultContent>"
                 + "</complainResult></return>");
         tab(detail, 3);
-        AFlow.tap(detail.findViewById(R.id.destroyTask_btt));
+        UserFlow.tap(detail.findViewById(R.id.destroyTask_btt));
         assertEquals(detail.getString(R.string.errorInputReason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("deleteTask"));
         gw.reply("deleteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
         ((EditText) detail.findViewById(R.id.cancelTask_edt_reason)).setText("duplicate");
-        AFlow.tap(detail.findViewById(R.id.destroyTask_btt));
+        UserFlow.tap(detail.findViewById(R.id.destroyTask_btt));
         served("deleteTask");
         String sent = gw.lastRequest("deleteTask").body;
         assertTrue(sent, sent.contains("duplicate") && sent.contains("51"));
@@ -121,9 +121,9 @@ public class LookUpTaskJobTest extends PartBTest {
         gw.reply("searchHistoryTask", "<return><errorCode>0</errorCode><taskHistory><actionName>Assigned</actionName>"
                 + "<logDateTime>01/01/2020</logDateTime></taskHistory></return>");
         tab(detail, 2);
-        assertTrue(AFlow.shows((View) detail.findViewById(R.id.history_task_edt_fromdate).getParent(), detail.getString(R.string.from_date_title)));
-        assertTrue(AFlow.shows((View) detail.findViewById(R.id.history_task_edt_todate).getParent(), detail.getString(R.string.to_date_title)));
-        AFlow.tap(detail.findViewById(R.id.history_searchTask_btt));
+        assertTrue(UserFlow.shows((View) detail.findViewById(R.id.history_task_edt_fromdate).getParent(), detail.getString(R.string.from_date_title)));
+        assertTrue(UserFlow.shows((View) detail.findViewById(R.id.history_task_edt_todate).getParent(), detail.getString(R.string.to_date_title)));
+        UserFlow.tap(detail.findViewById(R.id.history_searchTask_btt));
         served("searchHistoryTask");
         assertEquals("51", gw.lastRequest("searchHistoryTask").param("taskMngtId"));
         waitFor(new Callable<Boolean>() {
@@ -156,7 +156,7 @@ public class LookUpTaskJobTest extends PartBTest {
         served("showComplaintResult");
         assertEquals("52", gw.lastRequest("showComplaintResult").param("custReqId"));
         assertEquals("Cable", ((EditText) detail.findViewById(R.id.cancelComplaint_edt_complainCause)).getText().toString());
-        AFlow.tap(detail.findViewById(R.id.cancelResolveComplain_btt));
+        UserFlow.tap(detail.findViewById(R.id.cancelResolveComplain_btt));
         assertTrue(detail.isFinishing());
     }
 
@@ -172,12 +172,12 @@ public class LookUpTaskJobTest extends PartBTest {
                 + "<account>acc51</account><taskName>Install</taskName><progress>Working</progress>"
                 + "<distanceToInfra>120</distanceToInfra><coordinates><lat>11.55</lat><lng>104.92</lng></coordinates>"
                 + "</taskLookFor></return>");
-        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         served("searchTaskForLookUp");
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnDistance));
+        UserFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnDistance));
         assertEquals("Can not access to the map !", lastAlert());
     }
 }

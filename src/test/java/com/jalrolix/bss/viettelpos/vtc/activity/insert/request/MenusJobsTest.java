@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C4-C7: the menus reached from Main's drawer and Home tiles. */
+/** The menus reached from Main's drawer and Home tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class MenusJobsTest extends PartCTest {
+public class MenusJobsTest extends SignedInMainTest {
 
     static GridView grid(MainActivity main) {
         return (GridView) current(main).getView().findViewById(R.id.gridView_cus);
@@ -80,7 +80,7 @@ public class MenusJobsTest extends PartCTest {
         assertTrue(current(main) instanceof PaymentFragmentMenu);
         GridView grid = grid(main);
         assertEquals(4, grid.getAdapter().getCount());
-        AFlow.tile(grid, 2);
+        UserFlow.tile(grid, 2);
         assertEquals("TotalReportActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", ""));
     }
@@ -92,7 +92,7 @@ public class MenusJobsTest extends PartCTest {
         assertTrue(current(main) instanceof PolicyFragment);
         GridView grid = grid(main);
         assertEquals(2, grid.getAdapter().getCount());
-        AFlow.tile(grid, 1);
+        UserFlow.tile(grid, 1);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PolicyActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("OBJECT_TYPE"));

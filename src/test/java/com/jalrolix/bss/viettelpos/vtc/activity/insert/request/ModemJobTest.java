@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B11 recording a recovered modem with its two photos, B12 picking the correct modem model. */
-public class ModemJobTest extends PartBTest {
+/** Recording a recovered modem with its two photos, and picking the correct modem model. */
+public class ModemJobTest extends TaskScreensTest {
 
     @Test
     public void recordsTheRecoveredModemAndItsModel() throws Exception {
@@ -44,34 +44,34 @@ public class ModemJobTest extends PartBTest {
         assertEquals("acc81", gw.lastRequest("getTaskEquipmentInfo").param("account"));
         assertEquals("HG8245", ((TextView) update.findViewById(R.id.name_modem)).getText().toString());
 
-        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
+        UserFlow.tap(update.findViewById(R.id.updateRevokeModem));
         assertEquals(update.getString(R.string.sn_number_is_required), ShadowToast.getTextOfLatestToast());
         ((EditText) update.findViewById(R.id.code)).setText("SN123");
-        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
+        UserFlow.tap(update.findViewById(R.id.updateRevokeModem));
         assertEquals(update.getString(R.string.front_side_is_required), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateTaskEquipmentInfo"));
 
-        AFlow.tap(update.findViewById(R.id.img_search_modem));
+        UserFlow.tap(update.findViewById(R.id.img_search_modem));
         SearchFilterModemActivity pick = started(update, SearchFilterModemActivity.class);
         served("getListModem");
         RecyclerView rv = (RecyclerView) pick.findViewById(R.id.rcv_list_modem);
         assertEquals(2, rv.getAdapter().getItemCount());
-        AFlow.tap(rv.findViewHolderForAdapterPosition(1).itemView);
-        AFlow.tap(pick.findViewById(R.id.btn_update_modem));
+        UserFlow.tap(rv.findViewHolderForAdapterPosition(1).itemView);
+        UserFlow.tap(pick.findViewById(R.id.btn_update_modem));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         shadowOf(update).receiveResult(new Intent(update, SearchFilterModemActivity.class),
                 Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals("ZTE F660", ((EditText) update.findViewById(R.id.ed_correct_modem_name)).getText().toString());
 
         CameraApp.install();
         photo(update, R.id.imgTakePhotoFront, 30);
-        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
+        UserFlow.tap(update.findViewById(R.id.updateRevokeModem));
         assertEquals(update.getString(R.string.back_side_is_required), ShadowToast.getTextOfLatestToast());
         photo(update, R.id.imgTakePhotoBack, 20);
         assertEquals(View.VISIBLE, update.findViewById(R.id.layout_img_back).getVisibility());
         gw.reply("updateTaskEquipmentInfo", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
-        AFlow.tap(update.findViewById(R.id.updateRevokeModem));
+        UserFlow.tap(update.findViewById(R.id.updateRevokeModem));
         served("updateTaskEquipmentInfo");
         GatewayStandIn.Request sent = gw.lastRequest("updateTaskEquipmentInfo");
         assertEquals("acc81", sent.param("account"));
@@ -82,7 +82,7 @@ public class ModemJobTest extends PartBTest {
         assertEquals(400, image(sent.param("dataImgBackSide")).getHeight());
         assertEquals("[0] SUCCESS", lastAlert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         assertTrue(update.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
     }
@@ -92,9 +92,9 @@ public class ModemJobTest extends PartBTest {
      * and answers OK; the crop screen hands the file back uncropped.
      */
     private static void photo(Activity host, int entry, int height) throws Exception {
-        AFlow.tap(host.findViewById(entry));
+        UserFlow.tap(host.findViewById(entry));
         CameraApp.shoot(host, height);
-        GStart.idle();
+        StaffLogin.idle();
     }
 
     private static Bitmap image(String base64) {

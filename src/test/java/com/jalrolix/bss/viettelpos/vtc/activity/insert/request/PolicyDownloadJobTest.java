@@ -5,8 +5,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 
@@ -17,21 +17,21 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** B31 downloading a policy file. */
-public class PolicyDownloadJobTest extends PartBTest {
+/** Downloading a policy file. */
+public class PolicyDownloadJobTest extends TaskScreensTest {
 
     @Test
     public void downloadsAPolicyFileIntoThePolicyFolder() throws Exception {
-        gw = GStart.gateway("SP_BRCD.CUSTOMER_POLICY_FIX");
+        gw = StaffLogin.gateway("SP_BRCD.CUSTOMER_POLICY_FIX");
         gw.reply("getLinkFilePolicy", "<return><errorCode>0</errorCode><linkFile><name>rules.txt</name>"
                 + "<link>/p/rules.txt</link></linkFile></return>");
         // "cG9saWN5IHRleHQ=" is Base64 of "policy text".
         gw.reply("getFileByLink", "<return><errorCode>0</errorCode><data>cG9saWN5IHRleHQ=</data></return>");
-        main = GStart.login();
+        main = StaffLogin.login();
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 5, 5);
-        GStart.idle();
-        AFlow.tile((GridView) current().getView().findViewById(R.id.gridView_cus), 0);
-        PolicyActivity policy = GStart.open(main, PolicyActivity.class);
+        StaffLogin.idle();
+        UserFlow.tile((GridView) current().getView().findViewById(R.id.gridView_cus), 0);
+        PolicyActivity policy = StaffLogin.open(main, PolicyActivity.class);
         policy.findViewById(R.id.policy_buttSearch).performClick();
         served("getLinkFilePolicy");
         ListView lv = (ListView) policy.findViewById(R.id.link_policy_lv_result);

@@ -13,7 +13,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.SearchPotentialCustomerActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.potentialCustomer.history.PotentialCustomerHistoryActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import gateway.standin.GatewayStandIn;
 
@@ -26,9 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C21 (potential customers list), C22 (add / edit), C23 (history). */
+/** The potential customers list, adding and editing one, and its history. */
 @RunWith(RobolectricTestRunner.class)
-public class PotentialCustomerJobsTest extends PartCTest {
+public class PotentialCustomerJobsTest extends SignedInMainTest {
 
     static final String TWO = "<return><errorCode>0</errorCode><totalPage>1</totalPage><totalSize>2</totalSize>"
             + "<PotentialCustomer><custId>41</custId><name>Chan Lina</name><phoneNumber>011222333</phoneNumber>"
@@ -73,17 +73,17 @@ public class PotentialCustomerJobsTest extends PartCTest {
     public void filterListsTheCustomerTypesAndSearchesThePickedOne() {
         gateway.reply("getParamForPotentialCustomer", PARAMS);
         MainActivity main = openList();
-        AFlow.tap(main.getActionBar().getCustomView().findViewById(R.id.btnSearch));
-        SearchPotentialCustomerActivity filter = AFlow.open(main, SearchPotentialCustomerActivity.class, 20);
+        UserFlow.tap(main.getActionBar().getCustomView().findViewById(R.id.btnSearch));
+        SearchPotentialCustomerActivity filter = UserFlow.open(main, SearchPotentialCustomerActivity.class, 20);
         waitForCall("getParamForPotentialCustomer");
         Spinner types = (Spinner) filter.findViewById(R.id.spnKindOfCustomer);
         assertEquals(3, types.getCount()); // "Choose", Household, Business
-        AFlow.pick(types, 2);
-        AFlow.tap(filter.findViewById(R.id.btnSearch));
-        int before = AFlow.count(gateway, "getListPotentialCust");
+        UserFlow.pick(types, 2);
+        UserFlow.tap(filter.findViewById(R.id.btnSearch));
+        int before = UserFlow.count(gateway, "getListPotentialCust");
         shadowOf(main).receiveResult(new Intent(main, SearchPotentialCustomerActivity.class),
                 shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > before && AFlow.handled());
+        waitFor(() -> UserFlow.count(gateway, "getListPotentialCust") > before && UserFlow.handled());
         assertEquals("Business", gateway.lastRequest("getListPotentialCust").param("kindOfCustomer"));
     }
 
@@ -103,12 +103,12 @@ public class PotentialCustomerJobsTest extends PartCTest {
         assertEquals("Chan Lina", ((EditText) form.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(form.findViewById(R.id.btn_update).isEnabled());
         ((EditText) form.findViewById(R.id.tv_email)).setText("not-an-email");
-        AFlow.tap(form.findViewById(R.id.btn_update));
+        UserFlow.tap(form.findViewById(R.id.btn_update));
         assertEquals(form.getString(R.string.wrong_email), toast());
         ((EditText) form.findViewById(R.id.tv_address)).setText("St 7");
         ((EditText) form.findViewById(R.id.tv_email)).setText("lina@example.com");
-        AFlow.idle(1000); // the form has scrolled to the email field the screen asked for
-        AFlow.tap(form.findViewById(R.id.btn_update));
+        UserFlow.idle(1000); // the form has scrolled to the email field the screen asked for
+        UserFlow.tap(form.findViewById(R.id.btn_update));
         CustomerJobsTest.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), form.getString(R.string.yes));
         waitForCall("updatePotentialCust");
         GatewayStandIn.Request sent = gateway.lastRequest("updatePotentialCust");
@@ -156,22 +156,22 @@ public class PotentialCustomerJobsTest extends PartCTest {
     public void addingACustomerReloadsTheListWithoutTheCustomerTypeFilter() {
         gateway.reply("getParamForPotentialCustomer", PARAMS);
         MainActivity main = openList();
-        AFlow.tap(main.getActionBar().getCustomView().findViewById(R.id.btnSearch));
-        SearchPotentialCustomerActivity filter = AFlow.open(main, SearchPotentialCustomerActivity.class, 20);
+        UserFlow.tap(main.getActionBar().getCustomView().findViewById(R.id.btnSearch));
+        SearchPotentialCustomerActivity filter = UserFlow.open(main, SearchPotentialCustomerActivity.class, 20);
         waitForCall("getParamForPotentialCustomer");
-        AFlow.pick((Spinner) filter.findViewById(R.id.spnKindOfCustomer), 2);
-        AFlow.tap(filter.findViewById(R.id.btnSearch));
-        int searched = AFlow.count(gateway, "getListPotentialCust");
+        UserFlow.pick((Spinner) filter.findViewById(R.id.spnKindOfCustomer), 2);
+        UserFlow.tap(filter.findViewById(R.id.btnSearch));
+        int searched = UserFlow.count(gateway, "getListPotentialCust");
         shadowOf(main).receiveResult(new Intent(main, SearchPotentialCustomerActivity.class),
                 shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > searched && AFlow.handled());
+        waitFor(() -> UserFlow.count(gateway, "getListPotentialCust") > searched && UserFlow.handled());
         assertEquals("Business", gateway.lastRequest("getListPotentialCust").param("kindOfCustomer"));
-        AFlow.tap(current(main).getView().findViewById(R.id.btn_add));
+        UserFlow.tap(current(main).getView().findViewById(R.id.btn_add));
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals("add", add.getStringExtra("type"));
-        int added = AFlow.count(gateway, "getListPotentialCust");
+        int added = UserFlow.count(gateway, "getListPotentialCust");
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, new Intent());
-        waitFor(() -> AFlow.count(gateway, "getListPotentialCust") > added && AFlow.handled());
+        waitFor(() -> UserFlow.count(gateway, "getListPotentialCust") > added && UserFlow.handled());
         assertEquals("", gateway.lastRequest("getListPotentialCust").param("kindOfCustomer"));
     }
 }

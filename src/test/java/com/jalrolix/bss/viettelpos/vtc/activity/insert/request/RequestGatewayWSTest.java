@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.jalrolix.bss.pos.utils.Utils;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Shop;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Staff;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +36,7 @@ public class RequestGatewayWSTest {
 
     @After
     public void tearDown() {
-        AFlow.stop(gateway);
+        UserFlow.stop(gateway);
     }
 
     @Test

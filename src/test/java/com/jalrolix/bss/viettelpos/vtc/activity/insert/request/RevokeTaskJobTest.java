@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B15 revoking an assigned task. */
-public class RevokeTaskJobTest extends PartBTest {
+/** Revoking an assigned task. */
+public class RevokeTaskJobTest extends TaskScreensTest {
 
     @Test
     public void revokesATaskForAReason() throws Exception {
@@ -31,24 +31,24 @@ public class RevokeTaskJobTest extends PartBTest {
         gw.reply("detailRevokeTask", "<return><errorCode>0</errorCode><reason><reasonId>7</reasonId><name>Moved</name></reason>"
                 + "<detailTask><staffName>Dara</staffName><revokeFor>1</revokeFor></detailTask></return>");
         gw.reply("revokeTask", "<return><errorCode>0</errorCode><errorDecription>Revoked</errorDecription></return>");
-        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof SearchTaskRevokeFragment);
         served("searchTaskForRevoke");
         assertEquals("4", between(gw.lastRequest("searchTaskForRevoke").body, "telServiceId"));
         final ListView lv = (ListView) current().getView().findViewById(R.id.revoke_task_lv_result);
         assertEquals(2, lv.getAdapter().getCount());
-        AFlow.tap(lv.getChildAt(0).findViewById(R.id.revoke_result_bt));
+        UserFlow.tap(lv.getChildAt(0).findViewById(R.id.revoke_result_bt));
         served("detailRevokeTask");
-        GStart.idle();
+        StaffLogin.idle();
         Dialog confirm = dialogWith(R.id.confirm_revoke_btt_update);
-        AFlow.tap(confirm.findViewById(R.id.confirm_revoke_btt_update));
+        UserFlow.tap(confirm.findViewById(R.id.confirm_revoke_btt_update));
         assertEquals(current().getString(R.string.errorInputReason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("revokeTask"));
         ((Spinner) confirm.findViewById(R.id.confirm_sp_reasonRevoke)).setSelection(1);
-        GStart.idle();
-        AFlow.tap(confirm.findViewById(R.id.confirm_revoke_btt_update));
+        StaffLogin.idle();
+        UserFlow.tap(confirm.findViewById(R.id.confirm_revoke_btt_update));
         served("revokeTask");
         String sent = gw.lastRequest("revokeTask").body;
         assertEquals("7", between(sent, "reason"));

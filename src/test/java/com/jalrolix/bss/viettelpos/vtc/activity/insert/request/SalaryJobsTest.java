@@ -23,9 +23,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8 (my salary, this and previous period), C9 (salary item detail), C10 (AP business salary). */
+/** My salary (this and the previous period), a salary item's detail, and the AP business salary. */
 @RunWith(RobolectricTestRunner.class)
-public class SalaryJobsTest extends PartCTest {
+public class SalaryJobsTest extends SignedInMainTest {
 
     /** Drawer "salary" -> MenuSalary -> the row at rowId; returns the activity that row starts. */
     Activity openFromSalaryMenu(int rowId, int subRowId) {

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -20,8 +20,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3 filtering the tasks to assign, B7 filtering the tasks to update. */
-public class TaskFilterJobTest extends PartBTest {
+/** Filtering the tasks to assign, and filtering the tasks to update. */
+public class TaskFilterJobTest extends TaskScreensTest {
 
     private static String daysAgo(int days) {
         Calendar c = Calendar.getInstance();
@@ -41,9 +41,9 @@ public class TaskFilterJobTest extends PartBTest {
         click(R.id.relativeTaskmanageFixBB);
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
         row(menu, entry + 1).findViewById(R.id.rootLayout).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         main.getActionBar().getCustomView().findViewById(R.id.btnSearch).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         T filter = started(main, cls);
         served("getSourceType");
         return filter;
@@ -52,7 +52,7 @@ public class TaskFilterJobTest extends PartBTest {
     private void returnResult(Activity filter) {
         ShadowActivity f = shadowOf(filter);
         shadowOf(main).receiveResult(new Intent(main, filter.getClass()), f.getResultCode(), f.getResultIntent());
-        GStart.idle();
+        StaffLogin.idle();
     }
 
     @Test
@@ -87,7 +87,7 @@ public class TaskFilterJobTest extends PartBTest {
         assertFalse(filter.isFinishing());
         ((EditText) filter.findViewById(R.id.edtFromDate)).setText(daysAgo(30));
         ((EditText) filter.findViewById(R.id.edtAccountISDN)).setText("acc98");
-        AFlow.tap(filter.findViewById(R.id.edtRequestCode));
+        UserFlow.tap(filter.findViewById(R.id.edtRequestCode));
         ((EditText) filter.findViewById(R.id.edtRequestCode)).setText("RQ98");
         filter.findViewById(R.id.btnSearch).performClick();
         assertTrue(filter.isFinishing());

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C27, the goods tab of the update-task screen: its photos, and the checks on materials and the GPON serial. */
-public class TaskGoodsJobTest extends PartBTest {
+/** The goods tab of the update-task screen: its photos, and the checks on materials and the GPON serial. */
+public class TaskGoodsJobTest extends TaskScreensTest {
 
     /** The task's goods tab, shown with these parts of the infrastructure reply and these image types. */
     private InfrastructureMoreFragment openGoods(String infra, String imageTypes) throws Exception {
@@ -44,7 +44,7 @@ public class TaskGoodsJobTest extends PartBTest {
         for (int i = 0; i < pages.getCount(); i++) {
             if (pages.getItem(i) instanceof InfrastructureMoreFragment) {
                 pager.setCurrentItem(i);
-                GStart.idle();
+                StaffLogin.idle();
                 served("getInforForInfrastructure");
                 served("getListImageType");
                 return (InfrastructureMoreFragment) pages.getItem(i);
@@ -55,7 +55,7 @@ public class TaskGoodsJobTest extends PartBTest {
 
     private static String update(View tab) {
         tab.findViewById(R.id.updateInfrasMore_btt_update).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
@@ -66,7 +66,7 @@ public class TaskGoodsJobTest extends PartBTest {
         Activity update = more.getActivity();
         View v = more.getView();
         assertTrue(update(v).startsWith("House " + update.getString(R.string.image_require) + " 2"));
-        PartCTest.select((android.widget.Spinner) v.findViewById(R.id.spnImageType), 0);
+        SignedInMainTest.select((android.widget.Spinner) v.findViewById(R.id.spnImageType), 0);
         CameraApp.install();
         v.findViewById(R.id.imgTakePhoto).performClick();
         CustomerJobsTest.shoot(update);
@@ -74,7 +74,7 @@ public class TaskGoodsJobTest extends PartBTest {
         away.setLatitude(11.56);
         away.setLongitude(104.9);
         shadowOf((LocationManager) update.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(away);
-        GStart.idle();
+        StaffLogin.idle();
         v.findViewById(R.id.imgTakePhoto).performClick();
         CustomerJobsTest.shoot(update);
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.recyclerImagePhoto)).getAdapter().getItemCount());
@@ -84,7 +84,7 @@ public class TaskGoodsJobTest extends PartBTest {
         // the type is full: another shot, confirmed, replaces its first photo
         v.findViewById(R.id.imgTakePhoto).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         CustomerJobsTest.shoot(update);
         gw.reply("updateInfrastructure", "<return><errorCode>0</errorCode><errorDecription>Updated</errorDecription></return>");
         update(v);
@@ -111,7 +111,7 @@ public class TaskGoodsJobTest extends PartBTest {
         Intent scan = shadowOf(update).getNextStartedActivity();
         assertEquals(com.jalrolix.bss.viettelpos.vtc.activity.ScanBarcodeActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(update).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", new Barcode("GP123", "GP123")));
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals("GP123", ((EditText) gpon.getChildAt(1)).getText().toString());
 
         String overMax = update.getString(R.string.max_of) + " %s " + update.getString(R.string.is) + " %s";

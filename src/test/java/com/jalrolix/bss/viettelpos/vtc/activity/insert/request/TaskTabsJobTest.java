@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C27 and C28: the goods and complaint tabs of the update-task screen (B29 choosing the serial). */
-public class TaskTabsJobTest extends PartBTest {
+/** The goods and complaint tabs of the update-task screen (and choosing the serial). */
+public class TaskTabsJobTest extends TaskScreensTest {
 
     /** Shows the page of this class on the update screen and returns it. */
     private static <T extends android.support.v4.app.Fragment> T page(UpdateTaskActivity update, Class<T> cls) {
@@ -23,7 +23,7 @@ public class TaskTabsJobTest extends PartBTest {
         for (int i = 0; i < pages.getCount(); i++) {
             if (cls.isInstance(pages.getItem(i))) {
                 pager.setCurrentItem(i);
-                GStart.idle();
+                StaffLogin.idle();
                 return cls.cast(pages.getItem(i));
             }
         }
@@ -48,14 +48,14 @@ public class TaskTabsJobTest extends PartBTest {
         Spinner sat = (Spinner) v.findViewById(R.id.updateComplaint_spin_Satisfaction);
         assertEquals(2, cause.getAdapter().getCount());
         v.findViewById(R.id.updateResolveComplain_btt_update).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals(update.getString(R.string.errorResolveComplainTreatmentDetail), ShadowToast.getTextOfLatestToast());
         assertTrue(!TaskInfoFragment.updateComplain);
-        PartCTest.select(cause, 1);
-        PartCTest.select(sat, 1);
+        SignedInMainTest.select(cause, 1);
+        SignedInMainTest.select(sat, 1);
         ((EditText) v.findViewById(R.id.updateComplaint_edt_Treatment)).setText("Replaced the cable");
         v.findViewById(R.id.updateResolveComplain_btt_update).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals("11", ResolveComplainFragment.cause);
         assertEquals("3", ResolveComplainFragment.satisfileLever);
         assertTrue(TaskInfoFragment.updateComplain);
@@ -83,11 +83,11 @@ public class TaskTabsJobTest extends PartBTest {
         ChooseSerialActivity choose = started(update, ChooseSerialActivity.class);
         android.widget.ListView lv = (android.widget.ListView) choose.findViewById(R.id.lv_choose_serial_goods);
         lv.getAdapter().getView(0, null, lv).performClick();
-        GStart.idle();
+        StaffLogin.idle();
         choose.findViewById(R.id.btn_choose_serial_goods_ok).performClick();
         org.robolectric.shadows.ShadowActivity chooser = org.robolectric.Shadows.shadowOf(choose);
         org.robolectric.Shadows.shadowOf(update).receiveResult(choose.getIntent(), chooser.getResultCode(), chooser.getResultIntent());
-        GStart.idle();
+        StaffLogin.idle();
         assertEquals("SN300", ((EditText) goodsRow.getChildAt(1)).getText().toString());
         gw.reply("updateInfrastructure", "<return><errorCode>0</errorCode><errorDecription>Updated</errorDecription></return>");
         more.getView().findViewById(R.id.updateInfrasMore_btt_update).performClick();

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -15,20 +15,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B6 my tasks to update, B9 updating one, B10 its times. */
-public class UpdateTaskJobTest extends PartBTest {
+/** My tasks to update, updating one, and its times. */
+public class UpdateTaskJobTest extends TaskScreensTest {
 
     @Test
     public void updatesTheNoteOfMyTask() throws Exception {
         UpdateTaskActivity update = openUpdate("2", "2", "");
         EditText note = (EditText) update.findViewById(R.id.updateInfoTask_edt_note);
         note.setText("cable <cut>");
-        AFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
+        UserFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(update.getString(R.string.errorSpecilCharacter)));
         assertNull(gw.lastRequest("updateNoteTask"));
         note.setText("cable fixed");
         gw.reply("updateNoteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
-        AFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
+        UserFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
         served("updateNoteTask");
         assertTrue(gw.lastRequest("updateNoteTask").body.contains("cable fixed"));
         assertTrue(lastAlert().contains("SUCCESS"));
@@ -40,9 +40,9 @@ public class UpdateTaskJobTest extends PartBTest {
         android.widget.Spinner progress = (android.widget.Spinner) update.findViewById(R.id.updateInfoTask_spin_progress);
         assertEquals(2, progress.getAdapter().getCount());
         progress.setSelection(1);
-        GStart.idle();
+        StaffLogin.idle();
         ((EditText) update.findViewById(R.id.updateInfoTask_edt_note)).setText("done");
-        AFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
+        UserFlow.tap(update.findViewById(R.id.updateInfoTask_btt_update));
         assertEquals(update.getString(R.string.notificationCanNotFinish), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("updateProgress"));
         assertNull(gw.lastRequest("updateNoteTask"));
@@ -93,9 +93,9 @@ public class UpdateTaskJobTest extends PartBTest {
         gw.reply("getListTaskForUpdate", "<return><errorCode>0</errorCode><taskUpdate><taskMngtId>81</taskMngtId>"
                 + "<account>acc81</account><status>2</status><taskName>012345678 asks for a visit</taskName>"
                 + "<limitDate>01/01/2030 08:00</limitDate></taskUpdate></return>");
-        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         served("getListTaskForUpdate");
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
         TextView task = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTask);

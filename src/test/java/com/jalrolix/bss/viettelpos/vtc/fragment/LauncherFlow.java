@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,35 +20,35 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import gateway.standin.GatewayStandIn;
 
 /**
- * Test helper for part D: runs the gateway stand-in with the part's users file and walks from the
+ * Test helper: runs the gateway stand-in with its care users file and walks from the
  * launcher through login to the main screen, as a user does.
  */
-final class DFlow {
+final class LauncherFlow {
     interface Check {
         boolean done();
     }
 
-    private DFlow() {
+    private LauncherFlow() {
     }
 
     static GatewayStandIn gateway() {
-        System.setProperty("gateway.users", "src/test/resources/d_users.xml");
+        System.setProperty("gateway.users", "src/test/resources/care_users.xml");
         return GatewayStandIn.start();
     }
 
     /** Splash -> login as DEMO -> main screen (Home). */
     static MainActivity start() {
-        return AFlow.login(AFlow.fromSplash(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+        return UserFlow.login(UserFlow.fromSplash(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), "demo", 50);
     }
 
     static void idle() {
-        AFlow.idle(50);
+        UserFlow.idle(50);
     }
 
     /** True when a shown TextView under root contains this text. */
     static boolean shows(View root, String text) {
-        return AFlow.shows(root, text);
+        return UserFlow.shows(root, text);
     }
 
     static String textOf(View root) {
@@ -80,17 +80,17 @@ final class DFlow {
 
     /** Lets background calls finish and their results reach the screen. */
     static void waitFor(Check check) {
-        AFlow.waitFor(check::done, 50);
+        UserFlow.waitFor(check::done, 50);
     }
 
     /** Waits until the stand-in got a request with this wsCode and its reply was handled (no progress dialog shows). */
     static void waitForRequest(GatewayStandIn gw, String wsCode) {
-        AFlow.served(gw, wsCode, 50);
+        UserFlow.served(gw, wsCode, 50);
     }
 
-    /** Waits until every call the screens made was handled (AFlow.handled) and the main looper is idle. */
+    /** Waits until every call the screens made was handled (UserFlow.handled) and the main looper is idle. */
     static void settle() {
-        waitFor(AFlow::handled);
+        waitFor(UserFlow::handled);
         idle();
     }
 
@@ -130,7 +130,7 @@ final class DFlow {
             Object item = grid.getAdapter().getItem(i);
             if (item instanceof com.jalrolix.bss.viettelpos.vtc.login.object.Manager
                     && label.equals(((com.jalrolix.bss.viettelpos.vtc.login.object.Manager) item).getNameManager())) {
-                AFlow.tile(grid, i);
+                UserFlow.tile(grid, i);
                 idle();
                 return;
             }
@@ -208,6 +208,6 @@ final class DFlow {
     }
 
     static void click(Activity act, int id) {
-        AFlow.click(act, id, 50);
+        UserFlow.click(act, id, 50);
     }
 }

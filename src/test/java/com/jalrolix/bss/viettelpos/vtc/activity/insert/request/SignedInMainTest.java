@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +21,11 @@ import gateway.standin.GatewayStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared start of part C's job tests: the gateway stand-in on loopback, then MainActivity opened the
+ * Shared start of the job tests that open Main signed in: the gateway stand-in on loopback, then MainActivity opened the
  * way LoginActivity opens it (the extras of a signed-in staff member whose permissions are the given
  * component codes, as the login reply lists them).
  */
-public abstract class PartCTest {
+public abstract class SignedInMainTest {
     protected GatewayStandIn gateway;
 
     @Before
@@ -42,11 +42,11 @@ public abstract class PartCTest {
     public void stopGateway() {
         // let calls still in flight finish here, not in the next test
         try {
-            waitFor(AFlow::handled);
+            waitFor(UserFlow::handled);
         } catch (Throwable ignored) {
             // a screen that never closes its progress dialog
         }
-        AFlow.stop(gateway);
+        UserFlow.stop(gateway);
     }
 
     protected MainActivity startMain(String... permissions) {
@@ -60,7 +60,7 @@ public abstract class PartCTest {
         intent.putExtra("channelTypeId", "1");
         intent.putExtra("province", "PP");
         intent.putExtra("provinceCode", "PP");
-        intent.putExtra("listMenuVSA", AFlow.codes(permissions));
+        intent.putExtra("listMenuVSA", UserFlow.codes(permissions));
         intent.putExtra("token", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
@@ -69,7 +69,7 @@ public abstract class PartCTest {
 
     /** Clicks a view of the current screen (by id) and lets the main looper run. */
     protected void click(Activity act, int id) {
-        AFlow.click(act, id, 20);
+        UserFlow.click(act, id, 20);
     }
 
     /** Chooses a spinner entry as a tap would, the selection reported on the next layout pass. */
@@ -92,12 +92,12 @@ public abstract class PartCTest {
 
     protected static void idle() {
         // a short step of the clock also runs the pending layout passes (spinner selections)
-        AFlow.idle(20);
+        UserFlow.idle(20);
     }
 
     /** Runs the main looper until the condition holds (server calls run on background threads). */
     protected static void waitFor(Condition c) {
-        AFlow.waitFor(c::holds, 20);
+        UserFlow.waitFor(c::holds, 20);
     }
 
     protected void waitForRequest(final String wsCode) {
@@ -111,7 +111,7 @@ public abstract class PartCTest {
 
     /** Waits until the wsCode was sent and its reply handled. */
     protected void waitForCall(final String wsCode) {
-        AFlow.served(gateway, wsCode, 20);
+        UserFlow.served(gateway, wsCode, 20);
     }
 
     /** The Toast shown last, or "". */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,15 +19,15 @@ import gateway.standin.GatewayStandIn;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Test helper of part E: the gateway stand-in with its own users file (DEMO / demo123), the walk
+ * Test helper of the sale screens' tests: the gateway stand-in with its own users file (DEMO / demo123), the walk
  * from the launcher through login to the main screen, and the menus that lead to the sale screens.
  */
-public final class EFlow {
+public final class SaleMenuFlow {
     public interface Check {
         boolean done();
     }
 
-    private EFlow() {
+    private SaleMenuFlow() {
     }
 
     public static GatewayStandIn gateway() {
@@ -37,7 +37,7 @@ public final class EFlow {
 
     /** Splash -> login as DEMO -> main screen (Home). */
     public static MainActivity start() {
-        return AFlow.login(AFlow.fromSplash(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+        return UserFlow.login(UserFlow.fromSplash(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE), "demo", 50);
     }
@@ -55,7 +55,7 @@ public final class EFlow {
 
     /** Taps the tile with this key in the grid menu that the main screen shows. */
     public static void tile(MainActivity main, String key) {
-        AFlow.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key);
+        UserFlow.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key);
         idle();
     }
 
@@ -81,26 +81,26 @@ public final class EFlow {
 
     /** Builds the activity started last from this one, which must be of the class given. */
     public static <T extends Activity> T open(Activity from, Class<T> cls) {
-        return AFlow.open(from, cls, 50);
+        return UserFlow.open(from, cls, 50);
     }
 
     public static void idle() {
-        AFlow.idle(50);
+        UserFlow.idle(50);
     }
 
     /** Waits until the wsCode was sent and its reply handled (no progress dialog left open). */
     public static void served(GatewayStandIn gw, String wsCode) {
-        AFlow.served(gw, wsCode, 50);
+        UserFlow.served(gw, wsCode, 50);
     }
 
     /** Lets background calls finish and their results reach the screen. */
     public static void waitFor(Check check) {
-        AFlow.waitFor(check::done, 50);
+        UserFlow.waitFor(check::done, 50);
     }
 
     /** True when a shown TextView under root contains this text. */
     public static boolean shows(View root, String text) {
-        return AFlow.shows(root, text);
+        return UserFlow.shows(root, text);
     }
 
     /** Taps OK (the positive button) of the latest alert dialog. */
@@ -110,13 +110,13 @@ public final class EFlow {
     }
 
     /**
-     * Taps the view where it shows (AFlow.tap) once the screen is laid out, and lets a list's
+     * Taps the view where it shows (UserFlow.tap) once the screen is laid out, and lets a list's
      * delayed item click run.
      */
     public static void tap(View v) {
-        AFlow.idle(0);
-        AFlow.tap(v);
-        AFlow.idle(200);
+        UserFlow.idle(0);
+        UserFlow.tap(v);
+        UserFlow.idle(200);
     }
 
     /** Taps the view with this id in the activity or dialog's window. */

@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,7 +22,7 @@ import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
 import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.CheckInFragment;
 import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.CustomerManagementFragment;
 import com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment.SaleManagementFragment;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +34,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import gateway.standin.GatewayStandIn;
 
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F8, F9, F11, F12, F13: the Mobile grid (Home's mobile tile) and the menus and screens it opens. */
+/** The Mobile grid (Home's mobile tile) and the menus and screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileMenusTest {
     private GatewayStandIn gw;
@@ -49,14 +49,14 @@ public class MobileMenusTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = FStart.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER", "SP_BRCD.CHECK_IN", "SP_BRCD.SYSTEM_MANAGER");
-        main = FStart.login();
-        FStart.click(main, R.id.ll_mobile);
+        gw = SaleContractLogin.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER", "SP_BRCD.CHECK_IN", "SP_BRCD.SYSTEM_MANAGER");
+        main = SaleContractLogin.login();
+        SaleContractLogin.click(main, R.id.ll_mobile);
     }
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private Fragment screen() {
@@ -65,7 +65,7 @@ public class MobileMenusTest {
 
     /** Taps the tile with this key in the menu shown. */
     private void tile(String key) {
-        AFlow.tile(screen(), key);
+        UserFlow.tile(screen(), key);
     }
 
     @Test
@@ -86,9 +86,9 @@ public class MobileMenusTest {
             i++;
         }
         android.view.View star = grid.getChildAt(i).findViewById(R.id.btFavorite);
-        AFlow.tap(star);
+        UserFlow.tap(star);
         assertTrue(main.getSharedPreferences("MBCCS_SETTING_FAVORITE", Context.MODE_PRIVATE).getBoolean("SALE_MANAGE", false));
-        AFlow.tap(star);
+        UserFlow.tap(star);
         assertFalse(main.getSharedPreferences("MBCCS_SETTING_FAVORITE", Context.MODE_PRIVATE).getBoolean("SALE_MANAGE", true));
     }
 
@@ -102,15 +102,15 @@ public class MobileMenusTest {
         assertTrue(screen() instanceof ConfirmIsdnCustomerFragment);
     }
 
-    /** Syncs the local sale data (F11), then checks in at no channel, once the GPS position is stored (F13). */
+    /** Syncs the local sale data, then checks in at no channel, once the GPS position is stored. */
     @Test
     public void syncThenCheckIn() {
-        gw.reply("getListTableSync", FStart.ok("<result><sqlCreate>CREATE TABLE IF NOT EXISTS channel_type (channel_type_id TEXT, name TEXT)</sqlCreate>"
+        gw.reply("getListTableSync", SaleContractLogin.ok("<result><sqlCreate>CREATE TABLE IF NOT EXISTS channel_type (channel_type_id TEXT, name TEXT)</sqlCreate>"
                 + "<reqRequire>getSyncChannelType</reqRequire></result>"));
-        gw.reply("getSyncChannelType", FStart.ok("<result>INSERT INTO channel_type VALUES ('1', 'Agent')</result>"));
+        gw.reply("getSyncChannelType", SaleContractLogin.ok("<result>INSERT INTO channel_type VALUES ('1', 'Agent')</result>"));
         tile("SYSTEM_MANAGER");
         tile("FUNC_SYNC_DATA");
-        Activity sync = FStart.open(main, Synchronized.class);
+        Activity sync = SaleContractLogin.open(main, Synchronized.class);
         idle(() -> shadowOf(sync).getResultCode() == Activity.RESULT_OK);
         SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
         Cursor c = db.rawQuery("select name from channel_type", null);
@@ -118,7 +118,7 @@ public class MobileMenusTest {
         assertEquals("Agent", c.getString(0));
         c.close();
 
-        gw.reply("pos_getListActionCheckIn", FStart.ok("<result><actionId>4</actionId><name>Development</name></result>"
+        gw.reply("pos_getListActionCheckIn", SaleContractLogin.ok("<result><actionId>4</actionId><name>Development</name></result>"
                 + "<result><actionId>1</actionId><name>Visit</name></result>"));
         main.getFragmentManager().popBackStackImmediate();
         tile("CHECK_IN");
@@ -127,21 +127,21 @@ public class MobileMenusTest {
         idle(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 2);
         idle();
         ((EditText) screen().getView().findViewById(R.id.et_detail)).setText("opening visit");
-        AFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
+        UserFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
         idle();
-        assertEquals(main.getString(R.string.gps_is_confirm_enable_gps), FStart.alert());
+        assertEquals(main.getString(R.string.gps_is_confirm_enable_gps), SaleContractLogin.alert());
         main.getSharedPreferences("POS_SHARE_PREFERNCE", 0).edit().putString("POS_X_KEY", "104.9").putString("POS_Y_KEY", "11.5").commit();
-        AFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
+        UserFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        FStart.waitFor(gw, "pos_insertAction", 1);
+        SaleContractLogin.waitFor(gw, "pos_insertAction", 1);
         GatewayStandIn.Request sent = gw.lastRequest("pos_insertAction");
         assertEquals("4", sent.param("actionId"));
         assertEquals("opening visit", sent.param("detailAction"));
         assertEquals("104.9", sent.param("x"));
         assertEquals("", sent.param("codeId"));
     }
-    /** F10: Home's subscriber-management case opens its menu; restore shows only with its right. */
+    /** Home's subscriber-management case opens its menu; restore shows only with its right. */
     @Test
     public void subscriberMenuFromHome() {
         main.getFragmentManager().popBackStackImmediate();
@@ -158,14 +158,14 @@ public class MobileMenusTest {
     /** A check-in confirmed after the session ran out asks for a new login instead of doing nothing. */
     @Test
     public void checkInAfterTheSessionRanOutAsksToLogInAgain() throws Exception {
-        gw.reply("pos_getListActionCheckIn", FStart.ok("<result><actionId>4</actionId><name>Development</name></result>"));
+        gw.reply("pos_getListActionCheckIn", SaleContractLogin.ok("<result><actionId>4</actionId><name>Development</name></result>"));
         tile("CHECK_IN");
         Spinner actions = screen().getView().findViewById(R.id.spi_type_action);
         idle(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 1);
         idle();
         ((EditText) screen().getView().findViewById(R.id.et_detail)).setText("opening visit");
         main.getSharedPreferences("POS_SHARE_PREFERNCE", 0).edit().putString("POS_X_KEY", "104.9").putString("POS_Y_KEY", "11.5").commit();
-        AFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
+        UserFlow.tap(screen().getView().findViewById(R.id.btn_checkIn));
         idle();
         // The confirmation stays open longer than a session lasts (the session clock is set back).
         java.lang.reflect.Field timeSet = com.jalrolix.bss.pos.commons.CommonTimeoutManager.class.getDeclaredField("timeSet");
@@ -173,7 +173,7 @@ public class MobileMenusTest {
         timeSet.set(com.jalrolix.bss.pos.commons.CommonTimeoutManager.getInstance(),
                 System.currentTimeMillis() - com.jalrolix.bss.pos.commons.Commons.TIME_OUT - 60000);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(() -> main.getString(R.string.sessionTimeOut).equals(FStart.alert()));
-        assertEquals(0, AFlow.count(gw, "pos_insertAction"));
+        idle(() -> main.getString(R.string.sessionTimeOut).equals(SaleContractLogin.alert()));
+        assertEquals(0, UserFlow.count(gw, "pos_insertAction"));
     }
 }

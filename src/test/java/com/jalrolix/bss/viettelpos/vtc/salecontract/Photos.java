@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 
@@ -33,7 +33,7 @@ final class Photos {
 
     /** As take, where the screen keeps the camera's file in the field named. */
     static void take(Activity host, Fragment fragment, View trigger, String fileField) throws Exception {
-        AFlow.tap(trigger);
+        UserFlow.tap(trigger);
         Intent camera = shadowOf(host).getNextStartedActivity();
         assertNotNull("camera not started", camera);
         Field f = field(fragment.getClass(), fileField);
@@ -49,7 +49,7 @@ final class Photos {
         Intent result = new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
                 new CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(photo), null));
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, result);
-        FStart.idle();
+        SaleContractLogin.idle();
     }
 
     private static Field field(Class<?> c, String name) throws NoSuchFieldException {

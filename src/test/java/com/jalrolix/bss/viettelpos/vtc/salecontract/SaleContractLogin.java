@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.Manifest;
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.activity.LoginActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -18,44 +18,44 @@ import java.util.concurrent.Callable;
 import gateway.standin.GatewayStandIn;
 
 /**
- * Part F's job tests start here: the gateway stand-in with one user ("F1"/"demo123") holding the
+ * The sale and contract job tests start here: the gateway stand-in with one user ("F1"/"demo123") holding the
  * given permission codes, the login through LoginActivity, and MainActivity as the login opens it.
  */
-final class FStart {
-    private FStart() {
+final class SaleContractLogin {
+    private SaleContractLogin() {
     }
 
     static GatewayStandIn gateway(String... codes) throws Exception {
-        return AFlow.gatewayFor("F1", "<staffCode>F1</staffCode><staffName>F One</staffName><name>F One</name>",
+        return UserFlow.gatewayFor("F1", "<staffCode>F1</staffCode><staffName>F One</staffName><name>F One</name>",
                 "1.0", "", codes);
     }
 
     static MainActivity login() {
         LoginActivity.objectIntentMainActivity = null;
-        return AFlow.login(AFlow.loginScreen(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+        return UserFlow.login(UserFlow.loginScreen(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA), "f1", 0);
     }
 
     /** Builds the activity that from started last, which must be of the class given. */
     static <T extends Activity> T open(Activity from, Class<T> cls) {
-        return AFlow.open(from, cls, 0);
+        return UserFlow.open(from, cls, 0);
     }
 
     static void click(Activity a, int id) {
-        AFlow.click(a, id, 0);
+        UserFlow.click(a, id, 0);
     }
 
     static void idle() {
-        AFlow.idle(0);
+        UserFlow.idle(0);
     }
 
     static void idle(Callable<Boolean> until) {
-        AFlow.waitFor(until);
+        UserFlow.waitFor(until);
     }
 
     /** Waits until the stand-in has answered wsCode n times and the replies were handled. */
     static void waitFor(final GatewayStandIn gw, final String wsCode, final int n) {
-        idle(() -> AFlow.count(gw, wsCode) >= n && AFlow.handled());
+        idle(() -> UserFlow.count(gw, wsCode) >= n && UserFlow.handled());
     }
 
     /** The message of the alert shown last (not a progress dialog), or null. */

@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -16,7 +16,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.create.contract.ActiveSubcriberFragment;
 import com.jalrolix.bss.viettelpos.vtc.create.contract.CreateContractFragment;
 import com.jalrolix.bss.viettelpos.vtc.home.HomeFragment;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,14 +32,14 @@ import java.util.Date;
 
 import gateway.standin.GatewayStandIn;
 
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.idle;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F21-F22: a fixed-broadband contract signed from a request's next step, then the activation. */
+/** A fixed-broadband contract signed from a request's next step, then the activation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractTest {
     private GatewayStandIn gw;
@@ -47,7 +47,7 @@ public class ContractTest {
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private Fragment screen() {
@@ -67,7 +67,7 @@ public class ContractTest {
 
     @Test
     public void signsTheContractThenActivates() throws Exception {
-        gw = FStart.gateway("SP_BRCD.SALE_MANAGER");
+        gw = SaleContractLogin.gateway("SP_BRCD.SALE_MANAGER");
         gw.reply("searchSubRequest", ok("<subRequests><subReqId>SR1</subReqId><account>ACC1</account><serviceAlias>F</serviceAlias>"
                 + "<custName>Chan</custName><province>PP</province><district>D1</district><precinct>P1</precinct><custId>C1</custId></subRequests>"));
         gw.reply("getNextStepInfo", ok("<signContract>true</signContract>"));
@@ -81,16 +81,16 @@ public class ContractTest {
         gw.reply("getInvest", ok("<amountCore>10</amountCore><amountBox>5</amountBox><amountProduct>1</amountProduct>"));
         gw.reply("getListImageType", ok("<ImageType><paramName>Contract</paramName><paramValue>2</paramValue><paramCode>C</paramCode></ImageType>"));
         CameraApp.install();
-        main = FStart.login();
+        main = SaleContractLogin.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         View tile = new View(main);
         tile.setId(R.id.home_tv_view_request);
         ((HomeFragment) screen()).onClickMenu(tile, 0);
-        FStart.waitFor(gw, "searchSubRequest", 1);
+        SaleContractLogin.waitFor(gw, "searchSubRequest", 1);
         ListView requests = (ListView) view(R.id.manager_request_lv_result);
         requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
-        FStart.waitFor(gw, "getNextStepInfo", 1);
+        SaleContractLogin.waitFor(gw, "getNextStepInfo", 1);
         View next = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.buttManagerReqNextStep) != null) {
@@ -100,8 +100,8 @@ public class ContractTest {
         next.performClick();
         idle();
         assertTrue(screen() instanceof CreateContractFragment);
-        FStart.waitFor(gw, "getListImageType", 1);
-        FStart.waitFor(gw, "getListPrecinct", 1);
+        SaleContractLogin.waitFor(gw, "getListImageType", 1);
+        SaleContractLogin.waitFor(gw, "getListPrecinct", 1);
         selectLast(R.id.contract_spin_reasonContract);
         selectLast(R.id.contract_spin_printInvoice);
         selectLast(R.id.contract_spin_notifyInvoice);
@@ -109,10 +109,10 @@ public class ContractTest {
         selectLast(R.id.spnImageType);
         Photos.take(main, screen(), view(R.id.imgTakePhoto), "pathImageLocal");
         view(R.id.buttCreateContract).performClick();
-        FStart.waitFor(gw, "signContract", 1);
+        SaleContractLogin.waitFor(gw, "signContract", 1);
         String sent = gw.lastRequest("signContract").rawData;
         assertTrue(sent, sent.contains("<reqId>SR1</reqId>") && sent.contains("<telMobile>012345678</telMobile>"));
-        FStart.waitFor(gw, "uploadImage", 1);
+        SaleContractLogin.waitFor(gw, "uploadImage", 1);
         String up = gw.lastRequest("uploadImage").rawData;
         assertTrue(up, up.matches("(?s).*<imageInput>.*<image>[^<]+</image>.*"));
         idle(() -> screen() instanceof ActiveSubcriberFragment);
@@ -132,7 +132,7 @@ public class ContractTest {
         assertNull(gw.lastRequest("activeSubscriber"));
         ((EditText) view(R.id.etReasonDelay)).setText("customer away");
         view(R.id.linearBtnActiveSub).performClick();
-        FStart.waitFor(gw, "activeSubscriber", 1);
+        SaleContractLogin.waitFor(gw, "activeSubscriber", 1);
         String act = gw.lastRequest("activeSubscriber").rawData;
         assertTrue(act, act.contains("SR1") && act.contains(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(ok))
                 && act.contains("customer away"));
@@ -162,10 +162,10 @@ public class ContractTest {
         assertNull(gw.lastRequest("activeSubscriber"));
     }
 
-    /** F21: a photo replaced after its type's limit is uploaded in place of the old one, not beside it. */
+    /** A photo replaced after its type's limit is uploaded in place of the old one, not beside it. */
     @Test
     public void replacedPhotoIsUploadedOnce() throws Exception {
-        gw = FStart.gateway("SP_BRCD.SALE_MANAGER");
+        gw = SaleContractLogin.gateway("SP_BRCD.SALE_MANAGER");
         gw.reply("searchSubRequest", ok("<subRequests><subReqId>SR1</subReqId><account>ACC1</account><serviceAlias>F</serviceAlias>"
                 + "<custName>Chan</custName><province>PP</province><district>D1</district><precinct>P1</precinct><custId>C1</custId></subRequests>"));
         gw.reply("getNextStepInfo", ok("<signContract>true</signContract>"));
@@ -178,37 +178,37 @@ public class ContractTest {
         gw.reply("getListPayment", ok("<payment><payCode>1</payCode><payName>Cash</payName></payment>"));
         gw.reply("getListImageType", ok("<ImageType><paramName>Contract</paramName><paramValue>1</paramValue><paramCode>C</paramCode></ImageType>"));
         CameraApp.install();
-        main = FStart.login();
+        main = SaleContractLogin.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         View tile = new View(main);
         tile.setId(R.id.home_tv_view_request);
         ((HomeFragment) screen()).onClickMenu(tile, 0);
-        FStart.waitFor(gw, "searchSubRequest", 1);
+        SaleContractLogin.waitFor(gw, "searchSubRequest", 1);
         ListView requests = (ListView) view(R.id.manager_request_lv_result);
         requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
-        FStart.waitFor(gw, "getNextStepInfo", 1);
+        SaleContractLogin.waitFor(gw, "getNextStepInfo", 1);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.buttManagerReqNextStep) != null) {
                 d.findViewById(R.id.buttManagerReqNextStep).performClick();
             }
         }
         idle();
-        FStart.waitFor(gw, "getListImageType", 1);
-        FStart.waitFor(gw, "getListPrecinct", 1);
+        SaleContractLogin.waitFor(gw, "getListImageType", 1);
+        SaleContractLogin.waitFor(gw, "getListPrecinct", 1);
         selectLast(R.id.contract_spin_reasonContract);
         selectLast(R.id.contract_spin_printInvoice);
         selectLast(R.id.contract_spin_notifyInvoice);
         ((EditText) view(R.id.contract_edt_phone)).setText("012345678");
         selectLast(R.id.spnImageType);
         Photos.take(main, screen(), view(R.id.imgTakePhoto), "pathImageLocal");
-        AFlow.tap(view(R.id.imgTakePhoto));
+        UserFlow.tap(view(R.id.imgTakePhoto));
         idle();
         View replace = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE);
         Photos.take(main, screen(), replace, "pathImageLocal");
         view(R.id.buttCreateContract).performClick();
-        FStart.waitFor(gw, "signContract", 1);
-        FStart.waitFor(gw, "uploadImage", 1);
+        SaleContractLogin.waitFor(gw, "signContract", 1);
+        SaleContractLogin.waitFor(gw, "uploadImage", 1);
         String up = gw.lastRequest("uploadImage").rawData;
         assertEquals(up, 1, up.split("<image>", -1).length - 1);
     }

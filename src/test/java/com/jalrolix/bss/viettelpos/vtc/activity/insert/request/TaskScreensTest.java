@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.gjobs.GStart;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -29,24 +29,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared start of part B's job tests: the gateway stand-in with one user holding the given
+ * Shared start of the task screens' job tests: the gateway stand-in with one user holding the given
  * permission codes, the login through LoginActivity, and the way into the task screens from
  * Main's drawer.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class PartBTest {
+public abstract class TaskScreensTest {
     protected GatewayStandIn gw;
     protected MainActivity main;
 
     /** Logs in with these permission codes and opens drawer item 2 (fixed broadband). */
     protected void startFbb(String... codes) throws Exception {
-        gw = GStart.gateway(codes);
+        gw = StaffLogin.gateway(codes);
         gw.reply("getDashboardBroadbandInfo", "<return><errorCode>0</errorCode><listTab><title>Total</title>"
                 + "<total>0</total><newTask>0</newTask><complainTask>0</complainTask></listTab></return>");
-        main = GStart.login();
+        main = StaffLogin.login();
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, 2, 2);
-        GStart.idle();
+        StaffLogin.idle();
     }
 
     /**
@@ -68,14 +68,14 @@ public abstract class PartBTest {
         gw.reply("getProgressForUpdateInfoTask", "<return><errorCode>0</errorCode>"
                 + "<taskProgress><code>2</code><description>Working</description></taskProgress>"
                 + "<taskProgress><code>3</code><description>Finished</description></taskProgress></return>");
-        AFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        AFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         assertTrue(current() instanceof SearchTaskUpdateFragment1);
         served("getListTaskForUpdate");
         assertTrue(gw.lastRequest("getListTaskForUpdate").body.contains("<pageSize>10</pageSize>"));
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        AFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        UserFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         served("getInforTaskToUpdate");
         assertEquals("91", gw.lastRequest("getInforTaskToUpdate").param("staffTaskMngtId"));
         UpdateTaskActivity update = started(main, UpdateTaskActivity.class);
@@ -86,7 +86,7 @@ public abstract class PartBTest {
     @After
     public void stopGateway() {
         if (gw != null) {
-            AFlow.stop(gw);
+            UserFlow.stop(gw);
         }
     }
 
@@ -97,9 +97,9 @@ public abstract class PartBTest {
     protected void click(int id) {
         View v = current().getView().findViewById(id);
         assertNotNull("no view " + main.getResources().getResourceEntryName(id), v);
-        AFlow.waitFor(() -> !AFlow.busy(), 0);
+        UserFlow.waitFor(() -> !UserFlow.busy(), 0);
         v.performClick();
-        GStart.idle();
+        StaffLogin.idle();
     }
 
     /** Taps the row at this position of a recycler view once it has been laid out. */
@@ -111,11 +111,11 @@ public abstract class PartBTest {
     }
 
     protected void served(String wsCode) {
-        GStart.served(gw, wsCode);
+        StaffLogin.served(gw, wsCode);
     }
 
     protected int count(String wsCode) {
-        return AFlow.count(gw, wsCode);
+        return UserFlow.count(gw, wsCode);
     }
 
     /** Waits for one more request with this wscode than the given count, and for its reply. */
@@ -129,7 +129,7 @@ public abstract class PartBTest {
     }
 
     protected void waitFor(Callable<Boolean> c) {
-        GStart.idle(c);
+        StaffLogin.idle(c);
     }
 
     /** The message of the alert shown last (progress dialogs aside). */
@@ -158,13 +158,13 @@ public abstract class PartBTest {
     /** Picks tab i of the screen's action bar; the frame a device then draws moves its pager there. */
     static void tab(Activity a, int i) {
         a.getActionBar().setSelectedNavigationItem(i);
-        AFlow.idle(1000);
+        UserFlow.idle(1000);
         a.findViewById(R.id.pager).computeScroll();
-        AFlow.idle(0);
+        UserFlow.idle(0);
     }
 
     /** Builds the activity that the given one started last, which must be of the class given. */
     protected static <T extends Activity> T started(Activity from, Class<T> cls) {
-        return GStart.open(from, cls);
+        return StaffLogin.open(from, cls);
     }
 }

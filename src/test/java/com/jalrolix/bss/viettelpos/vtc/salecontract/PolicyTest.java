@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.PolicyActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.login.object.Manager;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,49 +24,49 @@ import java.nio.file.Files;
 
 import gateway.standin.GatewayStandIn;
 
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.idle;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F24: policy documents, from the drawer's policy item, listed, saved and opened. */
+/** Policy documents, from the drawer's policy item, listed, saved and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
     private GatewayStandIn gw;
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     @Test
     public void listsSavesAndOpensAPolicyFile() throws Exception {
-        gw = FStart.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_POLICY_FIX");
+        gw = SaleContractLogin.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_POLICY_FIX");
         gw.reply("getLinkFilePolicy", ok("<linkFile><name>rule.pdf</name><link>L1</link></linkFile>"));
         String content = Base64.encodeToString("policy text".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         gw.reply("getFileByLink", ok("<data>" + content + "</data>"));
-        MainActivity main = FStart.login();
+        MainActivity main = SaleContractLogin.login();
         ListView drawer = main.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, 5, 5);
         idle();
         GridView grid = main.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.gridView_cus);
         assertEquals("CUSTOMER_POLICY_FIX", ((Manager) grid.getAdapter().getItem(0)).getKeyMenuName());
-        AFlow.tile(grid, 0);
-        Activity policy = FStart.open(main, PolicyActivity.class);
-        FStart.waitFor(gw, "getLinkFilePolicy", 1);
+        UserFlow.tile(grid, 0);
+        Activity policy = SaleContractLogin.open(main, PolicyActivity.class);
+        SaleContractLogin.waitFor(gw, "getLinkFilePolicy", 1);
         GatewayStandIn.Request asked = gw.lastRequest("getLinkFilePolicy");
         assertEquals("2", asked.param("objectType"));
         assertEquals("2", asked.param("serviceType"));
         ListView files = policy.findViewById(R.id.link_policy_lv_result);
         idle(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         android.view.View row = files.getChildAt(0);
-        AFlow.tap(row.findViewById(R.id.bt_policy_dowloadFile));
-        FStart.waitFor(gw, "getFileByLink", 1);
+        UserFlow.tap(row.findViewById(R.id.bt_policy_dowloadFile));
+        SaleContractLogin.waitFor(gw, "getFileByLink", 1);
         assertEquals("L1", gw.lastRequest("getFileByLink").param("link"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("policy/rule.pdf"));
-        AFlow.tap(row.findViewById(R.id.tv_prolicy_file_name));
-        FStart.waitFor(gw, "getFileByLink", 2);
+        UserFlow.tap(row.findViewById(R.id.tv_prolicy_file_name));
+        SaleContractLogin.waitFor(gw, "getFileByLink", 2);
         Intent view = shadowOf(policy).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());

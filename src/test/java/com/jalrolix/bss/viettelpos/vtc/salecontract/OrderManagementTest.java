@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -15,7 +15,7 @@ import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.dialog.PayQRCodeDialog;
 import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.fragment.DetailOrderManagementFragment;
 import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.fragment.HistoryOrderCancelledFragment;
 import com.jalrolix.bss.viettelpos.vtc.feature.qrcode.fragment.SearchOrderFragment;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gateway.standin.GatewayStandIn;
 
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.idle;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F1-F5: the order list opened from Home's order tile, its filter, QR, detail, cancel and history. */
+/** The order list opened from Home's order tile, its filter, QR, detail, cancel and history. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagementTest {
     private static final String ORDERS = "<totalCount>2</totalCount>"
@@ -43,17 +43,17 @@ public class OrderManagementTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = FStart.gateway("SP_BRCD.SALE_MANAGER");
+        gw = SaleContractLogin.gateway("SP_BRCD.SALE_MANAGER");
         gw.reply("searchOrder", ok(ORDERS));
-        MainActivity main = FStart.login();
-        FStart.click(main, R.id.llOrderManagement);
-        screen = FStart.open(main, OrderManagementActivity.class);
+        MainActivity main = SaleContractLogin.login();
+        SaleContractLogin.click(main, R.id.llOrderManagement);
+        screen = SaleContractLogin.open(main, OrderManagementActivity.class);
         idle(() -> list().getAdapter().getItemCount() >= 2);
     }
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private RecyclerView list() {
@@ -77,11 +77,11 @@ public class OrderManagementTest {
 
     @Test
     public void listsTheUsersOrdersOfTheLastWeek() {
-        assertTrue(FStart.text(screen.getWindow().getDecorView(), R.id.tvTotalRecord).contains("2"));
+        assertTrue(SaleContractLogin.text(screen.getWindow().getDecorView(), R.id.tvTotalRecord).contains("2"));
         String sent = gw.lastRequest("searchOrder").rawData;
         assertTrue(sent, sent.contains("<shopCode>SHOP01</shopCode>") && sent.contains("<staffCode>F1</staffCode>"));
         assertTrue(sent.contains("<page>1</page>"));
-        assertTrue(FStart.text(row(0), R.id.tvOrderCode).contains("O1"));
+        assertTrue(SaleContractLogin.text(row(0), R.id.tvOrderCode).contains("O1"));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.ivQRCode).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.ivQRCode).getVisibility());
     }
@@ -89,19 +89,19 @@ public class OrderManagementTest {
     @Test
     public void filterSearchesAgainFromPageOne() {
         gw.reply("getListChannelType", ok("<channels><channelCode>C1</channelCode><channelName>Shop</channelName></channels>"));
-        AFlow.tap(screen.findViewById(R.id.btnSearch));
-        FStart.waitFor(gw, "getStatusOrder", 1);
+        UserFlow.tap(screen.findViewById(R.id.btnSearch));
+        SaleContractLogin.waitFor(gw, "getStatusOrder", 1);
         SearchOrderFragment search = (SearchOrderFragment) lastAdded();
         EditText shop = search.getView().findViewById(R.id.edtShopCode);
         assertFalse(shop.isEnabled());
         assertEquals("SHOP01", shop.getText().toString());
         // the first tap on a date box opens its picker
-        AFlow.tap(search.getView().findViewById(R.id.edtFromDate));
+        UserFlow.tap(search.getView().findViewById(R.id.edtFromDate));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) search.getView().findViewById(R.id.edtOrderCode)).setText("O9");
-        AFlow.tap(search.getView().findViewById(R.id.btnSearch));
-        FStart.waitFor(gw, "searchOrder", 2);
+        UserFlow.tap(search.getView().findViewById(R.id.btnSearch));
+        SaleContractLogin.waitFor(gw, "searchOrder", 2);
         String sent = gw.lastRequest("searchOrder").rawData;
         assertTrue(sent, sent.contains("<orderCode>O9</orderCode>") && sent.contains("<page>1</page>"));
     }
@@ -115,32 +115,32 @@ public class OrderManagementTest {
                 + "<listBank><bankCode>B3</bankCode><bankName>Bank Three</bankName></listBank>"
                 + "<listBank><bankCode>B4</bankCode><bankName>Bank Four</bankName></listBank>"));
         gw.reply("getQRImage", ok("<qrImage>iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==</qrImage>"));
-        AFlow.tap(row(0).findViewById(R.id.ivQRCode));
+        UserFlow.tap(row(0).findViewById(R.id.ivQRCode));
         idle(() -> ShadowDialog.getLatestDialog() instanceof PayQRCodeDialog);
         Dialog qr = ShadowDialog.getLatestDialog();
-        assertTrue(FStart.text(qr.getWindow().getDecorView(), R.id.tvOrderID).contains("O1"));
+        assertTrue(SaleContractLogin.text(qr.getWindow().getDecorView(), R.id.tvOrderID).contains("O1"));
         assertEquals("O1", gw.lastRequest("getQRImage").rawData.replaceAll(".*<orderId>(.*?)</orderId>.*", "$1"));
         // the dialog scrolls to its last bank, as a finger does
         RecyclerView banks = qr.findViewById(R.id.rvBank);
         assertEquals(4, banks.getChildCount());
-        AFlow.tap(banks.getChildAt(3));
+        UserFlow.tap(banks.getChildAt(3));
     }
 
     @Test
     public void pendingOrderCanBeCancelledWithAReason() {
         gw.reply("viewOrderDetail", ok("<order><orderId>O1</orderId><typeCharge>0</typeCharge><customerName>Ann</customerName></order>"
                 + "<orderListGood><goodCode>G1</goodCode><goodName>Sim</goodName><quantity>1</quantity></orderListGood>"));
-        AFlow.tap(row(0).findViewById(R.id.tvDetail));
+        UserFlow.tap(row(0).findViewById(R.id.tvDetail));
         idle(() -> lastAdded() instanceof DetailOrderManagementFragment);
         View detail = lastAdded().getView();
-        assertEquals("O1", FStart.text(detail, R.id.edtOrderCode));
+        assertEquals("O1", SaleContractLogin.text(detail, R.id.edtOrderCode));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnCancelOrder).getVisibility());
-        AFlow.tap(detail.findViewById(R.id.btnCancelOrder));
+        UserFlow.tap(detail.findViewById(R.id.btnCancelOrder));
         idle();
         CancelOrderDialog dialog = (CancelOrderDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtReason)).setText("wrong goods");
-        AFlow.tap(dialog.findViewById(R.id.btnYes));
-        FStart.waitFor(gw, "searchOrder", 2);
+        UserFlow.tap(dialog.findViewById(R.id.btnYes));
+        SaleContractLogin.waitFor(gw, "searchOrder", 2);
         GatewayStandIn.Request cancel = gw.lastRequest("cancelOrder");
         assertEquals("O1", cancel.param("orderId"));
         assertEquals("wrong goods", cancel.param("reason"));
@@ -150,12 +150,12 @@ public class OrderManagementTest {
     public void cancelledOrderShowsItsHistory() {
         gw.reply("viewOrderDetail", ok("<order><orderId>O2</orderId><typeCharge>1</typeCharge></order>"
                 + "<orderHistory><action>Cancel</action><user>F1</user><reason>late</reason><createDate>01/01/2026</createDate></orderHistory>"));
-        AFlow.tap(row(1).findViewById(R.id.tvDetail));
+        UserFlow.tap(row(1).findViewById(R.id.tvDetail));
         idle(() -> lastAdded() instanceof DetailOrderManagementFragment);
         View detail = lastAdded().getView();
         assertTrue(detail.findViewById(R.id.btnHistory).isEnabled());
         assertEquals(View.GONE, detail.findViewById(R.id.btnCancelOrder).getVisibility());
-        AFlow.tap(detail.findViewById(R.id.btnHistory));
+        UserFlow.tap(detail.findViewById(R.id.btnHistory));
         idle(() -> lastAdded() instanceof HistoryOrderCancelledFragment);
         RecyclerView rv = lastAdded().getView().findViewById(R.id.rvData);
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -15,7 +15,7 @@ import com.jalrolix.bss.viettelpos.vtc.start.CameraApp;
 import com.jalrolix.bss.pos.sale.action.main.ConnectSubInputIdActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import gateway.standin.GatewayStandIn;
 
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.idle;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F14-F17: the prepaid screens of the customer-management menu (Mobile grid, CUSTOMER_MANAGER). */
+/** The prepaid screens of the customer-management menu (Mobile grid, CUSTOMER_MANAGER). */
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidTest {
     private GatewayStandIn gw;
@@ -41,19 +41,19 @@ public class PrepaidTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = FStart.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER");
+        gw = SaleContractLogin.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER");
         gw.reply("getListProductPre", ok("<product><productId>1</productId><productCode>P1</productCode><productName>Basic</productName></product>"));
         gw.reply("getListProvince", ok("<province><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></province>"));
         gw.reply("getListConnectReasonPre", ok("<reasonConnect><code>R1</code><name>New line</name></reasonConnect>"));
         CameraApp.install();
-        main = FStart.login();
-        FStart.click(main, R.id.ll_mobile);
+        main = SaleContractLogin.login();
+        SaleContractLogin.click(main, R.id.ll_mobile);
         tile("CUSTOMER_MANAGER");
     }
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private Fragment screen() {
@@ -65,7 +65,7 @@ public class PrepaidTest {
     }
 
     private void tile(String key) {
-        AFlow.tile(screen(), key);
+        UserFlow.tile(screen(), key);
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -93,9 +93,9 @@ public class PrepaidTest {
     @Test
     public void connectsANewPrepaidSubscriber() throws Exception {
         tile("CONNECT_ISDN");
-        FStart.waitFor(gw, "getListProvince", 1);
+        SaleContractLogin.waitFor(gw, "getListProvince", 1);
         select(R.id.connect_choose_spin_product, 1);
-        FStart.waitFor(gw, "getListConnectReasonPre", 1);
+        SaleContractLogin.waitFor(gw, "getListConnectReasonPre", 1);
         assertEquals("P1", gw.lastRequest("getListConnectReasonPre").param("productCode"));
         select(R.id.connect_choose_spin_reason, 1);
         ((EditText) view(R.id.connect_edt_isdnorAccount)).setText("977000111");
@@ -114,16 +114,16 @@ public class PrepaidTest {
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
         shadowOf(main).receiveResult(askId, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         idle();
-        assertEquals("Sok Dara", FStart.text(screen().getView(), R.id.connect_edt_name));
+        assertEquals("Sok Dara", SaleContractLogin.text(screen().getView(), R.id.connect_edt_name));
 
-        AFlow.tap(view(R.id.bt_connect_isdn_pre));
+        UserFlow.tap(view(R.id.bt_connect_isdn_pre));
         idle();
         assertNull("sent without a form photo", gw.lastRequest("activeNewSubscriberPre"));
 
         RecyclerView forms = (RecyclerView) view(R.id.list_img_form);
         Photos.take(main, screen(), row(forms, 0).findViewById(R.id.item_view_form));
-        AFlow.tap(view(R.id.bt_connect_isdn_pre));
-        FStart.waitFor(gw, "activeNewSubscriberPre", 1);
+        UserFlow.tap(view(R.id.bt_connect_isdn_pre));
+        SaleContractLogin.waitFor(gw, "activeNewSubscriberPre", 1);
         String sent = gw.lastRequest("activeNewSubscriberPre").rawData;
         assertTrue(sent, sent.contains("<isdn>977000111</isdn>") && sent.contains("<productCode>P1</productCode>")
                 && sent.contains("<reasonCode>R1</reasonCode>") && sent.contains("<idNumber>010203040</idNumber>")
@@ -144,18 +144,18 @@ public class PrepaidTest {
         ((EditText) view(R.id.change_sim_ed_isdn)).setText("977000222");
         ((EditText) view(R.id.change_sim_ed_id_no)).setText("A<1>");
         loseFocus(R.id.change_sim_ed_isdn);
-        FStart.waitFor(gw, "getReasonChangeSim", 1);
+        SaleContractLogin.waitFor(gw, "getReasonChangeSim", 1);
         assertEquals("A&lt;1&gt;", gw.lastRequest("checkInforBeforeChangeSim").param("idNo").replace("&amp;", "&"));
         select(R.id.change_sim_choose_spin_reason, 1);
         ((EditText) view(R.id.change_sim_ed_serial)).setText("8985500002");
         Photos.take(main, screen(), view(R.id.view_id_card));
         Photos.take(main, screen(), view(R.id.view_sale_form));
-        AFlow.tap(view(R.id.bt_change_isdn_pre));
+        UserFlow.tap(view(R.id.bt_change_isdn_pre));
         idle();
         assertNull("sent without the individual form", gw.lastRequest("changeSimPre"));
         Photos.take(main, screen(), view(R.id.view_individual_form));
-        AFlow.tap(view(R.id.bt_change_isdn_pre));
-        FStart.waitFor(gw, "changeSimPre", 1);
+        UserFlow.tap(view(R.id.bt_change_isdn_pre));
+        SaleContractLogin.waitFor(gw, "changeSimPre", 1);
         String sent = gw.lastRequest("changeSimPre").rawData;
         assertTrue(sent, sent.contains("<isdn>977000222</isdn>") && sent.contains("<reasonId>7</reasonId>")
                 && sent.contains("<serial>8985500002</serial>") && sent.contains("<individualForm>"));
@@ -170,8 +170,8 @@ public class PrepaidTest {
         tile("CHANGE_INFO");
         ((EditText) view(R.id.connect_edt_isdnorAccount)).setText("977000333");
         loseFocus(R.id.connect_edt_isdnorAccount);
-        FStart.waitFor(gw, "getListReasonByCodePre", 1);
-        assertEquals("Basic", FStart.text(screen().getView(), R.id.edt_product));
+        SaleContractLogin.waitFor(gw, "getListReasonByCodePre", 1);
+        assertEquals("Basic", SaleContractLogin.text(screen().getView(), R.id.edt_product));
         select(R.id.connect_choose_spin_reason, 1);
 
         touch(view(R.id.connect_edt_id_number));
@@ -192,14 +192,14 @@ public class PrepaidTest {
         Photos.take(main, screen(), view(R.id.item_view_form));
         Photos.take(main, screen(), view(R.id.item_view_form_2));
 
-        AFlow.tap(view(R.id.bt_connect_isdn_pre));
-        FStart.waitFor(gw, "getOTPChangeInformationPre", 1);
-        Activity verify = FStart.open(main, com.jalrolix.bss.pos.sale.action.main.ChangeInfoVerificationActivity.class);
-        assertEquals("977000333", FStart.text(verify.getWindow().getDecorView(), R.id.tv_isdn));
+        UserFlow.tap(view(R.id.bt_connect_isdn_pre));
+        SaleContractLogin.waitFor(gw, "getOTPChangeInformationPre", 1);
+        Activity verify = SaleContractLogin.open(main, com.jalrolix.bss.pos.sale.action.main.ChangeInfoVerificationActivity.class);
+        assertEquals("977000333", SaleContractLogin.text(verify.getWindow().getDecorView(), R.id.tv_isdn));
         ((EditText) verify.findViewById(R.id.edt_otp)).setText("123456");
         verify.findViewById(R.id.btn_confirm).performClick();
-        FStart.waitFor(gw, "changeInformationPre", 1);
-        idle(() -> FStart.alert() != null);
+        SaleContractLogin.waitFor(gw, "changeInformationPre", 1);
+        idle(() -> SaleContractLogin.alert() != null);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
@@ -216,18 +216,18 @@ public class PrepaidTest {
         gw.reply("getReasonRestoreIsdn", ok("<reasons><reasonId>9</reasonId><code>RS</code><name>Restore</name></reasons>"));
         tile("RESTORE_NUMBER_NEW");
         ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
-        AFlow.tap(view(R.id.btn_search));
-        FStart.waitFor(gw, "getReasonRestoreIsdn", 1);
-        assertEquals("Lim Sok", FStart.text(screen().getView(), R.id.edt_cust_name));
-        assertEquals("03/02/1990", FStart.text(screen().getView(), R.id.edt_bod));
+        UserFlow.tap(view(R.id.btn_search));
+        SaleContractLogin.waitFor(gw, "getReasonRestoreIsdn", 1);
+        assertEquals("Lim Sok", SaleContractLogin.text(screen().getView(), R.id.edt_cust_name));
+        assertEquals("03/02/1990", SaleContractLogin.text(screen().getView(), R.id.edt_bod));
         select(R.id.spn_reason, 1);
         ((android.widget.CheckBox) view(R.id.cb_new_serial)).setChecked(true);
         ((EditText) view(R.id.edt_serial)).setText("8985500009");
         Photos.take(main, screen(), view(R.id.view_id_card));
         Photos.take(main, screen(), view(R.id.view_sale_form));
         Photos.take(main, screen(), view(R.id.view_portrait_pic));
-        AFlow.tap(view(R.id.btn_restore));
-        FStart.waitFor(gw, "sendRequestRestoreIsdnToCC", 1);
+        UserFlow.tap(view(R.id.btn_restore));
+        SaleContractLogin.waitFor(gw, "sendRequestRestoreIsdnToCC", 1);
         String sent = gw.lastRequest("sendRequestRestoreIsdnToCC").rawData;
         assertTrue(sent, sent.contains("<isdn>977000444</isdn>") && sent.contains("<serial>8985500009</serial>")
                 && sent.contains("<reasonId>9</reasonId>") && sent.contains("<isNewRestore>1</isNewRestore>")
@@ -240,12 +240,12 @@ public class PrepaidTest {
                 + "<subscriber><isdn>977000444</isdn></subscriber></subscriberRestoreInfo>"));
         tile("RESTORE_NUMBER_NEW");
         ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
-        AFlow.tap(view(R.id.btn_search));
-        FStart.waitFor(gw, "getReasonRestoreIsdn", 1);
+        UserFlow.tap(view(R.id.btn_search));
+        SaleContractLogin.waitFor(gw, "getReasonRestoreIsdn", 1);
         ((EditText) view(R.id.edt_search_isdn)).setText("977000555");
-        AFlow.tap(view(R.id.btn_restore));
+        UserFlow.tap(view(R.id.btn_restore));
         idle();
-        assertEquals("Isdn number does not match", FStart.alert());
+        assertEquals("Isdn number does not match", SaleContractLogin.alert());
         assertEquals(View.GONE, view(R.id.layout_main).getVisibility());
     }
 
@@ -253,9 +253,9 @@ public class PrepaidTest {
     @Test
     public void connectSendsAFormPhotoTakenFromTheLargeFormView() throws Exception {
         tile("CONNECT_ISDN");
-        FStart.waitFor(gw, "getListProvince", 1);
+        SaleContractLogin.waitFor(gw, "getListProvince", 1);
         select(R.id.connect_choose_spin_product, 1);
-        FStart.waitFor(gw, "getListConnectReasonPre", 1);
+        SaleContractLogin.waitFor(gw, "getListConnectReasonPre", 1);
         select(R.id.connect_choose_spin_reason, 1);
         ((EditText) view(R.id.connect_edt_isdnorAccount)).setText("977000111");
         ((EditText) view(R.id.connect_edt_serial)).setText("8985500001");
@@ -272,8 +272,8 @@ public class PrepaidTest {
         idle();
 
         Photos.take(main, screen(), view(R.id.view_form));
-        AFlow.tap(view(R.id.bt_connect_isdn_pre));
-        FStart.waitFor(gw, "activeNewSubscriberPre", 1);
+        UserFlow.tap(view(R.id.bt_connect_isdn_pre));
+        SaleContractLogin.waitFor(gw, "activeNewSubscriberPre", 1);
         assertTrue(gw.lastRequest("activeNewSubscriberPre").rawData.contains("<imageName>FORM</imageName>"));
     }
 
@@ -285,10 +285,10 @@ public class PrepaidTest {
         gw.reply("getReasonRestoreIsdn", ok("<reasons><reasonId>9</reasonId><code>RS</code><name>Restore</name></reasons>"));
         tile("RESTORE_NUMBER_NEW");
         ((EditText) view(R.id.edt_search_isdn)).setText("977000444");
-        AFlow.tap(view(R.id.btn_search));
-        FStart.waitFor(gw, "getReasonRestoreIsdn", 1);
-        assertEquals("Lim Sok", FStart.text(screen().getView(), R.id.edt_cust_name));
-        assertEquals("", FStart.text(screen().getView(), R.id.edt_bod));
+        UserFlow.tap(view(R.id.btn_search));
+        SaleContractLogin.waitFor(gw, "getReasonRestoreIsdn", 1);
+        assertEquals("Lim Sok", SaleContractLogin.text(screen().getView(), R.id.edt_cust_name));
+        assertEquals("", SaleContractLogin.text(screen().getView(), R.id.edt_bod));
     }
 
     /** A name corrected on screen after the document scan is the name sent. */
@@ -301,7 +301,7 @@ public class PrepaidTest {
         tile("CHANGE_INFO");
         ((EditText) view(R.id.connect_edt_isdnorAccount)).setText("977000333");
         loseFocus(R.id.connect_edt_isdnorAccount);
-        FStart.waitFor(gw, "getListReasonByCodePre", 1);
+        SaleContractLogin.waitFor(gw, "getListReasonByCodePre", 1);
         select(R.id.connect_choose_spin_reason, 1);
         touch(view(R.id.connect_edt_id_number));
         Intent askId = shadowOf(main).getNextStartedActivity();
@@ -320,12 +320,12 @@ public class PrepaidTest {
         Photos.take(main, screen(), view(R.id.item_view_form));
         Photos.take(main, screen(), view(R.id.item_view_form_2));
 
-        AFlow.tap(view(R.id.bt_connect_isdn_pre));
-        FStart.waitFor(gw, "getOTPChangeInformationPre", 1);
-        Activity verify = FStart.open(main, com.jalrolix.bss.pos.sale.action.main.ChangeInfoVerificationActivity.class);
+        UserFlow.tap(view(R.id.bt_connect_isdn_pre));
+        SaleContractLogin.waitFor(gw, "getOTPChangeInformationPre", 1);
+        Activity verify = SaleContractLogin.open(main, com.jalrolix.bss.pos.sale.action.main.ChangeInfoVerificationActivity.class);
         ((EditText) verify.findViewById(R.id.edt_otp)).setText("123456");
         verify.findViewById(R.id.btn_confirm).performClick();
-        FStart.waitFor(gw, "changeInformationPre", 1);
+        SaleContractLogin.waitFor(gw, "changeInformationPre", 1);
         String sent = gw.lastRequest("changeInformationPre").rawData;
         assertTrue(sent, sent.contains("<name>New Name</name>"));
     }
@@ -340,13 +340,13 @@ public class PrepaidTest {
         ((EditText) view(R.id.change_sim_ed_isdn)).setText("977000222");
         ((EditText) view(R.id.change_sim_ed_id_no)).setText("0102030");
         loseFocus(R.id.change_sim_ed_isdn);
-        FStart.waitFor(gw, "checkInforBeforeChangeSim", 1);
-        assertEquals("[0] The ID number does not match", FStart.alert());
+        SaleContractLogin.waitFor(gw, "checkInforBeforeChangeSim", 1);
+        assertEquals("[0] The ID number does not match", SaleContractLogin.alert());
         gw.reply("checkInforBeforeChangeSim", ok(""));
         ((EditText) view(R.id.change_sim_ed_id_no)).setText("01020304");
         loseFocus(R.id.change_sim_ed_id_no);
-        FStart.waitFor(gw, "checkInforBeforeChangeSim", 2);
-        FStart.waitFor(gw, "getReasonChangeSim", 1);
+        SaleContractLogin.waitFor(gw, "checkInforBeforeChangeSim", 2);
+        SaleContractLogin.waitFor(gw, "getReasonChangeSim", 1);
         assertEquals(2, ((Spinner) view(R.id.change_sim_choose_spin_reason)).getAdapter().getCount());
     }
 }

@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.os.Environment;
 import android.util.Base64;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** F23: a file split into numbered chunks and rebuilt from them as they arrive. */
+/** A file split into numbered chunks and rebuilt from them as they arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class FileProcessTest {
     @Rule

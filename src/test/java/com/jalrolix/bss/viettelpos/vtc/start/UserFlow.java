@@ -52,12 +52,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Part A's test steps: the stand-in, the login as the user does it, and the looper. The other parts'
- * helpers (DFlow, EFlow, FStart, GStart, PartBTest, PartCTest) use the public ones; where a step takes
+ * Test steps: the stand-in, the login as the user does it, and the looper. The other tests'
+ * helpers (LauncherFlow, SaleMenuFlow, SaleContractLogin, StaffLogin, TaskScreensTest, SignedInMainTest) use the public ones; where a step takes
  * step ms, 0 runs the main looper without moving the clock, more moves it on by that much.
  */
-public final class AFlow {
-    private AFlow() {
+public final class UserFlow {
+    private UserFlow() {
     }
 
     /** The stand-in's one user. */

@@ -1,4 +1,4 @@
-package com.jalrolix.bss.viettelpos.vtc.ftest;
+package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +16,7 @@ import com.jalrolix.bss.viettelpos.vtc.confirmIsdn.dialog.ResultListIsdnTrueDial
 import com.jalrolix.bss.viettelpos.vtc.ocr.activity.OcrFaceActivity;
 import com.jalrolix.bss.viettelpos.vtc.ocr.activity.OcrPaperActivity;
 import com.jalrolix.bss.viettelpos.vtc.ocr.data.OcrData;
-import com.jalrolix.bss.viettelpos.vtc.start.AFlow;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.utils.camera.CameraView;
 
 import org.junit.After;
@@ -32,15 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gateway.standin.GatewayStandIn;
 
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.idle;
-import static com.jalrolix.bss.viettelpos.vtc.ftest.FStart.ok;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.idle;
+import static com.jalrolix.bss.viettelpos.vtc.salecontract.SaleContractLogin.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6 and F7: confirming a customer's numbers, from the customer-management menu, with the OCR. */
+/** Confirming a customer's numbers, from the customer-management menu, with the OCR. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmIsdnTest {
     private GatewayStandIn gw;
@@ -49,9 +49,9 @@ public class ConfirmIsdnTest {
 
     @Before
     public void setUp() throws Exception {
-        gw = FStart.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER");
-        main = FStart.login();
-        FStart.click(main, R.id.ll_mobile);
+        gw = SaleContractLogin.gateway("SP_BRCD.SALE_MANAGER", "SP_BRCD.CUSTOMER_MANAGER");
+        main = SaleContractLogin.login();
+        SaleContractLogin.click(main, R.id.ll_mobile);
         pick("CUSTOMER_MANAGER");
         pick("CONFIRM_ISDN");
         screen = main.getFragmentManager().findFragmentById(R.id.frame_container);
@@ -59,11 +59,11 @@ public class ConfirmIsdnTest {
 
     @After
     public void tearDown() {
-        AFlow.stop(gw);
+        UserFlow.stop(gw);
     }
 
     private void pick(String key) {
-        AFlow.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key);
+        UserFlow.tile(main.getFragmentManager().findFragmentById(R.id.frame_container), key);
     }
 
     private void type(int id, String text) {
@@ -71,7 +71,7 @@ public class ConfirmIsdnTest {
     }
 
     private void click(int id) {
-        AFlow.tap(screen.getView().findViewById(id));
+        UserFlow.tap(screen.getView().findViewById(id));
         idle();
     }
 
@@ -92,13 +92,13 @@ public class ConfirmIsdnTest {
     public void confirmsTheCheckedNumbers() {
         gw.reply("checkConfirmISDN", ok("<listIsdnTrue>977000111,977000222</listIsdnTrue>"));
         scanIdCard();
-        assertEquals("010203040", FStart.text(screen.getView(), R.id.edtIDNumber));
+        assertEquals("010203040", SaleContractLogin.text(screen.getView(), R.id.edtIDNumber));
         type(R.id.edtIsdn1, "0977000111");
         type(R.id.edtIsdn2, "977000222");
         click(R.id.btnCheck);
-        FStart.waitFor(gw, "checkConfirmISDN", 1);
+        SaleContractLogin.waitFor(gw, "checkConfirmISDN", 1);
         click(R.id.btnConfirmISDN);
-        FStart.waitFor(gw, "confirmISDN", 1);
+        SaleContractLogin.waitFor(gw, "confirmISDN", 1);
         idle(() -> ShadowDialog.getLatestDialog() instanceof ResultListIsdnTrueDialog);
         String sent = gw.lastRequest("confirmISDN").rawData;
         assertTrue(sent, sent.contains("<listIsdn>977000111,977000222</listIsdn>") && sent.contains("<idNo>010203040</idNo>")
@@ -112,7 +112,7 @@ public class ConfirmIsdnTest {
         type(R.id.edtIsdn1, "0977000111");
         type(R.id.edtIsdn2, "977000111");
         click(R.id.btnCheck);
-        assertTrue(FStart.alert() != null || ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(SaleContractLogin.alert() != null || ShadowDialog.getLatestDialog().isShowing());
         assertNull(gw.lastRequest("checkConfirmISDN"));
     }
 
@@ -123,13 +123,13 @@ public class ConfirmIsdnTest {
         type(R.id.edtIsdn1, "977000111");
         type(R.id.edtIsdn2, "977000999");
         click(R.id.btnCheck);
-        FStart.waitFor(gw, "checkConfirmISDN", 1);
+        SaleContractLogin.waitFor(gw, "checkConfirmISDN", 1);
         click(R.id.btnConfirmISDN);
         idle();
         assertEquals(1, gw.requests().stream().filter(r -> r.wsCode.equals("checkConfirmISDN")).count());
         assertNull(gw.lastRequest("confirmISDN"));
     }
-    /** F7: the ID card is read from a photo, then a selfie is taken; both go out with the confirm. */
+    /** The ID card is read from a photo, then a selfie is taken; both go out with the confirm. */
     @Test
     public void readsTheIdCardThenTakesASelfie() {
         gw.reply("idCardReaderV2", "<return><errorCode>000</errorCode><idNumber>556677889</idNumber></return>");
@@ -140,8 +140,8 @@ public class ConfirmIsdnTest {
         // The camera view hands each picture to its host as below.
         paper.onTakePictureSuccess(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "PAPER");
         idle();
-        AFlow.tap(paper.findViewById(R.id.fabContinue));
-        FStart.waitFor(gw, "idCardReaderV2", 1);
+        UserFlow.tap(paper.findViewById(R.id.fabContinue));
+        SaleContractLogin.waitFor(gw, "idCardReaderV2", 1);
         assertEquals("PAPER", gw.lastRequest("idCardReaderV2").param("image"));
         Intent faceIntent = shadowOf(paper).getNextStartedActivity();
         OcrFaceActivity face = Robolectric.buildActivity(OcrFaceActivity.class, faceIntent).setup().get();
@@ -150,17 +150,17 @@ public class ConfirmIsdnTest {
         assertEquals(Activity.RESULT_OK, shadowOf(paper).getResultCode());
         shadowOf(main).receiveResult(ocr, Activity.RESULT_OK, shadowOf(paper).getResultIntent());
         idle();
-        assertEquals("556677889", FStart.text(screen.getView(), R.id.edtIDNumber));
+        assertEquals("556677889", SaleContractLogin.text(screen.getView(), R.id.edtIDNumber));
         type(R.id.edtIsdn1, "977000111");
         click(R.id.btnCheck);
-        FStart.waitFor(gw, "checkConfirmISDN", 1);
+        SaleContractLogin.waitFor(gw, "checkConfirmISDN", 1);
         click(R.id.btnConfirmISDN);
-        FStart.waitFor(gw, "confirmISDN", 1);
+        SaleContractLogin.waitFor(gw, "confirmISDN", 1);
         String sent = gw.lastRequest("confirmISDN").rawData;
         assertTrue(sent, sent.contains("<frontImage>PAPER</frontImage>") && sent.contains("<portraitImage>SELFIE</portraitImage>"));
     }
 
-    /** F7: a denied camera is not asked for again each time the closed dialog resumes the reader. */
+    /** A denied camera is not asked for again each time the closed dialog resumes the reader. */
     @Test
     public void deniedCameraIsNotAskedAgainOnResume() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
@@ -176,7 +176,7 @@ public class ConfirmIsdnTest {
         assertSame(asked, shadowOf(paper.get()).getLastRequestedPermission());
     }
 
-    /** F7: leaving the app and coming back to the reader keeps one camera, not one per return. */
+    /** Leaving the app and coming back to the reader keeps one camera, not one per return. */
     @Test
     public void returningToTheReaderKeepsOneCamera() {
         click(R.id.ivScanImage);
