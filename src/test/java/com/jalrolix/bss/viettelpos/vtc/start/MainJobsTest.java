@@ -76,7 +76,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a8_drawerListsTheMenusAndRefusesMobileWithoutItsRight() throws Exception {
+    public void drawerListsTheMenusAndRefusesMobileWithoutItsRight() throws Exception {
         gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
         new SharePreferenceUtils(RuntimeEnvironment.getApplication()).putLanguage("en");
         MainActivity main = UserFlow.main();
@@ -93,7 +93,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a9_homeTileOpensItsScreenBackReturnsHomeThenAsksToExit() throws Exception {
+    public void homeTileOpensItsScreenBackReturnsHomeThenAsksToExit() throws Exception {
         gateway = UserFlow.gateway();
         MainActivity main = UserFlow.main();
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof HomeFragment);
@@ -118,7 +118,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a10_scannedContractQrOpensTheContractWithItsText() throws Exception {
+    public void scannedContractQrOpensTheContractWithItsText() throws Exception {
         gateway = UserFlow.gateway("SP_BRCD.LG_SCANNER_CONTRACT_QR_CODE");
         Cipher aes = Cipher.getInstance("AES");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"));
@@ -130,7 +130,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a10_qrThatDoesNotDecryptIsRefused() throws Exception {
+    public void qrThatDoesNotDecryptIsRefused() throws Exception {
         gateway = UserFlow.gateway("SP_BRCD.LG_SCANNER_CONTRACT_QR_CODE");
         Dialog before = ShadowDialog.getLatestDialog();
         MainActivity main = scan("not a contract");
@@ -139,7 +139,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a11_bellListsTheStaffNotifications() throws Exception {
+    public void bellListsTheStaffNotifications() throws Exception {
         gateway = UserFlow.gateway();
         gateway.reply("getNotificationLog", "<return><errorCode>0</errorCode><listNotificationLog><alias>New task</alias>"
                 + "<message>Task T1 for you</message><createDate>01/02/2024</createDate>"
@@ -160,7 +160,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a12_reminderAnnouncesTheNewTasks() throws Exception {
+    public void reminderAnnouncesTheNewTasks() throws Exception {
         gateway = UserFlow.gateway();
         gateway.reply("getNotificationTask", "<return><errorCode>0</errorCode><totalTaskNew>3</totalTaskNew></return>");
         MainActivity main = UserFlow.main();
@@ -183,7 +183,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a13_settingsListTheirRows() throws Exception {
+    public void settingsListTheirRows() throws Exception {
         gateway = UserFlow.gateway();
         MainActivity main = UserFlow.main();
         drawer(main, 6);
@@ -194,7 +194,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a15_favouriteTogglesAreKept() throws Exception {
+    public void favouriteTogglesAreKept() throws Exception {
         gateway = UserFlow.gateway();
         MainActivity main = UserFlow.main();
         main.findViewById(R.id.ll_favorite).performClick();
@@ -208,7 +208,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void a17_logoutAsksThenForgetsTheSessionAndOpensLogin() throws Exception {
+    public void logoutAsksThenForgetsTheSessionAndOpensLogin() throws Exception {
         gateway = UserFlow.gateway();
         MainActivity main = UserFlow.main();
         assertEquals("A1", Utils.getStringSharedPreferences(main, "LOGIN_NAME", ""));
@@ -225,7 +225,7 @@ public class MainJobsTest {
 
     /** The screen chosen in the drawer stays when the phone turns and Main is made again. */
     @Test
-    public void a13_settingsStayWhenThePhoneTurns() throws Exception {
+    public void settingsStayWhenThePhoneTurns() throws Exception {
         gateway = UserFlow.gateway();
         MainActivity main = UserFlow.main();
         drawer(main, 6);

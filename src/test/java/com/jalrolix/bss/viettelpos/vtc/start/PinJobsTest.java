@@ -54,7 +54,7 @@ public class PinJobsTest {
     }
 
     @Test
-    public void a4_pinEnteredTwiceIsKeptAndOpensMain() throws Exception {
+    public void pinEnteredTwiceIsKeptAndOpensMain() throws Exception {
         PinConfirmActivity confirm = pinSetUp();
         type(confirm, "1234");
         type(confirm, "1234");
@@ -67,7 +67,7 @@ public class PinJobsTest {
     }
 
     @Test
-    public void a4_secondPinThatDiffersIsRefused() throws Exception {
+    public void secondPinThatDiffersIsRefused() throws Exception {
         PinConfirmActivity confirm = pinSetUp();
         type(confirm, "1234");
         type(confirm, "4321");
@@ -85,7 +85,7 @@ public class PinJobsTest {
     }
 
     @Test
-    public void a5_rightPinLogsInWithTheKeptAccount() throws Exception {
+    public void rightPinLogsInWithTheKeptAccount() throws Exception {
         final PinLoginActivity pin = pinLogin();
         assertTrue(UserFlow.shows(pin.findViewById(R.id.textView_title), pin.getString(R.string.enter_pin_code)));
         type(pin, "2468");
@@ -102,7 +102,7 @@ public class PinJobsTest {
     }
 
     @Test
-    public void a5_sixWrongPinsForgetTheAccount() throws Exception {
+    public void sixWrongPinsForgetTheAccount() throws Exception {
         PinLoginActivity pin = pinLogin();
         for (int i = 0; i < 6; i++) {
             type(pin, "1111");
@@ -114,7 +114,7 @@ public class PinJobsTest {
     }
 
     @Test
-    public void a6_useTheAccountForgetsThePinAndOpensLogin() throws Exception {
+    public void useTheAccountForgetsThePinAndOpensLogin() throws Exception {
         PinLoginActivity pin = pinLogin();
         pin.findViewById(R.id.btn_forgotten_password).performClick();
         assertEquals("", Utils.getStringSharedPreferences(pin, "LOGIN_PIN", ""));

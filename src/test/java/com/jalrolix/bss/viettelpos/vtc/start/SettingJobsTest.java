@@ -65,7 +65,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void a14_changePasswordSendsItAndKeepsTheNewOne() throws Exception {
+    public void changePasswordSendsItAndKeepsTheNewOne() throws Exception {
         final ChangePassword cp = changePassword();
         fill(cp, "demo123", "demo456", "demo456");
         UserFlow.waitFor(new Callable<Boolean>() {
@@ -82,7 +82,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void a14_checksStopTheRequestAtTheFirstFault() throws Exception {
+    public void checksStopTheRequestAtTheFirstFault() throws Exception {
         ChangePassword cp = changePassword();
         Dialog before = ShadowDialog.getLatestDialog();
         fill(cp, "demo123", "a&b", "a&b");
@@ -97,7 +97,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void a16_syncReplacesTheStationsAndCountsThemByProvince() throws Exception {
+    public void syncReplacesTheStationsAndCountsThemByProvince() throws Exception {
         gateway = UserFlow.gateway();
         gateway.reply("getStationByTeam", "<return><errorCode>0</errorCode>"
                 + "<listStation><stationId>1</stationId><stationCode>ST1</stationCode><provinceCode>PP</provinceCode><provinceName>Phnom Penh</provinceName></listStation>"

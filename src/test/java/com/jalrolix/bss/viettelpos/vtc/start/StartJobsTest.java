@@ -50,7 +50,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a1_splashOpensLoginWhenItsAnimationEnds() {
+    public void splashOpensLoginWhenItsAnimationEnds() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -59,7 +59,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a2_loginSendsTheUserAndOpensMainWithTheSession() throws Exception {
+    public void loginSendsTheUserAndOpensMainWithTheSession() throws Exception {
         gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
         LoginActivity login = UserFlow.loginScreen();
         Dialog pin = UserFlow.submit(login, " a1 ", "demo123");
@@ -79,7 +79,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a2_wrongPasswordShowsTheGatewayAnswerAndStays() throws Exception {
+    public void wrongPasswordShowsTheGatewayAnswerAndStays() throws Exception {
         gateway = UserFlow.gateway();
         LoginActivity login = UserFlow.loginScreen();
         Dialog answer = UserFlow.submit(login, "a1", "wrong");
@@ -88,7 +88,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a2_emptyFieldsAreAskedForBeforeAnyCall() throws Exception {
+    public void emptyFieldsAreAskedForBeforeAnyCall() throws Exception {
         gateway = UserFlow.gateway();
         LoginActivity login = UserFlow.loginScreen();
         Dialog d = UserFlow.submit(login, "  ", "demo123");
@@ -100,7 +100,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a2_showPasswordShowsItAndUncheckingHidesItAgain() throws Exception {
+    public void showPasswordShowsItAndUncheckingHidesItAgain() throws Exception {
         gateway = UserFlow.gateway();
         LoginActivity login = UserFlow.loginScreen();
         android.widget.EditText password = (android.widget.EditText) login.findViewById(R.id.edtPassword);
@@ -114,7 +114,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a19_unreachableGatewayIsReportedInTheUsersWords() throws Exception {
+    public void unreachableGatewayIsReportedInTheUsersWords() throws Exception {
         gateway = UserFlow.gateway();
         LoginActivity login = UserFlow.loginScreen();
         String url = gateway.url();
@@ -128,7 +128,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a3_newerAppVersionStopsLoginAtTheStore() throws Exception {
+    public void newerAppVersionStopsLoginAtTheStore() throws Exception {
         gateway = UserFlow.gatewayWith("1.1", "<messageAndroidEn>New look</messageAndroidEn><messageAndroidKh>KH</messageAndroidKh>");
         LoginActivity login = UserFlow.loginScreen();
         new SharePreferenceUtils(login).putLanguage("en");
@@ -144,7 +144,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a7_khmerShowsLoginHomeAndDrawerInKhmerAndEnglishBringsEnglishBack() throws Exception {
+    public void khmerShowsLoginHomeAndDrawerInKhmerAndEnglishBringsEnglishBack() throws Exception {
         gateway = UserFlow.gateway("SP_BRCD.PAYMENT");
         LoginActivity login = UserFlow.loginScreen();
         assertTrue(((RadioButton) login.findViewById(R.id.radio_kh)).isChecked());

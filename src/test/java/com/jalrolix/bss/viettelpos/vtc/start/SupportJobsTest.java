@@ -51,7 +51,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void a18_invoicePdfIsShownUnderItsTitleAndSharedAsAFile() throws Exception {
+    public void invoicePdfIsShownUnderItsTitleAndSharedAsAFile() throws Exception {
         // FileProvider keeps each authority's roots in a static cache, which outlives an earlier
         // test's files folder in this JVM; a device starts the process afresh.
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -73,7 +73,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void a20_callsAreLoggedAndSendLogUploadsThenDropsThem() throws Exception {
+    public void callsAreLoggedAndSendLogUploadsThenDropsThem() throws Exception {
         gateway = UserFlow.gateway();
         MainActivity main = UserFlow.main();
         TransLogDB db = new TransLogDB(main);
@@ -96,7 +96,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void a20_rowsStayWhenTheGatewayRefusesThem() throws Exception {
+    public void rowsStayWhenTheGatewayRefusesThem() throws Exception {
         gateway = UserFlow.gateway();
         gateway.reply("saveTransLog", "<return><errorCode>1</errorCode></return>");
         MainActivity main = UserFlow.main();
@@ -119,7 +119,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void a27_rechargeCommandBuiltForASimIsReadBack() throws Exception {
+    public void rechargeCommandBuiltForASimIsReadBack() throws Exception {
         PaymentGateway gw = new PaymentGateway("");
         String iccid = "89855012345678901234";
         String request = gw.buildReloadRequest(iccid, "012345678", "5", 1, "SC1");
@@ -131,7 +131,7 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void a27_malformedPayloadsAreRefused() throws Exception {
+    public void malformedPayloadsAreRefused() throws Exception {
         try {
             CipherPayloadParser.decryptPayload("too short".getBytes());
             fail();
