@@ -286,7 +286,7 @@ public class HistoryTaskFragment extends Fragment {
                 if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null
                         && errorCode.equals("0")) {
                     if (result == 1) {
-                        ArrayList<TaskHistory> listTaskResult = (ArrayList<TaskHistory>) req.parseXMLToListObject("taskHistory",
+                        ArrayList<TaskHistory> listTaskResult = req.parseXMLToListObject("taskHistory",
                                 TaskHistory.class);
                         fillListviewResult(listTaskResult);
                     }
