@@ -384,7 +384,7 @@ public class ManagerRequestInputFragment extends Fragment {
 					case 1:
 						// The service list gets no leading placeholder entry, unlike the status
 						// list below.
-						ArrayList<Service> lstServices = (ArrayList<Service>) req.parseXMLToListObject("service", Service.class);
+						ArrayList<Service> lstServices = req.parseXMLToListObject("service", Service.class);
 						ArrayList<SpinnerObject> spnItemService = new ArrayList<>();
 						for (int i = 0; i < lstServices.size(); i++) {
 							// luu vao session
@@ -403,7 +403,7 @@ public class ManagerRequestInputFragment extends Fragment {
 						break;
 
 					case 2:
-						ArrayList<RequestStatus> lstStatus = (ArrayList<RequestStatus>) req.parseXMLToListObject("lstReqStatus",
+						ArrayList<RequestStatus> lstStatus = req.parseXMLToListObject("lstReqStatus",
 								RequestStatus.class);
 						ArrayList<SpinnerObject> spnItemStatus = new ArrayList<>();
 						// MainActivity.objectChoose goes first, ahead of the fetched statuses.
