@@ -690,7 +690,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                                 3);
                                         TextView goodsName = new TextView(act);
                                         goodsName.setText(good.getStockModelName());
-                                        goodsName.setGravity(80);
+                                        goodsName.setGravity(Gravity.BOTTOM);
                                         goodsName.setLayoutParams(linerName);
                                         // Old serial
                                         edOldSerial = new EditText(act);
@@ -769,7 +769,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                                 TableLayout.LayoutParams.MATCH_PARENT, 2);
                                         TextView goodsName = new TextView(act);
                                         goodsName.setText(good.getStockModelName());
-                                        goodsName.setGravity(80);
+                                        goodsName.setGravity(Gravity.BOTTOM);
                                         goodsName.setLayoutParams(linerName);
 
                                         // Old serial
@@ -868,7 +868,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                             3);
                                     TextView goodsName = new TextView(act);
                                     goodsName.setText("Serial GPON");
-                                    goodsName.setGravity(80);
+                                    goodsName.setGravity(Gravity.BOTTOM);
                                     goodsName.setLayoutParams(linerName);
 
                                     // Old serial
@@ -933,7 +933,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                                 0, TableLayout.LayoutParams.MATCH_PARENT, 3.5f);
                                         TextView materialName = new TextView(act);
                                         materialName.setText(item.getStockModelName());
-                                        materialName.setGravity(80);
+                                        materialName.setGravity(Gravity.BOTTOM);
                                         materialName
                                                 .setLayoutParams(linerName);
 
@@ -977,7 +977,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                                 0, TableLayout.LayoutParams.MATCH_PARENT, 3.5f);
                                         TextView materialName = new TextView(act);
                                         materialName.setText(item.getStockModelName());
-                                        materialName.setGravity(80);
+                                        materialName.setGravity(Gravity.BOTTOM);
                                         materialName
                                                 .setLayoutParams(linerName);
 
