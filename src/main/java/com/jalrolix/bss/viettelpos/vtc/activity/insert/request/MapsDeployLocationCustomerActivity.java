@@ -279,8 +279,7 @@ public class MapsDeployLocationCustomerActivity extends BaseActivity implements 
                 String mImg = mImgList.get(i).getImage();
                 if (mImg != null) {
                     int horizonViewHeight = mActivity.getResources().getDimensionPixelSize(R.dimen.dp240);//chiều cao hinh
-                    // Flag 0 is Base64.DEFAULT.
-                    byte[] imgByte = Base64.decode(mImg, 0);//chuyển về byte
+                    byte[] imgByte = Base64.decode(mImg, Base64.DEFAULT);//chuyển về byte
                     Bitmap imgBitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);//chuyển đối tượng bitmap
 
                     int imageWidth = imgBitmap.getWidth();//chiều rộng hinh
