@@ -472,7 +472,7 @@ public class AssignTaskFragment extends BaseFragment implements OnClickListener 
      * single-argument one.
      */
     private void setBackgroundDrawable(View view, int drawble) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             view.setBackground(getResources().getDrawable(drawble, activity.getTheme()));
         else
             view.setBackground(getResources().getDrawable(drawble));
