@@ -26,7 +26,7 @@ public class TackPic {
             // With no camera app installed, nothing is launched and the caller gets no signal.
             if (capturePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
                 if (pathImageLocal != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri photoURI = FileProvider.getUriForFile(
                                 activity,
                                 "com.jalrolix.bss.viettelpos.vtc",
