@@ -330,15 +330,15 @@ public class FixBroadBandFragmentManager extends BaseFragment implements OnClick
      * Setting 0 and then 100 makes the bar redraw with the new drawable fully filled. Callers that
      * show a real percentage must call setProgress after this, or the bar stays at 100.
      */
-    private void setProgressDrawable(ProgressBar pj, int idRes) {
+    private void setProgressDrawable(ProgressBar progressBar, int idRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            pj.setProgressDrawable(getResources().getDrawable(idRes, activity.getTheme()));
-            pj.setProgress(0);
-            pj.setProgress(100);
+            progressBar.setProgressDrawable(getResources().getDrawable(idRes, activity.getTheme()));
+            progressBar.setProgress(0);
+            progressBar.setProgress(100);
         } else {
-            pj.setProgressDrawable(getResources().getDrawable(idRes));
-            pj.setProgress(0);
-            pj.setProgress(100);
+            progressBar.setProgressDrawable(getResources().getDrawable(idRes));
+            progressBar.setProgress(0);
+            progressBar.setProgress(100);
         }
     }
 
