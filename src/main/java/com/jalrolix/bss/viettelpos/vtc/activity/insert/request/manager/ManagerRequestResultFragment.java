@@ -329,12 +329,12 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
 
                         SpinnerObject service = new SpinnerObject();
                         service.setObjCode(objRequestChoose.getServiceAlias());
-                        String woodKill = objRequestChoose.getAccBundleTv();
+                        String accBundleTv = objRequestChoose.getAccBundleTv();
                         // A null bundle TV account is passed on as an empty string.
-                        if (woodKill == null) woodKill = "";
+                        if (accBundleTv == null) accBundleTv = "";
 
                         CreateContractFragment ff = new CreateContractFragment(service, objRequestChoose.getSubReqId(),
-                                objRequestChoose.getAccount(), woodKill, 0.0f, 0l, "", "");
+                                objRequestChoose.getAccount(), accBundleTv, 0.0f, 0l, "", "");
                         ReplaceFragment.replaceFragment(act, ff, false);
                     } else if (valNextStep == 2) {
                         // An empty deploy time is allowed and skips both checks. Once a time is
