@@ -305,28 +305,28 @@ public class RevokeModemFragment extends Fragment {
         @Override
         protected Integer doInBackground(String... arg0) {
             if (CommonActivity.isNetworkConnected(activity)) {
-                String isgw = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
+                String gatewayUrl = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
                 String cmdCode = arg0[0];
                 int action = Integer.parseInt(cmdCode);
-                String wsUrl;
+                String wsCode;
                 try {
                     switch (action) {
                         case 1:
-                            wsUrl = "getTaskEquipmentInfo";
+                            wsCode = "getTaskEquipmentInfo";
                             req.addParam("account", arg0[1]);
                             // Multiplying keeps the command number in the result only on a return
                             // of 1. A return of 0 becomes the same 0 that is used for no network.
-                            action *= req.sendRequestWS(isgw, wsUrl, "RevokeModemFragment", "doInBackground", "account:" + arg0[1], activity);
+                            action *= req.sendRequestWS(gatewayUrl, wsCode, "RevokeModemFragment", "doInBackground", "account:" + arg0[1], activity);
                             break;
                         case 2:
-                            wsUrl = "updateTaskEquipmentInfo";
+                            wsCode = "updateTaskEquipmentInfo";
                             req.addParam("account", arg0[1]);
                             req.addParam("staffId", arg0[2]);
                             req.addParam("code", arg0[3]);
                             req.addParam("dataImgFrontSide", arg0[4]);
                             req.addParam("dataImgBackSide", arg0[5]);
                             req.addParam("correctModemName", arg0[6]);
-                            action *= req.sendRequestWS(isgw, wsUrl, "RevokeModemFragment", "doInBackground",
+                            action *= req.sendRequestWS(gatewayUrl, wsCode, "RevokeModemFragment", "doInBackground",
                                     "account:" + arg0[1] + ", staffId:" + arg0[2] + ", code:" + arg0[3] + ", dataImgFrontSide:" + arg0[4] + ", dataImgBackSide:" + arg0[5] + ", correctModemName:" + arg0[6], activity);
 
                             break;
@@ -408,8 +408,8 @@ public class RevokeModemFragment extends Fragment {
                             break;
                         case 2:
                             loading = false;
-                            String cds = req.getTagVal("errorCode");
-                            if (cds.equals("0")) {
+                            String errorCode = req.getTagVal("errorCode");
+                            if (errorCode.equals("0")) {
                                 // hien thi thong diep thanh cong
                                 final String successUpdateTask = req.getErrorDecription();
                                 CommonActivity.createAlertDialog(activity,
