@@ -301,8 +301,8 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
         }
 
 
-        String tempS = "</" + node + ">";
-        String tempE = "<" + node + ">";
+        String closeTag = "</" + node + ">";
+        String openTag = "<" + node + ">";
         ArrayList<String> listResult = new ArrayList<String>();
         String[] array;
 
@@ -311,10 +311,10 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
         if (listKindOfCustomer == null || listKindOfCustomer.isEmpty()) {
             return listResult;
         }
-        int index_s = listKindOfCustomer.indexOf(tempE);
+        int index_s = listKindOfCustomer.indexOf(openTag);
 
 
-        int index_e = listKindOfCustomer.lastIndexOf(tempS);
+        int index_e = listKindOfCustomer.lastIndexOf(closeTag);
         String a = "";
 
         if (index_s > -1 && index_e > -1) {
@@ -324,9 +324,9 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
         if (a != null && !a.isEmpty()) {
             // Same cut-and-split as above. Example: "<value> X </value><value>Y</value>" is cut to
             // "<value> X </value><value>Y", which splits and strips to ["X", "Y"].
-            array = a.split(tempS);
+            array = a.split(closeTag);
             for (int i = 0; i < array.length; i++) {
-                array[i] = array[i].replace(tempE, "");
+                array[i] = array[i].replace(openTag, "");
                 array[i] = array[i].trim();
                 listResult.add(array[i]);
             }
