@@ -238,9 +238,9 @@ public class NotificationActivity extends FragmentActivity {
 				SharedPreferences.Editor editorCheckClickNoti = numCheckClickNoti.edit();
 				editorCheckClickNoti.clear();
 				editorCheckClickNoti.commit();
-				// Result code 0 with empty "data" tells the caller that no notification was
+				// RESULT_CANCELED with empty "data" tells the caller that no notification was
 				// chosen.
-				setResult(0, new Intent().putExtra("data", ""));
+				setResult(RESULT_CANCELED, new Intent().putExtra("data", ""));
 				act.finish();
 			}
 		});
