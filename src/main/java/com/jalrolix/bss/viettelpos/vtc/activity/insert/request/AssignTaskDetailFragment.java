@@ -438,7 +438,7 @@ public class AssignTaskDetailFragment extends BaseFragment  implements DateTimeP
 				   String date =  (dayOfMonth < 10 ? "0" + Integer.toString(dayOfMonth) : dayOfMonth) 
 				              + "/" + (monthOfYear + 1 < 10 ? "0" + Integer.toString(monthOfYear + 1) : (monthOfYear + 1)) + "/" + year + " " + hour+ ":" + minute;
 				   edt.setText(date);
-				   Calendar myCal = (Calendar) Calendar.getInstance();
+				   Calendar myCal = Calendar.getInstance();
 	               myCal.set(Calendar.YEAR, year);
 	               myCal.set(Calendar.MONTH, monthOfYear);
 	               myCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
