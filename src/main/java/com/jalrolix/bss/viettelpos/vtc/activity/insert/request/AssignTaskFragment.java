@@ -750,7 +750,7 @@ public class AssignTaskFragment extends BaseFragment implements OnClickListener 
 
             // Re-checks the phone permission after the prompt and dials the stored number if it
             // was granted. Otherwise it shows a dialog asking for the permission.
-            case 7:
+            case RuntimePermissionLocation.REQUEST_PHONE_STATE:
                 flagPermission = RuntimePermissionLocation.CheckingPermissionPhoneState(getActivity());
                 if (flagPermission) {
                     Intent intentPhone = new Intent(Intent.ACTION_CALL);
