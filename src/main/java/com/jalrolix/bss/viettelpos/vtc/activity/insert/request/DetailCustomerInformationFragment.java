@@ -418,7 +418,7 @@ public class DetailCustomerInformationFragment extends Fragment {
         protected Integer doInBackground(String... params) {
             // result is the request status multiplied by the case code, 0 when offline or on exception
             int result = 0;
-            String nameSpace = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
+            String gatewayUrl = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
             String methodName;
             String func;
             // When offline, no request is sent and result stays 0, which onPostExecute reports as
@@ -437,7 +437,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             // The request status is multiplied by the case code. A status of 1
                             // makes the result equal the case code, which is what onPostExecute
                             // dispatches on.
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -448,7 +448,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             methodName = "getListCustomType";
                             func = "UpdateCustomLocationFragment";
                             String envelop = "";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -459,7 +459,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             String envelop = "busType:" + params[1];
                             methodName = "getListIdType";
                             func = "UpdateCustomLocationFragment";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -474,7 +474,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                                     + ",customCode:" + params[3];
                             methodName = "setCustomHouseCoord";
                             func = "UpdateCustomLocationFragment";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -486,7 +486,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             String envelop = "provinceCode:" + params[1];
                             methodName = "getListDistrict";
                             func = "UpdateCustomLocationFragment";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -498,7 +498,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             String envelop = "provinceCode:" + params[1] + ",districtCode:" + params[2];
                             methodName = "getListPrecinct";
                             func = "UpdateCustomLocationFragment";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -508,7 +508,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             methodName = "getListProvince";
                             func = "UpdateCustomLocationFragment";
                             String envelop = "";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -520,7 +520,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             String envelop = "infomation Customer" + params[1] + ",staffcode" + params[2];
                             methodName = "addCustomInfor";
                             func = "UpdateCustomLocationFragment";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -532,7 +532,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             String envelop = "custId:" + params[1];
                             methodName = "viewImageCustomerLocation";
                             func = "UpdateCustomLocationFragment";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act) * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -544,7 +544,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             String envelop = "isdn:" + params[1];
                             methodName = "getListDiscountInfo";
                             func = "UpdateCustomLocationFragment";
-                            result = req.sendRequestWS(nameSpace, methodName, func, "doInBackground", envelop, act)*Integer.parseInt(params[0]);
+                            result = req.sendRequestWS(gatewayUrl, methodName, func, "doInBackground", envelop, act)*Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
