@@ -663,26 +663,26 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
             int result = 0;
             if (isNetwork) {
                 String methodName = "";
-                String nameSpace = "";
+                String className = "";
                 int pro = Integer.parseInt(params[0]);
                 try {
                     if (pro == 1) { // get province
                         methodName = "getListProvince";
-                        nameSpace = "CustomerFragmentShowMap";
-                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, nameSpace, "doInBackground", "", act);
+                        className = "CustomerFragmentShowMap";
+                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, className, "doInBackground", "", act);
                     } else if (pro == 2) { // get district
                         req.addParam("provinceCode", params[1]);
                         String params_log = "provinceCode:" + params[1];
                         methodName = "getListDistrict";
-                        nameSpace = "CustomerFragmentShowMap";
-                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, nameSpace, "doInBackground", params_log, act);
+                        className = "CustomerFragmentShowMap";
+                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, className, "doInBackground", params_log, act);
                     } else if (pro == 3) { // get Precinct
                         req.addParam("provinceCode", params[1]);
                         req.addParam("districtCode", params[2]);
                         String params_log = "provinceCode:" + params[1] + ",districtCode:" + params[2];
                         methodName = "getListPrecinct";
-                        nameSpace = "CustomerFragmentShowMap";
-                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, nameSpace, "doInBackground", params_log, act);
+                        className = "CustomerFragmentShowMap";
+                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, className, "doInBackground", params_log, act);
                     } else if (pro == 4) { // Search
                         req.addParam("lat", params[1]);
                         req.addParam("lng", params[2]);
@@ -694,8 +694,8 @@ public class CustomerFragmentShowMap extends Fragment implements LocationListene
                         String params_log = "lat:" + params[1] + ",lng:" + params[2] +",province:"+ params[3]+",district:"+ params[4]+",precinct:"+ params[5]
                                 +",name:"+ params[6] +",distance:"+ params[7];
                         methodName = "getCustomerByLocation";
-                        nameSpace = "CustomerFragmentShowMap";
-                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, nameSpace, "doInBackground", params_log, act);
+                        className = "CustomerFragmentShowMap";
+                        result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", methodName, className, "doInBackground", params_log, act);
                     } else {
                         result = -1;
                     }
