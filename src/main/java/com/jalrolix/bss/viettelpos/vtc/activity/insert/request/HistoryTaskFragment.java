@@ -37,7 +37,7 @@ public class HistoryTaskFragment extends Fragment {
     private EditText edStartDate, edEndDate;
     private String fromDate, toDate;
     private View view;
-    private DatePickerDialog pic;
+    private DatePickerDialog datePicker;
     String taskMngtId = "";
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -139,7 +139,7 @@ public class HistoryTaskFragment extends Fragment {
      * on today when the field is empty.
      */
     private void showDate(final EditText edt) {
-        if (pic == null || (pic != null && !pic.isShowing())) {
+        if (datePicker == null || (datePicker != null && !datePicker.isShowing())) {
             DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
@@ -172,10 +172,10 @@ public class HistoryTaskFragment extends Fragment {
             int month = c.get(Calendar.MONTH);
             int year = c.get(Calendar.YEAR);
 
-            String birthday = edt.getText().toString().trim();
+            String dateText = edt.getText().toString().trim();
 
-            if (!"".equals(birthday)) {
-                String[] items1 = birthday.split("/");
+            if (!"".equals(dateText)) {
+                String[] items1 = dateText.split("/");
                 // Expects at least three '/'-separated parts. A year longer than four characters
                 // is cut to its first four, so "2024 10:00" gives 2024. Non-numeric parts throw
                 // NumberFormatException.
@@ -187,9 +187,9 @@ public class HistoryTaskFragment extends Fragment {
                 }
                 year = Integer.parseInt(t);
             }
-            pic = new DatePickerDialog(act, listener, year, month, day);
-            pic.setTitle(act.getResources().getString(R.string.chon_ngay));
-            pic.show();
+            datePicker = new DatePickerDialog(act, listener, year, month, day);
+            datePicker.setTitle(act.getResources().getString(R.string.chon_ngay));
+            datePicker.show();
         }
     }
 
