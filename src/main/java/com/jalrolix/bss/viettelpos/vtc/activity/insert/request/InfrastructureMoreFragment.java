@@ -1478,8 +1478,7 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
 
             // Each capture gets a random file name in the public Pictures folder. Only the path is
             // built here; the camera app writes the file.
-            File dest = new File(sd, UUID.randomUUID().toString() + ".jpg");
-            return dest;
+            return new File(sd, UUID.randomUUID().toString() + ".jpg");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
