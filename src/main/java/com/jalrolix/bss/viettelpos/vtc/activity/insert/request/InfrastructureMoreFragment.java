@@ -1525,10 +1525,10 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
      * Android's Base64.DEFAULT inserts line breaks into the output. The size check measures this
      * string.
      */
-    private String encodeImage(Bitmap imagePath) {
+    private String encodeImage(Bitmap bitmap) {
         String base64Image = "";
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        imagePath.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
         byte[] byteArray = outputStream.toByteArray();
         base64Image = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
