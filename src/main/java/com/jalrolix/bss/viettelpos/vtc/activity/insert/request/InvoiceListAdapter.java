@@ -99,9 +99,9 @@ public class InvoiceListAdapter extends BaseAdapter {
      */
     public void chooseInvoice(Invoice inv, ArrayList<Invoice> list) {
         Message msg = new Message();
-        Integer sizeList = list.indexOf(inv);
-        Log.e("log------------------------->List", sizeList + "");
-        msg.arg1 = sizeList;
+        Integer index = list.indexOf(inv);
+        Log.e("log------------------------->List", index + "");
+        msg.arg1 = index;
         chooseInvoice.sendMessage(msg);
     }
 
