@@ -218,8 +218,7 @@ public class MapsLocationCustomerActivity extends BaseActivity implements OnMapR
                         req.addParam("custId", arg0[1]);
                         String rawData = "custId:" + arg0[1];
 
-                        String path = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
-                        String url = path;
+                        String url = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
                         int errorCode = req.sendRequestWS(url, wsdl,
                                 "UpdateCustomLocationFragment", "doInBackground", rawData,
                                 act);
