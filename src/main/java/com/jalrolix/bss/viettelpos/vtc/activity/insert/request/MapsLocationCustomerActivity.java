@@ -206,20 +206,20 @@ public class MapsLocationCustomerActivity extends BaseActivity implements OnMapR
 
         @Override
         protected Integer doInBackground(String... arg0) {
-            String wsdl = "";
+            String wsCode = "";
             if (CommonActivity.isNetworkConnected(act)) {
                 // arg0[0] selects the call and arg0[1] carries the customer id. Only type 1 is
                 // handled.
                 int typeCall = Integer.parseInt(arg0[0]);
 
                 if (typeCall == 1) {
-                    wsdl = "viewImageCustomerLocation";
+                    wsCode = "viewImageCustomerLocation";
                     try {
                         req.addParam("custId", arg0[1]);
                         String rawData = "custId:" + arg0[1];
 
                         String url = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
-                        int errorCode = req.sendRequestWS(url, wsdl,
+                        int errorCode = req.sendRequestWS(url, wsCode,
                                 "UpdateCustomLocationFragment", "doInBackground", rawData,
                                 act);
                         // With type 1 the result equals the sendRequestWS return code. 0 means no
@@ -271,10 +271,10 @@ public class MapsLocationCustomerActivity extends BaseActivity implements OnMapR
                     // A missing or empty "data" tag is stored as "", which the pin tap treats as
                     // no image.
                     if (result == 1) {
-                        String getLocation = req.getTagVal("data");
+                        String imageData = req.getTagVal("data");
 
-                        if ((getLocation != null) && (!getLocation.isEmpty())) {
-                            mDataImg = getLocation;
+                        if ((imageData != null) && (!imageData.isEmpty())) {
+                            mDataImg = imageData;
                         } else {
                             mDataImg = "";
                         }
