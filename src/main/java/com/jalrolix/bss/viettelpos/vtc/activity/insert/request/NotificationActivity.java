@@ -211,9 +211,7 @@ public class NotificationActivity extends FragmentActivity {
 	 * Argument "1" selects the notification log call in doInBackground.
 	 */
 	public void loadTask() {
-		CallWSAsynTask asyn;
-		asyn = new CallWSAsynTask();
-		asyn.execute("1");
+		new CallWSAsynTask().execute("1");
 	}
 
 	/**
