@@ -154,7 +154,7 @@ public class PolicyFragment extends Fragment implements View.OnClickListener,
 		mAdapterManager = new GridMenuAdapter(arrayListManager, getActivity());
 		grid.setAdapter(mAdapterManager);
 		// This fragment handles grid taps itself.
-		grid.setOnItemClickListener((AdapterView.OnItemClickListener) PolicyFragment.this);
+		grid.setOnItemClickListener(PolicyFragment.this);
 	}
 
 
@@ -172,7 +172,7 @@ public class PolicyFragment extends Fragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes arrayListManager, the list backing the adapter, so the key belongs to
 		// the tapped cell.
-		String key = ((Manager) arrayListManager.get(position)).getKeyMenuName().toString();
+		String key = arrayListManager.get(position).getKeyMenuName().toString();
 		MainActivity.mLevelMenu = 1;
 		String objectType = "";
 		String serviceType = "2";
