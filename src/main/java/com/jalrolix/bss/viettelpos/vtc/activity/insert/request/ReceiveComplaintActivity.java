@@ -1026,7 +1026,7 @@ public class ReceiveComplaintActivity extends BaseActivity implements OnClickLis
 	private class CallWSAsynTask extends AsyncTask<String, Byte, Integer> {
 		private RequestGatewayWS req = new RequestGatewayWS(mActivity);
 		private ProgressDialog progress = new ProgressDialog(mActivity);
-		private String verticon;
+		private String requestCode;
 
 		public CallWSAsynTask() {
 			progress.setCanceledOnTouchOutside(false);
@@ -1043,9 +1043,9 @@ public class ReceiveComplaintActivity extends BaseActivity implements OnClickLis
 			if (CommonActivity.isNetworkConnected(mActivity)) {
 				try {
 
-					verticon = params[0];
+					requestCode = params[0];
 
-					switch (Integer.parseInt(verticon)) {
+					switch (Integer.parseInt(requestCode)) {
 						case 2: {
 							// Each case multiplies its request code by the value sendRequestWS
 							// returns. The case labels in onPostExecute match only when that value
@@ -1167,7 +1167,7 @@ public class ReceiveComplaintActivity extends BaseActivity implements OnClickLis
 						break;
 						default:
 							// unknown request code: negative result
-							result = Integer.parseInt(verticon) * -1;
+							result = Integer.parseInt(requestCode) * -1;
 							break;
 					}
 				} catch (Exception e) {
