@@ -507,7 +507,7 @@ public class RequestGatewayWS {
 
     public String createXMLDebitRequest(String wsCode) {
         String wscodeInput = "<wscode>" + wsCode + "</wscode>";
-        String req = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" " +
+        return "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" " +
                 "xmlns:web=\"http://webservice.bccsgw.jalrolix.com/\" >" +
                 "<soapenv:Header/>" +
                 "<soapenv:Body>" +
@@ -521,7 +521,6 @@ public class RequestGatewayWS {
                 "</web:gwOperation>" +
                 "</soapenv:Body>" +
                 "</soapenv:Envelope>";
-        return req;
     }
 
     public String createXMLRequest(String wsCode) {
