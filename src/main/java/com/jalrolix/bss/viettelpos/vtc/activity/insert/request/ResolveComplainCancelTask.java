@@ -91,8 +91,7 @@ public class ResolveComplainCancelTask extends Fragment {
 			super();
 			progress.setCanceledOnTouchOutside(false);
 			progress.setCancelable(true);
-			String show = act.getResources().getString(R.string.waitting);
-			progress.setMessage(show);
+			progress.setMessage(act.getResources().getString(R.string.waitting));
 			progress.show();
 		}
 
