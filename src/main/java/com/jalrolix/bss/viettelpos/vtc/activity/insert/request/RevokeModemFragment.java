@@ -125,35 +125,35 @@ public class RevokeModemFragment extends Fragment {
         // FRONT_<millis>.jpg and BACK_<millis>.jpg, so recaptures in the same view overwrite the
         // same files.
         String timeStamp = String.valueOf(System.currentTimeMillis());
-        IMG_FRONT_SIZE = "FRONT_" + timeStamp + ".jpg";
-        IMG_BACK_SIZE = "BACK_" + timeStamp + ".jpg";
+        imgFrontFileName = "FRONT_" + timeStamp + ".jpg";
+        imgBackFileName = "BACK_" + timeStamp + ".jpg";
         if (imageFront != null) {
             byte[] decodedString = Base64.decode(imageFront, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            BitmapDrawable bmpback = new BitmapDrawable(activity.getResources(), bitmap);
-            dataImgBackSide.setBackground(bmpback);
+            BitmapDrawable bmpFront = new BitmapDrawable(activity.getResources(), bitmap);
+            dataImgBackSide.setBackground(bmpFront);
             isTakenImageFront = true;
             rLayoutImgFront.setVisibility(View.GONE);
         }
         if (imageBack != null) {
             byte[] decodedString = Base64.decode(imageBack, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            BitmapDrawable bmpfront = new BitmapDrawable(activity.getResources(), bitmap);
-            dataImgBackSide.setBackground(bmpfront);
+            BitmapDrawable bmpBack = new BitmapDrawable(activity.getResources(), bitmap);
+            dataImgBackSide.setBackground(bmpBack);
             isTakenImageBack = true;
             rLayoutImgFront.setVisibility(View.GONE);
         }
         llTakePhotoFront.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onImgClick(IMG_FRONT_SIZE, REQUEST_CAMERA_FRONT);
+                onImgClick(imgFrontFileName, REQUEST_CAMERA_FRONT);
             }
         });
 
         llTakePhotoBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onImgClick(IMG_BACK_SIZE, REQUEST_CAMERA_BACK);
+                onImgClick(imgBackFileName, REQUEST_CAMERA_BACK);
             }
         });
 
@@ -492,7 +492,7 @@ public class RevokeModemFragment extends Fragment {
     /**
      * Starts the camera, writing its full-size output to fileName in the public Pictures
      * directory. onResultCamera later reopens the file by the same name, so both calls must use
-     * the same IMG_FRONT_SIZE or IMG_BACK_SIZE. If no camera app resolves the intent, the click
+     * the same imgFrontFileName or imgBackFileName. If no camera app resolves the intent, the click
      * does nothing.
      */
     private void onImgClick(final String fileName, final int code) {
@@ -600,9 +600,9 @@ public class RevokeModemFragment extends Fragment {
         Log.d("TAG", "onActivityResult: " + resultCode + "--" + requestCode + "---1");
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CAMERA_FRONT) {
-                onResultCamera(IMG_FRONT_SIZE, REQUEST_CAMERA_CROP_FRONT);
+                onResultCamera(imgFrontFileName, REQUEST_CAMERA_CROP_FRONT);
             } else if (requestCode == REQUEST_CAMERA_BACK) {
-                onResultCamera(IMG_BACK_SIZE, REQUEST_CAMERA_CROP_BACK);
+                onResultCamera(imgBackFileName, REQUEST_CAMERA_CROP_BACK);
             } else if (requestCode == REQUEST_CAMERA_CROP_FRONT) {
 
                 onResultCameraCrop(CropImage.getActivityResult(data),
@@ -898,8 +898,8 @@ public class RevokeModemFragment extends Fragment {
         return result;
     }
 
-    private String IMG_FRONT_SIZE = "";
-    private String IMG_BACK_SIZE = "";
+    private String imgFrontFileName = "";
+    private String imgBackFileName = "";
 
     /**
      * Deletes every file in the app's own external Pictures directory. This is a different folder
