@@ -64,8 +64,7 @@ public class TackPic {
     private File createImageFile(){
         try {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            File image = new File(dir, PICTURE_2_NAME);
-            return image;
+            return new File(dir, PICTURE_2_NAME);
         }catch (Exception e){
             DebugLog.d(e.getMessage());
             return null;
