@@ -300,11 +300,11 @@ public class APBusinessSalaryActivity extends FragmentActivity implements ApSala
             // Positive means the call went through. The gateway reply is then checked for an error
             // before any data is used.
             if (result > 0) {
-                String errorCode = request.getErrorCodeGW();
-                String errorDescription = request.getTagVal("errorCode");
+                String errorCodeGW = request.getErrorCodeGW();
+                String errorCode = request.getTagVal("errorCode");
                 // Counts as an error when the gateway gives no error code, or when the response
                 // carries an "errorCode" tag. Both cases clear the list and the total.
-                if (errorCode == null || errorDescription != null) {
+                if (errorCodeGW == null || errorCode != null) {
                     fillRecyclerViewResult(new ArrayList<BaseLeafNode>());
                     tvTotalPrice.setText(getResources().getString(R.string.titleTotalPrice) + " ");
 
@@ -312,7 +312,7 @@ public class APBusinessSalaryActivity extends FragmentActivity implements ApSala
                     if (errorDecription != null && !errorDecription.isEmpty()) {
                         // An "errorCode" value of "3" returns the user to login once the alert's
                         // button is pressed. Other codes only show the alert.
-                        if ("3".equals(errorDescription)) {
+                        if ("3".equals(errorCode)) {
                             CommonActivity
                                     .createAlertDialog(
                                             activity,
