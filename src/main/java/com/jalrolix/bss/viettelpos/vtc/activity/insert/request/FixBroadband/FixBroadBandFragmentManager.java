@@ -350,8 +350,7 @@ public class FixBroadBandFragmentManager extends BaseFragment implements OnClick
         TextView txtAddressActionbar = (TextView) actionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
         txtAddressActionbar.setVisibility(View.GONE);
         TextView txtManager = (TextView) actionBar.getCustomView().findViewById(R.id.txtNameActionbar);
-        String nameStr = getResources().getString(R.string.fix_broadband_string_name) ;
-        txtManager.setText(nameStr);
+        txtManager.setText(getResources().getString(R.string.fix_broadband_string_name));
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
