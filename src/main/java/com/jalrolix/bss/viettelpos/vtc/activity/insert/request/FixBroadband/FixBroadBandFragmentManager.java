@@ -183,18 +183,18 @@ public class FixBroadBandFragmentManager extends BaseFragment implements OnClick
         Date currentDate = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
         String dateText = dateFormat.format(currentDate);
-        int dateFormat2 = 0;
+        int today = 0;
         try {
-            dateFormat2 = Integer.valueOf(dateText);
+            today = Integer.valueOf(dateText);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         // Both sides are yyyyMMdd integers, so comparing them as numbers gives calendar order:
         // year, month and day run from most to least significant. A saved date later than today
         // falls through and returns 0.
-        if (date < dateFormat2) {
+        if (date < today) {
             result = 1;
-        } else if (date == dateFormat2) {
+        } else if (date == today) {
             result = 2;
         }
         return result;
