@@ -146,15 +146,13 @@ public class ManagerRequestInputFragment extends Fragment {
 		if (MainActivity.lstServiceType != null && !MainActivity.lstServiceType.isEmpty()) {
 			fillSpinner(view.findViewById(R.id.manager_request_spin_reqService), MainActivity.lstServiceType);
 		} else {
-			String[] params = { "1" };
-			new CallWSAsynTask().execute(params);
+			new CallWSAsynTask().execute("1");
 		}
 
 		if (MainActivity.lstRequestStatus != null && !MainActivity.lstRequestStatus.isEmpty()) {
 			fillSpinner(view.findViewById(R.id.manager_request_spin_reqStatus), MainActivity.lstRequestStatus);
 		} else {
-			String[] params = { "2" };
-			new CallWSAsynTask().execute(params);
+			new CallWSAsynTask().execute("2");
 		}
 
 		return view;
