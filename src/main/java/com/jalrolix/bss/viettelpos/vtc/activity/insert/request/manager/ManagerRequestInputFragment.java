@@ -162,11 +162,11 @@ public class ManagerRequestInputFragment extends Fragment {
 	 * Bind data cho spinner
 	 * 
 	 * @param viewSpin
-	 * @param history
+	 * @param items
 	 */
-	private void fillSpinner(View viewSpin, ArrayList<SpinnerObject> history) {
+	private void fillSpinner(View viewSpin, ArrayList<SpinnerObject> items) {
 		Spinner spn = (Spinner) viewSpin;
-		SpinnerAdapter adapter = new SpinnerAdapter(act, history);
+		SpinnerAdapter adapter = new SpinnerAdapter(act, items);
 		spn.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
