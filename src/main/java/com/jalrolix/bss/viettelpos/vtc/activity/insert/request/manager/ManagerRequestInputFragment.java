@@ -47,7 +47,7 @@ public class ManagerRequestInputFragment extends Fragment {
 	 * Kept so that showDatePickerDialog can refuse to open a second picker while one is still
 	 * showing.
 	 */
-	private DatePickerDialog pic;
+	private DatePickerDialog datePicker;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -245,7 +245,7 @@ public class ManagerRequestInputFragment extends Fragment {
 	 */
 	public void showDatePickerDialog(final EditText edt) {
 		// Use the current date as the default date in the picker
-		if (pic == null || (pic != null && !pic.isShowing())) {
+		if (datePicker == null || (datePicker != null && !datePicker.isShowing())) {
 			// Built only when no picker is showing, so repeated taps don't stack dialogs.
 			DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 				@Override
@@ -266,9 +266,9 @@ public class ManagerRequestInputFragment extends Fragment {
 			int month = c.get(Calendar.MONTH);
 			int year = c.get(Calendar.YEAR);
 
-			pic = new DatePickerDialog(act, mDateSetListener, year, month, day);
-			pic.setTitle(act.getResources().getString(R.string.chon_ngay));
-			pic.show();
+			datePicker = new DatePickerDialog(act, mDateSetListener, year, month, day);
+			datePicker.setTitle(act.getResources().getString(R.string.chon_ngay));
+			datePicker.show();
 		}
 	}
 
