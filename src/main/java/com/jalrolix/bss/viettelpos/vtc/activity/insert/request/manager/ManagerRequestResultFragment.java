@@ -1104,8 +1104,7 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
         }
         mPathFileZ = Environment.getExternalStorageDirectory() + "/VT_UploadImage" + "/BSS_UploadImage"
                 + MainActivity.staffCode + this.format.format(new Date()) + ".zip";
-        File fileZip = zipFileImage(mListFileObj, mPathFileZ);
-        return fileZip;
+        return zipFileImage(mListFileObj, mPathFileZ);
     }
 
     public File zipFileImage(List<FileObj> list, String targetPath) {
