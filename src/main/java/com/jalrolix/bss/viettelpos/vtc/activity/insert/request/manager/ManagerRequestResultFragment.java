@@ -1398,13 +1398,13 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
                 Matrix matrix1 = new Matrix();
                 // The standard EXIF orientation values 6, 3 and 8 map to clockwise turns of 90,
                 // 180 and 270 degrees. Other values leave matrix1 as identity.
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix1.postRotate(90);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix1.postRotate(180);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix1.postRotate(270);
                     Log.d("EXIF", "Exif: " + orientation);
                 }
