@@ -800,12 +800,12 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
         mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mActionBar.setCustomView(R.layout.layout_actionbar_channel);
         LinearLayout relaBackHome = (LinearLayout) mActionBar.getCustomView().findViewById(R.id.relaBackHome);
-        TextView imgHome = (TextView) mActionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
-        TextView btnSearch = (TextView) mActionBar.getCustomView().findViewById(R.id.txtNameActionbar);
-        Button btnSubmit = (Button) mActionBar.getCustomView().findViewById(R.id.btnSearch);
-        imgHome.setVisibility(View.GONE);
-        btnSubmit.setVisibility(View.GONE);
-        btnSearch.setText(getResources().getString(R.string.active_subscriber));
+        TextView txtAddressActionbar = (TextView) mActionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
+        TextView txtNameActionbar = (TextView) mActionBar.getCustomView().findViewById(R.id.txtNameActionbar);
+        Button btnSearch = (Button) mActionBar.getCustomView().findViewById(R.id.btnSearch);
+        txtAddressActionbar.setVisibility(View.GONE);
+        btnSearch.setVisibility(View.GONE);
+        txtNameActionbar.setText(getResources().getString(R.string.active_subscriber));
 
         mActionBar.setDisplayShowCustomEnabled(true);
         mActionBar.setDisplayHomeAsUpEnabled(true);
@@ -836,10 +836,10 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
         mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mActionBar.setCustomView(R.layout.layout_actionbar_channel);
         LinearLayout relaBackHome = (LinearLayout) mActionBar.getCustomView().findViewById(R.id.relaBackHome);
-        TextView imgHome = (TextView) mActionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
-        TextView btnSearch = (TextView) mActionBar.getCustomView().findViewById(R.id.txtNameActionbar);
-        imgHome.setVisibility(View.GONE);
-        btnSearch.setText(getResources().getString(R.string.managerCustomerRequest));
+        TextView txtAddressActionbar = (TextView) mActionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
+        TextView txtNameActionbar = (TextView) mActionBar.getCustomView().findViewById(R.id.txtNameActionbar);
+        txtAddressActionbar.setVisibility(View.GONE);
+        txtNameActionbar.setText(getResources().getString(R.string.managerCustomerRequest));
 
         mActionBar.setDisplayShowCustomEnabled(true);
         mActionBar.setDisplayHomeAsUpEnabled(true);
@@ -857,9 +857,9 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
                 }
             }
         });
-        Button btnSubmit = (Button) mActionBar.getCustomView().findViewById(R.id.btnHome);
+        Button btnHome = (Button) mActionBar.getCustomView().findViewById(R.id.btnHome);
 
-        btnSubmit.setOnClickListener(new OnClickListener() {
+        btnHome.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReplaceFragment.replaceFragmentToHome(act, false);
