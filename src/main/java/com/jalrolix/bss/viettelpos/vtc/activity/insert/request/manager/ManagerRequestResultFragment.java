@@ -1521,8 +1521,8 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
                         // load thong tin dialog de action
                         case 2:
                             req.addParam("subReqId", params[1]);
-                            String exception = "subReqId:" + params[1];
-                            res = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNextStepInfo", "ManagerRequestResultFragment", "doInBackground", exception, act);
+                            String rawData = "subReqId:" + params[1];
+                            res = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNextStepInfo", "ManagerRequestResultFragment", "doInBackground", rawData, act);
                             break;
                         //active subscriber
                         case 3:
@@ -1583,9 +1583,9 @@ public class ManagerRequestResultFragment extends Fragment implements OnClickLis
             // 1 arrives as 8 and fills the id type field. Both the gateway code and the error code
             // must be "0" before any case runs.
             if (result > 0) {
-                String wsCode = req.getErrorCodeGW();
+                String errorCodeGW = req.getErrorCodeGW();
                 String errCode = req.getErrorCode();
-                if ((wsCode != null && wsCode.equals("0")) && (errCode != null && errCode.equals("0"))) {
+                if ((errorCodeGW != null && errorCodeGW.equals("0")) && (errCode != null && errCode.equals("0"))) {
                     switch (result) {
                         case 1: // tat ca request
                             lstRequest = req.parseXMLToListObject("subRequests", subRequests.class);
