@@ -31,7 +31,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             tvUser = (TextView) view.findViewById(R.id.tvUser);
             tvOldValue = (TextView) view.findViewById(R.id.tvOldValue);
             tvNewValue = (TextView) view.findViewById(R.id.tvNewValue);
-            viewLine = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
         }
     }
 
