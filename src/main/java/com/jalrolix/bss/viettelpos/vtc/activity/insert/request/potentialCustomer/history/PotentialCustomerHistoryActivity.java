@@ -82,7 +82,7 @@ public class PotentialCustomerHistoryActivity extends Activity implements View.O
 
         final LinearLayout relaBackHome = (LinearLayout) mActionBar
                 .getCustomView().findViewById(R.id.relaBackHome);
-        final LinearLayout txtRight = (LinearLayout) mActionBar
+        final LinearLayout lnRight = (LinearLayout) mActionBar
                 .getCustomView().findViewById(R.id.lnRight);
 
         TextView textView = (TextView) mActionBar.getCustomView()
@@ -92,7 +92,7 @@ public class PotentialCustomerHistoryActivity extends Activity implements View.O
 
         mActionBar.setDisplayShowCustomEnabled(true);
 
-        txtRight.setVisibility(View.GONE);
+        lnRight.setVisibility(View.GONE);
         relaBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,9 +118,9 @@ public class PotentialCustomerHistoryActivity extends Activity implements View.O
             if (CommonActivity.isNetworkConnected(PotentialCustomerHistoryActivity.this)) {
                 // params[0] is the function code. The returned result is scaled by it so
                 // onPostExecute can tell which call finished.
-                int isFunction = Integer.parseInt(params[0]);
+                int function = Integer.parseInt(params[0]);
                 int result = -1;
-                switch (isFunction) {
+                switch (function) {
                     case 1: {
                         try {
                             req.addParam("token", MainActivity.token);
@@ -134,7 +134,7 @@ public class PotentialCustomerHistoryActivity extends Activity implements View.O
                                     lable, PotentialCustomerHistoryActivity.this);
                             // With code 1 the send result is unchanged: a send result of 1 stays
                             // 1, and zero or negative values pass through as they are.
-                            result = isFunction * result;
+                            result = function * result;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             // An exception here and a missing network both return 0.
@@ -143,7 +143,7 @@ public class PotentialCustomerHistoryActivity extends Activity implements View.O
                         break;
                     }
                     default:
-                        result = isFunction * result;
+                        result = function * result;
                         break;
                 }
                 return result;
