@@ -376,13 +376,13 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
                     req.addParam("locale", RequestGatewayWS.getLanguageCode());
                     String rawParams = "token:" + MainActivity.token + ","
                             + "locale:" + RequestGatewayWS.getLanguageCode();
-                    String path = "PotentialCustomerActivity";
-                    String className = "doInBackground";
+                    String className = "PotentialCustomerActivity";
+                    String methodName = "doInBackground";
                     result = req
                             .sendRequestWS(
                                     "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "getListProvince",
-                                    path, className, rawParams,
+                                    className, methodName, rawParams,
                                     mActivity);
                     // Multiplying keeps the method number in the result so onPostExecute can
                     // branch on result == 1. Any other positive value shows nothing and only
@@ -536,14 +536,14 @@ public class SearchPotentialCustomerActivity extends BaseActivity {
                     req.addParam("locale", RequestGatewayWS.getLanguageCode());
                     String rawParams = "token:" + MainActivity.token + ","
                             + "locale:" + RequestGatewayWS.getLanguageCode();
-                    String path = "PotentialCustomerActivity";
-                    String className = "doInBackground";
+                    String className = "PotentialCustomerActivity";
+                    String methodName = "doInBackground";
 
                     result = req
                             .sendRequestWS(
                                     "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "getParamForPotentialCustomer",
-                                    path, className, rawParams,
+                                    className, methodName, rawParams,
                                     mActivity);
                     result = result * methodNum;
                 } catch (Exception e) {
