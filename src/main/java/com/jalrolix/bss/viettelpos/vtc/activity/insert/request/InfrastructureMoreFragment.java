@@ -531,13 +531,13 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                     + ",telServiceId:" + params[3];
                             String wsCode = "getInforForInfrastructure";
                             String moduleName = "InfrastructureFragment";
-                            String className = "doInBackground";
+                            String methodName = "doInBackground";
                             String URL_WS = "https://gateway.example/GatewayWS/GatewayWS?wsdl";
                             result = req.sendRequestWS(
                                     URL_WS,
                                     wsCode,
                                     moduleName,
-                                    className, rawData, act);
+                                    methodName, rawData, act);
                             // The return value carries both outcome and action, because
                             // onPostExecute switches on it. A request result of 1 becomes the
                             // action code, for example 1 × 3 = 3 for the serial range. A result of
@@ -556,13 +556,13 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                             String rawData = params[1];
                             String wsCode = "updateInfrastructure";
                             String moduleName = "InfrastructureFragment";
-                            String className = "doInBackground";
+                            String methodName = "doInBackground";
                             String URL_WS = "https://gateway.example/GatewayWS/GatewayWS?wsdl";
                             result = req.sendRequestWS(
                                     URL_WS,
                                     wsCode,
                                     moduleName,
-                                    className, rawData, act);
+                                    methodName, rawData, act);
                             return result * Integer.parseInt(params[0]);
 
                         } catch (Exception e) {
@@ -582,13 +582,13 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                     + ",stockModelId:" + params[1] + ", staffId:" + MainActivity.staffId;
                             String wsCode = "getRangeSerial";
                             String moduleName = "InfrastructureFragment";
-                            String className = "doInBackground";
+                            String methodName = "doInBackground";
                             String URL_WS = "https://gateway.example/GatewayWS/GatewayWS?wsdl";
                             result = req.sendRequestWS(
                                     URL_WS,
                                     wsCode,
                                     moduleName,
-                                    className, rawData, act);
+                                    methodName, rawData, act);
                             return result * Integer.parseInt(params[0]);
 
                         } catch (Exception e) {
@@ -606,13 +606,13 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
                                     + ",taskMngtId:" + params[2];
                             String wsCode = "getListImageType";
                             String moduleName = "InfrastructureMoreFragment";
-                            String className = "doInBackground";
+                            String methodName = "doInBackground";
                             String URL_WS = "https://gateway.example/GatewayWS/GatewayWS?wsdl";
                             result = req.sendRequestWS(
                                     URL_WS,
                                     wsCode,
                                     moduleName,
-                                    className, rawData, act);
+                                    methodName, rawData, act);
                             return result * Integer.parseInt(params[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
