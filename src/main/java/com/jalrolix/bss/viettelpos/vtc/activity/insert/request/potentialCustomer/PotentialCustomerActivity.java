@@ -449,9 +449,8 @@ public class PotentialCustomerActivity extends BaseActivity implements AdapterVi
 
     private boolean isGpsOn() {
         LocationManager mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isGpsEnabled = mlocManager
+        return mlocManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isGpsEnabled;
     }
 
     @Override
