@@ -265,8 +265,7 @@ public class AssignTaskDetailFragment extends BaseFragment  implements DateTimeP
 						String input = RequestGatewayWS
 					    		.parseObjectToXML(taskToAssignIn);
 						
-						CallWSAsynTask callWSAsynTask = new CallWSAsynTask();
-						callWSAsynTask.execute("2", input);
+						new CallWSAsynTask().execute("2", input);
 
 
 					}
