@@ -242,11 +242,11 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
                     switch (result)
                     {
                         case 1:
-                            lstTaskInfor = (ArrayList<TaskAssign>) req.parseXMLToListObject("taskAssign", TaskAssign.class);
+                            lstTaskInfor = req.parseXMLToListObject("taskAssign", TaskAssign.class);
                             sendData(lstTaskInfor);
                             break;
                         case 2:
-                            ArrayList<SourceType> lstSourceType = (ArrayList<SourceType>) req.parseXMLToListObject("sourceType", SourceType.class);
+                            ArrayList<SourceType> lstSourceType = req.parseXMLToListObject("sourceType", SourceType.class);
                             ArrayList<SpinnerObject> lstSpinner = new ArrayList<SpinnerObject>();
                             // The source-type list always starts with the shared "choose" entry,
                             // even when the service returns no items.
@@ -262,7 +262,7 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
                             fillSpinner(spnTaskType, lstSpinner);
                             break;
                         case 3:
-                            ArrayList<TaskProgress> lstTaskProgress = (ArrayList<TaskProgress>) req.parseXMLToListObject("taskProgress", TaskProgress.class);
+                            ArrayList<TaskProgress> lstTaskProgress = req.parseXMLToListObject("taskProgress", TaskProgress.class);
                             ArrayList<SpinnerObject> lstSpinner1 = new ArrayList<SpinnerObject>();
                             // The progress list gets the "choose" entry only when the service
                             // returned items, so an empty response leaves the spinner empty.
