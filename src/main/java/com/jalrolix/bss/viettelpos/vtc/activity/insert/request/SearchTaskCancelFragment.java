@@ -781,13 +781,13 @@ public class SearchTaskCancelFragment extends Fragment
                             LogUtil.d("task: ", req.getResultXML());
                             // lstTaskInfor is replaced together with the adapter's data, so the
                             // positions passed to click() index the list that is on screen.
-                            lstTaskInfor = (ArrayList<TaskLookFor>) req.parseXMLToListObject("taskLookFor", TaskLookFor.class);
+                            lstTaskInfor = req.parseXMLToListObject("taskLookFor", TaskLookFor.class);
                             fillRecyclerViewResult(lstTaskInfor);
 
                             break;
                         case 2:    //PreloadType  Ok
 
-                            ArrayList<SourceType> lstTaskType = (ArrayList<SourceType>) req.parseXMLToListObject("sourceType", SourceType.class);
+                            ArrayList<SourceType> lstTaskType = req.parseXMLToListObject("sourceType", SourceType.class);
 
                             ArrayList<SpinnerObject> lstSpinTaskType = new ArrayList<SpinnerObject>();
                             // The task-type list starts with MainActivity.objectChoose, and the
@@ -809,7 +809,7 @@ public class SearchTaskCancelFragment extends Fragment
                             // The progress list has no leading entry. It is filled straight into
                             // spinProGress, which exists only after the advanced dialog has been
                             // bound.
-                            ArrayList<TaskProgress> lstProgress = (ArrayList<TaskProgress>) req.parseXMLToListObject("taskProgress", TaskProgress.class);
+                            ArrayList<TaskProgress> lstProgress = req.parseXMLToListObject("taskProgress", TaskProgress.class);
 
                             ArrayList<SpinnerObject> lstSpinProgress = new ArrayList<SpinnerObject>();
                             for (int i = 0; i < lstProgress.size(); i++) {
@@ -822,7 +822,7 @@ public class SearchTaskCancelFragment extends Fragment
                             fillSpinner(spinProGress, MainActivity.lstProgressForUpdate);
                             break;
                         case 4:
-                            ArrayList<TaskCancelInfoDetail> lstData = (ArrayList<TaskCancelInfoDetail>) req.parseXMLToListObject("taskInfoDetail", TaskCancelInfoDetail.class);
+                            ArrayList<TaskCancelInfoDetail> lstData = req.parseXMLToListObject("taskInfoDetail", TaskCancelInfoDetail.class);
                             // Only the first detail entry is used. It is kept in
                             // MainActivity.taskCancelDetail, and its ids are also passed as extras
                             // to CancelTaskActivity.
@@ -837,7 +837,7 @@ public class SearchTaskCancelFragment extends Fragment
 
                             break;
                         case 5://PreloadService
-                            ArrayList<ServiceInfo> lstService = (ArrayList<ServiceInfo>) req.parseXMLToListObject("serviceInfo", ServiceInfo.class);
+                            ArrayList<ServiceInfo> lstService = req.parseXMLToListObject("serviceInfo", ServiceInfo.class);
 
                             ArrayList<SpinnerObject> lstSpinService = new ArrayList<SpinnerObject>();
                             for (int i = 0; i < lstService.size(); i++) {
