@@ -24,7 +24,6 @@ import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.MapViewActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.inter.OnTextClickListener;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.inter.myClickableSpan;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.BonusSalary;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Coordinate;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.TaskUpdate;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
 import com.jalrolix.bss.viettelpos.vtc.utils.ConvertUtil;
@@ -331,10 +330,10 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                 // types.
                 if (items.get(position).getCoordinates() != null && items.get(position).getCoordinates().size() >= 2) {
                     Intent intent = new Intent(view.getContext(), MapViewActivity.class);
-                    intent.putExtra("locationlat1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLat());
-                    intent.putExtra("locationlng1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLng());
-                    intent.putExtra("locationlat2", "" + ((Coordinate) items.get(position).getCoordinates().get(1)).getLat());
-                    intent.putExtra("locationlng2", "" + ((Coordinate) items.get(position).getCoordinates().get(1)).getLng());
+                    intent.putExtra("locationlat1", "" + items.get(position).getCoordinates().get(0).getLat());
+                    intent.putExtra("locationlng1", "" + items.get(position).getCoordinates().get(0).getLng());
+                    intent.putExtra("locationlat2", "" + items.get(position).getCoordinates().get(1).getLat());
+                    intent.putExtra("locationlng2", "" + items.get(position).getCoordinates().get(1).getLng());
                     intent.putExtra("isFromUpdate", true);
                     intent.putExtra("isShowDirection", true);
                     intent.putExtra("infraType", items.get(position).getInfraType());
