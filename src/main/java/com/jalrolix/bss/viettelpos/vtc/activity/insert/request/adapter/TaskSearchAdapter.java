@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.MapViewActivity;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Coordinate;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.TaskLookFor;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
 import com.jalrolix.bss.viettelpos.vtc.utils.ConvertUtil;
@@ -113,10 +112,10 @@ public class TaskSearchAdapter extends RecyclerView.Adapter<TaskSearchAdapter.Vi
             public void onClick(View view) {
                 if (items.get(position).getCoordinates() != null && items.get(position).getCoordinates().size() >= 2) {
                     Intent intent = new Intent(view.getContext(), MapViewActivity.class);
-                    intent.putExtra("locationlat1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLat());
-                    intent.putExtra("locationlng1", "" + ((Coordinate) items.get(position).getCoordinates().get(0)).getLng());
-                    intent.putExtra("locationlat2", "" + ((Coordinate) items.get(position).getCoordinates().get(1)).getLat());
-                    intent.putExtra("locationlng2", "" + ((Coordinate) items.get(position).getCoordinates().get(1)).getLng());
+                    intent.putExtra("locationlat1", "" + items.get(position).getCoordinates().get(0).getLat());
+                    intent.putExtra("locationlng1", "" + items.get(position).getCoordinates().get(0).getLng());
+                    intent.putExtra("locationlat2", "" + items.get(position).getCoordinates().get(1).getLat());
+                    intent.putExtra("locationlng2", "" + items.get(position).getCoordinates().get(1).getLng());
                     view.getContext().startActivity(intent);
                 } else {
                     CommonActivity.createAlertDialog(activity, "Can not access to the map !",
