@@ -20,7 +20,6 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.MapViewActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.inter.OnTextClickListener;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.inter.myClickableSpan;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.Coordinate;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.TaskAssign;
 
 import java.text.ParseException;
@@ -278,10 +277,10 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
 
                     Intent intent = new Intent(v.getContext(), MapViewActivity.class);
 
-                    intent.putExtra("locationlat1", ((Coordinate) items.get(position).getCoordinates().get(0)).getLat() + "");
-                    intent.putExtra("locationlng1", ((Coordinate) items.get(position).getCoordinates().get(0)).getLng() + "");
-                    intent.putExtra("locationlat2", ((Coordinate) items.get(position).getCoordinates().get(1)).getLat() + "");
-                    intent.putExtra("locationlng2", ((Coordinate) items.get(position).getCoordinates().get(1)).getLng() + "");
+                    intent.putExtra("locationlat1", items.get(position).getCoordinates().get(0).getLat() + "");
+                    intent.putExtra("locationlng1", items.get(position).getCoordinates().get(0).getLng() + "");
+                    intent.putExtra("locationlat2", items.get(position).getCoordinates().get(1).getLat() + "");
+                    intent.putExtra("locationlng2", items.get(position).getCoordinates().get(1).getLng() + "");
 
                     intent.putExtra("isShowDirection", true);
                     v.getContext().startActivity(intent);
