@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.StockPriceAdapter;
-import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.StockDetail;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.StockPriceInput;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.StockPriceObject;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -311,8 +310,8 @@ public class StockPriceFragment extends FragmentActivity {
                             if (objRes != null && objRes.getLeaf() != null) {
                                 for (int i = 0; i < objRes.getLeaf().size(); i++) {
                                     StockPriceObject stockPriceObject = new StockPriceObject();
-                                    stockPriceObject.setTitle(((StockDetail) objRes.getLeaf().get(i)).getTitle());
-                                    stockPriceObject.setMoney(((StockDetail) objRes.getLeaf().get(i)).getMoney());
+                                    stockPriceObject.setTitle(objRes.getLeaf().get(i).getTitle());
+                                    stockPriceObject.setMoney(objRes.getLeaf().get(i).getMoney());
                                     lstRes.add(stockPriceObject);
                                 }
 
