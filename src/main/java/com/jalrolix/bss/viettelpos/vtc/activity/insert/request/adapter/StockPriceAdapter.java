@@ -18,7 +18,6 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.SalaryDetailActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.object.StockPriceObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -67,9 +66,7 @@ public class StockPriceAdapter  extends  RecyclerView.Adapter<StockPriceAdapter.
                     // position is the index captured when the row was bound, and the click reads
                     // items at that index.
                     Intent intent = new Intent(activity, SalaryDetailActivity.class);
-                    // The cast runs at click time. If StockPriceObject does not implement
-                    // Serializable, it throws ClassCastException there.
-                    intent.putExtra("salaryDetail",(Serializable) items.get(position));
+                    intent.putExtra("salaryDetail",items.get(position));
                     activity.startActivity(intent);
                 }
             });
