@@ -55,7 +55,6 @@ import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerObject;
 import com.jalrolix.bss.viettelpos.vtc.utils.LogUtil;
 import com.jalrolix.bss.viettelpos.vtc.utils.UIHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -160,7 +159,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 				// position indexes lstCusInfor, which the latest option 1 reply replaces. Rows
 				// exist only after fillListviewResult ran with a known location, so myLocation was
 				// non-null at search time.
-				intent.putExtra("DATA", (Serializable) lstCusInfor.get(position));
+				intent.putExtra("DATA", lstCusInfor.get(position));
 				intent.putExtra("my_lat", myLocation.getLatitude());
 				intent.putExtra("my_lon", myLocation.getLongitude());
 				startActivity(intent);
