@@ -602,7 +602,7 @@ public class SearchTaskCancelFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         // prepareData builds a new input from fromDate, toDate, service and progressTask. Any
         // filters picked in the advanced dialog are therefore not kept on this reload.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CALL_CANCEL && resultCode == Activity.RESULT_OK) {
             prepareData();
         }
     }
@@ -831,8 +831,8 @@ public class SearchTaskCancelFragment extends Fragment
                             Intent intent = new Intent(getActivity(), CancelTaskActivity.class);
                             intent.putExtra("taskMngtId", lstData.get(0).getTaskMngtId());
                             intent.putExtra("custReqId", lstData.get(0).getCustReqId());
-                            // The request code CALL_CANCEL must equal the 1 tested in
-                            // onActivityResult, or the list will not reload after a cancel.
+                            // onActivityResult reloads the list when this request code returns
+                            // RESULT_OK.
                             startActivityForResult(intent, CALL_CANCEL);
 
                             break;
