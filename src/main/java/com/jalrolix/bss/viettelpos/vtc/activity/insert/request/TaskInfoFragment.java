@@ -100,7 +100,7 @@ public class TaskInfoFragment extends Fragment{
 	String bg = "";
 	/**
 	 * These request codes tell the permission result (77) apart from the camera result (28); the
-	 * crop uses 203.
+	 * crop uses CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
 	 */
 	private static final int CAMERA_REQUEST = 77, CAPTURE_REQUEST = 28;
 	private final String[] PERMISSIONS_PHOTO = {
@@ -1414,9 +1414,9 @@ public class TaskInfoFragment extends Fragment{
 	public void performCrop() {
 		try {
 			if (selectedImage != null && act != null) {
-				// Starting from the fragment routes the result to this onActivityResult, where 203
-				// is matched.
-				startActivityForResult(CropImage.activity(selectedImage).getIntent(act), 203);
+				// Starting from the fragment routes the result to this onActivityResult, where the
+				// request code is matched.
+				startActivityForResult(CropImage.activity(selectedImage).getIntent(act), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
 			}
 		} catch (Exception ex) {
 			Log.e(TAG, "Error performCrop: " + ex.getMessage());
@@ -1447,7 +1447,7 @@ public class TaskInfoFragment extends Fragment{
 			} catch (Exception e) {
 				Log.e("Error: ", e.toString());
 			}
-		} else if (203 == requestCode) {
+		} else if (CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (Activity.RESULT_OK == resultCode && result != null) {
 				try {
@@ -1488,7 +1488,7 @@ public class TaskInfoFragment extends Fragment{
 				} catch (Exception e) {
 					Log.e("Error: ", e.toString());
 				}
-			} else if (204 == resultCode && result != null) {
+			} else if (CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE == resultCode && result != null) {
 				Log.e("Error: ", result.getError().toString());
 			}
 		}
