@@ -94,8 +94,7 @@ public class UpdateInfrastructureAdapter extends RecyclerView.Adapter<UpdateInfr
         // Inflated with attachToRoot false so the parent's layout params apply while RecyclerView
         // attaches the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_update_infras_list_account, parent, false);
-        DebitViewHolder holder = new DebitViewHolder(view);
-        return holder;
+        return new DebitViewHolder(view);
     }
 
     /**
@@ -139,8 +138,7 @@ public class UpdateInfrastructureAdapter extends RecyclerView.Adapter<UpdateInfr
      */
     private boolean isGpsOn() {
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        boolean isOn = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOn;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
