@@ -36,8 +36,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // The field keeps only the most recently inflated row.
         view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_notification, viewGroup, false);
-        ViewHolder view = new ViewHolder(this.view);
-        return view;
+        return new ViewHolder(this.view);
     }
 
     @Override
