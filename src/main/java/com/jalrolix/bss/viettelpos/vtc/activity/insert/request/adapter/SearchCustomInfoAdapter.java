@@ -55,8 +55,7 @@ public class SearchCustomInfoAdapter extends RecyclerView.Adapter<SearchCustomIn
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.custom_info_detail_layout_items, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
