@@ -33,8 +33,7 @@ public class SalaryDetailNodeChildAdapter extends RecyclerView.Adapter<SalaryDet
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_node_detail, viewGroup, false);
-        SalaryDetailNodeChildAdapter.ViewHolder viewHolder = new SalaryDetailNodeChildAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SalaryDetailNodeChildAdapter.ViewHolder(view);
     }
 
     @Override
