@@ -1609,9 +1609,9 @@ public class SearchCustomInforFragment extends Fragment
                 return null;
             }
             EditText homeNo = (EditText) dialogInp.findViewById(R.id.edtHomeNo);
-            String nameHomo = homeNo.getText().toString().trim();
-            homeNo.setText(nameHomo);
-            customer.setHomeNo(nameHomo);
+            String customInputHomeNo = homeNo.getText().toString().trim();
+            homeNo.setText(customInputHomeNo);
+            customer.setHomeNo(customInputHomeNo);
             if (customer.getHomeNo().isEmpty()) {
                 homeNo.setFocusable(true);
                 homeNo.requestFocus();
@@ -2239,11 +2239,11 @@ public class SearchCustomInforFragment extends Fragment
                             // form, and its cancel button does nothing.
                             fillListviewResult(lstCusInfor);
                             if (lstCusInfor.isEmpty()) {
-                                String strCancel = act.getResources().getString(R.string.customNotFound);
+                                String strMessage = act.getResources().getString(R.string.customNotFound);
                                 String towButton = act.getResources().getString(R.string.cancel);
                                 String oneButton = act.getResources().getString(R.string.butt_AddCutomInfor);
                                 String title = act.getResources().getString(R.string.app_name);
-                                Dialog dialog = CommonActivity.createDialog(act, strCancel, title, towButton,
+                                Dialog dialog = CommonActivity.createDialog(act, strMessage, title, towButton,
                                         oneButton, new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
