@@ -98,7 +98,7 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
 
         LinearLayout relaBackHome = (LinearLayout) myActionBar
                 .getCustomView().findViewById(R.id.relaBackHome);
-        Button btnBack = (Button) myActionBar.getCustomView().findViewById(
+        Button btnHome = (Button) myActionBar.getCustomView().findViewById(
                 R.id.btnHome);
         TextView addressActionBar = (TextView) myActionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
         addressActionBar.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class SearchFilterAssignFragment extends BaseFragment implements View.OnC
                 getActivity().onBackPressed();
             }
         });
-        btnBack.setOnClickListener(new View.OnClickListener() {
+        btnHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ReplaceFragment.replaceFragmentToHome(getActivity(),
                         false);
