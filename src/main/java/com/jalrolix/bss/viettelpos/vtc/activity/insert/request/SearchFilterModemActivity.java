@@ -136,12 +136,10 @@ public class SearchFilterModemActivity extends BaseActivity {
         // The list request only runs in test mode or when a task is being updated. Otherwise the
         // list stays empty and nothing can be selected.
         if(Test){
-            CallWSAsynTask callAsigen = new CallWSAsynTask();
-            callAsigen.execute("1", UpdateTaskActivity.account);
+            new CallWSAsynTask().execute("1", UpdateTaskActivity.account);
         } else {
             if(SearchTaskUpdateFragment1.inforTaskUpdate != null){
-                CallWSAsynTask callAsigen = new CallWSAsynTask();
-                callAsigen.execute("1",UpdateTaskActivity.account);
+                new CallWSAsynTask().execute("1",UpdateTaskActivity.account);
             }
         }
     }
