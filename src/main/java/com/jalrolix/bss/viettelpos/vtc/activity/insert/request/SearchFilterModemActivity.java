@@ -148,7 +148,7 @@ public class SearchFilterModemActivity extends BaseActivity {
         Modem modem = lstModem.get(position);
     }
 
-    private Handler clickAsignTo = new Handler(new Handler.Callback() {
+    private Handler clickModem = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             click(msg.arg1);
@@ -162,7 +162,7 @@ public class SearchFilterModemActivity extends BaseActivity {
      */
     private void fillRecyclerViewResult(ArrayList<Modem> list){
         //khởi tạo vs set dữ liệu đổ ra danh sách
-        adapter = new ModemSearchApdapter(SearchFilterModemActivity.this.mActivity,list, clickAsignTo);
+        adapter = new ModemSearchApdapter(SearchFilterModemActivity.this.mActivity,list, clickModem);
         recyclerViewListModem.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new ModemSearchApdapter.OnItemClickListener() {
