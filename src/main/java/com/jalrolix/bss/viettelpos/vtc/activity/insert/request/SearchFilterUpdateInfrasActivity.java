@@ -148,10 +148,10 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
     	// Otherwise codes from a previous station or type would remain.
     	deviceCodes.clear();
         mSpinDeviceCode.setText("");
-        String fadType = mSpnFrasType.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
-        if (fadType.equals("AON") || fadType.equals("CCN")) {
+        String frasType = mSpnFrasType.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
+        if (frasType.equals("AON") || frasType.equals("CCN")) {
         	new CallWSAsynTask().execute("100",mEdtBtsCode.getText().toString(), "SWITCH");
-        }else if (fadType.equals("GPON")) {
+        }else if (frasType.equals("GPON")) {
         	new CallWSAsynTask().execute("100",mEdtBtsCode.getText().toString(), "GPON_OLT");
         }else {
         	// Any other type tag, including the placeholder, starts two tasks at once. Both append
@@ -266,13 +266,13 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result > 0) {
-                String message = req.getErrorCodeGW();
+                String errorCodeGW = req.getErrorCodeGW();
                 req.getErrorCode();
                 switch ((int) result) {
                     case 1: {
                         // Only gateway code "0" counts as success. Any other code leaves the list
                         // empty without showing a message.
-                        if (message != null && message.equals("0")) {
+                        if (errorCodeGW != null && errorCodeGW.equals("0")) {
                             List<AutoCompleteBase> lstTemp = req.parseXMLToListObject("ConnectorInfor", AutoCompleteBase.class);
                             lstConnector.addAll(lstTemp);
                             // The adapter is rebuilt and reattached after each reply. Until the
@@ -287,7 +287,7 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
                     }
                     case 100:{
                     	
-                    	if (message != null && message.equals("0")) {
+                    	if (errorCodeGW != null && errorCodeGW.equals("0")) {
                     		List<AutoCompleteBase> lstTemp = req.parseXMLToListObject("return", AutoCompleteBase.class);
                             deviceCodes.addAll(lstTemp);
                             deviceCodeAdapter = new AutocompleteBaseAdapter(getApplicationContext(), R.layout.spinner_item_layout, deviceCodes);
@@ -364,8 +364,8 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
         TextView txtAddress = (TextView) actionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
         txtAddress.setVisibility(View.GONE);
 
-        TextView ivLogo = (TextView) actionBar.getCustomView().findViewById(R.id.txtNameActionbar);
-        ivLogo.setText(getResources().getString(R.string.txt_management_assign_task_search_filter));
+        TextView txtName = (TextView) actionBar.getCustomView().findViewById(R.id.txtNameActionbar);
+        txtName.setText(getResources().getString(R.string.txt_management_assign_task_search_filter));
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayUseLogoEnabled(true);
@@ -395,17 +395,15 @@ public class SearchFilterUpdateInfrasActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnSearch) {
-            String taskId, contractNo, networkType;
-            taskId = mEdtAccount.getText().toString();
-            // The local variable names differ from their contents: this holds the BTS code and
-            // taskId holds the account text. The extra keys below are what the caller receives.
-            contractNo = mEdtBtsCode.getText().toString();
+            String account, btsCode, networkType;
+            account = mEdtAccount.getText().toString();
+            btsCode = mEdtBtsCode.getText().toString();
             networkType = mSpnFrasType.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
             // lay status
             String taskStatus = mSpnFrasStatus.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
             Intent intent = new Intent();
-            intent.putExtra("account", taskId);
-            intent.putExtra("btsCode", contractNo);
+            intent.putExtra("account", account);
+            intent.putExtra("btsCode", btsCode);
             intent.putExtra("frasType", networkType);
             intent.putExtra("frasStatus", taskStatus);
             intent.putExtra("connectorCode", mSpinConnectorCode.getText().toString());
