@@ -226,8 +226,8 @@ public class SearchTaskCancelFragment extends Fragment
                 calendar.add(Calendar.DAY_OF_MONTH, -30);
                 fromDate = dateFormat.format(calendar.getTime());
                 inputTask.setStaDate(fromDate);
-                String inputAsignTo = RequestGatewayWS.parseObjectToXML(inputTask);
-                new CallWSAsynTask().execute(new String[]{"1", inputAsignTo});
+                String input3 = RequestGatewayWS.parseObjectToXML(inputTask);
+                new CallWSAsynTask().execute(new String[]{"1", input3});
 
                 break;
             default:
@@ -446,7 +446,7 @@ public class SearchTaskCancelFragment extends Fragment
                                       int month, int day) {
                     // The picker gives zero-based months. Day 7 and month 0 become "07/01/"
                     // followed by the year, which matches the dd/MM/yyyy pattern used by validate.
-                    int rd = month + 1;
+                    int monthAddOne = month + 1;
                     String dayOfMonth;
                     if (day < 10) {
                         dayOfMonth = "0" + Integer.toString(day);
@@ -454,14 +454,14 @@ public class SearchTaskCancelFragment extends Fragment
                         dayOfMonth = Integer.toString(day);
                     }
                     String month_text;
-                    if (rd < 10) {
-                        month_text = "0" + Integer.toString(rd);
+                    if (monthAddOne < 10) {
+                        month_text = "0" + Integer.toString(monthAddOne);
                     } else {
-                        month_text = Integer.toString(rd);
+                        month_text = Integer.toString(monthAddOne);
                     }
 
-                    String roomType = dayOfMonth + "/" + month_text + "/" + year;
-                    edt.setText(roomType);
+                    String date = dayOfMonth + "/" + month_text + "/" + year;
+                    edt.setText(date);
 
                     Calendar s = Calendar.getInstance();
                     s.set(year, month, day);
@@ -561,7 +561,7 @@ public class SearchTaskCancelFragment extends Fragment
 
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                int rd = month + 1;
+                int monthAddOne = month + 1;
                 String dayOfMonth, month_text;
                 if (day < 10) {
                     dayOfMonth = "0" + Integer.toString(day);
@@ -569,14 +569,14 @@ public class SearchTaskCancelFragment extends Fragment
                     dayOfMonth = Integer.toString(day);
                 }
 
-                if (rd < 10) {
-                    month_text = "0" + Integer.toString(rd);
+                if (monthAddOne < 10) {
+                    month_text = "0" + Integer.toString(monthAddOne);
                 } else {
-                    month_text = Integer.toString(rd);
+                    month_text = Integer.toString(monthAddOne);
                 }
 
-                String roomType = dayOfMonth + "/" + month_text + "/" + year;
-                editText.setText(roomType);
+                String date = dayOfMonth + "/" + month_text + "/" + year;
+                editText.setText(date);
 
                 Calendar s = Calendar.getInstance();
                 s.set(year, month, day);
@@ -588,13 +588,13 @@ public class SearchTaskCancelFragment extends Fragment
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
 
-        DatePickerDialog arrivalDateDlg = new DatePickerDialog(
+        DatePickerDialog datePickerDialog = new DatePickerDialog(
                 act,
                 StartDatePickerListener,
                 year, month, day);
-        arrivalDateDlg.setTitle(act.getResources().getString(R.string.chon_ngay));
+        datePickerDialog.setTitle(act.getResources().getString(R.string.chon_ngay));
 
-        arrivalDateDlg.show();
+        datePickerDialog.show();
     }
 
     @Override
