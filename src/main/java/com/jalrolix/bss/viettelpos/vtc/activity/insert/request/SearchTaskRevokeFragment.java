@@ -515,7 +515,7 @@ public class SearchTaskRevokeFragment extends Fragment
         @Override
         protected Integer doInBackground(String... params) {
 
-            int resultKQAddObjectKQ = 0;
+            int result = 0;
             boolean isConnected = CommonActivity.isNetworkConnected(act);
             if (isConnected) {
                 try {
@@ -524,25 +524,25 @@ public class SearchTaskRevokeFragment extends Fragment
 
                         case 1:
                             req.addObject(params[1]);
-                            resultKQAddObjectKQ = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "searchTaskForRevoke", "SearchTaskRevokeFragment", "doInBackground", params[1], act);
+                            result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "searchTaskForRevoke", "SearchTaskRevokeFragment", "doInBackground", params[1], act);
                             break;
                         case 2:
-                            resultKQAddObjectKQ = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getServiceForTask", "SearchTaskRevokeFragment", "doInBackground", "", act);
+                            result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getServiceForTask", "SearchTaskRevokeFragment", "doInBackground", "", act);
                             break;
                         case 3:
                             req.addParam("type", params[1]);
-                            resultKQAddObjectKQ = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getTaskProgress", "SearchTaskRevokeFragment", "doInBackground", "type= " + params[1], act);
+                            result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getTaskProgress", "SearchTaskRevokeFragment", "doInBackground", "type= " + params[1], act);
                             break;
                         case 4:
                             req.addParam("shopId", params[1]);
-                            resultKQAddObjectKQ = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getStaffForUpdateTask", "SearchTaskRevokeFragment", "doInBackground", "shopId= " + params[1], act);
+                            result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getStaffForUpdateTask", "SearchTaskRevokeFragment", "doInBackground", "shopId= " + params[1], act);
                             break;
                         case 5:
                             req.addObject(params[1]);
-                            resultKQAddObjectKQ = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "revokeTask", "SearchTaskRevokeFragment", "doInBackground", params[1], act);
+                            result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "revokeTask", "SearchTaskRevokeFragment", "doInBackground", params[1], act);
                             break;
                         default:
-                            resultKQAddObjectKQ = -1;
+                            result = -1;
                             break;
 
                     }
@@ -551,12 +551,12 @@ public class SearchTaskRevokeFragment extends Fragment
                     // 3 returns 3 and reaches case 3. The default branch gives a negative value,
                     // which goes to the generic error alert. A parse failure or an exception
                     // thrown before any assignment leaves 0, which is reported as a network error.
-                    resultKQAddObjectKQ *= paramWS;
+                    result *= paramWS;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return resultKQAddObjectKQ;
+            return result;
         }
 
         @Override
@@ -818,8 +818,8 @@ public class SearchTaskRevokeFragment extends Fragment
                 act.onBackPressed();
             }
         });
-        Button btnReload = (Button) actionBar.getCustomView().findViewById(R.id.btnHome);
-        btnReload.setOnClickListener(new View.OnClickListener() {
+        Button btnHome = (Button) actionBar.getCustomView().findViewById(R.id.btnHome);
+        btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReplaceFragment.replaceFragmentToHome(act, false);
@@ -842,9 +842,9 @@ public class SearchTaskRevokeFragment extends Fragment
         SimpleDateTimePicker dateTimePicker;
         if (!"".equals(dateString)) {
             Date date = null;
-            SimpleDateFormat constant = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             try {
-                date = constant.parse(dateString);
+                date = dateFormat.parse(dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
