@@ -880,13 +880,13 @@ public class SearchTaskUpdateFragment extends Fragment {
                         }
                         break;
                         case 6: {
-                            ArrayList<Reason> arrCurLineRes = req.parseXMLToListObject(
+                            ArrayList<Reason> lstReason = req.parseXMLToListObject(
                                     "reason", Reason.class);
-                            if (arrCurLineRes != null
-                                    && !arrCurLineRes.isEmpty()) {
+                            if (lstReason != null
+                                    && !lstReason.isEmpty()) {
                                 // Each static below is replaced only when its list is non-empty,
                                 // so an empty reply leaves the previous value in place.
-                                reasonTaskUpdate = arrCurLineRes;
+                                reasonTaskUpdate = lstReason;
                             }
                             ArrayList<ReasonGroup> lstReasonGroup = req.parseXMLToListObject(
                                     "groupReason", ReasonGroup.class);
