@@ -1001,10 +1001,10 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only codes 7 and 8 go on to the phone-call permission check below. Any other request
-        // code returns here.
+        // Only the phone-state and phone-call request codes go on to the phone-call permission
+        // check below. Any other request code returns here.
         switch (requestCode) {
-            case 7:
+            case RuntimePermissionLocation.REQUEST_PHONE_STATE:
                 flagPermission = RuntimePermissionLocation.CheckingPermissionPhoneState(getActivity());
                 if (!flagPermission) {
                     CommonActivity.createAlertDialogPermission(getActivity(),
@@ -1017,7 +1017,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
                     return;
                 }
                 break;
-            case 8:
+            case RuntimePermissionLocation.REQUEST_PHONE_CALL:
 
                 break;
             default:
