@@ -654,13 +654,13 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
                         }
                     }
                 } else {
-                    String error1 = req.getErrorDecription();
-                    if (error1 != null && !error1.isEmpty()) {
+                    String errorDesc = req.getErrorDecription();
+                    if (errorDesc != null && !errorDesc.isEmpty()) {
                         // Inner error code "3" with a description sends the user back to the login
                         // screen when the dialog button is pressed.
                         if ("3".equals(error)) {
                             CommonActivity
-                                    .createAlertDialog(activity, "[" + req.getErrorCodeGW() + "] " + error1,
+                                    .createAlertDialog(activity, "[" + req.getErrorCodeGW() + "] " + errorDesc,
                                             getResources().getString(R.string.app_name), new OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -675,7 +675,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
                             if (result == 1) {
                                 if (currentPage <= 0) {
                                     CommonActivity.createAlertDialog(activity,
-                                            "[" + req.getErrorCodeGW() + "] " + error1,
+                                            "[" + req.getErrorCodeGW() + "] " + errorDesc,
                                             getResources().getString(R.string.app_name)).show();
                                     lstTaskInfor = new ArrayList<>();
                                     fillRecyclerViewResult(lstTaskInfor);
@@ -683,7 +683,7 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
 
                             } else {
                                 CommonActivity
-                                        .createAlertDialog(activity, "[" + req.getErrorCodeGW() + "] " + error1,
+                                        .createAlertDialog(activity, "[" + req.getErrorCodeGW() + "] " + errorDesc,
                                                 getResources().getString(R.string.app_name))
                                         .show();
                             }
@@ -961,9 +961,9 @@ public class SearchTaskUpdateFragment1 extends BaseFragment implements View.OnCl
     }
 
     private void fillSpinner(View spinner, ArrayList<SpinnerObject> lstTaskType) {
-        Spinner spinnerAdapterTaskType = (Spinner) spinner;
+        Spinner spinnerTaskType = (Spinner) spinner;
         SpinnerTaskAdapter spinnerTaskAdapter = new SpinnerTaskAdapter(activity, lstTaskType);
-        spinnerAdapterTaskType.setAdapter(spinnerTaskAdapter);
+        spinnerTaskType.setAdapter(spinnerTaskAdapter);
         spinnerTaskAdapter.notifyDataSetChanged();
     }
 
