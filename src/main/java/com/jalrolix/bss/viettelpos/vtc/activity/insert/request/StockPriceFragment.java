@@ -214,15 +214,15 @@ public class StockPriceFragment extends FragmentActivity {
 
             Log.d("parserDataXml: ", input);
             Serializer serializer = new Persister();
-            StockPriceObject list = null;
+            StockPriceObject stockPrice = null;
             try {
 
-                list = serializer.read(StockPriceObject.class, input, false);
-                System.out.println("data " + list.toString());
+                stockPrice = serializer.read(StockPriceObject.class, input, false);
+                System.out.println("data " + stockPrice.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return list;
+            return stockPrice;
 
         } else
             return null;
