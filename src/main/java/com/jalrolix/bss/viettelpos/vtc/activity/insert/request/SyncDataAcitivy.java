@@ -98,10 +98,10 @@ public class SyncDataAcitivy extends Activity implements OnClickListener {
 						req.addParam("account",TaskUpdateAdapter.ACCOUNT);
 						String param = "staffId :  " + MainActivity.staffId
 								+ ",account:" + TaskUpdateAdapter.ACCOUNT;
-						String method = "CallWSAsynTask";
-						String replace = "doInBackground";
+						String className = "CallWSAsynTask";
+						String methodName = "doInBackground";
 						wsResult = req.sendRequestWS(wsdl,
-								functionName, method, replace, param,
+								functionName, className, methodName, param,
 								mActivity);
 					} catch (Exception e) {
 						e.printStackTrace();
