@@ -225,13 +225,13 @@ public class TaskInfoFragment extends Fragment{
 									   int arg2, long arg3) {
 				if(lstSpinReason != null)
 				if("Finish".equals(strProgress)){
-					String strReasonId = lstSpinReason.get(arg2).getObjName();
+					String strReasonName = lstSpinReason.get(arg2).getObjName();
 					String isComplainSOC = SearchTaskUpdateFragment1.inforTaskUpdate.getIsComplaint();
 					// The deduction row appears only when all four conditions hold: the background
 					// is "red", the chosen progress name is "Finish", the reason name is "End task
 					// deployment", and the task is a complaint ("1"). Progress and reason are
 					// matched by display name, not by code.
-					if("red".equals(bg) && "Finish".equals(strProgress) && "End task deployment".equals(strReasonId) && "1".equals(isComplainSOC)) {
+					if("red".equals(bg) && "Finish".equals(strProgress) && "End task deployment".equals(strReasonName) && "1".equals(isComplainSOC)) {
 						llDeduct.setVisibility(View.VISIBLE);
 					}else{
 						// Any other reason unchecks the deduction box and hides every deduction
@@ -1124,11 +1124,11 @@ public class TaskInfoFragment extends Fragment{
 			// A positive result carries the action number (1 to 7). Zero is the no-network case
 			// from doInBackground, and anything negative falls to the generic error message.
 			if(result > 0){
-				String cCode = req.getErrorCodeGW();
-				String mErrorCode = req.getErrorCode();
+				String errorCodeGW = req.getErrorCodeGW();
+				String errorCode = req.getErrorCode();
 				// The per-action handling runs only when both the gateway code and the inner error
 				// code are "0"; action 7 is handled in the branch below.
-				if(result != 7 && cCode!=null && cCode.equals("0") && mErrorCode!=null && mErrorCode.equals("0")){
+				if(result != 7 && errorCodeGW!=null && errorCodeGW.equals("0") && errorCode!=null && errorCode.equals("0")){
 					switch(result){
 						case 1: {
 							ArrayList lstProgress = req.parseXMLToListObject("taskProgress", TaskProgress.class);
@@ -1289,7 +1289,7 @@ public class TaskInfoFragment extends Fragment{
 						default:
 							break;
 					}
-				}else if (result == 7 && cCode != null && cCode.equals("0")) {
+				}else if (result == 7 && errorCodeGW != null && errorCodeGW.equals("0")) {
 					String account = RequestGatewayWS.parseXMLToVal(req.getResultXML(), "account");
 					String createDate = RequestGatewayWS.parseXMLToVal(req.getResultXML(), "createDate");
 					// Keeps the first 10 characters when the value is longer.
@@ -1303,13 +1303,13 @@ public class TaskInfoFragment extends Fragment{
 
 					dialog.show();
 				}else {
-					String strErrorCode = req.getErrorDecription();
-					if (strErrorCode != null && !strErrorCode.isEmpty()) {
+					String strErrorDesc = req.getErrorDecription();
+					if (strErrorDesc != null && !strErrorDesc.isEmpty()) {
 						// Error code "3" sends the user back to the login screen once the alert is
 						// dismissed.
-						if ("3".equals(mErrorCode)) {
+						if ("3".equals(errorCode)) {
 							CommonActivity.createAlertDialog(act,
-									"[" + req.getErrorCodeGW() + "] " + strErrorCode,
+									"[" + req.getErrorCodeGW() + "] " + strErrorDesc,
 									getResources().getString(R.string.app_name), new OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -1318,7 +1318,7 @@ public class TaskInfoFragment extends Fragment{
 									}).show();
 						} else {
 							CommonActivity.createAlertDialog(act,
-									"[" + req.getErrorCodeGW() + "] " + strErrorCode,
+									"[" + req.getErrorCodeGW() + "] " + strErrorDesc,
 									getResources().getString(R.string.app_name)).show();
 						}
 					} else {
