@@ -177,20 +177,20 @@ public class TaskManagermentFragment extends Fragment implements
 
 		// position indexes the same list the adapter was built from, so the key matches the tapped
 		// cell.
-		String i = arrayListManager.get(position).getKeyMenuName();
+		String keyMenu = arrayListManager.get(position).getKeyMenuName();
 
 		Fragment mFragment = null;
 		// Set before the key is checked, so it changes even when no fragment opens.
 		MainActivity.mLevelMenu = 1;
 
-		if (i.equals("ASSIGN_TASK")) {
+		if (keyMenu.equals("ASSIGN_TASK")) {
 			mFragment = new SearchTaskAssignFragment();
-		} else if (i.equals("UPDATE_TASK")) {
+		} else if (keyMenu.equals("UPDATE_TASK")) {
 			mFragment = new SearchTaskUpdateFragment();
-		} else if (i.equals("REVOKE_TASK")) {
+		} else if (keyMenu.equals("REVOKE_TASK")) {
 			mFragment = new SearchTaskRevokeFragment();
 		}
-		else if (i.equals("SEARCH_TASK")) {
+		else if (keyMenu.equals("SEARCH_TASK")) {
 			mFragment = new SearchTaskCancelFragment();
 		}
 
