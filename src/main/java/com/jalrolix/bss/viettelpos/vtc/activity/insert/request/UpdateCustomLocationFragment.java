@@ -279,8 +279,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 					// The customer is sent as XML together with the logged-in staff code, as
 					// option 8.
 					String strCustomerUpdate = RequestGatewayWS.parseObjectToXML(customerUpdate);
-					String staffCode = MainActivity.staffCode;
-					new CallWSAsynTask().execute("8",strCustomerUpdate, staffCode);	
+					new CallWSAsynTask().execute("8",strCustomerUpdate, MainActivity.staffCode);	
 				}
 			}
 		});
@@ -965,8 +964,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 								+ "contact" + ":" + contact;
 
 						check = 1;
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								insDesc, act);
 					} catch (Exception e) {
@@ -981,8 +979,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 
 						check = 2;
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground", "",
 								act);
 					} catch (Exception e) {
@@ -1000,8 +997,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 
 						check = 3;
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								insDesc, act);
 					} catch (Exception e) {
@@ -1022,8 +1018,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 
 						check = 4;
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								insDesc, act);
 					} catch (Exception e) {
@@ -1041,8 +1036,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 
 						check = 5;
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								insDesc, act);
 					} catch (Exception e) {
@@ -1062,8 +1056,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 
 						check = 6;
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								insDesc, act);
 					} catch (Exception e) {
@@ -1078,8 +1071,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 
 						check = 7;
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								"", act);
 					} catch (Exception e) {
@@ -1100,8 +1092,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 
 						check = 8;
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								insDesc, act);
 					} catch (Exception e) {
@@ -1124,8 +1115,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 						functionName = "getListSubAdslLeaseline";
 						insDesc = "isdn" + ":" + params[1];
 
-						String url = GATEWAY_URL;
-						check *= req.sendRequestWS(url, functionName,
+						check *= req.sendRequestWS(GATEWAY_URL, functionName,
 								"UpdateCustomLocationFragment", "doInBackground",
 								insDesc, act);
 					} catch (Exception e) {
