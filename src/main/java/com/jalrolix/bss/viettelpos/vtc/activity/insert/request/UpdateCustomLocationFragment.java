@@ -470,9 +470,9 @@ public class UpdateCustomLocationFragment extends Fragment implements
 		// get list idtype
 		new CallWSAsynTask().execute("3", cus.getCustomType());
 
-		EditText area = (EditText) dialog
+		EditText address = (EditText) dialog
 				.findViewById(R.id.update_location_edt_address);
-		area.setText(cus.getAddress());
+		address.setText(cus.getAddress());
 
 		EditText bornDate = (EditText) dialog
 				.findViewById(R.id.update_location_edt_borndate);
@@ -1140,10 +1140,10 @@ public class UpdateCustomLocationFragment extends Fragment implements
 			// Replies are parsed only when the gateway code and the error code are both "0". Any
 			// other pair goes to the error branch below, even if the call itself went through.
 			if (s > 0) {
-				String err = req.getErrorCodeGW();
-				String description = req.getErrorCode();
-				if (err != null && err.equals("0") && description != null
-						&& description.equals("0")) {
+				String errorCodeGW = req.getErrorCodeGW();
+				String errorCode = req.getErrorCode();
+				if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null
+						&& errorCode.equals("0")) {
 					switch (s) {
 					case 1:
 						lstCusInfor = req.parseXMLToListObject("customer",
@@ -1382,7 +1382,7 @@ public class UpdateCustomLocationFragment extends Fragment implements
 					if (errorDesc != null && !errorDesc.isEmpty()) {
 						// Error code "3" gets an alert whose click sends the user back to login.
 						// Every other code gets a plain alert prefixed with the gateway code.
-						if ("3".equals(description)) {
+						if ("3".equals(errorCode)) {
 							CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + errorDesc, getResources().getString(R.string.app_name),
 									new View.OnClickListener() {
 
