@@ -232,7 +232,7 @@ public class UpdateCustomerLocationActivity extends Activity {
             // Ensure that there's a camera activity to handle the intent
             if (intent.resolveActivity(act.getPackageManager()) != null
                     && pathImageLocal != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(act,
                                     "com.jalrolix.bss.viettelpos.vtc", pathImageLocal));
