@@ -330,10 +330,10 @@ public class UpdateCustomerLocationActivity extends Activity {
 
     private void startLocationManager() {
 
-        int hasPermission22 = ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermission = ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION);
         // Without coarse location, the method asks for it and returns. If the permission is
         // granted, onRequestPermissionsResult calls back in here.
-        if (hasPermission22 != PackageManager.PERMISSION_GRANTED) {
+        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     MY_PERMISSIONS_LOCATION);
             return;
