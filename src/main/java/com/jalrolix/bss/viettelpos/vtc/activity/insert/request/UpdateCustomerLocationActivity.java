@@ -623,8 +623,7 @@ public class UpdateCustomerLocationActivity extends Activity {
                             }
                         });
 
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        builder.create().show();
                     } else if (des != null && !des.isEmpty()) {
                         // Error code "3" sends the user back to the login screen once the dialog
                         // is confirmed.
