@@ -275,9 +275,9 @@ public class UpdateInfraShowMapActivity extends FragmentActivity implements OnMa
                     case 1: // send the picked location of the infrastructure
                     {
                         try {
-                            String methodName = "updateInfrasByStaff";
-                            String nameSpace = "UpdateInfrastructure";
-                            String functionName = "doInBackground";
+                            String wsCode = "updateInfrasByStaff";
+                            String className = "UpdateInfrastructure";
+                            String methodName = "doInBackground";
                             String rawData = "account:" + mAccount + ",staffId:" + MainActivity.staffId + ","
                                     + ",lat:" + strParam[1]
                                     + ",longy:" + strParam[2]
@@ -298,7 +298,7 @@ public class UpdateInfraShowMapActivity extends FragmentActivity implements OnMa
 
                             String urlServer = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
 
-                            result = req.sendRequestWS(urlServer, methodName, nameSpace, functionName, rawData, mActivity);
+                            result = req.sendRequestWS(urlServer, wsCode, className, methodName, rawData, mActivity);
 
                             // For command 1 this leaves the value unchanged, e.g. 1 * 1 = 1.
                             result = result * commandId;
