@@ -2,7 +2,6 @@ package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -332,8 +331,7 @@ public class UpdateInfrastructureFragment extends Fragment implements OnClickLis
 
     private void dialogNotice(String mgs) {
         String title = getResources().getString(R.string.app_name);
-        Dialog dialog = CommonActivity.createAlertDialog(act, mgs, title, null);
-        dialog.show();
+        CommonActivity.createAlertDialog(act, mgs, title, null).show();
     }
 
     private class CallWSAsyncTask extends AsyncTask<String, Byte, Integer> {
