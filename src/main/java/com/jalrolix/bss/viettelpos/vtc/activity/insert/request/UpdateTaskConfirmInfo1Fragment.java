@@ -625,12 +625,12 @@ public class UpdateTaskConfirmInfo1Fragment extends Fragment implements OnMapRea
                             req.addObject(strObj);
 
                             String url = "https://ws.example/GatewayWS?wsdl";
-                            String nameSpace = "updateConfirmTask";
+                            String wsCode = "updateConfirmTask";
                             // The product keeps the sign of the call's return value, and it equals
                             // the function id only when that value is 1; onPostExecute matches
                             // "case 1" against this product, so any other positive value passes
                             // the success check but shows nothing.
-                            result =  idFunc * req.sendRequestWS(url, nameSpace,
+                            result =  idFunc * req.sendRequestWS(url, wsCode,
                                     UpdateTaskConfirmInfo1Fragment.class.getName(), "doInBackground", strObj,getActivity());
 
 
