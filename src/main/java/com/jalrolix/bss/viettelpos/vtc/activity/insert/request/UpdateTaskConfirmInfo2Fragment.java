@@ -716,8 +716,7 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
                         // The response can arrive after the user has left the screen, so views are
                         // only touched while the activity is alive and the fragment is added.
                         if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing() && isAdded()) {
-                            AlertDialog alertDialog = CommonActivity.createAlertDialog(getActivity(), desc, getStr(R.string.app_name));
-                            alertDialog.show();
+                            CommonActivity.createAlertDialog(getActivity(), desc, getStr(R.string.app_name)).show();
 
                             String conName = edtConnectorName.getText().toString().trim();
                             String conLat = edtConLocationMapLatitude.getText().toString().trim();
@@ -758,8 +757,7 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
                         }
                         alertDialog.show();
                     } else {
-                        AlertDialog alertDialog = CommonActivity.createAlertDialog(getActivity(), "[" + req.getErrorCodeGW() + "] " + getStr(R.string.errorCallWebervice), getStr(R.string.app_name));
-                        alertDialog.show();
+                        CommonActivity.createAlertDialog(getActivity(), "[" + req.getErrorCodeGW() + "] " + getStr(R.string.errorCallWebervice), getStr(R.string.app_name)).show();
                     }
 
                     // Every failure clears the survey choice, so a retry starts again from the
@@ -767,13 +765,11 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
                     resetData();
                 }
             } else if (result == 0) {
-                AlertDialog alertDialog = CommonActivity.createAlertDialog(getActivity(), getStr(R.string.errorNetworkAccess), getStr(R.string.app_name));
-                alertDialog.show();
+                CommonActivity.createAlertDialog(getActivity(), getStr(R.string.errorNetworkAccess), getStr(R.string.app_name)).show();
 
                 resetData();
             } else if (result < 0) {
-                AlertDialog alertDialog = CommonActivity.createAlertDialog(getActivity(), getStr(R.string.errorCallWebervice), getStr(R.string.app_name));
-                alertDialog.show();
+                CommonActivity.createAlertDialog(getActivity(), getStr(R.string.errorCallWebervice), getStr(R.string.app_name)).show();
 
                 resetData();
             }
