@@ -491,13 +491,13 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
 
             // An empty or unreadable coordinate becomes 0, so the marker is placed at 0,0 rather
             // than skipped.
-            LatLng c = new LatLng(convertStringToDouble(getCusLatInput()), convertStringToDouble(getCusLongInput()));
-            LatLng logCon = new LatLng(convertStringToDouble(getConLatInput()), convertStringToDouble(getConLongInput()));
+            LatLng custLocation = new LatLng(convertStringToDouble(getCusLatInput()), convertStringToDouble(getCusLongInput()));
+            LatLng conLocation = new LatLng(convertStringToDouble(getConLatInput()), convertStringToDouble(getConLongInput()));
 
-            gmap.addMarker(new MarkerOptions().position(c).title("").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
-            gmap.addMarker(new MarkerOptions().position(logCon).title("").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+            gmap.addMarker(new MarkerOptions().position(custLocation).title("").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+            gmap.addMarker(new MarkerOptions().position(conLocation).title("").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
-            drawPolyline(c, logCon, true);
+            drawPolyline(custLocation, conLocation, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -672,8 +672,8 @@ public class UpdateTaskConfirmInfo2Fragment extends Fragment implements OnMapRea
 
                             req.addObject(inputParams);
 
-                            String methodName = "updateConfirmTask";
-                            result = req.sendRequestWS("https://ws-gateway.example/GatewayWS/GatewayWS?wsdl", methodName, UpdateTaskConfirmInfo2Fragment.class.getName(),
+                            String wsCode = "updateConfirmTask";
+                            result = req.sendRequestWS("https://ws-gateway.example/GatewayWS/GatewayWS?wsdl", wsCode, UpdateTaskConfirmInfo2Fragment.class.getName(),
                                     "doInBackground", inputParams, getActivity()); // 1* number
 
                             // For action 1 this keeps the gateway result unchanged, for example 1
