@@ -107,11 +107,11 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
     }
 
     /**
-     * These are fields reused across binds rather than locals. flag is rewritten for each token of
-     * the task name.
+     * These are fields reused across binds rather than locals. isNumericToken is rewritten for
+     * each token of the task name.
      */
     private Date currentDate, endDate;
-    private boolean flag = false;
+    private boolean isNumericToken = false;
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -162,14 +162,14 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                 }
                 try {
                     Long.parseLong(tokens[i]);
-                    flag = true;
+                    isNumericToken = true;
                 } catch (Exception e) {
                     Log.d("", "is not phonenumber");
-                    flag = false;
+                    isNumericToken = false;
                 }
 
                 // numeric tokens are highlighted and made clickable
-                if (flag) {
+                if (isNumericToken) {
                     final String resultValue = tokens[i];
                     // desContent accumulates the markup of every numeric token handled so far.
                     // String.replace marks every occurrence of the token text, not just this one.
@@ -240,7 +240,7 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                 } else {
                     strCurrentBonus = activity.getResources().getString(R.string.contentMinus);
                 }
-                float fCurrentBonus11 = Math.abs(model.getCurrentBonus());
+                float fCurrentBonusAbs = Math.abs(model.getCurrentBonus());
                 float fCurrentStep = model.getCurrentDeadline();
 
                 float fNextBonus = 0;
@@ -256,7 +256,7 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                         strNextBonus = activity.getResources().getString(R.string.contentMinus);
                     }
                 }
-                holder.tv_content_totalTime.setText(fTotalTime + " (h)" + " - " + strCurrentBonus + ": " + fCurrentBonus11 + "$");
+                holder.tv_content_totalTime.setText(fTotalTime + " (h)" + " - " + strCurrentBonus + ": " + fCurrentBonusAbs + "$");
                 // The threshold shown here is currentDeadline. nextDeadline only decides whether
                 // the line is visible.
                 holder.tv_content_next_step.setText(">= " + fCurrentStep + " (h)" + " - " + strNextBonus + ": " + fNextBonus + "$");
@@ -317,8 +317,8 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                 // The item listener runs before the handler message, so it must be set before rows
                 // are tapped.
                 mOnItemClickListener.setOnItemClickListener(v, position);
-                TaskUpdate tlf = items.get(position);
-                updateTo(tlf, items);
+                TaskUpdate taskUpdate = items.get(position);
+                updateTo(taskUpdate, items);
             }
         });
 
@@ -424,11 +424,11 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
     }
 
     /**
-     * arg1 is the index of the first element equal to tlf, or -1 if none matches.
+     * arg1 is the index of the first element equal to taskUpdate, or -1 if none matches.
      */
-    public void updateTo(TaskUpdate tlf, ArrayList<TaskUpdate> items) {
+    public void updateTo(TaskUpdate taskUpdate, ArrayList<TaskUpdate> items) {
         Message message = new Message();
-        message.arg1 = items.indexOf(tlf);
+        message.arg1 = items.indexOf(taskUpdate);
         clickAsignTo.sendMessage(message);
     }
 
