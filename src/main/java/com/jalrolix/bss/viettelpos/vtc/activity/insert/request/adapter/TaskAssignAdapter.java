@@ -39,9 +39,9 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
     public ArrayList<TaskAssign> items;
     private OnTextClickListener mOnTextClickListener;
     /**
-     * flag is shared by all rows and words, and it is reset for each word before use.
+     * isNumericWord is shared by all rows and words, and it is reset for each word before use.
      */
-    private boolean flag = false;
+    private boolean isNumericWord = false;
     private OnItemClickListener mOnItemClickListener;
     private String phone;
 
@@ -89,13 +89,13 @@ public class TaskAssignAdapter extends RecyclerView.Adapter<TaskAssignAdapter.Vi
 
             try {
                 Long.parseLong(words[i]);
-                flag = true;
+                isNumericWord = true;
             } catch (Exception e) {
                 Log.d("", "is not phonenumber");
-                flag = false;
+                isNumericWord = false;
             }
 
-            if (flag) {
+            if (isNumericWord) {
 
                 final String _phone = words[i];
 
