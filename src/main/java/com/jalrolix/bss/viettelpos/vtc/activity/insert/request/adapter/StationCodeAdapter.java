@@ -51,9 +51,9 @@ public class StationCodeAdapter extends ArrayAdapter<Station> {
         }
 
         Log.d("Bruno ", "size " + items.size());
-        Station fruit = items.get(position);
+        Station station = items.get(position);
         TextView stationCode = (TextView) view.findViewById(R.id.tv_spin_item);
-        stationCode.setText(fruit.getStationCode());
+        stationCode.setText(station.getStationCode());
         return view;
     }
 
@@ -86,11 +86,11 @@ public class StationCodeAdapter extends ArrayAdapter<Station> {
             // A null or empty constraint restores the full list.
             if (constraint != null && !constraint.equals("")) {
                 List<Station> tempstationCode = new ArrayList<>();
-                for (Station stationName : tempItems) {
+                for (Station station : tempItems) {
                     // Both sides are lower-cased, so "ab" matches "XAB1". Every station code must
                     // be non-null.
-                    if (stationName.getStationCode().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        tempstationCode.add(stationName);
+                    if (station.getStationCode().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        tempstationCode.add(station);
                     }
                 }
                 filtered = tempstationCode;
