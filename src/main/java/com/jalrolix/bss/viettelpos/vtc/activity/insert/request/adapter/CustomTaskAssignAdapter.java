@@ -117,18 +117,15 @@ public class CustomTaskAssignAdapter extends BaseAdapter {
                 if ("0".equals(list.get(position).getAssignTo())) {
                     holder.startDate.setVisibility(View.VISIBLE);
                     holder.endDate.setVisibility(View.VISIBLE);
-                    String s = view.getResources().getString(R.string.assignTaskStrAssignToProStaffStart);
-                    holder.txtProgress.setText("  " + s);
+                    holder.txtProgress.setText("  " + view.getResources().getString(R.string.assignTaskStrAssignToProStaffStart));
                 }else if ("1".equals(list.get(position).getAssignTo())) {
                     holder.startDate.setVisibility(View.GONE);
                     holder.endDate.setVisibility(View.GONE);
-                    String s = view.getResources().getString(R.string.assignTaskStrAssignToProTeamStart);
-                    holder.txtProgress.setText("  " + s);
+                    holder.txtProgress.setText("  " + view.getResources().getString(R.string.assignTaskStrAssignToProTeamStart));
                 }
             }else if ("0".equals(list.get(position).getProgress())) {
                 if ("0".equals(list.get(position).getAssignTo())) {
-                    String s = view.getResources().getString(R.string.assignTaskStrAssignToProTeamStart);
-                    holder.txtProgress.setText("  " + s);
+                    holder.txtProgress.setText("  " + view.getResources().getString(R.string.assignTaskStrAssignToProTeamStart));
                     holder.startDate.setVisibility(View.VISIBLE);
                     holder.endDate.setVisibility(View.VISIBLE);
                 }else if ("1".equals(list.get(position).getAssignTo())) {
@@ -236,8 +233,7 @@ public class CustomTaskAssignAdapter extends BaseAdapter {
                                 holder2.txtStartDate.setText("  " + arr.get(0).getStartDateValue());
                                 // An empty end date falls back to the limit date. For example,
                                 // endDateValue "" with limitDate "2" shows "  2".
-                                String s="  " +("".equals(arr.get(0).getEndDateValue()) ? arr.get(0).getLimitDate():arr.get(0).getEndDateValue());
-                                holder2.txtEndDate.setText(s);
+                                holder2.txtEndDate.setText("  " +("".equals(arr.get(0).getEndDateValue()) ? arr.get(0).getLimitDate():arr.get(0).getEndDateValue()));
                                 // Stores the detail in a static field on MainActivity, so the last
                                 // response from either request overwrites it.
                                 MainActivity.taskDetail = arr.get(0);
@@ -287,15 +283,13 @@ public class CustomTaskAssignAdapter extends BaseAdapter {
             int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             holder2.taskInfo.measure(widthSpec, heightSpec);
-            ValueAnimator mAnimator = slideAnimator(holder2.taskInfo, 0, holder2.taskInfo.getMeasuredHeight());
-            mAnimator.start();
+            slideAnimator(holder2.taskInfo, 0, holder2.taskInfo.getMeasuredHeight()).start();
         }else {
             holder2.taskInfo.setVisibility(View.GONE);
             holder2.txtLoadMoreTask.setText(view.getResources().getString(R.string.assignTaskStrAssignToMoreInfoTask));
 
             // Collapse runs from the current height down to 0.
-            ValueAnimator mAnimator = slideAnimator(holder2.taskInfo, holder2.taskInfo.getHeight(), 0);
-            mAnimator.start();
+            slideAnimator(holder2.taskInfo, holder2.taskInfo.getHeight(), 0).start();
         }
         holder2.txtLoadMoreCust.setOnClickListener(new View.OnClickListener() {
             @Override
