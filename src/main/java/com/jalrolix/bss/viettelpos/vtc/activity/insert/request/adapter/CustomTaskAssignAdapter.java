@@ -216,11 +216,11 @@ public class CustomTaskAssignAdapter extends BaseAdapter {
                 protected void onPostExecute(Integer integer) {
                     super.onPostExecute(integer);
                     if (integer > 0) {
-                        String mess = req.getErrorCodeGW();
+                        String errorCodeGW = req.getErrorCodeGW();
                         String errorCode=req.getErrorCode();
                         // Success requires both the gateway code and the service code to be "0". A
                         // null or any other value in either goes to the error branch.
-                        if (mess != null && mess.equals("0") && errorCode != null && errorCode.equals("0")) {
+                        if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
                             if (integer == 1) {
                                 ArrayList<TaskInfoDetail> arr = req.parseXMLToListObject("taskInfoDetail", TaskInfoDetail.class);
                                 // Uses only the first taskInfoDetail element, so the response must
@@ -368,9 +368,9 @@ public class CustomTaskAssignAdapter extends BaseAdapter {
                     protected void onPostExecute(Integer integer) {
                         super.onPostExecute(integer);
                         if (integer > 0) {
-                            String mess = req.getErrorCodeGW();
+                            String errorCodeGW = req.getErrorCodeGW();
                             String errorCode=req.getErrorCode();
-                            if (mess != null && mess.equals("0") && errorCode != null && errorCode.equals("0")) {
+                            if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
                                 if (integer == 1) {
                                     ArrayList<AssignToObject> assignList = req.parseXMLToListObject("assignToObject", AssignToObject.class);
                                     ArrayList<TaskInfoDetail> task = req.parseXMLToListObject("taskInfoDetail", TaskInfoDetail.class);
