@@ -35,9 +35,9 @@ public class ModemSearchApdapter extends RecyclerView.Adapter<ModemSearchApdapte
     private OnTextClickListener mOnTextClickListener;
 
 
-    public ModemSearchApdapter(Activity activity, ArrayList<Modem> listIsdnObjects, Handler callBack) {
+    public ModemSearchApdapter(Activity activity, ArrayList<Modem> listModem, Handler callBack) {
         this.activity = activity;
-        this.mListModem = listIsdnObjects;
+        this.mListModem = listModem;
         this.clickAsignTo = callBack;
     }
 
@@ -98,10 +98,10 @@ public class ModemSearchApdapter extends RecyclerView.Adapter<ModemSearchApdapte
     }
 
     public void updateTo(Modem modem,
-                         ArrayList<Modem> listIsdnObjects) {
+                         ArrayList<Modem> listModem) {
         // arg1 carries the index of modem in the given list, or -1 if it is not there.
         Message msg = new Message();
-        msg.arg1 = listIsdnObjects.indexOf(modem);
+        msg.arg1 = listModem.indexOf(modem);
         clickAsignTo.sendMessage(msg);
     }
 
@@ -159,6 +159,6 @@ public class ModemSearchApdapter extends RecyclerView.Adapter<ModemSearchApdapte
         }
     }
     public interface OnItemClickListener{
-        void setOnItemClickListener(View view, Modem isdn);
+        void setOnItemClickListener(View view, Modem modem);
     }
 }
