@@ -109,12 +109,12 @@ public class ImageTakePhotoAdapter extends RecyclerView.Adapter<ImageTakePhotoAd
                 @Override
                 public void onClick(View v) {
                     String message = context.getResources().getString(R.string.image_with_type6);
-                    String message1 = context.getResources().getString(R.string.image_with_type7);
+                    String dialogTitle = context.getResources().getString(R.string.image_with_type7);
                     String textleft = context.getResources().getString(R.string.no_);
                     String textRight = context.getResources().getString(R.string.yes_);
                     // context is cast to Activity, so this adapter must be built with an Activity
                     // context. "No" does nothing and "yes" removes the item.
-                    CommonActivity.createDialog((Activity) context, message, message1, textleft, textRight, new View.OnClickListener() {
+                    CommonActivity.createDialog((Activity) context, message, dialogTitle, textleft, textRight, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
