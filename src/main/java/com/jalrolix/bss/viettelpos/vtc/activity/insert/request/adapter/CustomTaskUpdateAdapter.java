@@ -225,10 +225,10 @@ public class CustomTaskUpdateAdapter extends BaseAdapter {
      * arg1 is found with indexOf, so it depends on TaskUpdate.equals. It is the first equal
      * element, or -1 if none matches. what stays 0.
      */
-    public void updateTo(TaskUpdate list, ArrayList<TaskUpdate> listObject) {
-        Message onClickListItemSection = new Message();
-        onClickListItemSection.arg1 = listObject.indexOf(list);
-        clickAsignTo.sendMessage(onClickListItemSection);
+    public void updateTo(TaskUpdate taskUpdate, ArrayList<TaskUpdate> listObject) {
+        Message message = new Message();
+        message.arg1 = listObject.indexOf(taskUpdate);
+        clickAsignTo.sendMessage(message);
     }
 
     /**
