@@ -248,10 +248,10 @@ public class CustomPaymentAdapter extends BaseAdapter {
 
         if (list != null && list.get(position) != null) {
             if (list.get(position).getIsdn() != null) {
-                String tvPackage = list.get(position).getPackagePrice();
-                String tvProduct = list.get(position).getProductCode();
-                holder.txtPackagePrice.setText("  " + tvPackage);
-                holder.txtProduct.setText("  " + tvProduct);
+                String packagePrice = list.get(position).getPackagePrice();
+                String productCode = list.get(position).getProductCode();
+                holder.txtPackagePrice.setText("  " + packagePrice);
+                holder.txtProduct.setText("  " + productCode);
             }
         }
         // A pending fetch is consumed here by resetting the marker. Later rebinds of this row,
@@ -295,10 +295,10 @@ public class CustomPaymentAdapter extends BaseAdapter {
                                 String input = "staffId:" + MainActivity.staffId + ",invoiceListId:" + invoiceId
                                         + ",contractId:" + list.get(position).getContractId();
                                 String wsUrl = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
-                                String wsMethod = "searchServicePayment";
-                                String wsNamespace = "CustomPaymentAdapter";
-                                String wsAction = "doInBackground";
-                                step = req.sendRequestWS(wsUrl, wsMethod, wsNamespace, wsAction, input, act);
+                                String wsCode = "searchServicePayment";
+                                String className = "CustomPaymentAdapter";
+                                String methodName = "doInBackground";
+                                step = req.sendRequestWS(wsUrl, wsCode, className, methodName, input, act);
                             }
                             // Positive only when both the request type and the send result are
                             // positive. For example, type 1 with result 1 gives 1, and type 1 with
@@ -322,12 +322,12 @@ public class CustomPaymentAdapter extends BaseAdapter {
                     // Greater than 0 means the call went out. It still has to pass both error-code
                     // checks below.
                     if (resultCheck > 0) {
-                        String errorCode = req.getErrorCodeGW();
-                        String error = req.getErrorCode();
+                        String errorCodeGW = req.getErrorCodeGW();
+                        String errorCode = req.getErrorCode();
 
                         // Both the gateway code and the service code must be "0". Only the first
                         // returned service is shown.
-                        if (errorCode != null && errorCode.equals("0") && error != null && error.equals("0")) {
+                        if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
                             if (resultCheck == 1) {
                                 ArrayList<ServicePayment> lstService = req.parseXMLToListObject("service",
                                         ServicePayment.class);
@@ -396,7 +396,7 @@ public class CustomPaymentAdapter extends BaseAdapter {
                             if (des != null && !des.isEmpty()) {
                                 // Error "3" sends the user back to login when the alert is tapped.
                                 // Other described errors only show the message.
-                                if ("3".equals(error)) {
+                                if ("3".equals(errorCode)) {
                                     CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + des,
                                             "mBCCS", new View.OnClickListener() {
 
