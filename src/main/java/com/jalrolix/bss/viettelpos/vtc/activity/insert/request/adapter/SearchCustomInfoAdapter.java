@@ -98,11 +98,11 @@ public class SearchCustomInfoAdapter extends RecyclerView.Adapter<SearchCustomIn
             imgDeleteSearchInfoItems.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String message = context.getResources().getString(R.string.no_);
-                    String ok = context.getResources().getString(R.string.yes_);
+                    String textNo = context.getResources().getString(R.string.no_);
+                    String textYes = context.getResources().getString(R.string.yes_);
                     // The context passed to the constructor must be an Activity for this cast.
                     CommonActivity.createDialog((Activity) context,
-                            "Do you want to delete photo?", "Delete Image", message, ok,
+                            "Do you want to delete photo?", "Delete Image", textNo, textYes,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
