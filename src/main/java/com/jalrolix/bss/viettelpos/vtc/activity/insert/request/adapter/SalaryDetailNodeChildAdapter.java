@@ -24,8 +24,8 @@ public class SalaryDetailNodeChildAdapter extends RecyclerView.Adapter<SalaryDet
     private ArrayList<StockPriceObject> items;
     private Activity activity;
 
-    public SalaryDetailNodeChildAdapter(Activity activity, ArrayList<StockPriceObject> stockPriceObject) {
-        this.items = stockPriceObject;
+    public SalaryDetailNodeChildAdapter(Activity activity, ArrayList<StockPriceObject> items) {
+        this.items = items;
         this.activity = activity;
     }
 
