@@ -43,10 +43,10 @@ public class CustomPolicyAdapter extends BaseAdapter {
     int layoutResourceId;
 
     public CustomPolicyAdapter(Activity act, int layoutResourceId,
-                               Handler sendFile, ArrayList<LinkFile> list) {
+                               Handler clickShowFile, ArrayList<LinkFile> list) {
         this.act = act;
         this.list = list;
-        this.clickShowFile = sendFile;
+        this.clickShowFile = clickShowFile;
         this.layoutResourceId = layoutResourceId;
     }
 
@@ -162,7 +162,7 @@ public class CustomPolicyAdapter extends BaseAdapter {
                             // string "0"; a null code counts as failure.
                             if (errorGwCode != null && errorGwCode.equals("0") && errorCode != null && errorCode.equals("0")) {
                                 if (result == 1) {
-                                    List<String> object = req.parseXMLToListObject("data", String.class);
+                                    List<String> data = req.parseXMLToListObject("data", String.class);
 
                                     try {
                                         String fileSystem = Environment.getExternalStorageDirectory()  + File.separator + "policy";
@@ -188,8 +188,8 @@ public class CustomPolicyAdapter extends BaseAdapter {
                                         // appended in order, so every chunk must be a complete
                                         // Base64 string.
                                         try {
-                                            for (String temp : object) {
-                                                fos.write(Base64.decode(temp, Base64.DEFAULT));
+                                            for (String chunk : data) {
+                                                fos.write(Base64.decode(chunk, Base64.DEFAULT));
                                             }
                                         } finally {
                                             fos.close();
