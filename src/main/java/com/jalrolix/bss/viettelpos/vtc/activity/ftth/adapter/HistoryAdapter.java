@@ -53,12 +53,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // Each label is a string resource followed directly by the value, with no separator added
         // here. A null value is appended as the text "null".
-        History mockData = list.get(i);
-        viewHolder.tvDate.setText(mockData.getDate());
-        viewHolder.tvColumn.setText(context.getString(R.string.column_title) + mockData.getColumn());
-        viewHolder.tvUser.setText(context.getString(R.string.impact_user_title) + mockData.getUser());
-        viewHolder.tvOldValue.setText(context.getString(R.string.old_value_title) + mockData.getOldValue());
-        viewHolder.tvNewValue.setText(context.getString(R.string.new_value_title) + mockData.getNewValue());
+        History history = list.get(i);
+        viewHolder.tvDate.setText(history.getDate());
+        viewHolder.tvColumn.setText(context.getString(R.string.column_title) + history.getColumn());
+        viewHolder.tvUser.setText(context.getString(R.string.impact_user_title) + history.getUser());
+        viewHolder.tvOldValue.setText(context.getString(R.string.old_value_title) + history.getOldValue());
+        viewHolder.tvNewValue.setText(context.getString(R.string.new_value_title) + history.getNewValue());
     }
 
     @Override
