@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
-import com.jalrolix.bss.viettelpos.vtc.activity.ftth.model.Detail;
 import com.jalrolix.bss.viettelpos.vtc.activity.ftth.model.Request;
 
 import java.util.List;
@@ -85,8 +84,8 @@ public class RequestDetailAdapter extends RecyclerView.Adapter<RequestDetailAdap
         if (request.getDetail().size() == 1) {
             viewHolder.lnOneType.setVisibility(View.VISIBLE);
             viewHolder.rcvTypeData.setVisibility(View.GONE);
-            viewHolder.ivOneType.setColorFilter(Color.parseColor(((Detail) request.getDetail().get(0)).getColor()));
-            viewHolder.tvOnType.setText(((Detail) request.getDetail().get(0)).getDescription() +": "+((Detail) request.getDetail().get(0)).getTotal());
+            viewHolder.ivOneType.setColorFilter(Color.parseColor(request.getDetail().get(0).getColor()));
+            viewHolder.tvOnType.setText(request.getDetail().get(0).getDescription() +": "+request.getDetail().get(0).getTotal());
         } else {
             TypeQuantityAdapter typeQuantityAdapter = new TypeQuantityAdapter(context, request.getDetail());
             // The grid has three columns. Nested scrolling is off so the grid does not scroll on
