@@ -68,14 +68,14 @@ public class RequestDetailAdapter extends RecyclerView.Adapter<RequestDetailAdap
         // characters.
         SpannableString branchStr = new SpannableString((i + 1) + "." + request.getProvince());
         SpannableString quantityStr = new SpannableString(context.getString(R.string.quantity) +": " + request.getTotal());
-        RelativeSizeSpan sq =  new RelativeSizeSpan(0.8f);
-        RelativeSizeSpan quantityNor =  new RelativeSizeSpan(1f);
-        branchStr.setSpan(sq, 0, (i+1+".").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        branchStr.setSpan(quantityNor, (i+1+".").length(), branchStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        RelativeSizeSpan smallSize =  new RelativeSizeSpan(0.8f);
+        RelativeSizeSpan normalSize =  new RelativeSizeSpan(1f);
+        branchStr.setSpan(smallSize, 0, (i+1+".").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        branchStr.setSpan(normalSize, (i+1+".").length(), branchStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The quantity uses the same split: the label and ": " are smaller, and the total stays at
         // normal size.
-        quantityStr.setSpan(sq, 0, (context.getString(R.string.quantity) +": ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        quantityStr.setSpan(quantityNor, (context.getString(R.string.quantity) +": ").length(), quantityStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        quantityStr.setSpan(smallSize, 0, (context.getString(R.string.quantity) +": ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        quantityStr.setSpan(normalSize, (context.getString(R.string.quantity) +": ").length(), quantityStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvBranch.setText(branchStr);
         viewHolder.tvQuantity.setText(quantityStr);
         // Exactly one detail shows the single-line layout, with the icon tinted by its color.
