@@ -94,16 +94,16 @@ public class RequestDetailBranchAdapter extends RecyclerView.Adapter<RequestDeta
         // once per SpannableString. Setting the same span object twice on one string moves it
         // instead of adding a second copy.
         StyleSpan bold =  new StyleSpan(Typeface.BOLD);
-        RelativeSizeSpan quantityNor =  new RelativeSizeSpan(1f);
-        RelativeSizeSpan sq =  new RelativeSizeSpan(0.8f);
+        RelativeSizeSpan normalSize =  new RelativeSizeSpan(1f);
+        RelativeSizeSpan smallSize =  new RelativeSizeSpan(0.8f);
 
         // The name is bold at normal size over its whole length.
         SpannableString customerNameStr = new SpannableString(request.getCustomerName());
         customerNameStr.setSpan(bold, 0, customerNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        customerNameStr.setSpan(quantityNor, 0, customerNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        customerNameStr.setSpan(normalSize, 0, customerNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvCustomerName.setText(customerNameStr);
         SpannableString requestIdStr = new SpannableString(context.getString(R.string.request_id) + " " + request.getId());
-        requestIdStr.setSpan(quantityNor, 0, requestIdStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        requestIdStr.setSpan(normalSize, 0, requestIdStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvRequestId.setText(requestIdStr);
         viewHolder.tvSpeed.setText(request.getSpeed());
         //branch
@@ -112,39 +112,39 @@ public class RequestDetailBranchAdapter extends RecyclerView.Adapter<RequestDeta
         // length, so only the title is bold at normal size. The separating space and the value are
         // at 0.8. For example, a 6-character title gives [0,6) bold and [6,end) small.
         branchStr.setSpan(bold, 0, context.getString(R.string.branch_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        branchStr.setSpan(quantityNor, 0,  context.getString(R.string.branch_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        branchStr.setSpan(sq, context.getString(R.string.branch_title).length(), branchStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        branchStr.setSpan(normalSize, 0,  context.getString(R.string.branch_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        branchStr.setSpan(smallSize, context.getString(R.string.branch_title).length(), branchStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvBranch.setText(branchStr);
         SpannableString phoneStr = new SpannableString(context.getString(R.string.phone_title)+ " " + request.getCustomerPhone());
         phoneStr.setSpan(bold, 0, context.getString(R.string.phone_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        phoneStr.setSpan(quantityNor, 0,  context.getString(R.string.phone_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        phoneStr.setSpan(sq, context.getString(R.string.phone_title).length(), phoneStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        phoneStr.setSpan(normalSize, 0,  context.getString(R.string.phone_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        phoneStr.setSpan(smallSize, context.getString(R.string.phone_title).length(), phoneStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvPhone.setText(phoneStr);
         SpannableString requestDateStr= new SpannableString(context.getString(R.string.request_date_title)+ " " + request.getCreateDateStr());
         requestDateStr.setSpan(bold, 0, context.getString(R.string.request_date_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        requestDateStr.setSpan(quantityNor, 0,  context.getString(R.string.request_date_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        requestDateStr.setSpan(sq, context.getString(R.string.request_date_title).length(), requestDateStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        requestDateStr.setSpan(normalSize, 0,  context.getString(R.string.request_date_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        requestDateStr.setSpan(smallSize, context.getString(R.string.request_date_title).length(), requestDateStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvRequestDate.setText(requestDateStr);
         // A null or empty code shows the customer_request text instead.
         SpannableString requestByStr= new SpannableString(context.getString(R.string.request_by_title)+ " " + (TextUtils.isEmpty(request.getCode()) ? context.getString(R.string.customer_request): request.getCode()));
         requestByStr.setSpan(bold, 0, context.getString(R.string.request_by_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        requestByStr.setSpan(quantityNor, 0,  context.getString(R.string.request_by_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        requestByStr.setSpan(sq, context.getString(R.string.request_by_title).length(), requestByStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        requestByStr.setSpan(normalSize, 0,  context.getString(R.string.request_by_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        requestByStr.setSpan(smallSize, context.getString(R.string.request_by_title).length(), requestByStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvRequestBy.setText(requestByStr);
         SpannableString emailStr= new SpannableString(context.getString(R.string.email_title)+ " " + (request.getCustomerMail()));
         emailStr.setSpan(bold, 0, context.getString(R.string.email_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        emailStr.setSpan(quantityNor, 0,  context.getString(R.string.email_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        emailStr.setSpan(sq, context.getString(R.string.email_title).length(), emailStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        emailStr.setSpan(normalSize, 0,  context.getString(R.string.email_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        emailStr.setSpan(smallSize, context.getString(R.string.email_title).length(), emailStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvEmail.setText(emailStr);
         SpannableString addressStr= new SpannableString(context.getString(R.string.address_title)+ " " + (request.getAddress()));
         addressStr.setSpan(bold, 0, context.getString(R.string.address_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        addressStr.setSpan(quantityNor, 0,  context.getString(R.string.address_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        addressStr.setSpan(sq, context.getString(R.string.address_title).length(), addressStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        addressStr.setSpan(normalSize, 0,  context.getString(R.string.address_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        addressStr.setSpan(smallSize, context.getString(R.string.address_title).length(), addressStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvAddress.setText(addressStr);
         SpannableString statusStr= new SpannableString(context.getString(R.string.status_title)+ " " + (request.getStatusDes()));
         statusStr.setSpan(bold, 0, context.getString(R.string.status_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        statusStr.setSpan(quantityNor, 0,  context.getString(R.string.status_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        statusStr.setSpan(sq, context.getString(R.string.status_title).length(), statusStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        statusStr.setSpan(normalSize, 0,  context.getString(R.string.status_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        statusStr.setSpan(smallSize, context.getString(R.string.status_title).length(), statusStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvStatus.setText(statusStr);
         // The reason and description rows are hidden when the value is null or empty and shown
         // otherwise. Both branches are needed because a recycled holder may carry the previous
@@ -154,8 +154,8 @@ public class RequestDetailBranchAdapter extends RecyclerView.Adapter<RequestDeta
             viewHolder.tvReason.setVisibility(View.VISIBLE);
             SpannableString reasonDetailStr= new SpannableString(context.getString(R.string.reason_detail_title)+ " " + (reasonStr));
             reasonDetailStr.setSpan(bold, 0, context.getString(R.string.reason_detail_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            reasonDetailStr.setSpan(quantityNor, 0,  context.getString(R.string.reason_detail_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            reasonDetailStr.setSpan(sq, context.getString(R.string.reason_detail_title).length(), reasonDetailStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            reasonDetailStr.setSpan(normalSize, 0,  context.getString(R.string.reason_detail_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            reasonDetailStr.setSpan(smallSize, context.getString(R.string.reason_detail_title).length(), reasonDetailStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.tvReason.setText(reasonDetailStr);
         } else {
             viewHolder.tvReason.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class RequestDetailBranchAdapter extends RecyclerView.Adapter<RequestDeta
             viewHolder.tvDescription.setVisibility(View.VISIBLE);
             SpannableString descriptionDetailStr= new SpannableString(context.getString(R.string.description_detail_title)+ " " + (descriptionStr));
             descriptionDetailStr.setSpan(bold, 0, context.getString(R.string.description_detail_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            descriptionDetailStr.setSpan(quantityNor, 0,  context.getString(R.string.description_detail_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            descriptionDetailStr.setSpan(sq, context.getString(R.string.description_detail_title).length(), descriptionDetailStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            descriptionDetailStr.setSpan(normalSize, 0,  context.getString(R.string.description_detail_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            descriptionDetailStr.setSpan(smallSize, context.getString(R.string.description_detail_title).length(), descriptionDetailStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.tvDescription.setText(descriptionDetailStr);
         } else {
             viewHolder.tvDescription.setVisibility(View.GONE);
@@ -176,8 +176,8 @@ public class RequestDetailBranchAdapter extends RecyclerView.Adapter<RequestDeta
         // A null or empty account shows a five-dash placeholder.
         SpannableString accountStr = new SpannableString(context.getString(R.string.account_title)+" "+ (TextUtils.isEmpty(request.getAccount())? "-----" : request.getAccount()));
         accountStr.setSpan(bold, 0, context.getString(R.string.account_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        accountStr.setSpan(quantityNor, 0,  context.getString(R.string.account_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        accountStr.setSpan(sq, context.getString(R.string.account_title).length(), accountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        accountStr.setSpan(normalSize, 0,  context.getString(R.string.account_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        accountStr.setSpan(smallSize, context.getString(R.string.account_title).length(), accountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvAccount.setText(accountStr);
         String modemStr = null;
         // The package detail uses the marker "newLine" as a line break. A leading marker is
@@ -190,14 +190,14 @@ public class RequestDetailBranchAdapter extends RecyclerView.Adapter<RequestDeta
         }
 
         SpannableString modemEndStr = new SpannableString(modemStr);
-        modemEndStr.setSpan(sq, 0, modemEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        modemEndStr.setSpan(smallSize, 0, modemEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvModem.setText(modemEndStr);
         //over due
         SpannableString overDueStr = new SpannableString(context.getString(R.string.overdue_title)+ " " + (TextUtils.isEmpty(request.getOvertime()) ? "---" : request.getOvertime()));
         overDueStr.setSpan(new ForegroundColorSpan(context.getColor(R.color.red_normal)), context.getString(R.string.overdue_title).length(), overDueStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         overDueStr.setSpan(bold, 0, context.getString(R.string.overdue_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        overDueStr.setSpan(quantityNor, 0,  context.getString(R.string.overdue_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        overDueStr.setSpan(sq, context.getString(R.string.overdue_title).length(), overDueStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        overDueStr.setSpan(normalSize, 0,  context.getString(R.string.overdue_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        overDueStr.setSpan(smallSize, context.getString(R.string.overdue_title).length(), overDueStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.tvOverDue.setText(overDueStr);
         // hide show button
         if (request.getShowAssignProvince() == 1) {
