@@ -31,8 +31,7 @@ public class TypeQuantityAdapter extends RecyclerView.Adapter<TypeQuantityAdapte
     @Override
     public TypeQuantityAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_type_quantity, parent, false);
-        TypeQuantityAdapter.ViewHolder viewHolder = new TypeQuantityAdapter.ViewHolder(view);
-        return viewHolder;
+        return new TypeQuantityAdapter.ViewHolder(view);
     }
 
     @Override
