@@ -49,8 +49,8 @@ public class SurveyActivity extends FragmentActivity {
 		LinearLayout layout = (LinearLayout) action.getCustomView().findViewById(R.id.relaBackHome);
 		TextView txtAddress = (TextView) action.getCustomView().findViewById(R.id.txtAddressActionbar);
 		txtAddress.setVisibility(View.GONE);
-		TextView txtTmp = (TextView) action.getCustomView().findViewById(R.id.txtNameActionbar);
-		txtTmp.setText(getResources().getString(R.string.butt_SurveyByMap));
+		TextView txtNameActionbar = (TextView) action.getCustomView().findViewById(R.id.txtNameActionbar);
+		txtNameActionbar.setText(getResources().getString(R.string.butt_SurveyByMap));
 		// The back area closes the activity at once with RESULT_OK, whatever the back stack holds.
 		layout.setOnClickListener(new OnClickListener() {
 			@Override
