@@ -151,9 +151,9 @@ public class ReasonActivity extends Activity implements OnClickListener {
         LinearLayout lnRight = (LinearLayout) action
                 .getCustomView().findViewById(R.id.lnRight);
 
-        TextView txtTmp = (TextView) action
+        TextView txtNameActionbar = (TextView) action
                 .getCustomView().findViewById(R.id.txtNameActionbar);
-        txtTmp.setText(getResources().getString(R.string.update_reason_title));
+        txtNameActionbar.setText(getResources().getString(R.string.update_reason_title));
         action.setDisplayShowCustomEnabled(true);
 
         lnRight.setVisibility(View.GONE);
