@@ -134,9 +134,9 @@ public class ListOnTimeRequestActivity extends Activity implements OnClickListen
         LinearLayout lnRight = (LinearLayout) action
                 .getCustomView().findViewById(R.id.lnRight);
 
-        TextView txtTmp = (TextView) action
+        TextView txtNameActionbar = (TextView) action
                 .getCustomView().findViewById(R.id.txtNameActionbar);
-        txtTmp.setText(title);
+        txtNameActionbar.setText(title);
         action.setDisplayShowCustomEnabled(true);
 
         lnRight.setVisibility(View.GONE);
