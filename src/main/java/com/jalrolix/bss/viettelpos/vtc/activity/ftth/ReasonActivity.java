@@ -44,7 +44,7 @@ public class ReasonActivity extends Activity implements OnClickListener {
     private Button btnUpdate;
     private Spinner mSpinerType;
     private List<String> arrReason;
-    private ArrayList<SpinnerObject> mListPaymentMethod = new ArrayList<>();
+    private ArrayList<SpinnerObject> mListReason = new ArrayList<>();
     private String reason;
     private ProgressDialog progressDialog;
 
@@ -68,8 +68,8 @@ public class ReasonActivity extends Activity implements OnClickListener {
         SpinnerObject mSpinnerObject = new SpinnerObject();
         mSpinnerObject.setObjCode("");
         mSpinnerObject.setObjName(getString(R.string.choose_reason));
-        mListPaymentMethod.add(mSpinnerObject);
-        adapter = new SpinnerTaskAdapter(ReasonActivity.this, mListPaymentMethod);
+        mListReason.add(mSpinnerObject);
+        adapter = new SpinnerTaskAdapter(ReasonActivity.this, mListReason);
         mSpinerType = (Spinner) findViewById(R.id.spnReason);
         mSpinerType.setAdapter(adapter);
 
@@ -169,14 +169,14 @@ public class ReasonActivity extends Activity implements OnClickListener {
     /**
      * khoi tao du lieu cho cac Spinner
      */
-    private void initSpinnerPaymentData() {
+    private void initSpinnerReasonData() {
         // Server reasons are appended after the placeholder. Each string serves as both the code
         // sent back and the text shown.
         for (int i = 0; i < arrReason.size(); i++) {
             SpinnerObject obj = new SpinnerObject();
             obj.setObjCode(arrReason.get(i));
             obj.setObjName(arrReason.get(i));
-            mListPaymentMethod.add(obj);
+            mListReason.add(obj);
         }
         adapter.notifyDataSetChanged();
         mSpinerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -184,7 +184,7 @@ public class ReasonActivity extends Activity implements OnClickListener {
             @Override
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int position, long id) {
-                reason = mListPaymentMethod.get(position)
+                reason = mListReason.get(position)
                         .getObjCode();
             }
 
@@ -195,7 +195,7 @@ public class ReasonActivity extends Activity implements OnClickListener {
 
         });
         // The list always holds the placeholder, so this always moves the choice back to it.
-        if (mListPaymentMethod.size() > 0) {
+        if (mListReason.size() > 0) {
             mSpinerType.setSelection(0);
 
         }
@@ -291,7 +291,7 @@ public class ReasonActivity extends Activity implements OnClickListener {
                             arrReason = req.parseXMLToListObject(
                                     "reason", String.class);
                             if (arrReason != null && arrReason.size() > 0) {
-                                initSpinnerPaymentData();
+                                initSpinnerReasonData();
                             }
                             break;
                         case 2:
