@@ -203,8 +203,7 @@ public class ReasonActivity extends Activity implements OnClickListener {
     }
 
     public void showMessage(String message) {
-        Toast m = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        m.show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
 
@@ -342,8 +341,7 @@ public class ReasonActivity extends Activity implements OnClickListener {
      * becomes "Reason *" with the span covering index 7 to 8.
      */
     private SpannableString getString(String s) {
-        String st = s + " *";
-        SpannableString str = new SpannableString(st);
+        SpannableString str = new SpannableString(s + " *");
         str.setSpan(new ForegroundColorSpan(Color.RED), str.length() - 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return str;
     }
