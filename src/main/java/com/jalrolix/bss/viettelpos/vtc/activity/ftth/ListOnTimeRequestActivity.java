@@ -150,8 +150,7 @@ public class ListOnTimeRequestActivity extends Activity implements OnClickListen
     }
 
     public void showMessage(String message) {
-        Toast m = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        m.show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
 
