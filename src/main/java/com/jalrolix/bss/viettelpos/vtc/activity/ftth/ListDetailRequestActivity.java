@@ -42,7 +42,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
     private RecyclerView rcvRequest;
     private TextView tvTotal;
     private LinearLayoutManager linearLayoutManager;
-    private ArrayList<SpinnerObject> mListPaymentMethod;
+    private ArrayList<SpinnerObject> mListStatus;
     SpinnerTaskAdapter adapter;
     private Spinner mSpinerType;
 
@@ -76,7 +76,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
     }
 
     private void initUI() {
-        mListPaymentMethod = new ArrayList<>();
+        mListStatus = new ArrayList<>();
 
         linearLayoutManager = new LinearLayoutManager(this);
         requestDetailAdapter = new RequestDetailAdapter(this, requests, new RequestDetailAdapter.IClickItemListener() {
@@ -161,7 +161,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
      * </pre>.
      */
 
-    private void initSpinnerPaymentData() {
+    private void initSpinnerStatusData() {
         // Entries are appended. Neither this list nor listProgresses is cleared here, so each
         // successful status load adds its items again.
         for (int i = 0; i < listProgresses.size(); i++) {
@@ -170,7 +170,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
             // filterStatus.
             spin.setObjCode(listProgresses.get(i).getStatus() + "");
             spin.setObjName(listProgresses.get(i).getDescription());
-            mListPaymentMethod.add(spin);
+            mListStatus.add(spin);
         }
         // The adapter and listener are created on the first call only; later calls just refresh
         // the same list.
@@ -178,7 +178,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
             adapter.notifyDataSetChanged();
         } else {
             adapter = new SpinnerTaskAdapter(ListDetailRequestActivity.this,
-                    mListPaymentMethod);
+                    mListStatus);
             mSpinerType.setAdapter(adapter);
             mSpinerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -186,11 +186,11 @@ public class ListDetailRequestActivity extends Activity implements android.view.
                                            int position, long id) {
                     // Every selection starts a new task, so the shared progress dialog is shown
                     // again.
-                    new CallWSAsyncTask().execute("1", mListPaymentMethod.get(position).getObjCode());
+                    new CallWSAsyncTask().execute("1", mListStatus.get(position).getObjCode());
 
                     // This is set on the UI thread, as is the item click that reads it, so a click
                     // always sees the last selection.
-                    filterType = mListPaymentMethod.get(position).getObjCode();
+                    filterType = mListStatus.get(position).getObjCode();
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
 
         }
         // Starts on the first status whenever any were loaded.
-        if (mListPaymentMethod.size() > 0) {
+        if (mListStatus.size() > 0) {
             mSpinerType.setSelection(0);
         }
     }
@@ -295,7 +295,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
                             // Appended without clearing, so the spinner only grows across loads.
                             listProgresses.addAll(req.parseXMLToListObject("listProgress", ListProgress.class));
                             if (listProgresses != null && listProgresses.size() > 0) {
-                                initSpinnerPaymentData();
+                                initSpinnerStatusData();
                             }
                         }
                         break;
