@@ -53,7 +53,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
     private TextView tvListRequest;
     private TextView tvOnTime, tvOverTime;
     private ProgressDialog progressDialog;
-    private ArrayList<SpinnerObject> mListPaymentMethod;
+    private ArrayList<SpinnerObject> mListStatus;
     private String deadlineType1 = "";
     private String deadlineType2 = "";
     private String filterType = "";
@@ -74,7 +74,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
     }
 
     private void initUI() {
-        mListPaymentMethod = new ArrayList<>();
+        mListStatus = new ArrayList<>();
 
         tvOnTime = (TextView) findViewById(R.id.tvOnTime);
         tvOverTime = (TextView) findViewById(R.id.tvOverTime);
@@ -455,18 +455,18 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
      * Refills the spinner from requests. The chart and deadline rows are filled only through the
      * onItemSelected callback, which calls setData1.
      */
-    private void initSpinnerPaymentData() {
+    private void initSpinnerStatusData() {
 
         // The list is cleared and refilled in place rather than replaced, so it stays the same
         // instance that was handed to the adapter at creation.
-        mListPaymentMethod.clear();
+        mListStatus.clear();
 
         for (int i = 0; i < requests.size(); i++) {
             SpinnerObject spinnerObject = new SpinnerObject();
             spinnerObject.setObjId("");
             spinnerObject.setObjCode(requests.get(i).getStatus());
             spinnerObject.setObjName(requests.get(i).getDescription());
-            mListPaymentMethod.add(spinnerObject);
+            mListStatus.add(spinnerObject);
         }
 
         // The adapter and the selection listener are created only on the first load, and later
@@ -474,7 +474,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter = new SpinnerTaskAdapter(this, mListPaymentMethod);
+            adapter = new SpinnerTaskAdapter(this, mListStatus);
             mSpinerType.setAdapter(adapter);
             mSpinerType.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
@@ -488,7 +488,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
             });
         }
 
-        if (mListPaymentMethod.size() > 0) {
+        if (mListStatus.size() > 0) {
             mSpinerType.setSelection(0);
             setData1(0);
         }
@@ -564,7 +564,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
                         if (parsed != null && parsed.size() > 0) {
                             requests = parsed;
                             setData();
-                            initSpinnerPaymentData();
+                            initSpinnerStatusData();
                         }
                     }
                 } else if (result == 0) {
