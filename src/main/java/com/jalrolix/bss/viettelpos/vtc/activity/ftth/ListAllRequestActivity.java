@@ -98,7 +98,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
     private SpinnerTaskAdapter adapterShowroom;
     private AutocompleteBaseAdapter adapterStaff;
     ArrayList<ListProgress> listProgresses = new ArrayList<>();
-    private ArrayList<SpinnerObject> mListPaymentMethod;
+    private ArrayList<SpinnerObject> mListStatus;
     private Spinner mSpinerType;
 
     private ProgressDialog progressDialog;
@@ -113,7 +113,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         act = this;
-        mListPaymentMethod = new ArrayList<>();
+        mListStatus = new ArrayList<>();
         mSpinerType = findViewById(R.id.spn_filter_type);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -277,25 +277,25 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
      * Turns each loaded status into a spinner entry, with the status as code and the description
      * as label. The listener is attached only once, when the adapter is first created.
      */
-    private void initSpinnerPaymentData() {
+    private void initSpinnerStatusData() {
 
         for (int i = 0; i < listProgresses.size(); i++) {
             SpinnerObject object = new SpinnerObject();
             object.setObjCode(listProgresses.get(i).getStatus() + "");
             object.setObjName(listProgresses.get(i).getDescription());
-            mListPaymentMethod.add(object);
+            mListStatus.add(object);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter = new SpinnerTaskAdapter(this, mListPaymentMethod);
+            adapter = new SpinnerTaskAdapter(this, mListStatus);
             mSpinerType.setAdapter(adapter);
             mSpinerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // Every selection, including the initial one, reloads the list with the new
                     // status filter.
-                    filterType = mListPaymentMethod.get(i).getObjCode();
+                    filterType = mListStatus.get(i).getObjCode();
                     new CallWSAsyncTask().execute("1");
                 }
 
@@ -305,7 +305,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
                 }
             });
         }
-        if (mListPaymentMethod.size() > 0) {
+        if (mListStatus.size() > 0) {
             // Makes the spinner report its first entry, which sets filterType and triggers a
             // reload.
             mSpinerType.setSelection(0);
@@ -1042,7 +1042,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
                             // The status spinner is built only when at least one status came back.
                             // Otherwise filterType stays "-1".
                             if (listProgresses != null && listProgresses.size() > 0) {
-                                initSpinnerPaymentData();
+                                initSpinnerStatusData();
                             }
                             break;
                     }
