@@ -66,7 +66,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
     private String fromDate;
     private String toDate;
     private Spinner mSpinerType;
-    private ArrayList<SpinnerObject> mListPaymentMethod;
+    private ArrayList<SpinnerObject> mListStatus;
     SpinnerTaskAdapter adapter;
     private int position;
     String filterType = "-1";
@@ -86,7 +86,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Static reference used as the context for the confirmation dialogs below.
         act = this;
-        mListPaymentMethod = new ArrayList<>();
+        mListStatus = new ArrayList<>();
         mSpinerType = findViewById(R.id.spn_filter_type);
         btnApproveAll = findViewById(R.id.btnApproveAll);
         root = findViewById(R.id.root);
@@ -146,7 +146,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                 clickApproveAll();
             }
         });
-        // Request type 8 loads the status list. When it succeeds, initSpinnerPaymentData fills the
+        // Request type 8 loads the status list. When it succeeds, initSpinnerStatusData fills the
         // spinner, and selecting the first entry loads the request list. Nothing else loads the
         // list on start.
         new CallWSAsyncTask().execute("8");
@@ -261,7 +261,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
         });
     }
 
-    private void initSpinnerPaymentData() {
+    private void initSpinnerStatusData() {
         for (int i = 0; i < listProgresses.size(); i++) {
             SpinnerObject spinnerObject = new SpinnerObject();
             // The status value becomes the item code and later the filterType sent as
@@ -270,18 +270,18 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
             spinnerObject.setObjName(listProgresses.get(i).getDescription());
             // Entries are appended, not replaced, and listProgresses is also appended to in
             // onPostExecute. A second type-8 request would therefore show each status twice.
-            mListPaymentMethod.add(spinnerObject);
+            mListStatus.add(spinnerObject);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter = new SpinnerTaskAdapter(this, mListPaymentMethod);
+            adapter = new SpinnerTaskAdapter(this, mListStatus);
             mSpinerType.setAdapter(adapter);
             mSpinerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The item code becomes the status filter, and the list is reloaded for it.
-                    filterType = mListPaymentMethod.get(i).getObjCode();
+                    filterType = mListStatus.get(i).getObjCode();
                     new CallWSAsyncTask().execute("1");
                 }
 
@@ -293,7 +293,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
         }
         // Selecting the first entry goes through onItemSelected, which sets filterType from that
         // entry and sends request type 1.
-        if (mListPaymentMethod.size() > 0) {
+        if (mListStatus.size() > 0) {
             mSpinerType.setSelection(0);
         }
     }
@@ -685,7 +685,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             // is already there.
                             listProgresses.addAll(req.parseXMLToListObject("listProgress", ListProgress.class));
                             if (listProgresses != null && listProgresses.size() > 0) {
-                                initSpinnerPaymentData();
+                                initSpinnerStatusData();
                             }
                             break;
                     }
