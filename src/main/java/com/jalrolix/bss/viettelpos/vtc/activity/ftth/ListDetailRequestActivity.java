@@ -273,8 +273,7 @@ public class ListDetailRequestActivity extends Activity implements android.view.
                     // The result is the gateway code times the action code, so the switch matches
                     // the action only when the gateway returns 1, e.g. 1 × 2 = 2 for the status
                     // list.
-                    int codeSuccess = result;
-                    switch (codeSuccess) {
+                    switch (result) {
                         case 1: {
                             requests.clear();
                             requests.addAll(req.parseXMLToListObject("chart", Request.class));
