@@ -183,9 +183,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
         TextView textView = (TextView) actionBar.getCustomView()
                 .findViewById(R.id.txtNameActionbar);
 
-        String name = getResources().getString(R.string.title_customer_request);
-
-        textView.setText(name);
+        textView.setText(getResources().getString(R.string.title_customer_request));
 
         actionBar.setDisplayShowCustomEnabled(true);
 
@@ -516,8 +514,7 @@ public class CustomerRequestOnlineActivity extends Activity implements OnClickLi
             // Stays 0 when there is no network or the call throws. The default case gives a
             // negative value, for example "2" becomes -2.
             int result = 0;
-            boolean checkNetwork = CommonActivity.isNetworkConnected(CustomerRequestOnlineActivity.this);
-            if (checkNetwork) {
+            if (CommonActivity.isNetworkConnected(CustomerRequestOnlineActivity.this)) {
                 // Integer.parseInt throws NumberFormatException on a non-numeric argument, and
                 // that exception is outside the try block.
                 switch (Integer.parseInt(arg0[0])) {
