@@ -892,8 +892,7 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
                     Calendar c = Calendar.getInstance();
                     // The picker opens on the last searched toDate, not on the text shown. A date
                     // picked but not yet searched is not reused when the picker reopens.
-                    Date strDate = sdf.parse(toDate);
-                    c.setTime(strDate);
+                    c.setTime(sdf.parse(toDate));
                     new DatePickerDialog(ListDetailBranchRequestActivity.this, date2, c
                             .get(Calendar.YEAR), c
                             .get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
@@ -908,8 +907,7 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
             public void onClick(View v) {
                 try {
                     Calendar c = Calendar.getInstance();
-                    Date strDate = sdf.parse(fromDate);
-                    c.setTime(strDate);
+                    c.setTime(sdf.parse(fromDate));
                     new DatePickerDialog(ListDetailBranchRequestActivity.this, date1, c
                             .get(Calendar.YEAR), c
                             .get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
