@@ -329,7 +329,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
         // Passes through the String overload below, which appends a red " *" required-field
         // marker.
         tvTitle.setText(getString(tvTitle.getText().toString()));
-        Button btnCancel = dialComfirm.findViewById(R.id.btnAssign);
+        Button btnAssign = dialComfirm.findViewById(R.id.btnAssign);
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -363,7 +363,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
 
             }
         });
-        btnCancel.setOnClickListener(new OnClickListener() {
+        btnAssign.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -405,7 +405,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
         tvShowroomTitle.setText(getString(tvShowroomTitle.getText().toString()));
         tvStafftitle.setText(getString(tvStafftitle.getText().toString()));
         tvBranch.setText(regOnlineFtthInfos.get(pos).getProvince());
-        Button btnCancel = dialComfirm.findViewById(R.id.btnAssign);
+        Button btnAssign = dialComfirm.findViewById(R.id.btnAssign);
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -466,7 +466,7 @@ public class ListAllRequestActivity extends Activity implements OnClickListener 
 
             }
         });
-        btnCancel.setOnClickListener(new OnClickListener() {
+        btnAssign.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
