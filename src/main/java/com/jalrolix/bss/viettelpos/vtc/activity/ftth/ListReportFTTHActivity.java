@@ -510,7 +510,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             req.addParam("toDate", toDate);
                             // Built the same way for every request type; type 8 sends a fixed type
                             // marker in place of the staff code.
-                            String token = "Token: "
+                            String rawData = "Token: "
                                     + MainActivity.token
                                     + ", locale"
                                     + RequestGatewayWS.getLanguageCode()
@@ -519,7 +519,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             result = Integer.parseInt(params[0])
                                     * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "getInfoRegOnlineFtth",
-                                    "ListDetailRequestActivity", "getlist", token
+                                    "ListDetailRequestActivity", "getlist", rawData
                                     , ListReportFTTHActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -530,7 +530,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             req.addParam("staffCode", MainActivity.staffCode);
                             req.addParam("requestId", params[1]);
                             req.addParam("statusApprove", params[2]);
-                            String token = "Token: "
+                            String rawData = "Token: "
                                     + MainActivity.token
                                     + ", locale"
                                     + RequestGatewayWS.getLanguageCode()
@@ -539,7 +539,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             result = Integer.parseInt(params[0])
                                     * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "updateProgressRegOnline",
-                                    "ListDetailRequestActivity", "getlist", token
+                                    "ListDetailRequestActivity", "getlist", rawData
                                     , ListReportFTTHActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -561,7 +561,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             } else {
                                 req.addParam("requestId", params[1]);
                             }
-                            String token = "Token: "
+                            String rawData = "Token: "
                                     + MainActivity.token
                                     + ", locale"
                                     + RequestGatewayWS.getLanguageCode()
@@ -570,7 +570,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             result = Integer.parseInt(params[0])
                                     * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "getInfoRegOnlineFtth",
-                                    "ListDetailRequestActivity", "getlist", token
+                                    "ListDetailRequestActivity", "getlist", rawData
                                     , ListReportFTTHActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -581,7 +581,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             req.addParam("staffCode", MainActivity.staffCode);
                             req.addParam("requestId", params[1]);
                             req.addParam("statusApprove", params[2]);
-                            String token = "Token: "
+                            String rawData = "Token: "
                                     + MainActivity.token
                                     + ", locale"
                                     + RequestGatewayWS.getLanguageCode()
@@ -590,7 +590,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             result = Integer.parseInt(params[0])
                                     * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "updateProgressRegOnline",
-                                    "ListDetailRequestActivity", "getlist", token
+                                    "ListDetailRequestActivity", "getlist", rawData
                                     , ListReportFTTHActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -599,7 +599,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                     case 8:
                         try {
                             req.addParam("type", "4");
-                            String token = "Token: "
+                            String rawData = "Token: "
                                     + MainActivity.token
                                     + ", locale"
                                     + RequestGatewayWS.getLanguageCode()
@@ -608,7 +608,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             result = Integer.parseInt(params[0])
                                     * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "getProgressRegOnline",
-                                    "ListDetailRequestActivity", "getlist", token
+                                    "ListDetailRequestActivity", "getlist", rawData
                                     , ListReportFTTHActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
