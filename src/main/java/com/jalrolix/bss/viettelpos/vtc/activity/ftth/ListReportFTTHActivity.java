@@ -627,12 +627,12 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
             super.onPostExecute(v);
             if (v >= 0) {
                 String errorCode = req.getErrorCodeGW();
-                String ipCode = req.getErrorCode();
-                String log = req.getErrorDecription();
+                String errorCodeWS = req.getErrorCode();
+                String description = req.getErrorDecription();
                 // Success needs both the gateway code and the inner code to be "0"; a null on
                 // either counts as failure.
-                if ((errorCode != null) && (errorCode.equals("0") && ipCode !=
-                        null && ipCode.equals("0"))) {
+                if ((errorCode != null) && (errorCode.equals("0") && errorCodeWS !=
+                        null && errorCodeWS.equals("0"))) {
                     switch (v) {
                         case 1:
                         case 3:
@@ -652,7 +652,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             break;
                         case 2:
                             progressDialog.dismiss();
-                            Toast.makeText(ListReportFTTHActivity.this, log, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ListReportFTTHActivity.this, description, Toast.LENGTH_SHORT).show();
                             // position is the shared field set by the dialog that started this
                             // task. It must still point at the same row, so the list must not be
                             // reloaded while an approve or reject is pending.
@@ -668,7 +668,7 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                             regOnlineFtthInfos.remove(position);
                             requestDetailAdapter.notifyItemRemoved(position);
                             if (regOnlineFtthInfos.size() == 0) {
-                                Toast.makeText(ListReportFTTHActivity.this, log, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ListReportFTTHActivity.this, description, Toast.LENGTH_SHORT).show();
                                 btnApproveAll.setVisibility(View.GONE);
                                 progressDialog.dismiss();
                             } else {
@@ -703,15 +703,15 @@ public class ListReportFTTHActivity extends Activity implements View.OnClickList
                     } else {
                         // Inner code "3" shows the gateway code with the message, and its button
                         // sends the user back to login.
-                        if ((ipCode != null) && ipCode.equals("3")) {
-                            CommonActivity.createAlertDialog(ListReportFTTHActivity.this, "[" + req.getErrorCodeGW() + "] " + log, getResources().getString(R.string.app_name), new View.OnClickListener() {
+                        if ((errorCodeWS != null) && errorCodeWS.equals("3")) {
+                            CommonActivity.createAlertDialog(ListReportFTTHActivity.this, "[" + req.getErrorCodeGW() + "] " + description, getResources().getString(R.string.app_name), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     MainActivity.backToLogin(ListReportFTTHActivity.this);
                                 }
                             }).show();
                         } else {
-                            CommonActivity.createAlertDialog(ListReportFTTHActivity.this, log, getString(R.string.app_name)).show();
+                            CommonActivity.createAlertDialog(ListReportFTTHActivity.this, description, getString(R.string.app_name)).show();
                         }
                     }
                 }
