@@ -81,9 +81,8 @@ public class ViewPDFActivity extends CommonActivity {
     private void handleViewPDF() {
         if ((!TextUtils.isEmpty(PDF_FILE_BASE64)) && pdfView != null) {
             try {
-                // Flag 0 is Base64.DEFAULT. A decode or load failure is caught, and the view stays
-                // empty.
-                byte[] decoded = Base64.decode(PDF_FILE_BASE64, 0);
+                // A decode or load failure is caught, and the view stays empty.
+                byte[] decoded = Base64.decode(PDF_FILE_BASE64, Base64.DEFAULT);
                 pdfView.fromBytes(decoded).load();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,7 +116,7 @@ public class ViewPDFActivity extends CommonActivity {
 
             if (file != null) {
                 try {
-                    byte[] decoded = Base64.decode(PDF_FILE_BASE64, 0);
+                    byte[] decoded = Base64.decode(PDF_FILE_BASE64, Base64.DEFAULT);
 
                     final FileOutputStream fcsv = new FileOutputStream(file);
                     fcsv.write(decoded);
