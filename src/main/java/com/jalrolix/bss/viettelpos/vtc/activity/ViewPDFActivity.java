@@ -118,9 +118,9 @@ public class ViewPDFActivity extends CommonActivity {
                 try {
                     byte[] decoded = Base64.decode(PDF_FILE_BASE64, Base64.DEFAULT);
 
-                    final FileOutputStream fcsv = new FileOutputStream(file);
-                    fcsv.write(decoded);
-                    fcsv.close();
+                    final FileOutputStream fos = new FileOutputStream(file);
+                    fos.write(decoded);
+                    fos.close();
 
                     // The authority must match a FileProvider declared for the app, or
                     // getUriForFile throws and the chooser is never shown.
