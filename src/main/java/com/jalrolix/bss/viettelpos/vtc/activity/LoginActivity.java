@@ -688,8 +688,8 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
                         // up.
                         MainActivity.lstFixBroadbandManager = null;
                         MainActivity.lstFixBroadbandEmployee = null;
-                        ArrayList<Staff> staff = (ArrayList<Staff>) req.parseXMLToListObject("staff", Staff.class);
-                        ArrayList<Shop> shop = (ArrayList<Shop>) req.parseXMLToListObject("shop", Shop.class);
+                        ArrayList<Staff> staff = req.parseXMLToListObject("staff", Staff.class);
+                        ArrayList<Shop> shop = req.parseXMLToListObject("shop", Shop.class);
                         String dataComponents = "";
                         // The block runs from the first "<components>" to the last
                         // "</components>", with the closing tag itself cut off by substring and
@@ -854,7 +854,7 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
 
                 // act is this activity, so the account comes from the launching intent. It is null
                 // when that extra is absent.
-                Intent intentLogin = ((Activity) act).getIntent();
+                Intent intentLogin = act.getIntent();
                 if (intentLogin != null) {
                     intent.putExtra("account", intentLogin.getStringExtra("account"));
                     objectIntentMainActivity.setAccount(intentLogin.getStringExtra("account"));
