@@ -264,11 +264,11 @@ public class LoginActivity extends Activity implements OnClickListener, Compound
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 6 is handled. If permission is still refused, an alert is shown and
-        // the form stays unwired. Otherwise this branch repeats the onCreate setup step for step,
-        // so changes to one copy must be made in both.
+        // Only the location request code is handled. If permission is still refused, an alert is
+        // shown and the form stays unwired. Otherwise this branch repeats the onCreate setup step
+        // for step, so changes to one copy must be made in both.
         switch (requestCode) {
-            case 6: {
+            case RuntimePermissionLocation.REQUEST_LOCATION: {
                 flagPermission = RuntimePermissionLocation.CheckingPermissionIsEnabledOrNot(this.act);
 
                 if (!flagPermission) {
