@@ -481,11 +481,9 @@ public class PaymentReportIssueActivity extends BaseActivity {
                         // message.
                         switch (result) {
                             case 1:
-                                @SuppressWarnings("unchecked")
                                 ArrayList<PaymentReportIssueActionType> listActionType =
-                                        (ArrayList<PaymentReportIssueActionType>)
-                                                req.parseXMLToListObject("listActionType",
-                                                        PaymentReportIssueActionType.class);
+                                        req.parseXMLToListObject("listActionType",
+                                                PaymentReportIssueActionType.class);
                                 if (listActionType != null) {
                                     mListActionType.clear();
                                     mSpnObjActionType.clear();
@@ -513,11 +511,9 @@ public class PaymentReportIssueActivity extends BaseActivity {
                                 break;
                             case 2:
                                 // load list reason success
-                                @SuppressWarnings("unchecked")
                                 ArrayList<PaymentReportIssueReason> listReason =
-                                        (ArrayList<PaymentReportIssueReason>)
-                                                req.parseXMLToListObject("listRecoverReason",
-                                                        PaymentReportIssueReason.class);
+                                        req.parseXMLToListObject("listRecoverReason",
+                                                PaymentReportIssueReason.class);
                                 if (listReason != null) {
                                     setReasons(listReason);
                                 }
