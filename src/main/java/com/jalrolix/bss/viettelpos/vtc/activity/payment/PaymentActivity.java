@@ -900,8 +900,7 @@ public class PaymentActivity extends BaseActivity implements
 					paramsGetPayAdvanceItems.setContractId(contractId);
 					String xml = RequestGatewayWS
 							.parseObjectToXML(paramsGetPayAdvanceItems);
-					CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-					callWSAsyncTask.execute("2", xml);
+					new CallWSAsyncTask().execute("2", xml);
 				}
 				break;
 
@@ -1014,8 +1013,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		// call webservice
 
-		CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-		callWSAsyncTask.execute("1", xml);
+		new CallWSAsyncTask().execute("1", xml);
 	}
 
 	private void onPaymentClickedInformation() {
@@ -1060,8 +1058,7 @@ public class PaymentActivity extends BaseActivity implements
 
 		String xml = RequestGatewayWS.parseObjectToXML(paymentIn);
 		// call webservice
-		CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-		callWSAsyncTask.execute("3", xml);
+		new CallWSAsyncTask().execute("3", xml);
 	}
 
 	private void InsertSQLpayment(String TID, String date, String isdn, String staff, String customer,
@@ -1613,14 +1610,12 @@ public class PaymentActivity extends BaseActivity implements
 	// QR code
 	private void callAPIGenerateQR(String orderID) {
 		orderIdGen = orderID;
-		CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-		callWSAsyncTask.execute("5", orderID);
+		new CallWSAsyncTask().execute("5", orderID);
 	}
 
 	//QR code
 	private void callAPIGetInfoQRCodeOrder(String orderID, String base64IamgeQR) {
-		CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask(base64IamgeQR);
-		callWSAsyncTask.execute("4", orderID);
+		new CallWSAsyncTask(base64IamgeQR).execute("4", orderID);
 	}
 
 	private void showDialogQR(InfoQRCode infoQRCodeTemp) {
