@@ -1171,8 +1171,7 @@ public class PaymentActivity extends BaseActivity implements
 		@Override
 		protected Integer doInBackground(String... arg0) {
 
-			boolean isNetwork = CommonActivity.isNetworkConnected(mActivity);
-			if (isNetwork) {
+			if (CommonActivity.isNetworkConnected(mActivity)) {
 				try {
 					int rt = -1;
 					switch (Integer.parseInt(arg0[0])) {
