@@ -553,14 +553,14 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Dispatches on resultCode, not requestCode. 0 (RESULT_CANCELED) returns to HomeFragment. 100
+     * Dispatches on resultCode, not requestCode. RESULT_CANCELED returns to HomeFragment. 100
      * opens task update, 101 the FBB request screen and 102 task assignment. Any other nonzero
      * code, such as RESULT_OK (-1), does nothing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode!=0){
+        if(resultCode!=RESULT_CANCELED){
             switch (resultCode){
                 case 100:{
                     directionSearchTaskUpdateFragment1();
