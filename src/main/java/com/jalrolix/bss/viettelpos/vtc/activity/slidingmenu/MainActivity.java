@@ -421,13 +421,13 @@ public class MainActivity extends Activity {
 
             // Too many pending logs are dropped, otherwise they are sent
             try {
-                TransLogDB transLogDBTemp = new TransLogDB(getApplicationContext());
-                ArrayList<TransLog> transLogDB =transLogDBTemp.getAllLog();
-                if(!transLogDB.isEmpty()) {
+                TransLogDB transLogDB = new TransLogDB(getApplicationContext());
+                ArrayList<TransLog> transLogs =transLogDB.getAllLog();
+                if(!transLogs.isEmpty()) {
                     // Exactly 100 pending logs are still sent; at 101 or more the whole table is
                     // deleted without sending. An empty table does neither.
-                    if (transLogDB.size() > 100) {
-                        transLogDBTemp.deleteAllLog();
+                    if (transLogs.size() > 100) {
+                        transLogDB.deleteAllLog();
                     } else {
                         startService(new Intent(this, SendLog.class));
                     }
