@@ -847,9 +847,9 @@ public class MainActivity extends Activity {
      */
     public static void backToLogin(Activity mActivity) {
         String currentapiVersion = Build.VERSION.RELEASE;
-        int currentapi18 = android.os.Build.VERSION.SDK_INT;
+        int currentApiLevel = android.os.Build.VERSION.SDK_INT;
 
-        if (currentapi18 >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (currentApiLevel >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             Intent myIntent = new Intent(mActivity, LoginActivity.class);
 
             LoginActivity.objectIntentMainActivity = null;
