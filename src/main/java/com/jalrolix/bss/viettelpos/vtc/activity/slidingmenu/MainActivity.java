@@ -72,7 +72,6 @@ import com.jalrolix.bss.viettelpos.vtc.warning.activity.NotifyWarning;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MainActivity extends Activity {
@@ -908,8 +907,7 @@ public class MainActivity extends Activity {
                 "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*" +
                 "(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(email);
-        return matcher.matches();
+        return pattern.matcher(email).matches();
     }
 
     /**
