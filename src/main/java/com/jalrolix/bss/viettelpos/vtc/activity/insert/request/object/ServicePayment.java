@@ -399,10 +399,10 @@ public class ServicePayment implements Serializable {
             try {
                 // BigDecimal throws on "NaN" and "Infinity", so those strings end in the catch and
                 // yield 0 instead of passing through as special doubles.
-                BigDecimal it = new BigDecimal(getLimitPayment());
+                BigDecimal limitDecimal = new BigDecimal(getLimitPayment());
                 // Digits beyond double precision are rounded here, and a magnitude too large for a
                 // double becomes Infinity rather than failing.
-                double result = it.doubleValue();
+                double result = limitDecimal.doubleValue();
                 // Every successful parse is written to the debug log.
                 Log.d("getLimitPaymentDouble", "getLimitPaymentDouble: " + result);
                 return result;
