@@ -112,7 +112,7 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
     private void setData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        adapter = new PostViewAdapter(layoutManager, mRecyclerView, (List<DataPost>) listDataCurrent, this, mActivity);
+        adapter = new PostViewAdapter(layoutManager, mRecyclerView, listDataCurrent, this, mActivity);
         adapter.setLoadMore(new PostViewAdapter.ILoadMore() {
             @Override
             public void onLoadMore() {
