@@ -78,7 +78,7 @@ public class CallWsGetImages extends AsyncTask<String, Byte, Integer> {
                 // A new adapter is built and set on the view. The instance passed to the
                 // constructor is replaced only in this field.
                 mAdapterImageTake = new ImageTakePhotoAdapter(activity,true,true);
-                mAdapterImageTake.setData((ArrayList<com.jalrolix.bss.viettelpos.vtc.activity.data.model.ImageTakePhoto>) mImageRequestList);
+                mAdapterImageTake.setData(mImageRequestList);
                 recyclerImagePhoto.setAdapter(mAdapterImageTake);
             } else {
                 String decription = req.getErrorDecription();
