@@ -229,7 +229,7 @@ public class RequestFBBInformation extends FragmentActivity implements ActionBar
 					// default and leaves the lists unchanged.
 					switch (result) {
 					case 1:
-						ArrayList<ImageReponse> listData = (ArrayList<ImageReponse>) req.parseXMLToListObject("imageInfra", ImageReponse.class);
+						ArrayList<ImageReponse> listData = req.parseXMLToListObject("imageInfra", ImageReponse.class);
 						// Cleared and refilled rather than replaced, so anything holding these
 						// list objects sees the new content.
 						listImageInfra.clear();
@@ -239,7 +239,7 @@ public class RequestFBBInformation extends FragmentActivity implements ActionBar
 							listImageInfra.add(h);
 						}
 
-						ArrayList<ImageReponse> listData1 = (ArrayList<ImageReponse>) req.parseXMLToListObject("imageGood", ImageReponse.class);
+						ArrayList<ImageReponse> listData1 = req.parseXMLToListObject("imageGood", ImageReponse.class);
 						listImageGood.clear();
 						for (int i = 0; i < listData1.size(); i++) {
 							ImageReponse object = listData1.get(i);
