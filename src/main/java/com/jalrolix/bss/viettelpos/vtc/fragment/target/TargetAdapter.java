@@ -281,7 +281,7 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.TargetHold
                     // dismisses the dialog.
                     switch (result) {
                         case 1:
-                            ArrayList<Data> lst1 = (ArrayList<Data>) req.parseXMLToListObject("data", Data.class);
+                            ArrayList<Data> lst1 = req.parseXMLToListObject("data", Data.class);
                             if (lst1 != null && lst1.size() > 0) {
                                 // keep the response text before the first <data> and after the last </data>
                                 String txt = req.getResultXML();
