@@ -314,7 +314,7 @@ public class DebitHistoryFragment extends Fragment {
                     // Rows are parsed only when both the gateway code and the service code are
                     // "0".
                     if (codeGW != null && codeGW.equals("0") && code != null && code.equals("0")) {
-                        ArrayList<DebitTransHistory> listResult = (ArrayList<DebitTransHistory>) req.parseXMLToListObject("DebitTransHistoryDetail", DebitTransHistory.class);
+                        ArrayList<DebitTransHistory> listResult = req.parseXMLToListObject("DebitTransHistoryDetail", DebitTransHistory.class);
                         for (int i = 0; i < listResult.size(); i++) {
                             mTransHistoryList.add(listResult.get(i));
                             mTransHistoryListFilter.add(listResult.get(i));
