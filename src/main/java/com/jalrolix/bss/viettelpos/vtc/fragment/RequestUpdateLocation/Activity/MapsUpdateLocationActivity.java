@@ -476,7 +476,7 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
                             // response, so earlier results are dropped.
                             bitmaps = new ArrayList<>();
 
-                            ArrayList<ImageReponse> list = (ArrayList<ImageReponse>) req.parseXMLToListObject("imgeList", ImageReponse.class);
+                            ArrayList<ImageReponse> list = req.parseXMLToListObject("imgeList", ImageReponse.class);
 
                             imageFullView = new ArrayList<>();
                             for (int i = 0; i < list.size(); ++i) {
