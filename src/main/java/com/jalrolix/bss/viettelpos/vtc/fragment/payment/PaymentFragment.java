@@ -317,13 +317,13 @@ public class PaymentFragment extends Fragment {
                     switch (result) {
                         case 1:
                             //cast ket qua tra ve list debit contractpayment
-                            lstDebitInfor = (ArrayList<ContractPayment>) (ArrayList<?>) req.parseXMLToListObject("paymentCon", ContractPayment.class);
+                            lstDebitInfor = req.parseXMLToListObject("paymentCon", ContractPayment.class);
                             fillListViewResult(lstDebitInfor, new ArrayList<>());
 
                             break;
                         case 2:
                             //cast ket qua tra ve list invoice
-                            lstInvoice = (ArrayList<Invoice>) (ArrayList<?>) req.parseXMLToListObject("invoiceOut", Invoice.class);
+                            lstInvoice = req.parseXMLToListObject("invoiceOut", Invoice.class);
                             // An empty invoice list hides the search button, so no search can be
                             // made on this screen.
                             if (lstInvoice != null && lstInvoice.size() > 0) {
@@ -359,7 +359,7 @@ public class PaymentFragment extends Fragment {
                             new CallWSAsynTask().execute("2");
                             break;
                         case 5:
-                            ArrayList<BundleDetailAccount> listDiscountInfo = (ArrayList<BundleDetailAccount>) (ArrayList<?>) req.parseXMLToListObject("subDiscountAdslLeaseLines", BundleDetailAccount.class);
+                            ArrayList<BundleDetailAccount> listDiscountInfo = req.parseXMLToListObject("subDiscountAdslLeaseLines", BundleDetailAccount.class);
                             // A null result leaves the list view as it is and only resets the
                             // discount list to empty.
                             if (listDiscountInfo != null) {
