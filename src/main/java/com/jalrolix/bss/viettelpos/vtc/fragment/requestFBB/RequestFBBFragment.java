@@ -502,7 +502,7 @@ public class RequestFBBFragment extends BaseFragment implements
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(getResources().getString(R.string.updateLocationAppove));
                 builder.setCancelable(true);
-                FbConfigDetail detail = (FbConfigDetail) list_.get(position);
+                FbConfigDetail detail = list_.get(position);
                 // indexInList looks the row up by record id, so the visibility flag follows the
                 // record rather than the row position. -1 means no flag exists yet, and nothing is
                 // toggled. The toggle happens when the dialog opens, whichever button is pressed
