@@ -1330,11 +1330,11 @@ public class CreateContractFragment extends Fragment {
                                 // Rounds to two decimals. "1234.567" gives round(123456.7) =
                                 // 123457, then 1234.57. Math.round(float) returns an int, so
                                 // amounts above about 21474836.47 are clamped to that value.
-                                float amountInCore = (float) (Math.round(Float.valueOf(amountCore) * 100.0f) / 100.0f);
+                                float amountInCore = Math.round(Float.valueOf(amountCore) * 100.0f) / 100.0f;
                                 // Box and product amounts are added before rounding. Example:
                                 // 10.005 + 2.001 becomes 12.01. A missing or non-numeric tag
                                 // throws into the catch below and both fields keep their old text.
-                                float amountTmp = (float) (Math.round((Float.valueOf(amountBox) + Float.valueOf(amountProduct)) * 100.0f) / 100.0f);
+                                float amountTmp = Math.round((Float.valueOf(amountBox) + Float.valueOf(amountProduct)) * 100.0f) / 100.0f;
                                 investCore.setText(String.valueOf(amountInCore));
                                 investOut.setText(String.valueOf(amountTmp));
                             } catch (Exception e) {
