@@ -3,6 +3,7 @@ package com.jalrolix.bss.viettelpos.vtc.fragment.otpSabay;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class OtpSabayFragment extends BaseFragment implements View.OnClickListen
         changeActionBar();
         // Computed once here; btnSave sends this joined string as "members".
         replace = getStringList(listItem);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("smartphone_preferences", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("smartphone_preferences", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // Empty string when no login name has been saved; it is sent as "msisdn_n3_p3".
             lastLogin = sharedPreferences.getString("login_name", "");
