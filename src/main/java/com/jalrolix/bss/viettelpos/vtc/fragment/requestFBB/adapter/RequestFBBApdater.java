@@ -81,16 +81,13 @@ public class RequestFBBApdater extends RecyclerView.Adapter<RequestFBBApdater.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_request_fbb_items_waiting_parent, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final RequestUpdateLocationFragmentParentItems itemsRequestFBB = list.get(position);
-        String tt = String.valueOf(holder.getAdapterPosition());
-        String nn = String.valueOf(position + 1);
-        holder.tvNumRequest.setText(nn);
+        holder.tvNumRequest.setText(String.valueOf(position + 1));
         // The create date is split on 'T' and shown as "<date> <time>". strings[1] needs a 'T' in
         // the value.
         String[] strings = list.get(position).getCreateDate().split("T");
