@@ -91,8 +91,7 @@ public class CustomerCareMenuFragmentAdapter extends RecyclerView.Adapter<Custom
 
         // Any viewType other than 1 falls back to the type2 layout.
         View view = viewType == 1 ? mInflater.inflate(R.layout.item_task_management_type1, parent, false) : mInflater.inflate(R.layout.item_task_management_type2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
