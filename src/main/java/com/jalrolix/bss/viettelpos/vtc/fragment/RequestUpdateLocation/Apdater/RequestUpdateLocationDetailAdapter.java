@@ -52,8 +52,7 @@ public class RequestUpdateLocationDetailAdapter extends RecyclerView.Adapter<Req
     @Override
     public RequestUpdateLocationDetailAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_request_location_detaol_items, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
