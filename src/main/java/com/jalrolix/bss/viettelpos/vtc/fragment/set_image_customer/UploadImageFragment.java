@@ -66,8 +66,7 @@ ImageView imgUploadcode2, imgUploadcode1,checkbocInput;
         try {
             File file = new File(new URI(url));
             String thePath = file.getPath();
-            Bitmap src = BitmapFactory.decodeFile(thePath);
-            return src;
+            return BitmapFactory.decodeFile(thePath);
         } catch (Exception e) {
             e.getMessage();
             return null;
