@@ -151,8 +151,7 @@ public class TakePicture2CustomerFragment extends BaseFragment implements
         try {
             File storageDir = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            File image = new File(storageDir, PICTURE_2_NAME);
-            return image;
+            return new File(storageDir, PICTURE_2_NAME);
         } catch (Exception e) {
             DebugLog.d(e.getMessage());
         }
@@ -174,7 +173,6 @@ public class TakePicture2CustomerFragment extends BaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
         // Cancelled or failed results from either the camera or the crop screen leave the view
         // unchanged.
         if (resultCode == Activity.RESULT_OK) {
@@ -188,7 +186,6 @@ public class TakePicture2CustomerFragment extends BaseFragment implements
                 }
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                activity = getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         resultUri = result.getUri();
