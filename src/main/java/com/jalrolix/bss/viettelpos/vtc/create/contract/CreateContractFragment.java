@@ -569,8 +569,7 @@ public class CreateContractFragment extends Fragment {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 30, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     void takePhotoWithPermission() {
@@ -1282,8 +1281,7 @@ public class CreateContractFragment extends Fragment {
                         {
                             // Only "1", in any case, turns QR generation on. The flag is handed to
                             // the activation screen when the upload finishes.
-                            String isGenQrTmp = req.getTagVal("isGenQr");
-                            isGenQr = "1".equalsIgnoreCase(isGenQrTmp);
+                            isGenQr = "1".equalsIgnoreCase(req.getTagVal("isGenQr"));
                             CommonActivity.createAlertDialog(act, getResources().getString(R.string.iforCreateContractSuccess),getResources().getString(R.string.app_name)).show();
                             view.findViewById(R.id.viewButtActiveSubscriber).setVisibility(View.VISIBLE);
                             moreInfo.setVisibility(View.VISIBLE);
