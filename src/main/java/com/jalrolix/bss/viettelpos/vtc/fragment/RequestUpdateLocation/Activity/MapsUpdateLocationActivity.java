@@ -465,8 +465,7 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
                         CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + getString(R.string.errorCallWebervice), getString(R.string.app_name)).show();
                     }
                 } else { // y/c thanh cong.
-                    int flag = result;
-                    switch (flag) {
+                    switch (result) {
                         case 1:
                             linearBtnMaps.setVisibility(View.GONE);
                             break;
