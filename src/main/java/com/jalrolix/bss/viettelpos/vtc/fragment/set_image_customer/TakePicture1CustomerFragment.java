@@ -150,9 +150,8 @@ public class TakePicture1CustomerFragment extends BaseFragment implements View.O
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
         // Cancelled or failed results are ignored for both requests.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
                 try {
                     // The path is null when the camera wrote no file. new File(null) then throws
@@ -165,8 +164,7 @@ public class TakePicture1CustomerFragment extends BaseFragment implements View.O
 
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                Activity activity2 = getActivity();
-                if (resultCode == activity2.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     try {
                         resultUri = result.getUri();
                         InputStream stream = getActivity().getContentResolver().openInputStream(resultUri);
