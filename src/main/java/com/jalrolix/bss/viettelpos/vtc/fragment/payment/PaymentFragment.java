@@ -74,8 +74,7 @@ public class PaymentFragment extends Fragment {
 
         @Override
         public boolean handleMessage(Message msg) {
-            Invoice invioce = lstInvoice.get(msg.arg1);
-            infoInvoice = invioce;
+            infoInvoice = lstInvoice.get(msg.arg1);
 
             dialView.dismiss();
 
