@@ -256,8 +256,7 @@ public class ActiveSubcriberFragment extends BaseFragment implements View.OnClic
                 input.setConnectionStaffCode(MainActivity.connectionStaffCode);
                 input.setConnectionStaffId(MainActivity.connectionStaffId);
                 input.setShopCode(MainActivity.shopCode);
-                String input2 = RequestGatewayWS.parseObjectToXML(input);
-                new CallWSAsynTask().execute("1", input2);
+                new CallWSAsynTask().execute("1", RequestGatewayWS.parseObjectToXML(input));
                 break;
 
         }
