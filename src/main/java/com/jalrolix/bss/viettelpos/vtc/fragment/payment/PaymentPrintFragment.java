@@ -646,9 +646,7 @@ public class PaymentPrintFragment extends BaseFragment {
             String wsCode = params[0];
 
             int function = Integer.parseInt(wsCode);
-            int result = -1 * function;
-
-            return result;
+            return -1 * function;
         }
 
         // can use UI thread here
