@@ -1605,8 +1605,7 @@ public class RequestFBBFragment extends BaseFragment implements
 
                                 // Shows the number of rows received, "0" when the reply holds
                                 // none.
-                                String convertIntToStringList = String.valueOf(list.size());
-                                resultTotal.setText(convertIntToStringList);
+                                resultTotal.setText(String.valueOf(list.size()));
                                 break;
                             case 2: { //danh sach lich su cap nhat
                                 ArrayList<FbConfigDetail> list = new ArrayList<FbConfigDetail>();
@@ -1618,8 +1617,7 @@ public class RequestFBBFragment extends BaseFragment implements
                                         mAdapter.setData(list);
                                     }
                                 }
-                                String sizeList = String.valueOf(list.size());
-                                resultTotal.setText(sizeList);
+                                resultTotal.setText(String.valueOf(list.size()));
                                 break;
                             }
                             case 3:
@@ -1635,8 +1633,7 @@ public class RequestFBBFragment extends BaseFragment implements
                                         mAdapter.setData(listReq);
                                     }
                                 }
-                                String sizeReq = String.valueOf(listReq.size());
-                                resultTotal.setText(sizeReq);
+                                resultTotal.setText(String.valueOf(listReq.size()));
                                 final String message = req.getErrorDecription();
                                 // The outcome is shown as "[gateway code] description" even when
                                 // the call succeeded.
@@ -1660,8 +1657,7 @@ public class RequestFBBFragment extends BaseFragment implements
                                         list = listIntent;
                                     }
                                 }
-                                String sizeListDetail = String.valueOf(list.size());
-                                resultTotal.setText(sizeListDetail);
+                                resultTotal.setText(String.valueOf(list.size()));
                                 break;
                             case 6:  // tim kiem por accout type
                                 list = new ArrayList<FbConfigDetail>();
@@ -1689,8 +1685,7 @@ public class RequestFBBFragment extends BaseFragment implements
                                     linearForSearchLocation.setVisibility(View.GONE);
                                     flawSearch.equals("0");
                                 }
-                                String convertIntToString = String.valueOf(list.size());
-                                resultTotal.setText(convertIntToString);
+                                resultTotal.setText(String.valueOf(list.size()));
                                 break;
                             case 7: // tim kiem ten khach hang
                                 list = new ArrayList<FbConfigDetail>();
@@ -1707,8 +1702,7 @@ public class RequestFBBFragment extends BaseFragment implements
                                         flawSearch.equals("0");
                                     }
                                 }
-                                String convertIntToStringListO = String.valueOf(list.size());
-                                resultTotal.setText(convertIntToStringListO);
+                                resultTotal.setText(String.valueOf(list.size()));
                                 break;
                             case 8:
                                 if (req.getErrorDecription().equals("Not found data !")) {
@@ -1797,8 +1791,7 @@ public class RequestFBBFragment extends BaseFragment implements
                                     listInput = new ArrayList<FbConfigDetail>();
                                     mAdapter.setData(listInput);
                                 }
-                                String convertListToString = String.valueOf(listInput.size());
-                                resultTotal.setText(convertListToString);
+                                resultTotal.setText(String.valueOf(listInput.size()));
                                 break;
                         }
                     } else {
@@ -2031,7 +2024,6 @@ public class RequestFBBFragment extends BaseFragment implements
                     public void onClick(View arg0) {
                         // The text is read when Search is pressed, not as it is typed.
                         searchText = edtSearchText.getText().toString();
-                        String flawSearchText = String.valueOf(flaw);
                         String durationText = String.valueOf(duration);
                         String searchStatusText = String.valueOf(searchStatus);
                         // Sends the status spinner row (flawSearch) and the current duration, so a
