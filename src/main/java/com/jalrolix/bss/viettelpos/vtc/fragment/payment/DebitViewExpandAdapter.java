@@ -496,13 +496,13 @@ public class DebitViewExpandAdapter extends BaseExpandableListAdapter {
 					case 4:
 						// clearDebitTrans
 						if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
-							String txPaymentTokenId = RequestGatewayWS.parseXMLToVal(req.getResultXML(),
+							String transactionId = RequestGatewayWS.parseXMLToVal(req.getResultXML(),
 									"transactionId");
-							String ppayymentTokenId = RequestGatewayWS.parseXMLToVal(req.getResultXML(),
+							String txPaymentTokenId = RequestGatewayWS.parseXMLToVal(req.getResultXML(),
 									"txPaymentTokenId");
 
 							boolean isLoggedStaff = mListDataHeader.get(groupPos).getStaffCode().equals(MainActivity.staffCode);
-							createDebitConfirmDialog(isLoggedStaff, groupPos, txPaymentTokenId, ppayymentTokenId).show();
+							createDebitConfirmDialog(isLoggedStaff, groupPos, transactionId, txPaymentTokenId).show();
 						} else {
 							// Error codes other than "1" and "3" show the description in an alert.
 							if (errorCode != null && errorCode.equals("1")) {
@@ -599,7 +599,7 @@ public class DebitViewExpandAdapter extends BaseExpandableListAdapter {
 	}
 
 	private Dialog createDebitConfirmDialog(final boolean isLoggedStaff, final int groupPos,
-			final String txPaymentTokenId, final String ppayymentTokenId) {
+			final String transactionId, final String txPaymentTokenId) {
 		final Dialog dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.debit_confirm_dialog);
@@ -644,7 +644,7 @@ public class DebitViewExpandAdapter extends BaseExpandableListAdapter {
 				if (isLoggedStaff) {
 					// Every field goes into a "-"-separated string, so none of the ids or the
 					// amount may contain "-".
-					new CallWSAsyncTask().execute("6-" + groupPos + "-" + txPaymentTokenId + "-" + ppayymentTokenId
+					new CallWSAsyncTask().execute("6-" + groupPos + "-" + transactionId + "-" + txPaymentTokenId
 							+ "-" + amount);
 				} else {
 					new CallWSAsyncTask().execute("5-" + groupPos);
