@@ -154,13 +154,13 @@ public class AddNoPhoneToGroupFragment extends BaseFragment implements View.OnCl
         @Override
         protected Integer doInBackground(String... arg0) {
             // Result encoding for onPostExecute: 0 means no network or an exception; otherwise the
-            // result is thread * result.
-            int thread = 0;
+            // result is action * result.
+            int action = 0;
             if (CommonActivity.isNetworkConnected(mActivity)) {
-                thread = Integer.parseInt(arg0[0]);
+                action = Integer.parseInt(arg0[0]);
                 int result = -1;
                 try {
-                    if (thread == 1) {
+                    if (action == 1) {
                         String soapAction = "CheckOwner_Sabay";
                         String methodName = "checkOwner";
                         String WS = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
@@ -173,17 +173,17 @@ public class AddNoPhoneToGroupFragment extends BaseFragment implements View.OnCl
                         req.addParam("msisdn", arg0[2]);
 
                         result = req.sendRequestWS(WS, soapAction, "AddNoPhoneToGroupFragment", methodName, rawData, mActivity);
-                        // With thread 1 the sendRequestWS result is returned unchanged.
-                        return thread * result;
+                        // With action 1 the sendRequestWS result is returned unchanged.
+                        return action * result;
                     }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return 0;
                 }
-                // Reached only when thread is not 1, with result still -1. For example, thread 2
+                // Reached only when action is not 1, with result still -1. For example, action 2
                 // returns -2, which ends in the generic web service error.
-                return thread * result;
+                return action * result;
             }
             return 0;
         }
@@ -195,11 +195,11 @@ public class AddNoPhoneToGroupFragment extends BaseFragment implements View.OnCl
             // A positive result means the request returned. 0 maps to the network alert, and
             // negatives map to the generic error.
             if (result > 0) {
-                String cmdeError = req.getErrorCodeGW();
+                String errorCodeGW = req.getErrorCodeGW();
                 String error = req.getErrorCode();
                 // Success needs both the gateway code and the business error code to be exactly
                 // "0". A null code in either counts as failure.
-                if (cmdeError != null && cmdeError.equals("0") && error != null && error.equals("0")) {
+                if (errorCodeGW != null && errorCodeGW.equals("0") && error != null && error.equals("0")) {
                     // Only a result of exactly 1 navigates. Other positive results with both codes
                     // at "0" show nothing.
                     if (result == 1) {
