@@ -63,10 +63,10 @@ public class AddMembersSabayAdapter extends RecyclerView.Adapter<AddMembersSabay
      * the other kind of row.
      */
     @Override
-    public void onBindViewHolder(@NonNull ViewHodel viewHodel, int po) {
+    public void onBindViewHolder(@NonNull ViewHodel viewHodel, int position) {
         viewHodel.tvStatusAddGroup.setPaintFlags(viewHodel.tvStatusAddGroup.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         // Position 0 is the header row; items start at position 1
-        if (po == 0) {
+        if (position == 0) {
             viewHodel.tvNoAddGroup.setText(context.getString(R.string.row_number));
             viewHodel.tvNoAddGroup.setTextColor(context.getResources().getColor(R.color.white));
             viewHodel.tvNoAddGroup.setGravity(Gravity.CENTER);
@@ -85,11 +85,11 @@ public class AddMembersSabayAdapter extends RecyclerView.Adapter<AddMembersSabay
 
         } else {
             // The row number is the adapter position itself, so the first item shows 1.
-            viewHodel.tvNoAddGroup.setText(String.valueOf(po));
+            viewHodel.tvNoAddGroup.setText(String.valueOf(position));
             viewHodel.tvNoAddGroup.setTextColor(context.getResources().getColor(R.color.color_text_black));
             viewHodel.tvNoAddGroup.setGravity(Gravity.CENTER);
 
-            viewHodel.tvAddMemberSabayItem.setText(list.get(po - 1).getIsdn());
+            viewHodel.tvAddMemberSabayItem.setText(list.get(position - 1).getIsdn());
             viewHodel.tvAddMemberSabayItem.setTextColor(context.getResources().getColor(R.color.color_text_black));
             viewHodel.tvAddMemberSabayItem.setGravity(Gravity.CENTER);
 
@@ -97,10 +97,10 @@ public class AddMembersSabayAdapter extends RecyclerView.Adapter<AddMembersSabay
             viewHodel.vAddSabay.setBackgroundColor(context.getResources().getColor(R.color.white));
             viewHodel.vAddNo.setBackgroundColor(context.getResources().getColor(R.color.white));
 
-            if (list.get(po - 1).isActive()) {
+            if (list.get(position - 1).isActive()) {
                 // An active item whose regMemId is "-1" gets underlined blue status text. A null
                 // or any other id falls to the plain "no_active" text.
-                if (list.get(po - 1).getRegMemId() != null && list.get(po - 1).getRegMemId().equals("-1")) {
+                if (list.get(position - 1).getRegMemId() != null && list.get(position - 1).getRegMemId().equals("-1")) {
                     viewHodel.tvStatusAddGroup.setText(context.getString(R.string.no_error));
                     viewHodel.tvStatusAddGroup.setPaintFlags(viewHodel.tvStatusAddGroup.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     viewHodel.tvStatusAddGroup.setGravity(Gravity.CENTER);
