@@ -206,10 +206,10 @@ public class OtpSabayFragment extends BaseFragment implements View.OnClickListen
             // 2 send otp
             if (CommonActivity.isNetworkConnected(mActivity)) {
                 // Parsed outside the try, so a non-numeric action is not caught here.
-                int temp = Integer.parseInt(params[0]);
+                int action = Integer.parseInt(params[0]);
 
                 try {
-                    switch (temp) {
+                    switch (action) {
                         case 1:
                             String cmd = "getOTP_Sabay";
                             req.addParam("msisdn_n3_p3", params[1]);
@@ -240,7 +240,7 @@ public class OtpSabayFragment extends BaseFragment implements View.OnClickListen
                     // Encodes the action in the result: a flag of 1 gives 1 for resend and 2 for
                     // send, which onPostExecute switches on; an unknown action gives a negative
                     // value.
-                    flag = temp * flag;
+                    flag = action * flag;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     flag = 0;
