@@ -182,10 +182,9 @@ public class TakePicture2Fragment extends BaseFragment implements View.OnClickLi
             File storageDir =
                     Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES);
-            File image = new File(storageDir,
+            return new File(storageDir,
                     PICTURE_2_NAME
             );
-            return image;
         } catch (Exception e) {
             DebugLog.d(e.getMessage());
         }
