@@ -62,15 +62,15 @@ public class RequestFBBUpdateLocationDetailActivity extends BaseActivity {
         mAdapter.setClickListenerDetail(new  RequestFBBUpdateLocationDetailAdapter.ClickListenerDetail() {
             @Override
             public void OnItemExpand(int position, View view, List<SubFbConfigLog> historyLists, List<IsVisibleRecyclerViewDetail> lstShowHide) {
-                SubFbConfigLog historyList = historyLists.get(position);
-                int index = mAdapter.indexInList(historyList.getSubFbConfigId());
+                SubFbConfigLog history = historyLists.get(position);
+                int index = mAdapter.indexInList(history.getSubFbConfigId());
                 Log.d("test","+++++++++++++++ITem day");
                 // A non-negative index means this id is already tracked, so its visibility is
                 // flipped. Otherwise the first click adds an entry that starts out visible.
                 if (index > -1) {
                     lstShowHide.get(index).isVisible = !lstShowHide.get(index).isVisible;
                 } else {
-                    IsVisibleRecyclerViewDetail isVisibleRecyclerViewDetail = new IsVisibleRecyclerViewDetail(historyList.getSubFbConfigId());
+                    IsVisibleRecyclerViewDetail isVisibleRecyclerViewDetail = new IsVisibleRecyclerViewDetail(history.getSubFbConfigId());
                     isVisibleRecyclerViewDetail.isVisible =true;
                     lstShowHide.add(isVisibleRecyclerViewDetail);
                 }
