@@ -242,8 +242,8 @@ public class FileProcess {
     private static boolean checkMerge(String destPath, String fileName, String rdIndex, int index) {
         String nfileName = destPath + fileName;
         for (int i = 0; i < index; i++) {
-            File fif = new File(nfileName + "_" + i);
-            if (!fif.exists() && !rdIndex.equals("" + i)) {
+            File chunkFile = new File(nfileName + "_" + i);
+            if (!chunkFile.exists() && !rdIndex.equals("" + i)) {
                 return false;
             }
         }
