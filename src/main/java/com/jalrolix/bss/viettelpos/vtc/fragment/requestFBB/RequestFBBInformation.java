@@ -64,9 +64,9 @@ public class RequestFBBInformation extends FragmentActivity implements ActionBar
 		infra_lon = getIntent().getStringExtra("infra_lon");
 		account = getIntent().getStringExtra("account");
 		taskMngtId = getIntent().getStringExtra("taskMngtId");
-		String cableBoxId = getIntent().getStringExtra("id");
+		String idTask = getIntent().getStringExtra("id");
 		// Initilization
-		mAdapter = new RequestFBBInformationAdapter(getSupportFragmentManager(), RequestFBBInformation.this, cableBoxId);
+		mAdapter = new RequestFBBInformationAdapter(getSupportFragmentManager(), RequestFBBInformation.this, idTask);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(mAdapter);
@@ -235,16 +235,16 @@ public class RequestFBBInformation extends FragmentActivity implements ActionBar
 						listImageInfra.clear();
 						for (int i = 0; i < listData.size(); i++) {
 							ImageReponse object = listData.get(i);
-							ImageTakePhoto h = new ImageTakePhoto(object.getImage(), object.getImageName(), object.getImageType(), object.getLat(), object.getLon());
-							listImageInfra.add(h);
+							ImageTakePhoto image = new ImageTakePhoto(object.getImage(), object.getImageName(), object.getImageType(), object.getLat(), object.getLon());
+							listImageInfra.add(image);
 						}
 
 						ArrayList<ImageReponse> listData1 = req.parseXMLToListObject("imageGood", ImageReponse.class);
 						listImageGood.clear();
 						for (int i = 0; i < listData1.size(); i++) {
 							ImageReponse object = listData1.get(i);
-							ImageTakePhoto h = new ImageTakePhoto(object.getImage(), object.getImageName(), object.getImageType(), object.getLat(), object.getLon());
-							listImageGood.add(h);
+							ImageTakePhoto image = new ImageTakePhoto(object.getImage(), object.getImageName(), object.getImageType(), object.getLat(), object.getLon());
+							listImageGood.add(image);
 						}
 						// The activity's req is replaced only on success, and before
 						// updateTaskInfo, so that refresh sees this response.
