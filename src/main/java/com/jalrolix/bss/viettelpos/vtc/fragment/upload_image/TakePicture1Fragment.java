@@ -135,10 +135,8 @@ public class TakePicture1Fragment extends BaseFragment implements View.OnClickLi
                     DebugLog.d(e.getMessage());
                 }
             }else if(requestcode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
-                // get the returned data
-                Intent data = intent;
                 // get the cropped bitmap
-                CropImage.ActivityResult result = CropImage.getActivityResult(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(intent);
 
                 if (respondecode == Activity.RESULT_OK) {
                     try {
