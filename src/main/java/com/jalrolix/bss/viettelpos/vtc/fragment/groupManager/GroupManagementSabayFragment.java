@@ -73,10 +73,10 @@ public class GroupManagementSabayFragment extends BaseFragment implements View.O
     protected void init() {
         changeActionBar();
         // lastLogin defaults to "" when the key is absent. It is sent as msisdn_n3_p3.
-        SharedPreferences b2bShare = getActivity().getSharedPreferences("smartphone_preferences",
+        SharedPreferences preferences = getActivity().getSharedPreferences("smartphone_preferences",
                 Context.MODE_PRIVATE);
-        if (b2bShare != null) {
-            lastLogin = b2bShare.getString("login_name", "");
+        if (preferences != null) {
+            lastLogin = preferences.getString("login_name", "");
         }
         // act is assigned in onAttach, so this relies on the fragment being attached before init
         // runs.
@@ -222,27 +222,27 @@ public class GroupManagementSabayFragment extends BaseFragment implements View.O
             // network error.
             int responseCode = 0;
             if (isConnected) {
-                int pos = Integer.parseInt(arg0[0]);
+                int action = Integer.parseInt(arg0[0]);
                 int wsResult = -1;
-                if (pos == 1) {
+                if (action == 1) {
                     try {
                         req.addParam("msisdn_n3_p3", arg0[1]);
                         req.addParam("action_type", arg0[2]);
                         String wscode = "getListOwnerSabay";
-                        String wsRespondes = "getlist";
+                        String methodName = "getlist";
                         String description = "Token: " + MainActivity.token + ", locale: " + RequestGatewayWS.getLanguageCode() + " , msisdn_n3_p3 " + arg0[1] + ", action_type " + arg0[2];
-                        wsResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", wscode, "GroupManagementSabayFragment", wsRespondes, description,
+                        wsResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", wscode, "GroupManagementSabayFragment", methodName, description,
                                 mActivity);
-                        // Multiplying by pos keeps the sign of wsResult. With pos 1, wsResult 1
+                        // Multiplying by action keeps the sign of wsResult. With action 1, wsResult 1
                         // gives 1 and -1 gives -1.
-                        responseCode = pos * wsResult;
+                        responseCode = action * wsResult;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     // Any selector other than 1 multiplies by the initial -1. For example, "2"
                     // gives -2, which is shown as a call failure.
-                    responseCode = pos * wsResult;
+                    responseCode = action * wsResult;
                 }
 
             }
