@@ -281,8 +281,8 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.TargetHold
                     // dismisses the dialog.
                     switch (result) {
                         case 1:
-                            ArrayList<Data> lst1 = req.parseXMLToListObject("data", Data.class);
-                            if (lst1 != null && lst1.size() > 0) {
+                            ArrayList<Data> listData = req.parseXMLToListObject("data", Data.class);
+                            if (listData != null && listData.size() > 0) {
                                 // keep the response text before the first <data> and after the last </data>
                                 String txt = req.getResultXML();
                                 // Example: "<r><rank>2</rank><data>a</data><data>b</data></r>"
@@ -326,7 +326,7 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.TargetHold
                                     }
                                 }
 
-                                listReport = remakeObjectData(receiverCode, totalScore, rank, centerCode, isWarning, listTargetWarning, lst1);
+                                listReport = remakeObjectData(receiverCode, totalScore, rank, centerCode, isWarning, listTargetWarning, listData);
                                 Intent intent = new Intent(mActivity, TargetDetailActivity.class);
                                 intent.putExtra("target_code", "");
                                 intent.putExtra("branch_code", branchCode);
