@@ -1106,19 +1106,19 @@ public class CreateContractFragment extends Fragment {
                             fillSpinner(view.findViewById(R.id.contract_spin_reasonContract), lstReason);
                             break;
                         case 1: //===get province
-                            ArrayList<Province> lst2 = req.parseXMLToListObject("province", Province.class);
+                            ArrayList<Province> lstProvinceRes = req.parseXMLToListObject("province", Province.class);
                             ArrayList<SpinnerObject> lstSpinProvince = new ArrayList<SpinnerObject>();
 
                             // The "choose" placeholder is only put at the top when the server
                             // returned entries. An empty reply leaves the spinner empty.
-                            if (!lst2.isEmpty()) {
+                            if (!lstProvinceRes.isEmpty()) {
                                 lstSpinProvince.add(MainActivity.objectChoose);
                             }
 
-                            for (int i = 0; i < lst2.size(); i++) {
+                            for (int i = 0; i < lstProvinceRes.size(); i++) {
                                 SpinnerObject item = new SpinnerObject();
-                                item.setObjCode(lst2.get(i).getProvinceCode());
-                                item.setObjName(lst2.get(i).getProvinceName());
+                                item.setObjCode(lstProvinceRes.get(i).getProvinceCode());
+                                item.setObjName(lstProvinceRes.get(i).getProvinceName());
                                 lstSpinProvince.add(item);
                             }
 
@@ -1160,16 +1160,16 @@ public class CreateContractFragment extends Fragment {
                             fillSpinner((Spinner) view.findViewById(R.id.contract_spin_notifyInvoice), lstSpinNotify);
                             break;
                         case 2: //===get district
-                            ArrayList<District> lst3 = req.parseXMLToListObject("district", District.class);
+                            ArrayList<District> lstDistrictRes = req.parseXMLToListObject("district", District.class);
                             ArrayList<SpinnerObject> lstSpinDistrict = new ArrayList<SpinnerObject>();
 
-                            if (!lst3.isEmpty()) {
+                            if (!lstDistrictRes.isEmpty()) {
                                 lstSpinDistrict.add(MainActivity.objectChoose);
                             }
-                            for (int i = 0; i < lst3.size(); i++) {
+                            for (int i = 0; i < lstDistrictRes.size(); i++) {
                                 SpinnerObject item = new SpinnerObject();
-                                item.setObjCode(lst3.get(i).getDistrictCode());
-                                item.setObjName(lst3.get(i).getDistrictName());
+                                item.setObjCode(lstDistrictRes.get(i).getDistrictCode());
+                                item.setObjName(lstDistrictRes.get(i).getDistrictName());
                                 lstSpinDistrict.add(item);
                             }
                             fillSpinner(spinDistrict, lstSpinDistrict);
@@ -1191,16 +1191,16 @@ public class CreateContractFragment extends Fragment {
 
                             break;
                         case 3: //===get precinct
-                            ArrayList<Precinct> lst4 = req.parseXMLToListObject("precinct", Precinct.class);
+                            ArrayList<Precinct> lstPrecinctRes = req.parseXMLToListObject("precinct", Precinct.class);
                             ArrayList<SpinnerObject> lstSpinPrecinct = new ArrayList<SpinnerObject>();
 
-                            if (!lst4.isEmpty()) {
+                            if (!lstPrecinctRes.isEmpty()) {
                                 lstSpinPrecinct.add(MainActivity.objectChoose);
                             }
-                            for (int i = 0; i < lst4.size(); i++) {
+                            for (int i = 0; i < lstPrecinctRes.size(); i++) {
                                 SpinnerObject item = new SpinnerObject();
-                                item.setObjCode(lst4.get(i).getPrecinctCode());
-                                item.setObjName(lst4.get(i).getPrecinctName());
+                                item.setObjCode(lstPrecinctRes.get(i).getPrecinctCode());
+                                item.setObjName(lstPrecinctRes.get(i).getPrecinctName());
                                 lstSpinPrecinct.add(item);
                             }
                             fillSpinner(spinPrecint, lstSpinPrecinct);
@@ -1286,9 +1286,9 @@ public class CreateContractFragment extends Fragment {
                             view.findViewById(R.id.viewButtActiveSubscriber).setVisibility(View.VISIBLE);
                             moreInfo.setVisibility(View.VISIBLE);
                             moreInfoUnder.setVisibility(View.VISIBLE);
-                            GetInvest req1 = new GetInvest();
-                            req1.setReqId(reqId);
-                            String xml = RequestGatewayWS.parseObjectToXMLEntity(req1);
+                            GetInvest investRequest = new GetInvest();
+                            investRequest.setReqId(reqId);
+                            String xml = RequestGatewayWS.parseObjectToXMLEntity(investRequest);
 
                             // Runs on the thread pool so the invest request is not queued behind
                             // the upload on the default serial executor.
