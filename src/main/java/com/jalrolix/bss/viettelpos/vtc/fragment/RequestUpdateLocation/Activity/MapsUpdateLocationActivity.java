@@ -56,7 +56,7 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
     private ImageView imgSubmitRejectMaps;
     private Button btnRejectMaps, btnApproveMaps;
     private GoogleMap gMap;
-    private String getEditText;
+    private String rejectText;
     private Activity act;
     private ActionBar actionBar;
     Double locationX;
@@ -244,10 +244,10 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
                                                 int id) {
                                 // The reason is read when the user confirms, not when the submit
                                 // button is pressed.
-                                getEditText = EditTxtRejectMaps.getText().toString();
+                                rejectText = EditTxtRejectMaps.getText().toString();
 
                                 cancelRULInput obj = new cancelRULInput();
-                                obj.setDescription(getEditText);
+                                obj.setDescription(rejectText);
                                 obj.setRulId(rulId);
                                 obj.setShopId(MainActivity.shopId);
                                 obj.setStaffId(MainActivity.staffId);
@@ -332,11 +332,11 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
         Bitmap iconImage2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pin_green),
                 100, 100, false);
 
-        LatLng hcmus = new LatLng(locationX, locationY);
-        newMarker = mMap.addMarker(new MarkerOptions().position(hcmus).title("new").icon(BitmapDescriptorFactory.fromBitmap(iconImage2)));
+        LatLng newLocation = new LatLng(locationX, locationY);
+        newMarker = mMap.addMarker(new MarkerOptions().position(newLocation).title("new").icon(BitmapDescriptorFactory.fromBitmap(iconImage2)));
         // The camera centres on the new location at zoom 10. The old marker may fall outside the
         // view if the two points are far apart.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hcmus, 10));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(newLocation, 10));
 
         LatLng currentLoaction = new LatLng(locationCX, locationCY);
        currentMarker = gMap.addMarker(new MarkerOptions().position(currentLoaction).title("old").icon(BitmapDescriptorFactory.fromBitmap(iconImage)));
@@ -370,12 +370,12 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
                // window does nothing.
                if (imageFullView != null) {
                    if (imageFullView.size() > 0) {
-                       Intent boxed = new Intent(mActivity, ImageFullScreenActivity.class);
+                       Intent intent = new Intent(mActivity, ImageFullScreenActivity.class);
                        // The image list and start page are handed to the full-screen activity
                        // through its static fields, not through the intent.
                        ImageFullScreenActivity.listImageTakePhoto = imageFullView;
                        ImageFullScreenActivity.numberPageshow = 0;
-                       mActivity.startActivity(boxed);
+                       mActivity.startActivity(intent);
                    }
                }
 
