@@ -309,7 +309,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
             // Restores the row's request buttons and toggles its expanded state, then asks for
             // confirmation. The reject is sent only from the positive button.
             @Override
-            public void OnItemClickbuttonReject(int position, View v, String string, final Context context, List<RequestUpdateLocationFragmentParentItems> items, List<IsVisibleRecyclerVIew> listVisible, List<IsVisibleButtonReject> listbtn) {
+            public void OnItemClickbuttonReject(int position, View v, String rejectText, final Context context, List<RequestUpdateLocationFragmentParentItems> items, List<IsVisibleRecyclerVIew> listVisible, List<IsVisibleButtonReject> listbtn) {
                 LinearLayout btnRequest = (LinearLayout) getView().findViewById(R.id.linearBtnRequest);
                 RelativeLayout relativeReject = (RelativeLayout) getView().findViewById(R.id.relativeReject);
                 btnRequest.setVisibility(View.VISIBLE);
@@ -318,16 +318,16 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                 RequestUpdateLocationFragmentParentItems item = items.get(position);
                 // indexInList returns -1 when the customer has no visibility entry; nothing is
                 // toggled then.
-                int in = mAdapter.indexInList(item.getCusId());
-                if (in > -1) {
-                    listVisible.get(in).isVisible = !listVisible.get(in).isVisible;
+                int index = mAdapter.indexInList(item.getCusId());
+                if (index > -1) {
+                    listVisible.get(index).isVisible = !listVisible.get(index).isVisible;
                 }
                 String strMess = act.getResources().getString(R.string.updateLocationReject);
                 String btnCancle = act.getResources().getString(R.string.no_);
                 String btnAppove = act.getResources().getString(R.string.yes_);
                 String strTitle = act.getResources().getString(R.string.app_name);
                 posDialog = position;
-                textDialog = string;
+                textDialog = rejectText;
                 final android.app.AlertDialog dialog = CommonActivity.createDialog(act, strMess, strTitle, btnCancle, btnAppove, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -366,7 +366,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
             }
 
             @Override
-            public void OnItemsClickbntRejectRequest(int Opstion, List<RequestUpdateLocationFragmentParentItems> items, List<IsVisibleRecyclerVIew> listVisible) {
+            public void OnItemsClickbntRejectRequest(int position, List<RequestUpdateLocationFragmentParentItems> items, List<IsVisibleRecyclerVIew> listVisible) {
                 btnApproveAll.setVisibility(View.GONE);
                 btnApproveAllSearch.setVisibility(View.GONE);
                 UIHelper.hideKeyboard(getActivity());
@@ -398,7 +398,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
             }
 
             @Override
-            public void OnItemsClickimgBackReject(int Opstion) {
+            public void OnItemsClickimgBackReject(int position) {
                 btnApproveAll.setVisibility(View.VISIBLE);
                 btnApproveAllSearch.setVisibility(View.GONE);
                 UIHelper.hideKeyboard(getActivity());
@@ -1286,9 +1286,9 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
             if (CommonActivity.isNetworkConnected(mActivity)) {
                 // arg0[0] must be a numeric string. This parse sits outside the try below, so a
                 // non-numeric code is not turned into a 0 result.
-                int numberCount = Integer.parseInt(arg0[0]);
+                int functionCode = Integer.parseInt(arg0[0]);
                 try {
-                    switch (numberCount) {
+                    switch (functionCode) {
                         case 1: {
                             // list for today / yesterday
                             req.addParam("date", "");
@@ -1414,7 +1414,7 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                             // An unknown code comes back negative, for example 12 gives -12.
                             // onPostExecute shows that as the generic web service error, not the
                             // network error reserved for 0.
-                            return numberCount * -1;
+                            return functionCode * -1;
                     }
 
                 } catch (Exception e) {
