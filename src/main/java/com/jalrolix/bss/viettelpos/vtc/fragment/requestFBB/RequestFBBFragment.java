@@ -412,7 +412,7 @@ public class RequestFBBFragment extends BaseFragment implements
             }
 
             @Override
-            public void OnItemClickbuttonReject(int position, View view, String date,
+            public void OnItemClickbuttonReject(int position, View view, String rejectText,
                                                 final Context context, List<FbConfigDetail> list_, List<IsVisibleRecyclerVIew> listIsVisibleReject, List<IsVisibleButtonReject> listisVisibleButtonReject) {
                 Log.d("test", "++++++++++++Call ");
                 posDialog = position;
@@ -554,8 +554,8 @@ public class RequestFBBFragment extends BaseFragment implements
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
 
             @Override
@@ -702,8 +702,8 @@ public class RequestFBBFragment extends BaseFragment implements
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
                 break;
             case R.id.btnApproveAllSearch:
                 AlertDialog.Builder builderApproveAll = new AlertDialog.Builder(getContext());
