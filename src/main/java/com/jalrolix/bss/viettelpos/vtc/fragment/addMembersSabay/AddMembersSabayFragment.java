@@ -116,9 +116,9 @@ public class AddMembersSabayFragment extends BaseFragment implements View.OnClic
         // The next init run reads them from the static fields.
         OtpSabayFragment.setValueOnBackError(new OnBackErrorDec() {
             @Override
-            public void StrErrorDec(String strErrorDec, String listStr) {
-                strNoPhone = strErrorDec;
-                strError = listStr;
+            public void StrErrorDec(String noPhone, String errorDec) {
+                strNoPhone = noPhone;
+                strError = errorDec;
             }
         });
 
