@@ -5,5 +5,5 @@ package com.jalrolix.bss.viettelpos.vtc.fragment.otpSabay;
  * description from the response.
  */
 public interface OnBackErrorDec {
-    void StrErrorDec(String str, String dec);
+    void StrErrorDec(String noPhone, String errorDec);
 }
