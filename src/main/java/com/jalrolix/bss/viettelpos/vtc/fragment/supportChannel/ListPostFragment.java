@@ -408,11 +408,11 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
                     String errorDes = req.getErrorDecription();
                     if (errorDes == null
                             || errorDes.isEmpty()) {
-                        String temp = "[" + req.getErrorCodeGW() + "] " +
+                        String message = "[" + req.getErrorCodeGW() + "] " +
                                 getResources().getString(R.string.errorCallWebervice);
                         Dialog dialog = CommonActivity.createAlertDialog(
                                 mActivity,
-                                temp,
+                                message,
                                 getResources().getString(R.string.app_name));
                         dialog.show();
                     } else {
@@ -440,16 +440,16 @@ public class ListPostFragment extends Fragment implements PostViewAdapter.onItem
                     }
                 }
             } else if (result == 0) {
-                String temp = getResources().getString(R.string.errorNetworkAccess);
+                String message = getResources().getString(R.string.errorNetworkAccess);
                 Dialog dialog = CommonActivity.createAlertDialog(
                         mActivity,
-                        temp, getResources().getString(R.string.app_name));
+                        message, getResources().getString(R.string.app_name));
                 dialog.show();
             } else {
-                String temp = req.getErrorMsg();
+                String message = req.getErrorMsg();
                 Dialog dialog = CommonActivity.createAlertDialog(
                         mActivity,
-                        temp, getResources().getString(R.string.app_name));
+                        message, getResources().getString(R.string.app_name));
                 dialog.show();
             }
             if (progress != null
