@@ -564,8 +564,8 @@ public class TargetSearchActivity extends Activity implements View.OnClickListen
                                         listWarningCheck = remakeXML.split("<listTargetWarning>");
                                         for (int i = 1; i < listWarningCheck.length; i++) {
                                             if (i == listWarningCheck.length - 1) {
-                                                String[] temp = listWarningCheck[i].split("</listTargetWarning>");
-                                                listTargetWarning += "," + temp[0];
+                                                String[] parts = listWarningCheck[i].split("</listTargetWarning>");
+                                                listTargetWarning += "," + parts[0];
                                             } else {
                                                 if (i != 1) {
                                                     listTargetWarning += ",";
