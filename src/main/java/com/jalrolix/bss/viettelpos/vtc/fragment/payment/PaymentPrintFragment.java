@@ -425,7 +425,7 @@ public class PaymentPrintFragment extends BaseFragment {
             totalAmount1 = Double.parseDouble(totalAmount);
         }
         Double exchangeRate1 = 0d;
-        String tmp = "";
+        String khrAmount = "";
         try {
             if (exchangeRate != null && !exchangeRate.isEmpty()) {
                 exchangeRate1 = Double.parseDouble(exchangeRate);
@@ -441,20 +441,20 @@ public class PaymentPrintFragment extends BaseFragment {
                 totalKHR1 = "";
             }
             // The KHR line stays blank when the rounded product is 0, for example a blank rate or
-            // a total of 0. Any exception in this block also leaves tmp blank and the receipt
+            // a total of 0. Any exception in this block also leaves khrAmount blank and the receipt
             // still prints.
             long totalAmountKhmer = 0;
             if (!totalKHR1.isEmpty()) {
                 totalAmountKhmer = Math.round(totalKHR);
             }
             if (totalAmountKhmer != 0) {
-                tmp = totalKHR1;
+                khrAmount = totalKHR1;
             }
         } catch (Exception ex) {
         }
 
         // Total and rate are printed as the raw input strings, not the parsed values.
-        builder3.append("Total amount: " + totalAmount + " $\n").append("Exchange rate: 1$ = " + exchangeRate + " KHR\n").append("KHR amount: " + tmp + "\n");
+        builder3.append("Total amount: " + totalAmount + " $\n").append("Exchange rate: 1$ = " + exchangeRate + " KHR\n").append("KHR amount: " + khrAmount + "\n");
         builder3.append("-------------------------------");
         String textAmount = new StringBuilder()
                 .append(builder3)
