@@ -102,7 +102,7 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
-        final FbConfigDetail items = list.get(position);
+        final FbConfigDetail item = list.get(position);
         String pos = String.valueOf(holder.getAdapterPosition());
 
         String indext = String.valueOf(position + 1);
@@ -111,31 +111,31 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
 
         switch (viewType) {
             case WAITING:
-                ViewHolderWaiting view1 = ((ViewHolderWaiting) holder);
-                view1.labelNumRequest.setText(indext);
-                view1.tvTitleRequestDetail.setText(data.getAccount());
-                view1.tvRequestOn.setText(data.getCreateDate());
-                view1.txtDistance.setText(distanceText(data));
-                view1.tvRequestByRequest.setText(data.getCreateUser());
-                view1.txtTaskName.setText(data.getTaskName());
+                ViewHolderWaiting viewWaiting = ((ViewHolderWaiting) holder);
+                viewWaiting.labelNumRequest.setText(indext);
+                viewWaiting.tvTitleRequestDetail.setText(data.getAccount());
+                viewWaiting.tvRequestOn.setText(data.getCreateDate());
+                viewWaiting.txtDistance.setText(distanceText(data));
+                viewWaiting.tvRequestByRequest.setText(data.getCreateUser());
+                viewWaiting.txtTaskName.setText(data.getTaskName());
 
 
                 // Row UI state is kept per item id, not per position, so it survives recycling and
                 // reordering. Ids missing from listIsVisible default to a fresh entry, and a fresh
                 // reject flag is created before any lookup, so every row has a fallback.
-                IsVisibleRecyclerVIew isVisibleRecyclerVIew = new IsVisibleRecyclerVIew(items.getId());
-                isVisibleButtonReject = new IsVisibleButtonReject(items.getId());
+                IsVisibleRecyclerVIew isVisibleRecyclerVIew = new IsVisibleRecyclerVIew(item.getId());
+                isVisibleButtonReject = new IsVisibleButtonReject(item.getId());
                 // The lookup stops at the first entry whose id matches. Entries are appended and
                 // never replaced, so an earlier entry for the same id wins over a later one.
                 for (IsVisibleRecyclerVIew items1 : listIsVisible) {
-                    if (items1.idRecycler.equals(items.getId())) {
+                    if (items1.idRecycler.equals(item.getId())) {
                         isVisibleRecyclerVIew = items1;
                         break;
                     }
                 }
                 if (isVisibleRecyclerVIew.isVisible) {
-                    view1.linearBtnRequest.setVisibility(View.VISIBLE);
-                    view1.linearContentLocation.setVisibility(View.VISIBLE);
+                    viewWaiting.linearBtnRequest.setVisibility(View.VISIBLE);
+                    viewWaiting.linearContentLocation.setVisibility(View.VISIBLE);
                     // The reject flags are consulted only when the row is expanded. Entries with a
                     // null id are skipped so they cannot throw inside equals. A collapsed row
                     // always hides the button bar and location content, whatever its reject flag
@@ -146,7 +146,7 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Log.d("mess1", "error");
                                 continue;
                             }
-                            if (items1.idRecycler.equals(items.getId())) {
+                            if (items1.idRecycler.equals(item.getId())) {
                                 isVisibleButtonReject = items1;
                                 break;
                             }
@@ -159,26 +159,26 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                     // and shows the normal buttons. The listener is told while the row is still
                     // being bound, and RecyclerView rejects notify calls made during layout.
                     if (isVisibleButtonReject.strIsVisible.equals("true")) {
-                        view1.linearBtnRequest.setVisibility(View.GONE);
-                        view1.relativeReject.setVisibility(View.VISIBLE);
+                        viewWaiting.linearBtnRequest.setVisibility(View.GONE);
+                        viewWaiting.relativeReject.setVisibility(View.VISIBLE);
                         isVisibleButtonReject.strIsVisible = "false";
                         isVisibleButtonReject.idRecycler = "";
                         if (clicskListener != null) {
                             clicskListener.OnItemsClickbntRejectRequest(holder.getAdapterPosition(), list, listIsVisible);
                         }
                     } else {
-                        view1.linearBtnRequest.setVisibility(View.VISIBLE);
-                        view1.relativeReject.setVisibility(View.GONE);
+                        viewWaiting.linearBtnRequest.setVisibility(View.VISIBLE);
+                        viewWaiting.relativeReject.setVisibility(View.GONE);
 
                     }
                 } else {
-                    view1.linearBtnRequest.setVisibility(View.GONE);
-                    view1.linearContentLocation.setVisibility(View.GONE);
+                    viewWaiting.linearBtnRequest.setVisibility(View.GONE);
+                    viewWaiting.linearContentLocation.setVisibility(View.GONE);
 
                 }
                 // bntRejectRequest and imgBackReject get their listeners here, not in the holder,
                 // so their clicks never reach ViewHolderWaiting.onClick.
-                view1.bntRejectRequest.setOnClickListener(new View.OnClickListener() {
+                viewWaiting.bntRejectRequest.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (clicskListener != null) {
@@ -192,25 +192,25 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
 
 
-                view1.imgBackReject.setOnClickListener(new View.OnClickListener() {
+                viewWaiting.imgBackReject.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        view1.linearBtnRequest.setVisibility(View.VISIBLE);
-                        view1.relativeReject.setVisibility(View.GONE);
+                        viewWaiting.linearBtnRequest.setVisibility(View.VISIBLE);
+                        viewWaiting.relativeReject.setVisibility(View.GONE);
 
                         // Going back from the reject panel stores a "false" reject flag for this
                         // id, and marks the row expanded, updating its existing entry if there is
                         // one. The shared isVisibleButtonReject field is
                         // overwritten too, so it always holds whatever was written last by any
                         // row.
-                        isVisibleButtonReject = new IsVisibleButtonReject("false", items.getId());
+                        isVisibleButtonReject = new IsVisibleButtonReject("false", item.getId());
                         listRejectIsVisible.add(isVisibleButtonReject);
 
-                        int existingIndex = indexInList(items.getId());
+                        int existingIndex = indexInList(item.getId());
                         if (existingIndex >= 0) {
                             listIsVisible.get(existingIndex).isVisible = true;
                         } else {
-                            IsVisibleRecyclerVIew newIsVisible = new IsVisibleRecyclerVIew(items.getId());
+                            IsVisibleRecyclerVIew newIsVisible = new IsVisibleRecyclerVIew(item.getId());
                             newIsVisible.isVisible = true;
                             listIsVisible.add(newIsVisible);
                         }
