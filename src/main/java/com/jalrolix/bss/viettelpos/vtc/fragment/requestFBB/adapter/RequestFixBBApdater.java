@@ -103,8 +103,6 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         final FbConfigDetail item = list.get(position);
-        String pos = String.valueOf(holder.getAdapterPosition());
-
         String indext = String.valueOf(position + 1);
         FbConfigDetail data = list.get(position);
         String trimRawCraeteDate[] = list.get(position).getCreateDate().split("T");
