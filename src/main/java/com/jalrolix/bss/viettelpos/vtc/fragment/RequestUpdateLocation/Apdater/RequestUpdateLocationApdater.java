@@ -92,7 +92,6 @@ public class RequestUpdateLocationApdater extends RecyclerView.Adapter<RequestUp
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         final RequestUpdateLocationFragmentParentItems model = list.get(i);
-        String adapterPosition = String.valueOf(viewHolder.getAdapterPosition());
         String numText = String.valueOf(i + 1);
         viewHolder.tvNumRequest.setText(numText);
         // createDate must contain a "T", or dateParts[1] is out of range. A value of the form
