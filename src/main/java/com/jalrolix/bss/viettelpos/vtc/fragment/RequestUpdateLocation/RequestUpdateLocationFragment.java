@@ -41,7 +41,6 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Apdater.Re
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Apdater.SpinnerRequestUpdateAdapter;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.IsVisibleButtonReject;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.IsVisibleRecyclerVIew;
-import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.ListDetailUpdateLocation;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.RequestUpdateLocationDetailObjectItems;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.RequestUpdateLocationFragmentParentItems;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.SpinnerItems;
@@ -261,7 +260,6 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
         mAdapter.setOnItemClickListenner(new RequestUpdateLocationApdater.ClicskListener() {
             @Override
             public void onItemClick(int position, View v) {
-                ListDetailUpdateLocation listChildModel = new ListDetailUpdateLocation();
                 Intent intent = new Intent(getActivity(), RequestUpdateLocationDetailActivity.class);
                 intent.putExtra("cusId", requestUpdateLocationDetailObjectItemses.get(position).getCusId());
                 intent.putExtra("custmane", requestUpdateLocationDetailObjectItemses.get(position).getCusName());
