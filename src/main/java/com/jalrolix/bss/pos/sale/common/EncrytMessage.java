@@ -479,7 +479,7 @@ public class EncrytMessage {
 		}
 		int length = bytesDecrypt.length - 1;
 		while ((length >= 0)
-				&& ((byte) 0xff == ((byte) bytesDecrypt[length]))) {
+				&& ((byte) 0xff == bytesDecrypt[length])) {
 			length--;
 		}
 		length++;
