@@ -165,7 +165,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
                 // Choosing another item starts a fresh serial list with quantity 0, so serials
                 // picked for one item never carry over to the next.
                 serialList = new ArrayList<SaleSerialArrange>();
-                item.setSerialList((ArrayList<SaleSerialArrange>) serialList);
+                item.setSerialList(serialList);
 
                 serialAdapter = new SaleSelectedSerialAdapter(context,
                         R.layout.sale_selected_serial_row, serialList, 2);
