@@ -179,7 +179,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 				// re-new data
 				serialList = new ArrayList<SaleSerialArrange>();
-				item.setSerialList((ArrayList<SaleSerialArrange>) serialList);
+				item.setSerialList(serialList);
 				serialAdapter = new SaleSelectedSerialAdapter(context, R.layout.sale_selected_serial_row, serialList, 1);
 				lvSerialArrange.setAdapter(serialAdapter);
 				salingQuantity = 0d;
