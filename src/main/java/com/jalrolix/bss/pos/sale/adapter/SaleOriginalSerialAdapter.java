@@ -57,7 +57,7 @@ public class SaleOriginalSerialAdapter extends ArrayAdapter<SaleSerialArrange> {
             @Override
             public void onClick(View v) {
                 ((SaleOriginalSerialListActivity) context).setCurrentParentSerial(serialList.get(position));
-                ((SaleOriginalSerialListActivity) context).showDialog(20);
+                ((SaleOriginalSerialListActivity) context).showDialog(SaleOriginalSerialListActivity.CHOOSE_SERIAL_DIA_ID);
             }
         });
 
