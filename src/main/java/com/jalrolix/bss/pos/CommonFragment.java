@@ -54,7 +54,7 @@ public class CommonFragment extends Fragment {
         // A minimum time of 0 and a minimum distance of 0 ask for every fix the GPS provider
         // delivers.
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
-                (LocationListener) ll);
+                ll);
     }
 
     @Override
