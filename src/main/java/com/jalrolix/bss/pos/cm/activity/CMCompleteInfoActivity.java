@@ -1734,7 +1734,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 		List<City> lst = new ArrayList<City>();
 		List<District> districtList = database.getDistrict(city);
 		for (City item : districtList) {
-			lst.add((City) item);
+			lst.add(item);
 		}
 		database.close();
 		return lst;
