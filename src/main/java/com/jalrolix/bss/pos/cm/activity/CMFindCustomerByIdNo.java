@@ -320,8 +320,7 @@ public class CMFindCustomerByIdNo extends CommonActivity {
 								}
 							});
 			builder.setTitle(com.downloader.R.string.app_name);
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 
 		// When funcType matches neither mode, this falls through to default and no dialog is
 		// created.
