@@ -357,8 +357,7 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 							}
 						});
 				builder1.setTitle(com.downloader.R.string.app_name);
-				AlertDialog alert11 = builder1.create();
-				return alert11;
+				return builder1.create();
 			case DIA_ID_PROGRESS:
 				// ProgressDialog.show already displays the dialog; it is returned so it can be
 				// managed like the others.
@@ -398,8 +397,7 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 							}
 						});
 				builder.setTitle(com.downloader.R.string.app_name);
-				AlertDialog alert = builder.create();
-				return alert;
+				return builder.create();
 			}
 		} catch (Exception e) {
 			return super.onCreateDialog(id);
