@@ -751,8 +751,7 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 						}
 					});
 			builder.setTitle(com.downloader.R.string.app_name);
-			AlertDialog dialog = builder.create();
-			return dialog;
+			return builder.create();
 		case DIA_ID_PROGRESS:
 			// Shown immediately and not cancelable, so the user waits until the worker's reply
 			// dismisses it.
