@@ -191,8 +191,7 @@ public class SaleCheckIDNoActivity extends CommonActivity {
 
                         });
                 builder.setTitle(com.downloader.R.string.app_name);
-                AlertDialog alert = builder.create();
-                return alert;
+                return builder.create();
 
         }
         return null;
