@@ -300,8 +300,7 @@ public class ViewTargetFragment extends CommonFragment {
 							}
 						});
 				alertBuilder.setTitle(com.downloader.R.string.app_name);
-				AlertDialog alert = alertBuilder.create();
-				return alert;
+				return alertBuilder.create();
 			} catch (Exception e) {
 				return null;
 			}
