@@ -41,8 +41,7 @@ public class CommonUtils {
     public static Date convertStringToDate(String date, String format){
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            Date actionDate = sdf.parse(date);
-            return actionDate;
+            return sdf.parse(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -52,8 +51,7 @@ public class CommonUtils {
     public static String convertDateToString(Date date){
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            String stringToReturn = sdf.format(date);
-            return stringToReturn;
+            return sdf.format(date);
         } catch (Exception e){
             return "";
         }
@@ -62,8 +60,7 @@ public class CommonUtils {
     public static String convertDateToString(Date date, String format){
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            String stringToReturn = sdf.format(date);
-            return stringToReturn;
+            return sdf.format(date);
         } catch (Exception e){
             return "";
         }
