@@ -22,8 +22,7 @@ public class UtilsPhoto {
 
 		byte[] byteArrayImages = UtilsBase64.decode(photoData);
 		// decodeByteArray returns null when the bytes are not a decodable image.
-		Bitmap bmp = BitmapFactory.decodeByteArray(byteArrayImages, 0, byteArrayImages.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(byteArrayImages, 0, byteArrayImages.length);
 
 	}
 
