@@ -1076,8 +1076,7 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 	private List<City> getCity() throws Exception {
 		database.open();
 		try {
-			List<City> cityList = database.getAllCity();
-			return cityList;
+			return database.getAllCity();
 		} finally {
 			database.close();
 		}
