@@ -289,8 +289,7 @@ public class CryptoUtils {
 		SimpleDateFormat formatter;
 		try {
 			formatter = new SimpleDateFormat(format);
-			Date d = formatter.parse(timestamp);
-			return d;
+			return formatter.parse(timestamp);
 		} catch (ParseException ex) {
 			return null;
 		}
@@ -303,8 +302,7 @@ public class CryptoUtils {
 	 * @return secrete key
 	 */
 	public static SecretKey aesKeyFromHex(String keyStrHex) {
-		SecretKeySpec keySpec = new SecretKeySpec(hexToPacked(keyStrHex.getBytes()), ALGORITHM_AES);
-		return keySpec;
+		return new SecretKeySpec(hexToPacked(keyStrHex.getBytes()), ALGORITHM_AES);
 	}
 
 	/**
