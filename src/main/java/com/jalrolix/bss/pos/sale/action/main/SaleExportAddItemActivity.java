@@ -421,7 +421,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		isStart = false;
-		if (requestCode == REQUEST_CODE && resultCode == -1) {
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			try {
 				SaleTranferObject returnObj = (SaleTranferObject) data.getSerializableExtra("tranfer_data");
 				SaleSerialArrange newSerial = returnObj.getSerial();
