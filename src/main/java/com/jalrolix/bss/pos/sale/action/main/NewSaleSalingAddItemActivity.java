@@ -1101,7 +1101,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 					}
 					lvItem.setAdapter(new NewSaleSalingItemAdapter(this, filterItemList));
 					mIsCheckPrice = -1;
-				} else if (resultCode == 0) {
+				} else if (resultCode == RESULT_CANCELED) {
 					// On cancel (result 0), an already checked item is left as is. Otherwise the
 					// list is redrawn and the price check is reset.
 					String code = data.getExtras().getString("code");
