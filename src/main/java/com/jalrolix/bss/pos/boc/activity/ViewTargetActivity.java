@@ -200,8 +200,7 @@ public class ViewTargetActivity extends CommonActivity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
-								// 1 is DIA_ID_ALERT.
-								ViewTargetActivity.this.dismissDialog(1);
+								ViewTargetActivity.this.dismissDialog(DIA_ID_ALERT);
 							}
 						});
 				builder.setTitle(com.downloader.R.string.app_name);
