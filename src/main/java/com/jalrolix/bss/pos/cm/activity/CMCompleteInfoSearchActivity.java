@@ -198,8 +198,8 @@ public class CMCompleteInfoSearchActivity extends CommonActivity {
     }
 
     // ham tao adapter loai
-    private ArrayAdapter<String> createArrayAdapter(int arypt) {
-        String[] strLst = getResources().getStringArray(arypt);
+    private ArrayAdapter<String> createArrayAdapter(int arrayId) {
+        String[] strLst = getResources().getStringArray(arrayId);
         return new ArrayAdapter<String>(context, R.layout.size_sipner_item,
                 strLst);
     }
