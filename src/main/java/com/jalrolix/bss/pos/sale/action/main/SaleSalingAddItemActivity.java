@@ -686,10 +686,10 @@ public class SaleSalingAddItemActivity extends CommonActivity {
     }
 
     /**
-     * methodName selects the gateway service; important names the wrapping element of the raw
+     * methodName selects the gateway service; elementName names the wrapping element of the raw
      * payload.
      */
-    private int doCount(String methodName, String important) throws Exception {
+    private int doCount(String methodName, String elementName) throws Exception {
         POSUser user = POSUser.getInstance(null, null);
         String userName = PassTranformer.encrypt(user.getUser());
         String pass = PassTranformer.encrypt(user.getPass());
@@ -703,7 +703,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         input.addParam("UserInput", user.getUser());
 
 
-        String rawData = buildSalingRawData(important);
+        String rawData = buildSalingRawData(elementName);
         String envelope = input.buildInputGatewayWithRawData(rawData);
 
         String url = getResources().getString(R.string.bccs_gateway);
@@ -732,7 +732,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
      * Same flow as the count request, but the payload also carries the sale id, position and
      * language.
      */
-    private int doSaleBusiness(String methodName, String important) throws Exception {
+    private int doSaleBusiness(String methodName, String elementName) throws Exception {
         POSUser user = POSUser.getInstance(null, null);
         String userName = PassTranformer.encrypt(user.getUser());
         String pass = PassTranformer.encrypt(user.getPass());
@@ -746,7 +746,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         input.addParam("UserInput", user.getUser());
 
 
-        String rawData = buildSalingGPSRawData(important);
+        String rawData = buildSalingGPSRawData(elementName);
         String envelope = input.buildInputGatewayWithRawData(rawData);
 
         String url = getResources().getString(R.string.bccs_gateway);
@@ -845,13 +845,13 @@ public class SaleSalingAddItemActivity extends CommonActivity {
                 .getSalingQuantity());
     }
 
-    private String buildSalingRawData(String important) throws Exception {
+    private String buildSalingRawData(String elementName) throws Exception {
         POSUser user = POSUser.getInstance(null, null);
         PassTranformer.encrypt(user.getUser());
         PassTranformer.encrypt(user.getPass());
 
         StringBuilder raw = new StringBuilder();
-        raw.append("<imin:").append(important).append(">");
+        raw.append("<imin:").append(elementName).append(">");
         raw.append("<User>").append("9fc6a322bf5447f9").append("</User>");
         raw.append("<Pass>").append("b189386b165f8e724687ccba21e07165").append("</Pass>");
         raw.append("<saleColInput> ");
@@ -871,12 +871,12 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         raw.append("<stockModelCode>").append(item.getCode()).append("</stockModelCode>");
         raw.append("<telecomServiceId>").append(item.getTelecomServiceId()).append("</telecomServiceId>");
         raw.append("</saleColInput>");
-        raw.append("</imin:").append(important).append(">");
+        raw.append("</imin:").append(elementName).append(">");
 
         return raw.toString();
     }
 
-    private String buildSalingGPSRawData(String important) throws Exception {
+    private String buildSalingGPSRawData(String elementName) throws Exception {
         POSUser user = POSUser.getInstance(null, null);
         PassTranformer.encrypt(user.getUser());
         PassTranformer.encrypt(user.getPass());
@@ -892,7 +892,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         y = settings.getString(KEY_SHARE_LONGITUDE, "0");
 
         StringBuilder raw = new StringBuilder();
-        raw.append("<imin:").append(important).append(">");
+        raw.append("<imin:").append(elementName).append(">");
         raw.append("<User>").append("9fc6a322bf5447f9").append("</User>");
         raw.append("<Pass>").append("b189386b165f8e724687ccba21e07165").append("</Pass>");
         raw.append("<saleColInput> ");
@@ -916,7 +916,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         raw.append("<stockModelCode>").append(item.getCode()).append("</stockModelCode>");
         raw.append("<telecomServiceId>").append(item.getTelecomServiceId()).append("</telecomServiceId>");
         raw.append("</saleColInput>");
-        raw.append("</imin:").append(important).append(">");
+        raw.append("</imin:").append(elementName).append(">");
 
         return raw.toString();
     }
