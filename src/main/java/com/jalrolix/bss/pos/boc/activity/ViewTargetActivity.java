@@ -139,12 +139,12 @@ public class ViewTargetActivity extends CommonActivity {
 					"00d1fb1ab0c4d66af7d5f797cbcb600d");
 			input.addValidateGateway("wscode", functionKey);
 
-			HashMap<String, String> mhm = new HashMap<String, String>();
-			mhm.put("staffCode", pu.getUser());
+			HashMap<String, String> privateParams = new HashMap<String, String>();
+			privateParams.put("staffCode", pu.getUser());
 			// The user name is sent as both the staff code and the area code.
-			mhm.put("areaCode", pu.getUser());
+			privateParams.put("areaCode", pu.getUser());
 
-			String rawData = input.buildRawDataRequest("xdb:viewTarget", mhm);
+			String rawData = input.buildRawDataRequest("xdb:viewTarget", privateParams);
 			String envelope = input.buildInputGatewayWithRawData(rawData);
 
 			Log.e("REQUEST ViewStock", "xdb:viewTarget");
