@@ -313,10 +313,10 @@ public class DesCipher implements CryptoService {
 		while (backStep > 0 && data[backStep - 1] == padding) backStep--;
 
 		if (backStep != data.length) {
-			byte[] tmp512 = new byte[backStep];
+			byte[] trimmed = new byte[backStep];
 
-			System.arraycopy(data, 0, tmp512, 0, backStep);
-			data = tmp512;
+			System.arraycopy(data, 0, trimmed, 0, backStep);
+			data = trimmed;
 		}
 
 		return data;
@@ -339,13 +339,13 @@ public class DesCipher implements CryptoService {
 		int oldSize = data.length, realSize = oldSize;
 
 		if (oldSize < (size)) {
-			byte[] tmp512 = new byte[size];
+			byte[] padded = new byte[size];
 
-			System.arraycopy(data, 0, tmp512, 0, realSize);
-			while (realSize < tmp512.length) {
-				tmp512[realSize++] = padding;
+			System.arraycopy(data, 0, padded, 0, realSize);
+			while (realSize < padded.length) {
+				padded[realSize++] = padding;
 			}
-			data = tmp512;
+			data = padded;
 		}
 
 		return data;
