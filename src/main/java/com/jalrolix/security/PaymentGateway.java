@@ -184,11 +184,11 @@ public class PaymentGateway {
         int slashPos = command.indexOf("/");
         String lengthStr = command.substring(0, slashPos);
         byte[] lengthData = CodecUtil.hexToBytes(lengthStr);
-        String dataXX = command.substring(slashPos + 1, lengthData[0] + 3);
+        String encryptedData = command.substring(slashPos + 1, lengthData[0] + 3);
         String shortcode = command.substring(lengthData[0] + 4);
-        String cleardata = CodecUtil.decrypt(iccid, dataXX);
+        String cleardata = CodecUtil.decrypt(iccid, encryptedData);
         String[] parts = cleardata.split(" ");
-        String[] aaa = null;
+        String[] shortcodeParts = null;
         if (parts.length < 2) {
             return null;
         }
@@ -199,11 +199,11 @@ public class PaymentGateway {
             }
         }
         if (shortcode != null && !shortcode.equals("")) {
-            aaa = shortcode.split(" ");
+            shortcodeParts = shortcode.split(" ");
         }
-        if (aaa != null && aaa.length > 0) {
-            for (int i = 0; i < aaa.length; i++) {
-                message += aaa[i] + " ";
+        if (shortcodeParts != null && shortcodeParts.length > 0) {
+            for (int i = 0; i < shortcodeParts.length; i++) {
+                message += shortcodeParts[i] + " ";
             }
         }
 
@@ -275,9 +275,9 @@ public class PaymentGateway {
         command = command.substring(command.indexOf(" ") + 1);
         // the first character carries the length of the encrypted data
         byte[] lengthData = command.substring(0, 1).getBytes();
-        String dataXX = command.substring(1, lengthData[0] + 1);
+        String encryptedData = command.substring(1, lengthData[0] + 1);
         String shortcode = command.substring(lengthData[0] + 2).replaceAll("  ", " ");
-        String cleardata = this.decryptWithIccid(iccid, dataXX);
+        String cleardata = this.decryptWithIccid(iccid, encryptedData);
 
         String[] parts = cleardata.split(" ");
         if (parts.length < 2) {
@@ -294,10 +294,10 @@ public class PaymentGateway {
 
         if (shortcode != null && !shortcode.equals("")) {
 
-            String[] aaa = shortcode.split(" ");
+            String[] shortcodeParts = shortcode.split(" ");
 
-            for (int i = 0; i < aaa.length; i++) {
-                message += toHex(aaa[i]) + " ";
+            for (int i = 0; i < shortcodeParts.length; i++) {
+                message += toHex(shortcodeParts[i]) + " ";
             }
         }
 
