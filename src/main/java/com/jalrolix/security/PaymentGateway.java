@@ -83,16 +83,16 @@ public class PaymentGateway {
         CommandRecord r = new CommandRecord();
 
         try {
-            PaymentGateway gw2 = new PaymentGateway("00000000000000000000000000000000");
+            PaymentGateway gateway = new PaymentGateway("00000000000000000000000000000000");
             String dataID;
             // the slash-delimited format is tried first, then the length-prefixed one
             try {
                 dataID = hexToString(respstring);
-                r = gw2.parseCommand(dataID);
+                r = gateway.parseCommand(dataID);
 
             } catch (Exception e) {
                 dataID = hexToString(respstring);
-                r = gw2.parseHexResponse(dataID);
+                r = gateway.parseHexResponse(dataID);
 
             }
         } catch (Exception ex) {
