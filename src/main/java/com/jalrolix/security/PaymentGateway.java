@@ -107,7 +107,7 @@ public class PaymentGateway {
         char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < arg1.length(); i++) {
-            int b = (int) arg1.charAt(i);
+            int b = arg1.charAt(i);
             buf.append(digits[(b / 16) % 16]);
             buf.append(digits[b % 16]);
         }
