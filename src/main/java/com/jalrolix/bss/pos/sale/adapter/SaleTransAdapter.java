@@ -59,7 +59,7 @@ public class SaleTransAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         try {
-            final SaleTrans temp = data.get(i);
+            final SaleTrans saleTrans = data.get(i);
             RowHolder holder;
             if (convertView == null) {
                 // The context must be an Activity, because the cast is how the layout inflater is
@@ -85,18 +85,18 @@ public class SaleTransAdapter extends BaseAdapter {
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    temp.setChecked(finalHolder.checkBox.isChecked());
+                    saleTrans.setChecked(finalHolder.checkBox.isChecked());
                 }
             });
-            holder.tvCode.setText(temp.getSaleTransCode());
-            holder.tvCusName.setText(temp.getCustName());
-            holder.tvDiscount.setText(temp.getDiscount());
-            holder.tvMoneyAfterTax.setText(temp.getAmountTax());
-            holder.tvMoneyPreTax.setText(temp.getAmountNotTax());
-            holder.tvTax.setText(temp.getTax());
+            holder.tvCode.setText(saleTrans.getSaleTransCode());
+            holder.tvCusName.setText(saleTrans.getCustName());
+            holder.tvDiscount.setText(saleTrans.getDiscount());
+            holder.tvMoneyAfterTax.setText(saleTrans.getAmountTax());
+            holder.tvMoneyPreTax.setText(saleTrans.getAmountNotTax());
+            holder.tvTax.setText(saleTrans.getTax());
             // setChecked does not fire the click listener, so restoring the state here does not
             // write back into the item.
-            holder.checkBox.setChecked(temp.isChecked());
+            holder.checkBox.setChecked(saleTrans.isChecked());
             return convertView;
         } catch (Exception ex) {
             throw new RuntimeException(ex);
