@@ -246,12 +246,12 @@ public class UploadImage_Activity extends Activity {
 	}
 	
 	/**
-	 * strTemp is appended to the resource text, e.g. " : 2/3"; OK re-enables reset and add.
+	 * suffix is appended to the resource text, e.g. " : 2/3"; OK re-enables reset and add.
 	 */
-	private void showAlertResUpload(int messageS, String strTemp) {
+	private void showAlertResUpload(int messageS, String suffix) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(R.string.pos_menu_upload_image);
-		dialog.setMessage(getResources().getString(messageS) + strTemp);
+		dialog.setMessage(getResources().getString(messageS) + suffix);
 		dialog.setPositiveButton(
 			getResources().getString(R.string.ok),
 			new DialogInterface.OnClickListener() {
