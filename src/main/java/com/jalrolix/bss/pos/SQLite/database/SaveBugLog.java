@@ -74,8 +74,7 @@ public class SaveBugLog {
         transLog.setUserName(MainActivity.staffCode);
         transLog.setMethodName(methodName);
         transLog.setMessage(message);
-        String noteString = getNetworkClass(activity);
-        transLog.setSignal(noteString);
+        transLog.setSignal(getNetworkClass(activity));
         transLog.setOsSystem("Android");
         transLog.setErrorCode("4");
         transLog.setWsCode("error_by_phone");
@@ -104,8 +103,7 @@ public class SaveBugLog {
         transLog.setUserName(MainActivity.staffCode);
         transLog.setMethodName(methodName);
         transLog.setMessage(message);
-        String noteString = getNetworkClass(activity);
-        transLog.setSignal(noteString);
+        transLog.setSignal(getNetworkClass(activity));
         transLog.setOsSystem("Android");
         transLog.setErrorCode("5");
         transLog.setWsCode("error_by_phone");
@@ -134,8 +132,7 @@ public class SaveBugLog {
         transLog.setUserName(MainActivity.staffCode);
         transLog.setMethodName(methodName);
         transLog.setMessage(message);
-        String noteString = getNetworkClass(activity);
-        transLog.setSignal(noteString);
+        transLog.setSignal(getNetworkClass(activity));
         transLog.setOsSystem("Android");
         transLog.setErrorCode("3");
         transLog.setWsCode("time_out");
