@@ -26,13 +26,11 @@ public class DataBaseUtil {
 
 		database.open();
 		List<City> villageList = new ArrayList<City>();
-		Village village;
 		try {
 			// Rows keep the order getVillageOrderByName returns. They go into a List<City>, which
 			// compiles only because Village is a City.
-			for (Village village1 : database
+			for (Village village : database
 					.getVillageOrderByName(district)) {
-				village = village1;
 				villageList.add(village);
 			}
 
@@ -66,11 +64,9 @@ public class DataBaseUtil {
 
 		database.open();
 		List<City> districtList = new ArrayList<City>();
-		District district;
 		try {
 			// Adding District to List<City> likewise relies on District being a City.
-			for (District district1 : database.getDistrict(_city)) {
-				district = district1;
+			for (District district : database.getDistrict(_city)) {
 				districtList.add(district);
 			}
 			database.close();
