@@ -100,14 +100,14 @@ public class TechnicalStationDB extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Station log = new Station();
+                Station station = new Station();
                 // station_id is declared INTEGER but is read back as a string.
-                log.setStationId(cursor.getString(cursor
+                station.setStationId(cursor.getString(cursor
                         .getColumnIndex(STATION_ID)));
-                log.setStationCode(cursor.getString(cursor
+                station.setStationCode(cursor.getString(cursor
                         .getColumnIndex(STATION_CODE)));
 
-                dataList.add(log);
+                dataList.add(station);
             } while (cursor.moveToNext());
         }
 
