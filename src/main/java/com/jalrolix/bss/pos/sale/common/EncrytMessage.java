@@ -159,9 +159,7 @@ public class EncrytMessage {
 		Cipher dcipher;
 		dcipher = Cipher.getInstance("DESede/CBC/NoPadding");
 		dcipher.init(Cipher.DECRYPT_MODE, key, desparam);
-		byte[] bytesDecrypt = dcipher.doFinal(bytes);
-
-		return bytesDecrypt;
+		return dcipher.doFinal(bytes);
 	}
 
 	/**
@@ -441,9 +439,7 @@ public class EncrytMessage {
 		dcipher = Cipher.getInstance("DESede/CBC/NoPadding");
 		dcipher.init(Cipher.DECRYPT_MODE, key, desparam);
 
-		byte[] bytesDecrypt = dcipher.doFinal(bytes);
-
-		return bytesDecrypt;
+		return dcipher.doFinal(bytes);
 	}
 
 	/**
