@@ -28,9 +28,8 @@ public class CommonSpinner extends Activity {
             for(int z = 0; z<listObject.size(); z++){
                 list[z] = listObject.get(z).getSpinnerDisplay();
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.context,
+            return new ArrayAdapter<String>(this.context,
                     R.layout.size_sipner_item, list);
-            return adapter;
         }
         return null;
     }
