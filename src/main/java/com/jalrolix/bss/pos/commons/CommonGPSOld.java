@@ -62,11 +62,11 @@ public class CommonGPSOld extends CommonActivity {
 			// set timer
 			long startTime = System.currentTimeMillis();
 
-			// Spins without sleeping until the listener sets currentLocation or 30 * 1000 = 30000
-			// ms pass. Either way the dialog is dismissed and updates are removed.
+			// Spins without sleeping until the listener sets currentLocation or TIME_THREAD_FIND_GPS
+			// (30000 ms) passes. Either way the dialog is dismissed and updates are removed.
 			public void run() {
 				while (true) {
-					if (System.currentTimeMillis() - startTime > (30 * 1000)) // limit
+					if (System.currentTimeMillis() - startTime > Commons.TIME_THREAD_FIND_GPS) // limit
 																				// call
 																				// with
 																				// 30
