@@ -110,21 +110,21 @@ public class CommonUtils {
         boolean result = false;
         try{
             if (ID_TYPE_CMND.equals(idType)) {
-                String a = "(\\d{9}|)";
-                if (idNo.matches(a)) {
+                String pattern = "(\\d{9}|)";
+                if (idNo.matches(pattern)) {
                     result = true;
                 }
             } else if (ID_TYPE_CMQD.equals(idType)) {
-                String a = "(\\d{6,12})";
-                if (idNo.matches(a)) {
+                String pattern = "(\\d{6,12})";
+                if (idNo.matches(pattern)) {
                     result = true;
                 }
             } else if (ID_TYPE_HC.equals(idType)) {
                 if (idNo.length() > 50) {
                     return false;
                 } else {
-                    String a = "([\\da-zA-Z])+";
-                    if (idNo.matches(a)) {
+                    String pattern = "([\\da-zA-Z])+";
+                    if (idNo.matches(pattern)) {
                         result = true;
                     }
                 }
