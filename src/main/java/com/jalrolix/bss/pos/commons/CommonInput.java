@@ -260,9 +260,9 @@ public class CommonInput {
         }
 
         // Them noi dung tham so
-        Set<String> key = params.keySet();
-        if (key != null && !key.isEmpty()) {
-            for (String item : key) {
+        Set<String> keys = params.keySet();
+        if (keys != null && !keys.isEmpty()) {
+            for (String item : keys) {
                 builder.append("<");
                 builder.append(item);
                 builder.append(">");
