@@ -113,10 +113,10 @@ public class LocationNetworkErrorDataSource {
     }
 
 	/**
-	 * Deletes by id only; the other fields of ls are ignored.
+	 * Deletes by id only; the other fields of item are ignored.
 	 */
-	public void deleteLocationNetworkError(LocationNetworkError ls) {
-		long id = ls.getId();
+	public void deleteLocationNetworkError(LocationNetworkError item) {
+		long id = item.getId();
         try {
             database.delete(CreateDBForNetworkError.TABLE_NETWOR_ERROR, CreateDBForNetworkError.COLUMN_ID
                     + " = " + id, null);
@@ -132,21 +132,21 @@ public class LocationNetworkErrorDataSource {
 	 * as select * does.
 	 */
 	private LocationNetworkError cursorToLocationNetworError(Cursor cursor) {
-		LocationNetworkError ls = new LocationNetworkError();
-		ls.setId(cursor.getLong(0));
-		ls.setX(cursor.getString(1));
-		ls.setY(cursor.getString(2));
-		ls.setPointType(cursor.getString(3));
-		ls.setStaffCode(cursor.getString(4));
-		ls.setNote(cursor.getString(5));
-		ls.setDate(cursor.getString(6));
-		return ls;
+		LocationNetworkError item = new LocationNetworkError();
+		item.setId(cursor.getLong(0));
+		item.setX(cursor.getString(1));
+		item.setY(cursor.getString(2));
+		item.setPointType(cursor.getString(3));
+		item.setStaffCode(cursor.getString(4));
+		item.setNote(cursor.getString(5));
+		item.setDate(cursor.getString(6));
+		return item;
 	}
 
 	private LocationNetworkError cursorToLocationNetworErrorStaffCode(Cursor cursor) {
-		LocationNetworkError ls = new LocationNetworkError();
-        ls.setStaffCode(cursor.getString(0));
-		return ls;
+		LocationNetworkError item = new LocationNetworkError();
+        item.setStaffCode(cursor.getString(0));
+		return item;
 
 	}
 }
