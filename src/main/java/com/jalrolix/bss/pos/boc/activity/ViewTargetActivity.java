@@ -192,7 +192,6 @@ public class ViewTargetActivity extends CommonActivity {
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ViewTargetActivity.this);
-				AlertDialog alert;
 				builder.setMessage(alertMsg);
 				builder.setCancelable(false);
 				builder.setCancelable(false);
@@ -204,8 +203,7 @@ public class ViewTargetActivity extends CommonActivity {
 							}
 						});
 				builder.setTitle(com.downloader.R.string.app_name);
-				alert = builder.create();
-				dialog = alert;
+				dialog = builder.create();
 			} catch (Exception e) {
 			}
 			break;
