@@ -257,8 +257,7 @@ public class ViewTargetFragment extends CommonFragment {
 				switch (this.threadId) {
 
 				case ACTION_VIEW_TARGET:
-					int resultId = viewTarget();
-					bundle.putInt("result", resultId);
+					bundle.putInt("result", viewTarget());
 					bundle.putInt("action", ACTION_VIEW_TARGET);
 					break;
 
