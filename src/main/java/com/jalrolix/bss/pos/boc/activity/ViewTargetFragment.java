@@ -327,8 +327,8 @@ public class ViewTargetFragment extends CommonFragment {
 		switch (id) {
 		case DIA_ID_PROGRESS:
 			((ProgressDialog) dialog).setMessage(progressMessage);
-			ViewTargetThread orderThread = new ViewTargetThread(actionId, handler, id);
-			orderThread.start();
+			ViewTargetThread thread = new ViewTargetThread(actionId, handler, id);
+			thread.start();
 			break;
 
 		case DIA_ID_ALERT:
