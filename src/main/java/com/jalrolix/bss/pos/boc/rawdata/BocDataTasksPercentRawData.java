@@ -47,12 +47,12 @@ public class BocDataTasksPercentRawData {
             throws Exception {
         // This handler is returned even when the response has no "return" element. In that case
         // getItem() and getLstBocDataObject() are both null.
-        BocDataHandler transInfoHandler = new BocDataHandler();
+        BocDataHandler bocDataHandler = new BocDataHandler();
         // obtain and configure a SAX based parser
         SAXParserFactory saxPF = SAXParserFactory.newInstance();
         SAXParser saxP = saxPF.newSAXParser();
         XMLReader xmlR = saxP.getXMLReader();
-        xmlR.setContentHandler(transInfoHandler);
+        xmlR.setContentHandler(bocDataHandler);
         // never resolve external entities
         xmlR.setEntityResolver(new EntityResolver() {
             @Override
@@ -67,7 +67,7 @@ public class BocDataTasksPercentRawData {
         inStream.setCharacterStream(new StringReader(txt));
         xmlR.parse(inStream);
 
-        return transInfoHandler;
+        return bocDataHandler;
 
     }
 }
