@@ -95,7 +95,7 @@ public class CryptoUtil {
       byte ab[] = s.getBytes("ASCII");
       SecretKeySpec secretkeyspec = new SecretKeySpec(secretKey.getEncoded(), "AES");
       Cipher cipher = Cipher.getInstance("AES");
-      cipher.init(1, secretkeyspec);
+      cipher.init(Cipher.ENCRYPT_MODE, secretkeyspec);
       byte ab1[] = Base64.encodeBase64(cipher.doFinal(ab));
       return new String(ab1, "ASCII");
     } catch (UnsupportedEncodingException unsupportedencodingexception) {
@@ -218,7 +218,7 @@ public class CryptoUtil {
       ab = Base64.decodeBase64(ab);
       SecretKeySpec secretkeyspec = new SecretKeySpec(secretKey.getEncoded(), "AES");
       Cipher cipher = Cipher.getInstance("AES");
-      cipher.init(2, secretkeyspec);
+      cipher.init(Cipher.DECRYPT_MODE, secretkeyspec);
       ab = cipher.doFinal(ab);
       return new String(ab, "ASCII");
     } catch (UnsupportedEncodingException unsupportedencodingexception) {
