@@ -244,8 +244,8 @@ public class CryptoUtil {
 
   public static Date parseDateWithYear(String s) {
     Calendar now = Calendar.getInstance();
-    Date date = parse2(now.get(1) + s, "yyyyMMddHHmmss");
-    Date prev = parse2(now.get(1) - 1 + s, "yyyyMMddHHmmss");
+    Date date = parse2(now.get(Calendar.YEAR) + s, "yyyyMMddHHmmss");
+    Date prev = parse2(now.get(Calendar.YEAR) - 1 + s, "yyyyMMddHHmmss");
     if (date != null && prev != null && now.getTimeInMillis() - prev.getTime() < date.getTime() - now.getTimeInMillis()) date = prev;
     return date;
   }
