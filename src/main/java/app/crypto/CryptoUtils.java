@@ -120,7 +120,6 @@ public class CryptoUtils {
 	 * @throws Exception the exception
 	 */
 	public static String padLeft(String text, int desireLength, char paddingCharacter) throws Exception {
-		String result;
 		String tmp = text.trim();
 		if (tmp.length() > desireLength)
 			throw new Exception("invalid len " + tmp.length() + '/' + desireLength);
@@ -128,8 +127,7 @@ public class CryptoUtils {
 		int paddingCount = desireLength - tmp.length();
 		while (paddingCount-- > 0)
 			buffer.append(paddingCharacter);
-		result = buffer.append(tmp).toString();
-		return result;
+		return buffer.append(tmp).toString();
 	}
 	
 	/**
