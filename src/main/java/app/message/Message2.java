@@ -10,7 +10,7 @@ public interface Message2 {
     Message2 copy();
     Object getProperty(String key);
     String getClientId();
-    String getString(String bit22);
+    String getString(String key);
     Enumeration getKeys();
     Hashtable getParams();
     void clear();
