@@ -28,7 +28,7 @@ public abstract class ISOComponent extends AbstractMessage implements Cloneable 
     }
 
     @Override
-    public abstract void dump(PrintStream p, String inde);
+    public abstract void dump(PrintStream p, String indent);
 
     public abstract void setValue(Object v);
 
