@@ -205,14 +205,14 @@ public class CMFindCustomerByIdNo extends CommonActivity {
 
 			// parser results
 
-			FormBeanHandler combo = (FormBeanHandler) parseXMLHandler(
+			FormBeanHandler formBeanHandler = (FormBeanHandler) parseXMLHandler(
 					new FormBeanHandler(), original);
 
 			// An empty page leaves lstBanks and start unchanged, so the list keeps showing the
 			// previous page.
-			if (combo.getFormBeanList() != null
-					&& !combo.getFormBeanList().isEmpty()) {
-				lstBanks = combo.getFormBeanList();
+			if (formBeanHandler.getFormBeanList() != null
+					&& !formBeanHandler.getFormBeanList().isEmpty()) {
+				lstBanks = formBeanHandler.getFormBeanList();
 				start += lstBanks.size();
 				return 0;
 			} else {
