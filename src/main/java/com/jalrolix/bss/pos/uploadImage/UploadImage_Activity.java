@@ -850,8 +850,7 @@ public class UploadImage_Activity extends Activity {
 									int position, long id) {								
 								if (view != null) {
 									// Get ShopCode
-									View viewInside = view;
-									TextView txtSpinItem = (TextView) viewInside
+									TextView txtSpinItem = (TextView) view
 											.findViewById(R.id.txtSpinItem);
 									shopCode = txtSpinItem.getTag().toString();
 
@@ -892,8 +891,7 @@ public class UploadImage_Activity extends Activity {
 									int position, long id) {
 								if (view != null) {
 									// Get ObjectTypeCode
-									View viewInside = view;
-									TextView txtSpinItem = (TextView) viewInside
+									TextView txtSpinItem = (TextView) view
 											.findViewById(R.id.txtSpinItem);
 									objTypeCode = txtSpinItem.getTag()
 											.toString();
