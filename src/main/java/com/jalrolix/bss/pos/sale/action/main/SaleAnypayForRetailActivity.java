@@ -68,20 +68,20 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 		mActionBar.setCustomView(R.layout.layout_actionbar_channel);
 
 		View mCustomView = mActionBar.getCustomView();
-		LinearLayout mTitleTextView = (LinearLayout) mCustomView
+		LinearLayout layoutBack = (LinearLayout) mCustomView
 				.findViewById(R.id.relaBackHome);
-		TextView mTextTitle2 = (TextView) mCustomView
+		TextView txtAddress = (TextView) mCustomView
 				.findViewById(R.id.txtAddressActionbar);
-		mTextTitle2.setVisibility(View.GONE);
-		TextView mTextAddress = (TextView) mCustomView
+		txtAddress.setVisibility(View.GONE);
+		TextView txtName = (TextView) mCustomView
 				.findViewById(R.id.txtNameActionbar);
-		mTextAddress.setText(getResources().getString(
+		txtName.setText(getResources().getString(
 				R.string.sale_string_sale_anypay));
 
 		mActionBar.setDisplayShowCustomEnabled(true);
 		mActionBar.setDisplayHomeAsUpEnabled(true);
 
-		mTitleTextView.setOnClickListener(new View.OnClickListener() {
+		layoutBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
