@@ -271,13 +271,11 @@ public class EncrytMessage {
 	public static String createCashTransferCommand(String msgid,
 			String srcMsisdn, String desMsisdn, int money, String pin)
 			throws Exception {
-		String result;
 		String endcode1 = encrypt(msgid, "CASHTRANSFER " + srcMsisdn + " "
 				+ desMsisdn + " " + money);
 		byte[] bytes = new byte[1];
 		bytes[0] = (byte) (char) endcode1.length();
-		result = msgid + " " + getHexDump(bytes) + "/" + endcode1 + "/" + pin;
-		return result;
+		return msgid + " " + getHexDump(bytes) + "/" + endcode1 + "/" + pin;
 	}
 
 	/**
