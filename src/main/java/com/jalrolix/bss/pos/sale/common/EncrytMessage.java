@@ -271,11 +271,11 @@ public class EncrytMessage {
 	public static String createCashTransferCommand(String msgid,
 			String srcMsisdn, String desMsisdn, int money, String pin)
 			throws Exception {
-		String endcode1 = encrypt(msgid, "CASHTRANSFER " + srcMsisdn + " "
+		String encoded = encrypt(msgid, "CASHTRANSFER " + srcMsisdn + " "
 				+ desMsisdn + " " + money);
 		byte[] bytes = new byte[1];
-		bytes[0] = (byte) (char) endcode1.length();
-		return msgid + " " + getHexDump(bytes) + "/" + endcode1 + "/" + pin;
+		bytes[0] = (byte) (char) encoded.length();
+		return msgid + " " + getHexDump(bytes) + "/" + encoded + "/" + pin;
 	}
 
 	/**
@@ -301,11 +301,11 @@ public class EncrytMessage {
 			String desMsisdn, int money, String pin, String vasRec,
 			String unstructuredSupplementaryServicesData) throws Exception {
 		String result;
-		String endcode1 = encrypt(msgid, "RELOAD " + srcMsisdn + " "
+		String encoded = encrypt(msgid, "RELOAD " + srcMsisdn + " "
 				+ desMsisdn + " " + money);
 		byte[] bytes = new byte[1];
-		bytes[0] = (byte) (char) endcode1.length();
-		result = msgid + " " + getHexDump(bytes) + "/" + endcode1 + "/" + pin;
+		bytes[0] = (byte) (char) encoded.length();
+		result = msgid + " " + getHexDump(bytes) + "/" + encoded + "/" + pin;
 		if ((vasRec != null) && !vasRec.equals(""))
 			result += " " + vasRec;
 		if ((unstructuredSupplementaryServicesData != null)
@@ -331,10 +331,10 @@ public class EncrytMessage {
 	public static String createReLoadToday(String msgid, String srcMsisdn,
 			String pin, String linkedMsisdn) throws Exception {
 		String result;
-		String endcode1 = encrypt(msgid, "RECHSOLD " + srcMsisdn + " TODAY");
+		String encoded = encrypt(msgid, "RECHSOLD " + srcMsisdn + " TODAY");
 		byte[] bytes = new byte[1];
-		bytes[0] = (byte) (char) endcode1.length();
-		result = msgid + " " + getHexDump(bytes) + "/" + endcode1 + "/" + pin;
+		bytes[0] = (byte) (char) encoded.length();
+		result = msgid + " " + getHexDump(bytes) + "/" + encoded + "/" + pin;
 
 		if ((linkedMsisdn != null) && !linkedMsisdn.equals(""))
 			result += " " + linkedMsisdn;
