@@ -19,7 +19,7 @@ public class IdCardScanner {
 
                     // Lấy số CMND
                     if (idCard.getId() == null) {
-                        String uppercaseS = s.replaceAll(" ", "");
+                        String idNumber = s.replaceAll(" ", "");
                         String sOriginal = s.replaceAll(" ", "");
 
                         // lấy xem có phải là id card ko
@@ -31,15 +31,15 @@ public class IdCardScanner {
                         }
 
                         if (arrId.length == 2) {
-                            uppercaseS = arrId[1];
+                            idNumber = arrId[1];
                         }
-                        uppercaseS = getNumberFromString(uppercaseS);
+                        idNumber = getNumberFromString(idNumber);
 
-                        if (!s.equals("") && s.length() >= 9 && !uppercaseS.equals("") && isAllDigit(uppercaseS)) {
-                            if (sOriginal.contains("(") && sOriginal.contains(")") && uppercaseS.length() > 9) {
-                                uppercaseS = uppercaseS.substring(0, 9);
+                        if (!s.equals("") && s.length() >= 9 && !idNumber.equals("") && isAllDigit(idNumber)) {
+                            if (sOriginal.contains("(") && sOriginal.contains(")") && idNumber.length() > 9) {
+                                idNumber = idNumber.substring(0, 9);
                             }
-                            idCard.setId(uppercaseS);
+                            idCard.setId(idNumber);
                         }
                     }
 
