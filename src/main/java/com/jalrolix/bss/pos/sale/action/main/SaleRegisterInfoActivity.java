@@ -1139,7 +1139,7 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 	private int updateSubInfo() throws Exception {
 		// get user
 		POSUser user = POSUser.getInstance(null, null);
-		String us = PassTranformer.encrypt(user.getUser());
+		String userName = PassTranformer.encrypt(user.getUser());
 		String pass = PassTranformer.encrypt(user.getPass());
 
 		String input;
@@ -1155,7 +1155,7 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 				getResources().getString(R.string.pos_registerInfo));
 
 		// add param
-		commonInput.addParam("User", us);
+		commonInput.addParam("User", userName);
 		commonInput.addParam("Pass", pass);
 		commonInput.addParam("UserInput", user.getUser());
 
