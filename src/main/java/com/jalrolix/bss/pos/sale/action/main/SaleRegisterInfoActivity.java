@@ -178,8 +178,8 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 
 	private void changeActionBar() {
 		ActionBar actionBar = getActionBar();
-		// 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view set next is shown.
-		actionBar.setDisplayOptions(16);
+		// Only the custom view set next is shown.
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(R.layout.layout_actionbar_channel);
 		LinearLayout btnBack = (LinearLayout) actionBar.getCustomView()
 				.findViewById(R.id.relaBackHome);
