@@ -71,7 +71,7 @@ public class SaleExportTicketDetailItemAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            SaleExportTicketItem e = data.get(position);
+            SaleExportTicketItem item = data.get(position);
 
             // Each field is written only when it is non-null, prefixed with a space: an amount of
             // 5 shows as " 5". A null field leaves the view empty.
@@ -80,27 +80,27 @@ public class SaleExportTicketDetailItemAdapter extends BaseAdapter {
             holder.tvStatus.setText("");
             holder.tvAmount.setText("");
             holder.tvUnit.setText("");
-            if (e != null) {
-                if (e.getType() != null) {
-                    holder.tvType.setText(" " + e.getType());
+            if (item != null) {
+                if (item.getType() != null) {
+                    holder.tvType.setText(" " + item.getType());
                 }
 
-                if (e.getName() != null) {
-                    holder.tvName.setText(" " + e.getName());
+                if (item.getName() != null) {
+                    holder.tvName.setText(" " + item.getName());
                 }
 
-                if (e.getStatus() != null) {
-                    holder.tvStatus.setText(" " + e.getStatus());
+                if (item.getStatus() != null) {
+                    holder.tvStatus.setText(" " + item.getStatus());
                 }
 
-                if (e.getAmount() != null) {
+                if (item.getAmount() != null) {
                     // String concatenation turns any non-null amount into text through its
                     // toString.
-                    holder.tvAmount.setText(" " + e.getAmount());
+                    holder.tvAmount.setText(" " + item.getAmount());
                 }
 
-                if (e.getUnit() != null) {
-                    holder.tvUnit.setText(" " + e.getUnit());
+                if (item.getUnit() != null) {
+                    holder.tvUnit.setText(" " + item.getUnit());
                 }
 
             }
