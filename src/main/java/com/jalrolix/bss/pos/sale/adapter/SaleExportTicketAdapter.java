@@ -69,12 +69,12 @@ public class SaleExportTicketAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            SaleExportTicket e = data.get(position);
+            SaleExportTicket ticket = data.get(position);
 
             // A null entry skips binding, so the row keeps whatever text its views already held.
-            if (e != null) {
-                holder.tvId.setText(e.getCode());
-                holder.tvDateCreate.setText(e.getDateCreate());
+            if (ticket != null) {
+                holder.tvId.setText(ticket.getCode());
+                holder.tvDateCreate.setText(ticket.getDateCreate());
             }
 
             return convertView;
