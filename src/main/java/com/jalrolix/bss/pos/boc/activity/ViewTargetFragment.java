@@ -182,11 +182,11 @@ public class ViewTargetFragment extends CommonFragment {
 			commonInput.addValidateGateway("password", "00353ef22ea5f2054233285ecb288094");
 			commonInput.addValidateGateway("wscode", "pos_viewTarget");
 
-			HashMap<String, String> lstParam = new HashMap<String, String>();
+			HashMap<String, String> privateParams = new HashMap<String, String>();
 
-			lstParam.put("staffCode", staffCode);
-			lstParam.put("areaCode", areaCode);
-			String rawData = commonInput.buildRawDataRequest("xdb:viewTarget", lstParam);
+			privateParams.put("staffCode", staffCode);
+			privateParams.put("areaCode", areaCode);
+			String rawData = commonInput.buildRawDataRequest("xdb:viewTarget", privateParams);
 			String envelop = commonInput.buildInputGatewayWithRawData(rawData);
 			Log.e("REQUEST ViewStock", "xdb:viewTarget");
 
