@@ -470,7 +470,7 @@ public class SearchUpdateServiceActivity extends Activity {
                     switch (resultError) // xu ly theo ma chuc nang
                     {
                         case 1:
-                            ArrayList<BranchModel> arrShopModels = (ArrayList<BranchModel>) req
+                            ArrayList<BranchModel> arrShopModels = req
                                     .parseXMLToListObject("lstBranch",
                                             BranchModel.class);
 
@@ -492,7 +492,7 @@ public class SearchUpdateServiceActivity extends Activity {
                             }
                             break;
                         case 2:
-                            ArrayList<ReasonTypeModel> arr = (ArrayList<ReasonTypeModel>) req
+                            ArrayList<ReasonTypeModel> arr = req
                                     .parseXMLToListObject("lstReasonTypes",
                                             ReasonTypeModel.class);
                             if (arr.size() > 0) {
@@ -507,7 +507,7 @@ public class SearchUpdateServiceActivity extends Activity {
                             }
                             break;
                         case 3:
-                            ArrayList<StaffModel> arrStaff = (ArrayList<StaffModel>) req
+                            ArrayList<StaffModel> arrStaff = req
                                     .parseXMLToListObject("lstStaffOfBranch",
                                             StaffModel.class);
 
