@@ -332,7 +332,7 @@ public class ReportResultFragment extends Fragment {
 					// nothing.
 					switch (result) {
 						case 1:
-							lstMKC = (ArrayList<Return>) req.parseXMLToListObject("return",
+							lstMKC = req.parseXMLToListObject("return",
 									Return.class);
 							// The efficiency filter applies only to the current page, so a page
 							// may show fewer than 20 rows.
