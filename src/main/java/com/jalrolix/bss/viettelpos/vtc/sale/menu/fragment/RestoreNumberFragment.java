@@ -976,7 +976,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
                             clearAllInputView();
 
                             List<RestoreSubscriberRestoreInfo> lstResult
-                                    = (List<RestoreSubscriberRestoreInfo>) req.parseXMLToListObject("subscriberRestoreInfo"
+                                    = req.parseXMLToListObject("subscriberRestoreInfo"
                                     , RestoreSubscriberRestoreInfo.class);
 
                             // An empty result leaves mRestoreData unchanged, and the reason
@@ -1088,7 +1088,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
 
                         case 3:
                             List<ReasonChangeSim> lstReason
-                                    = (List<ReasonChangeSim>) req.parseXMLToListObject("reasons"
+                                    = req.parseXMLToListObject("reasons"
                                     , ReasonChangeSim.class);
 
                             mListReason.clear();
