@@ -118,7 +118,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 		View view = inflater.inflate(R.layout.change_sim_layout_more, container, false);
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		mActivity = (Activity) getActivity();
+		mActivity = getActivity();
 		mBtnChangeSim = (Button) view.findViewById(R.id.bt_change_isdn_pre);
 		mEdtSerial = (EditText) view.findViewById(R.id.change_sim_ed_serial);
 		mEdtIdNumber = (EditText) view.findViewById(R.id.change_sim_ed_id_no);
@@ -1040,8 +1040,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 							break;
 						case 2:
 							ArrayList<ReasonChangeSim> tmpList;
-							tmpList = (ArrayList<ReasonChangeSim>)
-									req.parseXMLToListObject("listReasonChangeSim", ReasonChangeSim.class);
+							tmpList = req.parseXMLToListObject("listReasonChangeSim", ReasonChangeSim.class);
 
 							// The fetched reasons go after a new placeholder at index 0, which the
 							// item listener removes once a real reason is chosen.
