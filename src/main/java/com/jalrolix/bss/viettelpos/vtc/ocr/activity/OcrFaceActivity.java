@@ -113,7 +113,7 @@ public class OcrFaceActivity extends CommonActivity implements Camera.PreviewCal
     private void requestPermissionCamera() {
         if (!PermissionUtil.hasPermissions(this, PERMISSIONS_PHOTO)) {
             if (!permissionDenied) {
-                ActivityCompat.requestPermissions((Activity) OcrFaceActivity.this, PERMISSIONS_PHOTO, CAMERA_REQUEST);
+                ActivityCompat.requestPermissions(OcrFaceActivity.this, PERMISSIONS_PHOTO, CAMERA_REQUEST);
             }
         } else {
             initCamera();
