@@ -137,12 +137,12 @@ public class OcrPaperActivity extends CommonActivity implements
         llFrontSideCircle = (LinearLayout) findViewById(R.id.llFrontSideCircle);
         tvStepFSNumber = (TextView) findViewById(R.id.tvStepFSNumber);
         tvStepFrontSide = (TextView) findViewById(R.id.tvStepFrontSide);
-        vLine1 = (View) findViewById(R.id.vLine1);
+        vLine1 = findViewById(R.id.vLine1);
         llStepBackSide = (LinearLayout) findViewById(R.id.llStepBackSide);
         llBackSideCircle = (LinearLayout) findViewById(R.id.llBackSideCircle);
         tvStepBSNumber = (TextView) findViewById(R.id.tvStepBSNumber);
         tvStepBackSide = (TextView) findViewById(R.id.tvStepBackSide);
-        vLine2 = (View) findViewById(R.id.vLine2);
+        vLine2 = findViewById(R.id.vLine2);
         tvStepPortraitNumber = (TextView) findViewById(R.id.tvStepPortraitNumber);
         viewCamera = (FrameLayout) findViewById(R.id.viewCamera);
         rectangleView = (RectangleView) findViewById(R.id.rectangleView);
