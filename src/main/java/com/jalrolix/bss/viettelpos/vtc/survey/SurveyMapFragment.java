@@ -1316,8 +1316,8 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 		mkcInforDialog = new Dialog(act);
 		mkcInforDialog.setTitle(lstMKC.get(position).getMkcInfor().getConnectorCode());
 		mkcInforDialog.setContentView(R.layout.mkc_infor_layout);
-		((View) mkcInforDialog.findViewById(R.id.viewDeptInfor)).setVisibility(View.GONE);
-		((View) mkcInforDialog.findViewById(R.id.buttCreateRequest)).setVisibility(View.VISIBLE);
+		mkcInforDialog.findViewById(R.id.viewDeptInfor).setVisibility(View.GONE);
+		mkcInforDialog.findViewById(R.id.buttCreateRequest).setVisibility(View.VISIBLE);
 
 		((Button) mkcInforDialog.findViewById(R.id.buttClose)).setOnClickListener(new View.OnClickListener() {
 
