@@ -1060,7 +1060,7 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                             // right), so each gets half of what remains. The height keeps an 11:6
                             // ratio. For example, a 1080 px screen with a 30 px margin gives (1080
                             // - 90) / 2 = 495 wide and 495 * 6 / 11 = 270 high.
-                            int width = (int) (displayMetrics.widthPixels - (3 * mActivity.getResources().getDimensionPixelSize(R.dimen.margin_10))) / 2;
+                            int width = (displayMetrics.widthPixels - (3 * mActivity.getResources().getDimensionPixelSize(R.dimen.margin_10))) / 2;
                             int height = width * 6 / 11;
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                             if (mDataImg != null && !mDataImg.isEmpty()) {
