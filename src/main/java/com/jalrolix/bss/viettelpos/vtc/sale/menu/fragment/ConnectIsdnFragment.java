@@ -239,7 +239,7 @@ public class ConnectIsdnFragment extends CommonFragment {
         // The form preview is sized to the screen width minus both margins, with a height of 6/11
         // of that width, using integer arithmetic. Example: 1080 px wide with a 30 px margin gives
         // 1020 × 556.
-        LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(width, (int) (width * 6 / 11));
+        LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(width, width * 6 / 11);
         mLlViewForm.setLayoutParams(parm);
         mLlViewImgForm.setLayoutParams(parm);
     }
