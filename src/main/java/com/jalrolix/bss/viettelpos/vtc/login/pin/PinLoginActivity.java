@@ -526,7 +526,7 @@ public class PinLoginActivity extends Activity implements View.OnClickListener {
 
                         SharedPreferences shareToken = act
                                 .getSharedPreferences(
-                                        MainActivity.SHAREPREFERENCES_TOKEN, 0);
+                                        MainActivity.SHAREPREFERENCES_TOKEN, Context.MODE_PRIVATE);
                         String tokenStr = shareToken.getString(
                                 "token", null);
                         req.addParam("deviceId", tokenStr);
