@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -221,7 +222,7 @@ public class CheckInFragment extends CommonFragment {
                 if (selectedChannel != null || idActionSelect == CHECK_IN_DEVERLOPMENT) {
                     // The preference file name and keys must match those used by the code that
                     // records the position.
-                    SharedPreferences prefs = getActivity().getSharedPreferences("POS_SHARE_PREFERNCE", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("POS_SHARE_PREFERNCE", Context.MODE_PRIVATE);
                     // x and y are kept in fields so the request later sends exactly the
                     // coordinates checked here.
                     x = prefs.getString("POS_X_KEY", "0");
