@@ -70,7 +70,7 @@ public class ConnectSubImgFormAdapter extends RecyclerView.Adapter<ConnectSubImg
         }else {
             holder.mLlViewImg.setVisibility(View.VISIBLE);
             holder.mLlView.setVisibility(View.GONE);
-            byte[] b = Base64.decode(mListImgForm.get(position), 0);
+            byte[] b = Base64.decode(mListImgForm.get(position), Base64.DEFAULT);
             Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
             BitmapDrawable d = new BitmapDrawable(mContext.getResources(), bmp);
             holder.mImg.setBackground(d);
