@@ -359,10 +359,10 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 
 						FileOutputStream fos_1 = new FileOutputStream(filePath);
 						// Each returned element is Base64-decoded on its own and appended in
-						// order. Flag 0 is Base64.DEFAULT.
+						// order.
 						try {
 							for (String file_str : data) {
-								byte[] bit_come = Base64.decode(file_str, 0);
+								byte[] bit_come = Base64.decode(file_str, Base64.DEFAULT);
 								fos_1.write(bit_come);
 							}
 						} finally {
