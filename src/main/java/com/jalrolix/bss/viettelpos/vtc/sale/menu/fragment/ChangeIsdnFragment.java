@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -308,7 +309,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				mEncodeImg[0] = "";
 				mLlImgIdCard.setVisibility(View.GONE);
 				mViewIdCard.setVisibility(View.VISIBLE);
-				mImgIdCard.setBackgroundColor(0);
+				mImgIdCard.setBackgroundColor(Color.TRANSPARENT);
 				validateBtnSubmit();
 			}
 		});
@@ -319,7 +320,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				mEncodeImg[1] = "";
 				mLlImgSaleForm.setVisibility(View.GONE);
 				mViewSaleForm.setVisibility(View.VISIBLE);
-				mImgSaleForm.setBackgroundColor(0);
+				mImgSaleForm.setBackgroundColor(Color.TRANSPARENT);
 				validateBtnSubmit();
 			}
 		});
@@ -330,7 +331,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				mEncodeImg[3] = "";
 				mLlImgIndividualForm.setVisibility(View.GONE);
 				mViewIndividualForm.setVisibility(View.VISIBLE);
-				mImgIndividualForm.setBackgroundColor(0);
+				mImgIndividualForm.setBackgroundColor(Color.TRANSPARENT);
 				validateBtnSubmit();
 			}
 		});
@@ -341,7 +342,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				mEncodeImg[4] = "";
 				mLlImgPortraitPicture.setVisibility(View.GONE);
 				mViewPortraitPicture.setVisibility(View.VISIBLE);
-				mImgPortraitPicture.setBackgroundColor(0);
+				mImgPortraitPicture.setBackgroundColor(Color.TRANSPARENT);
 				validateBtnSubmit();
 			}
 		});
@@ -352,7 +353,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				mEncodeImg[2] = "";
 				mLlImgCommittedForm.setVisibility(View.GONE);
 				mViewCommittedForm.setVisibility(View.VISIBLE);
-				mImgCommittedForm.setBackgroundColor(0);
+				mImgCommittedForm.setBackgroundColor(Color.TRANSPARENT);
 				validateBtnSubmit();
 			}
 		});
@@ -889,11 +890,11 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 		mViewIndividualForm.setVisibility(View.VISIBLE);
 		mViewPortraitPicture.setVisibility(View.VISIBLE);
 		
-		mImgIdCard.setBackgroundColor(0);
-		mImgSaleForm.setBackgroundColor(0);
-		mImgCommittedForm.setBackgroundColor(0);
-		mImgIndividualForm.setBackgroundColor(0);
-		mImgPortraitPicture.setBackgroundColor(0);
+		mImgIdCard.setBackgroundColor(Color.TRANSPARENT);
+		mImgSaleForm.setBackgroundColor(Color.TRANSPARENT);
+		mImgCommittedForm.setBackgroundColor(Color.TRANSPARENT);
+		mImgIndividualForm.setBackgroundColor(Color.TRANSPARENT);
+		mImgPortraitPicture.setBackgroundColor(Color.TRANSPARENT);
 
 		clearSpnView();
 	}
