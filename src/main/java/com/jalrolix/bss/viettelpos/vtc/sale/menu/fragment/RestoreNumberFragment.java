@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -355,7 +356,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
                 mEncodeImg[0] = "";
                 mLlImgIdCard.setVisibility(View.GONE);
                 mViewIdCard.setVisibility(View.VISIBLE);
-                mImgIdCard.setBackgroundColor(0x00000000);
+                mImgIdCard.setBackgroundColor(Color.TRANSPARENT);
                 validateBtnSubmit();
             }
         });
@@ -366,7 +367,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
                 mEncodeImg[1] = "";
                 mLlImgSaleForm.setVisibility(View.GONE);
                 mViewSaleForm.setVisibility(View.VISIBLE);
-                mImgSaleForm.setBackgroundColor(0x00000000);
+                mImgSaleForm.setBackgroundColor(Color.TRANSPARENT);
                 validateBtnSubmit();
             }
         });
@@ -377,7 +378,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
                 mEncodeImg[2] = "";
                 mLlImgCommittedForm.setVisibility(View.GONE);
                 mViewCommittedForm.setVisibility(View.VISIBLE);
-                mImgCommittedForm.setBackgroundColor(0x00000000);
+                mImgCommittedForm.setBackgroundColor(Color.TRANSPARENT);
                 validateBtnSubmit();
             }
         });
@@ -853,9 +854,9 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
         mViewSaleForm.setVisibility(View.VISIBLE);
         mViewCommittedForm.setVisibility(View.VISIBLE);
 
-        mImgIdCard.setBackgroundColor(0x00000000);
-        mImgSaleForm.setBackgroundColor(0x00000000);
-        mImgCommittedForm.setBackgroundColor(0x00000000);
+        mImgIdCard.setBackgroundColor(Color.TRANSPARENT);
+        mImgSaleForm.setBackgroundColor(Color.TRANSPARENT);
+        mImgCommittedForm.setBackgroundColor(Color.TRANSPARENT);
         mTvViewImg.setVisibility(View.GONE);
 
         mLLViewer.setVisibility(View.GONE);
