@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -66,7 +67,7 @@ public class ConnectSubImgFormAdapter extends RecyclerView.Adapter<ConnectSubImg
         if(mListImgForm.get(position).equals("-1") || mListImgForm.get(position).equals("none") ){
             holder.mLlViewImg.setVisibility(View.GONE);
             holder.mLlView.setVisibility(View.VISIBLE);
-            holder.mImg.setBackgroundColor(0);
+            holder.mImg.setBackgroundColor(Color.TRANSPARENT);
         }else {
             holder.mLlViewImg.setVisibility(View.VISIBLE);
             holder.mLlView.setVisibility(View.GONE);
