@@ -244,7 +244,7 @@ public class SurveyMapInputFragment extends Fragment implements
 
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                 {
                     updateLocationData();
                 }else{
@@ -269,7 +269,7 @@ public class SurveyMapInputFragment extends Fragment implements
             mapFragment = (MapFragment)getChildFragmentManager().findFragmentById(R.id.mapView);
         // API 23 and above goes through the runtime permission check; older versions fill the
         // fields straight away.
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             updateLocationData();
         }else{
@@ -613,7 +613,7 @@ public class SurveyMapInputFragment extends Fragment implements
 
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                 {
                     updateLocationData();
                 }else{
