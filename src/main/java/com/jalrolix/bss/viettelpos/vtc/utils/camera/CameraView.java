@@ -381,7 +381,7 @@ public class CameraView extends FrameLayout implements Camera.PreviewCallback {
             mCameraHandlerThread.quit();
             Looper looper = mCameraHandlerThread.getLooper();
             // quitSafely exists only from API 18.
-            if (Build.VERSION.SDK_INT >= 18 && looper != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && looper != null) {
                 looper.quitSafely();
             }
             mCameraHandlerThread = null;
