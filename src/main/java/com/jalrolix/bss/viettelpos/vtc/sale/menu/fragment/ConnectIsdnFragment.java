@@ -668,7 +668,7 @@ public class ConnectIsdnFragment extends CommonFragment {
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(photoFile));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
@@ -683,7 +683,7 @@ public class ConnectIsdnFragment extends CommonFragment {
         if (f == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String appPackage = getActivity().getApplicationContext().getPackageName();
             // The authority is the package name, so the FileProvider in the manifest must be
             // declared with that exact authority.
