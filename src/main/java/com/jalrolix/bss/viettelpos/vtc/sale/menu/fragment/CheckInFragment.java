@@ -189,10 +189,9 @@ public class CheckInFragment extends CommonFragment {
                 Action item = actionList.get(position);
                 idActionSelect = item.getActionId();
 
-                // Action id 4 hides the channel group block. It is the same value as
-                // CHECK_IN_DEVERLOPMENT, which lets check-in go ahead without a channel, so the
-                // two must change together.
-                if (idActionSelect == 4) {
+                // CHECK_IN_DEVERLOPMENT, which lets check-in go ahead without a channel, hides
+                // the channel group block.
+                if (idActionSelect == CHECK_IN_DEVERLOPMENT) {
                     lnrGroupChannel.setVisibility(View.GONE);
                 } else {
                     lnrGroupChannel.setVisibility(View.VISIBLE);
