@@ -265,8 +265,7 @@ public class SettingFragment extends Fragment {
 					}
 				});
 
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 }
