@@ -10,8 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ConvertUtil {
 	public static double fromBase64ToKB(String base64) {
-		double result = (3 * Math.ceil(base64.length() / 4.0)) / 1000;
-		return result;
+		return (3 * Math.ceil(base64.length() / 4.0)) / 1000;
 	}
 
 	public static double getDistanceFromLatLonInMeter(double lat1, double lon1, double lat2, double lon2) {
@@ -24,8 +23,7 @@ public class ConvertUtil {
 								Math.sin(dLon / 2) * Math.sin(dLon / 2)
 				;
 		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-		double d = (R * c) * 1000;
-		return d;
+		return (R * c) * 1000;
 	}
 
 	public static double deg2rad(double deg) {
