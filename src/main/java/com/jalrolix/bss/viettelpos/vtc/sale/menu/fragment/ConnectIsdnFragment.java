@@ -741,8 +741,7 @@ public class ConnectIsdnFragment extends CommonFragment {
         // JPEG at quality 50, encoded with Base64.DEFAULT. That output contains line breaks.
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private void onResultCameraCrop(CropImage.ActivityResult result) {
