@@ -845,8 +845,7 @@ public class ChangeInformationFragment extends CommonFragment {
             // The FileProvider authority is the package name, so the provider in the manifest must
             // declare that same authority.
             String authority = getActivity().getApplicationContext().getPackageName();
-            Uri photoURI = FileProvider.getUriForFile(getActivity(), authority, file);
-            return photoURI;
+            return FileProvider.getUriForFile(getActivity(), authority, file);
         } else {
             return Uri.fromFile(file);
         }
@@ -939,8 +938,7 @@ public class ChangeInformationFragment extends CommonFragment {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private void showDatePickerDialog() {
