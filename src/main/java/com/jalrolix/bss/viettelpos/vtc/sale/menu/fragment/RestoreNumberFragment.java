@@ -641,10 +641,9 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
             // The authority is the package name. A FileProvider must be declared under exactly
             // this authority, or getUriForFile throws.
             String authority = getActivity().getApplicationContext().getPackageName();
-            Uri photoURI = FileProvider.getUriForFile(getActivity(),
+            return FileProvider.getUriForFile(getActivity(),
                     authority,
                     file);
-            return photoURI;
         } else
             return Uri.fromFile(file);
     }
