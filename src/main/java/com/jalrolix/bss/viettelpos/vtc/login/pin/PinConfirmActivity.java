@@ -457,8 +457,7 @@ public class PinConfirmActivity extends  Activity implements View.OnClickListene
     public String checkVersion() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         } catch (Exception e) {
             return "";
         }
