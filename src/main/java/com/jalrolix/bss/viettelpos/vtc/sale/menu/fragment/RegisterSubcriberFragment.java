@@ -580,8 +580,7 @@ public class RegisterSubcriberFragment extends Fragment {
                 (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A connection that is still being set up counts as connected.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     private void changeActionBar() {
@@ -847,8 +846,7 @@ public class RegisterSubcriberFragment extends Fragment {
                 String errorCode = req.getErrorCode();
                 if (errorCodeGw != null && errorCodeGw.equals("0") && errorCode != null
                         && errorCode.equals("0")) {
-                    int numReceive = result;
-                    switch (numReceive) {
+                    switch (result) {
                         case 1:
                             // The new list replaces lstCusInfor, so list positions in the
                             // item-click listener index the same list the adapter shows.
