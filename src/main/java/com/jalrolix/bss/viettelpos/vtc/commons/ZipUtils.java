@@ -28,9 +28,8 @@ public class ZipUtils {
 
             File zip = new File(zipFilePath);
 
-            File _d = destDir;
-            if (!_d.exists()) {
-                _d.mkdirs();
+            if (!destDir.exists()) {
+                destDir.mkdirs();
             }
 
             zipIn = new ZipInputStream(new FileInputStream(zip));
