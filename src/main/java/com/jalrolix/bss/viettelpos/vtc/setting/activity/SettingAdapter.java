@@ -15,16 +15,16 @@ import com.jalrolix.bss.viettelpos.vtc.R;
  */
 public class SettingAdapter extends BaseAdapter {
 	private final Activity mContext;
-	private final String[] arrayList;
+	private final String[] labels;
 
-	public SettingAdapter(Activity mContext, String[] arrayList) {
+	public SettingAdapter(Activity mContext, String[] labels) {
 		this.mContext = mContext;
-		this.arrayList = arrayList;
+		this.labels = labels;
 	}
 
 	@Override
 	public int getCount() {
-		return arrayList.length;
+		return labels.length;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class SettingAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHorder) convertView.getTag();
 		}
-		holder.txtNameKH.setText(arrayList[position]);
+		holder.txtNameKH.setText(labels[position]);
 
 		return convertView;
 	}
