@@ -48,15 +48,15 @@ public class ConnectorSelectedAdapter extends RecyclerView.Adapter<ConnectorSele
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Connector bts = arrayList.get(position);
+        Connector connector = arrayList.get(position);
         // When both codes are present, getCode wins because it is set last. When both are empty,
         // the row is left blank.
         holder.txt_bts.setText("");
-        if (!TextUtils.isEmpty(bts.getConnectorCode())) {
-            holder.txt_bts.setText(bts.getConnectorCode());
+        if (!TextUtils.isEmpty(connector.getConnectorCode())) {
+            holder.txt_bts.setText(connector.getConnectorCode());
         }
-        if (!TextUtils.isEmpty(bts.getCode())) {
-            holder.txt_bts.setText(bts.getCode());
+        if (!TextUtils.isEmpty(connector.getCode())) {
+            holder.txt_bts.setText(connector.getCode());
         }
         holder.btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class ConnectorSelectedAdapter extends RecyclerView.Adapter<ConnectorSele
                 // Ignored while clickable is false. Otherwise the first equal connector is removed
                 // and all rows are rebound.
                 if (clickable) {
-                    arrayList.remove(bts);
+                    arrayList.remove(connector);
                     notifyDataSetChanged();
                 }
             }
