@@ -28,9 +28,9 @@ public class BankScanQRAdapter extends RecyclerView.Adapter<BankScanQRAdapter.Vi
      * The list is kept as passed, not copied, so later changes to it reach the rows only after a
      * notify call.
      */
-    public BankScanQRAdapter(Context context, List<BankScanQR> history) {
+    public BankScanQRAdapter(Context context, List<BankScanQR> listData) {
         this.context = context;
-        this.listData = history;
+        this.listData = listData;
     }
 
 
