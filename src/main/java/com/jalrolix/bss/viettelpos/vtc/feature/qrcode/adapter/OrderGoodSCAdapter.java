@@ -24,9 +24,9 @@ public class OrderGoodSCAdapter extends RecyclerView.Adapter<OrderGoodSCAdapter.
     /**
      * The list is kept by reference, so changes to it need a notify call to show.
      */
-    public OrderGoodSCAdapter(Context context, List<OrderListGoodSC> history) {
+    public OrderGoodSCAdapter(Context context, List<OrderListGoodSC> listData) {
         this.context = context;
-        this.listData = history;
+        this.listData = listData;
     }
 
 
