@@ -25,9 +25,9 @@ public class OrderGoodMCAdapter extends RecyclerView.Adapter<OrderGoodMCAdapter.
     /**
      * The list is stored by reference, so edits to it show only after a notify call.
      */
-    public OrderGoodMCAdapter(Context context, List<OrderListGoodMC> history) {
+    public OrderGoodMCAdapter(Context context, List<OrderListGoodMC> listData) {
         this.context = context;
-        this.listData = history;
+        this.listData = listData;
     }
 
 
