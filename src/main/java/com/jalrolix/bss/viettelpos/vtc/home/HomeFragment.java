@@ -841,46 +841,46 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 } else {
                     switch (result) {
                         case 1:
-                            ArrayList<Service> lsttmp1 = req
+                            ArrayList<Service> lstService = req
                                     .parseXMLToListObject("service",
                                             Service.class);
-                            ArrayList<SpinnerObject> lstSpnTmp = new ArrayList<SpinnerObject>();
-                            for (int i = 0; i < lsttmp1.size(); i++) {
+                            ArrayList<SpinnerObject> lstSpnService = new ArrayList<SpinnerObject>();
+                            for (int i = 0; i < lstService.size(); i++) {
                                 // Entries are keyed by service code, so a repeated code keeps the
                                 // last name in the map, while the spinner list keeps every row.
                                 MainActivity.hmServiceType.put(
-                                        lsttmp1.get(i).getServiceCode(), lsttmp1
+                                        lstService.get(i).getServiceCode(), lstService
                                                 .get(i).getServiceName());
                                 SpinnerObject spinner = new SpinnerObject();
-                                spinner.setObjCode(lsttmp1.get(i)
+                                spinner.setObjCode(lstService.get(i)
                                         .getServiceCode());
-                                spinner.setObjName(lsttmp1.get(i)
+                                spinner.setObjName(lstService.get(i)
                                         .getServiceName());
-                                spinner.setObjId(lsttmp1.get(i).getServiceId());
-                                lstSpnTmp.add(spinner);
+                                spinner.setObjId(lstService.get(i).getServiceId());
+                                lstSpnService.add(spinner);
                             }
-                            MainActivity.lstServiceType = lstSpnTmp;
+                            MainActivity.lstServiceType = lstSpnService;
                             break;
                         case 2:
-                            ArrayList<RequestStatus> lsttmp2 = req
+                            ArrayList<RequestStatus> lstReqStatus = req
                                     .parseXMLToListObject("lstReqStatus",
                                             RequestStatus.class);
-                            ArrayList<SpinnerObject> lstSpnTmp2 = new ArrayList<SpinnerObject>();
+                            ArrayList<SpinnerObject> lstSpnReqStatus = new ArrayList<SpinnerObject>();
                             // The placeholder object goes first, so spinner index 0 is that entry
-                            // and each status sits one position after its index in lsttmp2.
-                            lstSpnTmp2.add(MainActivity.objectChoose);
-                            for (int i = 0; i < lsttmp2.size(); i++) {
+                            // and each status sits one position after its index in lstReqStatus.
+                            lstSpnReqStatus.add(MainActivity.objectChoose);
+                            for (int i = 0; i < lstReqStatus.size(); i++) {
                                 SpinnerObject spinner = new SpinnerObject();
-                                spinner.setObjCode(lsttmp2.get(i)
+                                spinner.setObjCode(lstReqStatus.get(i)
                                         .getParamCode());
-                                spinner.setObjName(lsttmp2.get(i)
+                                spinner.setObjName(lstReqStatus.get(i)
                                         .getParamName());
-                                lstSpnTmp2.add(spinner);
-                                MainActivity.hmRequestStatus.put(lsttmp2
-                                        .get(i).getParamCode(), lsttmp2.get(i)
+                                lstSpnReqStatus.add(spinner);
+                                MainActivity.hmRequestStatus.put(lstReqStatus
+                                        .get(i).getParamCode(), lstReqStatus.get(i)
                                         .getParamName());
                             }
-                            MainActivity.lstRequestStatus = lstSpnTmp2;
+                            MainActivity.lstRequestStatus = lstSpnReqStatus;
                             break;
                         case 3:
                             // "<rowCount>" is 10 characters long, so adding 10 skips past the tag.
