@@ -515,8 +515,8 @@ public class RegisterSubcriberFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    public void showMessage(String nnn) {
-        Toast.makeText(getActivity(), nnn, Toast.LENGTH_SHORT).show();
+    public void showMessage(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void searchExitingSubcriber() {
@@ -716,7 +716,7 @@ public class RegisterSubcriberFragment extends Fragment {
             int resultAction = 0;
             if (CommonActivity.isNetworkConnected(act)) {
                 String URL = "https://gateway.example/GatewayWS/GatewayWS?wsdl";
-                String result = "";
+                String logInfo = "";
                 // params[0] must be one of the numeric codes handled below. It is parsed before
                 // the try block, so a non-numeric code is not caught by it.
                 int action = Integer.parseInt(params[0]);
@@ -731,11 +731,11 @@ public class RegisterSubcriberFragment extends Fragment {
                             // The text summary repeats the parameters and is handed to
                             // sendRequestWS together with them. Keep it in step with the addParam
                             // calls.
-                            result = "service:" + params[1] + ",idNo:" + params[2] + ",isdn:" + params[3];
+                            logInfo = "service:" + params[1] + ",idNo:" + params[2] + ",isdn:" + params[3];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "getListCustomerPre",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         case 2: // search data for type of customer
                             action =
@@ -745,11 +745,11 @@ public class RegisterSubcriberFragment extends Fragment {
                             break;
                         case 3:
                             req.addParam("busType", params[1]);
-                            result = "busType:" + params[1];
+                            logInfo = "busType:" + params[1];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "getListIdType",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         // params[1] is the customer serialised by
                         // RequestGatewayWS.parseObjectToXML. The staff code is read from
@@ -757,11 +757,11 @@ public class RegisterSubcriberFragment extends Fragment {
                         case 4:
                             req.addParam2("staffCode", MainActivity.staffCode);
                             req.addObject(params[1]);
-                            result = "staffCode:" + MainActivity.staffCode + ",obj:" + params[1];
+                            logInfo = "staffCode:" + MainActivity.staffCode + ",obj:" + params[1];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "addCustomInforPre",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         case 5:
                             action =
@@ -771,51 +771,51 @@ public class RegisterSubcriberFragment extends Fragment {
                             break;
                         case 6:
                             req.addParam("provinceCode", params[1]);
-                            result = "provinceCode:" + params[1];
+                            logInfo = "provinceCode:" + params[1];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "getListDistrict",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         case 7:
                             req.addParam("provinceCode", params[1]);
                             req.addParam("districtCode", params[2]);
-                            result = "provinceCode:" + params[1] + ",districtCode:" + params[2];
+                            logInfo = "provinceCode:" + params[1] + ",districtCode:" + params[2];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "getListPrecinct",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         // Same operation as action 6, but its result drives the read-only detail
                         // dialog instead of the input form's spinners.
                         case 8:
                             req.addParam("provinceCode", params[1]);
-                            result = "provinceCode:" + params[1];
+                            logInfo = "provinceCode:" + params[1];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "getListDistrict",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         // Same operation as action 7, for the detail dialog. It is started only
                         // from the action 8 result.
                         case 9:
                             req.addParam("provinceCode", params[1]);
                             req.addParam("districtCode", params[2]);
-                            result = "provinceCode:" + params[1] + ",districtCode:" + params[2];
+                            logInfo = "provinceCode:" + params[1] + ",districtCode:" + params[2];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "getListPrecinct",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         // Same operation as action 3. Its result fills the detail dialog with just
                         // the customer's own paper type.
                         case 11:
                             req.addParam("busType", params[1]);
-                            result = "busType:" + params[1];
+                            logInfo = "busType:" + params[1];
                             action =
                                     action
                                             * req.sendRequestWS(URL, "getListIdType",
-                                            "RegisterSubcriberFragment", "doInBackground", result, act);
+                                            "RegisterSubcriberFragment", "doInBackground", logInfo, act);
                             break;
                         // An unknown code comes back negative, for example 10 becomes -10.
                         // onPostExecute then treats it as a failure and shows req.getErrorMsg().
@@ -1576,21 +1576,21 @@ public class RegisterSubcriberFragment extends Fragment {
         Button butt = (Button) dialog.findViewById(R.id.buttCusInforGetLoc);
         butt.setVisibility(View.INVISIBLE);
 
-        EditText tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_name);
-        tmp.setText(customer.getName());
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_borndate);
-        tmp.setText(customer.getBirthDate());
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_street);
-        tmp.setText(customer.getStreetBlockName());
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_location_x);
-        tmp.setText(customer.getLat());
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_location_y);
-        tmp.setText(customer.getLng());
-        tmp.setKeyListener(null);
+        EditText field = (EditText) dialog.findViewById(R.id.custom_edt_detail_name);
+        field.setText(customer.getName());
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_borndate);
+        field.setText(customer.getBirthDate());
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_street);
+        field.setText(customer.getStreetBlockName());
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_location_x);
+        field.setText(customer.getLat());
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_location_y);
+        field.setText(customer.getLng());
+        field.setKeyListener(null);
         // set address for customer
 
         sp = (Spinner) dialog.findViewById(R.id.custom_spin_detail_province);
@@ -1634,27 +1634,27 @@ public class RegisterSubcriberFragment extends Fragment {
         adapter.notifyDataSetChanged();
         sp.setClickable(false);
 
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_location_y);
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_CMND);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_location_y);
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_CMND);
         // An empty ID number falls back to the business permit number in the same field.
         if (!customer.getIdNo().isEmpty()) {
-            tmp.setText(customer.getIdNo());
+            field.setText(customer.getIdNo());
         } else {
-            tmp.setText(customer.getBusPermitNo());
+            field.setText(customer.getBusPermitNo());
         }
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_CMNDDate);
-        tmp.setText(customer.getIdIssueDate());
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_CMNDPlace);
-        tmp.setText(customer.getIdIssuePlace());
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_detail_address);
-        tmp.setText(customer.getAddress());
-        tmp.setKeyListener(null);
-        tmp = (EditText) dialog.findViewById(R.id.custom_edt_tax_code);
-        tmp.setText("heheh");
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_CMNDDate);
+        field.setText(customer.getIdIssueDate());
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_CMNDPlace);
+        field.setText(customer.getIdIssuePlace());
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_detail_address);
+        field.setText(customer.getAddress());
+        field.setKeyListener(null);
+        field = (EditText) dialog.findViewById(R.id.custom_edt_tax_code);
+        field.setText("heheh");
     }
 
     /**
