@@ -418,9 +418,9 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 	private boolean validateSuvery() {
 		
 
-		String surveyRadius1 = edRadius.getText().toString().trim();
+		String radiusText = edRadius.getText().toString().trim();
 		// The trimmed text is contained in "" only when it is empty.
-		if (surveyRadius1 == null || "".contains(surveyRadius1)) {
+		if (radiusText == null || "".contains(radiusText)) {
 			CommonActivity.createAlertDialog(act,
 					getResources().getString(R.string.errorSurveyRadiusEmtpy) + " 2000(m)",
 					getResources().getString(R.string.app_name)).show();
@@ -430,7 +430,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 			try {
 				// Parsing as an integer rejects decimal radii with the format error. Accepted
 				// values run from 1 to 2000 m.
-				surveyRadius = Integer.parseInt(surveyRadius1);
+				surveyRadius = Integer.parseInt(radiusText);
 				if(surveyRadius > 2000){
 					CommonActivity.createAlertDialog(
 							act,
