@@ -573,21 +573,21 @@ public class PinConfirmActivity extends  Activity implements View.OnClickListene
                                 "shop", Shop.class);
 
                         String listMenu = "";
-                        int index = req.getResultXML().indexOf("<components>");
-                        int index2 = req.getResultXML().lastIndexOf("</components>");
-                        if (index > -1 && index2 > -1) {
-                            String str = req.getResultXML().substring(index,
-                                    index2);
-                            str += "</components>";
-                            listMenu = str;
+                        int componentsStart = req.getResultXML().indexOf("<components>");
+                        int componentsEnd = req.getResultXML().lastIndexOf("</components>");
+                        if (componentsStart > -1 && componentsEnd > -1) {
+                            String components = req.getResultXML().substring(componentsStart,
+                                    componentsEnd);
+                            components += "</components>";
+                            listMenu = components;
                         }
-                        int index3 = req.getResultXML().indexOf("<menus>");
-                        int index4 = req.getResultXML().lastIndexOf("</menus>");
-                        if (index3 > -1 && index4 > -1) {
-                            String str2 = req.getResultXML().substring(index3,
-                                    index4);
-                            str2 += "</menus>";
-                            listMenu += str2;
+                        int menusStart = req.getResultXML().indexOf("<menus>");
+                        int menusEnd = req.getResultXML().lastIndexOf("</menus>");
+                        if (menusStart > -1 && menusEnd > -1) {
+                            String menus = req.getResultXML().substring(menusStart,
+                                    menusEnd);
+                            menus += "</menus>";
+                            listMenu += menus;
                         }
 
                         if (arrStaffs != null && arrStaffs.size() > 0
