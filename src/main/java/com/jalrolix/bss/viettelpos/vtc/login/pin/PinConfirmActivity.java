@@ -542,8 +542,7 @@ public class PinConfirmActivity extends  Activity implements View.OnClickListene
                         String arr[] = null;
                         String arrLine[] = null;
                         String version = "";
-                        String temp = req.getTagVal("version");
-                        arr = temp.split(",");
+                        arr = req.getTagVal("version").split(",");
                         if (arr != null && arr.length > 1) {
                             arrLine = arr[0].split(":");
                             if (arrLine != null && arrLine.length > 1) {
