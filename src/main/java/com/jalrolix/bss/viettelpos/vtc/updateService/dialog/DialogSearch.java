@@ -194,10 +194,10 @@ public class DialogSearch extends Dialog implements View.OnClickListener {
             // or parsing throws.
             String cellDateString = edt.getText().toString().trim();
             if (!"".equals(cellDateString)) {
-                String temp[] = cellDateString.split("/");
-                dayOfMonth = Integer.parseInt(temp[0]);
-                monthOfYear = Integer.parseInt(temp[1]) - 1;
-                String yearStr = temp[2];
+                String dateParts[] = cellDateString.split("/");
+                dayOfMonth = Integer.parseInt(dateParts[0]);
+                monthOfYear = Integer.parseInt(dateParts[1]) - 1;
+                String yearStr = dateParts[2];
                 // A year part longer than four characters keeps only its first four, so anything
                 // trailing the year is ignored.
                 if (yearStr.length() > 4) {
