@@ -176,19 +176,19 @@ public class ShowFilePolicyCommitmentFragment extends Fragment {
             int mDay = ca.get(Calendar.DAY_OF_MONTH);
             // The picker opens on the date already in the field, read as dd/MM/yyyy. An empty
             // field falls back to today.
-            String temp = edt.getText().toString().trim();
-            if (!"".equals(temp)) {
-                String[] firstsplit = temp.split("/");
+            String dateText = edt.getText().toString().trim();
+            if (!"".equals(dateText)) {
+                String[] firstsplit = dateText.split("/");
                 mDay = Integer.parseInt(firstsplit[0]);
                 // The picker expects a 0-based month, so 1 is taken off the parsed value.
                 mMonth = Integer.parseInt(firstsplit[1]) - 1;
-                String str = firstsplit[2];
+                String yearStr = firstsplit[2];
                 // Only the first four characters count as the year, so anything after the year is
                 // ignored.
-                if (str.length() > 4) {
-                    str = str.substring(0, 4);
+                if (yearStr.length() > 4) {
+                    yearStr = yearStr.substring(0, 4);
                 }
-                mYear = Integer.parseInt(str);
+                mYear = Integer.parseInt(yearStr);
             }
             pic = new DatePickerDialog(this.act, callback, mYear, mMonth, mDay);
             pic.setTitle(act.getResources().getString(R.string.chon_ngay));
