@@ -143,8 +143,7 @@ public class ZipUtils {
 
             try {
             for (int i = index; i <= size; i++) {
-                String str = filePath + ".part" + Integer.toString(i);
-                File tf = new File(str);
+                File tf = new File(filePath + ".part" + Integer.toString(i));
                 if (tf.exists()) {
                     if (tf.length() > 0) {
 
