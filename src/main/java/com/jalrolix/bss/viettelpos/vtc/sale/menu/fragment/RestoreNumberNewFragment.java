@@ -700,43 +700,37 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                 onResultCamera(IMG_OTHER, REQUEST_CAMERA_CROP_OTHER);
             } else if (requestCode == REQUEST_CAMERA_CROP_ID_CARD) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                final int resultCode1 = getActivity().RESULT_OK;
-                if (resultCode == resultCode1) {
+                if (resultCode == Activity.RESULT_OK) {
                     onResultCameraCrop(result, mImgIdCard,
                             mLlImgIdCard, mViewIdCard, 0);
                 }
             } else if (requestCode == REQUEST_CAMERA_CROP_SALE_FORM) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                final int resultCode1 = getActivity().RESULT_OK;
-                if (resultCode == resultCode1) {
+                if (resultCode == Activity.RESULT_OK) {
                     onResultCameraCrop(result, mImgSaleForm,
                             mLlImgSaleForm, mViewSaleForm, 1);
                 }
             } else if (requestCode == REQUEST_CAMERA_CROP_COMMITTED_FORM) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                final int resultCode1 = getActivity().RESULT_OK;
-                if (resultCode == resultCode1) {
+                if (resultCode == Activity.RESULT_OK) {
                     onResultCameraCrop(result, mImgCommittedForm,
                             mLlImgCommittedForm, mViewCommittedForm, 2);
                 }
             } else if (requestCode == REQUEST_CAMERA_CROP_PORTRAIT_PIC) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                final int resultCode1 = getActivity().RESULT_OK;
-                if (resultCode == resultCode1) {
+                if (resultCode == Activity.RESULT_OK) {
                     onResultCameraCrop(result, mImgPortraitPicture,
                             mLlImgPortraitPicture, mViewPictiure, 3);
                 }
             } else if (requestCode == REQUEST_CAMERA_CROP_STATEMENT) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                final int resultCode1 = getActivity().RESULT_OK;
-                if (resultCode == resultCode1) {
+                if (resultCode == Activity.RESULT_OK) {
                     onResultCameraCrop(result, mImgStatement,
                             mLlImgStatement, mViewStatement, 4);
                 }
             } else if (requestCode == REQUEST_CAMERA_CROP_OTHER) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                final int resultCode1 = getActivity().RESULT_OK;
-                if (resultCode == resultCode1) {
+                if (resultCode == Activity.RESULT_OK) {
                     onResultCameraCrop(result, mImgOther,
                             mLlImgOther, mViewOther, 5);
                 }
