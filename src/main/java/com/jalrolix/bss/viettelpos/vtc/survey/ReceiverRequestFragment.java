@@ -1122,11 +1122,11 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                         }
                         // Needs MainActivity.lstDeposit loaded. Gives -1 when no deposit is named
                         // "0".
-                        int position1 = IntStream.range(0, MainActivity.lstDeposit.size())
+                        int zeroDepositPosition = IntStream.range(0, MainActivity.lstDeposit.size())
                                 .filter(i -> MainActivity.lstDeposit.get(i).getObjName().equals("0"))
                                 .findFirst()
                                 .orElse(-1);
-                        contract_spin_deposit.setSelection(position1);
+                        contract_spin_deposit.setSelection(zeroDepositPosition);
                         contract_spin_deposit.setEnabled(false);
                         contract_spin_deposit.setClickable(false);
                         isShowDeposit = false;
@@ -1452,11 +1452,11 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                     // "0" deposit and locks the spinner. Any other sub type reloads deposits (8),
                     // unlocks the spinner and turns on the reason-based deposit lookup.
                     if (tvSpinItem.getText().toString().equals("Subscriber free deposit")) {
-                        int position1 = IntStream.range(0, MainActivity.lstDeposit.size())
+                        int zeroDepositPosition = IntStream.range(0, MainActivity.lstDeposit.size())
                                 .filter(i -> MainActivity.lstDeposit.get(i).getObjName().equals("0"))
                                 .findFirst()
                                 .orElse(-1);
-                        contract_spin_deposit.setSelection(position1);
+                        contract_spin_deposit.setSelection(zeroDepositPosition);
                         contract_spin_deposit.setEnabled(false);
                         contract_spin_deposit.setClickable(false);
                         isShowDeposit = false;
@@ -2507,17 +2507,17 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                                 // Products are filed by strFlaw. Any value other than AON or GPON
                                 // leaves only the placeholder.
                                 if (strFlaw.equals("AON")) {
-                                    SpinnerObject obj1 = new SpinnerObject();
-                                    obj1.setObjName(lstSerCls.get(i).getProductName());
-                                    obj1.setObjCode(lstSerCls.get(i).getProductCode());
-                                    obj1.setObjId(lstSerCls.get(i).getProductId());
-                                    lstSpinnerDataAon.add(obj1);
+                                    SpinnerObject obj = new SpinnerObject();
+                                    obj.setObjName(lstSerCls.get(i).getProductName());
+                                    obj.setObjCode(lstSerCls.get(i).getProductCode());
+                                    obj.setObjId(lstSerCls.get(i).getProductId());
+                                    lstSpinnerDataAon.add(obj);
                                 } else if (strFlaw.equals("GPON")) {
-                                    SpinnerObject obj1 = new SpinnerObject();
-                                    obj1.setObjName(lstSerCls.get(i).getProductName());
-                                    obj1.setObjCode(lstSerCls.get(i).getProductCode());
-                                    obj1.setObjId(lstSerCls.get(i).getProductId());
-                                    lstSpinnerDataGpon.add(obj1);
+                                    SpinnerObject obj = new SpinnerObject();
+                                    obj.setObjName(lstSerCls.get(i).getProductName());
+                                    obj.setObjCode(lstSerCls.get(i).getProductCode());
+                                    obj.setObjId(lstSerCls.get(i).getProductId());
+                                    lstSpinnerDataGpon.add(obj);
                                 }
                             }
                             if (strFlaw.contains("GPON")) {
