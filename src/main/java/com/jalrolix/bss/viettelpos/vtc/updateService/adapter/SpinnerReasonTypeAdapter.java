@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * held by reference, not copied.
  */
 public class SpinnerReasonTypeAdapter extends BaseAdapter {
-    private ArrayList<ReasonTypeModel> branchModels;
+    private ArrayList<ReasonTypeModel> reasonTypeModels;
     private Activity act;
 
-    public SpinnerReasonTypeAdapter(ArrayList<ReasonTypeModel> branchModels, Activity act) {
-        this.branchModels = branchModels;
+    public SpinnerReasonTypeAdapter(ArrayList<ReasonTypeModel> reasonTypeModels, Activity act) {
+        this.reasonTypeModels = reasonTypeModels;
         this.act = act;
     }
 
@@ -29,12 +29,12 @@ public class SpinnerReasonTypeAdapter extends BaseAdapter {
      * Works in place on the list from the constructor. Giving it that same list clears it to
      * empty. A null argument only clears.
      */
-    public void updateList(ArrayList<ReasonTypeModel> branchModels) {
-        if(this.branchModels != null){
-            this.branchModels.clear();
+    public void updateList(ArrayList<ReasonTypeModel> reasonTypeModels) {
+        if(this.reasonTypeModels != null){
+            this.reasonTypeModels.clear();
         }
-        if(branchModels!=null) {
-            this.branchModels.addAll(branchModels);
+        if(reasonTypeModels!=null) {
+            this.reasonTypeModels.addAll(reasonTypeModels);
         }
         notifyDataSetChanged();
     }
@@ -42,7 +42,7 @@ public class SpinnerReasonTypeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return branchModels.size();
+        return reasonTypeModels.size();
     }
 
     @Override
@@ -63,12 +63,12 @@ public class SpinnerReasonTypeAdapter extends BaseAdapter {
         TextView texTitle = (TextView) convertView.findViewById(R.id.tv_spin_item);
         TextView textId = (TextView) convertView.findViewById(R.id.tv_spin_id);
         texTitle.setTextColor(Color.BLACK);
-        texTitle.setText(branchModels.get(position).getName());
+        texTitle.setText(reasonTypeModels.get(position).getName());
         // The id, not the shown name, is what the tag holds.
-        texTitle.setTag(branchModels.get(position).getId());
+        texTitle.setTag(reasonTypeModels.get(position).getId());
         // A null or empty name leaves the second line untouched.
-        if (branchModels.get(position).getName() != null && !branchModels.get(position).getName().equals("")) {
-            textId.setText(branchModels.get(position).getName() + "");
+        if (reasonTypeModels.get(position).getName() != null && !reasonTypeModels.get(position).getName().equals("")) {
+            textId.setText(reasonTypeModels.get(position).getName() + "");
         }
         return convertView;
     }
