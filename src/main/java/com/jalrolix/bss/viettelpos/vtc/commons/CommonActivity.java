@@ -69,24 +69,25 @@ public class CommonActivity extends Activity {
 
     /**
      * A confirm whose layout also holds a checkbox row (ids llSplitter and imgCheckboxDialog) that
-     * the caller wires; btnNo runs l1, btnYes runs l2, closing the dialog any other way runs l3.
+     * the caller wires; btnNo runs onNo, btnYes runs onYes, closing the dialog any other way runs
+     * onCancel.
      */
     public static Dialog createDialoghaveCheckbox(Activity act, String message, String title,
                                                   String btnNo, String btnYes,
-                                                  OnClickListener l1, OnClickListener l2,
-                                                  final OnClickListener l3) {
+                                                  OnClickListener onNo, OnClickListener onYes,
+                                                  final OnClickListener onCancel) {
         View v = act.getLayoutInflater().inflate(R.layout.dialog_checkbox, null);
         ((TextView) v.findViewById(R.id.tvMessage)).setText(message);
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         builder.setTitle(title);
         builder.setView(v);
-        builder.setNegativeButton(btnNo, listener(l1));
-        builder.setPositiveButton(btnYes, listener(l2));
+        builder.setNegativeButton(btnNo, listener(onNo));
+        builder.setPositiveButton(btnYes, listener(onYes));
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (l3 != null) {
-                    l3.onClick(null);
+                if (onCancel != null) {
+                    onCancel.onClick(null);
                 }
             }
         });
