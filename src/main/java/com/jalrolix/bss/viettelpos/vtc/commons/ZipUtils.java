@@ -114,8 +114,7 @@ public class ZipUtils {
             if (numRead == -1) {
                 break;
             } else {
-                String r_tmp = String.valueOf(arrayOfChar, 0, numRead);
-                receive.append(r_tmp);
+                receive.append(String.valueOf(arrayOfChar, 0, numRead));
                 arrayOfChar = new char[1024];
             }
         }
