@@ -47,7 +47,7 @@ public class CameraView extends FrameLayout implements Camera.PreviewCallback {
     private CameraViewHandlerThread mCameraHandlerThread;
     private Boolean mFlashState;
     private boolean mAutofocusState = true;
-    private int currentCameraId = 0;
+    private int currentCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
     private boolean isFront = false;
     private boolean isShowFullCamera = false;
     /**
@@ -410,10 +410,10 @@ public class CameraView extends FrameLayout implements Camera.PreviewCallback {
      */
     public void switchCamera() {
         stopCamera();
-        if (currentCameraId == 0) {
-            currentCameraId = 1;
+        if (currentCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            currentCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
         } else {
-            currentCameraId = 0;
+            currentCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
         startCamera(currentCameraId);
     }
