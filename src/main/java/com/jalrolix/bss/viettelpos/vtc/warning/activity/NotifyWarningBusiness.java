@@ -57,8 +57,7 @@ public class NotifyWarningBusiness {
                 int resultWS = -1;
                 try {
                     if (type == 1) {
-                        String serialEncrypt = serial;
-                        req.addParam("serial", serialEncrypt);
+                        req.addParam("serial", serial);
                         String plainText = "serial:" + serial;
                         resultWS = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNotificationTask", "CancelTaskFragment", "doInBackground", plainText, mActivity);
                     }
