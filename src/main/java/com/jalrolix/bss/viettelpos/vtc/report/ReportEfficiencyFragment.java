@@ -343,17 +343,17 @@ public class ReportEfficiencyFragment extends Fragment {
                         case 3:
                             /*district*/
                             req.addParam("provinceCode", param[1]);
-                            String reqtmp = "provinceCode:" + param[1];
+                            String logInfo = "provinceCode:" + param[1];
                             result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListDistrict",
-                                    "ReportEfficiencyFragment", "doInBackground", reqtmp, act);
+                                    "ReportEfficiencyFragment", "doInBackground", logInfo, act);
                             return result * itemGet;
                         case 4:
                             /*precinct*/
                             req.addParam("provinceCode", param[1]);
                             req.addParam("districtCode", param[2]);
-                            reqtmp = "provinceCode:" + param[1] + ",districtCode:" + param[2];
+                            logInfo = "provinceCode:" + param[1] + ",districtCode:" + param[2];
                             result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListPrecinct",
-                                    "ReportEfficiencyFragment", "doInBackground", reqtmp, act);
+                                    "ReportEfficiencyFragment", "doInBackground", logInfo, act);
                             return result * itemGet;
                         // An unknown type returns its negated value, e.g. "7" gives -7, which
                         // onPostExecute reports through getErrorMsg.
