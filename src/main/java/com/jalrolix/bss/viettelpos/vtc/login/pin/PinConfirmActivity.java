@@ -509,11 +509,11 @@ public class PinConfirmActivity extends  Activity implements View.OnClickListene
                         String token = exportData.getString("token", null);
                         req.addParam("deviceId", token);
 
-                        String chanells = "username:" + arg0[1] + ","
+                        String msgLog = "username:" + arg0[1] + ","
                                 + "password:" + arg0[2];
                         result = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                 "doLoginEncryptRSA", "PinConfirmActivity",
-                                "doInBackground", chanells, act);
+                                "doInBackground", msgLog, act);
                         result = isExcute * result;
                     } catch (Exception e) {
                         e.printStackTrace();
