@@ -335,9 +335,8 @@ public class PinLoginActivity extends Activity implements View.OnClickListener {
     }
 
     public void showMessage(String string) {
-        Toast toast = Toast.makeText(getApplicationContext(), string,
-                Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getApplicationContext(), string,
+                Toast.LENGTH_SHORT).show();
     }
 
     /**
