@@ -413,8 +413,7 @@ public class ShowFilePolicyDiscountFragment extends Fragment {
 							startActivity(target);
 						} catch (ActivityNotFoundException e) {
 							e.printStackTrace();
-							Toast toast= Toast.makeText(act, "Error download", Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(act, "Error download", Toast.LENGTH_LONG).show();
 						}
 
                         } catch (Exception e) {
