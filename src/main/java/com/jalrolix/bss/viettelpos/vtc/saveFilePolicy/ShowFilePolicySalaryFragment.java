@@ -496,8 +496,7 @@ public class ShowFilePolicySalaryFragment extends Fragment {
 						} else {
 							tvNotFound.setText("[" + req.getErrorCodeGW() + "] " + des);
 							llNotFound.setVisibility(View.VISIBLE);
-							ArrayList<LinkFile> lstLinkFile = new ArrayList<>();
-							fillListviewResult(lstLinkFile);
+							fillListviewResult(new ArrayList<LinkFile>());
 						}
 					} else {
 						// With no description, the gateway code is still shown alongside a generic
@@ -505,8 +504,7 @@ public class ShowFilePolicySalaryFragment extends Fragment {
 						tvNotFound.setText("[" + req.getErrorCodeGW() + "] " + getResources()
 								.getString(R.string.errorCallWebervice));
 						llNotFound.setVisibility(View.VISIBLE);
-						ArrayList<LinkFile> lstLinkFile = new ArrayList<>();
-						fillListviewResult(lstLinkFile);
+						fillListviewResult(new ArrayList<LinkFile>());
 					}
 				}
 			} else if (result == 0) {
