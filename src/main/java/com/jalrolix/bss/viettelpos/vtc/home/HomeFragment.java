@@ -236,8 +236,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         Pattern.compile("[0-9]");
         // A purely numeric user name hides the target tile; any other name shows it.
-        boolean b = SettingFragment.isNumeric(MainActivity.userName);
-        if (b) {
+        if (SettingFragment.isNumeric(MainActivity.userName)) {
             llTarget.setVisibility(View.GONE);
         } else {
             llTarget.setVisibility(View.VISIBLE);
@@ -340,13 +339,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
      */
     private void showInfomation(String numberOfReq) {
         announceReq.setVisibility(View.VISIBLE);
-        String infomation_tmp = act.getResources().getString(
+        announceReq.setText(act.getResources().getString(
                 R.string.notifycationTask)
                 + " "
                 + numberOfReq
                 + " "
-                + act.getResources().getString(R.string.unprogressRequests);
-        announceReq.setText(infomation_tmp);
+                + act.getResources().getString(R.string.unprogressRequests));
     }
 
     @SuppressLint("InflateParams")
@@ -1045,12 +1043,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
                             }
                             // The count is shown in red, and 0 is shown when the reply had error
                             // code "-2".
-                            String tmpInfor = "You have total: "
+                            showTotakTask.setText(Html.fromHtml("You have total: "
                                     + "<font color='red'>"
                                     + countInfor
                                     + "</font>"
-                                    + " task";
-                            showTotakTask.setText(Html.fromHtml(tmpInfor));
+                                    + " task"));
 
                             // The service and request-status lists are fetched only when the
                             // cached static lists are null or empty. Each new task opens its own
