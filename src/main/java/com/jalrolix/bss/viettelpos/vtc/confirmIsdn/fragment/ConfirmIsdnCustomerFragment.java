@@ -574,7 +574,7 @@ public class ConfirmIsdnCustomerFragment extends BaseFragment {
         }
     }
 
-    private boolean isPhoneNumberInvalid() {
+    private boolean isPhoneNumberValid() {
         EditText[] arrEdtIsdn = getListEdtIsdnArray();
         ImageView[] arrIvIsdn = new ImageView[]{ivStatusIsdn1, ivStatusIsdn2, ivStatusIsdn3, ivStatusIsdn4, ivStatusIsdn5};
         boolean isValid = true;
