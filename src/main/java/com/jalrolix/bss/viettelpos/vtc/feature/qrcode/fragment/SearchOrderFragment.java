@@ -266,25 +266,22 @@ public class SearchOrderFragment extends BaseFragment {
         };
 
         final Calendar calendar = Calendar.getInstance();
-        // The names are swapped against their content: yy holds the day of month and dd holds the
-        // year. They are passed as (dd, mm, yy), so the dialog still gets year, month, day in that
-        // order.
-        int yy = calendar.get(Calendar.DAY_OF_MONTH);
-        int mm = calendar.get(Calendar.MONTH);
-        int dd = calendar.get(Calendar.YEAR);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
         String dateInput = edt.getText().toString().trim();
         if (!TextUtils.isEmpty(dateInput)) {
             // This expects the dd/MM/yyyy text written by onDateSet or by init. Part 0 is the day,
             // part 1 the one-based month (shifted to the zero-based Calendar month), and part 2
             // the year, cut to its first four characters if longer.
             String[] sDate = dateInput.split("/");
-            yy = Integer.parseInt(sDate[0]);
-            mm = Integer.parseInt(sDate[1]) - 1;
+            day = Integer.parseInt(sDate[0]);
+            month = Integer.parseInt(sDate[1]) - 1;
             String y = sDate[2].length() > 4 ? sDate[2].substring(0, 4) : sDate[2];
-            dd = Integer.parseInt(y);
+            year = Integer.parseInt(y);
         }
         // create a Date Picker Dialog
-        datePickerDialog = new DatePickerDialog(mActivity, datePickerListener, dd, mm, yy);
+        datePickerDialog = new DatePickerDialog(mActivity, datePickerListener, year, month, day);
         datePickerDialog.setTitle(mActivity.getResources().getString(R.string.chon_ngay));
         datePickerDialog.setCanceledOnTouchOutside(false);
 
