@@ -167,25 +167,25 @@ public class HistoryActivity extends Activity {
 
                     if (result == 1) {
 
-                        ArrayList<HistoryServiceModel> listTMP = req
+                        ArrayList<HistoryServiceModel> lstHistory = req
                                 .parseXMLToListObject("lstInterruptionHistory",
                                         HistoryServiceModel.class);
-                        ArrayList<ListSms> smsTMP = req
+                        ArrayList<ListSms> lstSms = req
                                 .parseXMLToListObject("lstInterruptSms",
                                         ListSms.class);
-                        if (listTMP.size() > 0) {
+                        if (lstHistory.size() > 0) {
                             // first entry marks the creation of the interruption
                             ListHistoryView item = new ListHistoryView();
                             // The creation row uses the first record's createDate with status 0.
                             // The rows added in the loop use each record's updateDate instead.
-                            item.setDate(listTMP.get(0).getCreateDate());
+                            item.setDate(lstHistory.get(0).getCreateDate());
                             item.setStatus(0);
-                            item.setUserCreate(listTMP.get(0).getCreateUser());
-                            item.setUserUpdate(listTMP.get(0).getUpdateUser());
+                            item.setUserCreate(lstHistory.get(0).getCreateUser());
+                            item.setUserUpdate(lstHistory.get(0).getUpdateUser());
                             // Only SMS rows carry content; every other row gets an empty string.
                             item.setContent("");
                             listHistoryViews.add(item);
-                            for (HistoryServiceModel modelServive : listTMP){
+                            for (HistoryServiceModel modelServive : lstHistory){
                                // Records with status 0 are skipped, so the creation appears once,
                                // taken from the first record. Status must be a decimal integer
                                // string or parseInt throws.
@@ -200,9 +200,9 @@ public class HistoryActivity extends Activity {
                                }
                             }
                         }
-                        if(smsTMP.size() > 0) {
+                        if(lstSms.size() > 0) {
                             // SMS entries are marked with status -1
-                            for (ListSms listSms : smsTMP){
+                            for (ListSms listSms : lstSms){
                                 ListHistoryView listHistoryView = new ListHistoryView();
                                 listHistoryView.setDate(listSms.getCreateDate());
                                 listHistoryView.setStatus(-1);
