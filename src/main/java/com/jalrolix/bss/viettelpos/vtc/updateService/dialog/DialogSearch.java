@@ -172,7 +172,7 @@ public class DialogSearch extends Dialog implements View.OnClickListener {
     public void showDate(final EditText edt) {
         // Do nothing while a picker is already showing, so repeated taps do not stack dialogs.
         if (pic == null || pic != null && pic.isShowing() == false) {
-            DatePickerDialog.OnDateSetListener o = new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year,
                                       int monthOfYear, int dayOfMonth) {
                     // Writes the date as zero-padded dd/MM/year. DatePicker months start at 0, so
@@ -205,7 +205,7 @@ public class DialogSearch extends Dialog implements View.OnClickListener {
                 }
                 year = Integer.parseInt(yearStr);
             }
-            pic = new DatePickerDialog(act, o, year, monthOfYear, dayOfMonth);
+            pic = new DatePickerDialog(act, dateSetListener, year, monthOfYear, dayOfMonth);
             pic.setTitle(act.getResources().getString(R.string.chon_ngay));
             pic.show();
         }
