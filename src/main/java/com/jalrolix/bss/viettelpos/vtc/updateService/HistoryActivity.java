@@ -159,11 +159,11 @@ public class HistoryActivity extends Activity {
 
             if (result > 0) {
                 String mErrorCode = req.getErrorCodeGW();
-                String mErrorMessage = req.getErrorCode();
+                String mErrorCodeWS = req.getErrorCode();
                 // Both codes must be "0" for success. A null in either goes to the error branch.
                 if (mErrorCode != null && mErrorCode.equals("0")
-                        && mErrorMessage != null
-                        && mErrorMessage.equals("0")) {
+                        && mErrorCodeWS != null
+                        && mErrorCodeWS.equals("0")) {
 
                     if (result == 1) {
 
@@ -247,7 +247,7 @@ public class HistoryActivity extends Activity {
                     String desc = req.getErrorDecription();
                     if (desc != null && !desc.isEmpty()){
                         // Code "3" with a description gets a dialog whose button returns to login.
-                        if("3".equals(mErrorMessage))
+                        if("3".equals(mErrorCodeWS))
                             CommonActivity.createAlertDialog(act,
                                     "[" + req.getErrorCodeGW() + "] " + desc, getResources().getString(R.string.app_name),
                                     new View.OnClickListener() {
