@@ -148,23 +148,23 @@ public class DetailConnectorActivity extends Activity {
 
             if (result > 0) {
                 String mErrorCode = req.getErrorCodeGW();
-                String mErrorMessage = req.getErrorCode();
+                String mErrorCodeWS = req.getErrorCode();
                 // Success needs both the gateway code and the service code to be "0". A null in
                 // either goes to the error branch.
                 if (mErrorCode != null && mErrorCode.equals("0")
-                        && mErrorMessage != null
-                        && mErrorMessage.equals("0")) {
+                        && mErrorCodeWS != null
+                        && mErrorCodeWS.equals("0")) {
 
                     if (result == 1) {
 
-                        ArrayList<DetailConnectorModel> listTMP = req
+                        ArrayList<DetailConnectorModel> lstDetailConnector = req
                                 .parseXMLToListObject("lstCustomerBTSConnectorBean",
                                         DetailConnectorModel.class);
-                        if (listTMP.size() > 0) {
+                        if (lstDetailConnector.size() > 0) {
                             // The adapter holds this same list instance, so rows are added to it
                             // in place. Replacing the field would leave the adapter on the old
                             // list.
-                            detailServiceModels.addAll(listTMP);
+                            detailServiceModels.addAll(lstDetailConnector);
                         }
                         mAdapter.notifyDataSetChanged();
                         Integer total = 0;
@@ -184,7 +184,7 @@ public class DetailConnectorActivity extends Activity {
                     if (desc != null && !desc.isEmpty()){
                         // Service code "3" with a description gets a dialog whose button returns
                         // the user to login. Other codes get a plain dialog.
-                        if("3".equals(mErrorMessage))
+                        if("3".equals(mErrorCodeWS))
                             CommonActivity.createAlertDialog(act,
                                     "[" + req.getErrorCodeGW() + "] " + desc, getResources().getString(R.string.app_name),
                                     new View.OnClickListener() {
