@@ -164,21 +164,21 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
 
             if (result > 0) {
                 String mErrorCode = req.getErrorCodeGW();
-                String mErrorMessage = req.getErrorCode();
+                String mErrorCodeWS = req.getErrorCode();
                 // Both codes must be "0" for success. A null in either goes to the error branch.
                 if (mErrorCode != null && mErrorCode.equals("0")
-                        && mErrorMessage != null
-                        && mErrorMessage.equals("0")) {
+                        && mErrorCodeWS != null
+                        && mErrorCodeWS.equals("0")) {
 
                     // Only a send result of exactly 1 parses the list. Other positive results do
                     // nothing further.
                     if (result == 1) {
 
-                        ArrayList<DetailServiceModel> listTMP = req
+                        ArrayList<DetailServiceModel> lstDetailService = req
                                 .parseXMLToListObject("lstCustomerBTSConnectorBean",
                                         DetailServiceModel.class);
-                        if (listTMP.size() > 0) {
-                            detailServiceModels.addAll(listTMP);
+                        if (lstDetailService.size() > 0) {
+                            detailServiceModels.addAll(lstDetailService);
                         }
                         mAdapter.notifyDataSetChanged();
                         Integer total = 0;
@@ -195,7 +195,7 @@ public class DetailServiceActivity extends Activity implements DetailServiceAdap
                     String desc = req.getErrorDecription();
                     if (desc != null && !desc.isEmpty()){
                         // Code "3" with a description gets a dialog whose button returns to login.
-                        if("3".equals(mErrorMessage))
+                        if("3".equals(mErrorCodeWS))
                             CommonActivity.createAlertDialog(act,
                                     "[" + req.getErrorCodeGW() + "] " + desc, getResources().getString(R.string.app_name),
                                     new View.OnClickListener() {
