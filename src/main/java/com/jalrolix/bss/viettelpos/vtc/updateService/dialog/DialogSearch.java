@@ -281,15 +281,15 @@ public class DialogSearch extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(Integer aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean > 0) {
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if (result > 0) {
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
                 // Results are used only when both the gateway error code and the service error
                 // code are "0".
                 if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
-                    switch (aBoolean) {
+                    switch (result) {
                         case 1:
                             ArrayList<BranchModel> arrBranch = req.parseXMLToListObject("lstBranch", BranchModel.class);
                             if (arrBranch.size() > 0) {
@@ -357,7 +357,7 @@ public class DialogSearch extends Dialog implements View.OnClickListener {
 
                     }
                 }
-            } else if (aBoolean == 0) {
+            } else if (result == 0) {
                 CommonActivity.createAlertDialog(act, act.getResources().getString(R.string.errorNetworkAccess), act.getResources().getString(R.string.app_name)).show();
 
             } else {
