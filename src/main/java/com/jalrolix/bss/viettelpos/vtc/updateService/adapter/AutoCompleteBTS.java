@@ -17,11 +17,11 @@ import java.util.ArrayList;
 
 /**
  * Dropdown adapter that suggests BTS entries by station code. Filtering replaces items while
- * tempItems keeps the full list.
+ * allItems keeps the full list.
  */
 public class AutoCompleteBTS extends ArrayAdapter<BTS> {
     private ArrayList<BTS> items;
-    private ArrayList<BTS> tempItems;
+    private ArrayList<BTS> allItems;
     private Context mContext;
     private int mLayoutResourceId;
 
@@ -30,9 +30,9 @@ public class AutoCompleteBTS extends ArrayAdapter<BTS> {
         this.items = items;
         this.mContext = context;
         this.mLayoutResourceId = layoutResourceId;
-        // Both fields start as the same list instance. Filtering only replaces items, so tempItems
+        // Both fields start as the same list instance. Filtering only replaces items, so allItems
         // stays the full source to search.
-        this.tempItems = items;
+        this.allItems = items;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class AutoCompleteBTS extends ArrayAdapter<BTS> {
         // getView and getCount read items, not the superclass list, so a filtered result changes
         // what the dropdown shows.
         Log.d("Alex ", "size " + items.size());
-        BTS object = items.get(position);
+        BTS bts = items.get(position);
         TextView tv_bts = convertView.findViewById(R.id.tv_spin_item);
-        tv_bts.setText(object.getStationCode());
+        tv_bts.setText(bts.getStationCode());
         return convertView;
     }
 
@@ -79,16 +79,16 @@ public class AutoCompleteBTS extends ArrayAdapter<BTS> {
             // non-null.
             if (constraint != null && !constraint.equals("")) {
                 ArrayList<BTS> filterList = new ArrayList<BTS>();
-                for (BTS code : tempItems) {
-                    if (code.getStationCode().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        filterList.add(code);
+                for (BTS bts : allItems) {
+                    if (bts.getStationCode().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        filterList.add(bts);
                     }
                 }
                 filterResults.values = filterList;
                 filterResults.count = filterList.size();
             } else {
-                filterResults.values = tempItems;
-                filterResults.count = tempItems.size();
+                filterResults.values = allItems;
+                filterResults.count = allItems.size();
             }
             return filterResults;
         }
