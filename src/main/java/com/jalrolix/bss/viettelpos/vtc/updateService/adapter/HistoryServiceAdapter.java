@@ -76,12 +76,12 @@ public class HistoryServiceAdapter extends RecyclerView.Adapter<HistoryServiceAd
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         // hh is the 12-hour clock (01–12) and a adds the AM/PM marker. Both formats use the
         // default locale.
-        SimpleDateFormat s1 = new SimpleDateFormat("hh:mm:ss a");
-        holder.txt_date.setText(s.format(d));
-        holder.txt_time.setText(s1.format(d));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
+        holder.txt_date.setText(dateFormat.format(d));
+        holder.txt_time.setText(timeFormat.format(d));
         // -1 is labelled as an SMS user and any unlisted status as the creator; both show
         // getUserCreate. Statuses 1 approve, 2 reject and 3 cancel show getUserUpdate.
         if (model.getStatus() == -1) {
