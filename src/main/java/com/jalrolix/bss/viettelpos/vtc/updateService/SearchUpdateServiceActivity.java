@@ -455,9 +455,9 @@ public class SearchUpdateServiceActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Integer resultError) {
-            super.onPostExecute(resultError);
-            if (resultError > 0) {
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if (result > 0) {
                 String errorCode = req.getErrorCodeGW();
                 String errorCodeResponse = req.getErrorCode();
                 // Success needs both the gateway code and the response code to be "0". Otherwise
@@ -467,7 +467,7 @@ public class SearchUpdateServiceActivity extends Activity {
                         && errorCodeResponse.equals("0")) {
                     // Only reached with a positive result, so the value is the function code
                     // itself.
-                    switch (resultError) // xu ly theo ma chuc nang
+                    switch (result) // xu ly theo ma chuc nang
                     {
                         case 1:
                             ArrayList<BranchModel> arrShopModels = req
@@ -582,10 +582,10 @@ public class SearchUpdateServiceActivity extends Activity {
                     }
                 }
 
-            } else if (resultError == 0) {
+            } else if (result == 0) {
                 CommonActivity.createAlertDialog(SearchUpdateServiceActivity.this.act, getResources().getString(R.string.errorNetworkAccess),
                         getResources().getString(R.string.app_name)).show();
-            } else if (resultError < 0) {
+            } else if (result < 0) {
                 CommonActivity.createAlertDialog(SearchUpdateServiceActivity.this.act, getResources().getString(R.string.errorCallWebervice),
                         getResources().getString(R.string.app_name)).show();
             }
