@@ -268,12 +268,12 @@ public class SurveyChooseFragment extends Fragment {
 				}
 			} else {
 				String errorCodeGW = req.getErrorCodeGW();
-				String description = req.getErrorCode();
+				String errorCode = req.getErrorCode();
 
 				// Success needs both the gateway code and the error code to be "0"; anything else,
 				// including null, goes to the error dialogs.
 				if (errorCodeGW != null && errorCodeGW.equals("0")
-						&& description != null && description.equals("0")) {
+						&& errorCode != null && errorCode.equals("0")) {
 					switch (check) {
 					case 1:
 						ArrayList<Service> arrService = req
@@ -306,7 +306,7 @@ public class SurveyChooseFragment extends Fragment {
 					if (errorDesc != null && !errorDesc.isEmpty()) {
 						// Error code "3" shows a dialog whose button returns to login; other codes
 						// only show the message.
-						if("3".equals(description)){
+						if("3".equals(errorCode)){
 							Dialog dialog = CommonActivity.createAlertDialog(
 									act,
 									"[" + req.getErrorCodeGW() + "] "
