@@ -309,7 +309,7 @@ public class SurveyAddressFragment extends Fragment {
             Integer returnGetData = -1;
             try {
 
-                String original;
+                String logInfo;
                 switch (funcType) {
                     case "1":
                         returnGetData = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
@@ -320,10 +320,10 @@ public class SurveyAddressFragment extends Fragment {
                     case "2":
                         String provinceCode = arg0[1];
                         req.addParam("provinceCode", provinceCode);
-                        original = "provinceCode:" + provinceCode;
+                        logInfo = "provinceCode:" + provinceCode;
                         returnGetData = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                 "getListDistrict", "SurveyAddressFragment",
-                                "doInBackground", original, act);
+                                "doInBackground", logInfo, act);
 
                         break;
 
@@ -333,10 +333,10 @@ public class SurveyAddressFragment extends Fragment {
 
                         req.addParam("provinceCode", provinceCode);
                         req.addParam("districtCode", districtCode);
-                        original = "provinceCode:" + provinceCode + ",districtCode:" + districtCode;
+                        logInfo = "provinceCode:" + provinceCode + ",districtCode:" + districtCode;
                         returnGetData = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                 "getListPrecinct", "SurveyAddressFragment",
-                                "doInBackground", original, act);
+                                "doInBackground", logInfo, act);
 
                         break;
                 }
