@@ -196,9 +196,8 @@ public class LocationActivity extends Activity implements LocationListener,
 	}
 
 	public void showMessage(String message) {
-		Toast toast = Toast.makeText(getApplicationContext(), message,
-				Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(getApplicationContext(), message,
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
