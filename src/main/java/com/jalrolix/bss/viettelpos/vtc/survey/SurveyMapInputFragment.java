@@ -140,7 +140,7 @@ public class SurveyMapInputFragment extends Fragment implements
     /**
      * serviceObj must be non-null, since its code is read here and again in onCreateView.
      */
-    public SurveyMapInputFragment(SpinnerObject serviceObj, SpinnerObject infraObj, String customerLat, String customerLng, String custId, String locationMapLat, String locationMapLat1) {
+    public SurveyMapInputFragment(SpinnerObject serviceObj, SpinnerObject infraObj, String customerLat, String customerLng, String custId, String locationMapLat, String locationMapLng) {
         this.serviceObj = serviceObj;
         this.infraObj = infraObj;
         this.serviceCode = serviceObj.getObjCode();
@@ -148,7 +148,7 @@ public class SurveyMapInputFragment extends Fragment implements
         this.customerLng = customerLng;
         this.custId = custId;
         this.locationMapLat = locationMapLat;
-        this.locationMapLng = locationMapLat1;
+        this.locationMapLng = locationMapLng;
     }
 
     public SurveyMapInputFragment() {
