@@ -1,10 +1,12 @@
 // Stand-in for Google Play services maps (not served for the support library): what a new circle holds.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
     LatLng center;
     double radius;
-    int strokeColor = 0xff000000;
+    int strokeColor = Color.BLACK;
     int fillColor;
     float strokeWidth = 10f;
 
