@@ -3,6 +3,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.XAxis;
@@ -122,7 +123,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     @Override
     protected void drawData(Canvas canvas) {
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         canvas.drawLine(left(), bottom(), right(), bottom(), paint);
         if (axisLeft.isEnabled()) {
             canvas.drawLine(left(), top(), left(), bottom(), paint);
