@@ -3,6 +3,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -20,8 +21,8 @@ public class PieChart extends Chart<PieData> {
     private boolean drawEntryLabels = true;
     private boolean drawCenterText = true;
     private CharSequence centerText = "";
-    private int holeColor = 0xffffffff;
-    private int centerTextColor = 0xff000000;
+    private int holeColor = Color.WHITE;
+    private int centerTextColor = Color.BLACK;
     private Typeface centerTextTypeface = Typeface.DEFAULT;
     private float holeRadius = 50f;
 
