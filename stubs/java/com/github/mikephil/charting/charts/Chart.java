@@ -4,6 +4,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -180,7 +181,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(12 * getResources().getDisplayMetrics().density);
         if (data == null) {
-            paint.setColor(0xff000000);
+            paint.setColor(Color.BLACK);
             canvas.drawText("No chart data available.", 10, getHeight() / 2f, paint);
             return;
         }
