@@ -67,8 +67,7 @@ public class CancelOrderDialog extends Dialog {
         btnNo = (Button) findViewById(R.id.btnNo);
         btnYes = (Button) findViewById(R.id.btnYes);
 
-        String content = String.format(getContext().getString(R.string.qrcode_question_cancel_order), orderId);
-        tvContent.setText(content);
+        tvContent.setText(String.format(getContext().getString(R.string.qrcode_question_cancel_order), orderId));
     }
 
     private void listeners() {
