@@ -251,8 +251,7 @@ public class OrderManagementActivity extends CommonActivity implements SwipeRefr
 
     private void setTotalRecord(String totalRecord) {
         if (tvTotalRecord != null) {
-            String text = String.format(getString(R.string.qrcode_total), totalRecord);
-            tvTotalRecord.setText(text);
+            tvTotalRecord.setText(String.format(getString(R.string.qrcode_total), totalRecord));
         }
     }
 
