@@ -73,8 +73,7 @@ public class ConnectSubImgFormAdapter extends RecyclerView.Adapter<ConnectSubImg
             holder.mLlView.setVisibility(View.GONE);
             byte[] b = Base64.decode(mListImgForm.get(position), Base64.DEFAULT);
             Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
-            BitmapDrawable d = new BitmapDrawable(mContext.getResources(), bmp);
-            holder.mImg.setBackground(d);
+            holder.mImg.setBackground(new BitmapDrawable(mContext.getResources(), bmp));
         }
 
         // The listeners capture position at bind time. After the list changes, the rows must be
