@@ -469,8 +469,7 @@ public class ConfirmIsdnCustomerFragment extends BaseFragment {
 
     private String getIsdnFromEdittext(EditText editText) {
         if (editText == null) return "";
-        String text = editText.getText().toString().trim();
-        return formatPhoneNumber(text);
+        return formatPhoneNumber(editText.getText().toString().trim());
     }
 
     /**
