@@ -564,8 +564,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_BARCODE) {
 				if (data != null) {
-					String result = data.getStringExtra("barcode");
-					mEdtSerial.setText(result);
+					mEdtSerial.setText(data.getStringExtra("barcode"));
 					validateBtnSubmit();
 				}
 			} else if (requestCode == REQUEST_CAMERA_ID_CARD) {
