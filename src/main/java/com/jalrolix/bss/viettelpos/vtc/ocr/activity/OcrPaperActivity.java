@@ -636,8 +636,7 @@ public class OcrPaperActivity extends CommonActivity implements
                 // stays on screen.
                 showDialogFail(getString(R.string.errorNetworkAccess), null);
             } else {
-                String msg = req.getErrorMsg();
-                showDialogFail(msg, null);
+                showDialogFail(req.getErrorMsg(), null);
             }
 
             // Hide dialog processing
