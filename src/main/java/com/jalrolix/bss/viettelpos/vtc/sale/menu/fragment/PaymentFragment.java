@@ -337,18 +337,16 @@ public class PaymentFragment extends Fragment {
                             req.addParam("account", arrParam[1]);
                             req.addParam("idNo", arrParam[2]);
                             String data = "account:" + arrParam[1] + "," + "idNo:" + arrParam[2];
-                            String getCustomerToPayment = "getCustomerToPayment";
                             errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
-                                getCustomerToPayment, "PaymentFragment", "doInBackground", data, act);
+                                "getCustomerToPayment", "PaymentFragment", "doInBackground", data, act);
                             break;
                         case 2:
                             req.addParam("staffCode", MainActivity.staffCode);
                             req.addParam("shopCode", MainActivity.shopCode);
                             String data1 = "staffCode:" + MainActivity.staffCode + "," + "shopCode:"
                                     + MainActivity.shopCode;
-                            String getInvoiceList = "getInvoiceList";
                             errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
-                                getInvoiceList, "PaymentFragment", "doInBackground", data1, act);
+                                "getInvoiceList", "PaymentFragment", "doInBackground", data1, act);
                             break;
                         case 3:
                             req.addParam("staffId", MainActivity.staffId);
@@ -356,22 +354,19 @@ public class PaymentFragment extends Fragment {
                             req.addParam("contractId", arrParam[1]);
                             String data3 = "staffId:" + MainActivity.staffId + "," + "invoiceListId:"
                                     + infoInvoice.getInvoiceListId() + "," + "contractId:" + arrParam[1];
-                            String searchServicePayment = "searchServicePayment";
                             errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
-                                searchServicePayment, "PaymentFragment", "doInBackground", data3, act);
+                                "searchServicePayment", "PaymentFragment", "doInBackground", data3, act);
                             break;
                         case 4:
                             req.addObject(arrParam[1]);
-                            String paymentForService = "paymentForService";
                             errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
-                                paymentForService, "PaymentFragment", "doInBackground", arrParam[1], act);
+                                "paymentForService", "PaymentFragment", "doInBackground", arrParam[1], act);
                             break;
                         case 5:
                             req.addParam("isdn", arrParam[1]);
                             String data5 = "isdn:" + arrParam[1];
-                            String getListDiscountInfo = "getListDiscountInfo";
                             errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
-                                getListDiscountInfo, "PaymentFragment", "doInBackground", data5, act);
+                                "getListDiscountInfo", "PaymentFragment", "doInBackground", data5, act);
                             break;
                     }
 
