@@ -64,20 +64,20 @@ public class CryptoUtil {
   }
 
   public static String padLeft(String s, int pos, char c) throws Exception {
-    String s1 = s.trim();
-    if (s1.length() > pos) throw new Exception("invalid len " + s1.length() + "/" + pos);
-    StringBuffer stringbuffer = new StringBuffer(pos);
+    String trimmed = s.trim();
+    if (trimmed.length() > pos) throw new Exception("invalid len " + trimmed.length() + "/" + pos);
+    StringBuffer padded = new StringBuffer(pos);
     int i;
-    for (i = pos - s1.length(); i-- > 0; stringbuffer.append(c));
-    stringbuffer.append(s1);
-    return stringbuffer.toString();
+    for (i = pos - trimmed.length(); i-- > 0; padded.append(c));
+    padded.append(trimmed);
+    return padded.toString();
   }
 
   public static String bitSetToString(BitSet bitset) {
-    int i = bitset.size();
-    StringBuffer stringbuffer = new StringBuffer(i);
-    for (int j = 0; j < i; j++) stringbuffer.append(bitset.get(j) ? '1' : '0');
-    return stringbuffer.toString();
+    int size = bitset.size();
+    StringBuffer bits = new StringBuffer(size);
+    for (int j = 0; j < size; j++) bits.append(bitset.get(j) ? '1' : '0');
+    return bits.toString();
   }
 
   public static String formatDateTime(Date f) {
@@ -92,43 +92,43 @@ public class CryptoUtil {
       throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
           IllegalBlockSizeException, NoSuchPaddingException {
     try {
-      byte ab[] = s.getBytes("ASCII");
-      SecretKeySpec secretkeyspec = new SecretKeySpec(secretKey.getEncoded(), "AES");
+      byte plain[] = s.getBytes("ASCII");
+      SecretKeySpec keySpec = new SecretKeySpec(secretKey.getEncoded(), "AES");
       Cipher cipher = Cipher.getInstance("AES");
-      cipher.init(Cipher.ENCRYPT_MODE, secretkeyspec);
-      byte ab1[] = Base64.encodeBase64(cipher.doFinal(ab));
-      return new String(ab1, "ASCII");
-    } catch (UnsupportedEncodingException unsupportedencodingexception) {
+      cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+      byte encoded[] = Base64.encodeBase64(cipher.doFinal(plain));
+      return new String(encoded, "ASCII");
+    } catch (UnsupportedEncodingException e) {
     }
     return null;
   }
 
-  public static String toHex(byte abyte0[]) {
-    StringBuffer stringbuffer = new StringBuffer(abyte0.length * 2);
-    for (int i = 0; i < abyte0.length; i++) {
-      char c = Character.forDigit(abyte0[i] >> 4 & 0xf, 16);
-      char c1 = Character.forDigit(abyte0[i] & 0xf, 16);
-      stringbuffer.append(Character.toUpperCase(c));
-      stringbuffer.append(Character.toUpperCase(c1));
+  public static String toHex(byte bytes[]) {
+    StringBuffer hex = new StringBuffer(bytes.length * 2);
+    for (int i = 0; i < bytes.length; i++) {
+      char high = Character.forDigit(bytes[i] >> 4 & 0xf, 16);
+      char low = Character.forDigit(bytes[i] & 0xf, 16);
+      hex.append(Character.toUpperCase(high));
+      hex.append(Character.toUpperCase(low));
     }
-    return stringbuffer.toString();
+    return hex.toString();
   }
 
-  public static String bcdToString(byte abyte0[], int i, int j, boolean flag) {
-    StringBuffer stringbuffer = new StringBuffer(j);
-    int l = 0;
-    if ((j & 1) == 1 && flag) l = 1;
-    for (int i1 = l; i1 < j + l; i1++) {
-      int j1 = (i1 & 1) != 1 ? 4 : 0;
-      stringbuffer.append(abyte0[(i1 >> 1) + i] >> j1 & 0xf);
+  public static String bcdToString(byte bytes[], int offset, int length, boolean padLeft) {
+    StringBuffer digits = new StringBuffer(length);
+    int start = 0;
+    if ((length & 1) == 1 && padLeft) start = 1;
+    for (int digit = start; digit < length + start; digit++) {
+      int shift = (digit & 1) != 1 ? 4 : 0;
+      digits.append(bytes[(digit >> 1) + offset] >> shift & 0xf);
     }
-    return stringbuffer.toString();
+    return digits.toString();
   }
 
-  public static BitSet parseBitmap(byte abyte0[], int i) {
-    int j = ((abyte0[i] & 128) != 128) ? 64 : 128;
-    BitSet bitset = new BitSet(j);
-    for (int k = 0; k < j; k++) if ((abyte0[(k >> 3) + i] & 128 >> k % 8) > 0) bitset.set(k + 1);
+  public static BitSet parseBitmap(byte bytes[], int offset) {
+    int size = ((bytes[offset] & 128) != 128) ? 64 : 128;
+    BitSet bitset = new BitSet(size);
+    for (int bit = 0; bit < size; bit++) if ((bytes[(bit >> 3) + offset] & 128 >> bit % 8) > 0) bitset.set(bit + 1);
     return bitset;
   }
 
@@ -136,10 +136,10 @@ public class CryptoUtil {
     return parse2(s, "yyyyMMddHHmmss");
   }
 
-  public static Date parse2(String s, String s1) {
+  public static Date parse2(String s, String pattern) {
     try {
-      return new SimpleDateFormat(s1).parse(s);
-    } catch (ParseException parseexception) {
+      return new SimpleDateFormat(pattern).parse(s);
+    } catch (ParseException e) {
       return null;
     }
   }
@@ -149,41 +149,41 @@ public class CryptoUtil {
   }
 
   public static byte[] stringToBytes(String s) {
-    byte abyte0[] = new byte[s.length()];
-    char ac[] = s.toCharArray();
-    for (int i = 0; i < s.length(); i++) abyte0[i] = (byte) ac[i];
-    return abyte0;
+    byte bytes[] = new byte[s.length()];
+    char chars[] = s.toCharArray();
+    for (int i = 0; i < s.length(); i++) bytes[i] = (byte) chars[i];
+    return bytes;
   }
 
-  public static byte[] hexToBytes(String s, boolean flag) {
-    int i = s.length();
-    byte abyte0[] = new byte[i + 1 >> 1];
-    int j = 0;
-    if ((i & 1) == 1 && flag) j = 1;
-    for (int k = j; k < i + j; k++) {
-      int l = (k & 1) != 1 ? 4 : 0;
-      abyte0[k >> 1] |= s.charAt(k - j) - 48 << l;
+  public static byte[] hexToBytes(String s, boolean padLeft) {
+    int length = s.length();
+    byte bytes[] = new byte[length + 1 >> 1];
+    int start = 0;
+    if ((length & 1) == 1 && padLeft) start = 1;
+    for (int digit = start; digit < length + start; digit++) {
+      int shift = (digit & 1) != 1 ? 4 : 0;
+      bytes[digit >> 1] |= s.charAt(digit - start) - 48 << shift;
     }
-    return abyte0;
+    return bytes;
   }
 
   public static byte[] bitSetToBytes(BitSet bitset) {
-    int i = Math.max(bitset.get(1) ? 128 : 64, (bitset.length() + 62) >> 6 << 6);
-    byte abyte0[] = new byte[i >> 3];
-    for (int j = 0; j < i; j++) if (bitset.get(j + 1)) abyte0[j >> 3] |= 128 >> j % 8;
+    int size = Math.max(bitset.get(1) ? 128 : 64, (bitset.length() + 62) >> 6 << 6);
+    byte bytes[] = new byte[size >> 3];
+    for (int bit = 0; bit < size; bit++) if (bitset.get(bit + 1)) bytes[bit >> 3] |= 128 >> bit % 8;
 
-    if (i > 64) abyte0[0] = (byte) (abyte0[0] | 0x80);
-    return abyte0;
+    if (size > 64) bytes[0] = (byte) (bytes[0] | 0x80);
+    return bytes;
   }
 
-  public static byte[] packHex(byte abyte0[]) {
-    int i = abyte0.length / 2;
-    byte abyte1[] = new byte[i];
-    for (int j = 0; j < i * 2; j++) {
-      int k = j % 2 == 1 ? 0 : 4;
-      abyte1[j >> 1] |= Character.digit((char) abyte0[j], 16) << k;
+  public static byte[] packHex(byte hex[]) {
+    int size = hex.length / 2;
+    byte packed[] = new byte[size];
+    for (int digit = 0; digit < size * 2; digit++) {
+      int shift = digit % 2 == 1 ? 0 : 4;
+      packed[digit >> 1] |= Character.digit((char) hex[digit], 16) << shift;
     }
-    return abyte1;
+    return packed;
   }
 
   public static String currentDateTime() {
@@ -192,18 +192,18 @@ public class CryptoUtil {
 
   public static String base64Encode(String s) {
     try {
-      byte abyte0[] = s.getBytes("ASCII");
-      return new String(Base64.encodeBase64(abyte0), "ASCII");
-    } catch (UnsupportedEncodingException unsupportedencodingexception) {
+      byte bytes[] = s.getBytes("ASCII");
+      return new String(Base64.encodeBase64(bytes), "ASCII");
+    } catch (UnsupportedEncodingException e) {
     }
     return null;
   }
 
-  public static String padRight(String s, int i) {
-    StringBuffer stringbuffer = new StringBuffer(s);
-    for (; stringbuffer.length() < i; stringbuffer.append(' '))
+  public static String padRight(String s, int length) {
+    StringBuffer padded = new StringBuffer(s);
+    for (; padded.length() < length; padded.append(' '))
       ;
-    return stringbuffer.toString();
+    return padded.toString();
   }
 
   public static String formatDate(Date date) {
@@ -212,32 +212,32 @@ public class CryptoUtil {
 
   public static String aesDecrypt(SecretKey secretKey, String s) throws Exception {
     try {
-      byte ab[] = s.getBytes("ASCII");
-      if (!Base64.isArrayByteBase64(ab))
+      byte data[] = s.getBytes("ASCII");
+      if (!Base64.isArrayByteBase64(data))
         throw new Exception("input string to aesDecrypt not valid base64 format");
-      ab = Base64.decodeBase64(ab);
-      SecretKeySpec secretkeyspec = new SecretKeySpec(secretKey.getEncoded(), "AES");
+      data = Base64.decodeBase64(data);
+      SecretKeySpec keySpec = new SecretKeySpec(secretKey.getEncoded(), "AES");
       Cipher cipher = Cipher.getInstance("AES");
-      cipher.init(Cipher.DECRYPT_MODE, secretkeyspec);
-      ab = cipher.doFinal(ab);
-      return new String(ab, "ASCII");
-    } catch (UnsupportedEncodingException unsupportedencodingexception) {
+      cipher.init(Cipher.DECRYPT_MODE, keySpec);
+      data = cipher.doFinal(data);
+      return new String(data, "ASCII");
+    } catch (UnsupportedEncodingException e) {
     }
     return null;
   }
 
-  public static String bytesToString(byte abyte0[]) {
-    StringBuffer stringbuffer = new StringBuffer();
-    for (int i = 0; i < abyte0.length; i++) stringbuffer.append((char) abyte0[i]);
+  public static String bytesToString(byte bytes[]) {
+    StringBuffer text = new StringBuffer();
+    for (int i = 0; i < bytes.length; i++) text.append((char) bytes[i]);
 
-    return stringbuffer.toString();
+    return text.toString();
   }
 
-  public static BitSet parseHexBitmap(byte abyte0[], int i) {
-    int j = ((Character.digit((char) abyte0[i], 16) & 8) != 8) ? 64 : 128;
-    BitSet bitset = new BitSet(j);
-    for (int k = 0; k < j; k++)
-      if ((Character.digit((char) abyte0[(k >> 2) + i], 16) & 8 >> k % 4) > 0) bitset.set(k + 1);
+  public static BitSet parseHexBitmap(byte hex[], int offset) {
+    int size = ((Character.digit((char) hex[offset], 16) & 8) != 8) ? 64 : 128;
+    BitSet bitset = new BitSet(size);
+    for (int bit = 0; bit < size; bit++)
+      if ((Character.digit((char) hex[(bit >> 2) + offset], 16) & 8 >> bit % 4) > 0) bitset.set(bit + 1);
 
     return bitset;
   }
@@ -252,11 +252,11 @@ public class CryptoUtil {
 
   public static byte[] base64Decode(String s) throws Exception {
     try {
-      byte abyte0[] = s.getBytes("ASCII");
-      if (!Base64.isArrayByteBase64(abyte0))
+      byte bytes[] = s.getBytes("ASCII");
+      if (!Base64.isArrayByteBase64(bytes))
         throw new Exception("input string isn't correct base64 format");
-      return Base64.decodeBase64(abyte0);
-    } catch (UnsupportedEncodingException unsupportedencodingexception) {
+      return Base64.decodeBase64(bytes);
+    } catch (UnsupportedEncodingException e) {
     }
     return new byte[0];
   }
@@ -268,14 +268,14 @@ public class CryptoUtil {
   public static String base64DecodeToString(String s) throws Exception {
     try {
       return new String(base64Decode(s), "ASCII");
-    } catch (UnsupportedEncodingException unsupportedencodingexception) {
+    } catch (UnsupportedEncodingException e) {
     }
     return null;
   }
 
-  public static String truncate(String s, int i) {
-    if (s.length() > i) {
-      s = s.substring(0, i - 6) + " [...]";
+  public static String truncate(String s, int maxLength) {
+    if (s.length() > maxLength) {
+      s = s.substring(0, maxLength - 6) + " [...]";
     }
     return s;
   }
@@ -284,10 +284,10 @@ public class CryptoUtil {
     return format2(date, "MMddHHmmss");
   }
 
-  public static String base64EncodeToString(byte abyte0[]) {
+  public static String base64EncodeToString(byte bytes[]) {
     try {
-      return new String(Base64.encodeBase64(abyte0), "ASCII");
-    } catch (UnsupportedEncodingException unsupportedencodingexception) {
+      return new String(Base64.encodeBase64(bytes), "ASCII");
+    } catch (UnsupportedEncodingException e) {
     }
     return null;
   }
@@ -297,9 +297,9 @@ public class CryptoUtil {
   }
 
   public static String generateAesKey() throws NoSuchAlgorithmException {
-    KeyGenerator keygenerator = KeyGenerator.getInstance("AES");
-    keygenerator.init(128);
-    SecretKey secretKey = keygenerator.generateKey();
+    KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+    keyGenerator.init(128);
+    SecretKey secretKey = keyGenerator.generateKey();
     return toHex(secretKey.getEncoded());
   }
 }
