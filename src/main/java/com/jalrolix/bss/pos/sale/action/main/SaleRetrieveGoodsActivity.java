@@ -702,7 +702,7 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			}
 			serialAdapter = new SaleSelectedSerialAdapter(context,
 					R.layout.sale_selected_serial_row, lstSerialTmp);
-			serialAdapter.setContextType(3);
+			serialAdapter.setContextType(SaleSelectedSerialAdapter.RETRIEVE_GOODS);
 			lvSerial.setAdapter(serialAdapter);
 			dialog.setTitle(lstGoods.get(selectedItem).getName());
 			break;
