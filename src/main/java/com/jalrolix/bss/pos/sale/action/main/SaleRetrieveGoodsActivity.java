@@ -325,10 +325,10 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			mInput.addParam("Pass", "b189386b165f8e724687ccba21e07165");
 			mInput.addParam("userCode", mUser.getUser());
 			String envelope = mInput.buildInputGateway();
-			String rawData = mInput.sendRequest(envelope,
+			String response = mInput.sendRequest(envelope,
 					getResources().getString(R.string.bccs_gateway));
-			Log.e("RESPONSE", rawData);
-			CommonOutput output = mInput.parseGWResponse(rawData);
+			Log.e("RESPONSE", response);
+			CommonOutput output = mInput.parseGWResponse(response);
 			if (!output.getError().equals("0")) {
 				alertMessage = output.getError() + " - "
 						+ output.getDescription();
@@ -378,10 +378,10 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			mInput.addParam("Pass", "b189386b165f8e724687ccba21e07165");
 			mInput.addParam("staffCode", channel.getCode());
 			String envelope = mInput.buildInputGateway();
-			String rawData = mInput.sendRequest(envelope,
+			String response = mInput.sendRequest(envelope,
 					getResources().getString(R.string.bccs_gateway));
-			Log.e("RESPONSE lstStockModelByUserCode", rawData);
-			CommonOutput output = mInput.parseGWResponse(rawData);
+			Log.e("RESPONSE lstStockModelByUserCode", response);
+			CommonOutput output = mInput.parseGWResponse(response);
 			if (!output.getError().equals("0")) {
 				alertMessage = output.getError() + " - "
 						+ output.getDescription();
@@ -531,10 +531,10 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			// Sends the hand-built body instead of addParam values, so User and Pass travel inside
 			// that XML.
 			String envelope = mInput.buildInputGatewayWithRawData(buildCheckSerialXML());
-			String rawData = mInput.sendRequest(envelope,
+			String response = mInput.sendRequest(envelope,
 					getResources().getString(R.string.bccs_gateway));
-			Log.e("RESPONSE checkSerialImpFromColl", rawData);
-			CommonOutput output = mInput.parseGWResponse(rawData);
+			Log.e("RESPONSE checkSerialImpFromColl", response);
+			CommonOutput output = mInput.parseGWResponse(response);
 			if (!output.getError().equals("0")) {
 				alertMessage = output.getError() + " - "
 						+ output.getDescription();
@@ -578,10 +578,10 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			mInput.addParam("User", "9fc6a322bf5447f9");
 			mInput.addParam("Pass", "b189386b165f8e724687ccba21e07165");
 			String envelope = mInput.buildInputGateway();
-			String rawData = mInput.sendRequest(envelope,
+			String response = mInput.sendRequest(envelope,
 					getResources().getString(R.string.bccs_gateway));
-			Log.e("RESPONSE getReasonLstImpFromColl", rawData);
-			CommonOutput output = mInput.parseGWResponse(rawData);
+			Log.e("RESPONSE getReasonLstImpFromColl", response);
+			CommonOutput output = mInput.parseGWResponse(response);
 			if (!output.getError().equals("0")) {
 				alertMessage = output.getError() + " - "
 						+ output.getDescription();
@@ -626,10 +626,10 @@ public class SaleRetrieveGoodsActivity extends CommonActivity implements
 			mInput.addValidateGateway("password", "00353ef22ea5f2054233285ecb288094");
 			mInput.addValidateGateway("wscode", "pos_createReceiveNoteCTV");
 			String envelope = mInput.buildInputGatewayWithRawData(buildCreateBillXML());
-			String rawData = mInput.sendRequest(envelope,
+			String response = mInput.sendRequest(envelope,
 					getResources().getString(R.string.bccs_gateway));
-			Log.e("RESPONSE createReceiveNoteCTV", rawData);
-			CommonOutput output = mInput.parseGWResponse(rawData);
+			Log.e("RESPONSE createReceiveNoteCTV", response);
+			CommonOutput output = mInput.parseGWResponse(response);
 			if (!output.getError().equals("0")) {
 				alertMessage = output.getError() + " - "
 						+ output.getDescription();
