@@ -828,11 +828,11 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 				break;
 			}
 
-			updateDisplay_2(dialogId);
+			updateDateText(dialogId);
 		}
 	};
 
-	private void updateDisplay_2(int dialogId) {
+	private void updateDateText(int dialogId) {
 		String m;
 		String d;
 		switch (dialogId) {
@@ -1172,9 +1172,9 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 		if (!output.getError().equals("0")) {
 			return 1;
 		}
-		CustomerHandler stockHandler = parseOriginal(output.getOriginal());
+		CustomerHandler customerHandler = parseOriginal(output.getOriginal());
 
-		CommonOutput commonOutput = stockHandler.getItem();
+		CommonOutput commonOutput = customerHandler.getItem();
 		if (!commonOutput.getErrorCode().equals("0")) {
 			error = commonOutput.getDescription();
 			return 1;
@@ -1557,9 +1557,9 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 		// Writes one element per uploaded file, in upload order. No element is written when
 		// nothing was uploaded.
 		if (fileUploaded != null && !fileUploaded.isEmpty()) {
-			for (String string : fileUploaded) {
+			for (String uploadedFile : fileUploaded) {
 				rawData.append("<lstFileUploaded>");
-				rawData.append(string);
+				rawData.append(uploadedFile);
 				rawData.append("</lstFileUploaded>");
 			}
 		}
