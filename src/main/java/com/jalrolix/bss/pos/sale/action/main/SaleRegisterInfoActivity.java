@@ -612,8 +612,7 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 			Bundle b = new Bundle();
 			b.putInt("progress_id", progId);
 			try {
-				int result = registerInfo();
-				b.putInt("result", result);
+				b.putInt("result", registerInfo());
 
 			} catch (Exception e) {
 				e.printStackTrace();
