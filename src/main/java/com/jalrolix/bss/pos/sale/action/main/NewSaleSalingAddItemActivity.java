@@ -292,8 +292,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 											&& !filterItemList.isEmpty()) {
 										// Exceptions are mapped to result 2, which shows the
 										// common error alert.
-										int value = doCount();
-										bunde.putInt("result", value);
+										bunde.putInt("result", doCount());
 										bunde.putInt("action", ACTION_DO_COUNT);
 									}
 
@@ -724,7 +723,6 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		final AlertDialog alertDialog;
 		switch (id) {
 			case CONFIRM_RESET_DIA_ID:
 				AlertDialog.Builder resetBuilder = new AlertDialog.Builder(this);
@@ -739,8 +737,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 							}
 						});
 				resetBuilder.setTitle(com.downloader.R.string.app_name);
-				alertDialog = resetBuilder.create();
-				return alertDialog;
+				return resetBuilder.create();
 			case PROGRESS_DIA_ID:
 				progressDialog = ProgressDialog.show(this, "", getResources()
 						.getString(R.string.dialog), false);
@@ -784,8 +781,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 										Bundle bundle = new Bundle();
 										Message msg = handler.obtainMessage();
 										try {
-											int result = doSale();
-											bundle.putInt("result", result);
+											bundle.putInt("result", doSale());
 											bundle.putInt("action", ACTION_DO_SALE);
 											progressDialog.dismiss();
 										} catch (Exception e) {
@@ -802,8 +798,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 							}
 						});
 				buildermes.setTitle(com.downloader.R.string.app_name);
-				alertDialog = buildermes.create();
-				return alertDialog;
+				return buildermes.create();
 
 			case ALERT_DIA_ID:
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
@@ -845,8 +840,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 							}
 						});
 				builder2.setTitle(com.downloader.R.string.app_name);
-				alertDialog = builder2.create();
-				return alertDialog;
+				return builder2.create();
 			case COUNTING_DIA_ID:
 				Dialog counting = new Dialog(this);
 				counting.setContentView(R.layout.sale_saling_counting_dialog);
@@ -1010,9 +1004,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 						dismissDialog(INPUT_SALE_TRAN_INFO);
 					}
 				});
-				Date date = new Date();
-				String _date=CommonUtils.convertDateToString(date);
-				tvDate.setText(getResources().getString(R.string.sale_create_bill_dialog_search_lable_date) + " "+_date);
+				tvDate.setText(getResources().getString(R.string.sale_create_bill_dialog_search_lable_date) + " "+CommonUtils.convertDateToString(new Date()));
 				break;
 			// Managed dialogs are built once per id and reused, so the alert text must be set
 			// again here on every show. The text passed to the builder only applies to the first
