@@ -1867,8 +1867,7 @@ public class SaleCreateBillActivity extends CommonActivity implements View.OnCli
 			case PROGRESS_DIA_ID:
 
 				try {
-					ProgressDialog progress = (ProgressDialog) dialog;
-					progress.setMessage(progressMessage);
+					((ProgressDialog) dialog).setMessage(progressMessage);
 
 					// Showing PROGRESS_DIA_ID is what starts the work: every show runs
 					// onPrepareDialog, which starts a worker thread for the current actionId.
@@ -1884,8 +1883,7 @@ public class SaleCreateBillActivity extends CommonActivity implements View.OnCli
 			case ALERT_DIA_ID:
 
 				try {
-					AlertDialog alert = (AlertDialog) dialog;
-					alert.setMessage(error);
+					((AlertDialog) dialog).setMessage(error);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -2008,8 +2006,7 @@ public class SaleCreateBillActivity extends CommonActivity implements View.OnCli
 
 					sb.append(getResources().getString(R.string.sale_create_bill_confirm_3));
 
-					AlertDialog ad = (AlertDialog) dialog;
-					ad.setMessage(sb);
+					((AlertDialog) dialog).setMessage(sb);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
