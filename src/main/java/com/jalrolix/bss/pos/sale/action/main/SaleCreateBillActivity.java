@@ -1137,7 +1137,7 @@ public class SaleCreateBillActivity extends CommonActivity implements View.OnCli
 			}
 
 		} catch (Exception ex) {
-			error = error = getResources()
+			error = getResources()
 					.getString(R.string.error_exception);
 			ex.printStackTrace();
 			return 1;
