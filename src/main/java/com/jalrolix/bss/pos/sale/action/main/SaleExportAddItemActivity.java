@@ -745,7 +745,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 		
 
 		String expCode = user.getUser() + "_" + (new Date()).getTime();
-		SharedPreferences preferences = getSharedPreferences("POS_SHARE_PREFERNCE", 0);
+		SharedPreferences preferences = getSharedPreferences("POS_SHARE_PREFERNCE", Context.MODE_PRIVATE);
 		x = preferences.getString("POS_X_KEY", "0");
 		y = preferences.getString("POS_Y_KEY", "0");
 		String rawData = "<imin:" + evenName + ">" + "<User>9fc6a322bf5447f9</User>" + "<Pass>b189386b165f8e724687ccba21e07165"
