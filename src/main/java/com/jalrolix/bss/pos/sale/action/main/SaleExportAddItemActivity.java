@@ -399,8 +399,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 		
 		switch (id) {
 		case PROGRESS_DIA_ID:
-			SalingThread thread = new SalingThread(id, actionId, handler);
-			thread.start();
+			new SalingThread(id, actionId, handler).start();
 			break;
 
 		case ALERT_DIA_ID:
@@ -546,8 +545,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 	private int viewStore() throws Exception {
 		
-		int check = checkTimeout(true);
-		if (check != 0) {
+		if (checkTimeout(true) != 0) {
 			
 			setResult(999);
 			finish();
@@ -585,8 +583,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 	private int viewAcctMoney() throws Exception {
 		
-		int check = checkTimeout(true);
-		if (check != 0) {
+		if (checkTimeout(true) != 0) {
 			
 			setResult(999);
 			finish();
@@ -686,8 +683,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 	private int doSale() throws Exception {
 		
-		int check = checkTimeout(true);
-		if (check != 0) {
+		if (checkTimeout(true) != 0) {
 			
 			setResult(999);
 			finish();
@@ -717,8 +713,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 	}
 
 	private int doCount() throws Exception {
-		boolean isEqual = checkQuantity();
-		if (!isEqual) {
+		if (!checkQuantity()) {
 			return ERROR_EXCEED_QUANTITY;
 		}
 
@@ -794,8 +789,7 @@ public int insertAction(){
 		
 		try {
 
-			int check = checkTimeout(true);
-			if (check != 0) {
+			if (checkTimeout(true) != 0) {
 				
 				setResult(999);
 				finish();
