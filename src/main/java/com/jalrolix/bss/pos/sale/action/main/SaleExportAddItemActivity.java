@@ -569,9 +569,9 @@ public class SaleExportAddItemActivity extends CommonActivity {
 		if (output.getError().equals("0")) {
 
 			SaleItemXMLHandler handler = parseViewStoreOriginal(output.getOriginal());
-			CommonOutput item = handler.getItem();
-			if (!item.getErrorCode().equals("0")) {
-				error = item.getDescription();
+			CommonOutput result = handler.getItem();
+			if (!result.getErrorCode().equals("0")) {
+				error = result.getDescription();
 				return 1;
 			}
 			itemList = handler.getSaleItemList();
@@ -650,7 +650,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 		return saleHandler;
 	}
 
-	private int doSaleBusiness(String wsName, String evenName) throws Exception{
+	private int doSaleBusiness(String wsName, String elementName) throws Exception{
 		POSUser user = POSUser.getInstance(null, null);
 		String encryptUser = PassTranformer.encrypt(user.getUser());
 		String encryptPass = PassTranformer.encrypt(user.getPass());
@@ -662,15 +662,15 @@ public class SaleExportAddItemActivity extends CommonActivity {
 		commonInput.addParam("Pass", encryptPass);
 		commonInput.addParam("UserInput", user.getUser());
 
-		String rawData = buildSalingRawData(evenName);
+		String rawData = buildSalingRawData(elementName);
 		rawData = commonInput.buildInputGatewayWithRawData(rawData);
 		rawData = commonInput.sendRequest(rawData, getResources().getString(R.string.bccs_gateway));
 		CommonOutput output = commonInput.parseGWResponse(rawData);
 		if (output.getError().equals("0")) {
 			saleHandler = parseViewStoreOriginal(output.getOriginal());
-			CommonOutput item = saleHandler.getItem();
-			if (!item.getErrorCode().equals("0")) {
-				error = item.getDescription();
+			CommonOutput result = saleHandler.getItem();
+			if (!result.getErrorCode().equals("0")) {
+				error = result.getDescription();
 				return 1;
 			}
 		} else {
@@ -732,7 +732,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 
 	@SuppressWarnings("static-access")
-	private String buildSalingRawData(String evenName) throws Exception {
+	private String buildSalingRawData(String elementName) throws Exception {
 
 		POSUser user = POSUser.getInstance(null, null);
 		PassTranformer.encrypt(user.getUser());
@@ -743,7 +743,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 		SharedPreferences preferences = getSharedPreferences("POS_SHARE_PREFERNCE", Context.MODE_PRIVATE);
 		x = preferences.getString("POS_X_KEY", "0");
 		y = preferences.getString("POS_Y_KEY", "0");
-		String rawData = "<imin:" + evenName + ">" + "<User>9fc6a322bf5447f9</User>" + "<Pass>b189386b165f8e724687ccba21e07165"
+		String rawData = "<imin:" + elementName + ">" + "<User>9fc6a322bf5447f9</User>" + "<Pass>b189386b165f8e724687ccba21e07165"
 				+ "</Pass>" + "<saleColInput> " + "<collCode>" + this.channelId + "</collCode>" + "<expNoteCode>" + expCode
 				+ "</expNoteCode>" + "<collId>" + this.saleId + "</collId>" + "<address>" + address + "</address>"+"<x>" + x + "</x>" + "<y>" + y + "</y>";
 
@@ -760,7 +760,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 				+ "<staffCode>" + user.getUser() + "</staffCode>" + "<staffId></staffId>" + "<stateId>"
 				+ item.getStateId() + "</stateId>" + "<stockModelCode>" + item.getCode() + "</stockModelCode>"
 				+ "<telecomServiceId>" + item.getTelecomServiceId() + "</telecomServiceId>" + "</saleColInput>"
-				+ "<prefixKey>" + user.getLanguage() + "</prefixKey>" + "</imin:" + evenName + ">";
+				+ "<prefixKey>" + user.getLanguage() + "</prefixKey>" + "</imin:" + elementName + ">";
 		return rawData;
 	}
 
