@@ -980,11 +980,11 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 	 * "action" to threadHandler.
 	 */
 	private class ProcessThread extends Thread {
-		private int threadId;
+		private int actionId;
 		private Handler threadHandler;
 
-		public ProcessThread(int id, Handler handler) {
-			this.threadId = id;
+		public ProcessThread(int actionId, Handler handler) {
+			this.actionId = actionId;
 			this.threadHandler = handler;
 		}
 
@@ -993,7 +993,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 			Bundle b = new Bundle();
 			int res;
 			try {
-				switch (threadId) {
+				switch (actionId) {
 
 				case ACTION_GET_STREET_BLOCK_CUSTOMER: {
 					res = getListStreetBlock(ACTION_GET_STREET_BLOCK_CUSTOMER);
