@@ -122,8 +122,7 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 				if (!validate()) {
 					showDialog(DIA_ID_ALERT);
 				} else {
-					CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-					callWSAsyncTask.execute("1", edtAmount.getText().toString());
+					new CallWSAsyncTask().execute("1", edtAmount.getText().toString());
 				}
 			}
 		});
@@ -269,8 +268,7 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 		try {
 			// A non-zero timeout check ends the screen with result 999; the handler repeats this
 			// for code 9.
-			int checkTimeout = checkTimeout(true);
-			if (checkTimeout != 0) {
+			if (checkTimeout(true) != 0) {
 				setResult(999);
 				finish();
 				return 9;
@@ -457,8 +455,7 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 	 */
 	public int insertAction() {
 		try {
-			int checkTimeout = checkTimeout(true);
-			if (checkTimeout != 0) {
+			if (checkTimeout(true) != 0) {
 				setResult(999);
 				finish();
 				return 9;
