@@ -223,12 +223,12 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 	 */
 	private class ProcessThread extends Thread {
 
-		private int threadId;
+		private int actionId;
 		private Handler threadHandler;
 		private int progId;
 
 		public ProcessThread(int actionId, Handler threadHandler, int idDialog) {
-			this.threadId = actionId;
+			this.actionId = actionId;
 			this.threadHandler = threadHandler;
 			this.progId = idDialog;
 		}
@@ -241,7 +241,7 @@ public class SaleAnypayForRetailActivity extends CommonActivity {
 
 			try {
 				int result = 0;
-				switch (threadId) {
+				switch (actionId) {
 
 				case ACTION_RELOAD_FOR_RETAIL:
 					result = reloadFromManager();
