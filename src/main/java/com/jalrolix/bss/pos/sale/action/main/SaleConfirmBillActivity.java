@@ -612,17 +612,17 @@ public class SaleConfirmBillActivity extends CommonActivity implements
 
 	/**
 	 * Runs the network call off the UI thread and posts the outcome to the handler. With an
-	 * unknown threadId, "result" and "action" are never put, so the handler reads 0 for both: the
+	 * unknown actionId, "result" and "action" are never put, so the handler reads 0 for both: the
 	 * success branch runs but matches no action.
 	 */
 	private class ProcessThread extends Thread {
 
-		private int threadId;
+		private int actionId;
 		private Handler threadHandler;
 		private int progId;
 
-		public ProcessThread(int threadId, Handler handler, int progId) {
-			this.threadId = threadId;
+		public ProcessThread(int actionId, Handler handler, int progId) {
+			this.actionId = actionId;
 			this.threadHandler = handler;
 			this.progId = progId;
 		}
@@ -634,16 +634,16 @@ public class SaleConfirmBillActivity extends CommonActivity implements
 			int result = -1;
 			bundle.putInt("progress_id", progId);
 
-			switch (threadId) {
+			switch (actionId) {
 			case ACTION_SEARCH_BILL:
 				result = searchInvoiceListForConfirm();
 				bundle.putInt("result", result);
-				bundle.putInt("action", threadId);
+				bundle.putInt("action", actionId);
 				break;
 			case ACTION_CONFIRM_BILL:
 				result = confirmReceived();
 				bundle.putInt("result", result);
-				bundle.putInt("action", threadId);
+				bundle.putInt("action", actionId);
 				break;
 			default:
 				break;
