@@ -407,7 +407,6 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 			return progressDialog;
 
 		case ALERT_DIA_ID:
-			Dialog dialog = null;
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 			dialogBuilder.setMessage(message);
 			dialogBuilder.setCancelable(false);
@@ -421,8 +420,7 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 						}
 					});
 			dialogBuilder.setTitle(com.downloader.R.string.app_name);
-			dialog = dialogBuilder.create();
-			return dialog;
+			return dialogBuilder.create();
 		}
 		return null;
 	}
@@ -435,16 +433,13 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 		// Managed dialogs are created once and then reused, so the alert text is refreshed here on
 		// every show.
 		case ALERT_DIA_ID:
-			AlertDialog alert = (AlertDialog) dialog;
-			alert.setMessage(message);
+			((AlertDialog) dialog).setMessage(message);
 			break;
 		case PROGRESS_DIA_ID:
 			// showDialog calls onPrepareDialog on every show, so each display of the progress
 			// dialog starts one new search thread. The thread's message later dismisses this
 			// dialog by the id it carries.
-			SaleExportTicketThread thread = new SaleExportTicketThread(id,
-					handler);
-			thread.start();
+			new SaleExportTicketThread(id, handler).start();
 		}
 	}
 
