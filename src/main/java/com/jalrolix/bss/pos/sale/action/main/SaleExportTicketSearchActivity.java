@@ -364,7 +364,7 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 		return rc;
 	}
 
-	private ExportTicketHandler parseViewStoreOriginal(String strSMS)
+	private ExportTicketHandler parseViewStoreOriginal(String original)
 			throws Exception {
 		ExportTicketHandler handler = new ExportTicketHandler();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -379,7 +379,7 @@ public class SaleExportTicketSearchActivity extends CommonActivity {
 			}
 		});
 		InputSource is = new InputSource();
-		is.setCharacterStream(new StringReader(strSMS));
+		is.setCharacterStream(new StringReader(original));
 		xr.parse(is);
 		return handler;
 	}
