@@ -390,8 +390,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
                 // Each time the progress dialog is shown a new worker starts for the current
                 // actionId, so showDialog(PROGRESS_DIA_ID) is what runs a request; actionId must
                 // be set before that call.
-                Thread thread = new SalingThread(id, actionId, handler);
-                thread.start();
+                new SalingThread(id, actionId, handler).start();
 
                 break;
             case ALERT_DIA_ID:
@@ -608,9 +607,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
     private int viewStore() throws Exception {
         // Any nonzero result from checkTimeout ends the screen with 999 and returns 9, which the
         // handler also treats as session end.
-        int ret = checkTimeout(true);
-
-        if (ret != 0) {
+        if (checkTimeout(true) != 0) {
             setResult(999);
             finish();
 
@@ -952,8 +949,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
     public int insertAction() {
 
         try {
-            int ret = checkTimeout(true);
-            if (ret != 0) {
+            if (checkTimeout(true) != 0) {
                 setResult(999);
                 finish();
                 return 9;
