@@ -251,8 +251,7 @@ public class NewSaleSalingActivity extends CommonActivity {
                     }
                 });
                 builder.setTitle(com.downloader.R.string.app_name);
-                AlertDialog alert = builder.create();
-                dialog = alert;
+                dialog = builder.create();
                 break;
             default:
                 dialog = null;
@@ -265,19 +264,16 @@ public class NewSaleSalingActivity extends CommonActivity {
         super.onPrepareDialog(id, dialog);
         switch (id) {
             case PROGRESS_DIA_ID:
-                ProgressDialog progress = (ProgressDialog) dialog;
-                progress.setMessage(progressMessage);
+                ((ProgressDialog) dialog).setMessage(progressMessage);
                 // This runs on every showDialog(PROGRESS_DIA_ID), not only the first, so each time
                 // the progress dialog is shown a new worker thread starts. The dialog id goes with
                 // it so the handler can dismiss the right dialog.
-                NewSaleSalingThread thread = new NewSaleSalingThread(actionId, handler, id);
-                thread.start();
+                new NewSaleSalingThread(actionId, handler, id).start();
                 break;
             case ALERT_DIA_ID:
-                AlertDialog alert = (AlertDialog) dialog;
                 // onCreateDialog runs once per id and the dialog is then reused, so the current
                 // error text must be set here for each showing.
-                alert.setMessage(error);
+                ((AlertDialog) dialog).setMessage(error);
                 break;
         }
     }
