@@ -402,9 +402,9 @@ public class NewSaleSalingActivity extends CommonActivity {
             input.addParam("Pass", "b189386b165f8e724687ccba21e07165");
             input.addParam("staffCode", user.getUser());
 
-            String soapAction = input.buildInputGateway();
+            String envelope = input.buildInputGateway();
 
-            String original = input.sendRequest(soapAction, getResources().getString(R.string.bccs_gateway));
+            String original = input.sendRequest(envelope, getResources().getString(R.string.bccs_gateway));
             Log.e("RESPONSE", original);
 
             CommonOutput output = input.parseGWResponse(original);
@@ -442,16 +442,16 @@ public class NewSaleSalingActivity extends CommonActivity {
     HashMap<String, List<SaleChannel>> channelInProgramMap = new HashMap<String, List<SaleChannel>>();
 
     /**
-     * threadId selects the work to do, and progId is the dialog id the handler dismisses when the
+     * actionId selects the work to do, and progId is the dialog id the handler dismisses when the
      * work is done.
      */
     private class NewSaleSalingThread extends Thread {
-        private int threadId;
+        private int actionId;
         private Handler threadHandler;
         private int progId;
 
-        public NewSaleSalingThread(int id, Handler handler, int progId) {
-            threadId = id;
+        public NewSaleSalingThread(int actionId, Handler handler, int progId) {
+            this.actionId = actionId;
             threadHandler = handler;
             this.progId = progId;
         }
@@ -463,10 +463,10 @@ public class NewSaleSalingActivity extends CommonActivity {
         public void run() {
             Message msg = threadHandler.obtainMessage();
             Bundle bundle = new Bundle();
-            bundle.putInt("action", threadId);
+            bundle.putInt("action", actionId);
             bundle.putInt("progress_id", progId);
             try {
-                if (threadId == ACTION_GET_LIST_BHLD_PROGRAM) {
+                if (actionId == ACTION_GET_LIST_BHLD_PROGRAM) {
                     int result = getListBHLDProgram();
                     bundle.putInt("result", result);
                     bundle.putInt("action", ACTION_GET_LIST_BHLD_PROGRAM);
