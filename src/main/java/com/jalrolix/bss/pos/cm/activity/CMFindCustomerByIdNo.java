@@ -25,7 +25,6 @@ import com.jalrolix.bss.pos.sale.object.Customer;
 import com.jalrolix.bss.pos.sale.parsexml.CustomerHandler;
 import com.jalrolix.bss.viettelpos.vtc.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -140,7 +139,7 @@ public class CMFindCustomerByIdNo extends CommonActivity {
 					Intent intent = new Intent();
 					// Rows are built from lstBanks in list order, so the clicked position indexes
 					// the same City.
-					intent.putExtra("result", (Serializable) lstBanks.get(position));
+					intent.putExtra("result", lstBanks.get(position));
 					setResult(RESULT_OK, intent);
 					finish();
 				}
