@@ -183,8 +183,7 @@ public class CMFindCustomerByIdNo extends CommonActivity {
 			// at 50 for the next request.
 			final String INPUT_COUNT = "50";
 			wsRequest.addParam("count", INPUT_COUNT);
-			final String INPUT_START = start + "";
-			wsRequest.addParam("start", INPUT_START);
+			wsRequest.addParam("start", start + "");
 
 			String rawData = wsRequest.buildInputGateway();
 
@@ -355,15 +354,13 @@ public class CMFindCustomerByIdNo extends CommonActivity {
 		switch (id) {
 		// The alert is built once, so the current message has to be set again on each show.
 		case DIA_ID_ALERT:
-			AlertDialog alertDialog = (AlertDialog) dialog;
-			alertDialog.setMessage(alertMessage);
+			((AlertDialog) dialog).setMessage(alertMessage);
 			break;
 
 		// The request starts here rather than in onCreateDialog because this runs on every
 		// showDialog call. Each search therefore starts exactly one worker thread.
 		case DIA_ID_PROGRESS:
-			ProgressThread progressThread = new ProgressThread();
-			progressThread.start();
+			new ProgressThread().start();
 			break;
 
 		default:
