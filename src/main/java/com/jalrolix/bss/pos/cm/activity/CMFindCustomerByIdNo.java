@@ -275,12 +275,12 @@ public class CMFindCustomerByIdNo extends CommonActivity {
 
 			// parser results
 
-			CustomerHandler customerStatus = (CustomerHandler) parseXMLHandler(
+			CustomerHandler customerHandler = (CustomerHandler) parseXMLHandler(
 					new CustomerHandler(), original);
 
-			if (customerStatus.getCustomerList() != null
-					&& !customerStatus.getCustomerList().isEmpty()) {
-				customerList = customerStatus.getCustomerList();
+			if (customerHandler.getCustomerList() != null
+					&& !customerHandler.getCustomerList().isEmpty()) {
+				customerList = customerHandler.getCustomerList();
 				return 0;
 			} else {
 				alertMessage = getResources().getString(R.string.no_data);
