@@ -225,8 +225,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
                 ((ProgressDialog) dialog).setMessage(progressMessage);
                 // The thread gets the dialog id so its result message can dismiss this same
                 // progress dialog.
-                ProcessThread pThread = new ProcessThread(actionId, handler, id);
-                pThread.start();
+                new ProcessThread(actionId, handler, id).start();
                 break;
             case DIA_ID_SALE_TRANS_DETAIL:
                 dialog.setTitle(getResources().getString(R.string.sale_create_bill_sale_trans_detail_dialog_title));
@@ -334,8 +333,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
     private int viewSaleTrans() {
         int result;
         try {
-            int resultWS = checkTimeout(true);
-            if (resultWS != 0) {
+            if (checkTimeout(true) != 0) {
                 alertMsg = getResources().getString(R.string.system_time_out_alert);
                 return 1;
             }
@@ -366,8 +364,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
                 alertMsg = output.getError() + " - " + output.getRet();
                 return 1;
             }
-            String res = output.getOriginal();
-            ListSaleTransHandler handler = (ListSaleTransHandler) parseXMLHandler(new ListSaleTransHandler(), res);
+            ListSaleTransHandler handler = (ListSaleTransHandler) parseXMLHandler(new ListSaleTransHandler(), output.getOriginal());
             CommonOutput common = handler.getItem();
             if (!common.getErrorCode().equals("0")) {
                 alertMsg = common.getDescription();
@@ -397,8 +394,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
     private int viewSaleTransDetail() {
         int result;
         try {
-            int resultWS = checkTimeout(true);
-            if (resultWS != 0) {
+            if (checkTimeout(true) != 0) {
                 alertMsg = getResources().getString(R.string.system_time_out_alert);
                 return 1;
             }
@@ -421,8 +417,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
                 alertMsg = output.getError() + " - " + output.getRet();
                 return 1;
             }
-            String res = output.getOriginal();
-            GoodHandler handler = (GoodHandler) parseXMLHandler(new GoodHandler(), res);
+            GoodHandler handler = (GoodHandler) parseXMLHandler(new GoodHandler(), output.getOriginal());
             CommonOutput common = handler.getItem();
             if (!common.getErrorCode().equals("0")) {
                 alertMsg = common.getDescription();
@@ -435,8 +430,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
             }
             // Stored only when non-empty, which is also what viewDetail checks to decide whether
             // to fetch.
-            SaleTrans item = lstItem.get(selectedSaleTransId);
-            item.setLstGoods(lstGoods);
+            lstItem.get(selectedSaleTransId).setLstGoods(lstGoods);
             return 0;
 
         } catch (Exception e) {
