@@ -80,10 +80,9 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
     private Calendar calToDate;
     private ListView lvGoods;
     /**
-     * This holds a list position, not a transaction id. The worker thread and onPrepareDialog both
-     * use it as an index into lstItem.
+     * The worker thread and onPrepareDialog both use this as an index into lstItem.
      */
-    private int selectedSaleTransId = 0;
+    private int selectedSaleTransIndex = 0;
 
     private void changeActionBar() {
         ActionBar actionBar = getActionBar();
@@ -147,7 +146,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
                 // The position must be stored before viewDetail, because the detail request and
                 // the detail dialog both read it later. lstItem is filled before fillItem sets the
                 // adapter, so rows exist only once it is non-null.
-                selectedSaleTransId = pos;
+                selectedSaleTransIndex = pos;
                 viewDetail(lstItem.get(pos));
             }
         });
@@ -231,7 +230,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
                 dialog.setTitle(getResources().getString(R.string.sale_create_bill_sale_trans_detail_dialog_title));
                 // The goods were stored on this SaleTrans either by an earlier tap or by
                 // viewSaleTransDetail.
-                fillSaleTransDetail(lstItem.get(selectedSaleTransId));
+                fillSaleTransDetail(lstItem.get(selectedSaleTransIndex));
                 break;
         }
     }
@@ -243,11 +242,11 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
     private class ProcessThread extends Thread {
 
         private int progId;
-        private int threadId;
+        private int actionId;
         private Handler threadHandler;
 
-        public ProcessThread(int threadId, Handler threadHandler, int progId) {
-            this.threadId = threadId;
+        public ProcessThread(int actionId, Handler threadHandler, int progId) {
+            this.actionId = actionId;
             this.threadHandler = threadHandler;
             this.progId = progId;
         }
@@ -256,13 +255,13 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
         public void run() {
             Message msg = threadHandler.obtainMessage();
             Bundle bunde = new Bundle();
-            bunde.putInt("action", threadId);
+            bunde.putInt("action", actionId);
             bunde.putInt("progress_id", this.progId);
 
             try {
-                // If threadId matches neither case, no "result" is stored, and the handler reads 0
+                // If actionId matches neither case, no "result" is stored, and the handler reads 0
                 // (success) from the Bundle default.
-                switch (threadId) {
+                switch (actionId) {
                     case ACTION_VIEW_SALE_TRANS:
                         bunde.putInt("result", viewSaleTrans());
                         bunde.putInt("action", ACTION_VIEW_SALE_TRANS);
@@ -388,7 +387,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
     }
 
     /**
-     * Fetches the goods of the row at selectedSaleTransId and stores them on that SaleTrans. Later
+     * Fetches the goods of the row at selectedSaleTransIndex and stores them on that SaleTrans. Later
      * taps on the same row then skip the request. Same return contract as viewSaleTrans.
      */
     private int viewSaleTransDetail() {
@@ -404,7 +403,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
             lstInput.addValidateGateway("wscode", "pos_viewSaleTransDetail");
 
             HashMap<String, String> privateParams = new HashMap<String, String>();
-            privateParams.put("saleTransId", lstItem.get(selectedSaleTransId).getSaleTransId());
+            privateParams.put("saleTransId", lstItem.get(selectedSaleTransIndex).getSaleTransId());
             String rawData = lstInput.buildRawDataRequest("imin:viewSaleTransDetail", privateParams);
 
             String input = lstInput.buildInputGatewayWithRawData(rawData);
@@ -430,7 +429,7 @@ public class ViewSaleTransActivity extends CommonActivity implements View.OnClic
             }
             // Stored only when non-empty, which is also what viewDetail checks to decide whether
             // to fetch.
-            lstItem.get(selectedSaleTransId).setLstGoods(lstGoods);
+            lstItem.get(selectedSaleTransIndex).setLstGoods(lstGoods);
             return 0;
 
         } catch (Exception e) {
