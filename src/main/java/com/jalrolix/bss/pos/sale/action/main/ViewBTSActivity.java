@@ -320,9 +320,7 @@ public class ViewBTSActivity extends CommonActivity {
                 // showDialog(DIA_ID_PROGRESS) issues exactly one request.
                 try {
                     ((ProgressDialog) dialog).setMessage(progressMessage);
-                    ProgressThread thread = new ProgressThread(actionId, handler,
-                            DIA_ID_PROGRESS);
-                    thread.start();
+                    new ProgressThread(actionId, handler, DIA_ID_PROGRESS).start();
                 } catch (Exception e) {
                 }
                 break;
