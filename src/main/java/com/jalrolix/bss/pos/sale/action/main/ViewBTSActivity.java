@@ -57,10 +57,9 @@ public class ViewBTSActivity extends CommonActivity {
     String progressMessage = "";
 
     /**
-     * A position in lstItem, not a site id. The detail request and both dialogs read the row at
-     * this index.
+     * The detail request and both dialogs read the row of lstItem at this index.
      */
-    private int selectedBTSId = -1;
+    private int selectedBTSIndex = -1;
     // progress dialog variable
     private ProgressDialog progressDialog;
 
@@ -76,7 +75,7 @@ public class ViewBTSActivity extends CommonActivity {
                                     long arg3) {
                 // Set before the request starts, because the worker and the dialogs read the
                 // selection later.
-                selectedBTSId = arg2;
+                selectedBTSIndex = arg2;
                 viewDetail(lstItem.get(arg2));
             }
 
@@ -110,11 +109,11 @@ public class ViewBTSActivity extends CommonActivity {
                     "00d1fb1ab0c4d66af7d5f797cbcb600d");
             commonInput.addValidateGateway("wscode", "pos_getLstBTSByStaffCode");
 
-            HashMap<String, String> rawData = new HashMap<String, String>();
-            rawData.put("staffCode", internalStaff.getUser());
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("staffCode", internalStaff.getUser());
 
             String rawRequest = commonInput
-                    .buildRawDataRequest("imin:getLstBTSByStaffCode", rawData);
+                    .buildRawDataRequest("imin:getLstBTSByStaffCode", params);
             rawRequest = commonInput.buildInputGatewayWithRawData(rawRequest);
             Log.d("REQUEST getLstBTSByStaffCode", "length=" + rawRequest.length());
 
@@ -179,11 +178,11 @@ public class ViewBTSActivity extends CommonActivity {
                     "00d1fb1ab0c4d66af7d5f797cbcb600d");
             commonInput.addValidateGateway("wscode", "pos_getBTSDetail");
 
-            HashMap<String, String> rawData = new HashMap<String, String>();
-            rawData.put("siteCode", lstItem.get(selectedBTSId).getCode());
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("siteCode", lstItem.get(selectedBTSIndex).getCode());
 
             String rawRequest = commonInput
-                    .buildRawDataRequest("imin:getBTSDetail", rawData);
+                    .buildRawDataRequest("imin:getBTSDetail", params);
             rawRequest = commonInput.buildInputGatewayWithRawData(rawRequest);
             Log.d("REQUEST getBTSDetail", "length=" + rawRequest.length());
 
@@ -217,7 +216,7 @@ public class ViewBTSActivity extends CommonActivity {
 
             // Storing the detail on the City is what lets viewDetail skip the network on later
             // taps of this row.
-            lstItem.get(selectedBTSId).setDetail(btsDetailHandler.getData());
+            lstItem.get(selectedBTSIndex).setDetail(btsDetailHandler.getData());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,7 +264,7 @@ public class ViewBTSActivity extends CommonActivity {
                     // onPrepareDialog rebuilds this text before every showing, so the message
                     // built here is always replaced.
                     StringBuilder message = new StringBuilder();
-                    BTSDetail detail = lstItem.get(selectedBTSId).getDetail();
+                    BTSDetail detail = lstItem.get(selectedBTSIndex).getDetail();
                     message.append(getResources().getString(R.string.register))
                             .append(": ").append(detail.getReg()).append("\n");
                     message.append(getResources().getString(R.string.active))
@@ -326,10 +325,10 @@ public class ViewBTSActivity extends CommonActivity {
                 break;
             case DIA_ID_VIEW_BTS_DETAIL:
                 try {
-                    ((AlertDialog) dialog).setTitle(lstItem.get(selectedBTSId)
+                    ((AlertDialog) dialog).setTitle(lstItem.get(selectedBTSIndex)
                             .getCode());
                     StringBuilder message = new StringBuilder();
-                    BTSDetail detail = lstItem.get(selectedBTSId).getDetail();
+                    BTSDetail detail = lstItem.get(selectedBTSIndex).getDetail();
                     message.append(getResources().getString(R.string.register))
                             .append(": ").append(detail.getReg()).append("\n");
                     message.append(getResources().getString(R.string.active))
@@ -399,12 +398,12 @@ public class ViewBTSActivity extends CommonActivity {
     private class ProgressThread extends Thread {
         // Class variables
         private Handler threadHandler;
-        private int threadId;
+        private int actionId;
         private int progId;
 
-        public ProgressThread(int id, Handler handler, int progressId) {
+        public ProgressThread(int actionId, Handler handler, int progressId) {
 
-            this.threadId = id;
+            this.actionId = actionId;
             this.threadHandler = handler;
             // The progress id is sent back so the handler knows which dialog to dismiss.
             this.progId = progressId;
@@ -421,7 +420,7 @@ public class ViewBTSActivity extends CommonActivity {
 
             try {
 
-                switch (threadId) {
+                switch (actionId) {
                     case ACTION_GET_LST_BTS:
                         // Both fetch methods catch their own exceptions and return 1, so the catch
                         // below only sees failures outside them.
