@@ -100,7 +100,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 	private StreetViewPanoramaFragment streetViewFragment;
 	private Dialog mkcInforDialog;
 	private Return mkcObj;
-	private ArrayAdapter provinceArrayAdapter;
+	private ArrayAdapter mapTypeAdapter;
 	private List<String[]> provinceList;
 	private int choiceMaker;
 	private boolean isFromChangDeploymentAddress = false;
@@ -190,11 +190,11 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 			edtX = (EditText) view.findViewById(R.id.map_location_layout_editX);
 			edtY = (EditText) view.findViewById(R.id.map_location_layout_editY);
 			spMapType = (Spinner) view.findViewById(R.id.spfilter_type_of_map);
-			provinceArrayAdapter = new ArrayAdapter<String>(act,
+			mapTypeAdapter = new ArrayAdapter<String>(act,
 					R.layout.simple_spinner_item, new ArrayList());
-			spMapType.setAdapter(provinceArrayAdapter);
+			spMapType.setAdapter(mapTypeAdapter);
 			String[] arrTechnologyType = act.getResources().getStringArray(R.array.technologyTypeMap);
-			provinceArrayAdapter.addAll(arrTechnologyType);
+			mapTypeAdapter.addAll(arrTechnologyType);
 			spMapType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
