@@ -1976,9 +1976,9 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 	private boolean checkInternetNetwork() {
 		ConnectivityManager connManager = (ConnectivityManager) act
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+		NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
-		if (mWifi != null && mWifi.isConnectedOrConnecting()) {
+		if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
 			return true;
 		}
 		return false;
