@@ -1156,7 +1156,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 						double lat = Double.parseDouble(lstMKC.get(i).getMkcInfor().getLat());
 						double lng = Double.parseDouble(lstMKC.get(i).getMkcInfor().getLng());
 
-						LatLng marker = new LatLng(lat, lng);
+						LatLng connectorPosition = new LatLng(lat, lng);
 
 						if (isAvaiable(lstMKC.get(i).getMkcInfor())) {
 							// seletedIndex is the map-type spinner position. Position 1 hides
@@ -1171,26 +1171,26 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 							pnt.setTextSize(30);
 							pnt.setColor(Color.BLACK);
 
-							Bitmap resizedbitmap1 = BitmapFactory
+							Bitmap iconBitmap = BitmapFactory
 									.decodeResource(getResources(), R.drawable.pin_green);
-							Bitmap bmpScaled1 = Bitmap.createScaledBitmap(resizedbitmap1, 100,
+							Bitmap bmpScaled1 = Bitmap.createScaledBitmap(iconBitmap, 100,
 									100, false);
 
 							cn.drawBitmap(bmpScaled1, 10, 10, pnt);
 
-							String addr = lstMKC.get(i).getCode();
+							String label = lstMKC.get(i).getCode();
 							// Labels longer than three dash-separated parts are cut to the first
 							// three; for example, "A-B-C-D" becomes "A-B-C". Only available
 							// connectors are shortened this way.
-							String[] ss = lstMKC.get(i).getCode().split("-");
-							if (ss.length > 3) {
-								addr = ss[0] + "-" + ss[1] + "-" + ss[2];
+							String[] codeParts = lstMKC.get(i).getCode().split("-");
+							if (codeParts.length > 3) {
+								label = codeParts[0] + "-" + codeParts[1] + "-" + codeParts[2];
 							}
-							cn.drawText(addr, 10, 100, pnt);
+							cn.drawText(label, 10, 100, pnt);
 							// Anchoring at (0.5, 1) puts the bottom centre of the 300x100 label
 							// bitmap on the connector position.
 							gMap.addMarker(new MarkerOptions()
-									.position(marker).title("" + (i + 1))
+									.position(connectorPosition).title("" + (i + 1))
 									.icon(BitmapDescriptorFactory.fromBitmap(bmp))
 									.anchor(0.5f, 1));
 							isAvailale = true;
@@ -1205,24 +1205,24 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 							pnt.setTextSize(25);
 							pnt.setColor(Color.BLACK);
 
-							Bitmap resizedbitmap1 = BitmapFactory
+							Bitmap iconBitmap = BitmapFactory
 									.decodeResource(getResources(),
 											R.drawable.icon_location_purple);
-							Bitmap bmpScaled1 = Bitmap.createScaledBitmap(resizedbitmap1, 100,
+							Bitmap bmpScaled1 = Bitmap.createScaledBitmap(iconBitmap, 100,
 									100, false);
 
 							cn.drawBitmap(bmpScaled1, 10, 10, pnt);
 
 							cn.drawText(lstMKC.get(i).getCode(), 10, 100, pnt);
 
-							gMap.addMarker(new MarkerOptions().position(marker)
+							gMap.addMarker(new MarkerOptions().position(connectorPosition)
 									.title("" + (i + 1))
 									.icon(BitmapDescriptorFactory.fromBitmap(bmp))
 									.anchor(0.5f, 1));
 
 						}
 
-						builder.include(marker);
+						builder.include(connectorPosition);
 
 					}
 				}
