@@ -1072,23 +1072,23 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 									// points become 1,2,2,3. drawMapHis reads the same codes back
 									// when it redraws a saved route. With a single point, only
 									// code 1 is written.
-									int flag = 1;
+									int orderNumber = 1;
 									int count = listLatLngCustomer.size();
 									ArrayList<ListCoordinate> payload = new ArrayList<>();
 									for (LatLng row : listLatLngCustomer) {
 										ListCoordinate lc = new ListCoordinate();
 										lc.setLat(row.latitude);
 										lc.setLng(row.longitude);
-										lc.setOrderNumber(flag);
-										if (flag == 1) {
+										lc.setOrderNumber(orderNumber);
+										if (orderNumber == 1) {
 											lc.setLocation(1);
-										} else if (flag == count) {
+										} else if (orderNumber == count) {
 											lc.setLocation(3);
 										} else {
 											lc.setLocation(2);
 										}
 										payload.add(lc);
-										flag++;
+										orderNumber++;
 									}
 									UpdateRoadMapLocation urm = new UpdateRoadMapLocation();
 									urm.setSubId(subId);
