@@ -1282,15 +1282,15 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 			connectorResource = value.getResourceDevice();
 			String[] inforStrings = resourceConnariator.split("/");
 			if (inforStrings.length > 1) {
-				int val01 = Integer.parseInt(inforStrings[0]);
-				int val02 = Integer.parseInt(inforStrings[1]);
+				int used = Integer.parseInt(inforStrings[0]);
+				int total = Integer.parseInt(inforStrings[1]);
 
-				if (val02 - val01 > 0) {
+				if (total - used > 0) {
 					inforStrings = connectorResource.split("/");
 					if (inforStrings.length > 1) {
-						val01 = Integer.parseInt(inforStrings[0]);
-						val02 = Integer.parseInt(inforStrings[1]);
-						if (val02 - val01 > 0) {
+						used = Integer.parseInt(inforStrings[0]);
+						total = Integer.parseInt(inforStrings[1]);
+						if (total - used > 0) {
 							return true;
 						} else {
 							return false;
@@ -1342,10 +1342,10 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 				// The same checks as isAvaiable are repeated on the dialog fields, so the values
 				// shown decide whether the request can continue.
 				if(isGpon) {
-					String value1 = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_04)).getText().toString();
-					String value2 = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_05)).getText().toString();
+					String freePort = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_04)).getText().toString();
+					String lockPort = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_05)).getText().toString();
 
-					if (value1.isEmpty() || value2.isEmpty()) {
+					if (freePort.isEmpty() || lockPort.isEmpty()) {
 						CommonActivity.createAlertDialog(
 								act,
 								getResources().getString(
@@ -1353,7 +1353,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 								getResources().getString(R.string.app_name))
 								.show();
 					} else {
-						if (Integer.parseInt(value1) > Integer.parseInt(value2)) {
+						if (Integer.parseInt(freePort) > Integer.parseInt(lockPort)) {
 							nextStep();
 						} else {
 							CommonActivity.createAlertDialog(
@@ -1369,22 +1369,22 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 					String mkc_edt_04 = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_04)).getText().toString();
 					String mkc_edt_05 = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_05)).getText().toString();
 					String[] inforStrings = mkc_edt_04.split("/");
-					int val01 = 0, val02 = 0;
+					int used = 0, total = 0;
 					if (inforStrings.length > 1) {
-						val01 = Integer.parseInt(inforStrings[0]);
-						val02 = Integer.parseInt(inforStrings[1]);
+						used = Integer.parseInt(inforStrings[0]);
+						total = Integer.parseInt(inforStrings[1]);
 					}
 					// Missing or malformed "used/total" values count as 0/0 here, which gives the
 					// "resource full" alert.
-					if (val02 - val01 > 0) {
+					if (total - used > 0) {
 						inforStrings = mkc_edt_05.split("/");
-						val01 = 0;
-						int val04 = 0;
+						used = 0;
+						int deviceTotal = 0;
 						if (inforStrings.length > 1) {
-							val01 = Integer.parseInt(inforStrings[0]);
-							val04 = Integer.parseInt(inforStrings[1]);
+							used = Integer.parseInt(inforStrings[0]);
+							deviceTotal = Integer.parseInt(inforStrings[1]);
 						}
-						if (val04 - val01 > 0) {
+						if (deviceTotal - used > 0) {
 
 							nextStep();
 						} else {
