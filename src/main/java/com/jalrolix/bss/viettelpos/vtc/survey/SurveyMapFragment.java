@@ -1888,7 +1888,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 						}
 					}
 				} else {
-					String error1 = req.getErrorDecription();
+					String errorDescription = req.getErrorDecription();
 					// A failed max-length lookup always shows its own message, whatever
 					// description the gateway returned.
 					if (result == 6) {
@@ -1897,12 +1897,12 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 								getResources().getString(R.string.errorGetMaxLengthNull),
 								getResources().getString(R.string.app_name)).show();
 
-					} else if (null != error1 && !error1.isEmpty()) {
+					} else if (null != errorDescription && !errorDescription.isEmpty()) {
 
 						CommonActivity.createAlertDialog(
 								act,
 								"[" + req.getErrorCodeGW() + "] "
-										+ error1,
+										+ errorDescription,
 								getResources().getString(R.string.app_name))
 								.show();
 
