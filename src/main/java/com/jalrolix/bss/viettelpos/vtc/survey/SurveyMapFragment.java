@@ -1752,8 +1752,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 				if (error != null && error.equals("0")) {
 					switch (result) {
 						case 5: {
-							String res = req.getTagVal("result");
-							((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_14)).setText(res);
+							((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_14)).setText(req.getTagVal("result"));
 						}
 						break;
 						case 6: {
