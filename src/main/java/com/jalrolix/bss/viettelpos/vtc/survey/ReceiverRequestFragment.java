@@ -88,7 +88,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
             contract_spin_deposit, contract_spin_international_channel, contract_spin_grReason, contract_spin_monthly_fee, contract_spin_management_unit,
             contract_spin_formofPayment;
     private Button buttReciverRequest;
-    private String serviceId = "", strFlaw = "";
+    private String serviceId = "", selectedInfraType = "";
     private LinearLayout llHandsetPhone, llInternationChannel;
     EditText oldAccount;
     private EditText ediAccount, contract_edt_handset_phone, edtAgentCode, edtStaffCode;
@@ -473,10 +473,10 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // strFlaw decides which product list case 3 shows, and it is sent as infraType in
-                // function 18. Dependent spinners are reset to the placeholder, and groups and the
-                // FTTH products are reloaded.
-                strFlaw = listSpinInfra.get(position).getType();
+                // selectedInfraType decides which product list case 3 shows, and it is sent as
+                // infraType in function 18. Dependent spinners are reset to the placeholder, and
+                // groups and the FTTH products are reloaded.
+                selectedInfraType = listSpinInfra.get(position).getType();
                 ArrayList<SpinnerObject> spin = new ArrayList<SpinnerObject>();
                 spin.add(MainActivity.objectChoose);
                 fillSpinner(spin, contract_spin_international_channel);
@@ -1992,8 +1992,8 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                 int function = Integer.parseInt(arg0[0]);
                 // AsyncTask.execute runs tasks one after another on a shared serial executor, in
                 // the order they were started. Each case reads fields such as
-                // mSelectedGroupReason, isGpon, strFlaw, keyword and cbTv360 when the task runs,
-                // not when it was queued.
+                // mSelectedGroupReason, isGpon, selectedInfraType, keyword and cbTv360 when the
+                // task runs, not when it was queued.
                 switch (function) {
 
 
@@ -2031,7 +2031,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                         req.addParam("serviceId", serviceId);
                         req.addParam("groupCode", groupCode);
                         // technology follows isGpon, while the product response is filed by
-                        // strFlaw.
+                        // selectedInfraType.
                         if (isGpon) {
                             req.addParam("technology", "GPON");
                         } else {
@@ -2313,19 +2313,19 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                     try {
                         req.addParam("token", MainActivity.token);
                         // arg0[1] is the bundle product, sent as vasProduct, and arg0[2] is the
-                        // numPort. infraType comes from strFlaw rather than isGpon.
+                        // numPort. infraType comes from selectedInfraType rather than isGpon.
                         req.addParam("numPort",  arg0[2]);
                         req.addParam("channelTypeId", MainActivity.shopChannelTypeId);
                         req.addParam("province", MainActivity.shopProvince);
                         req.addParam("productCode", mSelectedProductCode);
                         req.addParam("serviceType", serviceObj.getObjCode());
-                        req.addParam("infraType", strFlaw);
+                        req.addParam("infraType", selectedInfraType);
                         req.addParam("vasProduct", arg0[1]);
                         req.addParam("groupReason", mSelectedGroupReason);
 
                         String descParam = "token:" + MainActivity.token + "," + "numPort:" + arg0[2] + "," + "channelTypeId+" + MainActivity.shopChannelTypeId + "," +
                                 "province:" + MainActivity.shopProvince + "," + "productCode:" + mSelectedProductCode + "," +
-                                "serviceType:" + serviceObj.getObjCode() + "," + "infraType:" + strFlaw + "," + "vasProduct:" + arg0[1] + "," + "groupReason:" + mSelectedGroupReason;
+                                "serviceType:" + serviceObj.getObjCode() + "," + "infraType:" + selectedInfraType + "," + "vasProduct:" + arg0[1] + "," + "groupReason:" + mSelectedGroupReason;
                         if (serviceObj.getObjName().equalsIgnoreCase("LEASEDLINE")) {
                             req.addParam("pricePlan", mSelectedInternationalChannel);
                             descParam += ",pricePlan:" + mSelectedInternationalChannel;
@@ -2504,15 +2504,15 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                             lstSpinnerDataGpon.add(MainActivity.objectChoose);
                             lstSpinnerDataAon.add(MainActivity.objectChoose);
                             for (int i = 0; i < lstSerCls.size(); i++) {
-                                // Products are filed by strFlaw. Any value other than AON or GPON
-                                // leaves only the placeholder.
-                                if (strFlaw.equals("AON")) {
+                                // Products are filed by selectedInfraType. Any value other
+                                // than AON or GPON leaves only the placeholder.
+                                if (selectedInfraType.equals("AON")) {
                                     SpinnerObject obj = new SpinnerObject();
                                     obj.setObjName(lstSerCls.get(i).getProductName());
                                     obj.setObjCode(lstSerCls.get(i).getProductCode());
                                     obj.setObjId(lstSerCls.get(i).getProductId());
                                     lstSpinnerDataAon.add(obj);
-                                } else if (strFlaw.equals("GPON")) {
+                                } else if (selectedInfraType.equals("GPON")) {
                                     SpinnerObject obj = new SpinnerObject();
                                     obj.setObjName(lstSerCls.get(i).getProductName());
                                     obj.setObjCode(lstSerCls.get(i).getProductCode());
@@ -2520,7 +2520,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                                     lstSpinnerDataGpon.add(obj);
                                 }
                             }
-                            if (strFlaw.contains("GPON")) {
+                            if (selectedInfraType.contains("GPON")) {
                                 fillSpinner(lstSpinnerDataGpon, contract_spin_product);
 
                             } else {
