@@ -653,8 +653,8 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                 HandsetPhoneAdapter adapter = new HandsetPhoneAdapter(ReceiverRequestFragment.this.act, R.layout.custom_item_dialog_handset_phone, lstHandsetPhone);
                 listView.setAdapter(adapter);
                 dialog.show();
-                ImageView view = dialog.findViewById(R.id.ivClose);
-                view.setOnClickListener(new View.OnClickListener() {
+                ImageView closeIcon = dialog.findViewById(R.id.ivClose);
+                closeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         dialog.dismiss();
                     }
@@ -1024,7 +1024,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                         // which case 2 also stores as the code.
                         if (view != null) {
                             TextView tvSpinItemName = (TextView) view.findViewById(R.id.tv_spin_item);
-                            String itemSppiner = tvSpinItemName.getText().toString();
+                            String groupName = tvSpinItemName.getText().toString();
                             String groupId = tvSpinItemName.getTag().toString();
 
                             ArrayList<SpinnerObject> spin = new ArrayList<SpinnerObject>();
@@ -1038,7 +1038,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                                 fillSpinner(spin, contract_spin_international_channel);
                                 fillSpinner(spin, contract_spin_grReason);
                                 fillSpinner(spin, contract_spin_connNet);
-                                new CallWSAsynTask().execute("3", serviceId, itemSppiner);
+                                new CallWSAsynTask().execute("3", serviceId, groupName);
                             }
                         }
                     }
@@ -1231,9 +1231,9 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                         TextView tvSpinItemName = (TextView) view
                                 .findViewById(R.id.tv_spin_item);
                         String channelCode = tvSpinItemName.getTag().toString();
-                        String channelName = tvspnId.getText().toString();
+                        String channelId = tvspnId.getText().toString();
 
-                        mSelectedInternationalChannel = channelName;
+                        mSelectedInternationalChannel = channelId;
 
                         ArrayList<SpinnerObject> spin = new ArrayList<SpinnerObject>();
                         spin.add(MainActivity.objectChoose);
@@ -1261,15 +1261,15 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                             TextView tvSpinItemName = (TextView) view
                                     .findViewById(R.id.tv_spin_item);
                             String id1 = tvspnId.getText().toString();
-                            String txtSpinItemName = tvSpinItemName.getTag().toString();
-                            mSelectedConnectReason = txtSpinItemName;
+                            String connectReasonCode = tvSpinItemName.getTag().toString();
+                            mSelectedConnectReason = connectReasonCode;
                             // Stock types (21) are requested only when both a product and a reason
                             // are chosen.
                             if (mSelectedProductId == null || mSelectedConnectReason == null || mSelectedConnectReason == "-1"
                                     || mSelectedProductId.isEmpty() || mSelectedConnectReason.isEmpty()) {
                                 llHandsetPhone.setVisibility(View.GONE);
                             } else {
-                                new CallWSAsynTask().execute("21", txtSpinItemName, serviceObj.getObjCode(), mSelectedProductId);
+                                new CallWSAsynTask().execute("21", connectReasonCode, serviceObj.getObjCode(), mSelectedProductId);
                             }
                             ArrayList<SpinnerObject> lstFillSpinner = new ArrayList<>();
                             // The deposit follows the reason only while isShowDeposit is true,
@@ -1277,9 +1277,9 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                             // deposit on the matching reason reloads the full list; otherwise the
                             // spinner shows only that reason's deposit. The placeholder reason
                             // empties the deposit spinner.
-                            if (!txtSpinItemName.equals("-1")) {
+                            if (!connectReasonCode.equals("-1")) {
                                 for (int i = 0; i < MainActivity.lstConnectionReason.size(); i++) {
-                                    if (txtSpinItemName
+                                    if (connectReasonCode
                                             .equals(MainActivity.lstConnectionReason.get(i).getCode()) && isShowDeposit) {
                                         if (MainActivity.lstConnectionReason.get(i).getDeposit().equals("")) {
                                             new CallWSAsynTask().execute("8");
@@ -1544,16 +1544,16 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                         // "other" row and selected. For example, [a, b, other] plus 75 becomes [a,
                         // b, other, 75] with row 3 selected.
                         if (!txt.isEmpty()) {
-                            boolean check = false;
+                            boolean found = false;
                             for (int i = 0; i < MainActivity.lstDeposit.size(); i++) {
                                 if (MainActivity.lstDeposit.get(i).getObjName()
                                         .equals(txt)) {
                                     contract_spin_deposit.setSelection(i);
-                                    check = true;
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (!check) {
+                            if (!found) {
                                 final SpinnerObject obj = new SpinnerObject();
                                 obj.setObjName(txt);
                                 MainActivity.lstDeposit.add(obj);
@@ -1721,8 +1721,8 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
             } else {
                 tvSpinItemName = (TextView) contract_spin_international_channel
                         .getSelectedView().findViewById(R.id.tv_spin_item);
-                String manageUCode = tvSpinItemName.getTag().toString();
-                if (manageUCode.equals("-1")) {
+                String channelCode = tvSpinItemName.getTag().toString();
+                if (channelCode.equals("-1")) {
                     contract_spin_international_channel.setFocusableInTouchMode(true);
                     contract_spin_international_channel.setFocusable(true);
                     contract_spin_international_channel.requestFocus();
@@ -1736,8 +1736,8 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
         } else {
             tvSpinItemName = (TextView) contract_spin_monthly_fee
                     .getSelectedView().findViewById(R.id.tv_spin_item);
-            String manageUCode = tvSpinItemName.getTag().toString();
-            if (manageUCode.equals("-1")) {
+            String monthlyFeeCode = tvSpinItemName.getTag().toString();
+            if (monthlyFeeCode.equals("-1")) {
                 contract_spin_monthly_fee.setFocusableInTouchMode(true);
                 contract_spin_monthly_fee.setFocusable(true);
                 contract_spin_monthly_fee.requestFocus();
