@@ -1366,8 +1366,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                     TextView tvspnId = (TextView) view.findViewById(R.id.tv_spin_id);
                     TextView tvSpinItemName = (TextView) view
                             .findViewById(R.id.tv_spin_item);
-                    String txtSpinItemName = tvSpinItemName.getTag().toString();
-                    MainActivity.cusInforReq.setMonthlyFeeFeature(txtSpinItemName);
+                    MainActivity.cusInforReq.setMonthlyFeeFeature(tvSpinItemName.getTag().toString());
 
                     Subscriber subcriber = readDataForm();
                     if (subcriber != null) {
@@ -1812,8 +1811,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
         viewSpn = contract_spin_product.getSelectedView();
         tvSpinId = (TextView) viewSpn.findViewById(R.id.tv_spin_id);
         tvSpinItem = (TextView) viewSpn.findViewById(R.id.tv_spin_item);
-        String strTag = tvSpinItem.getTag().toString();
-        sub.setProductCode(strTag);
+        sub.setProductCode(tvSpinItem.getTag().toString());
         sub.setProductId(tvSpinId.getText().toString());
         sub.setProductName(tvSpinItem.getText().toString());
         viewSpn = contract_spin_management_unit.getSelectedView();
@@ -2626,11 +2624,10 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                         break;
 
                         case 10: {
-                            String result1 = req.getTagVal("result");
                             // Success needs a result of "true" and a non-empty reqId. The success
                             // alert opens CreateContractFragment only when confirmed, passing the
                             // account and the bundle TV account, which is "" when absent.
-                            boolean isSussc = Boolean.parseBoolean(result1);
+                            boolean isSussc = Boolean.parseBoolean(req.getTagVal("result"));
                             if (isSussc) {
                                 String reqId = req.getTagVal("reqId");
                                 if (reqId == null || reqId.isEmpty()) {
@@ -3018,8 +3015,7 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                     CommonActivity.createAlertDialog(act, getResources().getString(R.string.errorNetworkAccess),
                             getResources().getString(R.string.app_name)).show();
                 } else {
-                    String message = req.getErrorMsg();
-                    CommonActivity.createAlertDialog(act, message,
+                    CommonActivity.createAlertDialog(act, req.getErrorMsg(),
                             getResources().getString(R.string.app_name)).show();
                 }
             }
