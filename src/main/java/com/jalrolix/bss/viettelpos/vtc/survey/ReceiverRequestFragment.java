@@ -1072,8 +1072,6 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                     // For LEASEDLINE, group reasons are loaded from the international channel
                     // listener instead, once a channel is picked.
                     if (!serviceObj.getObjName().equalsIgnoreCase("LEASEDLINE")) {
-                        ArrayList<SpinnerObject> spin = new ArrayList<SpinnerObject>();
-                        spin.add(MainActivity.objectChoose);
                         new CallWSAsynTask().execute("19");
                     }
 
@@ -1209,8 +1207,6 @@ public class ReceiverRequestFragment extends Fragment implements PostViewAdapter
                         fillSpinner(spin, contract_spin_connNet);
                     }
                 }
-                ArrayList<SpinnerObject> spin = new ArrayList<SpinnerObject>();
-                spin.add(MainActivity.objectChoose);
             }
 
             @Override
