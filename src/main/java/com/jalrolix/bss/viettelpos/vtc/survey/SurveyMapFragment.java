@@ -1366,9 +1366,9 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 					}
 				}
 				else {
-					String mkc_edt_04 = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_04)).getText().toString();
-					String mkc_edt_05 = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_05)).getText().toString();
-					String[] inforStrings = mkc_edt_04.split("/");
+					String resourceConnector = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_04)).getText().toString();
+					String resourceDevice = ((EditText) mkcInforDialog.findViewById(R.id.mkc_edt_05)).getText().toString();
+					String[] inforStrings = resourceConnector.split("/");
 					int used = 0, total = 0;
 					if (inforStrings.length > 1) {
 						used = Integer.parseInt(inforStrings[0]);
@@ -1377,7 +1377,7 @@ public class SurveyMapFragment extends Fragment implements OnMapReadyCallback {
 					// Missing or malformed "used/total" values count as 0/0 here, which gives the
 					// "resource full" alert.
 					if (total - used > 0) {
-						inforStrings = mkc_edt_05.split("/");
+						inforStrings = resourceDevice.split("/");
 						used = 0;
 						int deviceTotal = 0;
 						if (inforStrings.length > 1) {
