@@ -794,7 +794,6 @@ public class ConnectIsdnFragment extends CommonFragment {
 
     private void showDatePickerDialog() {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
-        Calendar newCalendar = Calendar.getInstance();
         try {
             Calendar mCalendar = Calendar.getInstance();
             String date_field = mEdtDob.getText().toString();
@@ -817,8 +816,6 @@ public class ConnectIsdnFragment extends CommonFragment {
                             + ((monthOfYear + 1) < 10 ? "0" + Integer.toString(monthOfYear + 1) : (monthOfYear + 1)) + "/"
                             + year;
                     mEdtDob.setText(date_string);
-                    Calendar newCalendar = Calendar.getInstance();
-                    newCalendar.set(year, monthOfYear, dayOfMonth);
                 }
             };
             mDatePicker = new DatePickerDialog(mActivity, listener, mYear,
