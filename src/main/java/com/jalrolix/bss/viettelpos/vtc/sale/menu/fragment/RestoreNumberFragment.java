@@ -657,13 +657,11 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
                     Environment.DIRECTORY_PICTURES);
             // createTempFile adds random digits after the prefix, so two captures in the same
             // second still get distinct files.
-            File image = File.createTempFile(
+            return File.createTempFile(
                     imageFileName,  /* prefix */
                     ".jpg",         /* suffix */
                     storageDir      /* directory */
             );
-
-            return image;
         } catch (Exception e) {
             Log.e("Error: ", e.toString());
         }
@@ -731,8 +729,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
             File f = new File(img);
             if (f.exists()) {
                 Uri imageUri = Uri.fromFile(new File(img));
-                CropImage.ActivityBuilder acity = CropImage.activity(imageUri);
-                startActivityForResult(acity.getIntent(getActivity()), requestCodeCameraCrop);
+                startActivityForResult(CropImage.activity(imageUri).getIntent(getActivity()), requestCodeCameraCrop);
             }
         } catch (Exception e) {
             e.printStackTrace();
