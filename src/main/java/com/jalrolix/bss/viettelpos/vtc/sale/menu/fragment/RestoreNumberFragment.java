@@ -580,21 +580,18 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
 
         } else if (requestCode == REQUEST_CAMERA_CROP_ID_CARD) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 onResultCameraCrop(result, mImgIdCard, mLlImgIdCard, mViewIdCard, 0);
             }
 
         } else if (requestCode == REQUEST_CAMERA_CROP_SALE_FORM) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 onResultCameraCrop(result, mImgSaleForm, mLlImgSaleForm, mViewSaleForm, 1);
             }
 
         } else if (requestCode == REQUEST_CAMERA_CROP_COMMITTED_FORM) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 onResultCameraCrop(result, mImgCommittedForm, mLlImgCommittedForm, mViewCommittedForm, 2);
             }
