@@ -695,17 +695,17 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
             // becomes 800x600. Multiplying before dividing avoids losing the ratio to integer
             // division. A zero-width or undecodable image throws, and the catch below leaves the
             // slot unchanged.
-            Bitmap compress = Bitmap.createScaledBitmap(original, bmpWidth,
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(original, bmpWidth,
                     (original.getHeight() * bmpWidth) / original.getWidth(), true);
             //check file size
             if (bmpSize > 100000) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 //Compress image here
-                compress.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
             }
             // The slot is filled only after decoding and scaling succeed. Its non-empty value is
             // what isSubmitReady checks for this image.
-            mEncodeImg[imgPos] = encodeImage(compress);
+            mEncodeImg[imgPos] = encodeImage(scaledBitmap);
             validateBtnSubmit();
 
             imgView2.setVisibility(View.GONE);
@@ -713,8 +713,8 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
 
             // Also saves a copy of the scaled image to the device gallery.
             MediaStore.Images.Media.insertImage(mActivity
-                    .getContentResolver(), compress, "", null);
-            imgPlaceView.setImageBitmap(compress);
+                    .getContentResolver(), scaledBitmap, "", null);
+            imgPlaceView.setImageBitmap(scaledBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
