@@ -863,8 +863,8 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                                 .getIntent(getActivity()), cropPicID);
             }
 
-        } catch (Exception anfe) {
-            anfe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -931,14 +931,14 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
         @Override
         protected final Integer doInBackground(String... arg0) {
             // Stays 0 when there is no network, which onPostExecute reports as a network error.
-            int count = 0;
+            int result = 0;
             if (CommonActivity.isNetworkConnected(mActivity)) {
                 // The first argument selects the operation: "1" search, "2" view stored images,
                 // "3" load reasons, "4" submit the restore. The remaining arguments depend on the
                 // operation.
-                int i = Integer.parseInt(arg0[0]);
+                int operation = Integer.parseInt(arg0[0]);
                 try {
-                    switch (i) {
+                    switch (operation) {
                         case 1:
                             req.addParam("isdn", arg0[1]);
                             String logSearch = "isdn:" + arg0[1];
@@ -947,7 +947,7 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                             // of 0, or an exception caught below, leaves 0, which shows the
                             // network-error dialog. The default branch returns a negative value,
                             // which shows req.getErrorMsg().
-                            count = i * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "searchRestoreIsdn", "RestoreNumberNewFragment", "doInBackground",
+                            result = operation * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "searchRestoreIsdn", "RestoreNumberNewFragment", "doInBackground",
                                     logSearch, mActivity);
                             break;
                         case 2:
@@ -955,7 +955,7 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                             req.addParam("isdnImage", arg0[1]);
                             req.addParam("cusImageId", arg0[2]);
                             String logViewImg = "isdn:" + arg0[1] + "," + "cusImageId:" + arg0[2];
-                            count = i * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "viewImageDetail", "RestoreNumberNewFragment", "doInBackground",
+                            result = operation * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "viewImageDetail", "RestoreNumberNewFragment", "doInBackground",
                                     logViewImg, mActivity);
                             break;
                         case 3:
@@ -967,23 +967,23 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                             req.addParam("packagesIsdn", packagesIsdn);
                             String logGetReason = "token: ***" + "locale: en_US" + "priceIsdn:" + priceIsdn + "packagesIsdn:" + packagesIsdn +
                                     "packagesIsdn:" + packagesIsdn;
-                            count = i * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getReasonRestoreIsdn", "RestoreNumberNewFragment", "doInBackground",
+                            result = operation * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getReasonRestoreIsdn", "RestoreNumberNewFragment", "doInBackground",
                                     logGetReason, mActivity);
                             break;
                         case 4:
                             req.addObject(arg0[1]);
-                            count = i * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "sendRequestRestoreIsdnToCC", "RestoreNumberNewFragment", "doInBackground",
+                            result = operation * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "sendRequestRestoreIsdnToCC", "RestoreNumberNewFragment", "doInBackground",
                                     arg0[2], mActivity);
                             break;
                         default:
-                            count = -i;
+                            result = -operation;
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return count;
+            return result;
         }
 
         @SuppressWarnings("unchecked")
@@ -1031,13 +1031,13 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                             }
                             break;
                         case 2:
-                            ArrayList<String> imgStr1 = req.parseXMLToListString("data");
-                            if (imgStr1 != null && imgStr1.size() > 0) {
-                                mDataImg = imgStr1.get(0);
+                            ArrayList<String> imgDataList = req.parseXMLToListString("data");
+                            if (imgDataList != null && imgDataList.size() > 0) {
+                                mDataImg = imgDataList.get(0);
                                 // A second image is optional. An empty string marks it absent so
                                 // the viewer shows only one.
-                                if (imgStr1.size() > 1) {
-                                    mDataImg1 = imgStr1.get(1);
+                                if (imgDataList.size() > 1) {
+                                    mDataImg1 = imgDataList.get(1);
                                 } else {
                                     mDataImg1 = "";
                                 }
@@ -1057,17 +1057,17 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                             if (mDataImg != null && !mDataImg.isEmpty()) {
                                 mLLViewer.setVisibility(View.VISIBLE);
-                                byte[] decodedString = Base64.decode(mDataImg, Base64.DEFAULT);
-                                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                Bitmap newBitmap = Bitmap.createScaledBitmap(decodedByte, width, height, true);
+                                byte[] imageBytes = Base64.decode(mDataImg, Base64.DEFAULT);
+                                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                                Bitmap newBitmap = Bitmap.createScaledBitmap(decodedBitmap, width, height, true);
                                 mImgViewImg.setVisibility(View.VISIBLE);
                                 mImgViewImg.setImageBitmap(newBitmap);
                                 mImgViewImg.setLayoutParams(layoutParams);
 
                                 if (mDataImg1 != null && !mDataImg1.isEmpty()) {
-                                    byte[] decodedString1 = Base64.decode(mDataImg1, Base64.DEFAULT);
-                                    Bitmap decodedByte1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
-                                    Bitmap newBitmap1 = Bitmap.createScaledBitmap(decodedByte1, width, height, true);
+                                    byte[] imageBytes1 = Base64.decode(mDataImg1, Base64.DEFAULT);
+                                    Bitmap decodedBitmap1 = BitmapFactory.decodeByteArray(imageBytes1, 0, imageBytes1.length);
+                                    Bitmap newBitmap1 = Bitmap.createScaledBitmap(decodedBitmap1, width, height, true);
                                     mImgViewImg1.setVisibility(View.VISIBLE);
                                     mImgViewImg1.setImageBitmap(newBitmap1);
                                     mImgViewImg1.setLayoutParams(layoutParams);
@@ -1185,7 +1185,7 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
         simInput.setPriceIsdn(mEdtIsdnPrice.getText().toString());
         simInput.setIsNewRestore("1");
 
-        String result = RequestGatewayWS.parseObjectToXML(simInput);
+        String requestXml = RequestGatewayWS.parseObjectToXML(simInput);
         StringBuilder sb = new StringBuilder();
 
         sb.append("changeSimInput:isdn:").append(mRestoreData.getSubscriber().getIsdn());
@@ -1205,10 +1205,10 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
 
         // subId is spliced in just before the closing changeSimInput tag. If the serialized root
         // element has another name, the replace matches nothing and subId is not sent.
-        result = result.replace("</changeSimInput>", "<subId>" + mRestoreData.getSubscriber().getSubId() + "</subId></changeSimInput>");
+        requestXml = requestXml.replace("</changeSimInput>", "<subId>" + mRestoreData.getSubscriber().getSubId() + "</subId></changeSimInput>");
 
         // Operation 4 takes the XML body as its second argument and the log text as its third.
-        new CallWSAsynTask().execute("4", result, sb.toString());
+        new CallWSAsynTask().execute("4", requestXml, sb.toString());
     }
 
     /**
