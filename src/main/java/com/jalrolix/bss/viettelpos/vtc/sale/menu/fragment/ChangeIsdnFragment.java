@@ -578,29 +578,29 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 			} else if (requestCode == REQUEST_CAMERA_PORTRAIT_PICTURE) {
 				onResultCamera("", REQUEST_CAMERA_CROP_PORTRAIT_PICTURE);
 			} else if (requestCode == REQUEST_CAMERA_CROP_ID_CARD) {
-				CropImage.ActivityResult resultza = CropImage.getActivityResult(data);
+				CropImage.ActivityResult result = CropImage.getActivityResult(data);
 				if (resultCode == Activity.RESULT_OK) {
-					onResultCameraCrop(resultza, mImgIdCard, mLlImgIdCard, mViewIdCard, 0);
+					onResultCameraCrop(result, mImgIdCard, mLlImgIdCard, mViewIdCard, 0);
 				}
 			} else if (requestCode == REQUEST_CAMERA_CROP_SALE_FORM) {
-				CropImage.ActivityResult resultza = CropImage.getActivityResult(data);
+				CropImage.ActivityResult result = CropImage.getActivityResult(data);
 				if (resultCode == Activity.RESULT_OK) {
-					onResultCameraCrop(resultza, mImgSaleForm, mLlImgSaleForm, mViewSaleForm, 1);
+					onResultCameraCrop(result, mImgSaleForm, mLlImgSaleForm, mViewSaleForm, 1);
 				}
 			} else if (requestCode == REQUEST_CAMERA_CROP_COMMITTED_FORM) {
-				CropImage.ActivityResult resultza = CropImage.getActivityResult(data);
+				CropImage.ActivityResult result = CropImage.getActivityResult(data);
 				if (resultCode == Activity.RESULT_OK) {
-					onResultCameraCrop(resultza, mImgCommittedForm, mLlImgCommittedForm, mViewCommittedForm, 2);
+					onResultCameraCrop(result, mImgCommittedForm, mLlImgCommittedForm, mViewCommittedForm, 2);
 				}
 			} else if (requestCode == REQUEST_CAMERA_CROP_INDIVIDUAL_FORM) {
-				CropImage.ActivityResult resultza = CropImage.getActivityResult(data);
+				CropImage.ActivityResult result = CropImage.getActivityResult(data);
 				if (resultCode == Activity.RESULT_OK) {
-					onResultCameraCrop(resultza, mImgIndividualForm, mLlImgIndividualForm, mViewIndividualForm, 3);
+					onResultCameraCrop(result, mImgIndividualForm, mLlImgIndividualForm, mViewIndividualForm, 3);
 				}
 			} else if (requestCode == REQUEST_CAMERA_CROP_PORTRAIT_PICTURE) {
-				CropImage.ActivityResult resultza = CropImage.getActivityResult(data);
+				CropImage.ActivityResult result = CropImage.getActivityResult(data);
 				if (resultCode == Activity.RESULT_OK) {
-					onResultCameraCrop(resultza, mImgPortraitPicture, mLlImgPortraitPicture, mViewPortraitPicture, 4);
+					onResultCameraCrop(result, mImgPortraitPicture, mLlImgPortraitPicture, mViewPortraitPicture, 4);
 				}
 			}
 		}
@@ -615,7 +615,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(R.layout.layout_actionbar_channel);
-		LinearLayout imgBackAction = (LinearLayout) actionBar.getCustomView().findViewById(R.id.relaBackHome);
+		LinearLayout relaBackHome = (LinearLayout) actionBar.getCustomView().findViewById(R.id.relaBackHome);
 		TextView txtAddressActionBar = (TextView) actionBar.getCustomView().findViewById(R.id.txtAddressActionbar);
 		txtAddressActionBar.setVisibility(View.GONE);
 		TextView txtNameActionbar = (TextView) actionBar.getCustomView().findViewById(R.id.txtNameActionbar);
@@ -624,7 +624,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		imgBackAction.setOnClickListener(new View.OnClickListener() {
+		relaBackHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				mActivity.onBackPressed();
@@ -728,13 +728,13 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 	 * Decodes the cropped image, scales it to 800 px wide and stores it as Base64 in slot pos. The
 	 * photo is also inserted into the device gallery.
 	 */
-	private void onResultCameraCrop(CropImage.ActivityResult resultza, ImageView img, RelativeLayout relativeLayout, LinearLayout linearLayout, int pos) {
+	private void onResultCameraCrop(CropImage.ActivityResult result, ImageView img, RelativeLayout relativeLayout, LinearLayout linearLayout, int pos) {
 		try {
-			Uri imageipCroped = resultza.getUri();
-			String pathCroped = imageipCroped.getPath();
+			Uri uriCroped = result.getUri();
+			String pathCroped = uriCroped.getPath();
 			File fileCroped = new File(pathCroped);
 			double fileSize = fileCroped.length();
-			InputStream stream = getActivity().getContentResolver().openInputStream(imageipCroped);
+			InputStream stream = getActivity().getContentResolver().openInputStream(uriCroped);
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
 			int imgWidth = 800;
@@ -757,7 +757,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 			MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), resized, "", null);
 			img.setImageBitmap(resized);
 
-			new File(imageipCroped.getPath());
+			new File(uriCroped.getPath());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -772,8 +772,8 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 				startActivityForResult(intentCrop, requestType);
 			}
 
-		} catch (Exception anfe) {
-			anfe.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1039,22 +1039,22 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 
 							break;
 						case 2:
-							ArrayList<ReasonChangeSim> tmpList;
-							tmpList = req.parseXMLToListObject("listReasonChangeSim", ReasonChangeSim.class);
+							ArrayList<ReasonChangeSim> listReason;
+							listReason = req.parseXMLToListObject("listReasonChangeSim", ReasonChangeSim.class);
 
 							// The fetched reasons go after a new placeholder at index 0, which the
 							// item listener removes once a real reason is chosen.
 							mListReason.clear();
 							mSpnObjReason.clear();
 
-							ReasonChangeSim itemView = new ReasonChangeSim();
-							itemView.setReasonId("");
-							itemView.setCode("");
-							itemView.setName("-- Choose reason --");
-							itemView.setType("");
-							mListReason.add(itemView);
+							ReasonChangeSim item = new ReasonChangeSim();
+							item.setReasonId("");
+							item.setCode("");
+							item.setName("-- Choose reason --");
+							item.setType("");
+							mListReason.add(item);
 
-							mListReason.addAll(tmpList);
+							mListReason.addAll(listReason);
 							for (ReasonChangeSim changeSim : mListReason) {
 								SpinnerObject spinnerObject = new SpinnerObject();
 								spinnerObject.setObjId(changeSim.getReasonId());
