@@ -702,11 +702,9 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			String imageFileName = "JPEG_" + timeStamp + "_";
 			File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-			File image = File.createTempFile(imageFileName,  /* prefix */
+			return File.createTempFile(imageFileName,  /* prefix */
 					".jpg",         /* suffix */
 					storageDir      /* directory */);
-
-			return image;
 
 		} catch (Exception e) {
 			Log.e("Error: ", e.toString());
@@ -768,8 +766,7 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 		try {
 			if (new File(picUri).exists()) {
 				CropImage.ActivityBuilder cropImage = CropImage.activity(Uri.fromFile(new File(picUri)));
-				Intent intentCrop = cropImage.getIntent(getActivity());
-				startActivityForResult(intentCrop, requestType);
+				startActivityForResult(cropImage.getIntent(getActivity()), requestType);
 			}
 
 		} catch (Exception e) {
