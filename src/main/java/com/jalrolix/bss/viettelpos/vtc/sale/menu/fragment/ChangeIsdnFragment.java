@@ -755,8 +755,6 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 			MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), resized, "", null);
 			img.setImageBitmap(resized);
 
-			new File(uriCroped.getPath());
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -831,7 +829,6 @@ public class ChangeIsdnFragment extends CommonFragment implements View.OnTouchLi
 	 * Only the ID number is escaped. ISDN and serial go into the request as typed.
 	 */
 	private void createSubmitData() {
-		mCheckOpenBlockSim.isChecked();
 		String idNoSubmit = mEdtIdNumber.getText().toString();
 		idNoSubmit = idNoSubmit.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;");
 		ChangeSimInput changeSimInput = new ChangeSimInput(mEdtIsdn.getText().toString(), MainActivity.shopId, MainActivity.staffId, MainActivity.staffCode,
