@@ -951,18 +951,18 @@ public class ConnectIsdnFragment extends CommonFragment {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             // Positive results come from a completed call, 0 means no network or a thrown
             // exception, and negative results show req.getErrorMsg(). A positive value outside 1
             // to 5 passes the error-code check but updates nothing.
-            if (integer > 0) {
+            if (result > 0) {
                 String errorCodeWebservice = req.getErrorCodeGW(); // code của webservice tra ve
                 String errorCodeWebserviceApp = req.getErrorCode(); // code cua webservice tra ve
                 // Success needs both the gateway code and the application code to be "0". A
                 // missing or non-zero value in either one shows an error instead.
                 if (errorCodeWebservice != null && errorCodeWebservice.equals("0") && errorCodeWebserviceApp != null && errorCodeWebserviceApp.equals("0")) {
-                    if (integer == 1) {
+                    if (result == 1) {
                         ArrayList<Group> arr = req.parseXMLToListObject("group", Group.class);
                         ArrayList<SpinnerObject> arrSpin = new ArrayList<>();
                         // The placeholder row is added only when the server returned items. An
@@ -984,7 +984,7 @@ public class ConnectIsdnFragment extends CommonFragment {
                             arrSpin.add(obj);
                         }
                         fillSpinner(mSpnGroupProduct, arrSpin);
-                    } else if (integer == 2) {
+                    } else if (result == 2) {
                         ArrayList<Product> arr = req.parseXMLToListObject("product", Product.class);
                         ArrayList<SpinnerObject> arrSpin = new ArrayList<>();
                         if (!arr.isEmpty()) {
@@ -1002,7 +1002,7 @@ public class ConnectIsdnFragment extends CommonFragment {
                             arrSpin.add(obj);
                         }
                         fillSpinner(mSpnProduct, arrSpin);
-                    } else if (integer == 3) {
+                    } else if (result == 3) {
                         ArrayList<ReasonConnect> arr = req.parseXMLToListObject("reasonConnect", ReasonConnect.class);
                         ArrayList<SpinnerObject> arrSpin = new ArrayList<>();
                         if (!arr.isEmpty()) {
@@ -1019,9 +1019,9 @@ public class ConnectIsdnFragment extends CommonFragment {
                             arrSpin.add(obj);
                         }
                         fillSpinner(mSpnReason, arrSpin);
-                    } else if (integer == 4) {
+                    } else if (result == 4) {
                         mStrProvince = req.getResultXML();
-                    } else if (integer == 5) {
+                    } else if (result == 5) {
                         // On activation success the server message is shown, and the form is reset
                         // only when the dialog is clicked.
                         CommonActivity.createAlertDialog(mActivity, req.getErrorDecription(), getResources().getString(R.string.app_name), new View.OnClickListener() {
@@ -1050,7 +1050,7 @@ public class ConnectIsdnFragment extends CommonFragment {
                         CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] " + getResources().getString(R.string.errorCallWebervice), getResources().getString(R.string.app_name)).show();
                     }
                 }
-            } else if (integer == 0) {
+            } else if (result == 0) {
                 CommonActivity.createAlertDialog(mActivity, getResources().getString(R.string.errorNetworkAccess), getResources().getString(R.string.app_name)).show();
             } else {
                 CommonActivity.createAlertDialog(mActivity, req.getErrorMsg(), getResources().getString(R.string.app_name)).show();
