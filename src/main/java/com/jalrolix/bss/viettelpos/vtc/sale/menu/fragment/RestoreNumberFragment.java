@@ -680,7 +680,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
     }
 
     private void onResultCameraCrop(CropImage.ActivityResult result, ImageView imgPlaceView,
-                                    RelativeLayout imgView, LinearLayout imgView2, int imgPos) {
+                                    RelativeLayout imageLayout, LinearLayout captureView, int imgPos) {
         try {
             Uri resultUri = result.getUri();
             File f = new File(resultUri.getPath());
@@ -708,8 +708,8 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
             mEncodeImg[imgPos] = encodeImage(scaledBitmap);
             validateBtnSubmit();
 
-            imgView2.setVisibility(View.GONE);
-            imgView.setVisibility(View.VISIBLE);
+            captureView.setVisibility(View.GONE);
+            imageLayout.setVisibility(View.VISIBLE);
 
             // Also saves a copy of the scaled image to the device gallery.
             MediaStore.Images.Media.insertImage(mActivity
