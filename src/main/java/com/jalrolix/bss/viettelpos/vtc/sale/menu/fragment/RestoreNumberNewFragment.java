@@ -830,8 +830,8 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
             }
             // Scales to a fixed width of 800 px and keeps the aspect ratio with integer math. For
             // example, 3000 x 4000 becomes 800 x 1066.
-            int nh = bmp.getHeight() * 800 / bmp.getWidth();
-            Bitmap scaleImg = Bitmap.createScaledBitmap(bmp, 800, nh, true);
+            int scaledHeight = bmp.getHeight() * 800 / bmp.getWidth();
+            Bitmap scaleImg = Bitmap.createScaledBitmap(bmp, 800, scaledHeight, true);
 
             if (fileSize > 100000) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
