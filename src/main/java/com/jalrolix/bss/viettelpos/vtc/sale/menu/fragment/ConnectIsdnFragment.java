@@ -621,15 +621,13 @@ public class ConnectIsdnFragment extends CommonFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_BARCODE) {
                 if (data != null) {
-                    String barCode = data.getStringExtra("barcode");
-                    mEdtSerial.setText(barCode);
+                    mEdtSerial.setText(data.getStringExtra("barcode"));
                     validateSubmitButton();
                 }
             } else if (requestCode == REQUEST_CAMERA_FORM) {
                 onResultCamera();
             } else if (requestCode == REQUEST_CAMERA_CROP_FORM) {
-                CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                onResultCameraCrop(result);
+                onResultCameraCrop(CropImage.getActivityResult(data));
             } else if (requestCode == REQUEST_FILL_ID_NUMBER) {
                 // The ID input screen's extras overwrite all eight stored ID fields. Setting the
                 // text then triggers the watchers, which update the button.
