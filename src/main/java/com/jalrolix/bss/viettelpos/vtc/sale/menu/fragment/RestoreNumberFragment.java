@@ -567,8 +567,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
 
         if (requestCode == REQUEST_BARCODE) {
             if (data != null) {
-                String barcode = data.getStringExtra("barcode");
-                mEdtSerial.setText(barcode);
+                mEdtSerial.setText(data.getStringExtra("barcode"));
                 validateBtnSubmit();
             }
         } else if (requestCode == REQUEST_CAMERA_ID_CARD) {
