@@ -682,8 +682,7 @@ public class RestoreNumberNewFragment extends CommonFragment implements View.OnT
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_BARCODE) {
                 if (data != null) {
-                    String barcode = data.getStringExtra("barcode");
-                    mEdtSerial.setText(barcode);
+                    mEdtSerial.setText(data.getStringExtra("barcode"));
                     validateBtnSubmit();
                 }
             } else if (requestCode == REQUEST_CAMERA_ID_CARD) {
