@@ -598,7 +598,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
         }
     }
 
-    private void onImgClick(String f, int requestCode) {
+    private void onImgClick(String imgName, int requestCode) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(mActivity.getPackageManager()) != null) {
             // Create the File where the photo should go
@@ -666,7 +666,7 @@ public class RestoreNumberFragment extends CommonFragment implements View.OnTouc
         return null;
     }
 
-    private void onResultCamera(String f, int requestCodeCameraCrop) {
+    private void onResultCamera(String imgName, int requestCodeCameraCrop) {
         try {
             // The camera can report RESULT_OK without writing the file. The crop step is started
             // only when the file exists.
