@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v7.widget.LinearLayoutManager;
@@ -419,7 +420,7 @@ public class RequestFBBFragment extends BaseFragment implements
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_reject_request_fbb);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 final Spinner spinnerReasonCode = (Spinner) dialog.findViewById(R.id.spinner_reason_code);
                 final Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
                 final Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
@@ -569,7 +570,7 @@ public class RequestFBBFragment extends BaseFragment implements
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        if (newState >= 2) {
+                        if (newState >= RecyclerView.SCROLL_STATE_SETTLING) {
                             Log.d("kkkk", "values: " + flawSpinner);
                         }
                     }
@@ -1896,7 +1897,7 @@ public class RequestFBBFragment extends BaseFragment implements
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.layout_dialog_search_request_fbb);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 final Spinner spinnerSearchLocation = (Spinner) dialog.findViewById(R.id.spinnerSearchUpdateLocation);
                 final Spinner spinnerProvince = (Spinner) dialog.findViewById(R.id.spinner_province);
                 spinnerProvince.setVisibility(View.GONE);
