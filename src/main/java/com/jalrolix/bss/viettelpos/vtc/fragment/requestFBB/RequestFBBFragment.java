@@ -343,11 +343,11 @@ public class RequestFBBFragment extends BaseFragment implements
                             }
                         });
                 final ImageView imgCheckboxDialog = (ImageView) dialog.findViewById(R.id.imgCheckboxDialog);
-                final LinearLayout linearLl = (LinearLayout) dialog.findViewById(R.id.llSplitter);
+                final LinearLayout llSplitter = (LinearLayout) dialog.findViewById(R.id.llSplitter);
 
                 // Each tap flips the icon and flawCheckbox together, so the icon shown matches the
                 // value that will be sent.
-                linearLl.setOnClickListener(new View.OnClickListener() {
+                llSplitter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v2) {
                         if (flawCheckbox == false) {
@@ -1309,10 +1309,8 @@ public class RequestFBBFragment extends BaseFragment implements
                 functionCode = Integer.parseInt(params[0]);
 
                 int rawData = 0;
-                // This local pos is the logged-in POSUser. Inside this method it hides the
-                // fragment's status field of the same name, which is why the status travels in
-                // params[1] instead.
-                POSUser pos = POSUser.getInstance(null, null);
+                // The logged-in POSUser.
+                POSUser posUser = POSUser.getInstance(null, null);
                 String mChannelInfo = MainActivity.lstMenuVSA;
                 // The substring starts one character past the start of "<components>", so partI
                 // begins with "components>". The second replaceAll strips that leftover. Example:
@@ -1339,7 +1337,7 @@ public class RequestFBBFragment extends BaseFragment implements
                             Log.d("duration: ", " ++++++++++++++++++++++++" + params[1] + "., " + params[2]);
                             req.addParam("duration", params[2]);
                             req.addParam("status", params[1]);
-                            req.addParam("createUser", pos.getUser());
+                            req.addParam("createUser", posUser.getUser());
                             req.addParam("province", "");
                             req.addParam("account", "");
                             req.addParam("components", components);
@@ -1360,7 +1358,7 @@ public class RequestFBBFragment extends BaseFragment implements
                         try {
                             req.addParam("duration", params[2]);
                             req.addParam("status", params[1]);
-                            req.addParam("createUser", pos.getUser());
+                            req.addParam("createUser", posUser.getUser());
                             req.addParam("province", "");
                             req.addParam("account", "");
                             req.addParam("components", components);
@@ -1430,15 +1428,15 @@ public class RequestFBBFragment extends BaseFragment implements
                                 req.addParam("account", "");
                             } else if (searchBy == 1) {
                                 req.addParam("account", searchText);
-                                req.addParam("createUser", pos.getUser());
+                                req.addParam("createUser", posUser.getUser());
                                 req.addParam("province", "");
                             } else if (searchBy == 2) {
                                 req.addParam("province", provinceSearch);
-                                req.addParam("createUser", pos.getUser());
+                                req.addParam("createUser", posUser.getUser());
                                 req.addParam("account", "");
                             } else {
                                 req.addParam("province", "");
-                                req.addParam("createUser", pos.getUser());
+                                req.addParam("createUser", posUser.getUser());
                                 req.addParam("account", "");
                             }
                             req.addParam("components", components);
@@ -1455,7 +1453,7 @@ public class RequestFBBFragment extends BaseFragment implements
                         try {
                             req.addParam("duration", params[3]);
                             req.addParam("status", params[2]);
-                            req.addParam("createUser", pos.getUser());
+                            req.addParam("createUser", posUser.getUser());
                             req.addParam("province", "");
                             req.addParam("account", "");
                             req.addParam("components", components);
@@ -1542,7 +1540,7 @@ public class RequestFBBFragment extends BaseFragment implements
                         try {
                             req.addParam("duration", params[2]);
                             req.addParam("status", params[1]);
-                            req.addParam("createUser", pos.getUser());
+                            req.addParam("createUser", posUser.getUser());
                             req.addParam("province", "");
                             // Unlike the plain list, this request filters by the account saved
                             // from the notification.
