@@ -376,9 +376,8 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        // A state of 2 or more is SCROLL_STATE_SETTLING. While the waiting status
-                        // is selected, a fling brings approve-all back.
-                        if (newState >= 2) {
+                        // While the waiting status is selected, a fling brings approve-all back.
+                        if (newState >= RecyclerView.SCROLL_STATE_SETTLING) {
                             Log.d("kkkk", "values: " + flawSpinner);
                             if (flawSpinner == 1) {
                                 btnApproveAll.setVisibility(View.VISIBLE);
