@@ -141,14 +141,14 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SECOND_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                String message = data.getStringExtra("flawActivity");
+                String flawIntent = data.getStringExtra("flawActivity");
                 String position = data.getStringExtra("positionActivity");
-                int intMessage = Integer.valueOf(message);
+                int flawResult = Integer.valueOf(flawIntent);
 
                 btnApproveAllSearch.setVisibility(View.VISIBLE);
                 btnApproveAll.setVisibility(View.VISIBLE);
 
-                switch (intMessage) {
+                switch (flawResult) {
                     case 0:
                         clearData();
                         btnApproveAllSearch.setVisibility(View.GONE);
@@ -406,9 +406,9 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
             @Override
             public void OnItemsExpand(int position, View v, List<RequestUpdateLocationFragmentParentItems> items, List<IsVisibleRecyclerVIew> listVisible) {
                 RequestUpdateLocationFragmentParentItems item = items.get(position);
-                int id = mAdapter.indexInList(item.getCusId());
-                if (id > -1) {
-                    listVisible.get(id).isVisible = !listVisible.get(id).isVisible;
+                int index = mAdapter.indexInList(item.getCusId());
+                if (index > -1) {
+                    listVisible.get(index).isVisible = !listVisible.get(index).isVisible;
                 } else {
                     IsVisibleRecyclerVIew isVisibleModel = new IsVisibleRecyclerVIew(item.getCusId());
                     isVisibleModel.isVisible = true;
@@ -1428,11 +1428,11 @@ public class RequestUpdateLocationFragment extends BaseFragment implements View.
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result > 0) {
-                String errMsg = req.getErrorCodeGW();
+                String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();
                 // Both the gateway code and the application code must be "0" for the response to
                 // be parsed. Anything else goes to the error dialogs below.
-                if (errMsg != null && errMsg.equals("0") && errorCode != null && errorCode.equals("0")) {
+                if (errorCodeGW != null && errorCodeGW.equals("0") && errorCode != null && errorCode.equals("0")) {
                     switch (result) {
                         case 1: {
                             list = new ArrayList<>();
