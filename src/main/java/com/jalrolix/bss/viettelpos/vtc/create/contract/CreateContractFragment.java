@@ -519,9 +519,7 @@ public class CreateContractFragment extends Fragment {
         try {
             File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
-            File image = new File(storageDir, PICTURE_2_NAME);
-
-            return image;
+            return new File(storageDir, PICTURE_2_NAME);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -788,8 +786,7 @@ public class CreateContractFragment extends Fragment {
             return null;
         }
 
-        String contract = ((EditText)dialogBankInfor.findViewById(R.id.contract_edt_bankContract)).getText().toString();
-        bankInfor.setContract(contract);
+        bankInfor.setContract(((EditText)dialogBankInfor.findViewById(R.id.contract_edt_bankContract)).getText().toString());
 
         String transDateStr = ((EditText)dialogBankInfor.findViewById(R.id.contract_edt_bankTransDate)).getText().toString();
         bankInfor.setTransDate(transDateStr);
@@ -1522,8 +1519,7 @@ public class CreateContractFragment extends Fragment {
                 // Day and month are padded to two digits, and the month is shifted from 0-based.
                 // Day 5 with monthOfYear 2 gives "05/03/" plus the year, which is the form
                 // validateBankInfor parses.
-                String strMgsToDate = (dayOfMonth < 10 ? "0" + Integer.toString(dayOfMonth) : dayOfMonth) + "/" + (monthOfYear + 1 < 10 ? "0" + Integer.toString(monthOfYear + 1) : monthOfYear + 1) + "/" + year;
-                ed.setText(strMgsToDate);
+                ed.setText((dayOfMonth < 10 ? "0" + Integer.toString(dayOfMonth) : dayOfMonth) + "/" + (monthOfYear + 1 < 10 ? "0" + Integer.toString(monthOfYear + 1) : monthOfYear + 1) + "/" + year);
                 Calendar myCalendar = Calendar.getInstance();
                 myCalendar.set(year, monthOfYear, dayOfMonth);
             }
@@ -1665,7 +1661,6 @@ public class CreateContractFragment extends Fragment {
             }
             else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                Activity activity = getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         Uri resultUri = result.getUri();
