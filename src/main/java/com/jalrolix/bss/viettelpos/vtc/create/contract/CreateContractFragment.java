@@ -679,7 +679,7 @@ public class CreateContractFragment extends Fragment {
             signContract.setNoticeCharge(selectReciveType.findViewById(R.id.tv_spin_item).getTag().toString());
         }
 
-        String nickCode = selectReciveType.findViewById(R.id.tv_spin_item).getTag().toString();
+        String noticeChargeCode = selectReciveType.findViewById(R.id.tv_spin_item).getTag().toString();
 
         strEmail = ((EditText) view.findViewById(R.id.contract_edt_email)).getText().toString();
 
@@ -687,7 +687,7 @@ public class CreateContractFragment extends Fragment {
 
         // An empty email is only refused when the invoice-notice code is "1" or "5".
         if (strEmail.isEmpty()) {
-            if (nickCode.equals("1") || nickCode.equals("5")) {
+            if (noticeChargeCode.equals("1") || noticeChargeCode.equals("5")) {
                 view.findViewById(R.id.contract_edt_email).setFocusable(true);
                 view.findViewById(R.id.contract_edt_email).requestFocus();
 
@@ -963,7 +963,7 @@ public class CreateContractFragment extends Fragment {
                 int runFunc = Integer.parseInt(arg0[0]);
                 // Stays -1 only for an unknown id, where the default branch turns it into a
                 // negative result.
-                int errorCode = -1;
+                int result = -1;
                 try {
                     // Each case multiplies its id by what sendRequestWS returns, so onPostExecute
                     // can tell which request finished from the number alone. If the call returns
@@ -973,13 +973,13 @@ public class CreateContractFragment extends Fragment {
                     switch(runFunc) {
 
                         case 1: //===get province list
-                            errorCode = 1 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListProvince", "CreateContractFragment", "doInBackground","",act);
+                            result = 1 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListProvince", "CreateContractFragment", "doInBackground","",act);
                             break;
                         case 2: //===get district list
                             req.addParam("provinceCode", arg0[1]);
 
                             String para = "provinceCode:" + arg0[1];
-                            errorCode = 2 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListDistrict", "CreateContractFragment", "doInBackground",para,act);
+                            result = 2 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListDistrict", "CreateContractFragment", "doInBackground",para,act);
                             break;
                         case 3: //===get precinct list
                             req.addParam("provinceCode", arg0[1]);
@@ -987,37 +987,37 @@ public class CreateContractFragment extends Fragment {
 
                             para = "provinceCode:" + arg0[1] + ",districtCode:" + arg0[2];
 
-                            errorCode = 3 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListPrecinct", "CreateContractFragment", "doInBackground",para,act);
+                            result = 3 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListPrecinct", "CreateContractFragment", "doInBackground",para,act);
                             break;
 
                         case 4: //===get reason list
                             req.addParam("serviceType", arg0[1]);
                             req.addParam("productCode", arg0[2]);
                             para = "serviceType:" + arg0[1] + ",productCode:" + arg0[2];
-                            errorCode = 4 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListReasonConnect", "CreateContractFragment", "doInBackground",para,act);
+                            result = 4 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListReasonConnect", "CreateContractFragment", "doInBackground",para,act);
                             break;
 
                         case 5: //===get notify charges
-                            errorCode = 5 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNoticeCharges", "CreateContractFragment", "doInBackground","",act);
+                            result = 5 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNoticeCharges", "CreateContractFragment", "doInBackground","",act);
                             break;
 
                         case 6: //===get print invoice
-                            errorCode = 6 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getPrintMethods", "CreateContractFragment", "doInBackground","",act);
+                            result = 6 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getPrintMethods", "CreateContractFragment", "doInBackground","",act);
                             break;
 
                         case 7: //===get payment
-                            errorCode = 7 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListPayment", "CreateContractFragment", "doInBackground","",act);
+                            result = 7 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListPayment", "CreateContractFragment", "doInBackground","",act);
                             break;
 
                         case 8: //===get banks
                             req.addParam("bankCode", arg0[1]);
                             req.addParam("bankName", arg0[2]);
                             para = "bankCode:" + arg0[1] + ",bankName:" + arg0[2];
-                            errorCode = 8 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getBanks", "CreateContractFragment", "doInBackground",para,act);
+                            result = 8 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getBanks", "CreateContractFragment", "doInBackground",para,act);
                             break;
 
                         case 9: //===get nick domains
-                            errorCode = 9 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNickDomains", "CreateContractFragment", "doInBackground", "", act);
+                            result = 9 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getNickDomains", "CreateContractFragment", "doInBackground", "", act);
                             break;
 
                         case 10: //===sign contract
@@ -1025,16 +1025,16 @@ public class CreateContractFragment extends Fragment {
                             // same request.
                             req.addObject("<flowGenQrCodePayment>" + MainActivity.getRoleDebitFlowCompRequest() + "</flowGenQrCodePayment>");
                             req.addObject(arg0[1]);
-                            errorCode = 10 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "signContract", "CreateContractFragment", "doInBackground", arg0[1], act);
+                            result = 10 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "signContract", "CreateContractFragment", "doInBackground", arg0[1], act);
                             break;
                         case 11://getSignContractReasons
                             req.addParam("serviceAlias", arg0[1]);
                             String desc = "serviceAlias:" + arg0[1];
-                            errorCode = 11 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getSignContractReasons", "CreateContractFragment", "doInBackground", desc, act);
+                            result = 11 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getSignContractReasons", "CreateContractFragment", "doInBackground", desc, act);
                             break;
                         case 12: //===active subscriber
                             req.addObject(arg0[1]);
-                            errorCode = 12 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "activeSubscriber", "CreateContractFragment", "doInBackground", arg0[1], act);
+                            result = 12 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "activeSubscriber", "CreateContractFragment", "doInBackground", arg0[1], act);
                             break;
                         case 13: //===Upload image
                             req.addObject(arg0[1]);
@@ -1042,21 +1042,21 @@ public class CreateContractFragment extends Fragment {
                             req.addParam("subId", reqId);
                             req.addParam("userLogin", MainActivity.staffCode);
                             desc = "account:" + account + ",subId:" + reqId + ",userLogin:" + MainActivity.staffCode;
-                            errorCode = 13 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "uploadImage", "CreateContractFragment", "doInBackground", desc, act);
+                            result = 13 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "uploadImage", "CreateContractFragment", "doInBackground", desc, act);
                             break;
                         case 14: //===get invest
                             req.addObject(arg0[1]);
-                            errorCode = 14 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getInvest", "CreateContractFragment", "doInBackground", arg0[1], act);
+                            result = 14 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getInvest", "CreateContractFragment", "doInBackground", arg0[1], act);
                             break;
                         case 15: //===Get type image
                             req.addParam("action", "TYPE_IMAGE_CONTRACT");
-                            errorCode = 15 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl","getListImageType", "CreateContractFragment", "doInBackground","action: TYPE_IMAGE_CONTRACT", act);
+                            result = 15 * req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl","getListImageType", "CreateContractFragment", "doInBackground","action: TYPE_IMAGE_CONTRACT", act);
                             break;
-                        // With errorCode still -1, an id of 99 yields -99. That falls into the
+                        // With result still -1, an id of 99 yields -99. That falls into the
                         // negative branch of onPostExecute.
                         default: {
                             // unknown request: negative request id
-                            return runFunc * errorCode;
+                            return runFunc * result;
                         }
                     }
                 } catch (Exception e) {
@@ -1066,7 +1066,7 @@ public class CreateContractFragment extends Fragment {
                     return 0;
                 }
 
-                return errorCode;
+                return result;
             } else {
                 // No connectivity skips the request entirely. The progress dialog opened in the
                 // constructor is still dismissed in onPostExecute.
@@ -1329,9 +1329,9 @@ public class CreateContractFragment extends Fragment {
                                 // Box and product amounts are added before rounding. Example:
                                 // 10.005 + 2.001 becomes 12.01. A missing or non-numeric tag
                                 // throws into the catch below and both fields keep their old text.
-                                float amountTmp = Math.round((Float.valueOf(amountBox) + Float.valueOf(amountProduct)) * 100.0f) / 100.0f;
+                                float amountOut = Math.round((Float.valueOf(amountBox) + Float.valueOf(amountProduct)) * 100.0f) / 100.0f;
                                 investCore.setText(String.valueOf(amountInCore));
-                                investOut.setText(String.valueOf(amountTmp));
+                                investOut.setText(String.valueOf(amountOut));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1906,9 +1906,9 @@ public class CreateContractFragment extends Fragment {
         if (oHeight > reqHeight || oWidth > reqWidth) {
             // Example: 4000x3000 down to 420x315 gives round(9.52) = 10 for both sides, so the
             // sample size starts at 10.
-            final int halfHeight = Math.round((float) oHeight / (float) reqHeight);
-            final int halfWidth = Math.round((float) oWidth / (float) reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            final int heightRatio = Math.round((float) oHeight / (float) reqHeight);
+            final int widthRatio = Math.round((float) oWidth / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         // Continuing the example: 12,000,000 pixels / (10*10) = 120,000, which is within the cap
