@@ -41,7 +41,6 @@ import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Activity.M
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.Apdater.SpinnerRequestUpdateAdapter;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.IsVisibleButtonReject;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.IsVisibleRecyclerVIew;
-import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.ListDetailUpdateLocation;
 import com.jalrolix.bss.viettelpos.vtc.fragment.RequestUpdateLocation.modelRequestUpdate.SpinnerItems;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.adapter.RequestFixBBApdater;
 import com.jalrolix.bss.viettelpos.vtc.fragment.requestFBB.model.CancelSubFbConfigInput;
@@ -307,7 +306,6 @@ public class RequestFBBFragment extends BaseFragment implements
         mAdapter.setOnItemClickListenner(new RequestFixBBApdater.ClicskListener() {
             @Override
             public void onItemClick(int position, View view) {
-                new ListDetailUpdateLocation();
                 Intent intent = new Intent(getActivity(), RequestFBBUpdateLocationDetailActivity.class);
                 intent.putExtra("cusId", requestUpdateLocationDetailObjectItemses.get(position).getId());
                 intent.putExtra("custmane", requestUpdateLocationDetailObjectItemses.get(position).getConnectorName());
