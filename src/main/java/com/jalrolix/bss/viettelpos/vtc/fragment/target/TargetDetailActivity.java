@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -322,7 +323,7 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 				LinearLayout lnlSpiner = (LinearLayout) arg0.getChildAt(0);
 				TextView tv = (TextView) lnlSpiner.getChildAt(0);
 				tv.setTextColor(mActivity.getResources().getColor(R.color.white));
-				tv.setTypeface(tv.getTypeface(), 1);
+				tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 				tv.setSingleLine();
 				tv.setEllipsize(TextUtils.TruncateAt.END);
