@@ -945,9 +945,9 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 	private void sortRank() {
 		for (int i = 0; i < mListReportData.size(); i++) {
 			if (mListReportData.get(i).getData().getIsParent() != null && mListReportData.get(i).getData().getIsParent().equals("true")) {
-				TargetReportObject j = mListReportData.get(i);
+				TargetReportObject parentRow = mListReportData.get(i);
 				mListReportData.remove(i);
-				mListReportData.add(0, j);
+				mListReportData.add(0, parentRow);
 
 			} else {
 				int rank1 = 0;
@@ -979,9 +979,9 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 	private void sortScore() {
 		for (int i = 0; i < mListReportData.size(); i++) {
 			if (mListReportData.get(i).getData().getIsParent() != null && mListReportData.get(i).getData().getIsParent().equals("true")) {
-				TargetReportObject j = mListReportData.get(i);
+				TargetReportObject parentRow = mListReportData.get(i);
 				mListReportData.remove(i);
-				mListReportData.add(0, j);
+				mListReportData.add(0, parentRow);
 			} else {
 				float score1 = 0.0f;
 				if (mListReportData.get(i).getTotalScore() != null) {
@@ -1011,9 +1011,9 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 	private void sortPerform() {
 		for (int i = 0; i < mListReportData.size(); i++) {
 			if (mListReportData.get(i).getData().getIsParent() != null && mListReportData.get(i).getData().getIsParent().equals("true")) {
-				TargetReportObject j = mListReportData.get(i);
+				TargetReportObject parentRow = mListReportData.get(i);
 				mListReportData.remove(i);
-				mListReportData.add(0, j);
+				mListReportData.add(0, parentRow);
 
 			} else {
 				float perform1 = 0.0f;
