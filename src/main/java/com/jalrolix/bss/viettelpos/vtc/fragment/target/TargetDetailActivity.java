@@ -1115,12 +1115,11 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 		@Override
 		protected Integer doInBackground(String... arg0) {
 			if (CommonActivity.isNetworkConnected(mActivity)) {
-				// param get position
-				int paramPosition = Integer.parseInt(arg0[0]);
+				int requestType = Integer.parseInt(arg0[0]);
 				int result = -1;
 				String wsdl = "https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl";
 				String requestInfo = "";
-				switch (paramPosition) {
+				switch (requestType) {
 				case 1:
 					receiverName = arg0[3];
 					targetName = arg0[4];
@@ -1158,7 +1157,7 @@ public class TargetDetailActivity extends Activity implements OnClickListener {
 				}
 
 				// encodes the request type into the result so onPostExecute can dispatch on it
-				return paramPosition * result;
+				return requestType * result;
 			} else {
 				return 0;
 			}
