@@ -346,11 +346,11 @@ public class RequestFBBInformationFragment extends Fragment {
                     TableRow.LayoutParams someLayoutParams3nn = new TableRow.LayoutParams(
                             0, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 3.0);
 
-                    EditText editTxtDsLam = new EditText(act);
-                    listSerialPort.add(editTxtDsLam);
-                    setEnableForEdText(editTxtDsLam);
-                    editTxtDsLam.setLayoutParams(someLayoutParams3nn);
-                    editTxtDsLam.setText(goods.getSerial());
+                    EditText edtSerial = new EditText(act);
+                    listSerialPort.add(edtSerial);
+                    setEnableForEdText(edtSerial);
+                    edtSerial.setLayoutParams(someLayoutParams3nn);
+                    edtSerial.setText(goods.getSerial());
 
 
                     TableRow.LayoutParams someLayoutParams33nn = new TableRow.LayoutParams(
@@ -383,7 +383,7 @@ public class RequestFBBInformationFragment extends Fragment {
                     btnView.setVisibility(View.GONE);
 
                     headerRow.addView(dlText);
-                    headerRow.addView(editTxtDsLam);
+                    headerRow.addView(edtSerial);
                     headerRow.addView(edtNewSerial);
                     headerRow.addView(btnView);
 
@@ -408,13 +408,13 @@ public class RequestFBBInformationFragment extends Fragment {
                     TableRow.LayoutParams someLayoutParams3 = new TableRow.LayoutParams(
                             0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 3.0);
 
-                    EditText editTxtDsLam = new EditText(act);
-                    listNewSerial.add(editTxtDsLam);
-                    setEnableForEdText(editTxtDsLam);
-                    editTxtDsLam.setLayoutParams(someLayoutParams3);
+                    EditText edtSerial = new EditText(act);
+                    listNewSerial.add(edtSerial);
+                    setEnableForEdText(edtSerial);
+                    edtSerial.setLayoutParams(someLayoutParams3);
 
 
-                    editTxtDsLam.setText(goods.getSerial());
+                    edtSerial.setText(goods.getSerial());
 
 
                     TableRow.LayoutParams someLayoutParams33 = new TableRow.LayoutParams(
@@ -432,12 +432,12 @@ public class RequestFBBInformationFragment extends Fragment {
                         btnView.setImageDrawable(getResources().getDrawable(R.drawable.scan));
 
                         headerRow.addView(dlText);
-                        headerRow.addView(editTxtDsLam);
+                        headerRow.addView(edtSerial);
                         headerRow.addView(btnView);
                         if (serialGpon == null) {
-                            editTxtDsLam.setText("");
+                            edtSerial.setText("");
                         } else {
-                            editTxtDsLam.setText(serialGpon);
+                            edtSerial.setText(serialGpon);
                         }
                         llGoodInfoDeviceTypeHeader.addView(headerRow);
                     } else {
@@ -449,7 +449,7 @@ public class RequestFBBInformationFragment extends Fragment {
                         btnView.setGravity(Gravity.CENTER);
 
                         headerRow.addView(dlText);
-                        headerRow.addView(editTxtDsLam);
+                        headerRow.addView(edtSerial);
                         headerRow.addView(btnView);
 
                         llGoodInfoDeviceTypeHeader.addView(headerRow);
@@ -498,14 +498,14 @@ public class RequestFBBInformationFragment extends Fragment {
 
             TableRow.LayoutParams someLayoutParams3 = new TableRow.LayoutParams(
                     0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 3.0);
-            EditText editTxtDsLam = new EditText(act);
-            listNewSerial.add(editTxtDsLam);
-            setEnableForEdText(editTxtDsLam);
-            editTxtDsLam.setLayoutParams(someLayoutParams3);
-            editTxtDsLam.setInputType(InputType.TYPE_CLASS_NUMBER);
-            editTxtDsLam.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
-            editTxtDsLam.setText("");
-            editTxtDsLam.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_6));
+            EditText edtSerial = new EditText(act);
+            listNewSerial.add(edtSerial);
+            setEnableForEdText(edtSerial);
+            edtSerial.setLayoutParams(someLayoutParams3);
+            edtSerial.setInputType(InputType.TYPE_CLASS_NUMBER);
+            edtSerial.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthSerial)});
+            edtSerial.setText("");
+            edtSerial.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_6));
 
             TableRow.LayoutParams someLayoutParams33 = new TableRow.LayoutParams(
                     0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 1.0);
@@ -519,10 +519,10 @@ public class RequestFBBInformationFragment extends Fragment {
             btnView.setLayoutParams(someLayoutParams33);
             btnView.setVisibility(View.GONE);
             headerRow.addView(dlText);
-            headerRow.addView(editTxtDsLam);
+            headerRow.addView(edtSerial);
             headerRow.addView(btnView);
             llGoodInfoDeviceTypeHeader.addView(headerRow);
-            editTxtDsLam.setText(serialGpon);
+            edtSerial.setText(serialGpon);
         }
 
         ArrayList<Item> arrMaterial = act.req.parseXMLToListObject("item", Item.class);
@@ -548,30 +548,30 @@ public class RequestFBBInformationFragment extends Fragment {
 
                     TableRow.LayoutParams someLayoutParams3 = new TableRow.LayoutParams(
                             0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 1.5);
-                    EditText editTxtCurrentLength = new EditText(act);
-                    setEnableForEdText(editTxtCurrentLength);
-                    editTxtCurrentLength.setLayoutParams(someLayoutParams3);
-                    editTxtCurrentLength.setText(material.getFromIndex());
-                    editTxtCurrentLength.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
-                    editTxtCurrentLength.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    editTxtCurrentLength.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                    EditText edtFromIndex = new EditText(act);
+                    setEnableForEdText(edtFromIndex);
+                    edtFromIndex.setLayoutParams(someLayoutParams3);
+                    edtFromIndex.setText(material.getFromIndex());
+                    edtFromIndex.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                    edtFromIndex.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    edtFromIndex.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
                     TableRow.LayoutParams someLayoutParams33 = new TableRow.LayoutParams(
                             0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 1.5);
-                    EditText editTxtRepairedFiberLength = new EditText(act);
-                    setEnableForEdText(editTxtRepairedFiberLength);
-                    editTxtRepairedFiberLength.setLayoutParams(someLayoutParams33);
-                    editTxtRepairedFiberLength.setText(material.getToIndex());
-                    editTxtRepairedFiberLength.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
-                    editTxtRepairedFiberLength.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    editTxtRepairedFiberLength.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                    EditText edtToIndex = new EditText(act);
+                    setEnableForEdText(edtToIndex);
+                    edtToIndex.setLayoutParams(someLayoutParams33);
+                    edtToIndex.setText(material.getToIndex());
+                    edtToIndex.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                    edtToIndex.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    edtToIndex.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
-                    EditTextMaterialQuantity editTextObject = new EditTextMaterialQuantity(editTxtCurrentLength, editTxtRepairedFiberLength);
+                    EditTextMaterialQuantity editTextObject = new EditTextMaterialQuantity(edtFromIndex, edtToIndex);
                     listOldSerial.add(editTextObject);
 
                     headerRow.addView(dlText);
-                    headerRow.addView(editTxtCurrentLength);
-                    headerRow.addView(editTxtRepairedFiberLength);
+                    headerRow.addView(edtFromIndex);
+                    headerRow.addView(edtToIndex);
                     updateInfras_ll_meterialInfo.addView(headerRow);
                 } else {
                     TableRow headerRow = new TableRow(act);
@@ -590,21 +590,21 @@ public class RequestFBBInformationFragment extends Fragment {
 
                     TableRow.LayoutParams someLayoutParams3 = new TableRow.LayoutParams(
                             0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 3.0);
-                    EditText editTxtSite = new EditText(act);
+                    EditText edtQuantity = new EditText(act);
 
-                    setEnableForEdText(editTxtSite);
-                    EditTextMaterialQuantity editTextObject = new EditTextMaterialQuantity(editTxtSite);
+                    setEnableForEdText(edtQuantity);
+                    EditTextMaterialQuantity editTextObject = new EditTextMaterialQuantity(edtQuantity);
 
                     listOldSerial.add(editTextObject);
-                    editTxtSite.setLayoutParams(someLayoutParams3);
-                    editTxtSite.setText(material.getQuantity());
-                    editTxtSite.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
-                    editTxtSite.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    editTxtSite.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength),
+                    edtQuantity.setLayoutParams(someLayoutParams3);
+                    edtQuantity.setText(material.getQuantity());
+                    edtQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_7));
+                    edtQuantity.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    edtQuantity.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength),
                             new InputFilterMinMax("0", material.getMax())});
 
                     headerRow.addView(dlText);
-                    headerRow.addView(editTxtSite);
+                    headerRow.addView(edtQuantity);
                     updateInfras_ll_meterialInfo.addView(headerRow);
                 }
 
