@@ -824,61 +824,37 @@ public class RequestFBBInformationFragment extends Fragment {
             if (serviceType.equals("A")) {
                 // For service type "A" the board list fills spinnerBroad, keyed by the detail's
                 // boardId.
-                ArrayList<Boards> arrDslam = act.req.parseXMLToListObject("boards", Boards.class);
-                ArrayList<SpinnerObject> selectedDslam = new ArrayList<>();
-                for (int i = 0; i < arrDslam.size(); i++) {
+                ArrayList<Boards> arrBoards = act.req.parseXMLToListObject("boards", Boards.class);
+                ArrayList<SpinnerObject> selectedBoards = new ArrayList<>();
+                for (int i = 0; i < arrBoards.size(); i++) {
                     if (arr.get(0).getBoardId() != null && !arr.get(0).getBoardId().isEmpty()) {
-                        if (arr.get(0).getBoardId().equals(arrDslam.get(i).getBoardId())) {
+                        if (arr.get(0).getBoardId().equals(arrBoards.get(i).getBoardId())) {
                             SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrDslam.get(i).getBoardId());
-                            object.setObjName(arrDslam.get(i).getCode());
-                            selectedDslam.add(object);
+                            object.setObjCode(arrBoards.get(i).getBoardId());
+                            object.setObjName(arrBoards.get(i).getCode());
+                            selectedBoards.add(object);
                         }
                     }
                 }
-                selectedDslam.add(MainActivity.objectChoose);
-                for (int i = 0; i < arrDslam.size(); i++) {
-                    if (!arr.get(0).getBoardId().equals(arrDslam.get(i).getBoardId())) {
+                selectedBoards.add(MainActivity.objectChoose);
+                for (int i = 0; i < arrBoards.size(); i++) {
+                    if (!arr.get(0).getBoardId().equals(arrBoards.get(i).getBoardId())) {
                         SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrDslam.get(i).getBoardId());
-                        object.setObjName(arrDslam.get(i).getCode());
-                        selectedDslam.add(object);
+                        object.setObjCode(arrBoards.get(i).getBoardId());
+                        object.setObjName(arrBoards.get(i).getCode());
+                        selectedBoards.add(object);
                     }
                 }
-                fillSpinner(spinnerBroad, selectedDslam);
+                fillSpinner(spinnerBroad, selectedBoards);
 
                 // Cable boxes fill spinnerCableBox, keyed by cableBoxId.
-                ArrayList<CableBox> arrBroad = act.req.parseXMLToListObject("cableBox", CableBox.class);
-                ArrayList<SpinnerObject> selectedBroad = new ArrayList<>();
-                for (int i = 0; i < arrBroad.size(); i++) {
-                    if (arr.get(0).getCableBoxId() != null && !arr.get(0).getCableBoxId().isEmpty()) {
-                        if (arr.get(0).getCableBoxId().equals(arrBroad.get(i).getCableBoxId())) {
-                            SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrBroad.get(i).getCableBoxId());
-                            object.setObjName(arrBroad.get(i).getCode());
-                            selectedBroad.add(object);
-                        }
-                    }
-                }
-                selectedBroad.add(MainActivity.objectChoose);
-                for (int i = 0; i < arrBroad.size(); i++) {
-                    if (!arr.get(0).getCableBoxId().equals(arrBroad.get(i).getCableBoxId())) {
-                        SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrBroad.get(i).getCableBoxId());
-                        object.setObjName(arrBroad.get(i).getCode());
-                        selectedBroad.add(object);
-                    }
-                }
-                fillSpinner(spinnerCableBox, selectedBroad);
-
-                // Ports fill spinnerPortNo, matching portNo against the port id.
-                ArrayList<Port> arrCableBox = act.req.parseXMLToListObject("port", Port.class);
+                ArrayList<CableBox> arrCableBox = act.req.parseXMLToListObject("cableBox", CableBox.class);
                 ArrayList<SpinnerObject> selectedCableBox = new ArrayList<>();
                 for (int i = 0; i < arrCableBox.size(); i++) {
-                    if (arr.get(0).getPortNo() != null && !arr.get(0).getPortNo().isEmpty()) {
-                        if (arr.get(0).getPortNo().equals(arrCableBox.get(i).getId())) {
+                    if (arr.get(0).getCableBoxId() != null && !arr.get(0).getCableBoxId().isEmpty()) {
+                        if (arr.get(0).getCableBoxId().equals(arrCableBox.get(i).getCableBoxId())) {
                             SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrCableBox.get(i).getId());
+                            object.setObjCode(arrCableBox.get(i).getCableBoxId());
                             object.setObjName(arrCableBox.get(i).getCode());
                             selectedCableBox.add(object);
                         }
@@ -886,23 +862,23 @@ public class RequestFBBInformationFragment extends Fragment {
                 }
                 selectedCableBox.add(MainActivity.objectChoose);
                 for (int i = 0; i < arrCableBox.size(); i++) {
-                    if (!arr.get(0).getPortNo().equals(arrCableBox.get(i).getId())) {
+                    if (!arr.get(0).getCableBoxId().equals(arrCableBox.get(i).getCableBoxId())) {
                         SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrCableBox.get(i).getId());
+                        object.setObjCode(arrCableBox.get(i).getCableBoxId());
                         object.setObjName(arrCableBox.get(i).getCode());
                         selectedCableBox.add(object);
                     }
                 }
-                fillSpinner(spinnerPortNo, selectedCableBox);
+                fillSpinner(spinnerCableBox, selectedCableBox);
 
-                // DSLAMs fill spinnerDSlam, keyed by dslamId.
-                ArrayList<DsLamTypeF> arrPort = act.req.parseXMLToListObject("dslam", DsLamTypeF.class);
+                // Ports fill spinnerPortNo, matching portNo against the port id.
+                ArrayList<Port> arrPort = act.req.parseXMLToListObject("port", Port.class);
                 ArrayList<SpinnerObject> selectedPort = new ArrayList<>();
                 for (int i = 0; i < arrPort.size(); i++) {
-                    if (arr.get(0).getDslamId() != null && !arr.get(0).getDslamId().isEmpty()) {
-                        if (arr.get(0).getDslamId().equals(arrPort.get(i).getDslamId())) {
+                    if (arr.get(0).getPortNo() != null && !arr.get(0).getPortNo().isEmpty()) {
+                        if (arr.get(0).getPortNo().equals(arrPort.get(i).getId())) {
                             SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrPort.get(i).getDslamId());
+                            object.setObjCode(arrPort.get(i).getId());
                             object.setObjName(arrPort.get(i).getCode());
                             selectedPort.add(object);
                         }
@@ -910,14 +886,38 @@ public class RequestFBBInformationFragment extends Fragment {
                 }
                 selectedPort.add(MainActivity.objectChoose);
                 for (int i = 0; i < arrPort.size(); i++) {
-                    if (!arr.get(0).getDslamId().equals(arrPort.get(i).getDslamId())) {
+                    if (!arr.get(0).getPortNo().equals(arrPort.get(i).getId())) {
                         SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrPort.get(i).getDslamId());
+                        object.setObjCode(arrPort.get(i).getId());
                         object.setObjName(arrPort.get(i).getCode());
                         selectedPort.add(object);
                     }
                 }
-                fillSpinner(spinnerDSlam, selectedPort);
+                fillSpinner(spinnerPortNo, selectedPort);
+
+                // DSLAMs fill spinnerDSlam, keyed by dslamId.
+                ArrayList<DsLamTypeF> arrDslam = act.req.parseXMLToListObject("dslam", DsLamTypeF.class);
+                ArrayList<SpinnerObject> selectedDslam = new ArrayList<>();
+                for (int i = 0; i < arrDslam.size(); i++) {
+                    if (arr.get(0).getDslamId() != null && !arr.get(0).getDslamId().isEmpty()) {
+                        if (arr.get(0).getDslamId().equals(arrDslam.get(i).getDslamId())) {
+                            SpinnerObject object = new SpinnerObject();
+                            object.setObjCode(arrDslam.get(i).getDslamId());
+                            object.setObjName(arrDslam.get(i).getCode());
+                            selectedDslam.add(object);
+                        }
+                    }
+                }
+                selectedDslam.add(MainActivity.objectChoose);
+                for (int i = 0; i < arrDslam.size(); i++) {
+                    if (!arr.get(0).getDslamId().equals(arrDslam.get(i).getDslamId())) {
+                        SpinnerObject object = new SpinnerObject();
+                        object.setObjCode(arrDslam.get(i).getDslamId());
+                        object.setObjName(arrDslam.get(i).getCode());
+                        selectedDslam.add(object);
+                    }
+                }
+                fillSpinner(spinnerDSlam, selectedDslam);
             } else if (serviceType.equals("F")) { // Neu la dich vu fiber
                 Spinner spport = view.findViewById(R.id.updateInfras_spin_port);
                 CheckBox cbIsOutdoor = view.findViewById(R.id.cb_is_outdoor);
@@ -969,59 +969,36 @@ public class RequestFBBInformationFragment extends Fragment {
                     callWSAsyncTask.execute("1", arr.get(0).getCableBoxId());
                 }
 
-                ArrayList<Boards> arrDslam = act.req.parseXMLToListObject("boards", Boards.class);
-                ArrayList<SpinnerObject> selectedDslam = new ArrayList<>();
-                for (int i = 0; i < arrDslam.size(); i++) {
+                ArrayList<Boards> arrBoards = act.req.parseXMLToListObject("boards", Boards.class);
+                ArrayList<SpinnerObject> selectedBoards = new ArrayList<>();
+                for (int i = 0; i < arrBoards.size(); i++) {
                     if (arr.get(0).getBoardId() != null && !arr.get(0).getBoardId().isEmpty()) {
-                        if (arr.get(0).getBoardId().equals(arrDslam.get(i).getBoardId())) {
+                        if (arr.get(0).getBoardId().equals(arrBoards.get(i).getBoardId())) {
                             SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrDslam.get(i).getBoardId());
-                            object.setObjName(arrDslam.get(i).getCode());
-                            selectedDslam.add(object);
+                            object.setObjCode(arrBoards.get(i).getBoardId());
+                            object.setObjName(arrBoards.get(i).getCode());
+                            selectedBoards.add(object);
                         }
                     }
                 }
-                selectedDslam.add(MainActivity.objectChoose);
-                for (int i = 0; i < arrDslam.size(); i++) {
-                    if (!arr.get(0).getBoardId().equals(arrDslam.get(i).getBoardId())) {
+                selectedBoards.add(MainActivity.objectChoose);
+                for (int i = 0; i < arrBoards.size(); i++) {
+                    if (!arr.get(0).getBoardId().equals(arrBoards.get(i).getBoardId())) {
                         SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrDslam.get(i).getBoardId());
-                        object.setObjName(arrDslam.get(i).getCode());
-                        selectedDslam.add(object);
+                        object.setObjCode(arrBoards.get(i).getBoardId());
+                        object.setObjName(arrBoards.get(i).getCode());
+                        selectedBoards.add(object);
                     }
                 }
-                fillSpinner(spinnerBroad, selectedDslam);
+                fillSpinner(spinnerBroad, selectedBoards);
 
-                ArrayList<CableBox> arrBroad = act.req.parseXMLToListObject("cableBox", CableBox.class);
-                ArrayList<SpinnerObject> selectedBroad = new ArrayList<>();
-                for (int i = 0; i < arrBroad.size(); i++) {
-                    if (arr.get(0).getCableBoxId() != null && !arr.get(0).getCableBoxId().isEmpty()) {
-                        if (arr.get(0).getCableBoxId().equals(arrBroad.get(i).getCableBoxId())) {
-                            SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrBroad.get(i).getCableBoxId());
-                            object.setObjName(arrBroad.get(i).getCode());
-                            selectedBroad.add(object);
-                        }
-                    }
-                }
-                selectedBroad.add(MainActivity.objectChoose);
-                for (int i = 0; i < arrBroad.size(); i++) {
-                    if (!arr.get(0).getCableBoxId().equals(arrBroad.get(i).getCableBoxId())) {
-                        SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrBroad.get(i).getCableBoxId());
-                        object.setObjName(arrBroad.get(i).getCode());
-                        selectedBroad.add(object);
-                    }
-                }
-                fillSpinner(spinnerCableBox, selectedBroad);
-
-                ArrayList<Port> arrCableBox = act.req.parseXMLToListObject("port", Port.class);
+                ArrayList<CableBox> arrCableBox = act.req.parseXMLToListObject("cableBox", CableBox.class);
                 ArrayList<SpinnerObject> selectedCableBox = new ArrayList<>();
                 for (int i = 0; i < arrCableBox.size(); i++) {
-                    if (arr.get(0).getPortNo() != null && !arr.get(0).getPortNo().isEmpty()) {
-                        if (arr.get(0).getPortNo().equals(arrCableBox.get(i).getId())) {
+                    if (arr.get(0).getCableBoxId() != null && !arr.get(0).getCableBoxId().isEmpty()) {
+                        if (arr.get(0).getCableBoxId().equals(arrCableBox.get(i).getCableBoxId())) {
                             SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrCableBox.get(i).getId());
+                            object.setObjCode(arrCableBox.get(i).getCableBoxId());
                             object.setObjName(arrCableBox.get(i).getCode());
                             selectedCableBox.add(object);
                         }
@@ -1029,23 +1006,22 @@ public class RequestFBBInformationFragment extends Fragment {
                 }
                 selectedCableBox.add(MainActivity.objectChoose);
                 for (int i = 0; i < arrCableBox.size(); i++) {
-                    if (!arr.get(0).getPortNo().equals(arrCableBox.get(i).getId())) {
+                    if (!arr.get(0).getCableBoxId().equals(arrCableBox.get(i).getCableBoxId())) {
                         SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrCableBox.get(i).getId());
+                        object.setObjCode(arrCableBox.get(i).getCableBoxId());
                         object.setObjName(arrCableBox.get(i).getCode());
                         selectedCableBox.add(object);
                     }
                 }
-                // Fiber puts the port list into spport, not spinnerPortNo.
-                fillSpinner(spport, selectedCableBox);
+                fillSpinner(spinnerCableBox, selectedCableBox);
 
-                ArrayList<DsLamTypeF> arrPort = act.req.parseXMLToListObject("dslam", DsLamTypeF.class);
+                ArrayList<Port> arrPort = act.req.parseXMLToListObject("port", Port.class);
                 ArrayList<SpinnerObject> selectedPort = new ArrayList<>();
                 for (int i = 0; i < arrPort.size(); i++) {
-                    if (arr.get(0).getDslamId() != null && !arr.get(0).getDslamId().isEmpty()) {
-                        if (arr.get(0).getDslamId().equals(arrPort.get(i).getDslamId())) {
+                    if (arr.get(0).getPortNo() != null && !arr.get(0).getPortNo().isEmpty()) {
+                        if (arr.get(0).getPortNo().equals(arrPort.get(i).getId())) {
                             SpinnerObject object = new SpinnerObject();
-                            object.setObjCode(arrPort.get(i).getDslamId());
+                            object.setObjCode(arrPort.get(i).getId());
                             object.setObjName(arrPort.get(i).getCode());
                             selectedPort.add(object);
                         }
@@ -1053,14 +1029,38 @@ public class RequestFBBInformationFragment extends Fragment {
                 }
                 selectedPort.add(MainActivity.objectChoose);
                 for (int i = 0; i < arrPort.size(); i++) {
-                    if (!arr.get(0).getDslamId().equals(arrPort.get(i).getDslamId())) {
+                    if (!arr.get(0).getPortNo().equals(arrPort.get(i).getId())) {
                         SpinnerObject object = new SpinnerObject();
-                        object.setObjCode(arrPort.get(i).getDslamId());
+                        object.setObjCode(arrPort.get(i).getId());
                         object.setObjName(arrPort.get(i).getCode());
                         selectedPort.add(object);
                     }
                 }
-                fillSpinner(spinnerDSlam, selectedPort);
+                // Fiber puts the port list into spport, not spinnerPortNo.
+                fillSpinner(spport, selectedPort);
+
+                ArrayList<DsLamTypeF> arrDslam = act.req.parseXMLToListObject("dslam", DsLamTypeF.class);
+                ArrayList<SpinnerObject> selectedDslam = new ArrayList<>();
+                for (int i = 0; i < arrDslam.size(); i++) {
+                    if (arr.get(0).getDslamId() != null && !arr.get(0).getDslamId().isEmpty()) {
+                        if (arr.get(0).getDslamId().equals(arrDslam.get(i).getDslamId())) {
+                            SpinnerObject object = new SpinnerObject();
+                            object.setObjCode(arrDslam.get(i).getDslamId());
+                            object.setObjName(arrDslam.get(i).getCode());
+                            selectedDslam.add(object);
+                        }
+                    }
+                }
+                selectedDslam.add(MainActivity.objectChoose);
+                for (int i = 0; i < arrDslam.size(); i++) {
+                    if (!arr.get(0).getDslamId().equals(arrDslam.get(i).getDslamId())) {
+                        SpinnerObject object = new SpinnerObject();
+                        object.setObjCode(arrDslam.get(i).getDslamId());
+                        object.setObjName(arrDslam.get(i).getCode());
+                        selectedDslam.add(object);
+                    }
+                }
+                fillSpinner(spinnerDSlam, selectedDslam);
             }
         }
     }
