@@ -1094,7 +1094,7 @@ public class RequestFBBInformationFragment extends Fragment {
                 // and "3" sends the approve/reject XML in params[1].
                 int option = Integer.parseInt(params[0]);
                 try {
-                    int port = -1;
+                    int sendResult = -1;
                     String wsCode = "";
                     switch (option) {
                         case 1:
@@ -1102,7 +1102,7 @@ public class RequestFBBInformationFragment extends Fragment {
                             String parramOdf = params[1];
                             req.addParam("odfId", params[1]);
                             String rawDataOdf = "odfId :" + parramOdf;
-                            port = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
+                            sendResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     wsCode, "InfrastructureFragment", "doInBackground", rawDataOdf, act);
                             break;
                         case 3:
@@ -1110,20 +1110,20 @@ public class RequestFBBInformationFragment extends Fragment {
                             String param = params[1];
                             req.addObject(param);
                             String rawData = "reject_approve: " + param;
-                            port = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
+                            sendResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     wsCode, "RequestFBBFragment", "reject_approve", rawData, mActivity);
                             break;
                         default:
                             break;
                     }
                     // The result encodes both the request kind and its outcome as option times the
-                    // code from sendRequestWS. For example, option 3 with port 1 gives 3, which
-                    // onPostExecute handles as the approve/reject case, and option 1 with port 1
-                    // gives 1, the ODF port case. An unknown option leaves port at -1, so the
-                    // result is negative. A negative port also gives a negative result. A port of
+                    // code from sendRequestWS. For example, option 3 with code 1 gives 3, which
+                    // onPostExecute handles as the approve/reject case, and option 1 with code 1
+                    // gives 1, the ODF port case. An unknown option leaves the code at -1, so the
+                    // result is negative. A negative code also gives a negative result. A code of
                     // 2 with option 3 gives 6, which passes the sign check but matches no case
                     // below.
-                    result = option * port;
+                    result = option * sendResult;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
