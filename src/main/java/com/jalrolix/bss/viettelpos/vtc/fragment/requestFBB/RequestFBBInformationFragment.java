@@ -206,8 +206,7 @@ public class RequestFBBInformationFragment extends Fragment {
                             String valueSpinnerReason = spinnerReasonCode.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
                             obj.setReasonCode(valueSpinnerReason);
                             String xml = RequestGatewayWS.parseObjectToXML(obj);
-                            CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-                            callWSAsyncTask.execute("3", xml);
+                            new CallWSAsyncTask().execute("3", xml);
                             // The dialog closes as soon as the request starts, and the outcome is
                             // reported by CallWSAsyncTask.
                             dialog.dismiss();
@@ -237,8 +236,7 @@ public class RequestFBBInformationFragment extends Fragment {
                         // Set before execute so the result handler can return "approve" to the
                         // caller.
                         action = "approve";
-                        CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-                        callWSAsyncTask.execute("3", xml);
+                        new CallWSAsyncTask().execute("3", xml);
                     }
                 });
 
@@ -249,9 +247,7 @@ public class RequestFBBInformationFragment extends Fragment {
                     }
                 });
 
-                AlertDialog alert = builder.create();
-
-                alert.show();
+                builder.create().show();
             }
         });
 
@@ -960,13 +956,11 @@ public class RequestFBBInformationFragment extends Fragment {
                 if (strIsSplitter.equals("0")) {
                     cbIsOutdoor.setChecked(false);
                     llCableBox.setVisibility(View.GONE);
-                    CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-                    callWSAsyncTask.execute("1", arr.get(0).getBoardId());
+                    new CallWSAsyncTask().execute("1", arr.get(0).getBoardId());
                 } else {
                     cbIsOutdoor.setChecked(true);
                     llCableBox.setVisibility(View.VISIBLE);
-                    CallWSAsyncTask callWSAsyncTask = new CallWSAsyncTask();
-                    callWSAsyncTask.execute("1", arr.get(0).getCableBoxId());
+                    new CallWSAsyncTask().execute("1", arr.get(0).getCableBoxId());
                 }
 
                 ArrayList<Boards> arrBoards = act.req.parseXMLToListObject("boards", Boards.class);
