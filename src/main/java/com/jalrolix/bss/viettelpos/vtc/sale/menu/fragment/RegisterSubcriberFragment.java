@@ -509,9 +509,9 @@ public class RegisterSubcriberFragment extends Fragment {
      * precinct clear or reload in a chain.
      */
     private void fillSpinner(View sp, ArrayList<SpinnerObject> ls) {
-        Spinner spCusType = (Spinner) sp;
+        Spinner spinner = (Spinner) sp;
         SpinnerAdapter adapter = new SpinnerAdapter(act, ls);
-        spCusType.setAdapter(adapter);
+        spinner.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
