@@ -111,12 +111,12 @@ public class RegisterSubcriberFragment extends Fragment {
                     // offers "1" and "5".
                     View selectedView = spinService.getSelectedView();
                     TextView tvItem = (TextView) selectedView.findViewById(R.id.tv_spin_item);
-                    String spinObject = tvItem.getTag().toString();
-                    if (spinObject.equals("-1")) {
-                        spinObject = "1";
+                    String serviceCode = tvItem.getTag().toString();
+                    if (serviceCode.equals("-1")) {
+                        serviceCode = "1";
                     }
                     CallWSAsynTask task = new CallWSAsynTask();
-                    task.execute("1", spinObject, cardNumber, account);
+                    task.execute("1", serviceCode, cardNumber, account);
                 }
             }
         });
@@ -378,12 +378,12 @@ public class RegisterSubcriberFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (view != null) {
                     TextView tvSpin = (TextView) view.findViewById(R.id.tv_spin_item);
-                    String objectSpin = tvSpin.getTag().toString();
-                    if (objectSpin.equals("-1")) {
+                    String cusTypeCode = tvSpin.getTag().toString();
+                    if (cusTypeCode.equals("-1")) {
                         fillSpinner(dialogInp.findViewById(R.id.custom_spin_detail_paperType),
                                 new ArrayList<SpinnerObject>());
                     } else {
-                        new CallWSAsynTask().execute("3", objectSpin);
+                        new CallWSAsynTask().execute("3", cusTypeCode);
                     }
                 }
             }
