@@ -115,8 +115,7 @@ public class RegisterSubcriberFragment extends Fragment {
                     if (serviceCode.equals("-1")) {
                         serviceCode = "1";
                     }
-                    CallWSAsynTask task = new CallWSAsynTask();
-                    task.execute("1", serviceCode, cardNumber, account);
+                    new CallWSAsynTask().execute("1", serviceCode, cardNumber, account);
                 }
             }
         });
@@ -188,8 +187,7 @@ public class RegisterSubcriberFragment extends Fragment {
                     if (district.equals("-1")) {
                         fillSpinner(sp_precinct, new ArrayList<SpinnerObject>());
                     } else {
-                        CallWSAsynTask task = new CallWSAsynTask();
-                        task.execute("7", province, district);
+                        new CallWSAsynTask().execute("7", province, district);
                     }
                 }
             }
@@ -447,8 +445,7 @@ public class RegisterSubcriberFragment extends Fragment {
                     // A customer that does not serialise shows the add-failed alert and sends
                     // nothing.
                     if (xmlData != null && !xmlData.isEmpty()) {
-                        CallWSAsynTask task = new CallWSAsynTask();
-                        task.execute("4", xmlData);
+                        new CallWSAsynTask().execute("4", xmlData);
                     } else {
                         Dialog alertDialog =
                                 CommonActivity.createAlertDialog(act, getResources().getString(
@@ -1038,8 +1035,7 @@ public class RegisterSubcriberFragment extends Fragment {
                                     sp.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     sp.setClickable(false);
-                                    CallWSAsynTask task = new CallWSAsynTask();
-                                    task.execute("9", province, district);
+                                    new CallWSAsynTask().execute("9", province, district);
                                     // This break leaves the for loop only; the switch case ends
                                     // below.
                                     break;
@@ -1193,10 +1189,9 @@ public class RegisterSubcriberFragment extends Fragment {
                         DatePicker datePicker, int i, int i1, int i2) {
                     // i is the year, i1 the zero-based month and i2 the day, written as dd/MM/yyyy
                     // to match what vaildateDateTime parses.
-                    String tDate =
+                    editText.setText(
                             "" + (i2 < 10 ? "0" + Integer.toString(i2) : i2) + "/"
-                                    + (i1 + 1 < 10 ? "0" + Integer.toString(i1 + 1) : i1 + 1) + "/" + i;
-                    editText.setText(tDate);
+                                    + (i1 + 1 < 10 ? "0" + Integer.toString(i1 + 1) : i1 + 1) + "/" + i);
                     Calendar c = Calendar.getInstance();
                     c.set(i, i1, i2);
                 }
@@ -1484,8 +1479,7 @@ public class RegisterSubcriberFragment extends Fragment {
             }
 
             // Runs last, after every field has passed, so at most one date alert is shown.
-            boolean validateDate = vaildateDateTime(customer.getBirthDate(), customer.getIdIssueDate());
-            if (!validateDate) {
+            if (!vaildateDateTime(customer.getBirthDate(), customer.getIdIssueDate())) {
                 return null;
             }
         } else {
