@@ -1143,13 +1143,13 @@ public class ChangeInformationFragment extends CommonFragment {
             // A positive result is read as a completed call for the type in result. Both the
             // gateway code and the service code must be "0" before any response data is used.
             if (result > 0) {
-                String mError = req.getErrorCodeGW();
-                String mError1 = req.getErrorCode();
-                if (mError == null || !mError.equals("0") || mError1 == null || !mError1.equals("0")) {
+                String errorCodeGW = req.getErrorCodeGW();
+                String errorCodeWS = req.getErrorCode();
+                if (errorCodeGW == null || !errorCodeGW.equals("0") || errorCodeWS == null || !errorCodeWS.equals("0")) {
                     // Service code "1" on an ISDN lookup (result 1) still records the ISDN as
                     // checked. It then clears the form, so the same number is not queried again on
                     // the next focus loss.
-                    if (mError1 != null && mError1.equals("1") && result == 1) {
+                    if (errorCodeWS != null && errorCodeWS.equals("1") && result == 1) {
                         mCheckedIsdn = mEdtIsdn.getText().toString();
                         mSubMb = new SubMb();
                         resetAllValue();
@@ -1165,7 +1165,7 @@ public class ChangeInformationFragment extends CommonFragment {
                     } else {
                         // Service code "3" sends the user back to login once the dialog is
                         // dismissed.
-                        if ("3".equals(mError1)) {
+                        if ("3".equals(errorCodeWS)) {
                             Dialog dialog = CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] "
                                             + errorDescription, mActivity.getResources().getString(R.string.app_name), new OnClickListener() {
                                 @Override
