@@ -1078,14 +1078,14 @@ public class ChangeInformationFragment extends CommonFragment {
             if (isNetworkConnected) {
                 try {
                     int type = Integer.parseInt(params[0]);
-                    int errorCode = -1;
+                    int sendResult = -1;
                     switch (type) {
                         case 1:
                             req.addParam("serviceType", params[1]);
                             req.addParam("ISDN", params[2]);
                             String logTmp = "serviceType:" + params[1];
                             logTmp += ",ISDN:" + params[2];
-                            errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "findSubInfoByISDNPre",
+                            sendResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "findSubInfoByISDNPre",
                                     "ChangeInformationFragment", "doInBackground", logTmp, mActivity);
 
                             break;
@@ -1098,35 +1098,35 @@ public class ChangeInformationFragment extends CommonFragment {
                             param += "</codes>";
                             req.addObject(param);
                             logTmp = "codes:element:TRSP,element:CTM" ;
-                            errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListReasonByCodePre",
+                            sendResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListReasonByCodePre",
                                     "ChangeInformationFragment", "doInBackground",logTmp, mActivity);
                             break;
                         case  3:
                             //getListProvincePre
-                            errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListProvincePre",
+                            sendResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "getListProvincePre",
                                     "ChangeInformationFragment", "doInBackground","", mActivity);
                             break;
                         case 4:
                             req.addParam("isdn", params[1]);
                             logTmp = "isdn:" + params[1];
-                            errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
+                            sendResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl",
                                     "getOTPChangeInformationPre", "ChangeInformationFragment",
                                     "doInBackground",logTmp, mActivity);
                             break;
                         case 5:
                             req.addObject(params[1]);
-                            errorCode = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "activeNewSubscriberPre", "ConnectIsdnFragment",
+                            sendResult = req.sendRequestWS("https://gateway.example/BCCSGatewayWS/BCCSGatewayWS?wsdl", "activeNewSubscriberPre", "ConnectIsdnFragment",
                                     "doInBackground", params[2], mActivity);
                         default:
                             break;
                     }
                     // The result packs the request type and the outcome together, and
                     // onPostExecute depends on that. A value of 0 means no network or an
-                    // exception. A type with no matching case keeps errorCode -1, so the result is
+                    // exception. A type with no matching case keeps sendResult -1, so the result is
                     // negative. When sendRequestWS returns 1, the result equals the type, so
-                    // onPostExecute can switch on it directly. For example, type 4 with errorCode
+                    // onPostExecute can switch on it directly. For example, type 4 with sendResult
                     // 1 gives 4.
-                    return type * errorCode;
+                    return type * sendResult;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An exception is reported the same way as a missing network (0).
