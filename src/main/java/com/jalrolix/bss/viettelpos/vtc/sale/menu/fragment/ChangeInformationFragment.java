@@ -3,7 +3,6 @@ package com.jalrolix.bss.viettelpos.vtc.sale.menu.fragment;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -425,9 +424,8 @@ public class ChangeInformationFragment extends CommonFragment {
                     // present before submitting.
                     if (mSelectedReasonCode.equals("TRSP")
                             && mArrIdNumberOld[5].isEmpty() && mArrIdNumberOld[6].isEmpty()) {
-                        Dialog dialog = CommonActivity.createAlertDialog(mActivity, mActivity.getResources()
-                                .getString(R.string.notice_scan_old_document), mActivity.getResources().getString(R.string.app_name));
-                        dialog.show();
+                        CommonActivity.createAlertDialog(mActivity, mActivity.getResources()
+                                .getString(R.string.notice_scan_old_document), mActivity.getResources().getString(R.string.app_name)).show();
                     } else {
                         String sex;
                         // After a scan, the name and date of birth on screen replace the scanned
@@ -596,10 +594,9 @@ public class ChangeInformationFragment extends CommonFragment {
                 // is set back to the placeholder and nothing is cleared.
                 if (mSelectedReasonCode.equals("TRSP") && mSubMb != null && (mSubMb.getCustId() == null || mSubMb.getCustId().isEmpty())) {
                     mSpnReason.setSelection(0);
-                    Dialog mDialog = CommonActivity.createAlertDialog(mActivity,
+                    CommonActivity.createAlertDialog(mActivity,
                             mActivity.getResources().getString(R.string.subscriber_dont_have_info),
-                            mActivity.getResources().getString(R.string.app_name));
-                    mDialog.show();
+                            mActivity.getResources().getString(R.string.app_name)).show();
                     return;
                 } else {
                     // Changing the reason discards scanned document data, because the scan screen
@@ -1074,8 +1071,7 @@ public class ChangeInformationFragment extends CommonFragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            boolean isNetworkConnected = CommonActivity.isNetworkConnected(mActivity);
-            if (isNetworkConnected) {
+            if (CommonActivity.isNetworkConnected(mActivity)) {
                 try {
                     int type = Integer.parseInt(params[0]);
                     int sendResult = -1;
@@ -1157,27 +1153,24 @@ public class ChangeInformationFragment extends CommonFragment {
                     }
                     String errorDescription = req.getErrorDecription();
                     if (errorDescription == null || errorDescription.isEmpty()) {
-                        Dialog dialog = CommonActivity.createAlertDialog(mActivity,
+                        CommonActivity.createAlertDialog(mActivity,
                                 "[" + req.getErrorCodeGW() + "] "
                                         + mActivity.getResources().getString(R.string.errorCallWebervice),
-                                mActivity.getResources().getString(R.string.app_name));
-                        dialog.show();
+                                mActivity.getResources().getString(R.string.app_name)).show();
                     } else {
                         // Service code "3" sends the user back to login once the dialog is
                         // dismissed.
                         if ("3".equals(errorCodeWS)) {
-                            Dialog dialog = CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] "
+                            CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] "
                                             + errorDescription, mActivity.getResources().getString(R.string.app_name), new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     MainActivity.backToLogin(mActivity);
                                 }
-                            });
-                            dialog.show();
+                            }).show();
                         } else {
-                            Dialog dialog = CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] "
-                                            + errorDescription, mActivity.getResources().getString(R.string.app_name));
-                            dialog.show();
+                            CommonActivity.createAlertDialog(mActivity, "[" + req.getErrorCodeGW() + "] "
+                                            + errorDescription, mActivity.getResources().getString(R.string.app_name)).show();
                         }
                     }
                 } else {
@@ -1256,7 +1249,7 @@ public class ChangeInformationFragment extends CommonFragment {
                             break;
                         // After activation, dismissing the dialog clears the form.
                         case 5:
-                            Dialog dialog = CommonActivity.createAlertDialog(mActivity, req.getErrorDecription(),
+                            CommonActivity.createAlertDialog(mActivity, req.getErrorDecription(),
                                     mActivity.getResources().getString(R.string.app_name), new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1264,24 +1257,21 @@ public class ChangeInformationFragment extends CommonFragment {
                                     mCheckedIsdn = "";
                                     resetAllValue();
                                 }
-                            });
-                            dialog.show();
+                            }).show();
                             break;
                     }
                 }
             } else if (result == 0) {
                 // A result of 0 covers both no network and an exception in the call.
-                Dialog mDialog = CommonActivity.createAlertDialog(mActivity,
+                CommonActivity.createAlertDialog(mActivity,
                         mActivity.getResources().getString(R.string.errorNetworkAccess),
-                        mActivity.getResources().getString(R.string.app_name));
-                mDialog.show();
+                        mActivity.getResources().getString(R.string.app_name)).show();
 
             } else {
                 // A negative result means the call did not succeed, and the request's own error
                 // message is shown.
-                Dialog mDialog = CommonActivity.createAlertDialog(mActivity,
-                        req.getErrorMsg(), mActivity.getResources().getString(R.string.app_name));
-                mDialog.show();
+                CommonActivity.createAlertDialog(mActivity,
+                        req.getErrorMsg(), mActivity.getResources().getString(R.string.app_name)).show();
             }
             progress.dismiss();
         }
