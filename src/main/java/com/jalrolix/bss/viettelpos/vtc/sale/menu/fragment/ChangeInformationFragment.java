@@ -903,11 +903,10 @@ public class ChangeInformationFragment extends CommonFragment {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             stream.close();
 
-            Bitmap bitOriginal = bitmap;
             // The width is scaled to 800 px with the aspect ratio kept, using integer math. For
             // example, 3000 × 4000 becomes 800 × 1066.
-            int scaledHeight = bitOriginal.getHeight() * 800 / bitOriginal.getWidth();
-            Bitmap myBitmap = Bitmap.createScaledBitmap(bitOriginal, 800, scaledHeight, true);
+            int scaledHeight = bitmap.getHeight() * 800 / bitmap.getWidth();
+            Bitmap myBitmap = Bitmap.createScaledBitmap(bitmap, 800, scaledHeight, true);
 
             if (file_size > 100000) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -940,7 +939,6 @@ public class ChangeInformationFragment extends CommonFragment {
 
     private void showDatePickerDialog() {
         SimpleDateFormat myFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
-        final Calendar c = Calendar.getInstance();
         try {
             Calendar calTmp = Calendar.getInstance();
             String input = mEdtDob.getText().toString();
