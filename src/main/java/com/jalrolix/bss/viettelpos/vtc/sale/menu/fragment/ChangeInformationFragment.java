@@ -888,8 +888,8 @@ public class ChangeInformationFragment extends CommonFragment {
                         requestCode);
             }
         }
-        catch (Exception anfe) {
-            anfe.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
