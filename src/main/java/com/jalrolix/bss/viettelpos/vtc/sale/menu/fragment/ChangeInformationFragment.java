@@ -459,21 +459,21 @@ public class ChangeInformationFragment extends CommonFragment {
                         mChangeInformationPre.setTaxCode(custom_edt_tax_code.getText().toString());
                         // The log string lists field names and values, but the image entries carry
                         // an empty data part, so no Base64 content is logged.
-                        String mLogTmp ="";
-                        mLogTmp += ("subId:") + mSubMb.getSubId();
-                        mLogTmp += (",serviceType:") + 1 ;
-                        mLogTmp +=   (",name:") +  mArrIdNumber[0];
-                        mLogTmp +=   (",idType:") +  String.valueOf(mIdTypeSelected);
-                        mLogTmp +=   (",province:") +  mArrIdNumber[4];
-                        mLogTmp +=   (",address:") +  mArrIdNumber[7];
-                        mLogTmp +=   (",DOB:") +  mArrIdNumber[3];
-                        mLogTmp +=   (",Sex:") +  sex;
-                        mLogTmp +=   (",isdn:") +  mEdtIsdn.getText().toString();
-                        mLogTmp +=   (",contact:") + mEdtContact.getText().toString();
-                        mLogTmp +=   (",reasonCode:") +  mSelectedReasonCode;
-                        mLogTmp +=   (",reasonId:") +   mSelectedReasonId;
+                        String logInfo ="";
+                        logInfo += ("subId:") + mSubMb.getSubId();
+                        logInfo += (",serviceType:") + 1 ;
+                        logInfo +=   (",name:") +  mArrIdNumber[0];
+                        logInfo +=   (",idType:") +  String.valueOf(mIdTypeSelected);
+                        logInfo +=   (",province:") +  mArrIdNumber[4];
+                        logInfo +=   (",address:") +  mArrIdNumber[7];
+                        logInfo +=   (",DOB:") +  mArrIdNumber[3];
+                        logInfo +=   (",Sex:") +  sex;
+                        logInfo +=   (",isdn:") +  mEdtIsdn.getText().toString();
+                        logInfo +=   (",contact:") + mEdtContact.getText().toString();
+                        logInfo +=   (",reasonCode:") +  mSelectedReasonCode;
+                        logInfo +=   (",reasonId:") +   mSelectedReasonId;
 
-                        mLogTmp +=   (",idNo:") + mEdtIdNumber.getText().toString();
+                        logInfo +=   (",idNo:") + mEdtIdNumber.getText().toString();
 
 
                         String strForm = "";
@@ -551,21 +551,20 @@ public class ChangeInformationFragment extends CommonFragment {
                         strLstOldImg = strLstOldImg.replace("<lstImageIDCard>", "<element>").replace("</lstImageIDCard>", "</element>");
                         strLstOldImg = "<lstOldImageIDCard>" + strLstOldImg + "</lstOldImageIDCard>";
 
-                        String mRequestStr = RequestGatewayWS.parseObjectToXML(mChangeInformationPre);
+                        String requestXml = RequestGatewayWS.parseObjectToXML(mChangeInformationPre);
                         // The closing tag of the request is swapped for the three image blocks,
                         // and the opening tag is removed. This leaves a flat run of child
                         // elements, with form, lstImageIDCard and lstOldImageIDCard after the
                         // subscriber fields.
-                        mRequestStr = mRequestStr.replace("</changeInformationPre>", strForm + strLstImg + strLstOldImg);
-                        mRequestStr = mRequestStr.replace("<changeInformationPre>", "");
+                        requestXml = requestXml.replace("</changeInformationPre>", strForm + strLstImg + strLstOldImg);
+                        requestXml = requestXml.replace("<changeInformationPre>", "");
 
-                        mLogTmp +=   ("," + LstImgs);
+                        logInfo +=   ("," + LstImgs);
 
-                        // The local mRequestStr hides the field, so the fields are set explicitly.
-                        // The type 4 result handler later reads them when it opens the
+                        // The type 4 result handler later reads these fields when it opens the
                         // verification screen.
-                        ChangeInformationFragment.this.mRequestStr = mRequestStr;
-                        ChangeInformationFragment.this.mLogStr = mLogTmp;
+                        mRequestStr = requestXml;
+                        mLogStr = logInfo;
 
                         // Submitting first requests an OTP for the ISDN. The verification screen,
                         // which receives the built request, opens only if this call succeeds.
