@@ -223,7 +223,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 			}
 		});
 
-		createDataTest();
+		createServiceList();
 		spiService.setAdapter(new SaleServiceAdapter(this,R.layout.sale_saling_channel_row, serviceList));
 
 		/**
@@ -1121,10 +1121,7 @@ public class NewSaleSalingAddItemActivity extends CommonActivity {
 		this.mIsCheckPrice = isCheckPrice;
 	}
 
-	/**
-	 * Test data
-	 */
-	private void createDataTest() {
+	private void createServiceList() {
 		serviceList = new ArrayList<>();
 		// Index 0 is the "choose service" placeholder with empty ids, which the spinner listener
 		// recognizes by its empty service id.

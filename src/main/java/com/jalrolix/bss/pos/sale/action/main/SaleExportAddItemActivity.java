@@ -271,7 +271,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 		database = new SaleDBAdapter(context);
 
-		createDataTest();
+		createServiceList();
 
 		serviceAdapter = new SaleServiceAdapter(context, R.layout.sale_saling_channel_row, serviceList);
 		spiService.setAdapter(serviceAdapter);
@@ -773,7 +773,7 @@ public class SaleExportAddItemActivity extends CommonActivity {
 
 	Button btnCountingDia;
 
-	private void createDataTest() {
+	private void createServiceList() {
 
 		serviceList = new ArrayList<SaleService>();
 		serviceList.add(new SaleService("1", "1", "Mobile"));

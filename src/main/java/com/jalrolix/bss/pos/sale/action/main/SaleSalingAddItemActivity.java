@@ -246,7 +246,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         database = new SaleDBAdapter(context);
 
         // Entry 0 must stay the "choose service" placeholder; the service spinner shows it first.
-        createDataTest();
+        createServiceList();
 
         serviceAdapter = new SaleServiceAdapter(context, R.layout.sale_saling_channel_row, serviceList);
         spiService.setAdapter(serviceAdapter);
@@ -928,7 +928,7 @@ public class SaleSalingAddItemActivity extends CommonActivity {
         disCountItems(serial);
     }
 
-    private void createDataTest() {
+    private void createServiceList() {
         serviceList = new ArrayList<SaleService>();
 
         serviceList.add(0, new SaleService("", "", getResources().getString(R.string.sale_saling_choose_service)));
