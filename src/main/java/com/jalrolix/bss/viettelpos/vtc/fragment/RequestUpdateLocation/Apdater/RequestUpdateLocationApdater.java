@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RequestUpdateLocationApdater extends RecyclerView.Adapter<RequestUpdateLocationApdater.ViewHolder> {
-    int mCurrentSelect;
     String ed = "";
     Context context;
     int flaw = 0;

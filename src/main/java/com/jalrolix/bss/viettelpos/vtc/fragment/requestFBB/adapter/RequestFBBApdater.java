@@ -35,7 +35,6 @@ public class RequestFBBApdater extends RecyclerView.Adapter<RequestFBBApdater.Vi
     int flawFirst = 0;
     int flawBtnreject = 0;
     IsVisibleButtonReject isVisibleButtonReject;
-    int mCurrentSelect ;
     /**
      * Starts empty so getItemCount() is 0 before setData is called.
      */

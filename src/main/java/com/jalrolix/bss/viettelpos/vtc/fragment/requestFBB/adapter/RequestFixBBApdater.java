@@ -32,7 +32,6 @@ public class RequestFixBBApdater extends RecyclerView.Adapter<RecyclerView.ViewH
     public static final int WAITING = 0;
     public static final int APPROVE = 1;
     public static final int REJECT = 2;
-    int mCurrentSelect;
     Context context;
     String ed = "";
     private ClicskListener clicskListener;
