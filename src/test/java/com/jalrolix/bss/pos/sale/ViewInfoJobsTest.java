@@ -18,12 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs of the view-information menu: Home -> Mobile -> sale management -> view information. */
@@ -124,7 +127,23 @@ public class ViewInfoJobsTest {
                 + "</result></return>");
         SaleMenuFlow.tile(main, "VIEW_TASK_PERCENT");
         BocTasksPercentActivity boc = SaleMenuFlow.open(main, BocTasksPercentActivity.class);
+        SaleMenuFlow.served(gw, "pos_getListTargetsPercent");
         assertTrue(SaleMenuFlow.shows(boc.findViewById(R.id.listTasksPercent), "Visits"));
         assertTrue(gw.lastRequest("pos_getListTargetsPercent").rawData.contains("<staffCode>DEMO</staffCode><day>"));
+    }
+
+    @Test
+    public void taskPercentScreenOpensBeforeTheGatewayIsAsked() {
+        gw.reply("pos_getListTargetsPercent", OK + "<result><targetName>Visits</targetName><percentComplete>40</percentComplete>"
+                + "</result></return>");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        SaleMenuFlow.tile(main, "VIEW_TASK_PERCENT");
+        BocTasksPercentActivity boc = SaleMenuFlow.open(main, BocTasksPercentActivity.class);
+        // the UI thread has shown the screen without calling the gateway; the call is left to the background
+        assertNull(gw.lastRequest("pos_getListTargetsPercent"));
+        background.runAll();
+        SaleMenuFlow.idle();
+        assertTrue(SaleMenuFlow.shows(boc.findViewById(R.id.listTasksPercent), "Visits"));
     }
 }

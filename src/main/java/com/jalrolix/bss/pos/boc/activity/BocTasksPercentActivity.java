@@ -1,5 +1,6 @@
 package com.jalrolix.bss.pos.boc.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -46,13 +47,23 @@ public class BocTasksPercentActivity extends CommonActivity {
 		txtEmptyData = (TextView) findViewById(R.id.txtEmptyData);
 		list = (ListView) findViewById(R.id.listTasksPercent);
 		
-		// fills arrBocData as a side effect
-		getArrayListBocDataObject();
-		adapter = new BocListTasksPercentDataAdapter(this, arrBocData);
-		list.setAdapter(adapter);
-		// An empty list here covers both "no rows" and any gateway or parse failure.
-		if(arrBocData.size() == 0)
-			txtEmptyData.setText(getResources().getString(R.string.emptyData));
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				// fills arrBocData as a side effect, off the UI thread
+				getArrayListBocDataObject();
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				adapter = new BocListTasksPercentDataAdapter(BocTasksPercentActivity.this, arrBocData);
+				list.setAdapter(adapter);
+				// An empty list here covers both "no rows" and any gateway or parse failure.
+				if(arrBocData.size() == 0)
+					txtEmptyData.setText(getResources().getString(R.string.emptyData));
+			}
+		}.execute();
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
