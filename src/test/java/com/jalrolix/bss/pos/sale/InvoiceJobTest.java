@@ -1,6 +1,8 @@
 package com.jalrolix.bss.pos.sale;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gateway.standin.GatewayStandIn;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Making an invoice for picked sale transactions: sale management -> create invoice. */
@@ -42,8 +45,8 @@ public class InvoiceJobTest {
         UserFlow.stop(gw);
     }
 
-    /** Searches the day's sale transactions and opens their list: the list dialog. */
-    private Dialog listTransactions() {
+    /** Searches the day's sale transactions: their totals show. */
+    private SaleCreateBillActivity search() {
         gw.reply("pos_getSumSaleTrans", OK + "<amount>3</amount><moneyPreTax>90000</moneyPreTax>"
                 + "<moneyAfterTax>99000</moneyAfterTax><tax>9000</tax><vat>10</vat><discount>0</discount></return>");
         gw.reply("pos_getListSaleTrans", OK + "<result><saleTransId>41</saleTransId><saleTransCode>ST41</saleTransCode>"
@@ -56,7 +59,12 @@ public class InvoiceJobTest {
         SaleMenuFlow.tap(bill, R.id.sale_create_bill_btn_search);
         SaleMenuFlow.served(gw, "pos_getSumSaleTrans");
         assertTrue(SaleMenuFlow.shows(bill.findViewById(R.id.sale_create_bill_result_money_after_tax), "99000"));
+        return bill;
+    }
 
+    /** Searches the day's sale transactions and opens their list: the list dialog. */
+    private Dialog listTransactions() {
+        SaleCreateBillActivity bill = search();
         SaleMenuFlow.tap(bill, R.id.sale_create_bill_btn_view_detail);
         SaleMenuFlow.served(gw, "pos_getListSaleTrans");
         return ShadowDialog.getLatestDialog();
@@ -83,6 +91,18 @@ public class InvoiceJobTest {
         SaleMenuFlow.served(gw, "pos_createInvoice");
         String raw = gw.lastRequest("pos_createInvoice").rawData;
         assertTrue(raw, raw.contains("<lstSaleTransId>42</lstSaleTransId>") && !raw.contains(">41<") && raw.contains("Ann Lee"));
+    }
+
+    @Test
+    public void pickingAnotherDateTakesAwayTheSearchedTotals() {
+        SaleCreateBillActivity bill = search();
+        SaleMenuFlow.tap(bill, R.id.create_bill_tv_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 15);
+        SaleMenuFlow.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(SaleMenuFlow.shows(bill.findViewById(R.id.create_bill_tv_date), "15/01/2020"));
+        // the totals, and the buttons that bill or list them, were for the other date
+        assertFalse(bill.findViewById(R.id.create_bill_ln_result).isShown());
     }
 
     @Test

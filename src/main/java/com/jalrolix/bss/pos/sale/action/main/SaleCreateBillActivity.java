@@ -483,6 +483,7 @@ public class SaleCreateBillActivity extends CommonActivity implements View.OnCli
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) {
 
+							resetData();
 							// The type comes from channelTypeList by position, so the adapter must
 							// be built on that same list (see fillChannelType).
 							selectedChannelType = channelTypeList
@@ -2172,6 +2173,10 @@ public class SaleCreateBillActivity extends CommonActivity implements View.OnCli
 		public void onDateSet(DatePicker view, int selectedYear,
 				int monthOfYear, int dayOfMonth) {
 
+			// Another date makes the loaded totals and transactions stale, as a changed filter does.
+			if (selectedYear != year || monthOfYear != month || dayOfMonth != day)
+				resetData();
+
 			year = selectedYear;
 			month = monthOfYear;
 			day = dayOfMonth;
@@ -2432,6 +2437,7 @@ public class SaleCreateBillActivity extends CommonActivity implements View.OnCli
 		// The channel picked in the search screen becomes selectedChannel even when it is not in
 		// channelList. In that case the spinner selection stays as it was.
 		if (requestCode == SEARCH_REQUEST && resultCode == RESULT_OK) {
+			resetData();
 			selectedChannel = (SaleChannel) data.getSerializableExtra("selection");
 
 			int i = 0;
