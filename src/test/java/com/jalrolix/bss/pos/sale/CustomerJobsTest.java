@@ -129,7 +129,7 @@ public class CustomerJobsTest {
                 + "<idIssueDate>2010-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace><province>PP</province>"
                 + "<district>D1</district><precinct>V1</precinct><address>St 1</address><nationality>KH</nationality>"
                 + "</result></return>");
-        gw.reply("pos_updateCustomerInfoIncompleted", SaleJobsTest.OK + "</return>");
+        gw.reply("pos_updateCustomerInfoIncompleted", "<return><errorCode>1</errorCode><description>Try again later</description></return>");
         form.findViewById(R.id.tv_choose_cus).performClick();
         android.content.Intent chooseIntent = shadowOf(form).peekNextStartedActivity();
         CMFindCustomerByIdNo find = SaleMenuFlow.open(form, CMFindCustomerByIdNo.class);
@@ -144,6 +144,14 @@ public class CustomerJobsTest {
         shadowOf(form).receiveResult(chooseIntent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
         SaleMenuFlow.idle();
         assertTrue(SaleMenuFlow.shows(form.findViewById(R.id.edt_cus_name), "Keo Nary"));
+        // an update the gateway refuses leaves the form as filled, to be sent again
+        form.findViewById(R.id.btn_update).performClick();
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_updateCustomerInfoIncompleted");
+        assertEquals("Try again later", SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
+        assertTrue(!form.isFinishing() && SaleMenuFlow.shows(form.findViewById(R.id.edt_cus_name), "Keo Nary"));
+        gw.reply("pos_updateCustomerInfoIncompleted", SaleJobsTest.OK + "</return>");
         form.findViewById(R.id.btn_update).performClick();
         SaleMenuFlow.ok();
         SaleMenuFlow.served(gw, "pos_updateCustomerInfoIncompleted");
@@ -155,6 +163,27 @@ public class CustomerJobsTest {
                 && sent.contains("<custAddress>Kong Noy - Bati - Phnom Penh</custAddress>"));
         assertTrue(SaleMenuFlow.shows(form.findViewById(R.id.edt_birth_day), "12/04/1985") && sent.contains("<birthDate>1985-04-12</birthDate>"));
         assertEquals(form.getString(R.string.update_sub_info_success), SaleMenuFlow.alert());
+    }
+
+    @Test
+    public void updatingWithoutTheCustomerNameKeepsTheFormToCorrect() {
+        seedAreas(main);
+        gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
+                + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
+        SaleMenuFlow.tile(main, "CM_FUNCTION");
+        CMFunctionActivity menu = SaleMenuFlow.open(main, CMFunctionActivity.class);
+        menu.findViewById(R.id.btn_complete_info).performClick();
+        CMCompleteInfoSearchActivity search = SaleMenuFlow.open(menu, CMCompleteInfoSearchActivity.class);
+        SaleFlowTest.select((Spinner) search.findViewById(R.id.spi_cus_type), 1);
+        ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
+        search.findViewById(R.id.btn_ok).performClick();
+        SaleMenuFlow.served(gw, "pos_getListSubscribers");
+        CMCompleteInfoActivity form = SaleMenuFlow.open(search, CMCompleteInfoActivity.class);
+        ((EditText) form.findViewById(R.id.edt_id_no)).setText("020304050");
+        SaleMenuFlow.tap(form, R.id.btn_update);
+        assertEquals(form.getString(R.string.alert_input_cus_name), SaleMenuFlow.alert());
+        SaleMenuFlow.ok();
+        assertTrue(!form.isFinishing() && SaleMenuFlow.shows(form.findViewById(R.id.edt_id_no), "020304050"));
     }
 
     @Test

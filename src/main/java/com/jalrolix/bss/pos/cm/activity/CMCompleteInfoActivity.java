@@ -818,8 +818,8 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 			build.setPositiveButton(getResources().getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							// Every alert closes the screen on OK. That includes validation
-							// messages from the update button and load errors.
+							// This alert closes the screen on OK: load errors and the update's
+							// success.
 							dismissDialog(DIA_ID_ALERT);
 							finish();
 						}
@@ -942,7 +942,12 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 					alertMessage = getResources().getString(
 							R.string.alert_fail);
 				}
-				showDialog(DIA_ID_ALERT);
+				// A failed update keeps the screen and its entered data, so the user can send
+				// it again.
+				if (action == ACTION_COMPLETE_SUB_INFO)
+					alertDialog(alertMessage, CMCompleteInfoActivity.this);
+				else
+					showDialog(DIA_ID_ALERT);
 				break;
 			}
 			default:
@@ -1665,11 +1670,12 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 			break;
 		}
 		case R.id.btn_update: {
-			// validateInput sets alertMessage before returning 1.
+			// validateInput sets alertMessage before returning 1. Its alert only closes, so the
+			// entered data stays for the user to correct.
 			if (validateInput() == 0) {
 				showDialog(DIA_ID_CONFIRM);
 			} else {
-				showDialog(DIA_ID_ALERT);
+				alertDialog(alertMessage, this);
 			}
 			break;
 		}
