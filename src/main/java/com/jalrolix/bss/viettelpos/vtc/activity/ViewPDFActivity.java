@@ -27,7 +27,7 @@ public class ViewPDFActivity extends CommonActivity {
     public static final String INTENT_FILE_NAME = "INTENT_FILE_NAME";
     /**
      * Static, so it is shared by every instance. It is read by handleViewPDF and sharePDF and
-     * reset in onDestroy.
+     * reset in onDestroy once the screen finishes.
      */
     public static String PDF_FILE_BASE64 = "";
 
@@ -55,9 +55,11 @@ public class ViewPDFActivity extends CommonActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Resetting the shared PDF means a later launch shows nothing unless the caller sets it
-        // again.
-        PDF_FILE_BASE64 = "";
+        // The shared PDF is reset only when the screen finishes, so a screen recreated after a
+        // rotation shows it again; a later launch shows nothing unless the caller sets it again.
+        if (isFinishing()) {
+            PDF_FILE_BASE64 = "";
+        }
     }
 
     private void initView() {

@@ -72,6 +72,21 @@ public class SupportJobsTest {
         assertArrayEquals(pdf, Files.readAllBytes(new File(view.getExternalFilesDir(null), "inv7.pdf").toPath()));
     }
 
+    /** The invoice stays on screen when the phone turns and the screen is made again. */
+    @Test
+    public void invoicePdfStaysWhenThePhoneTurns() {
+        byte[] pdf = "%PDF-1.4 invoice".getBytes();
+        CommonActivity from = Robolectric.buildActivity(CommonActivity.class).setup().get();
+        from.goToViewPDF("Invoice 8", "inv8.pdf", Base64.encodeToString(pdf, Base64.DEFAULT));
+        ViewPDFActivity view = UserFlow.next(from, ViewPDFActivity.class);
+        view.recreate();
+        UserFlow.idle();
+        ViewPDFActivity turned = (ViewPDFActivity) ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(view), "controller")).get();
+        assertTrue(turned != view);
+        assertTrue(UserFlow.shows(turned.findViewById(R.id.pdfView), "PDF document, " + pdf.length + " bytes"));
+    }
+
     @Test
     public void callsAreLoggedAndSendLogUploadsThenDropsThem() throws Exception {
         gateway = UserFlow.gateway();
