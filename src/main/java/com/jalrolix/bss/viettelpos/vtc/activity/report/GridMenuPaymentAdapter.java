@@ -49,34 +49,34 @@ public class GridMenuPaymentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
+        Manager manager = data.get(i);
         if (view == null) {
-            Manager manager = data.get(i);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating against the parent without attaching still gives the view layout params,
             // which the sizing below writes into.
             view = inflater.inflate(R.layout.item_grid_menu_payment_layout, viewGroup, false);
-            ImageView imgIcon = view.findViewById(R.id.imgIcon);
-            TextView tvTitle = view.findViewById(R.id.tvTitle);
-            imgIcon.setBackgroundResource(manager.getResIcon());
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int height = displayMetrics.heightPixels;
-            // Each cell is square, half the screen width less 64 px. On a 1080 px screen that is
-            // 476 px: a REPORT icon is then 136 px high and 163 px wide, and any other icon is 190
-            // px square.
-            int width = (displayMetrics.widthPixels / 2) - 64;
-            view.getLayoutParams().width = width;
-            view.getLayoutParams().height = width;
-            if ("REPORT".equals(manager.getKeyMenuName())) {
-                imgIcon.getLayoutParams().height = (int) (width / 3.5);
-                imgIcon.getLayoutParams().width = (int) (imgIcon.getLayoutParams().height * 1.2);
-                imgIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-            } else {
-                imgIcon.getLayoutParams().height = (int) (width/2.5);
-                imgIcon.getLayoutParams().width = imgIcon.getLayoutParams().height;
-            }
-            tvTitle.setText(manager.getNameManager());
         }
+        ImageView imgIcon = view.findViewById(R.id.imgIcon);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        imgIcon.setBackgroundResource(manager.getResIcon());
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
+        // Each cell is square, half the screen width less 64 px. On a 1080 px screen that is
+        // 476 px: a REPORT icon is then 136 px high and 163 px wide, and any other icon is 190
+        // px square.
+        int width = (displayMetrics.widthPixels / 2) - 64;
+        view.getLayoutParams().width = width;
+        view.getLayoutParams().height = width;
+        if ("REPORT".equals(manager.getKeyMenuName())) {
+            imgIcon.getLayoutParams().height = (int) (width / 3.5);
+            imgIcon.getLayoutParams().width = (int) (imgIcon.getLayoutParams().height * 1.2);
+            imgIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+        } else {
+            imgIcon.getLayoutParams().height = (int) (width/2.5);
+            imgIcon.getLayoutParams().width = imgIcon.getLayoutParams().height;
+        }
+        tvTitle.setText(manager.getNameManager());
         return view;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -83,6 +84,17 @@ public class MenusJobsTest extends SignedInMainTest {
         UserFlow.tile(grid, 2);
         assertEquals("TotalReportActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", ""));
+    }
+
+    /** A payment menu cell that the grid hands back for another item shows that item. */
+    @Test
+    public void paymentMenuCellReusedForAnotherItemShowsThatItem() {
+        MainActivity main = startMain("SP_BRCD.PAYMENT");
+        drawer(main, 4);
+        GridView grid = grid(main);
+        View cell = grid.getAdapter().getView(3, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(((Manager) grid.getAdapter().getItem(3)).getNameManager(),
+                ((TextView) cell.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
