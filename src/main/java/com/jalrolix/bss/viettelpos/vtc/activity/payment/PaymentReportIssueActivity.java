@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -244,7 +245,7 @@ public class PaymentReportIssueActivity extends BaseActivity {
         // Runs on every resume, so coming back from the location settings screen retries the
         // setup. After a refusal it runs only once the permission has been granted elsewhere.
         if (!isPermissionDenied || ContextCompat.checkSelfPermission(mActivity,
-                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                LOCATION_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
             startLocationManager();
         }
     }
@@ -259,6 +260,10 @@ public class PaymentReportIssueActivity extends BaseActivity {
 
     LocationManager locationManager;
     LocationListener locationListener;
+    // Before Android 12 the GPS provider needs fine location; coarse covers only the network
+    // provider there.
+    private static final String LOCATION_PERMISSION = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+            ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
     Location myLocation;
     boolean isInitLocation = false;
     boolean canGetLocation = false;
@@ -284,10 +289,10 @@ public class PaymentReportIssueActivity extends BaseActivity {
 
         // The permission is requested asynchronously. Setup continues from
         // onRequestPermissionsResult once it is granted.
-        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(mActivity, LOCATION_PERMISSION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    new String[]{LOCATION_PERMISSION},
                     MY_PERMISSIONS_LOCATION);
         } else {
             // Once providers were found, later calls return here, so onResume does not register
