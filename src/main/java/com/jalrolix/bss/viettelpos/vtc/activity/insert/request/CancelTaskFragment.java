@@ -150,7 +150,7 @@ public class CancelTaskFragment extends Fragment {
 							CommonActivity.createAlertDialog(act, "[" + req.getErrorCodeGW() + "] " + errorDesc, getResources().getString(R.string.app_name)).show();
 							// Only a description of "SUCCESS" (any case) closes the screen with
 							// RESULT_OK. Any other description leaves it open behind the alert.
-							if("SUCCESS".equals(errorDesc.toUpperCase())){
+							if("SUCCESS".equalsIgnoreCase(errorDesc)){
 								act.setResult(act.RESULT_OK);
 								act.finish();
 							}

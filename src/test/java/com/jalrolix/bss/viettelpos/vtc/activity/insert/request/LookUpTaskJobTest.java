@@ -115,6 +115,17 @@ public class LookUpTaskJobTest extends TaskScreensTest {
     }
 
     @Test
+    public void aCancelConfirmedWithoutADescriptionShowsTheGatewayCode() throws Exception {
+        CancelTaskActivity detail = openDetail("0");
+        tab(detail, 3);
+        gw.reply("deleteTask", "<return><errorCode>0</errorCode></return>");
+        ((EditText) detail.findViewById(R.id.cancelTask_edt_reason)).setText("duplicate");
+        UserFlow.tap(detail.findViewById(R.id.destroyTask_btt));
+        served("deleteTask");
+        assertTrue(lastAlert(), lastAlert().startsWith("[0]"));
+    }
+
+    @Test
     public void showsTheHistoryOfATaskThatCannotBeDeleted() throws Exception {
         final CancelTaskActivity detail = openDetail("1");
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
