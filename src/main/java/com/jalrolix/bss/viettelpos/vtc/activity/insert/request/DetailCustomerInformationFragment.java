@@ -684,7 +684,7 @@ public class DetailCustomerInformationFragment extends Fragment {
                             // Success for case 8 is signalled by the error description equalling
                             // the customer id; any other description shows nothing here.
                             String check = req.getErrorDecription();
-                            if (check.equals(customer.getCustId())) {
+                            if (check != null && check.equals(customer.getCustId())) {
                                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(getActivity());
                                 dlgAlert.setMessage("Update success");
                                 dlgAlert.setCancelable(true);

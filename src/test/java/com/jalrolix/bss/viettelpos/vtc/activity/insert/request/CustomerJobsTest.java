@@ -314,6 +314,20 @@ public class CustomerJobsTest extends SignedInMainTest {
     }
 
     @Test
+    public void savingCustomerDetailsConfirmedWithoutADescriptionKeepsTheScreen() {
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
+                "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity d = SalaryJobsTest.start(shadowOf(main).getNextStartedActivity());
+        gateway.reply("addCustomInfor", "<return><errorCode>0</errorCode></return>");
+        click(d, R.id.buttUpdateCustomLocClose);
+        waitForCall("addCustomInfor");
+        assertTrue(gateway.lastRequest("addCustomInfor").body.contains("<custId>77</custId>"));
+        assertTrue(!d.isFinishing());
+    }
+
+    @Test
     public void customerDetailHistoryTab() {
         android.support.v7.widget.RecyclerView actions = actions("<paramName>Complaint</paramName><paramValue>1</paramValue>",
                 "<complainId>9</complainId><content>No signal</content><status>Open</status>");
