@@ -46,8 +46,18 @@ public class DetailCustomerActionFragment extends Fragment {
     int currentTypeAction;
     List<ActionDetailCustomer> lstActionDetail;
 
+    public DetailCustomerActionFragment() {
+    }
+
+    /**
+     * The customer is also kept in the arguments, so a fragment the system re-creates (after a
+     * rotation) reads it back in onCreateView.
+     */
     public DetailCustomerActionFragment(Customer customer) {
         this.customer = customer;
+        Bundle args = new Bundle();
+        args.putSerializable("DATA", customer);
+        setArguments(args);
     }
 
     @Override
@@ -55,6 +65,7 @@ public class DetailCustomerActionFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_customer_action, container, false);
         act = getActivity();
+        customer = (Customer) getArguments().getSerializable("DATA");
 
         spinnerAccount = (Spinner) view.findViewById(R.id.spinner_account);
         spinnerAction = (Spinner) view.findViewById(R.id.spinner_action);

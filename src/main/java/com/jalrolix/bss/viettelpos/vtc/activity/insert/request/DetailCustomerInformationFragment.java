@@ -86,14 +86,23 @@ public class DetailCustomerInformationFragment extends Fragment {
     double myLat;
     double myLon ;
 
+    public DetailCustomerInformationFragment() {
+    }
+
     /**
-     * The customer and the salesperson's own position are taken here and used by onCreateView;
-     * nothing else sets them.
+     * The customer and the salesperson's own position are taken here and kept in the arguments,
+     * from which onCreateView reads them, also in a fragment the system re-creates (after a
+     * rotation).
      */
     public DetailCustomerInformationFragment(Customer customer, double myLat, double myLon) {
         this.customer = customer;
         this.myLat = myLat;
         this.myLon = myLon;
+        Bundle args = new Bundle();
+        args.putSerializable("DATA", customer);
+        args.putDouble("my_lat", myLat);
+        args.putDouble("my_lon", myLon);
+        setArguments(args);
     }
 
     @Override
@@ -102,6 +111,9 @@ public class DetailCustomerInformationFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_customer_information,
                 container, false);
         act = getActivity();
+        customer = (Customer) getArguments().getSerializable("DATA");
+        myLat = getArguments().getDouble("my_lat");
+        myLon = getArguments().getDouble("my_lon");
         // The cached type and province lists are shared through MainActivity, so each list is
         // fetched only when missing or empty.
         if (MainActivity.lstCustomType == null || MainActivity.lstCustomType.isEmpty()) {

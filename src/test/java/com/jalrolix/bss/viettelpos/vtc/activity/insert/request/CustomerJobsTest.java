@@ -314,6 +314,20 @@ public class CustomerJobsTest extends SignedInMainTest {
     }
 
     @Test
+    public void customerDetailShowsTheCustomerAgainAfterARotation() {
+        MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
+                "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
+        ListView list = (ListView) current(main).getView().findViewById(R.id.search_custom_lv_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        org.robolectric.android.controller.ActivityController<DetailCustomerActivity> detail = org.robolectric.Robolectric
+                .buildActivity(DetailCustomerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(UserFlow::handled);
+        detail.recreate();
+        waitFor(UserFlow::handled);
+        assertTrue(find(detail.get().getWindow().getDecorView(), "Sok Dara") != null);
+    }
+
+    @Test
     public void savingCustomerDetailsConfirmedWithoutADescriptionKeepsTheScreen() {
         MainActivity main = openLocationManagement("ASSIGN_TASK_MANAGEMENT", "CUSTOMER_LOCATION_MANAGER",
                 "CUSTOMER_LOCATION_MANAGER_VIEW_DETAIL");
