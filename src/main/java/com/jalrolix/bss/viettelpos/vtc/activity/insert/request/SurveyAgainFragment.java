@@ -103,7 +103,7 @@ public class SurveyAgainFragment extends Fragment {
 
         /**
          * The progress dialog is shown when the task is constructed on the UI thread, and
-         * onPostExecute dismisses it on every path.
+         * onPostExecute dismisses it on every path while the activity is open.
          */
         public CallWSAsynTask() {
             progress.setCanceledOnTouchOutside(false);
@@ -139,6 +139,14 @@ public class SurveyAgainFragment extends Fragment {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            // A reply that reaches a fragment already gone from its activity (a rotation, or the
+            // user left) only closes the progress dialog, if that activity is still open.
+            if (getActivity() == null) {
+                if (!act.isDestroyed()) {
+                    progress.dismiss();
+                }
+                return;
+            }
             if (result > 0) {
                 String errorCodeGW = req.getErrorCodeGW();
                 String errorCode = req.getErrorCode();

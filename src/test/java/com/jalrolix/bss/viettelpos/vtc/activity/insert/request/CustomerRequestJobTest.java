@@ -11,6 +11,7 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.adapter.CustomerIsHouseFragment;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRequestInputFragment;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.manager.ManagerRequestResultFragment;
+import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.fragment.set_image_customer.SearchItemsCustomerFragment;
 import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,6 +68,22 @@ public class CustomerRequestJobTest extends TaskScreensTest {
         main.getActionBar().getCustomView().findViewById(R.id.imgSearchActionBar).performClick();
         StaffLogin.idle();
         assertTrue(current() instanceof SearchItemsCustomerFragment);
+    }
+
+    @Test
+    public void aLookupThatFailsAfterARotationIsShownOnTheNewScreen() throws Exception {
+        MainActivity.lstServiceType = null;
+        MainActivity.lstRequestStatus = null;
+        startFbb("SP_BRCD.REGISTER_SUB");
+        gw.reply("getListService", "<return><errorCode>1</errorCode><errorDecription>Busy</errorDecription></return>");
+        click(R.id.relativeRegisterFixBB);
+        CountDownLatch network = slowNetwork();
+        UserFlow.tile((GridView) current().getView().findViewById(R.id.gridView_cus), 2);
+        StaffLogin.idle();
+        assertTrue(current() instanceof ManagerRequestInputFragment);
+        main.recreate();
+        network.countDown();
+        waitFor(() -> count("getListService") == 2 && lastAlert().endsWith("Busy"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import gateway.standin.GatewayStandIn;
 
@@ -161,6 +163,19 @@ public abstract class TaskScreensTest {
         UserFlow.idle(1000);
         a.findViewById(R.id.pager).computeScroll();
         UserFlow.idle(0);
+    }
+
+    /** A slow network: the app's calls started from now on wait until the returned latch counts down. */
+    protected static CountDownLatch slowNetwork() {
+        final CountDownLatch network = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                network.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return network;
     }
 
     /** Builds the activity that the given one started last, which must be of the class given. */

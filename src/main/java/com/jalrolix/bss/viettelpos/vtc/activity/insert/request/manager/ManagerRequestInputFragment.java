@@ -321,7 +321,8 @@ public class ManagerRequestInputFragment extends Fragment {
 
 		/**
 		 * The progress dialog is shown as soon as the task is constructed, so the task must be
-		 * created on the UI thread. It is dismissed at the end of onPostExecute on every path.
+		 * created on the UI thread. onPostExecute dismisses it on every path while the activity is
+		 * open.
 		 */
 		public CallWSAsynTask() {
 			req = new RequestGatewayWS(act);
@@ -369,6 +370,14 @@ public class ManagerRequestInputFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			// A reply that reaches a fragment already gone from its activity (a rotation, or the
+			// user left) only closes the progress dialog, if that activity is still open.
+			if (getActivity() == null) {
+				if (!act.isDestroyed()) {
+					progress.dismiss();
+				}
+				return;
+			}
 			// Any positive result takes the gateway-response path, but the switch below acts only
 			// on results equal to 1 or 2.
 			if (result > 0) {
