@@ -89,7 +89,7 @@ public class CancelTaskFragment extends Fragment {
 			progress.setCancelable(true);
 			progress.setMessage(act.getResources().getString(R.string.waitting));
 			// The dialog is shown as soon as the task is constructed, before execute runs. It is
-			// dismissed only at the end of onPostExecute.
+			// dismissed only in onPostExecute.
 			progress.show();
 		}
 
@@ -139,6 +139,14 @@ public class CancelTaskFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			// A reply that reaches a fragment already gone from its activity (a rotation, or the
+			// user left) only closes the progress dialog, if that activity is still open.
+			if (getActivity() == null) {
+				if (!act.isDestroyed()) {
+					progress.dismiss();
+				}
+				return;
+			}
 
 			if (result > 0) {
 				String errorCodeGW = req.getErrorCodeGW();

@@ -208,6 +208,14 @@ public class DetailCustomerActionFragment extends Fragment {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            // A reply that reaches a fragment already gone from its activity (a rotation, or the
+            // user left) only closes the progress dialog, if that activity is still open.
+            if (getActivity() == null) {
+                if (!act.isDestroyed()) {
+                    progress.dismiss();
+                }
+                return;
+            }
 
             // A call counts as successful only when both the gateway code and the service code are
             // "0".

@@ -410,7 +410,7 @@ public class DetailCustomerInformationFragment extends Fragment {
     private class CallWSAsynTask extends AsyncTask<String, Byte, Integer> {
         /**
          * Each task shows its own non-cancelable progress dialog, so several calls started
-         * together stack dialogs. Each one is dismissed only at the end of onPostExecute.
+         * together stack dialogs. Each one is dismissed only in onPostExecute.
          */
         ProgressDialog progress;
         RequestGatewayWS req = new RequestGatewayWS(act);
@@ -574,6 +574,14 @@ public class DetailCustomerInformationFragment extends Fragment {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            // A reply that reaches a fragment already gone from its activity (a rotation, or the
+            // user left) only closes the progress dialog, if that activity is still open.
+            if (getActivity() == null) {
+                if (!act.isDestroyed()) {
+                    progress.dismiss();
+                }
+                return;
+            }
             // A positive result means a request was sent; 0 means offline or an exception.
             if (result > 0) {
                 String err = req.getErrorCodeGW();

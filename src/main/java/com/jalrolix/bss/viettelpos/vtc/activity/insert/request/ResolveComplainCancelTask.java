@@ -131,6 +131,14 @@ public class ResolveComplainCancelTask extends Fragment {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			// A reply that reaches a fragment already gone from its activity (a rotation, or the
+			// user left) only closes the progress dialog, if that activity is still open.
+			if (getActivity() == null) {
+				if (!act.isDestroyed()) {
+					progress.dismiss();
+				}
+				return;
+			}
 			if (result > 0) {
 				String codeGW = req.getErrorCodeGW();
 				String codeWS = req.getErrorCode();
@@ -206,7 +214,7 @@ public class ResolveComplainCancelTask extends Fragment {
 				}
 
 			}
-			// The progress dialog is dismissed on every path, after any alert has been shown.
+			// The progress dialog is dismissed on every result path, after any alert has been shown.
 			progress.dismiss();
 		}
 	}

@@ -17,9 +17,11 @@ import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -123,6 +125,21 @@ public class LookUpTaskJobTest extends TaskScreensTest {
         UserFlow.tap(detail.findViewById(R.id.destroyTask_btt));
         served("deleteTask");
         assertTrue(lastAlert(), lastAlert().startsWith("[0]"));
+    }
+
+    @Test
+    public void aCancelAnsweredAfterTheUserStoppedWaitingAndTurnedTheScreenIsDropped() throws Exception {
+        CancelTaskActivity detail = openDetail("0");
+        tab(detail, 3);
+        gw.reply("deleteTask", "<return><errorCode>0</errorCode><errorDecription>SUCCESS</errorDecription></return>");
+        ((EditText) detail.findViewById(R.id.cancelTask_edt_reason)).setText("duplicate");
+        CountDownLatch network = slowNetwork();
+        UserFlow.tap(detail.findViewById(R.id.destroyTask_btt));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        detail.recreate();
+        network.countDown();
+        served("deleteTask");
+        assertEquals("51", gw.lastRequest("deleteTask").param("strTaskMngtId"));
     }
 
     @Test
