@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -176,6 +177,21 @@ public class AdministrationJobsTest {
         shown[0].clickInfoWindow(shown[0].getMarkers().get(0));
         LauncherFlow.started(map, ImageFullScreenActivity.class);
         assertEquals("house.jpg", ImageFullScreenActivity.listImageTakePhoto.get(0).imageName);
+    }
+
+    @Test
+    public void approvalRefusedOnTheMapKeepsTheMapOpenWithItsError() {
+        gw.reply("rejectOrAprroveRUL", "<return><errorCode>1</errorCode><errorDecription>Already closed</errorDecription></return>");
+        MainActivity main = openLocationRequests();
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
+        Activity map = Robolectric.buildActivity(MapsUpdateLocationActivity.class,
+                LauncherFlow.started(main, MapsUpdateLocationActivity.class)).setup().get();
+        UserFlow.tap(map.findViewById(R.id.btnApproveMaps));
+        LauncherFlow.press(map.getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "rejectOrAprroveRUL");
+        LauncherFlow.settle();
+        assertFalse(map.isFinishing());
+        assertTrue(LauncherFlow.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Already closed"));
     }
 
     @Test

@@ -167,18 +167,9 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
                                 obj.setStaffId(MainActivity.staffId);
                                 obj.setType("1");
                                 String xml = RequestGatewayWS.parseObjectToXML(obj);
+                                // RESULT_OK is set and the screen closes in onPostExecute, once
+                                // the service has accepted the request.
                                 new CallWSAsyncTask().execute("1", xml);
-
-
-                                // RESULT_OK is set and the screen closes as soon as the request is
-                                // started. The result does not reflect the service outcome, which
-                                // is reported later in onPostExecute.
-                                Intent intent = new Intent();
-                                intent.putExtra("flawActivity", flawFrag);
-                                intent.putExtra("positionActivity", pos);
-                                setResult(RESULT_OK, intent);
-
-                                finish();
 
                             }
                         });
@@ -254,13 +245,6 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
                                 obj.setType("2");
                                 String xml = RequestGatewayWS.parseObjectToXML(obj);
                                 new CallWSAsyncTask().execute("1", xml);
-
-
-                                Intent intent = new Intent();
-                                intent.putExtra("flawActivity", flawFrag);
-                                intent.putExtra("positionActivity", pos);
-                                setResult(RESULT_OK, intent);
-                                finish();
                             }
                         });
                 builder.setNegativeButton(
@@ -468,6 +452,11 @@ public class MapsUpdateLocationActivity extends BaseActivity implements OnMapRea
                     switch (result) {
                         case 1:
                             linearBtnMaps.setVisibility(View.GONE);
+                            Intent intent = new Intent();
+                            intent.putExtra("flawActivity", flawFrag);
+                            intent.putExtra("positionActivity", pos);
+                            setResult(RESULT_OK, intent);
+                            finish();
                             break;
 
                         case 2:
