@@ -293,6 +293,26 @@ public class FbbRequestJobsTest {
     }
 
     @Test
+    public void rejectionFromTheRequestDetailIsNotSentWhileNoReasonIsOffered() {
+        gw.reply("getListReasonConfig", "<return><errorCode>0</errorCode></return>");
+        gw.reply("getInfoInfraToView", "<return><errorCode>0</errorCode><serviceType>F</serviceType>"
+                + "<infastructureDetail><boardId>4</boardId></infastructureDetail></return>");
+        MainActivity main = openFbbRequests();
+        LauncherFlow.settle();
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
+        Activity info = Robolectric.buildActivity(RequestFBBInformation.class,
+                LauncherFlow.started(main, RequestFBBInformation.class)).setup().get();
+        LauncherFlow.settle();
+        UserFlow.tap(info.findViewById(R.id.btn_reject));
+        Dialog reject = ShadowDialog.getLatestDialog();
+        ((EditText) reject.findViewById(R.id.edt_description)).setText("port busy");
+        UserFlow.tap(reject.findViewById(R.id.btn_submit));
+        LauncherFlow.settle();
+        assertNull(gw.lastRequest("rejectOrApproveSubFbConfig"));
+        assertTrue(reject.isShowing());
+    }
+
+    @Test
     public void customerAtTheInfrastructurePointIsNoDistanceAway() {
         gw.reply("getListSubFbConfig", ONE_REQUEST.replace("<custLat>11.55</custLat>", "<custLat>12.0</custLat>")
                 .replace("<infraLat>11.56</infraLat>", "<infraLat>12.0</infraLat>"));

@@ -201,9 +201,14 @@ public class RequestFBBInformationFragment extends Fragment {
                             // description or reason code.
                             obj.setType("2");
                             // The reason code is the tag of the selected row's tv_spin_task_item
-                            // view, not its displayed text. An item must be selected for this
-                            // lookup.
-                            String valueSpinnerReason = spinnerReasonCode.getSelectedView().findViewById(R.id.tv_spin_task_item).getTag().toString();
+                            // view, not its displayed text. With no reasons loaded the spinner has
+                            // no selected view; it is then refilled and nothing is sent.
+                            View selectedReason = spinnerReasonCode.getSelectedView();
+                            if (selectedReason == null) {
+                                fillSpinner(spinnerReasonCode, RequestFBBFragment.listReasonConfig);
+                                return;
+                            }
+                            String valueSpinnerReason = selectedReason.findViewById(R.id.tv_spin_task_item).getTag().toString();
                             obj.setReasonCode(valueSpinnerReason);
                             String xml = RequestGatewayWS.parseObjectToXML(obj);
                             new CallWSAsyncTask().execute("3", xml);
