@@ -1380,9 +1380,13 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
     }
 
     private void startLocationManager() {
+        // Before Android 12 the GPS provider below needs fine location; coarse covers only the
+        // network provider there.
+        String locationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
         if (ContextCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_LOCATION);
+                locationPermission) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{locationPermission}, MY_PERMISSIONS_LOCATION);
         } else if (!isInitLocation) {
             // Guards against registering the listener more than once, since this runs at init and
             // on every photo tap. If permission is missing, a request is made and the method runs
