@@ -169,13 +169,13 @@ public class RequestFBBApdater extends RecyclerView.Adapter<RequestFBBApdater.Vi
         });
 
         // Captures itemsRequestFBB from this bind. It restores the action buttons and appends new
-        // reject ("true") and visible entries for this customer.
+        // reject ("false") and visible entries for this customer.
         holder.imgBackReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.linearBtnRequest.setVisibility(View.VISIBLE);
                 holder.relativeReject.setVisibility(View.GONE);
-                isVisibleButtonReject = new IsVisibleButtonReject("true",itemsRequestFBB.getCusId());
+                isVisibleButtonReject = new IsVisibleButtonReject("false",itemsRequestFBB.getCusId());
                 // Appended without removing older entries for this cusId, and lookups stop at the
                 // first match.
                 listRejectIsVisible.add(isVisibleButtonReject);
