@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -279,10 +280,12 @@ public class ListUnpaidActivity extends Activity implements UnpaidView, UnpaidAd
 
     private void startLocationManager() {
         // Without permission this only asks, with request code 2. No location is read in this
-        // call.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // call. Before Android 12 the GPS provider below needs fine location.
+        String locationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
+        if (ContextCompat.checkSelfPermission(this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    new String[]{locationPermission},
                     2);
         } else {
             // Skips re-registering once set up with a provider enabled. If neither provider was
