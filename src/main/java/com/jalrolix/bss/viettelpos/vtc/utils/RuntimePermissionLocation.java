@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -16,6 +17,12 @@ public class RuntimePermissionLocation {
     public static final int REQUEST_LOCATION = 6;
     public static final int REQUEST_PHONE_STATE = 7;
     public static final int REQUEST_PHONE_CALL = 8;
+    /**
+     * The permission that the GPS provider needs: before Android 12 fine location, as coarse covers
+     * only the network provider there; from Android 12 coarse.
+     */
+    public static final String GPS_LOCATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+            ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
 
     public static boolean CheckingPermissionIsEnabledOrNot(Context context) {
         return granted(context, Manifest.permission.ACCESS_FINE_LOCATION)

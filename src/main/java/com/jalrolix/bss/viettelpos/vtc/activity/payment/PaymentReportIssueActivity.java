@@ -1,6 +1,5 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.payment;
 
-import android.Manifest;
 import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -35,6 +33,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
 import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerObject;
 import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerTaskAdapter;
+import com.jalrolix.bss.viettelpos.vtc.utils.RuntimePermissionLocation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -245,7 +244,7 @@ public class PaymentReportIssueActivity extends BaseActivity {
         // Runs on every resume, so coming back from the location settings screen retries the
         // setup. After a refusal it runs only once the permission has been granted elsewhere.
         if (!isPermissionDenied || ContextCompat.checkSelfPermission(mActivity,
-                LOCATION_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+                RuntimePermissionLocation.GPS_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationManager();
         }
     }
@@ -260,10 +259,6 @@ public class PaymentReportIssueActivity extends BaseActivity {
 
     LocationManager locationManager;
     LocationListener locationListener;
-    // Before Android 12 the GPS provider needs fine location; coarse covers only the network
-    // provider there.
-    private static final String LOCATION_PERMISSION = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
-            ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
     Location myLocation;
     boolean isInitLocation = false;
     boolean canGetLocation = false;
@@ -289,10 +284,10 @@ public class PaymentReportIssueActivity extends BaseActivity {
 
         // The permission is requested asynchronously. Setup continues from
         // onRequestPermissionsResult once it is granted.
-        if (ContextCompat.checkSelfPermission(mActivity, LOCATION_PERMISSION)
+        if (ContextCompat.checkSelfPermission(mActivity, RuntimePermissionLocation.GPS_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity,
-                    new String[]{LOCATION_PERMISSION},
+                    new String[]{RuntimePermissionLocation.GPS_LOCATION},
                     MY_PERMISSIONS_LOCATION);
         } else {
             // Once providers were found, later calls return here, so onResume does not register

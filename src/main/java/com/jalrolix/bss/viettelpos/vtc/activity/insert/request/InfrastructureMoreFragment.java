@@ -67,6 +67,7 @@ import com.jalrolix.bss.viettelpos.vtc.survey.SpinnerTaskAdapter;
 import com.jalrolix.bss.viettelpos.vtc.utils.ConvertUtil;
 import com.jalrolix.bss.viettelpos.vtc.utils.DebugLog;
 import com.jalrolix.bss.viettelpos.vtc.utils.PermissionUtil;
+import com.jalrolix.bss.viettelpos.vtc.utils.RuntimePermissionLocation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1380,13 +1381,10 @@ public class InfrastructureMoreFragment extends BaseFragmentPager implements
     }
 
     private void startLocationManager() {
-        // Before Android 12 the GPS provider below needs fine location; coarse covers only the
-        // network provider there.
-        String locationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
-                ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
+        // The permission is the one the GPS provider below needs.
         if (ContextCompat.checkSelfPermission(getActivity(),
-                locationPermission) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{locationPermission}, MY_PERMISSIONS_LOCATION);
+                RuntimePermissionLocation.GPS_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{RuntimePermissionLocation.GPS_LOCATION}, MY_PERMISSIONS_LOCATION);
         } else if (!isInitLocation) {
             // Guards against registering the listener more than once, since this runs at init and
             // on every photo tap. If permission is missing, a request is made and the method runs

@@ -1,6 +1,5 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.report.listunpaid;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -13,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -35,6 +33,7 @@ import com.jalrolix.bss.viettelpos.vtc.activity.report.listunpaid.presenter.Unpa
 import com.jalrolix.bss.viettelpos.vtc.activity.report.model.UnpaidModel;
 import com.jalrolix.bss.viettelpos.vtc.commons.CommonActivity;
 import com.jalrolix.bss.viettelpos.vtc.utils.LogUtil;
+import com.jalrolix.bss.viettelpos.vtc.utils.RuntimePermissionLocation;
 import com.jalrolix.bss.viettelpos.vtc.utils.Util;
 
 import java.util.ArrayList;
@@ -280,12 +279,10 @@ public class ListUnpaidActivity extends Activity implements UnpaidView, UnpaidAd
 
     private void startLocationManager() {
         // Without permission this only asks, with request code 2. No location is read in this
-        // call. Before Android 12 the GPS provider below needs fine location.
-        String locationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
-                ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION;
-        if (ContextCompat.checkSelfPermission(this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
+        // call. The permission is the one the GPS provider below needs.
+        if (ContextCompat.checkSelfPermission(this, RuntimePermissionLocation.GPS_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{locationPermission},
+                    new String[]{RuntimePermissionLocation.GPS_LOCATION},
                     2);
         } else {
             // Skips re-registering once set up with a provider enabled. If neither provider was
