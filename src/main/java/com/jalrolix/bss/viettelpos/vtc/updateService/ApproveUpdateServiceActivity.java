@@ -180,8 +180,8 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
                     @Override
                     public void onClickSearch(BranchModel branchModel, StaffModel staffModel, String fromDate, String toDate) {
                         // The search dialog's dates and branch replace the stored ones, so later
-                        // tab clicks reuse its toDate and branch. The reason type filter is not
-                        // changed by a search.
+                        // tab clicks reuse its branch and a reload after approve or reject reuses
+                        // its dates. The reason type filter is not changed by a search.
                         staffModelSearch = staffModel;
                         ApproveUpdateServiceActivity.this.fromDate = fromDate;
                         ApproveUpdateServiceActivity.this.toDate = toDate;
@@ -239,6 +239,7 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTime(new Date());
                 fromDate = sdf.format(calendar1.getTime());
+                toDate = sdf.format(new Date());
                 // Relies on branchCurrent having been set by the startup call 7 or by a search. A
                 // position of 0 sends an empty influence scope (no filter); any other position n
                 // sends n - 1, so 2 becomes "1".
@@ -258,9 +259,10 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTime(new Date());
                 calendar2.add(Calendar.DATE, -1);
-                // Only fromDate moves; toDate keeps its last value (today, or whatever the last
-                // search set). With toDate 15/03/2024, this tab sends 14/03/2024 to 15/03/2024.
+                // Each tab ends its range today, also after a search with another end date. On
+                // 15/03/2024, this tab sends 14/03/2024 to 15/03/2024.
                 fromDate = sdf.format(calendar2.getTime());
+                toDate = sdf.format(new Date());
                 new CallWSAsynTask().execute("4", staffModelSearch.getStaffCode(), reasonTypeModelSearch.getId(), "", positionInfluence != 0 ? String.valueOf(positionInfluence - 1) : "", fromDate,
                         toDate, branchCurrent.getShopId());
 
@@ -278,10 +280,11 @@ public class ApproveUpdateServiceActivity extends Activity implements View.OnCli
                 mAdapter.notifyDataSetChanged();
                 Calendar calendar3 = Calendar.getInstance();
                 calendar3.setTime(new Date());
-                // With toDate 31/03/2024 this gives 01/03/2024; Calendar rolls the month and year
-                // back as needed.
+                // On 31/03/2024 this gives 01/03/2024; Calendar rolls the month and year back as
+                // needed.
                 calendar3.add(Calendar.DATE, -30);
                 fromDate = sdf.format(calendar3.getTime());
+                toDate = sdf.format(new Date());
                 // Unlike the other two tabs, the 30-day query sends no reason type and no
                 // influence scope.
                 new CallWSAsynTask().execute("4", staffModelSearch.getStaffCode(), "", "", "", fromDate,

@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -302,10 +305,9 @@ public class ServiceInterruptionJobsTest {
         assertEquals("0", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
     }
 
-    @Test
-    public void approvalsSearchOfABranchWithoutStaff() {
+    /** Once the approvals have loaded, the reload icon opens the search dialog of a branch without staff. */
+    private Dialog searchDialog(ApproveUpdateServiceActivity a) {
         gw.reply("CmFtthWS_getStaffOfBranch", OK + "</return>");
-        ApproveUpdateServiceActivity a = openApprovals();
         StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
         UserFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
         StaffLogin.served(gw, "CmFtthWS_getStaffOfBranch");
@@ -315,10 +317,35 @@ public class ServiceInterruptionJobsTest {
                 search = d;
             }
         }
+        return search;
+    }
+
+    @Test
+    public void approvalsSearchOfABranchWithoutStaff() {
+        Dialog search = searchDialog(openApprovals());
         UserFlow.tap(search.findViewById(R.id.btn_search));
         StaffLogin.idle(() -> UserFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && UserFlow.handled());
         assertEquals("2001", gw.lastRequest("CmFtthWS_GetInterruptFtth").param("shopId"));
         assertFalse(search.isShowing());
+    }
+
+    @Test
+    public void approvalsTabsAfterASearchOfPastDatesEndToday() {
+        ApproveUpdateServiceActivity a = openApprovals();
+        Dialog search = searchDialog(a);
+        ((EditText) search.findViewById(R.id.policy_edt_fromdate)).setText("01/11/2026");
+        ((EditText) search.findViewById(R.id.policy_edt_todate)).setText("05/11/2026");
+        UserFlow.tap(search.findViewById(R.id.btn_search));
+        StaffLogin.idle(() -> UserFlow.count(gw, "CmFtthWS_GetInterruptFtth") == 2 && UserFlow.handled());
+        assertEquals("05/11/2026", gw.lastRequest("CmFtthWS_GetInterruptFtth").param("toDate"));
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        int calls = 2;
+        for (int tab : new int[]{R.id.ln_tab_1, R.id.ln_tab_2, R.id.ln_tab_3}) {
+            UserFlow.tap(a.findViewById(tab));
+            final int sent = ++calls;
+            StaffLogin.idle(() -> UserFlow.count(gw, "CmFtthWS_GetInterruptFtth") == sent && UserFlow.handled());
+            assertEquals(today, gw.lastRequest("CmFtthWS_GetInterruptFtth").param("toDate"));
+        }
     }
 
     @Test
