@@ -94,6 +94,13 @@ public class CustomerJobsTest {
         assertTrue(SaleMenuFlow.shows(reg.findViewById(R.id.et_sale_info_district_value), "Bati")
                 && SaleMenuFlow.shows(reg.findViewById(R.id.et_sale_info_village_value), "Kong Noy"));
         ((EditText) reg.findViewById(R.id.et_sale_info_isdn_value)).setText("0123456789");
+        // confirming without the serial keeps the form as entered, to add it
+        SaleMenuFlow.tap(reg, R.id.btn_sale_register_info_confirm);
+        SaleMenuFlow.ok();
+        String noSerial = reg.getString(R.string.sale_info_alert_serial_null);
+        SaleMenuFlow.waitFor(() -> noSerial.equals(SaleMenuFlow.alert()));
+        SaleMenuFlow.ok();
+        assertTrue(!reg.isFinishing() && SaleMenuFlow.shows(reg.findViewById(R.id.et_sale_info_isdn_value), "0123456789"));
         ((EditText) reg.findViewById(R.id.et_sale_info_serial_value)).setText("8985501");
         SaleMenuFlow.tap(reg, R.id.btn_sale_register_info_confirm);
         SaleMenuFlow.ok();

@@ -164,8 +164,8 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 	private int mDayBirthDate, mDayId, mDayExpiredId;
 
 	/**
-	 * -1 until the worker thread reports a result. Alerts raised before any run therefore take the
-	 * focusItem branch.
+	 * -1 until the worker thread reports a result, and again once its alert is closed. Alerts
+	 * raised outside a run therefore finish the activity.
 	 */
 	int actionResult = -1;
 	boolean synDataRequire = false;
@@ -422,11 +422,13 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							// The activity always finishes on OK. A zero result returns to the ID
-							// check screen, and any other result only moves focus before the
-							// close.
+							// A success (zero) and a load error before any run (-1) finish the
+							// activity, and a success returns to the ID check screen. A failed
+							// run keeps the form as entered and only moves focus.
 							dismissDialog(ALERT_DIA_ID);
-							finish();
+							if (actionResult == 0 || actionResult == -1) {
+								finish();
+							}
 							// Cleared so that the next server failure falls back to the generic
 							// text for its code instead of an old message.
 							error = "";
@@ -438,6 +440,7 @@ public class SaleRegisterInfoActivity extends CommonActivity {
 							} else {
 								focusItem();
 							}
+							actionResult = -1;
 
 						}
 
