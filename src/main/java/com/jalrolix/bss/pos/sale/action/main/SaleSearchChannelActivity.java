@@ -125,8 +125,10 @@ public class SaleSearchChannelActivity extends ListActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        // Stored so getIntent returns it. onStart reads the filter extras from getIntent, so they
-        // then come from this intent.
+        // Stored so getIntent returns it, with the group and type that onStart read from the
+        // launching intent, so a restart reads them again.
+        intent.putExtra("channel_type", channelTypeId);
+        intent.putExtra("channel_group", channelGroupId);
         setIntent(intent);
         try {
             handleIntent(intent);
@@ -142,7 +144,7 @@ public class SaleSearchChannelActivity extends ListActivity {
                 .getItem(position);
         // send selected channel back to the caller
         Intent data = getIntent();
-        // Reuses the launching intent, so its extras go back to the caller along with "selection".
+        // Reuses the current intent, so its extras go back to the caller along with "selection".
         data.putExtra("selection", saleChannel);
         setResult(Activity.RESULT_OK, data);
         finish();
