@@ -822,17 +822,17 @@ public class SaleDBAdapter {
     }
 
     /**
-     * Returns a Staff carrying only its id; shop id is not set here. No match, or any error, gives
-     * null.
+     * Returns a Staff carrying its id and shop id. No match, or any error, gives null.
      */
     public Staff getStaffByStaffCode(String key) {
         try {
 
-            String sql = "select staff_id as staffId from staff where staff_code = ?";
+            String sql = "select staff_id as staffId, shop_id as shopId from staff where staff_code = ?";
             Cursor cursor = db.rawQuery(sql, new String[]{key});
             if (cursor.moveToFirst()) {
                 Staff staff = new Staff();
                 staff.setStaffId(cursor.getString(0));
+                staff.setShopId(cursor.getString(1));
                 Log.e("Staff:", staff.getShopId() + ":" + staff.getStaffId());
 
                 cursor.close();
