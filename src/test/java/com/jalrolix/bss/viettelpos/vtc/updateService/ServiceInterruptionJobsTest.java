@@ -349,6 +349,23 @@ public class ServiceInterruptionJobsTest {
     }
 
     @Test
+    public void approvalHistoryShowsTheTimeOfEachAction() {
+        gw.reply("CmFtthWS_GetHistoryInterruptFtth", OK + "<lstInterruptionHistory><status>0</status><createDate>2026-12-17T08:30:15</createDate>"
+                + "<createUser>G1</createUser></lstInterruptionHistory></return>");
+        ApproveUpdateServiceActivity a = openApprovals();
+        StaffLogin.served(gw, "CmFtthWS_GetInterruptFtth");
+        StaffLogin.idle();
+        UserFlow.tap(((RecyclerView) a.findViewById(R.id.list_update_service)).getChildAt(0).findViewById(R.id.txt_history));
+        HistoryActivity history = StaffLogin.open(a, HistoryActivity.class);
+        StaffLogin.served(gw, "CmFtthWS_GetHistoryInterruptFtth");
+        StaffLogin.idle();
+        View row = ((RecyclerView) history.findViewById(R.id.list_update_service)).getChildAt(0);
+        assertEquals("17/12/2026", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
+        String time = ((TextView) row.findViewById(R.id.txt_time)).getText().toString();
+        assertTrue(time, time.startsWith("08:30:15"));
+    }
+
+    @Test
     public void noticeSearchOfABranchWithoutStaff() {
         gw.reply("CmFtthWS_getStaffOfBranch", OK + "</return>");
         MainActivity main = StaffLogin.login();

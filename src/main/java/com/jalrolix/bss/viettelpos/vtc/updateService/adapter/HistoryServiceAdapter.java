@@ -69,9 +69,9 @@ public class HistoryServiceAdapter extends RecyclerView.Adapter<HistoryServiceAd
                 // throws. d then stays the current time set above.
                 date = new Date().toString();
             }
-            // Only a leading yyyy-MM-dd is read and any trailing time text is ignored. A parsed
-            // date therefore sits at midnight and txt_time shows 12:00:00 AM.
-            d = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+            // The date and time are read as the history screen sorts them; any trailing zone text
+            // is ignored.
+            d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(date);
             Log.d("Robin", "onBindViewHolder: " + d.getDay());
         } catch (ParseException e) {
             e.printStackTrace();
