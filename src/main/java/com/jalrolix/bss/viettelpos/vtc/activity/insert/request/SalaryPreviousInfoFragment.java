@@ -124,6 +124,14 @@ public class SalaryPreviousInfoFragment extends Fragment {
 		@Override
 		protected void onPostExecute(final Integer result) {
 			super.onPostExecute(result);
+			// A reply that reaches a fragment already gone from its activity (a rotation, or the
+			// user left) only closes the progress dialog, if that activity is still open.
+			if (getActivity() == null) {
+				if (!act.isDestroyed()) {
+					progress.dismiss();
+				}
+				return;
+			}
 			if (result > 0) {
 				String responseCode = req.getErrorCodeGW();
 				String bccsgwCode = req.getErrorCode();

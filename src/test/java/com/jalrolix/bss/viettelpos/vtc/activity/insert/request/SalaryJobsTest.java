@@ -10,11 +10,15 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.apSalary.APBusinessSalaryActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.apSalary.DetailAPBusinessSalaryActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import gateway.standin.GatewayStandIn;
 
@@ -81,6 +85,20 @@ public class SalaryJobsTest extends SignedInMainTest {
         waitForCall("getInfoSalary");
         assertEquals(View.VISIBLE, salary.findViewById(R.id.ll_find_not_found).getVisibility());
         assertEquals("[0] No salary yet", text(salary.getWindow().getDecorView(), R.id.txt_find_not_found));
+    }
+
+    @Test
+    public void aSalaryAnsweredAfterTheUserStoppedWaitingAndTurnedTheScreenIsDropped() {
+        gateway.reply("getInfoSalary", "<return><errorCode>0</errorCode><staff><totalSalry>500</totalSalry></staff></return>");
+        CountDownLatch network = TaskScreensTest.slowNetwork();
+        Activity salary = openFromSalaryMenu(R.id.layoutMobile, 0);
+        // a back press on each period's progress dialog
+        for (android.app.Dialog progress : ShadowDialog.getShownDialogs()) {
+            progress.onBackPressed();
+        }
+        salary.recreate();
+        network.countDown();
+        waitFor(() -> UserFlow.count(gateway, "getInfoSalary") == 4 && UserFlow.handled());
     }
 
     @Test
