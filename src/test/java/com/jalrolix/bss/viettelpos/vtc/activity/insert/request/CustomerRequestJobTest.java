@@ -98,6 +98,17 @@ public class CustomerRequestJobTest extends TaskScreensTest {
         assertEquals(current().getString(R.string.errorManagerRequestDateOutOfRange), lastAlert());
     }
 
+    @Test
+    public void searchesTheRequestsOfEveryServiceWhenNoneIsChosen() throws Exception {
+        MainActivity.lstServiceType = null;
+        openSearch();
+        gw.reply("searchSubRequest", "<return><errorCode>0</errorCode><rowCount>0</rowCount></return>");
+        click(R.id.buttManagerReqSearch);
+        served("searchSubRequest");
+        String body = gw.lastRequest("searchSubRequest").body;
+        assertTrue(body, body.contains("<serviceAlias></serviceAlias>"));
+    }
+
     /** Searches account acc301, taps its row and returns the action dialog built from this next-step reply. */
     private Dialog openRequest(String nextStep) throws Exception {
         openSearch();

@@ -142,9 +142,12 @@ public class ManagerRequestInputFragment extends Fragment {
 			}
 		});
 
-		// binding data for spinner
+		// binding data for spinner. The service spinner starts with MainActivity.objectChoose, so a
+		// search need not pick a service; the shared list stays without it, as other screens index it.
 		if (MainActivity.lstServiceType != null && !MainActivity.lstServiceType.isEmpty()) {
-			fillSpinner(view.findViewById(R.id.manager_request_spin_reqService), MainActivity.lstServiceType);
+			ArrayList<SpinnerObject> services = new ArrayList<>(MainActivity.lstServiceType);
+			services.add(0, MainActivity.objectChoose);
+			fillSpinner(view.findViewById(R.id.manager_request_spin_reqService), services);
 		} else {
 			new CallWSAsynTask().execute("1");
 		}
@@ -389,8 +392,8 @@ public class ManagerRequestInputFragment extends Fragment {
 				if (errCodeGw != null && errCodeGw.equals("0") && errCode != null && errCode.equals("0")) {
 					switch (result) {
 					case 1:
-						// The service list gets no leading placeholder entry, unlike the status
-						// list below.
+						// The shared service list gets no leading placeholder entry, unlike the
+						// status list below; only the spinner's copy starts with one.
 						ArrayList<Service> lstServices = req.parseXMLToListObject("service", Service.class);
 						ArrayList<SpinnerObject> spnItemService = new ArrayList<>();
 						for (int i = 0; i < lstServices.size(); i++) {
@@ -406,7 +409,9 @@ public class ManagerRequestInputFragment extends Fragment {
 						// luu vao session
 						MainActivity.lstServiceType = spnItemService;
 						// fill spinner
-						fillSpinner(view.findViewById(R.id.manager_request_spin_reqService), spnItemService);
+						ArrayList<SpinnerObject> services = new ArrayList<>(spnItemService);
+						services.add(0, MainActivity.objectChoose);
+						fillSpinner(view.findViewById(R.id.manager_request_spin_reqService), services);
 						break;
 
 					case 2:
