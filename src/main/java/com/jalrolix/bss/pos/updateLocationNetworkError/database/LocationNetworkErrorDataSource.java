@@ -84,14 +84,14 @@ public class LocationNetworkErrorDataSource {
 	}
 
     /**
-     * Groups every row by staff_code, running one query per distinct code. If an exception occurs,
-     * the map holds only the groups finished before it.
+     * Groups every row by staff_code, running one query per distinct code. A code whose query
+     * fails (a null code cannot be bound) is left out, and the codes after it are still read.
      */
     public HashMap<String, List<LocationNetworkError>> getAllLocationNetworkError() {
         HashMap<String, List<LocationNetworkError>> lsLocationNetworkError = new HashMap<>();
         List<LocationNetworkError> staffCodes = getAllLocationNetworkErrorByStaffCode();
-        try {
-            for (LocationNetworkError ns : staffCodes) {
+        for (LocationNetworkError ns : staffCodes) {
+            try {
                 List<LocationNetworkError> ls = new ArrayList<>();
                 Cursor cursor = database.rawQuery("Select * from " + CreateDBForNetworkError.TABLE_NETWOR_ERROR
                         + " where " + CreateDBForNetworkError.COLUMN_STAFF_CODE + " = ?", new String[]{ns.getStaffCode()});
@@ -104,9 +104,9 @@ public class LocationNetworkErrorDataSource {
                 }
                 cursor.close();
                 lsLocationNetworkError.put(ns.getStaffCode(), ls);
-            }
-        }catch (Exception e){
+            }catch (Exception e){
 
+            }
         }
 
         return lsLocationNetworkError;
