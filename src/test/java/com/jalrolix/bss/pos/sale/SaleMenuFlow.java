@@ -12,7 +12,17 @@ import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import gateway.standin.GatewayStandIn;
 
@@ -33,6 +43,35 @@ public final class SaleMenuFlow {
     public static GatewayStandIn gateway() {
         System.clearProperty("gateway.users");
         return GatewayStandIn.start();
+    }
+
+    /**
+     * Points the app at a relay to the stand-in that counts asked down when a request comes and holds
+     * the request until answer opens: a slow network. The caller stops it and sets gateway.url back.
+     */
+    public static HttpServer slowGateway(GatewayStandIn gw, CountDownLatch asked, CountDownLatch answer)
+            throws IOException {
+        String target = gw.url();
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            asked.countDown();
+            try {
+                answer.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(target + exchange.getRequestURI()).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+            byte[] reply = c.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        relay.start();
+        System.setProperty("gateway.url", "http://127.0.0.1:" + relay.getAddress().getPort());
+        return relay;
     }
 
     /** Splash -> login as DEMO -> main screen (Home). */

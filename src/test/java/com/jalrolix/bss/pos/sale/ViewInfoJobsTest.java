@@ -12,6 +12,7 @@ import com.jalrolix.bss.pos.sale.action.main.ViewStockInforActivity;
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.CountDownLatch;
 
 import gateway.standin.GatewayStandIn;
 
@@ -119,6 +122,25 @@ public class ViewInfoJobsTest {
         SaleMenuFlow.served(gw, "pos_viewTarget");
         Fragment f = main.getFragmentManager().findFragmentById(R.id.frame_container);
         assertTrue(SaleMenuFlow.shows(f.getView().findViewById(R.id.listView), "Sim sales"));
+    }
+
+    @Test
+    public void targetsRefusedAfterThePhoneTurnedShowOnTheNewScreenOnly() throws Exception {
+        gw.reply("pos_viewTarget", "<return><errorCode>1</errorCode><description>No targets</description></return>");
+        CountDownLatch turned = new CountDownLatch(1);
+        HttpServer slow = SaleMenuFlow.slowGateway(gw, new CountDownLatch(1), turned);
+        try {
+            SaleMenuFlow.tile(main, "VIEW_TARGET");
+            // the phone turns while the load waits for the gateway, which then refuses it
+            main.recreate();
+            SaleMenuFlow.idle();
+            turned.countDown();
+            SaleMenuFlow.waitFor(() -> UserFlow.count(gw, "pos_viewTarget") == 2 && UserFlow.handled());
+            assertEquals("No targets", SaleMenuFlow.alert());
+        } finally {
+            System.setProperty("gateway.url", gw.url());
+            slow.stop(0);
+        }
     }
 
     @Test

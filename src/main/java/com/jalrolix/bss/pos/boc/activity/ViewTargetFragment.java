@@ -134,6 +134,11 @@ public class ViewTargetFragment extends CommonFragment {
 				progressDialog.dismiss();
 			} catch (Exception ex) {
 			}
+			// A reply that reaches a fragment already gone from its activity (a rotation, or the
+			// user left) only closes the progress dialog.
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (result) {
 			case 0:
