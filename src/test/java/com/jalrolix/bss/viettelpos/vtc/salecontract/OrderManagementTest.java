@@ -107,6 +107,42 @@ public class OrderManagementTest {
     }
 
     @Test
+    public void aNextPageWithMoreToComeIsToldToTheListAsItIs() {
+        StringBuilder page = new StringBuilder("<totalCount>25</totalCount>");
+        for (int i = 1; i <= 10; i++) {
+            page.append("<orders><orderId>P").append(i).append("</orderId><status>3</status></orders>");
+        }
+        gw.reply("searchOrder", ok(page.toString()));
+        // a pull on the list loads the first page of 25, a scroll to its end the second
+        screen.onRefresh();
+        SaleContractLogin.waitFor(gw, "searchOrder", 2);
+        final RecyclerView.Adapter<?> adapter = list().getAdapter();
+        final int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int at, int n) {
+                told[0] += n;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int at, int n) {
+                told[0] -= n;
+            }
+        });
+        list().scrollBy(0, 100000);
+        SaleContractLogin.waitFor(gw, "searchOrder", 3);
+        assertTrue(gw.lastRequest("searchOrder").rawData.contains("<page>2</page>"));
+        // 20 rows and the loading row below them, as many as the list was told of
+        assertEquals(21, adapter.getItemCount());
+        assertEquals(21, told[0]);
+    }
+
+    @Test
     public void pendingOrderShowsItsPaymentQr() {
         gw.reply("getInfoQRCodeOrder", ok("<infoQRCode><orderId>O1</orderId><totalAmount>10</totalAmount><currency>USD</currency>"
                 + "<expireDate>" + (System.currentTimeMillis() + 600000) + "</expireDate></infoQRCode>"

@@ -95,12 +95,13 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * @param isLoading khi value cập nhật false tự động xóa loading view
+     * @param isLoading khi value cập nhật false và không còn data (hasMoreData false) tự động xóa loading view
      */
     public void setLoading(boolean isLoading) {
         this.isLoading = isLoading;
-        if (!isLoading) {
-            // items.size() is the footer's position.
+        if (!isLoading && !hasMoreData) {
+            // items.size() is the footer's position. While more data is left the footer stays, so
+            // no removal is told then.
             notifyItemRemoved(items.size());
         }
     }
