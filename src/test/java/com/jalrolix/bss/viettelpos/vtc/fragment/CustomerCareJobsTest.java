@@ -37,6 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import gateway.standin.GatewayStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,6 +133,8 @@ public class CustomerCareJobsTest {
         android.widget.ImageView qr = (android.widget.ImageView) main.findViewById(R.id.img_qr_code);
         assertNotNull(qr.getDrawable());
         assertTrue("QR too small to scan", qr.getWidth() >= 200 * main.getResources().getDisplayMetrics().density);
+        // drawn at the frame's size, not at its few modules and blown up into a blur
+        assertEquals(qr.getWidth(), ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -46,9 +46,11 @@ public class ScanContractFragment extends BaseFragment {
             String info = information.replace("\\n", "\n").replace(":", ":\t");
             tvInformation.setText(info);
             // The bitmap size comes from the view's measured width, which is 0 until the view has
-            // been measured.
-            QRGEncoder qrgEncoder = new QRGEncoder(qrData, "TEXT_TYPE", imgQrCode.getMeasuredWidth());
-            imgQrCode.setImageBitmap(qrgEncoder.getBitmap());
+            // been measured, so the code is built once the view has been laid out.
+            imgQrCode.post(() -> {
+                QRGEncoder qrgEncoder = new QRGEncoder(qrData, "TEXT_TYPE", imgQrCode.getMeasuredWidth());
+                imgQrCode.setImageBitmap(qrgEncoder.getBitmap());
+            });
         }
     }
 
