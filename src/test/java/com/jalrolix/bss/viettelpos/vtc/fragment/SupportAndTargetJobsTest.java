@@ -112,6 +112,31 @@ public class SupportAndTargetJobsTest {
         assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** The open help document, rebuilt as Android does when it starts the app's process afresh, shows the same document. */
+    @Test
+    public void helpDocumentIsShownAgainAfterTheAppIsRestored() throws Exception {
+        gw.reply("searchDocument", "<return><errorCode>0</errorCode><lstData><id>3</id><documentTitle>How to pay</documentTitle>"
+                + "<contentHtml>&lt;p&gt;Steps&lt;/p&gt;</contentHtml><createTime>2026-12-01</createTime></lstData></return>");
+        MainActivity main = LauncherFlow.start();
+        LauncherFlow.click(main, R.id.ll_support_channel);
+        LauncherFlow.waitShown(main, "How to pay");
+        LauncherFlow.clickAround(main.getWindow().getDecorView(), "How to pay");
+        LauncherFlow.waitShown(main, "2026-12-01");
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        // a new process starts with the screen's static fields unset
+        for (java.lang.reflect.Field f : FragmentPostDetail.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        LauncherFlow.settle();
+        assertTrue(LauncherFlow.current(again) instanceof FragmentPostDetail);
+        LauncherFlow.waitShown(again, "2026-12-01");
+    }
+
     /** Home's target tile -> search. */
     private static Activity openSearch() {
         MainActivity main = LauncherFlow.start();

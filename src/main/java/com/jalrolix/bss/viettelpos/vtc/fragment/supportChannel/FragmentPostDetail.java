@@ -60,7 +60,7 @@ public class FragmentPostDetail extends Fragment implements PostViewAdapter.onIt
     private RecyclerView recyclerView;
     private TextDownloadAdapter adapter;
     private Activity mActivity;
-    private static DataPost dataPost;
+    private DataPost dataPost;
     private List<String> listFileName;
     private boolean isVideo;
     private Dialog dialog;
@@ -76,12 +76,14 @@ public class FragmentPostDetail extends Fragment implements PostViewAdapter.onIt
     }
 
     /**
-     * The post is stored in a static field, not in the fragment's arguments, so every instance
-     * shares it and the most recent call decides which post each one shows.
+     * The post is kept in the fragment's arguments, from which onCreateView reads it, also in a
+     * fragment the system re-creates (after the app's process was restarted).
      */
     public static FragmentPostDetail newInstance(DataPost dataPost1) {
         FragmentPostDetail listPostFragment = new FragmentPostDetail();
-        dataPost = dataPost1;
+        Bundle args = new Bundle();
+        args.putSerializable("DATA", dataPost1);
+        listPostFragment.setArguments(args);
         return listPostFragment;
     }
 
@@ -101,6 +103,7 @@ public class FragmentPostDetail extends Fragment implements PostViewAdapter.onIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_post_detail, container, false);
         mActivity = getActivity();
+        dataPost = (DataPost) getArguments().getSerializable("DATA");
         changeActionBar();
         // The views must be bound before initData writes into them, and mActivity must be set
         // before initData uses it.
