@@ -3,6 +3,7 @@ package com.jalrolix.bss.viettelpos.vtc.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -310,6 +311,29 @@ public class FbbRequestJobsTest {
         LauncherFlow.settle();
         assertNull(gw.lastRequest("rejectOrApproveSubFbConfig"));
         assertTrue(reject.isShowing());
+    }
+
+    /** The Connector tab of the request detail, opened from the list once the gateway gave this infrastructure. */
+    private View connectorOfDetail(String infrastructure) {
+        gw.reply("getInfoInfraToView", "<return><errorCode>0</errorCode>" + infrastructure + "</return>");
+        MainActivity main = openFbbRequests();
+        UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
+        FragmentActivity info = Robolectric.buildActivity(RequestFBBInformation.class,
+                LauncherFlow.started(main, RequestFBBInformation.class)).setup().get();
+        LauncherFlow.settle();
+        info.getActionBar().getTabAt(1).select();
+        LauncherFlow.idle();
+        return info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+    }
+
+    private static int entries(View page, int spinnerId) {
+        return ((Spinner) page.findViewById(spinnerId)).getCount();
+    }
+
+    @Test
+    public void fiberRequestWithNoSavedInfrastructureListsItsOdfs() {
+        View page = connectorOfDetail("<serviceType>F</serviceType><boards><boardId>3</boardId><code>ODF-3</code></boards>");
+        assertEquals(2, entries(page, R.id.updateInfras_spin_Broad));
     }
 
     @Test

@@ -702,14 +702,17 @@ public class RequestFBBInformationFragment extends Fragment {
 
         ArrayList<InfastructureDetail> arr = act.req.parseXMLToListObject("infastructureDetail",
                 InfastructureDetail.class);
-        // Only the first infrastructure detail entry is used. The spinner code below reads
-        // arr.get(0) and requires it to exist.
+        // Only the first infrastructure detail entry is used. With none, a blank entry stands in
+        // for the spinner code below, which reads arr.get(0), so no saved item comes first.
         if (arr != null && !arr.isEmpty()) {
             edtMdfa.setText(arr.get(0).getPlateA());
             edtMdfb.setText(arr.get(0).getPlateB());
             edtMdfBoxa.setText(arr.get(0).getPlateCableBoxA());
             edtMdfBoxb.setText(arr.get(0).getPlateCableBoxB());
             edtLineNumber.setText(arr.get(0).getLineNo());
+        } else {
+            arr = new ArrayList<>();
+            arr.add(new InfastructureDetail());
         }
 
         // For GPON the four labels are renamed to branch node, sub-branch node, splitter and port.
