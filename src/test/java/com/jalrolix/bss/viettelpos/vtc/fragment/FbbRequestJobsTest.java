@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.TaskScreensTest;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.MapViewActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.NotificationActivity;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.standin.GatewayStandIn;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -313,14 +317,20 @@ public class FbbRequestJobsTest {
         assertTrue(reject.isShowing());
     }
 
-    /** The Connector tab of the request detail, opened from the list once the gateway gave this infrastructure. */
-    private View connectorOfDetail(String infrastructure) {
+    /** The request detail, opened from the list once the gateway gave this infrastructure. */
+    private ActivityController<RequestFBBInformation> openDetail(String infrastructure) {
         gw.reply("getInfoInfraToView", "<return><errorCode>0</errorCode>" + infrastructure + "</return>");
         MainActivity main = openFbbRequests();
         UserFlow.tap(LauncherFlow.inRow(main, R.id.recycRequestUpdate, R.id.btnMapsRequest));
-        FragmentActivity info = Robolectric.buildActivity(RequestFBBInformation.class,
-                LauncherFlow.started(main, RequestFBBInformation.class)).setup().get();
+        ActivityController<RequestFBBInformation> detail = Robolectric.buildActivity(RequestFBBInformation.class,
+                LauncherFlow.started(main, RequestFBBInformation.class)).setup();
         LauncherFlow.settle();
+        return detail;
+    }
+
+    /** The Connector tab of the request detail, opened from the list once the gateway gave this infrastructure. */
+    private View connectorOfDetail(String infrastructure) {
+        FragmentActivity info = openDetail(infrastructure).get();
         info.getActionBar().getTabAt(1).select();
         LauncherFlow.idle();
         return info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
@@ -334,6 +344,22 @@ public class FbbRequestJobsTest {
     public void fiberRequestWithNoSavedInfrastructureListsItsOdfs() {
         View page = connectorOfDetail("<serviceType>F</serviceType><boards><boardId>3</boardId><code>ODF-3</code></boards>");
         assertEquals(2, entries(page, R.id.updateInfras_spin_Broad));
+    }
+
+    @Test
+    public void anApprovalAnsweredAfterTheUserLeftTheDetailIsDropped() {
+        gw.reply("rejectOrApproveSubFbConfig", "<return><errorCode>1</errorCode><errorDecription>Already approved</errorDecription></return>");
+        ActivityController<RequestFBBInformation> detail = openDetail("<serviceType>F</serviceType>"
+                + "<infastructureDetail><boardId>4</boardId></infastructureDetail>");
+        UserFlow.tap(detail.get().findViewById(R.id.btn_approve));
+        CountDownLatch network = TaskScreensTest.slowNetwork();
+        LauncherFlow.press(detail.get().getString(R.string.yes_));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+        network.countDown();
+        LauncherFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
+        assertTrue(gw.lastRequest("rejectOrApproveSubFbConfig").rawData.contains("<type>1</type>"));
     }
 
     @Test

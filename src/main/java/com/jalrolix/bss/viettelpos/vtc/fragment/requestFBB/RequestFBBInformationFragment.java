@@ -1091,7 +1091,7 @@ public class RequestFBBInformationFragment extends Fragment {
             // before this value is assigned. Both cases reach the network-access message in
             // onPostExecute.
             int result = 0;
-            if (CommonActivity.isNetworkConnected(getActivity())) {
+            if (CommonActivity.isNetworkConnected(mActivity)) {
                 // params[0] selects the request. "1" fetches ODF ports for the id in params[1],
                 // and "3" sends the approve/reject XML in params[1].
                 int option = Integer.parseInt(params[0]);
@@ -1136,6 +1136,14 @@ public class RequestFBBInformationFragment extends Fragment {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            // A reply that reaches a fragment already gone from its activity (a rotation, or the
+            // user left) only closes the progress dialog, if that activity is still open.
+            if (getActivity() == null) {
+                if (!mActivity.isDestroyed()) {
+                    progress.dismiss();
+                }
+                return;
+            }
             // Positive results go on to the gateway and service error checks. 0 shows the
             // network-access message, and negative results show the generic web service error.
             if (integer > 0) {
@@ -1217,8 +1225,8 @@ public class RequestFBBInformationFragment extends Fragment {
             if ("Not found data !".equals(req.getErrorDecription())) {
 
             }
-            // The progress dialog opened in the constructor is closed here on every path,
-            // including all error branches.
+            // For a fragment still in its activity, the progress dialog opened in the constructor
+            // is closed here on every path, including all error branches.
             progress.dismiss();
         }
     }

@@ -147,7 +147,7 @@ public abstract class TaskScreensTest {
     }
 
     /** The dialog shown last that holds a view with this id. */
-    protected static Dialog dialogWith(int id) {
+    public static Dialog dialogWith(int id) {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).findViewById(id) != null) {
@@ -166,7 +166,7 @@ public abstract class TaskScreensTest {
     }
 
     /** A slow network: the app's calls started from now on wait until the returned latch counts down. */
-    protected static CountDownLatch slowNetwork() {
+    public static CountDownLatch slowNetwork() {
         final CountDownLatch network = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
