@@ -363,6 +363,19 @@ public class FbbRequestJobsTest {
     }
 
     @Test
+    public void requestDetailTurnedWithThePhoneIsStillApproved() {
+        ActivityController<RequestFBBInformation> detail = openDetail("<serviceType>F</serviceType>"
+                + "<infastructureDetail><boardId>4</boardId></infastructureDetail>");
+        detail.recreate();
+        LauncherFlow.settle();
+        UserFlow.tap(detail.get().findViewById(R.id.btn_approve));
+        LauncherFlow.press(detail.get().getString(R.string.yes_));
+        LauncherFlow.waitForRequest(gw, "rejectOrApproveSubFbConfig");
+        String body = gw.lastRequest("rejectOrApproveSubFbConfig").rawData;
+        assertTrue(body, body.contains("<id>31</id>") && body.contains("<type>1</type>"));
+    }
+
+    @Test
     public void customerAtTheInfrastructurePointIsNoDistanceAway() {
         gw.reply("getListSubFbConfig", ONE_REQUEST.replace("<custLat>11.55</custLat>", "<custLat>12.0</custLat>")
                 .replace("<infraLat>11.56</infraLat>", "<infraLat>12.0</infraLat>"));

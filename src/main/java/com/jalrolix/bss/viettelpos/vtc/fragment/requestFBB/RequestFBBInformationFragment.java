@@ -96,19 +96,31 @@ public class RequestFBBInformationFragment extends Fragment {
     private String portOdf;
     String idTask;
 
+    public RequestFBBInformationFragment() {
+    }
+
     /**
      * type picks the goods and material display (0) or the infrastructure display (any other
-     * value). idTask is the id sent with approve and reject.
+     * value). idTask is the id sent with approve and reject. Both are also kept in the arguments,
+     * from which onCreateView reads them, also in a fragment the system re-creates (after a
+     * rotation).
      */
     public RequestFBBInformationFragment(RequestFBBInformation act, int type, String idTask) {
         this.act = act;
         this.type = type;
         this.idTask = idTask;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("id", idTask);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
+        act = (RequestFBBInformation) mActivity;
+        type = getArguments().getInt("type");
+        idTask = getArguments().getString("id");
         view = inflater.inflate(R.layout.fragment_request_fbb_information, container, false);
 
         account = view.findViewById(R.id.edt_account);
