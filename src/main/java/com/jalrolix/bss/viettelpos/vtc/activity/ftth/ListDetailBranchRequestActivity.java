@@ -138,8 +138,8 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
                     @Override
                     public void iClickCancel(int position) {
                         // The tapped row index is kept in a field because onActivityResult and the
-                        // results of actions 3, 4 and 7 use it later. It must still point at the
-                        // same row when those results arrive.
+                        // tasks of actions 3, 4 and 7 use it later. Each task keeps the index it
+                        // started with, as a tap on another row changes this field.
                         ListDetailBranchRequestActivity.this.position = position;
                         Intent intent = new Intent(ListDetailBranchRequestActivity.this, ReasonActivity.class);
                         intent.putExtra("REQUEST_ID", regOnlineFtthInfos.get(position).getId());
@@ -496,6 +496,12 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
          * parsed XML from that same instance.
          */
         private RequestGatewayWS req = new RequestGatewayWS(ListDetailBranchRequestActivity.this);
+
+        /**
+         * The row that actions 3, 4 and 7 act on, taken when the task is created, so a reload still
+         * replaces its own row after the user taps another one.
+         */
+        private final int position = ListDetailBranchRequestActivity.this.position;
 
         /**
          * The progress dialog is shared by every task. Each constructor shows it and each

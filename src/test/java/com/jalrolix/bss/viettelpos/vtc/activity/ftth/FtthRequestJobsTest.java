@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
+import com.jalrolix.bss.viettelpos.vtc.activity.insert.request.TaskScreensTest;
 import com.jalrolix.bss.viettelpos.vtc.activity.slidingmenu.MainActivity;
 import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
 import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import gateway.standin.GatewayStandIn;
 
@@ -82,6 +85,19 @@ public class FtthRequestJobsTest {
         CustomerRequestOnlineActivity d = dashboard();
         UserFlow.tap(d.findViewById(R.id.tvListRequest));
         return StaffLogin.open(d, ListAllRequestActivity.class);
+    }
+
+    /** The on-time list's one province, PP, opened by a tap: that branch's requests. */
+    private ListDetailBranchRequestActivity branchList() {
+        gw.reply("getProvinceReqOnline", OK + "<chart><province>PP</province><total>2</total></chart></return>");
+        CustomerRequestOnlineActivity d = dashboard();
+        UserFlow.tap(d.findViewById(R.id.lnOnTime));
+        ListOnTimeRequestActivity onTime = StaffLogin.open(d, ListOnTimeRequestActivity.class);
+        StaffLogin.served(gw, "getProvinceReqOnline");
+        UserFlow.tap(((RecyclerView) onTime.findViewById(R.id.rcvRequest)).getChildAt(0));
+        ListDetailBranchRequestActivity a = StaffLogin.open(onTime, ListDetailBranchRequestActivity.class);
+        StaffLogin.served(gw, "getInfoRegOnlineFtth");
+        return a;
     }
 
     @Test
@@ -239,5 +255,37 @@ public class FtthRequestJobsTest {
         assertEquals("8", ((TextView) a.findViewById(R.id.tvTotal)).getText().toString());
         View row = layout((RecyclerView) a.findViewById(R.id.rcvRequest)).getChildAt(0);
         assertEquals("On time: 3", ((TextView) row.findViewById(R.id.tvOnType)).getText().toString());
+    }
+
+    @Test
+    public void branchStaffAssignmentReloadsItsOwnRow() {
+        gw.reply("getInfoRegOnlineFtth", OK + REQ + REQ.replace("55", "56").replace("Sok Dara", "Chan Mony") + "</return>");
+        gw.reply("getListShowroom", OK + "<showroom><shopCode>SR1</shopCode><name>Showroom 1</name></showroom></return>");
+        gw.reply("getListStaffShowroom", OK + "<staff><staffCode>ST9</staffCode></staff></return>");
+        ListDetailBranchRequestActivity a = branchList();
+        RecyclerView rows = (RecyclerView) a.findViewById(R.id.rcvRequest);
+        UserFlow.tap(rows.getChildAt(0).findViewById(R.id.ivChangeAssignStaff));
+        StaffLogin.served(gw, "getListShowroom");
+        Dialog d = TaskScreensTest.dialogWith(R.id.spnStaff);
+        ((Spinner) d.findViewById(R.id.spnShowroom)).setSelection(1);
+        StaffLogin.idle();
+        StaffLogin.served(gw, "getListStaffShowroom");
+        ((android.widget.EditText) d.findViewById(R.id.spnStaff)).setText("ST9");
+        // A slow network: the assignment waits for the first hold, the row's reload after it for
+        // the second, while the user taps the next row's history.
+        CountDownLatch first = TaskScreensTest.slowNetwork();
+        UserFlow.tap(d.findViewById(R.id.btnAssign));
+        CountDownLatch second = TaskScreensTest.slowNetwork();
+        first.countDown();
+        try {
+            UserFlow.tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvHistory));
+        } finally {
+            second.countDown();
+        }
+        StaffLogin.idle(() -> UserFlow.count(gw, "getInfoRegOnlineFtth") == 2 && UserFlow.handled());
+        assertEquals("55", gw.lastRequest("getInfoRegOnlineFtth").param("requestId"));
+        UserFlow.idle(1000);
+        assertEquals("Sok Dara", ((TextView) layout(rows).getChildAt(0).findViewById(R.id.tvCustomerName)).getText().toString());
+        assertEquals("Chan Mony", ((TextView) rows.getChildAt(1).findViewById(R.id.tvCustomerName)).getText().toString());
     }
 }
