@@ -1012,15 +1012,16 @@ public class ListDetailBranchRequestActivity extends Activity implements View.On
             public void onClick(View v) {
                 String pro = "", sh = "";
                 // The province and showroom sent depend on shop type and follow the same rules as
-                // the visible fields above.
+                // the visible fields above. A list left empty by a failed load sends "", as its
+                // placeholder does.
                 if (MainActivity.shopType.equals("1")) {
-                    pro = TextUtils.isEmpty(province) ? lstSpin
-                            .get(spnProvince.getSelectedItemPosition()).getObjCode() : province;
-                    sh = lstSpinShowroom
+                    pro = TextUtils.isEmpty(province) ? (spnProvince.getSelectedItemPosition() < 0 ? "" : lstSpin
+                            .get(spnProvince.getSelectedItemPosition()).getObjCode()) : province;
+                    sh = spnShowroom.getSelectedItemPosition() < 0 ? "" : lstSpinShowroom
                             .get(spnShowroom.getSelectedItemPosition()).getObjCode();
                 } else if (MainActivity.shopType.equals("2")) {
                     pro = TextUtils.isEmpty(province) ? MainActivity.shopProvince : province;
-                    sh = lstSpinShowroom
+                    sh = spnShowroom.getSelectedItemPosition() < 0 ? "" : lstSpinShowroom
                             .get(spnShowroom.getSelectedItemPosition()).getObjCode();
                 } else {
                     pro = TextUtils.isEmpty(province) ? MainActivity.shopProvince : province;

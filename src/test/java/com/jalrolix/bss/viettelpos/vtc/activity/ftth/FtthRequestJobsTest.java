@@ -3,6 +3,7 @@ package com.jalrolix.bss.viettelpos.vtc.activity.ftth;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import gateway.standin.GatewayStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -287,5 +290,21 @@ public class FtthRequestJobsTest {
         UserFlow.idle(1000);
         assertEquals("Sok Dara", ((TextView) layout(rows).getChildAt(0).findViewById(R.id.tvCustomerName)).getText().toString());
         assertEquals("Chan Mony", ((TextView) rows.getChildAt(1).findViewById(R.id.tvCustomerName)).getText().toString());
+    }
+
+    @Test
+    public void branchSearchWithoutShowroomsSearchesTheWholeBranch() {
+        gw.reply("getListShowroom", "<return><errorCode>1</errorCode><errorDecription>No showrooms</errorDecription></return>");
+        ListDetailBranchRequestActivity a = branchList();
+        UserFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
+        StaffLogin.served(gw, "getListShowroom");
+        Dialog search = TaskScreensTest.dialogWith(R.id.btnSearch);
+        UserFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        UserFlow.tap(search.findViewById(R.id.btnSearch));
+        StaffLogin.idle(() -> UserFlow.count(gw, "getInfoRegOnlineFtth") == 2 && UserFlow.handled());
+        GatewayStandIn.Request sent = gw.lastRequest("getInfoRegOnlineFtth");
+        assertEquals("PP", sent.param("province"));
+        assertEquals("", sent.param("assignShop"));
+        assertFalse(search.isShowing());
     }
 }
