@@ -173,6 +173,58 @@ public class CustomerJobsTest {
     }
 
     @Test
+    public void choosingASecondCustomerWithAPassportShowsAndSendsTheirOwnArea() {
+        seedAreas(main);
+        android.database.sqlite.SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
+        db.execSQL("insert into village values ('V0', 'Kampong Kraeng', 'D0', 'KP')");
+        db.close();
+        gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
+                + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
+        SaleMenuFlow.tile(main, "CM_FUNCTION");
+        CMFunctionActivity menu = SaleMenuFlow.open(main, CMFunctionActivity.class);
+        menu.findViewById(R.id.btn_complete_info).performClick();
+        CMCompleteInfoSearchActivity search = SaleMenuFlow.open(menu, CMCompleteInfoSearchActivity.class);
+        SaleFlowTest.select((Spinner) search.findViewById(R.id.spi_cus_type), 1);
+        ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
+        search.findViewById(R.id.btn_ok).performClick();
+        SaleMenuFlow.served(gw, "pos_getListSubscribers");
+        CMCompleteInfoActivity form = SaleMenuFlow.open(search, CMCompleteInfoActivity.class);
+        gw.reply("pos_findCustomerPreByIdNo", SaleJobsTest.OK + "<result><custId>7003</custId><name>Keo Nary</name>"
+                + "<birthDate>1985-04-12</birthDate><sex>F</sex><idType>1</idType><idNo>020304050</idNo>"
+                + "<idIssueDate>2010-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace><province>PP</province>"
+                + "<district>D1</district><precinct>V1</precinct><address>St 1</address><nationality>KH</nationality></result>"
+                + "<result><custId>7005</custId><name>Sam Rith</name><birthDate>1988-09-01</birthDate><sex>M</sex>"
+                + "<idType>3</idType><idNo>N0203040</idNo><idIssueDate>2015-01-20</idIssueDate><idIssuePlace>KP</idIssuePlace>"
+                + "<province>KP</province><district>D0</district><precinct>V0</precinct><address>St 5</address><nationality>KH</nationality>"
+                + "</result></return>");
+        // the user takes the first customer, then changes their mind for the one with a passport
+        chooseCustomer(form, 0);
+        chooseCustomer(form, 1);
+        assertEquals(form.getString(R.string.sale_info_passport),
+                ((Spinner) form.findViewById(R.id.spi_id_type)).getSelectedItem());
+        form.findViewById(R.id.btn_update).performClick();
+        SaleMenuFlow.ok();
+        SaleMenuFlow.served(gw, "pos_updateCustomerInfoIncompleted");
+        String sent = gw.lastRequest("pos_updateCustomerInfoIncompleted").body;
+        assertTrue(sent, sent.contains("<custId>7005</custId>") && sent.contains("<idType>3</idType>")
+                && sent.contains("<custAddress>Kampong Kraeng - Kampong Bay - Kampot</custAddress>"));
+    }
+
+    /** Opens the customer chooser from the form, searches and takes the customer of row i. */
+    private void chooseCustomer(CMCompleteInfoActivity form, int i) {
+        form.findViewById(R.id.tv_choose_cus).performClick();
+        android.content.Intent chooseIntent = shadowOf(form).peekNextStartedActivity();
+        CMFindCustomerByIdNo find = SaleMenuFlow.open(form, CMFindCustomerByIdNo.class);
+        ((EditText) find.findViewById(R.id.edt_id_no)).setText("020304050");
+        find.findViewById(R.id.btn_search).performClick();
+        SaleMenuFlow.served(gw, "pos_findCustomerPreByIdNo");
+        ListView found = (ListView) find.findViewById(R.id.lv_customer);
+        found.getAdapter().getView(i, null, found).findViewById(R.id.btn_sale_info_list_select).performClick();
+        shadowOf(form).receiveResult(chooseIntent, shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
+        SaleMenuFlow.idle();
+    }
+
+    @Test
     public void updatingWithoutTheCustomerNameKeepsTheFormToCorrect() {
         seedAreas(main);
         gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"

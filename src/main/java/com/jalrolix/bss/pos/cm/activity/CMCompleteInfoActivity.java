@@ -1569,10 +1569,10 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 							break;
 						}
 					}
-					idTypeList = new ArrayList<String>();
-					idTypeList.add(idType);
+					List<String> idTypeLabel = new ArrayList<String>();
+					idTypeLabel.add(idType);
 					ArrayAdapter<String> idTypeAdapter = new ArrayAdapter<String>(
-							context, R.layout.size_sipner_item, idTypeList);
+							context, R.layout.size_sipner_item, idTypeLabel);
 					spiIdType.setAdapter(idTypeAdapter);
 					spiIdType.setEnabled(false);
 					edtIdPlace.setText(customerOld.getIdPlace());
