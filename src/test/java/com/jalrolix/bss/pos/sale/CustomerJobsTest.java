@@ -22,7 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import gateway.standin.GatewayStandIn;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -178,17 +183,7 @@ public class CustomerJobsTest {
         android.database.sqlite.SQLiteDatabase db = main.openOrCreateDatabase("POS_ANDROID_OA", 0, null);
         db.execSQL("insert into village values ('V0', 'Kampong Kraeng', 'D0', 'KP')");
         db.close();
-        gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
-                + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
-        SaleMenuFlow.tile(main, "CM_FUNCTION");
-        CMFunctionActivity menu = SaleMenuFlow.open(main, CMFunctionActivity.class);
-        menu.findViewById(R.id.btn_complete_info).performClick();
-        CMCompleteInfoSearchActivity search = SaleMenuFlow.open(menu, CMCompleteInfoSearchActivity.class);
-        SaleFlowTest.select((Spinner) search.findViewById(R.id.spi_cus_type), 1);
-        ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
-        search.findViewById(R.id.btn_ok).performClick();
-        SaleMenuFlow.served(gw, "pos_getListSubscribers");
-        CMCompleteInfoActivity form = SaleMenuFlow.open(search, CMCompleteInfoActivity.class);
+        CMCompleteInfoActivity form = openForm();
         gw.reply("pos_findCustomerPreByIdNo", SaleJobsTest.OK + "<result><custId>7003</custId><name>Keo Nary</name>"
                 + "<birthDate>1985-04-12</birthDate><sex>F</sex><idType>1</idType><idNo>020304050</idNo>"
                 + "<idIssueDate>2010-03-05</idIssueDate><idIssuePlace>PP</idIssuePlace><province>PP</province>"
@@ -210,6 +205,58 @@ public class CustomerJobsTest {
                 && sent.contains("<custAddress>Kampong Kraeng - Kampong Bay - Kampot</custAddress>"));
     }
 
+    @Test
+    public void streetBlocksThatArriveAfterTheVillageChangedStayWithTheirOwnVillage() throws Exception {
+        seedAreas(main);
+        gw.reply("pos_getListStreetBlock", SaleJobsTest.OK + "<result><code>SB1</code><name>Block 1</name></result></return>");
+        CMCompleteInfoActivity form = openForm();
+        UserFlow.pick((Spinner) form.findViewById(R.id.spi_city), 1);
+        SaleMenuFlow.idle();
+        Spinner village = (Spinner) form.findViewById(R.id.spi_village);
+        Spinner street = (Spinner) form.findViewById(R.id.spi_street);
+        // the street blocks of Kong Noy come slowly, and meanwhile the user goes back to "choose village"
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        CountDownLatch never = new CountDownLatch(1);
+        HttpServer slow = SaleMenuFlow.slowGateway(gw, asked, answer);
+        HttpServer stalled = null;
+        try {
+            UserFlow.pick(village, 1);
+            assertTrue(asked.await(20, TimeUnit.SECONDS));
+            UserFlow.pick(village, 0);
+            answer.countDown();
+            SaleMenuFlow.waitFor(() -> form.findViewById(R.id.prb_street).getVisibility() == android.view.View.GONE);
+            assertEquals(0, street.getCount());
+            // with the network stalled, Kong Noy again shows at once the blocks kept from that reply
+            stalled = SaleMenuFlow.slowGateway(gw, new CountDownLatch(1), never);
+            UserFlow.pick(village, 1);
+            assertEquals(2, street.getCount());
+        } finally {
+            answer.countDown();
+            never.countDown();
+            slow.stop(1);
+            if (stalled != null) {
+                stalled.stop(1);
+            }
+            System.setProperty("gateway.url", gw.url());
+        }
+    }
+
+    /** Home's customer-management tile, then completing the info of subscriber 0987654321: its form. */
+    private CMCompleteInfoActivity openForm() {
+        gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
+                + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
+        SaleMenuFlow.tile(main, "CM_FUNCTION");
+        CMFunctionActivity menu = SaleMenuFlow.open(main, CMFunctionActivity.class);
+        menu.findViewById(R.id.btn_complete_info).performClick();
+        CMCompleteInfoSearchActivity search = SaleMenuFlow.open(menu, CMCompleteInfoSearchActivity.class);
+        SaleFlowTest.select((Spinner) search.findViewById(R.id.spi_cus_type), 1);
+        ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
+        search.findViewById(R.id.btn_ok).performClick();
+        SaleMenuFlow.served(gw, "pos_getListSubscribers");
+        return SaleMenuFlow.open(search, CMCompleteInfoActivity.class);
+    }
+
     /** Opens the customer chooser from the form, searches and takes the customer of row i. */
     private void chooseCustomer(CMCompleteInfoActivity form, int i) {
         form.findViewById(R.id.tv_choose_cus).performClick();
@@ -227,17 +274,7 @@ public class CustomerJobsTest {
     @Test
     public void updatingWithoutTheCustomerNameKeepsTheFormToCorrect() {
         seedAreas(main);
-        gw.reply("pos_getListSubscribers", SaleJobsTest.OK + "<result><custId>7002</custId><name>Chan Sophea</name>"
-                + "<isdn>0987654321</isdn><serviceType>M</serviceType></result></return>");
-        SaleMenuFlow.tile(main, "CM_FUNCTION");
-        CMFunctionActivity menu = SaleMenuFlow.open(main, CMFunctionActivity.class);
-        menu.findViewById(R.id.btn_complete_info).performClick();
-        CMCompleteInfoSearchActivity search = SaleMenuFlow.open(menu, CMCompleteInfoSearchActivity.class);
-        SaleFlowTest.select((Spinner) search.findViewById(R.id.spi_cus_type), 1);
-        ((EditText) search.findViewById(R.id.tv_isdn)).setText("0987654321");
-        search.findViewById(R.id.btn_ok).performClick();
-        SaleMenuFlow.served(gw, "pos_getListSubscribers");
-        CMCompleteInfoActivity form = SaleMenuFlow.open(search, CMCompleteInfoActivity.class);
+        CMCompleteInfoActivity form = openForm();
         ((EditText) form.findViewById(R.id.edt_id_no)).setText("020304050");
         SaleMenuFlow.tap(form, R.id.btn_update);
         assertEquals(form.getString(R.string.alert_input_cus_name), SaleMenuFlow.alert());

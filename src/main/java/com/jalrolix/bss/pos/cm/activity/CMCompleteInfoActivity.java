@@ -43,8 +43,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -100,7 +101,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 	 * Street-block lists keyed by concatenated city, district and village codes, shared by all
 	 * three address sections.
 	 */
-	private HashMap<String, List<City>> mapStreetBlock;
+	private Map<String, List<City>> mapStreetBlock;
 
 	// UI
 	private EditText edtCusName;
@@ -212,7 +213,7 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 		try {
 			setContentView(R.layout.cm_complete_info_input_layout);
 			// Init default value
-			mapStreetBlock = new HashMap<String, List<City>>();
+			mapStreetBlock = new ConcurrentHashMap<String, List<City>>();
 			database = new SaleDBAdapter(context);
 
 			// Init UI
@@ -891,17 +892,24 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 				switch (action) {
 				case ACTION_GET_STREET_BLOCK_CUSTOMER: {
 					findViewById(R.id.prb_street).setVisibility(View.GONE);
-					fillStreet(village);
+					// A reply for an area the user has since left is only kept for that area.
+					if (mapStreetBlock.get(getCusAreaCode()) != null) {
+						fillStreet(village);
+					}
 					break;
 				}
 				case ACTION_GET_STREET_BLOCK_SUB: {
 					findViewById(R.id.prb_street_sub).setVisibility(View.GONE);
-					fillStreetSub(villageSub);
+					if (mapStreetBlock.get(getSubAreaCode()) != null) {
+						fillStreetSub(villageSub);
+					}
 					break;
 				}
 				case ACTION_GET_STREET_BLOCK_CONTRACT: {
 					findViewById(R.id.prb_street_contract).setVisibility(View.GONE);
-					fillStreetContract(contractVillage);
+					if (mapStreetBlock.get(getContractAreaCode()) != null) {
+						fillStreetContract(contractVillage);
+					}
 					break;
 				}
 				case ACTION_GET_PRINT_METHOD: {
@@ -1350,31 +1358,31 @@ public class CMCompleteInfoActivity extends CommonActivity implements
 			switch (actionCode) {
 			case ACTION_GET_STREET_BLOCK_CUSTOMER:
 				// Cached under city, district and village codes joined together, e.g. codes "A",
-				// "B", "C" give key "ABC". The key is taken from the selection current when the
-				// response is stored. The blank-code entry at index 0 lets the street block stay
-				// unset.
-				mapStreetBlock.put(getCusAreaCode(), handler.getFormBeanList());
-				mapStreetBlock.get(getCusAreaCode()).add(
+				// "B", "C" give key "ABC". The key is the area the request was sent for, even if
+				// the user has since changed it. The blank-code entry at index 0 lets the street
+				// block stay unset.
+				handler.getFormBeanList().add(
 						0,
 						new City("", getResources().getString(
 								R.string.street_block_code)));
+				mapStreetBlock.put(parentCode, handler.getFormBeanList());
 				break;
 			case ACTION_GET_STREET_BLOCK_SUB:
-				mapStreetBlock.put(getSubAreaCode(), handler.getFormBeanList());
 				// A blank "choose" entry is added unless the service is "H" and cusType is "1". In
 				// that case validateInput requires a subscriber street block, so the first real
 				// block is preselected instead.
 				if(!"H".equals(customer.getServiceType()) || !"1".equals(cusType)){
-					mapStreetBlock.get(getSubAreaCode()).add(
+					handler.getFormBeanList().add(
 							0,
 							new City("", getResources().getString(
 									R.string.street_block_code)));
 				}
+				mapStreetBlock.put(parentCode, handler.getFormBeanList());
 				break;
 			case ACTION_GET_STREET_BLOCK_CONTRACT:
 				// No blank entry is added for the contract address, so the first returned street
 				// block is selected by default.
-				mapStreetBlock.put(getContractAreaCode(),
+				mapStreetBlock.put(parentCode,
 						handler.getFormBeanList());
 				break;
 			}
