@@ -99,12 +99,7 @@ public class ConnectorEfficiencyJobTest {
         StaffLogin.served(gw, "searchSubRequest");
         ((ListView) main.findViewById(R.id.manager_request_lv_result)).performItemClick(null, 0, 0);
         StaffLogin.served(gw, "getNextStepInfo");
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.buttManagerReqViewMap) != null) {
-                d.findViewById(R.id.buttManagerReqViewMap).performClick();
-                break;
-            }
-        }
+        UserFlow.dialogWith(R.id.buttManagerReqViewMap).findViewById(R.id.buttManagerReqViewMap).performClick();
         StaffLogin.served(gw, "getListCoordinate");
         StaffLogin.idle();
         assertEquals("301", gw.lastRequest("getListCoordinate").param("reqId"));

@@ -1,7 +1,6 @@
 package com.jalrolix.bss.viettelpos.vtc.salecontract;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -91,13 +89,7 @@ public class ContractTest {
         ListView requests = (ListView) view(R.id.manager_request_lv_result);
         requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
         SaleContractLogin.waitFor(gw, "getNextStepInfo", 1);
-        View next = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.buttManagerReqNextStep) != null) {
-                next = d.findViewById(R.id.buttManagerReqNextStep);
-            }
-        }
-        next.performClick();
+        UserFlow.dialogWith(R.id.buttManagerReqNextStep).findViewById(R.id.buttManagerReqNextStep).performClick();
         idle();
         assertTrue(screen() instanceof CreateContractFragment);
         SaleContractLogin.waitFor(gw, "getListImageType", 1);
@@ -188,11 +180,7 @@ public class ContractTest {
         ListView requests = (ListView) view(R.id.manager_request_lv_result);
         requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
         SaleContractLogin.waitFor(gw, "getNextStepInfo", 1);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.buttManagerReqNextStep) != null) {
-                d.findViewById(R.id.buttManagerReqNextStep).performClick();
-            }
-        }
+        UserFlow.dialogWith(R.id.buttManagerReqNextStep).findViewById(R.id.buttManagerReqNextStep).performClick();
         idle();
         SaleContractLogin.waitFor(gw, "getListImageType", 1);
         SaleContractLogin.waitFor(gw, "getListPrecinct", 1);

@@ -276,6 +276,17 @@ public final class UserFlow {
         return png;
     }
 
+    /** The dialog shown last that holds a view with this id. */
+    public static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog holds that view");
+    }
+
     /** Whether a progress dialog is still showing, even one that a later dialog covers. */
     public static boolean busy() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

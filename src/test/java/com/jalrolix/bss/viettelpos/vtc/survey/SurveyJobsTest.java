@@ -134,13 +134,7 @@ public class SurveyJobsTest {
         StaffLogin.served(gw, "getTeamCode");
         StaffLogin.served(gw, "getProject");
         assertEquals("5", gw.lastRequest("getTeamCode").param("stationId"));
-        Dialog info = null;
-        for (Dialog x : ShadowDialog.getShownDialogs()) {
-            if (x.isShowing() && x.findViewById(R.id.mkc_edt_01) != null) {
-                info = x;
-            }
-        }
-        return info;
+        return UserFlow.dialogWith(R.id.mkc_edt_01);
     }
 
     @Test

@@ -208,12 +208,7 @@ public class FtthRequestJobsTest {
         ListAllRequestActivity a = requestList();
         UserFlow.tap(firstRequest(a).findViewById(R.id.ivChangeAssignStaff));
         StaffLogin.served(gw, "getListShowroom");
-        Dialog d = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.findViewById(R.id.spnShowroom) != null) {
-                d = shown;
-            }
-        }
+        Dialog d = UserFlow.dialogWith(R.id.spnShowroom);
         final Spinner showrooms = (Spinner) d.findViewById(R.id.spnShowroom);
         StaffLogin.idle(() -> showrooms.getCount() > 1);
         showrooms.setSelection(1);
@@ -269,7 +264,7 @@ public class FtthRequestJobsTest {
         RecyclerView rows = (RecyclerView) a.findViewById(R.id.rcvRequest);
         UserFlow.tap(rows.getChildAt(0).findViewById(R.id.ivChangeAssignStaff));
         StaffLogin.served(gw, "getListShowroom");
-        Dialog d = TaskScreensTest.dialogWith(R.id.spnStaff);
+        Dialog d = UserFlow.dialogWith(R.id.spnStaff);
         ((Spinner) d.findViewById(R.id.spnShowroom)).setSelection(1);
         StaffLogin.idle();
         StaffLogin.served(gw, "getListStaffShowroom");
@@ -298,7 +293,7 @@ public class FtthRequestJobsTest {
         ListDetailBranchRequestActivity a = branchList();
         UserFlow.tap(a.getActionBar().getCustomView().findViewById(R.id.icReload));
         StaffLogin.served(gw, "getListShowroom");
-        Dialog search = TaskScreensTest.dialogWith(R.id.btnSearch);
+        Dialog search = UserFlow.dialogWith(R.id.btnSearch);
         UserFlow.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         UserFlow.tap(search.findViewById(R.id.btnSearch));
         StaffLogin.idle(() -> UserFlow.count(gw, "getInfoRegOnlineFtth") == 2 && UserFlow.handled());

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +39,7 @@ public class BundlePhoneJobTest extends TaskScreensTest {
         assertTrue(bundle.findViewById(R.id.btnAdd).isEnabled());
         bundle.findViewById(R.id.btnAdd).performClick();
         StaffLogin.idle();
-        Dialog confirm = dialogWith(R.id.btnRight);
+        Dialog confirm = UserFlow.dialogWith(R.id.btnRight);
         confirm.findViewById(R.id.btnRight).performClick();
         served("updateInfoCustomerBundle");
         assertEquals("85577777", gw.lastRequest("updateInfoCustomerBundle").param("isdn"));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.jalrolix.bss.viettelpos.vtc.R;
 import com.jalrolix.bss.viettelpos.vtc.start.StaffLogin;
+import com.jalrolix.bss.viettelpos.vtc.start.UserFlow;
 import com.jalrolix.bss.viettelpos.vtc.survey.mkc.res.Return;
 
 import org.junit.Test;
@@ -85,7 +86,7 @@ public class ConfirmLocationJobTest extends TaskScreensTest {
         assertEquals(map.getString(R.string.errorNetworkAccess), lastAlert());
         shadowOf(cm).setActiveNetworkInfo(online);
         map.findViewById(R.id.btnUpdateR).performClick();
-        Dialog radius = dialogWith(R.id.edtRadius);
+        Dialog radius = UserFlow.dialogWith(R.id.edtRadius);
         ((EditText) radius.findViewById(R.id.edtRadius)).setText("300");
         radius.findViewById(R.id.btnOk).performClick();
         served("surveyOnline");

@@ -126,7 +126,7 @@ public class CustomerRequestJobTest extends TaskScreensTest {
         lv.performItemClick(null, 0, 0);
         served("getNextStepInfo");
         assertEquals("301", gw.lastRequest("getNextStepInfo").param("subReqId"));
-        return dialogWith(R.id.buttManagerReqNextStep);
+        return UserFlow.dialogWith(R.id.buttManagerReqNextStep);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class CustomerRequestJobTest extends TaskScreensTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         served("getCancelRequestReasons");
-        Dialog reasons = dialogWith(R.id.buttDeleteReqDialogOk);
+        Dialog reasons = UserFlow.dialogWith(R.id.buttDeleteReqDialogOk);
         UserFlow.tap(reasons.findViewById(R.id.buttDeleteReqDialogOk));
         served("cancelRequest");
         String sent = gw.lastRequest("cancelRequest").body;

@@ -69,7 +69,7 @@ public class LookUpTaskJobTest extends TaskScreensTest {
         main.getActionBar().getCustomView().findViewById(R.id.btnSearch).performClick();
         served("getSourceType");
         assertEquals("2", gw.lastRequest("getSourceType").param("type"));
-        Dialog search = dialogWith(R.id.cancelTask_btt_search);
+        Dialog search = UserFlow.dialogWith(R.id.cancelTask_btt_search);
         final Spinner types = (Spinner) search.findViewById(R.id.cancelTask_spin_taskTypeAd);
         final Spinner progress = (Spinner) search.findViewById(R.id.cancelTask_spin_Progress);
         final Spinner services = (Spinner) search.findViewById(R.id.cancelTask_spin_Service);

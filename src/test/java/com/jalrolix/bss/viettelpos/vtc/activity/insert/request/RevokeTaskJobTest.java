@@ -42,7 +42,7 @@ public class RevokeTaskJobTest extends TaskScreensTest {
         UserFlow.tap(lv.getChildAt(0).findViewById(R.id.revoke_result_bt));
         served("detailRevokeTask");
         StaffLogin.idle();
-        Dialog confirm = dialogWith(R.id.confirm_revoke_btt_update);
+        Dialog confirm = UserFlow.dialogWith(R.id.confirm_revoke_btt_update);
         UserFlow.tap(confirm.findViewById(R.id.confirm_revoke_btt_update));
         assertEquals(current().getString(R.string.errorInputReason), ShadowToast.getTextOfLatestToast());
         assertNull(gw.lastRequest("revokeTask"));

@@ -146,17 +146,6 @@ public abstract class TaskScreensTest {
         return "";
     }
 
-    /** The dialog shown last that holds a view with this id. */
-    public static Dialog dialogWith(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog holds that view");
-    }
-
     /** Picks tab i of the screen's action bar; the frame a device then draws moves its pager there. */
     static void tab(Activity a, int i) {
         a.getActionBar().setSelectedNavigationItem(i);

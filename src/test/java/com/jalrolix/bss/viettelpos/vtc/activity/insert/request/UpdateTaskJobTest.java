@@ -55,7 +55,7 @@ public class UpdateTaskJobTest extends TaskScreensTest {
                 + "<createDate>05/01/2020 09:30:00</createDate><createUser>G1</createUser></return>");
         update.findViewById(R.id.edAccBundleTv).performClick();
         served("getAccBundleTvInfo");
-        android.app.Dialog info = dialogWith(R.id.tv_bundle_info_account);
+        android.app.Dialog info = UserFlow.dialogWith(R.id.tv_bundle_info_account);
         assertEquals("tv81", ((TextView) info.findViewById(R.id.tv_bundle_info_account)).getText().toString());
         assertEquals("05/01/2020", ((TextView) info.findViewById(R.id.tv_bundle_info_create_date)).getText().toString());
     }
