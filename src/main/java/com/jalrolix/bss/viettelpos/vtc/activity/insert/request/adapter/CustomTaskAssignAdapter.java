@@ -291,6 +291,7 @@ public class CustomTaskAssignAdapter extends BaseAdapter {
             // Collapse runs from the current height down to 0.
             slideAnimator(holder2.taskInfo, holder2.taskInfo.getHeight(), 0).start();
         }
+        holder2.custInfo.setVisibility(position == selectCust ? View.VISIBLE : View.GONE);
         holder2.txtLoadMoreCust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
