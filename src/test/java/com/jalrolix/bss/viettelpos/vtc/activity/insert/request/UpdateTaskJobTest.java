@@ -87,22 +87,35 @@ public class UpdateTaskJobTest extends TaskScreensTest {
         return sb.toString();
     }
 
-    @Test
-    public void makesANumberThatStartsTheTaskNameTappable() throws Exception {
+    /** The row of the one task listed, given these elements of its reply, in the tasks to update. */
+    private android.view.View listedTask(String task) throws Exception {
         startFbb("SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
         gw.reply("getListTaskForUpdate", "<return><errorCode>0</errorCode><taskUpdate><taskMngtId>81</taskMngtId>"
-                + "<account>acc81</account><status>2</status><taskName>012345678 asks for a visit</taskName>"
-                + "<limitDate>01/01/2030 08:00</limitDate></taskUpdate></return>");
+                + "<account>acc81</account><status>2</status><limitDate>01/01/2030 08:00</limitDate>" + task
+                + "</taskUpdate></return>");
         UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
         RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
         UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
         served("getListTaskForUpdate");
         RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        TextView task = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTask);
+        return rv.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void makesANumberThatStartsTheTaskNameTappable() throws Exception {
+        TextView task = (TextView) listedTask("<taskName>012345678 asks for a visit</taskName>").findViewById(R.id.tvTask);
         assertEquals("012345678 asks for a visit", task.getText().toString());
         android.text.Spanned shown = (android.text.Spanned) task.getText();
         android.text.style.ClickableSpan[] links = shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class);
         assertEquals(1, links.length);
         assertEquals("012345678", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
+    }
+
+    @Test
+    public void theNextBonusStepOfATaskShowsTheHoursAtWhichItApplies() throws Exception {
+        TextView next = (TextView) listedTask("<taskName>Install</taskName><bonusSalary><totalTime>3.5</totalTime>"
+                + "<currentDeadline>4.0</currentDeadline><currentBonus>2.0</currentBonus><nextDeadline>8.0</nextDeadline>"
+                + "<nextBonus>-1.0</nextBonus></bonusSalary>").findViewById(R.id.tv_content_next_step);
+        assertEquals(">= 8.0 (h) - " + main.getString(R.string.contentMinus) + ": 1.0$", next.getText().toString());
     }
 }

@@ -241,7 +241,6 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                     strCurrentBonus = activity.getResources().getString(R.string.contentMinus);
                 }
                 float fCurrentBonusAbs = Math.abs(model.getCurrentBonus());
-                float fCurrentStep = model.getCurrentDeadline();
 
                 float fNextBonus = 0;
                 // Without a next deadline or next bonus the next-step line is hidden. The next
@@ -257,9 +256,8 @@ public class TaskUpdateAdapter extends RecyclerView.Adapter<TaskUpdateAdapter.Vi
                     }
                 }
                 holder.tv_content_totalTime.setText(fTotalTime + " (h)" + " - " + strCurrentBonus + ": " + fCurrentBonusAbs + "$");
-                // The threshold shown here is currentDeadline. nextDeadline only decides whether
-                // the line is visible.
-                holder.tv_content_next_step.setText(">= " + fCurrentStep + " (h)" + " - " + strNextBonus + ": " + fNextBonus + "$");
+                // The next step's threshold is nextDeadline, the hours at which the next bonus applies.
+                holder.tv_content_next_step.setText(">= " + model.getNextDeadline() + " (h)" + " - " + strNextBonus + ": " + fNextBonus + "$");
             } else {
                 holder.lnTotalTime.setVisibility(View.GONE);
                 holder.lnNextStep.setVisibility(View.GONE);
