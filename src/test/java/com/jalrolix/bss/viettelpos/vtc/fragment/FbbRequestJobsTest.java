@@ -347,6 +347,12 @@ public class FbbRequestJobsTest {
     }
 
     @Test
+    public void requestWithoutAServiceTypeOpensItsConnectorPage() {
+        View page = connectorOfDetail("<infastructureDetail><boardId>4</boardId></infastructureDetail>");
+        assertTrue(page.findViewById(R.id.updateInfras_spin_Broad).isShown());
+    }
+
+    @Test
     public void anApprovalAnsweredAfterTheUserLeftTheDetailIsDropped() {
         gw.reply("rejectOrApproveSubFbConfig", "<return><errorCode>1</errorCode><errorDecription>Already approved</errorDecription></return>");
         ActivityController<RequestFBBInformation> detail = openDetail("<serviceType>F</serviceType>"

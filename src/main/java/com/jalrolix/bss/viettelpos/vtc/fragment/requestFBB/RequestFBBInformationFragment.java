@@ -688,7 +688,7 @@ public class RequestFBBInformationFragment extends Fragment {
         String serviceType = act.req.getTagVal("serviceType");
         // A GPON request hides the line number and plate fields whatever serviceType is. Otherwise
         // "A" shows them and "F" hides them, and any other value keeps the layout's own
-        // visibility. serviceType must be non-null for a request that is not GPON.
+        // visibility, as does a request without serviceType.
         if ("true".equals(isGponText)) {
             isGpon = true;
             ll_show_line_number.setVisibility(View.GONE);
@@ -697,13 +697,13 @@ public class RequestFBBInformationFragment extends Fragment {
             ll_show_plate_box_a.setVisibility(View.GONE);
             ll_show_plate_box_b.setVisibility(View.GONE);
         } else {
-            if (serviceType.equals("A")) {
+            if ("A".equals(serviceType)) {
                 ll_show_line_number.setVisibility(View.VISIBLE);
                 ll_show_plate_a.setVisibility(View.VISIBLE);
                 ll_show_plate_b.setVisibility(View.VISIBLE);
                 ll_show_plate_box_a.setVisibility(View.VISIBLE);
                 ll_show_plate_box_b.setVisibility(View.VISIBLE);
-            } else if (serviceType.equals("F")) {
+            } else if ("F".equals(serviceType)) {
                 ll_show_line_number.setVisibility(View.GONE);
                 ll_show_plate_a.setVisibility(View.GONE);
                 ll_show_plate_b.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ public class RequestFBBInformationFragment extends Fragment {
             }
             fillSpinner(spinnerPortNo, selectedPort);
         } else {
-            if (serviceType.equals("A")) {
+            if ("A".equals(serviceType)) {
                 // For service type "A" the board list fills spinnerBroad, keyed by the detail's
                 // boardId.
                 ArrayList<Boards> arrBoards = act.req.parseXMLToListObject("boards", Boards.class);
@@ -934,7 +934,7 @@ public class RequestFBBInformationFragment extends Fragment {
                     }
                 }
                 fillSpinner(spinnerDSlam, selectedDslam);
-            } else if (serviceType.equals("F")) { // Neu la dich vu fiber
+            } else if ("F".equals(serviceType)) { // Neu la dich vu fiber
                 Spinner spport = view.findViewById(R.id.updateInfras_spin_port);
                 CheckBox cbIsOutdoor = view.findViewById(R.id.cb_is_outdoor);
 
