@@ -20,11 +20,10 @@ public class SyncDataAdapter extends BaseAdapter {
     private List<SyncData> listData;
     private LayoutInflater layoutInflater;
     /**
-     * These are public static, so they are shared by all instances and always point at the views
-     * of the last row built by getView.
+     * These always point at the views of the last row built by getView.
      */
-    public static TextView tvTotal, tvDone;
-    public static ImageView imv;
+    public TextView tvTotal, tvDone;
+    public ImageView imv;
 
     public SyncDataAdapter(List<SyncData> listData, LayoutInflater layoutInflater) {
         this.listData = listData;
