@@ -56,12 +56,11 @@ public abstract class TaskScreensTest {
      * progress) and its update screen; infoExtra is added to the task's inforTaskToUpdate reply.
      */
     protected UpdateTaskActivity openUpdate(String sourceType, String progress, String infoExtra) throws Exception {
-        startFbb("SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
-        gw.reply("getListTaskForUpdate", "<return><errorCode>0</errorCode><taskUpdate><taskMngtId>81</taskMngtId>"
-                + "<taskStaffMngtId>91</taskStaffMngtId><telServiceId>4</telServiceId><account>acc81</account>"
-                + "<sourceType>" + sourceType + "</sourceType><status>2</status><taskName>Install</taskName>"
-                + "<distanceToInfra>750</distanceToInfra><custTelFax>012345</custTelFax><limitDate>01/01/2030 08:00</limitDate>"
-                + "</taskUpdate></return>");
+        View task = listedTask("<taskStaffMngtId>91</taskStaffMngtId><telServiceId>4</telServiceId>"
+                + "<sourceType>" + sourceType + "</sourceType><taskName>Install</taskName>"
+                + "<distanceToInfra>750</distanceToInfra><custTelFax>012345</custTelFax>");
+        assertTrue(current() instanceof SearchTaskUpdateFragment1);
+        assertTrue(gw.lastRequest("getListTaskForUpdate").body.contains("<pageSize>10</pageSize>"));
         gw.reply("getInforTaskToUpdate", "<return><errorCode>0</errorCode><serviceType>FTTH</serviceType>"
                 + "<inforTaskToUpdate><taskMngtId>81</taskMngtId><taskStaffMngtId>91</taskStaffMngtId>"
                 + "<taskStaffProgress>" + progress + "</taskStaffProgress><subId>5</subId><telServiceId>4</telServiceId>"
@@ -70,19 +69,26 @@ public abstract class TaskScreensTest {
         gw.reply("getProgressForUpdateInfoTask", "<return><errorCode>0</errorCode>"
                 + "<taskProgress><code>2</code><description>Working</description></taskProgress>"
                 + "<taskProgress><code>3</code><description>Finished</description></taskProgress></return>");
-        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
-        RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
-        assertTrue(current() instanceof SearchTaskUpdateFragment1);
-        served("getListTaskForUpdate");
-        assertTrue(gw.lastRequest("getListTaskForUpdate").body.contains("<pageSize>10</pageSize>"));
-        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        UserFlow.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        UserFlow.tap(task);
         served("getInforTaskToUpdate");
         assertEquals("91", gw.lastRequest("getInforTaskToUpdate").param("staffTaskMngtId"));
         UpdateTaskActivity update = started(main, UpdateTaskActivity.class);
         served("getProgressForUpdateInfoTask");
         return update;
+    }
+
+    /** The row of the one task listed, given these elements of its reply, in the tasks to update. */
+    protected View listedTask(String task) throws Exception {
+        startFbb("SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
+        gw.reply("getListTaskForUpdate", "<return><errorCode>0</errorCode><taskUpdate><taskMngtId>81</taskMngtId>"
+                + "<account>acc81</account><status>2</status><limitDate>01/01/2030 08:00</limitDate>" + task
+                + "</taskUpdate></return>");
+        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
+        RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
+        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
+        served("getListTaskForUpdate");
+        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
+        return rv.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @After

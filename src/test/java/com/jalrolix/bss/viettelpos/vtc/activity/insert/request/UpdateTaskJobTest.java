@@ -1,6 +1,5 @@
 package com.jalrolix.bss.viettelpos.vtc.activity.insert.request;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,20 +84,6 @@ public class UpdateTaskJobTest extends TaskScreensTest {
             }
         }
         return sb.toString();
-    }
-
-    /** The row of the one task listed, given these elements of its reply, in the tasks to update. */
-    private android.view.View listedTask(String task) throws Exception {
-        startFbb("SP_BRCD.TASK_MANAGEMENT", "UPDATE_TASK_MANAGEMENT");
-        gw.reply("getListTaskForUpdate", "<return><errorCode>0</errorCode><taskUpdate><taskMngtId>81</taskMngtId>"
-                + "<account>acc81</account><status>2</status><limitDate>01/01/2030 08:00</limitDate>" + task
-                + "</taskUpdate></return>");
-        UserFlow.tap(main.findViewById(R.id.relativeTaskmanageFixBB));
-        RecyclerView menu = (RecyclerView) current().getView().findViewById(R.id.recyclerView);
-        UserFlow.tap(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootLayout));
-        served("getListTaskForUpdate");
-        RecyclerView rv = (RecyclerView) current().getView().findViewById(R.id.recyclerAssignTask);
-        return rv.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
